@@ -1,0 +1,15 @@
+package com.ixlevan.gl.core;
+
+/**
+ * Posts work to a render thread, and checks whether the caller is already on it.
+ */
+public interface TaskDispatcher {
+
+    boolean post(Runnable r);
+
+    boolean postDelayed(Runnable r);
+
+    boolean removeCallbacks(Runnable r);
+
+    public boolean isCurrentThread();
+}

@@ -1,0 +1,7 @@
+package com.ixlevan.gl.core.program;
+
+/**
+ * Declares nothing beyond ProgramDescriptor.
+ */
+public interface ProgramDescriptorBase extends ProgramDescriptor{
+}

@@ -1,0 +1,120 @@
+package com.ixlevan.rooms.common;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.LongSparseArray;
+
+import com.selvedex.uikit.util.Logger2;
+import com.ixlevan.pal.core.IPreloadImageDelegate;
+import com.ixlevan.pal.core.IPreloadProvider;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Preloads images and reports each result once to its delegate, unless the preload was cancelled
+ * first.
+ */
+public class ImagePreloadProvider extends IPreloadProvider {
+    private Context mContext;
+    private Executor mExecutor;
+    /**
+     * Keyed by item id; a second preload for the same id replaces the earlier entry, so the first
+     * one to finish notifies and removes it for both.
+     */
+    private LongSparseArray<com.facebook.d.c_2<Void>> mPendingPreloads;
+
+    public ImagePreloadProvider(Context context) {
+        mContext = context;
+        // A single thread runs every subscriber callback in sequence.
+        mExecutor = Executors.newSingleThreadExecutor();
+        mPendingPreloads = new LongSparseArray<>();
+    }
+
+    @Override
+    public void preloadImage(long itemId, String url, IPreloadImageDelegate delegate) {
+        {
+            StringBuffer builder = new StringBuffer();
+            builder.append("(ImagePreloadProvider.java:39) preloadImage ")
+                    .append("ItemId: ").append(itemId).append(", url: ").append(url);
+            Logger2.d("ImagePreloadProvider", builder.toString());
+        }
+        Uri uri = Uri.parse(url);
+        com.facebook.d.c_2<Void> dataSource = com.facebook.drawee.a.a.c_2.c().c(
+                com.facebook.imagepipeline.n.b_2.a(uri).o(),
+                mContext);
+        // Registered before subscribing, so a callback that fires right away still finds the
+        // entry.
+        mPendingPreloads.put(itemId, dataSource);
+        dataSource.a(new ImagePreloadSubscriber(itemId, delegate), mExecutor);
+    }
+
+    @Override
+    public void cancelAllPreloadImages() {
+        {
+            StringBuffer builder = new StringBuffer();
+            builder.append("(ImagePreloadProvider.java:51) cancelAllPreloadImages ").append("Enter");
+            Logger2.d("ImagePreloadProvider", builder.toString());
+        }
+        // Only forgets the pending entries; the data sources keep running, but their callbacks
+        // then find no entry and skip the delegate.
+        mPendingPreloads.clear();
+    }
+
+    @Override
+    public int getThumbImageMaxWidth() {
+        return mContext.getResources().getDimensionPixelSize(AppResources.Dimens.thumbImageMaxWidth);
+    }
+
+    private class ImagePreloadSubscriber extends com.facebook.d.b_2<Void> {
+
+        private long itemId;
+        private IPreloadImageDelegate delegate;
+
+        private ImagePreloadSubscriber(long itemId, IPreloadImageDelegate delegate) {
+            this.itemId = itemId;
+            this.delegate = delegate;
+        }
+
+        // new result callback
+        @Override
+        protected void e(com.facebook.d.c_2<Void> dataSource) {
+            // Intermediate results are ignored; only the final one notifies.
+            if (!dataSource.b()) {
+                {
+                    StringBuffer builder = new StringBuffer();
+                    builder.append("(ImagePreloadProvider.java:73) onNewResultImpl ")
+                            .append("ItemId: ").append(itemId).append(", data source is not finished");
+                    Logger2.d("ImagePreloadProvider", builder.toString());
+                }
+                return;
+            }
+            // Closes the data source before notifying; the result itself is not read here.
+            dataSource.h();
+            // Notify only while the preload is still pending
+            if (null != mPendingPreloads.get(itemId, null)) {
+                delegate.onPreloaded(itemId, true);
+            }
+            // Removing after notifying makes any later callback for this id quiet.
+            mPendingPreloads.remove(itemId);
+        }
+
+        // failure callback
+        @Override
+        protected void f(com.facebook.d.c_2<Void> dataSource) {
+            // A failure reaches the delegate as false.
+            dataSource.h();
+            {
+                StringBuffer builder = new StringBuffer();
+                builder.append("(ImagePreloadProvider.java:86) onFailureImpl ")
+                        .append("ItemId: ").append(itemId);
+                Logger2.d("ImagePreloadProvider", builder.toString());
+            }
+            // Notify only while the preload is still pending
+            if (null != mPendingPreloads.get(itemId, null)) {
+                delegate.onPreloaded(itemId, false);
+            }
+            mPendingPreloads.remove(itemId);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixlevan.rooms.common.config
+
+data class BackgroundImageAsset(
+    var imageURL: String = "",
+    var startTime: String = ""
+)

@@ -1,0 +1,5 @@
+package com.ixlevan.rooms.common.debug.command
+
+interface RemoteCommandListener {
+    fun onCommand(command: RemoteCommandTool.RemoteCommand)
+}

@@ -1,0 +1,85 @@
+package com.ixlevan.rooms.common.debug.env
+
+import android.content.Context
+import android.util.SparseArray
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.ixlevan.rooms.common.AppResources
+
+class EnvPagerAdapter(
+    private val context: Context,
+    private val fragmentManager: FragmentManager,
+    private val envId: Long,
+    private val envEditMode: EnvEditMode
+) : androidx.fragment.app.q(fragmentManager) {
+    private val fragmentClasses: List<Class<out Fragment>> =
+        listOf(EnvEdit2Fragment::class.java, EnvEditFragment::class.java)
+
+    private val fragmentTags: SparseArray<String> = SparseArray(fragmentClasses.size)
+
+    private val editIndex = if (fragmentClasses.contains(EnvEditFragment::class.java)) {
+        fragmentClasses.indexOf(EnvEditFragment::class.java)
+    } else null
+
+    val editFragment: EnvEditFragment?
+        get() {
+            return editIndex?.let {
+                getFragmentAt(it) as? EnvEditFragment
+            }
+        }
+
+    private val listIndex = if (fragmentClasses.contains(EnvEdit2Fragment::class.java)) {
+        fragmentClasses.indexOf(EnvEdit2Fragment::class.java)
+    } else null
+
+    val listFragment: EnvEdit2Fragment?
+        get() = listIndex?.let {
+            getFragmentAt(it) as? EnvEdit2Fragment
+        }
+
+    override fun getItem(position: Int): Fragment {
+        // Obtain the fragment class from the list using the position.
+        val fragmentClass = fragmentClasses[position]
+        return if (fragmentClass == EnvEdit2Fragment::class.java) {
+            EnvEdit2Fragment.factory.create(envId, envEditMode)
+        } else {
+            // Use the newInstance() method to create a new instance of the fragment.
+            fragmentClass.newInstance()
+        }
+    }
+
+    override fun getCount(): Int {
+        // Return the total number of pages.
+        return fragmentClasses.size
+    }
+
+    /**
+     * Remembers the tag of each instantiated fragment so it can be looked up again by position.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        (fragment as? Fragment)?.tag?.let { tag ->
+            fragmentTags.put(position, tag)
+        }
+
+        return fragment
+    }
+
+    /**
+     * Return the title for each page based on its position.
+     */
+    override fun getPageTitle(position: Int): CharSequence {
+        return if (listIndex != null && position == listIndex) {
+            context.getString(AppResources.StringResources.envListPageTitle)
+        } else {
+            context.getString(AppResources.StringResources.envEditPageTitle)
+        }
+    }
+
+    fun getFragmentAt(position: Int): Fragment? {
+        return fragmentTags[position]?.let {
+            fragmentManager.findFragmentByTag(it)
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.ixlevan.rooms.common.debug.env
+
+import android.os.Bundle
+import androidx.viewpager.widget.ViewPager
+import com.selvedex.core.common.EEnvType
+import com.google.android.material.tabs.TabLayout
+import com.ixlevan.rooms.common.AppResources
+import com.ixlevan.rooms.common.base.AbstractRoomsActivity
+
+/**
+ * Lists environments with one page per type in envTypes; a change on one page reloads the others.
+ */
+class EnvSettingsActivity : AbstractRoomsActivity(), EnvListFragment.EnvResultListener,
+    EnvListFragment.EnvSelectionListener {
+
+    private lateinit var pagerAdapter: EnvPagerAdapter2
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(AppResources.LayoutResources.envSettingsActivity)
+        close()
+        isThirdPartyDialIn()
+    }
+
+    override fun setupAppBar() = false
+
+    override fun getAppBarLayoutId() = AppResources.LayoutResources.envSettingsAppBar
+
+    private fun close() {
+        val pageItemList = mutableListOf<EnvPageItem>()
+        // Page order follows envTypes, so index 0 is stable and index 1 is custom.
+        envTypes.forEach { envType -> pageItemList.add(EnvPageItem(this, envType)) }
+        pagerAdapter = EnvPagerAdapter2(supportFragmentManager, pageItemList)
+        val pager = findViewById<ViewPager>(AppResources.IdResources.viewpager)
+        pager.adapter = pagerAdapter
+    }
+
+    override fun onSelectionChanged() {
+        refreshPages(false)
+    }
+
+    override fun onEnvUpdated() {
+        refreshPages(true)
+        // Switches to page 1, the custom environment list, where an updated environment is listed.
+        findViewById<ViewPager>(AppResources.IdResources.viewpager)?.setCurrentItem(1, true)
+    }
+
+    private fun refreshPages(isEnvUpdated: Boolean) {
+        val pager = findViewById<ViewPager>(AppResources.IdResources.viewpager)
+        for (index in 0 until pagerAdapter.count) {
+            // The current page is skipped because it caused the change and is taken to be up to
+            // date already; only the other pages are reloaded.
+            if (index != pager.currentItem) {
+                (pagerAdapter.getFragment(index) as? EnvListFragment)?.let {
+                    it.loadEnvList()
+                    if (isEnvUpdated) {
+                        // Scrolls to the end so a newly added entry, which goes last, comes into
+                        // view.
+                        it.scrollToLast()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Despite its name, this only links the tab bar to the pager, and must run after close() has
+     * set the adapter.
+     */
+    private fun isThirdPartyDialIn() {
+        val tabs = findViewById<TabLayout>(AppResources.IdResources.envSettingsTabs)
+        tabs.setupWithViewPager(findViewById<ViewPager>(AppResources.IdResources.viewpager))
+    }
+
+    companion object {
+        private val envTypes = listOf(EEnvType.ENV_STABLE, EEnvType.ENV_CUSTOM)
+    }
+}

@@ -1,0 +1,96 @@
+package com.ixlevan.rooms.common.meetingid
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.Group
+import com.selvedex.uikit.util.HtmlUtils
+import com.ixlevan.rooms.common.AppResources
+import com.ixlevan.rooms.common.brand.getBrandByBrandId
+import com.ixlevan.rooms.common.config.CarrierProvider
+import com.ixlevan.rooms.common.profile.info.getCurrentUserName
+
+class MeetingPairingView(private val context: Context,
+                         viewGroup: ViewGroup,
+                         isSharing: Boolean,
+                         showPairingCode: Boolean
+) : SharingItemView {
+    private val rootView: View =
+            LayoutInflater.from(context).inflate(AppResources.LayoutResources.meetingPairingView, viewGroup, false)
+
+    private val gotoVideoTabText: TextView = rootView.findViewById(AppResources.IdResources.gotoVideoTabText)
+    private val enterMeetingIdText: TextView = rootView.findViewById(AppResources.IdResources.enterMeetingIdText)
+    private val enterMeetingIdProgressBar: ProgressBar =
+            rootView.findViewById(AppResources.IdResources.enterMeetingIdProgressBar)
+    private val selectRoomText: TextView = rootView.findViewById(AppResources.IdResources.selectRoomText)
+    private val shareMeetingIdText: TextView = rootView.findViewById(AppResources.IdResources.shareMeetingIdText)
+    private val shareMeetingIdProgressBar: ProgressBar =
+            rootView.findViewById(AppResources.IdResources.shareMeetingIdProgressBar)
+
+    private val enterPairingCodeText: TextView = rootView.findViewById(AppResources.IdResources.enterPairingCodeText)
+    private val pairingCodeProgressBar: ProgressBar = rootView.findViewById(AppResources.IdResources.pairingCodeProgressBar)
+    private val pairingCodeGroup: Group = rootView.findViewById(AppResources.IdResources.pairingCodeGroup)
+
+    init {
+        gotoVideoTabText.text = HtmlUtils.fromHtml(context.getString(
+            when (getBrandByBrandId()) {
+                CarrierProvider.IXLEVAN -> AppResources.StringResources.gotoVideoTabIxleVan
+                else -> AppResources.StringResources.gotoVideoTabOther
+            }
+        ))
+        val roomName = getCurrentUserName()
+        selectRoomText.text = HtmlUtils.fromHtml(
+            context.getString(AppResources.StringResources.selectRoomWithName, roomName)
+        )
+
+        bindMeetingId("")
+        bindActivatePairingCodeText("")
+        updateVisibility(isSharing, showPairingCode)
+    }
+
+    override fun getView(): View {
+        return rootView
+    }
+
+    override fun bindMeetingId(meetingId: String) {
+        enterMeetingIdText.text = HtmlUtils.fromHtml(
+            context.getString(AppResources.StringResources.enterMeetingIdMessage, meetingId))
+        // A progress bar is shown until a meeting id is available
+        val showProgress = meetingId.isBlank()
+        enterMeetingIdProgressBar.visibility = if (showProgress) View.VISIBLE else View.GONE
+        enterMeetingIdProgressBar.isEnabled = showProgress
+        shareMeetingIdText.text = context.getString(AppResources.StringResources.shareMeetingIdMessage, meetingId)
+        shareMeetingIdProgressBar.visibility = if (showProgress) View.VISIBLE else View.GONE
+        shareMeetingIdProgressBar.isEnabled = showProgress
+    }
+
+    fun bindActivatePairingCodeText(pairCode: String) {
+        enterPairingCodeText.text = HtmlUtils.fromHtml(
+            context.getString(AppResources.StringResources.pairingCodeInstruction, pairCode))
+        val showProgress = pairCode.isBlank()
+        pairingCodeProgressBar.visibility = if (showProgress) View.VISIBLE else View.GONE
+        pairingCodeProgressBar.isEnabled = showProgress
+    }
+
+    private fun updateVisibility(isSharing: Boolean, showPairingCode: Boolean) {
+        enterMeetingIdText.visibility = if (isSharing) View.GONE else View.VISIBLE
+        enterMeetingIdProgressBar.visibility =
+                    if (enterMeetingIdProgressBar.isEnabled &&
+                        !isSharing) View.VISIBLE else View.GONE
+        selectRoomText.visibility = if (isSharing) View.VISIBLE else View.GONE
+        shareMeetingIdText.visibility = if (isSharing) View.VISIBLE else View.GONE
+        shareMeetingIdProgressBar.visibility =
+            if (shareMeetingIdProgressBar.isEnabled &&
+                isSharing) View.VISIBLE else View.GONE
+
+
+        pairingCodeGroup.visibility = if (isSharing && showPairingCode) View.VISIBLE else View.GONE
+        pairingCodeProgressBar.visibility =
+            if (pairingCodeProgressBar.isEnabled &&
+                isSharing && showPairingCode) View.VISIBLE else View.GONE
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixlevan.rooms.common.preference;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.ixlevan.rooms.common.AppResources;
+
+/**
+ * Same behaviour as its parent, but inflated from the with-tips layout.
+ */
+public class EditTextWithTipsPreference extends CleanableEditTextPreference {
+    @Override
+    public int f() {
+        return AppResources.layout.edit_text_with_tips_preference;
+    }
+
+    public EditTextWithTipsPreference(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+}

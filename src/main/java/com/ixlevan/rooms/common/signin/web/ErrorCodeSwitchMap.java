@@ -1,0 +1,4 @@
+package com.ixlevan.rooms.common.signin.web;
+
+public final class ErrorCodeSwitchMap {
+}

@@ -1,0 +1,17 @@
+package com.ixlevan.rooms.common.widget
+
+import androidx.lifecycle.Lifecycle
+import com.selvedex.uikit.base.AliveCheckable
+
+abstract class LifecycleAwareBase(private val lifecycle: Lifecycle) :
+    AliveCheckable {
+    /**
+     * Alive from CREATED onward, including STARTED and RESUMED; false once the lifecycle is
+     * DESTROYED or still INITIALIZED.
+     */
+    override val isAlive: Boolean
+        get() = lifecycle.currentState.run {
+            this.isAtLeast(Lifecycle.State.CREATED)
+        }
+
+}

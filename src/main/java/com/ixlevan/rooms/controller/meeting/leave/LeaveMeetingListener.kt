@@ -1,0 +1,12 @@
+package com.ixlevan.rooms.controller.meeting.leave
+
+interface LeaveMeetingListener {
+    fun onLeave()
+
+    fun onEndMeeting()
+
+    /**
+     * Breakout Room
+     */
+    fun onReturnToMain()
+}

@@ -1,0 +1,169 @@
+package com.ixlevan.rooms.controller.meeting.ui.camera
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Switch
+import android.widget.TextView
+import androidx.constraintlayout.widget.Group
+import androidx.core.g.z
+import com.selvedex.core.rcv.EHardwareActiontype
+import com.selvedex.core.rcv.IHardwareInfo
+import com.selvedex.tracking.event.TrackingEvent
+import com.selvedex.provider.ProviderHolder
+import com.selvedex.uikit.util.AlertDialogs
+import com.ixlevan.rooms.common.feature.FeatureCode
+import com.ixlevan.rooms.common.feature.GapFeature
+import com.ixlevan.rooms.common.loginsight.LogInsightActions
+import com.ixlevan.rooms.common.loginsight.LogInsightManager
+import com.ixlevan.rooms.common.runtime.AppUtil
+import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.widget.banner.BaseEventBannerFragment
+import com.ixlevan.rooms.platform.impl.device.isActionSupported
+
+/**
+ * Dialog for auto framing and PTZ of the active camera; it acquires settings control on view
+ * creation and releases it in l().
+ */
+class PtzControlFragment: BaseEventBannerFragment(),
+    ProviderHolder, PtzControlView, PtzPanelFragment.VideoStateListener {
+
+    override val provider: TrackingEvent
+        get() = TrackingEvent("Meeting", "RCV_RoomsController_PtzPanel")
+    private var autoFramingSwitch: Switch? = null
+    private var autoFramingActive = false
+    private var ptzPanel: PtzPanelFragment? = null
+    private var titleView: TextView? = null
+    private var autoFramingGroup: Group? = null
+    private var presenter = PtzControlPresenter(this)
+    private val autoFramingFeature = GapFeature(FeatureCode.AUTO_FRAMING)
+
+    /**
+     * Despite its name this only lazily builds and caches the PTZ panel and does not leave the
+     * meeting.
+     */
+    private fun leaveMeeting(): PtzPanelFragment? {
+        if (ptzPanel == null) {
+            ptzPanel = PtzPanelFragment().also {
+                it.setVideoStateListener(this)
+            }
+        }
+        return ptzPanel
+    }
+
+    override fun c(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? =
+        inflater.inflate(ControllerResources.LayoutRes.ptzControlFragment, container, false)
+
+    override fun a(view: View, savedInstanceState: Bundle?) {
+        super.a(view, savedInstanceState)
+        setTitleText(b_(ControllerResources.StringRes.ptzDialogTitle))
+        setSubtitleText(b_(ControllerResources.StringRes.ptzDialogSubtitle))
+        titleView = view.findViewById(ControllerResources.IdRes.cameraNameText)
+        autoFramingSwitch = view.findViewById(ControllerResources.IdRes.autoFramingSwitch)
+        autoFramingGroup = view.findViewById(ControllerResources.IdRes.autoFramingGroup)
+        autoFramingSwitch?.setOnClickListener {
+            val context = requireContext()
+            // Without network the click is undone by flipping the switch back, since the switch
+            // already toggled itself.
+            if (!AppUtil.checkNetworkOrShowDialog(context)) {
+                autoFramingSwitch?.apply {
+                    isChecked = !isChecked
+                }
+                return@setOnClickListener
+            }
+            val isChecked = (it as Switch).isChecked
+            presenter.setPtzEnabled(isChecked)
+            // Auto framing on swaps in an empty placeholder; off shows the manual PTZ panel.
+            if (isChecked) {
+                updateActionVisibility()
+            } else {
+                onSubmit()
+            }
+        }
+
+        autoFramingFeature.subscribeCallback { isCompatible ->
+            autoFramingGroup?.let { group ->
+                z.a(group, isCompatible && autoFramingActive)
+            }
+        }
+        presenter.start()
+        presenter.acquireControl()
+        LogInsightManager.instance.attachFragmentLogging(this)
+    }
+
+    override fun updatePtzState(enabled: Boolean, temp: Boolean) {
+        autoFramingSwitch?.isChecked = enabled
+        if (enabled) {
+            updateActionVisibility()
+        } else {
+            onSubmit()
+        }
+        LogInsightActions.instance.logBooleanFlag(enabled)
+    }
+
+    /**
+     * A failed auto framing request reverts the switch to its previous state before alerting.
+     */
+    override fun onPtzUnavailable() {
+        autoFramingSwitch?.apply {
+            isChecked = !isChecked
+        }
+        val context = requireContext()
+        AlertDialogs.showAlertDialog(
+            context,
+            ControllerResources.StringRes.ptzUnavailableTitle,
+            ControllerResources.StringRes.ptzUnavailableMessage
+        )
+    }
+
+    override fun onCameraListUpdated(cameras: List<IHardwareInfo>) {
+        // An empty list or one with no activated camera closes the dialog.
+        if (cameras.isEmpty()) {
+            d()
+        }
+        cameras.firstOrNull { it.isActivated }?.let {
+            autoFramingActive =
+                it.isActionSupported(EHardwareActiontype.CAMERA_AUTO_FRAMING)
+            autoFramingGroup?.let { group ->
+                z.a(group, autoFramingActive && autoFramingFeature.isCompatible())
+            }
+            titleView?.text = it.name ?: ""
+        } ?: run {
+            d()
+        }
+    }
+
+    override fun onCloseRequested() {
+        d()
+    }
+
+    /**
+     * Control is released before listeners are removed so the release is sent while the presenter
+     * is still registered.
+     */
+    override fun l() {
+        presenter.releaseControl()
+        presenter.dispose()
+        super.l()
+    }
+
+    private fun onSubmit() {
+        leaveMeeting()?.let { fragment ->
+            C().a()
+                .b(ControllerResources.IdRes.ptzPanelContainer, fragment, "PtzPanelFragment").c()
+        }
+    }
+
+    private fun updateActionVisibility() {
+        C().a()
+            .b(ControllerResources.IdRes.ptzPanelContainer, PtzEmptyFragment(),
+                "PtzEmptyFragment").c()
+    }
+
+    companion object
+}

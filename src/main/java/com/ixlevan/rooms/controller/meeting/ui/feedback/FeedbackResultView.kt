@@ -1,0 +1,11 @@
+package com.ixlevan.rooms.controller.meeting.ui.feedback
+
+import com.selvedex.uikit.base.AliveCheckable
+
+/**
+ * Callbacks are only made while AliveCheckable reports the view alive.
+ */
+interface FeedbackResultView : AliveCheckable {
+    fun onSuccess()
+    fun onError(e: Exception)
+}

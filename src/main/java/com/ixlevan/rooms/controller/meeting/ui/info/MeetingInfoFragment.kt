@@ -1,0 +1,39 @@
+package com.ixlevan.rooms.controller.meeting.ui.info
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.ixlevan.rooms.controller.ControllerResources
+
+class MeetingInfoFragment : Fragment() {
+    companion object Factory {
+        fun newInstance(meetingId: String): MeetingInfoFragment {
+            val fragment = MeetingInfoFragment()
+            val args = Bundle()
+            // The key "meeting_id" must match the one read back in onViewCreated.
+            args.putString("meeting_id", meetingId)
+            fragment.g(args)
+            return fragment
+        }
+    }
+
+    private var presenter: MeetingInfoViewImpl? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(ControllerResources.LayoutRes.fragment_meeting_info, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // With no meeting id argument nothing is bound and presenter stays null, so the views keep
+        // their layout text.
+        val meetingId = q()?.getString("meeting_id") ?: return
+        val meetingIdViews = arrayOf<TextView>(view.findViewById(ControllerResources.IdRes.meetingIdContentView))
+        val rcvWebsiteLinkTextView: TextView = view.findViewById(ControllerResources.IdRes.rcvWebsiteView)
+        // Building the view impl starts its presenter, which fills the text views immediately.
+        presenter = MeetingInfoViewImpl(meetingIdViews, rcvWebsiteLinkTextView, meetingId, H_())
+    }
+}

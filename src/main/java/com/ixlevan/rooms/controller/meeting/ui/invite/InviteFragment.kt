@@ -1,0 +1,164 @@
+package com.ixlevan.rooms.controller.meeting.ui.invite
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import com.selvedex.core.rcv.IActiveMeetingUiController
+import com.google.android.material.tabs.TabLayout
+import com.ixlevan.rooms.common.banner.BannerController
+import com.ixlevan.rooms.common.delegates.RoomsUiControllers
+import com.ixlevan.rooms.common.feature.FeatureCode
+import com.ixlevan.rooms.common.feature.GapFeature
+import com.ixlevan.rooms.common.screensaver.ScreenSaverManager
+import com.ixlevan.rooms.common.upgrade.UpgradeManager
+import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.meeting.ui.banner.BannerFragment
+import com.ixlevan.rooms.controller.meeting.ui.invite2.InviteParticipantsFragment
+import com.ixlevan.rooms.controller.meeting.ui.call.result.DialPadFragment
+import com.ixlevan.rooms.controller.meeting.ui.feedback.view.FeedbackOptionView
+import com.ixlevan.rooms.controller.widget.banner.BaseEventBannerFragment
+
+/**
+ * Has two modes chosen by the invite_from argument, which change the theme, the window setup, the
+ * tabs and the upgrade and screen saver blocking.
+ */
+class InviteFragment : BaseEventBannerFragment() {
+
+    private var inviteFrom: Boolean = false
+    private var activeMeetingUiController: IActiveMeetingUiController? = null
+    private var meetingId: String = ""
+    private val gapFeature = GapFeature(FeatureCode.INVITE_BY_PHONE)
+
+    override fun b(savedInstanceState: Bundle?) {
+        super.b(savedInstanceState)
+        // A missing argument yields an empty meeting id and the non-invite_from mode.
+        meetingId = arguments?.getString("meeting_id").orEmpty()
+        inviteFrom = arguments?.getBoolean("invite_from") ?: false
+        activeMeetingUiController =
+            RoomsUiControllers.createActiveMeetingUiControllerWithDelegate(meetingId, null, this)
+    }
+
+    /**
+     * Uses the dialog theme only when not in invite_from mode.
+     */
+    override fun h() = if (inviteFrom) super.h() else ControllerResources.IntegerRes.invite_dialog_theme
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(ControllerResources.LayoutRes.fragment_invite, container, false)
+    }
+
+    override fun O_() {
+        super.O_()
+        // The window changes apply only to the dialog mode; they keep the soft keyboard shown,
+        // keep the screen on and fill the screen.
+        if (inviteFrom) return
+        dialog?.window?.also {
+            it.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
+            it.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            it.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setTitle(getString(ControllerResources.StringRes.invite_title))
+        setSubtitle(getString(ControllerResources.StringRes.invite_subtitle))
+        setupTabs()
+
+        val controller = BannerController(387)
+        val layout = requireView().findViewById<ConstraintLayout>(ControllerResources.IdRes.rootView)
+        showBanner(controller, BannerFragment(), layout, childFragmentManager)
+    }
+
+    override fun onCloseRequested() {
+        G_()
+    }
+
+    /**
+     * The contacts tab always exists. The dial pad tab is added only outside invite_from mode,
+     * when the phone invite feature is compatible and the meeting allows dials; otherwise the tab
+     * strip and divider are hidden.
+     */
+    private fun setupTabs() {
+        val tabs = mutableListOf<Fragment>(
+            InviteParticipantsFragment.FACTORY.newInstance(meetingId, inviteFrom)
+        )
+
+        val titles = mutableListOf<Pair<Int, Int>>(
+            Pair(
+                ControllerResources.StringRes.invite_contacts_tab_icon,
+                ControllerResources.StringRes.invite_contacts_tab_title
+            )
+        )
+        val controller = activeMeetingUiController
+        if (!inviteFrom && gapFeature.isCompatible && controller != null && controller.allowDials) {
+            tabs.add(DialPadFragment.newInstance(meetingId, inviteFrom))
+            titles.add(
+                Pair(
+                    ControllerResources.StringRes.invite_dial_pad_tab_icon,
+                    ControllerResources.StringRes.invite_dial_pad_tab_title
+                )
+            )
+        } else {
+            requireView().findViewById<TabLayout>(ControllerResources.IdRes.tabLayout).visibility = View.GONE
+            requireView().findViewById<View>(ControllerResources.IdRes.dividerView).visibility = View.GONE
+        }
+
+        // Adds one tab per title before the pager is attached.
+        for (index in titles.indices) {
+            val tabLayout = requireView().findViewById<TabLayout>(ControllerResources.IdRes.tabLayout)
+            tabLayout.a(tabLayout.a())
+        }
+        val viewPager = requireView().findViewById<ViewPager>(ControllerResources.IdRes.viewPager)
+        viewPager.adapter = InvitePagerAdapter(childFragmentManager, tabs)
+
+        val tabLayout = requireView().findViewById<TabLayout>(ControllerResources.IdRes.tabLayout)
+        tabLayout.setupWithViewPager(viewPager) // synchronize view pager with tab layout
+        // Titles and tabs are built in the same order, so index i selects the matching icon and
+        // title.
+        for (i in 0 until tabLayout.getTabCount()) {
+            val feedbackView = FeedbackOptionView(requireActivity())
+            feedbackView.setIconAndTitle(titles[i].first, titles[i].second)
+            tabLayout.a(i)?.a(feedbackView)
+        }
+    }
+
+    override fun O() {
+        super.O()
+        requireView().findViewById<TabLayout>(ControllerResources.IdRes.tabLayout)
+            .a(0)?.f()
+
+        // In invite_from mode this blocks forced upgrade and the attract mode screen while
+        // visible; the matching branch below lifts both before the superclass call.
+        if (inviteFrom) {
+            UpgradeManager.blockForceUpgrade = true
+            ScreenSaverManager.enterBlockAttractModeScreen()
+        }
+    }
+
+    override fun Q() {
+        if (inviteFrom) {
+            UpgradeManager.blockForceUpgrade = false
+            ScreenSaverManager.leaveBlockAttractModeScreen()
+        }
+        super.Q()
+    }
+
+    companion object {
+        fun newInstance(meetingId: String = "", inviteFrom: Boolean = false) = InviteFragment().apply {
+            arguments = Bundle().apply {
+                putString("meeting_id", meetingId)
+                putBoolean("invite_from", inviteFrom)
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.ixlevan.rooms.controller.meeting.ui.layout
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.selvedex.uikit.base.fragment.BaseFragment
+import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.meeting.ui.MeetingEventTracker
+import com.ixlevan.rooms.controller.setting.views.SwapMonitorsFragment
+
+/**
+ * Hosts SwapMonitorsFragment inside the layout dialog and marks meeting state around its
+ * visibility.
+ */
+internal class SwapScreenContainerFragment : BaseFragment() {
+
+    override fun createView(
+        inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        return inflater?.inflate(ControllerResources.LayoutRes.fragment_swap_screen_container, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val tag = "SwapScreenFragment"
+        // A child restored by tag is reused so recreation does not stack a second copy.
+        val fragment = childFragmentManager.findFragmentByTag(tag)
+            ?: SwapMonitorsFragment()
+
+        childFragmentManager
+            .beginTransaction()
+            .replace(ControllerResources.IdRes.swapScreenFragmentContainer, fragment, tag)
+            .commit()
+    }
+    /**
+     * The meeting is marked as in progress on pause and out of meeting on stop, before each super
+     * call.
+     */
+    override fun onPauseContainer() {
+        MeetingEventTracker.instance.markInMeeting()
+        super.onPauseContainer()
+    }
+
+    override fun onStopContainer() {
+        MeetingEventTracker.instance.markOutOfMeeting()
+        super.onStopContainer()
+    }
+}

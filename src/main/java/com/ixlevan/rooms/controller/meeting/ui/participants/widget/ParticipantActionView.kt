@@ -1,0 +1,56 @@
+package com.ixlevan.rooms.controller.meeting.ui.participants.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import com.selvedex.core.rcv.IParticipant
+import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.meeting.ui.participants.ParticipantRole
+import com.ixlevan.rooms.controller.widget.LockableImageView
+
+abstract class ParticipantActionView(
+    context: Context, attrs: AttributeSet?
+) : LockableImageView(context, attrs) {
+
+    var participant: IParticipant? = null
+
+    /**
+     * refreshDrawableState must follow updateState so state-based drawables pick up the new locked
+     * or selected flags.
+     */
+    fun bindParticipant(
+        participant: IParticipant,
+        localRole: ParticipantRole,
+        isRfbLoadSuccess: Boolean,
+        isRfbModerator: Boolean
+    ) {
+        this.participant = participant
+        updateState(participant, localRole, isRfbLoadSuccess, isRfbModerator)
+        refreshDrawableState()
+    }
+
+    /**
+     * Locked takes priority over everything. Unselected reads "off" even when disabled, and only
+     * selected-but-disabled reads "disable".
+     */
+    protected fun getButtonState(): String {
+        return when {
+            isLocked() -> {
+                resources.getString(ControllerResources.StringRes.locked)
+            }
+            isEnabled && isSelected -> {
+                resources.getString(ControllerResources.StringRes.on)
+            }
+            !isSelected -> {
+                resources.getString(ControllerResources.StringRes.off)
+            }
+            else -> {
+                resources.getString(ControllerResources.StringRes.disable)
+            }
+        }
+    }
+
+    protected abstract fun updateState(
+        participant: IParticipant, localRole: ParticipantRole,
+        isRfbLoadSuccess: Boolean, isRfbModerator: Boolean
+    )
+}

@@ -1,0 +1,323 @@
+package com.ixlevan.rooms.controller.pairing
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.selvedex.core.common.CommonProfileInformation
+import com.selvedex.core.common.EErrorCodeType
+import com.selvedex.uikit.base.fragment.BaseFragment
+import com.selvedex.uikit.base.setting.SettingId
+import com.selvedex.uikit.util.AlertDialogs
+import com.selvedex.uikit.util.KeyboardUtils
+import com.selvedex.uikit.util.Logger2
+import com.selvedex.uikit.view.LifecycleAlertDialog
+import com.ixlevan.rooms.common.AppResources
+import com.ixlevan.rooms.common.signin.AppNavigator
+import com.ixlevan.rooms.common.meeting2.SignOutListener
+import com.ixlevan.rooms.common.meeting2.SignOutPresenter
+import com.ixlevan.rooms.common.navigation.PageNavigator
+import com.ixlevan.rooms.common.passcode.PassCodeDialogHelper
+import com.ixlevan.rooms.common.passcode.PassCodeRequest
+import com.ixlevan.rooms.common.runtime.AppUtil
+import com.ixlevan.rooms.common.widget.BoxEditText
+import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.analytics.ControllerAnalytics
+import com.ixlevan.rooms.controller.setup.PairCodePresenter
+import com.ixlevan.rooms.controller.setup.PairCodeView
+
+/**
+ * Pairing-code entry screen. Typing a full code starts verification, and the sign-in button either
+ * signs in or, behind a passcode, signs out.
+ */
+class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.PassCodeCallback, SignOutListener,
+        PairCodeView {
+    private var passcodeController: PassCodeDialogHelper? = null
+    private val setupPresenter = PairCodePresenter(this)
+    private val roomsController by lazy { SignOutPresenter(this) }
+    /**
+     * Hides the version label while the soft keyboard is up so it does not sit over the input, and
+     * shows it again once the keyboard closes.
+     */
+    private val versionCallback = object : KeyboardUtils.KeyboardVisibilityListener {
+        override fun onVisibilityChanged(keyboardVisible: Boolean) {
+            requireView().findViewById<TextView>(ControllerResources.IdRes.controllerVersion).visibility =
+                    if (keyboardVisible) View.INVISIBLE else View.VISIBLE
+        }
+    }
+    /**
+     * Runs about 200 ms after the input takes focus. It registers the keyboard listener only when
+     * E() is true and the fragment is still attached to an activity.
+     */
+    private val retryAction = {
+        if (E()) {
+            activity?.let { KeyboardUtils.addVisibilityListener(it, versionCallback) }
+        }
+    }
+
+    override fun createView(
+            inflater: LayoutInflater?,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? {
+        return inflater?.inflate(ControllerResources.LayoutRes.fragment_controller_pair_code_verify, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireView().findViewById<TextView>(ControllerResources.IdRes.controllerVersion).text =
+                getString(ControllerResources.StringRes.controller_version_format,
+                        AppUtil.formatVersionName(requireContext(), "21.4.20.073"))
+
+        setupPairCodeInput()
+        setupSignInButton()
+
+        ControllerAnalytics.logEnterPairingCode()
+    }
+
+    /**
+     * Drops the keyboard listener so it is not called against this fragment's view after this
+     * point.
+     */
+    override fun Q() {
+        super.Q()
+        KeyboardUtils.removeVisibilityListener(versionCallback)
+    }
+
+    /**
+     * Each time this runs, the pairing is cleared, the code boxes are emptied and a passcode check
+     * is requested. The button label follows the current login state.
+     */
+    override fun O() {
+        super.O()
+        requireView().findViewById<TextView>(ControllerResources.IdRes.signInButton)
+                .setText(
+                        if (CommonProfileInformation.isLoggedIn())
+                            ControllerResources.StringRes.sign_out
+                        else
+                            ControllerResources.StringRes.sign_in
+                )
+
+        setupPresenter.unpair()
+        resetPairCodeInput()
+        passcodeController?.requirePasscode()
+    }
+
+    private fun setupSignInButton() {
+        //for logout@pairing screen
+        passcodeController = PassCodeDialogHelper(childFragmentManager, false)
+
+        requireView().findViewById<TextView>(ControllerResources.IdRes.signInButton)
+                .setOnClickListener {
+                    hideKeyboard()
+
+                    // A plain host login or a room-admin login both count as signed in here, so
+                    // both go through the passcode check before logout.
+                    if (CommonProfileInformation.isLoggedIn() or CommonProfileInformation.isRoomAdminLoggedIn()) {
+                        passcodeController?.requestPassCode(
+                                PassCodeRequest(
+                                        SettingId.UNSPECIFIED_ID,
+                                        false,
+                                        ControllerResources.StringRes.sign_out_title,
+                                        ControllerResources.StringRes.sign_out_passcode_message
+                                ), this)
+                    } else {
+                        ControllerAnalytics.logSignInButton()
+                        LifecycleAlertDialog.Builder(requireContext())
+                                .setTitle(ControllerResources.StringRes.sign_in_dialog_title)
+                                .setMessage(ControllerResources.StringRes.sign_in_dialog_message)
+                                .setNegativeButton(AppResources.StringResources.cancel, null)
+                                .setPositiveButton(AppResources.StringResources.sign_in) { it, _ ->
+                                    AppNavigator.startScreenWithTitleIcon(
+                                            requireContext(),
+                                            ControllerResources.DimenRes.home_screen_logo_width,
+                                            ControllerResources.DimenRes.home_screen_logo_height,
+                                            "RCV_RoomsController_signInScreen"
+                                    )
+                                    it.dismiss()
+                                }
+                                .show()
+                    }
+                }
+    }
+
+    private fun setupPairCodeInput() {
+        requireView().findViewById<BoxEditText>(ControllerResources.IdRes.pairCodeEditText)
+                .addTextChangedListener(PairCodeTextWatcher())
+
+        // Returning false leaves the touch unconsumed, so the root view still passes it on after
+        // hiding the keyboard.
+        requireView().findViewById<View>(ControllerResources.IdRes.rootLayout).setOnTouchListener { _, _ ->
+            hideKeyboard()
+            false
+        }
+
+        requireView().findViewById<BoxEditText>(ControllerResources.IdRes.pairCodeEditText).apply {
+            requestFocus()
+            // Hidden until the delayed callback runs. If that callback is skipped, only the
+            // keyboard listener can show the label again.
+            requireView().findViewById<TextView>(ControllerResources.IdRes.controllerVersion).visibility = View.GONE
+            postDelayed(DelayedCallbackRunnable(retryAction), 200L)
+        }.also {
+            // These removals build a new CallbackRunnable, a different object from the
+            // DelayedCallbackRunnable that was posted, so they never find or remove it.
+            if (!it.isAttachedToWindow) {
+                it.removeCallbacks(CallbackRunnable(retryAction))
+            } else {
+                it.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) = Unit
+
+                    override fun onViewDetachedFromWindow(v: View) {
+                        // The listener removes itself on the first detach, so it fires only once.
+                        it.removeOnAttachStateChangeListener(this)
+                        v.removeCallbacks(CallbackRunnable(retryAction))
+                    }
+                })
+            }
+        }
+    }
+
+    private fun showSignOutDialog() {
+        hideKeyboard()
+
+        LifecycleAlertDialog.Builder(requireContext())
+                .setTitle(ControllerResources.StringRes.sign_out_title)
+                .setMessage(ControllerResources.StringRes.sign_out_message)
+                .setNegativeButton(ControllerResources.StringRes.cancel, null)
+                .setPositiveButton(ControllerResources.StringRes.ok) { dlg, _ ->
+                    roomsController.logout2()
+                    dlg.dismiss()
+
+                    showProgressDialog()
+                }
+                .show()
+    }
+
+    private fun gotoVerifyCode(pin: String) {
+        hideKeyboard()
+
+        // The entered pin is written to the info log as plain text.
+        Logger2.info("ControllerPairCodeVerifyFragment", "(ControllerPairCodeVerifyFragment.kt:183) gotoVerifyCode $pin")
+
+        // With no network the boxes are cleared and nothing is sent, so the user must type the
+        // code again.
+        if (!AppUtil.checkNetworkOrShowDialog(requireContext())) {
+            requireView().findViewById<BoxEditText>(ControllerResources.IdRes.pairCodeEditText).setText("")
+            return
+        }
+
+        // The progress dialog stays up until the presenter calls showVerifying or showPairSuccess.
+        showProgressDialog()
+        setupPresenter.inputPairCode(pin)
+    }
+
+    private fun resetPairCodeInput() {
+        requireView().findViewById<BoxEditText>(ControllerResources.IdRes.pairCodeEditText)
+                .setText("")
+        KeyboardUtils.showKeyboard(requireContext(),
+                requireView().findViewById<BoxEditText>(ControllerResources.IdRes.pairCodeEditText))
+    }
+
+    /**
+     * Login state decides where to go. A host login opens home, a room-admin login opens setup,
+     * and with neither the sign-in screen opens.
+     */
+    override fun showVerifying() {
+        hideProgressDialog()
+
+        when {
+            CommonProfileInformation.isLoggedIn() ->
+                PageNavigator.startHome(requireContext())
+            CommonProfileInformation.isRoomAdminLoggedIn() ->
+                PageNavigator.startSetup(requireContext())
+            else ->
+                AppNavigator.startTitledScreen(
+                        requireContext(),
+                        ControllerResources.DimenRes.home_screen_logo_width,
+                        ControllerResources.DimenRes.home_screen_logo_height,
+                        ControllerResources.StringRes.sign_in_screen_title,
+                        "RCV_RoomsController_signInScreen")
+        }
+    }
+
+    override fun showPairSuccess() {
+        hideProgressDialog()
+
+        LifecycleAlertDialog.Builder(requireContext())
+                .setTitle(ControllerResources.StringRes.pair_result_title)
+                .setCancelable(true)
+                .setMessage(ControllerResources.StringRes.pair_result_message)
+                .setPositiveButton(ControllerResources.StringRes.ok) { _, _ ->
+                    resetPairCodeInput()
+                }
+                .show()
+    }
+
+    /**
+     * This leaves the progress dialog as it is. Without a host login nothing changes on screen.
+     */
+    override fun showPairFailure() {
+        if (CommonProfileInformation.isLoggedIn()) {
+            PageNavigator.startHomeWithExtras(requireContext()) { it.putExtra("extra-is-host-signed-in", true) }
+        }
+    }
+
+    /**
+     * A passed passcode check logs out at once. A failed one opens a confirm dialog, which can
+     * still lead to logout.
+     */
+    override fun onVerifyResult(fieldId: SettingId, pass: Boolean) {
+        if (pass) {
+            roomsController.logout2()
+            showProgressDialog()
+        } else {
+            showSignOutDialog()
+        }
+    }
+
+    override fun onLogoutStart() {
+        showProgressDialog()
+    }
+
+    /**
+     * Dismissing the error dialog clears the code boxes and brings the keyboard back.
+     */
+    override fun onLogoutFailed(errorCode: EErrorCodeType) {
+        AlertDialogs.show(requireContext(), ControllerResources.StringRes.sign_out_failed_title,
+                ControllerResources.StringRes.sign_out_failed_message,
+                DialogInterface.OnDismissListener { resetPairCodeInput() })
+    }
+
+    private fun hideKeyboard() {
+        KeyboardUtils.hideKeyboard(requireContext(),
+                view?.findViewById<BoxEditText>(ControllerResources.IdRes.pairCodeEditText)?.windowToken)
+    }
+
+    private inner class PairCodeTextWatcher : TextWatcher {
+        private var lastText: String? = null
+
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            // Saves the text before each edit, so afterTextChanged can tell a real change from
+            // setting the same text again.
+            lastText = s.toString()
+        }
+
+        override fun afterTextChanged(s: Editable?) {
+            val inputText = s?.toString() ?: ""
+            // Any length of 8 or more triggers a submit, so extra typing after 8 characters
+            // submits again. An empty field or an unchanged value never submits.
+            if (inputText.length >= 8 && inputText != lastText) {
+                gotoVerifyCode(inputText)
+            }
+        }
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,30 @@
+package com.ixlevan.rooms.controller.setting
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.core.g.z
+import androidx.preference.PreferenceViewHolder
+
+/**
+ * Progress visibility is stored so it can be applied once the view is bound, whether the setter
+ * ran before or after binding.
+ */
+open class ClickableProgressPreference @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ClickablePreference(context, attrs) {
+    private var progressView: View? = null
+    private var progressVisible: Boolean = false
+
+    fun setProgressVisible(visible: Boolean) {
+        // Before binding progressView is null, so only the stored flag changes.
+        progressView?.let { z.a(it, visible) }
+        progressVisible = visible
+    }
+
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
+        super.onBindViewHolder(holder)
+        // Clears the row listener that the parent bound here, because of its binding order.
+        holder.itemView.setOnClickListener(null)
+        progressView = holder.findViewById(android.R.id.progress)
+        progressView?.let { z.a(it, progressVisible) }
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixlevan.rooms.controller.setting
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.ImageView
+import androidx.core.g.z
+import androidx.preference.Preference
+import androidx.preference.PreferenceViewHolder
+import com.ixlevan.rooms.controller.ControllerResources
+
+/**
+ * The indicator state is kept so a set made before binding still shows once the view exists.
+ */
+class RedIndicatorPreference @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : Preference(context, attrs, defStyleAttr) {
+    private var indicatorView: ImageView? = null
+    private var indicatorVisible: Boolean = false
+
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
+        super.onBindViewHolder(holder)
+        // A missing or non-ImageView view leaves indicatorView null, making updates no-ops.
+        indicatorView = holder.findViewById(ControllerResources.IdRes.red_indicator) as? ImageView
+        indicatorView?.let { z.a(it, indicatorVisible) }
+    }
+
+    fun setIndicatorVisible(visible: Boolean) {
+        indicatorVisible = visible
+        indicatorView?.let { z.a(it, indicatorVisible) }
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixlevan.rooms.controller.setup
+
+import com.selvedex.analytics.model.TrackingEvent
+import com.selvedex.provider.ProviderHolder
+import com.ixlevan.rooms.common.login.AbstractSignWithUnifiedWebActivity
+import com.ixlevan.rooms.common.role.ControlScope
+import com.ixlevan.rooms.controller.analytics.ControllerAnalytics
+
+/**
+ * The web sign-in screen is fixed to the controller scope. It closes itself when the pairing
+ * reports that it was unpaired.
+ */
+class ControllerSignWithUnifiedWebActivity : AbstractSignWithUnifiedWebActivity(), ProviderHolder, SignView {
+
+    private val signPresenter = SignPresenter(this)
+
+    override val provider: TrackingEvent
+        get() = TrackingEvent("Authentication", "RCV_RoomsController_signInScreen")
+
+    override fun onUnpairButtonClicked() {
+        super.onUnpairButtonClicked()
+        ControllerAnalytics.logUnpairButton()
+    }
+
+    override fun readIntentExtras(): ControlScope {
+        return ControlScope.CONTROLLER
+    }
+
+    override fun closeScreen() {
+        finish()
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixlevan.rooms.controller.setup
+
+import com.selvedex.uikit.base.AliveCheckable
+
+/**
+ * These are the three states of the pair-code screen.
+ */
+interface PairCodeView : AliveCheckable {
+    fun showVerifying()
+    fun showPairSuccess()
+    fun showPairFailure()
+}

@@ -1,0 +1,30 @@
+package com.ixlevan.rooms.controller.upgrade
+
+import com.selvedex.uikit.base.AliveCheckable
+import com.ixlevan.rooms.common.upgrade.ControllerRole
+
+/**
+ * Implemented by the activity; isAlive from AliveCheckable guards all presenter callbacks.
+ */
+interface ForceUpgradeView : AliveCheckable {
+    fun setUpgradeInProgress(inProgress: Boolean)
+
+    fun onCanceled(role: ControllerRole)
+
+    fun showFirmwareTooLowDialog(minimumFirmware: String?)
+
+    fun close()
+
+    /**
+     * Handles download failure and timeout errors.
+     */
+    fun isThirdPartyDialIn()
+
+    fun showContactSupportDialog()
+
+    fun showPackageInvalidDialog()
+
+    fun showUnknownError()
+
+    fun closeScreen()
+}

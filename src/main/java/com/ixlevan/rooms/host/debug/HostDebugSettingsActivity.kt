@@ -1,0 +1,60 @@
+package com.ixlevan.rooms.host.debug
+
+import android.os.Bundle
+import com.ixlevan.rooms.common.R
+import com.ixlevan.rooms.common.base.AbstractRoomsActivity
+import com.ixlevan.rooms.common.debug.settings.DebugSettingsFragment2
+import com.ixlevan.rooms.host.call.HostServices
+import com.ixlevan.rooms.host.call.MultiDisplayService
+
+/**
+ * Debug settings screen for the host that closes itself when multi-display mode is entered.
+ */
+class HostDebugSettingsActivity : AbstractRoomsActivity(), MultiDisplayService.MultiDisplayActionListener {
+
+    override fun setupAppBar(): Boolean {
+        return false
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Despite its name, close() adds the settings fragment; it does not finish the activity.
+        close()
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        // Registered only while started, so a multi-display change while the screen is in the
+        // background does not finish it.
+        HostServices.multiDisplayService.addMultiDisplayActionListener(this)
+    }
+
+    override fun onStop() {
+        HostServices.multiDisplayService.removeMultiDisplayActionListener(this)
+
+        super.onStop()
+    }
+
+    // MultiDisplayService.MultiDisplayActionListener
+    override fun onMultiDisplayAction(action: MultiDisplayService.MultiDisplayState) {
+        if (action == MultiDisplayService.MultiDisplayState.ENTER) {
+            // settings Activity should finish on multi display mode
+            finish()
+        }
+    }
+
+    override fun useTransparentStatusBar(): Boolean {
+        return false
+    }
+
+    private fun close() {
+        val fragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
+        // Skips adding when the fragment is already present, for example after recreation restored
+        // it, to avoid a second copy.
+        if (fragment !is DebugSettingsFragment2) {
+            supportFragmentManager.beginTransaction().a(R.id.fragment_container, DebugSettingsFragment2()).b()
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.ixlevan.rooms.host.home.error
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.selvedex.uikit.base.fragment.BaseFragment
+import com.ixlevan.rooms.common.screensaver.ScreenSaverManager
+import com.ixlevan.rooms.host.R
+import com.ixlevan.rooms.host.call.HostServices
+
+class ErrorFragment : BaseFragment() {
+
+    private var viewCache: HashMap<Int, View>? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? = inflater?.inflate(R.layout.error_fragment, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Flag stays true for as long as this view exists and is reset in onDestroyView.
+        HostServices.callService.setErrorPageShowing(true)
+
+        ScreenSaverManager.resetAttractModeTimer2()
+
+        view.findViewById<TextView>(R.id.errorSummaryText).text =
+            getString(R.string.error_message)
+    }
+
+    override fun onDestroyView() {
+        // Cleared before super so the service stops treating the error page as shown before
+        // teardown continues.
+        HostServices.callService.setErrorPageShowing(false)
+        super.onDestroyView()
+        clearViewCache()
+    }
+
+    fun clearViewCache() {
+        viewCache?.clear()
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.ixlevan.rooms.host.screensaver
+
+import android.app.Activity
+
+open class SecondaryHostAttractModeActivity : HostAttractModeActivity() {
+    /**
+     * A null return means the secondary variant names no counterpart activity.
+     */
+    override fun close(): Class<out Activity>? {
+        return null
+    }
+}

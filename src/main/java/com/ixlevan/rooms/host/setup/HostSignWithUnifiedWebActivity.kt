@@ -1,0 +1,44 @@
+package com.ixlevan.rooms.host.setup
+
+import android.view.View
+import com.selvedex.analytics.event.TrackingEvent
+import com.selvedex.provider.ProviderHolder
+import com.ixlevan.rooms.common.role.ControlScope
+import com.ixlevan.rooms.common.login.AbstractSignWithUnifiedWebActivity
+
+/**
+ * Implementation of [AbstractSignWithUnifiedWebActivity] for HOST package.
+ */
+class HostSignWithUnifiedWebActivity : AbstractSignWithUnifiedWebActivity(), ProviderHolder {
+
+    /**
+     * Sign-in through the unified web page is scoped to the host role.
+     */
+    override fun getSignInScope(): ControlScope {
+        return ControlScope.HOST;
+    }
+
+    /**
+     * Analytics event reported for this screen.
+     */
+    override fun getProvider(): TrackingEvent {
+        return TrackingEvent("Authentication", "Unified Login");
+    }
+
+    /**
+     * Lazily built view cache. Found views are kept for the activity's lifetime; misses are
+     * retried on each call.
+     */
+    private var cachedViews: HashMap<Int, View?>? = null;
+    override fun findCachedView(it: Int): View? {
+        if (cachedViews == null) {
+            cachedViews = HashMap();
+        }
+        var cachedView = cachedViews!![it];
+        if (cachedView == null) {
+            cachedView = findViewById(it);
+            cachedViews!![it] = cachedView;
+        }
+        return cachedView;
+    }
+}

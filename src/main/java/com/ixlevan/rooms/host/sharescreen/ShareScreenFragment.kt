@@ -1,0 +1,125 @@
+package com.ixlevan.rooms.host.sharescreen
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import com.selvedex.core.rcv.EShareScreenTabPage
+import com.ixlevan.rooms.common.base.ConfigurableDialogFragment
+import com.ixlevan.rooms.common.meetingid.SharingInstructionFragment
+import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.call.HostServices
+
+class ShareScreenFragment: ConfigurableDialogFragment(), ShareScreenView {
+
+    private val presenter = ShareScreenPresenter(this)
+    private var emptyStateView: View? = null
+    private var sharingAllowed: Boolean = false
+
+    /**
+     * Tapping outside cancels only after the banner has been shown, because sharingAllowed is
+     * never changed from false here.
+     */
+    override fun isCancelableOnTouchOutside(): Boolean = sharingAllowed
+
+    override fun getPageType(): Int = AppResources.PageTypes.SHARE_SCREEN
+
+    override fun createContentView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val rootView = inflater.inflate(AppResources.LayoutIds.SHARE_SCREEN_FRAGMENT, container, false)
+        // The child fragment survives recreation, so it is added only when none is already in the
+        // container.
+        if (childFragmentManager.findFragmentById(AppResources.ViewIds.INSTRUCTION_CONTAINER) == null) {
+            val bleEventHub = HostServices.getBleEventHub()
+            val bleConnectionService = HostServices.getBleConnectionService()
+            val isConnected = bleEventHub.isConnected()
+            val pairCode = bleConnectionService.getPairCode()
+            val fragment = SharingInstructionFragment.FACTORY.newInstance(
+                getPageType(),
+                false,
+                isConnected,
+                pairCode != null
+            )
+            // Pair code is passed only when non-empty, though an empty code still counts as
+            // present for the factory flag.
+            if (!pairCode.isNullOrEmpty()) {
+                fragment.setPairCode(pairCode)
+            }
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.b(AppResources.ViewIds.INSTRUCTION_CONTAINER, fragment)
+            transaction.d()
+        }
+        return rootView
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setTitleText(getString(AppResources.Strings.SHARE_SCREEN_TITLE))
+
+        presenter.attach()
+    }
+
+    override fun onDestroyView() {
+        presenter.detach()
+        super.onDestroyView()
+    }
+
+    override fun setMeetingId(meetingId: String) {
+        onSubmit()?.setMeetingId(meetingId)
+    }
+
+    override fun setTabPage(tabPage: EShareScreenTabPage) {
+        onSubmit()?.selectTabPage(tabPage)
+    }
+
+    /**
+     * The child fragment must have a view before its content can change; until then the call is
+     * repeated once its view lifecycle owner appears.
+     */
+    override fun setSharingVisible(visible: Boolean) {
+        onSubmit()?.apply {
+            if (view == null) {
+                // Retry once the child fragment's view has been created
+                viewLifecycleOwnerLiveData.observe(this, Observer<LifecycleOwner> {
+                    this@ShareScreenFragment.setSharingVisible(visible)
+                })
+            } else {
+                if (visible) {
+                    attachContentView(updateActionVisibility())
+                } else {
+                    detachContentView()
+                }
+            }
+        }
+    }
+
+    override fun leaveMeeting() {
+        G_()
+    }
+
+    private fun onSubmit(): SharingInstructionFragment? =
+        childFragmentManager.findFragmentById(AppResources.ViewIds.INSTRUCTION_CONTAINER) as? SharingInstructionFragment
+
+    /**
+     * The banner view is inflated once and reused for later attaches.
+     */
+    private fun updateActionVisibility(): View {
+        return emptyStateView ?: layoutInflater.inflate(
+            AppResources.LayoutIds.SHARING_BANNER,
+            null
+        ).also {
+            it.findViewById<ImageView>(AppResources.ViewIds.BANNER_ICON)
+                .setImageResource(AppResources.Drawables.SHARING_BANNER_ICON)
+            it.findViewById<TextView>(AppResources.ViewIds.BANNER_TEXT)
+                .setText(AppResources.Strings.SHARING_BANNER_TEXT)
+            emptyStateView = it
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.ixlevan.rooms.host.welcome
+
+import android.os.Bundle
+import android.view.View
+import com.ixlevan.rooms.common.banner.BannerController
+import com.ixlevan.rooms.common.theme.BackgroundUpdateHelper
+import com.ixlevan.rooms.host.BaseMultiDisplayActivity
+import com.ixlevan.rooms.host.widget.banner.HostBannerFragment
+
+/**
+ * Secondary-display counterpart of the pairing flow, showing only a status fragment under the same
+ * banner setup.
+ */
+class HostSecondaryPairFlowActivity : BaseMultiDisplayActivity() {
+
+    private val backgroundHelper = BackgroundUpdateHelper();
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        backgroundHelper.attach(this);
+        super.onCreate(savedInstanceState);
+        // Uses the same banner controller argument as HostPairFlowActivity, so both displays are
+        // configured alike.
+        setBannerController(BannerController(421), HostBannerFragment());
+        setFragment(HostPairStatusFragment());
+    }
+
+    private var cachedViews: HashMap<Int, View?>? = null;
+    override fun findCachedView(it: Int): View? {
+        if (cachedViews == null) {
+            cachedViews = HashMap();
+        }
+        var cachedView = cachedViews!![it];
+        if (cachedView == null) {
+            cachedView = findViewById(it);
+            cachedViews!![it] = cachedView;
+        }
+        return cachedView;
+    }
+}

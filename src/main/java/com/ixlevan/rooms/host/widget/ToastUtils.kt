@@ -1,0 +1,39 @@
+package com.ixlevan.rooms.host.widget
+
+import android.content.Context
+import android.util.TypedValue
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
+import com.ixlevan.rooms.common.CommonResources
+import com.ixlevan.rooms.host.AppResources
+
+object ToastUtils {
+    fun show(
+        context: Context,
+        text: String,
+        duration: Int = Toast.LENGTH_LONG,
+        textSize: Float = context.resources.getDimension(AppResources.Dimens.toastTextSize)
+    ) {
+        val toast = Toast.makeText(context, text, duration)
+        // The toast view can be null, for example for text toasts on newer Android versions, and
+        // then only the plain toast is shown.
+        val vg = toast.view as? ViewGroup
+        vg?.let { vgNotNull ->
+            vgNotNull.setBackgroundResource(CommonResources.Drawables.toastBackground)
+            val tv: TextView? = vgNotNull.getChildAt(0) as? TextView
+            tv?.setTextAppearance(AppResources.Styles.toastTextAppearance)
+            // The size is already in pixels from getDimension, so COMPLEX_UNIT_PX avoids scaling
+            // it a second time.
+            tv?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+            tv?.setTextColor(context.getColor(AppResources.ColorIds.toastText))
+            (tv?.layoutParams as? ViewGroup.MarginLayoutParams)?.let { layoutParams ->
+                if (layoutParams.leftMargin == 0 || layoutParams.rightMargin == 0) {
+                    val margin = context.resources.getDimensionPixelSize(AppResources.Dimens.toastHorizontalMargin)
+                    layoutParams.setMargins(margin, layoutParams.topMargin, margin, layoutParams.bottomMargin)
+                }
+            }
+        }
+        toast.show()
+    }
+}

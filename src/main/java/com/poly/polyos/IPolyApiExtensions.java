@@ -1,0 +1,6 @@
+package com.poly.polyos;
+
+/**
+ *  Marker interface; declares no methods.
+ */
+public interface IPolyApiExtensions {}

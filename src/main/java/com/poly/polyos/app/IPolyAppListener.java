@@ -1,0 +1,6 @@
+package com.poly.polyos.app;
+
+public interface IPolyAppListener 
+{
+	void onAppStateChanged(AppState appState);
+}

@@ -1,0 +1,6 @@
+package com.poly.polyos.call;
+
+public class CallStats {
+    public long callSpeed;
+    public int participantCount;
+}

@@ -1,0 +1,7 @@
+package com.selvedex.core.rcf;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.selvedex.core.rcv;
+
+/**
+ * AllowChatsAction definition
+ *
+ */
+public enum AllowChatsAction {
+    ENABLE,
+    DISABLE,
+    ;
+}

@@ -1,0 +1,10 @@
+package com.selvedex.core.rcv;
+
+/**
+ * AllowJoinAction
+ */
+public enum AllowJoinAction {
+    ENABLE,
+    DISABLE,
+    ;
+}

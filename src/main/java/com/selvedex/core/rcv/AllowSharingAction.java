@@ -1,0 +1,10 @@
+package com.selvedex.core.rcv;
+
+/**
+ * AllowSharingAction
+ */
+public enum AllowSharingAction {
+    ENABLE,
+    DISABLE,
+    ;
+}

@@ -1,0 +1,9 @@
+package com.selvedex.core.rcv;
+
+/**
+ * Chat connection state; there is no disconnected value.
+ */
+public enum EChatStatus {
+    CONNECTING,
+    CONNECTED
+}

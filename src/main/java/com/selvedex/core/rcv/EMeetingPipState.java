@@ -1,0 +1,10 @@
+package com.selvedex.core.rcv;
+
+/**
+ * Picture-in-picture window size state.
+ */
+public enum EMeetingPipState {
+    DEFAULT,
+    EXPANDED,
+    MINIMIZED
+}

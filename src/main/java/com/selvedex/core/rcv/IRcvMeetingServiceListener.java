@@ -1,0 +1,7 @@
+package com.selvedex.core.rcv;
+
+/**
+ * Listener base with no declared callbacks.
+ */
+public abstract class IRcvMeetingServiceListener {
+}

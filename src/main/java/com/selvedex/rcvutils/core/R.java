@@ -1,0 +1,6 @@
+package com.selvedex.rcvutils.core;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.selvedex.rse.core;
+
+public final class R {
+    private R() { }
+}

@@ -1,0 +1,10 @@
+package com.selvedex.rse.core;
+
+/**
+ * Outcome of a room connection attempt.
+ */
+public enum RoomConnectionStatus {
+    SUCCESS,
+    FAILURE,
+    FEDERATION_NOT_MATCHED,
+}

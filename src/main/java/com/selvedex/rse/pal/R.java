@@ -1,0 +1,7 @@
+package com.selvedex.rse.pal;
+
+public final class R {
+    private R() {
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.selvedex.uikit.base.setting;
+
+import java.util.Set;
+
+/**
+ * The id set is never assigned here, so toggleId throws NullPointerException until it is set.
+ */
+public class SelectionSetting extends RpcProxy {
+
+    private Set<Integer> selectedIds;
+
+    public Set<Integer> getSelectedIds() {
+        return this.selectedIds;
+    }
+
+    /**
+     * Adds the id if it is absent and removes it if present, so two calls cancel out.
+     */
+    public void toggleId(int id) {
+        if (this.selectedIds.contains(id)) {
+            // The int is boxed, so this calls remove(Object) rather than remove by index.
+            this.selectedIds.remove(id);
+        } else {
+            this.selectedIds.add(id);
+        }
+    }
+}
