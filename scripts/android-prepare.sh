@@ -18,7 +18,7 @@ cp -r src/main/java/. $T/staged-src/
 while read -r p; do
   p="$(echo "$p" | xargs)"
   [ -z "$p" ] && continue
-  rm -rf "$T/staged-src/$p"
+  for f in $T/staged-src/$p; do rm -rf "$f"; done   # entries may be globs ('$' does not pass Maven)
 done <<< "$EXCLUDED"
 
 # 2. AAR classes
