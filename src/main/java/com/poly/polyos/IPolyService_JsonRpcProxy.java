@@ -67,7 +67,7 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
     public com.poly.polyos.audio.IPolyAudioService getAudioService() {
         // A local target for this interface and method is called directly; if it throws
         // ProxyCallException the call falls through to the JSON-RPC path.
-        final Object localTarget = rpcHandler.findLocalTarget(new RpcRequest(IPolyService.class, METHOD_getAudioService_0, null));
+        final Object localTarget = rpcHandler.findLocal(new RpcRequest(IPolyService.class, METHOD_getAudioService_0, null));
 
         if (localTarget != null) {
             try {
@@ -77,7 +77,7 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
             }
         }
 
-        JsonCodec.JsonObjectBuilder request = jsonify.newJson();
+        JsonCodec.JsonObjectBuilder request = jsonify.newObject();
         // Request ids start at 1 and are unique only within this proxy; the counter wraps negative
         // after Integer.MAX_VALUE calls.
         final int id = idGenerator.incrementAndGet();
@@ -88,24 +88,24 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
         request.putString("jsonrpc", "2.0");
         request.putString("method", "getAudioService");
         request.putString("interface", "com.poly.polyos.IPolyService");
-        request.putInt("method_id", METHOD_getAudioService_0);
-        request.putInt("ins_id", insID);
+        request.put("method_id", METHOD_getAudioService_0);
+        request.put("ins_id", insID);
         // The handler's identity lets the remote side route replies and callbacks back to this
         // handler.
-        request.putInt("handler_id", rpcHandler.hashCode());
+        request.put("handler_id", rpcHandler.hashCode());
 
         // r_handler_id and remote_id are sent only when set, which is the case for proxies built
         // from a returned instance ID.
         if (remoteHandlerID != null) {
-            request.putInt("r_handler_id", remoteHandlerID.intValue());
+            request.put("r_handler_id", remoteHandlerID.intValue());
         }
         if (this.remoteID != null) {
-            request.putInt("remote_id", this.remoteID.intValue());
+            request.put("remote_id", this.remoteID.intValue());
         }
 
         // This method takes no arguments, so params is always an empty object.
-        request.putObject("params", jsonify.newJson());
-        request.putInt("id", id);
+        request.put("params", jsonify.newObject());
+        request.put("id", id);
 
         // Add extra params from handler
         Map<String, String> values = rpcHandler.getExtras();
@@ -127,21 +127,21 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
         }
 
         // exception on api throws
-        String rsp = rpcHandler.sendMessage(request.build(), "com.poly.polyos.IPolyService", METHOD_getAudioService_0, id, insID);
+        String rsp = rpcHandler.call(request.build(), "com.poly.polyos.IPolyService", METHOD_getAudioService_0, id, insID);
 
         // exception on infra throws
-        String error = jsonify.getElement(rsp, "error");
+        String error = jsonify.getField(rsp, "error");
         if (error != null) {
             String errorType = jsonify.getValue(error, "exception", String.class);
             String errorMessage = jsonify.getValue(error, "message", String.class);
 
             // Any error object in the reply becomes a RuntimeException carrying the raw "message"
             // element; the exception type read above is not used to pick the Java exception.
-            throw new RuntimeException(jsonify.getElement(error, "message"));
+            throw new RuntimeException(jsonify.getField(error, "message"));
         }
 
         final Type returnType = new TypeToken<com.poly.polyos.audio.IPolyAudioService>(){}.getType();
-        String result = jsonify.getElement(rsp, "result");
+        String result = jsonify.getField(rsp, "result");
 
         // A missing or empty result returns null, not a proxy.
         if ((result != null && !result.isEmpty())) {
@@ -150,7 +150,7 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
             final int retInstanceID = jsonify.fromJson(result, int.class);
             // handler_id is optional in the reply; when absent the returned proxy sends no
             // r_handler_id.
-            final Integer handlerID = (jsonify.getElement(rsp, "handler_id") != null) ? jsonify.getValue(rsp, "handler_id", int.class) : null;
+            final Integer handlerID = (jsonify.getField(rsp, "handler_id") != null) ? jsonify.getValue(rsp, "handler_id", int.class) : null;
             return new IPolyAudioService_JsonRpcProxy(rpcHandler, jsonify, retInstanceID, handlerID);
         }
 
@@ -161,7 +161,7 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
     @Override
     public com.poly.polyos.camera.IPolyCameraService getCameraService() {
         // Same local-first, then remote, flow as getAudioService.
-        final Object localTarget = rpcHandler.findLocalTarget(new RpcRequest(IPolyService.class, METHOD_getCameraService_1, null));
+        final Object localTarget = rpcHandler.findLocal(new RpcRequest(IPolyService.class, METHOD_getCameraService_1, null));
 
         if (localTarget != null) {
             try {
@@ -171,26 +171,26 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
             }
         }
 
-        JsonCodec.JsonObjectBuilder request = jsonify.newJson();
+        JsonCodec.JsonObjectBuilder request = jsonify.newObject();
         final int id = idGenerator.incrementAndGet();
         final int insID = super.hashCode();
 
         request.putString("jsonrpc", "2.0");
         request.putString("method", "getCameraService");
         request.putString("interface", "com.poly.polyos.IPolyService");
-        request.putInt("method_id", METHOD_getCameraService_1);
-        request.putInt("ins_id", insID);
-        request.putInt("handler_id", rpcHandler.hashCode());
+        request.put("method_id", METHOD_getCameraService_1);
+        request.put("ins_id", insID);
+        request.put("handler_id", rpcHandler.hashCode());
 
         if (remoteHandlerID != null) {
-            request.putInt("r_handler_id", remoteHandlerID.intValue());
+            request.put("r_handler_id", remoteHandlerID.intValue());
         }
         if (this.remoteID != null) {
-            request.putInt("remote_id", this.remoteID.intValue());
+            request.put("remote_id", this.remoteID.intValue());
         }
 
-        request.putObject("params", jsonify.newJson());
-        request.putInt("id", id);
+        request.put("params", jsonify.newObject());
+        request.put("id", id);
 
         // Add extra params from handler
         Map<String, String> values = rpcHandler.getExtras();
@@ -208,23 +208,23 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
         }
 
         // exception on api throws
-        String rsp = rpcHandler.sendMessage(request.build(), "com.poly.polyos.IPolyService", METHOD_getCameraService_1, id, insID);
+        String rsp = rpcHandler.call(request.build(), "com.poly.polyos.IPolyService", METHOD_getCameraService_1, id, insID);
 
         // exception on infra throws
-        String error = jsonify.getElement(rsp, "error");
+        String error = jsonify.getField(rsp, "error");
         if (error != null) {
             String errorType = jsonify.getValue(error, "exception", String.class);
             String errorMessage = jsonify.getValue(error, "message", String.class);
 
-            throw new RuntimeException(jsonify.getElement(error, "message"));
+            throw new RuntimeException(jsonify.getField(error, "message"));
         }
 
         final Type returnType = new TypeToken<com.poly.polyos.camera.IPolyCameraService>(){}.getType();
-        String result = jsonify.getElement(rsp, "result");
+        String result = jsonify.getField(rsp, "result");
 
         if ((result != null && !result.isEmpty())) {
             final int retInstanceID = jsonify.fromJson(result, int.class);
-            final Integer handlerID = (jsonify.getElement(rsp, "handler_id") != null) ? jsonify.getValue(rsp, "handler_id", int.class) : null;
+            final Integer handlerID = (jsonify.getField(rsp, "handler_id") != null) ? jsonify.getValue(rsp, "handler_id", int.class) : null;
             return new IPolyCameraService_JsonRpcProxy(rpcHandler, jsonify, retInstanceID, handlerID);
         }
 
@@ -235,7 +235,7 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
     @Override
     public com.poly.polyos.system.IPolySystemService getSystemService() {
         // Same flow as getAudioService, returning a system service proxy.
-        final Object localTarget = rpcHandler.findLocalTarget(new RpcRequest(IPolyService.class, METHOD_getSystemService_2, null));
+        final Object localTarget = rpcHandler.findLocal(new RpcRequest(IPolyService.class, METHOD_getSystemService_2, null));
 
         if (localTarget != null) {
             try {
@@ -245,26 +245,26 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
             }
         }
 
-        JsonCodec.JsonObjectBuilder request = jsonify.newJson();
+        JsonCodec.JsonObjectBuilder request = jsonify.newObject();
         final int id = idGenerator.incrementAndGet();
         final int insID = super.hashCode();
 
         request.putString("jsonrpc", "2.0");
         request.putString("method", "getSystemService");
         request.putString("interface", "com.poly.polyos.IPolyService");
-        request.putInt("method_id", METHOD_getSystemService_2);
-        request.putInt("ins_id", insID);
-        request.putInt("handler_id", rpcHandler.hashCode());
+        request.put("method_id", METHOD_getSystemService_2);
+        request.put("ins_id", insID);
+        request.put("handler_id", rpcHandler.hashCode());
 
         if (remoteHandlerID != null) {
-            request.putInt("r_handler_id", remoteHandlerID.intValue());
+            request.put("r_handler_id", remoteHandlerID.intValue());
         }
         if (this.remoteID != null) {
-            request.putInt("remote_id", this.remoteID.intValue());
+            request.put("remote_id", this.remoteID.intValue());
         }
 
-        request.putObject("params", jsonify.newJson());
-        request.putInt("id", id);
+        request.put("params", jsonify.newObject());
+        request.put("id", id);
 
         // Add extra params from handler
         Map<String, String> values = rpcHandler.getExtras();
@@ -282,23 +282,23 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
         }
 
         // exception on api throws
-        String rsp = rpcHandler.sendMessage(request.build(), "com.poly.polyos.IPolyService", METHOD_getSystemService_2, id, insID);
+        String rsp = rpcHandler.call(request.build(), "com.poly.polyos.IPolyService", METHOD_getSystemService_2, id, insID);
 
         // exception on infra throws
-        String error = jsonify.getElement(rsp, "error");
+        String error = jsonify.getField(rsp, "error");
         if (error != null) {
             String errorType = jsonify.getValue(error, "exception", String.class);
             String errorMessage = jsonify.getValue(error, "message", String.class);
 
-            throw new RuntimeException(jsonify.getElement(error, "message"));
+            throw new RuntimeException(jsonify.getField(error, "message"));
         }
 
         final Type returnType = new TypeToken<com.poly.polyos.system.IPolySystemService>(){}.getType();
-        String result = jsonify.getElement(rsp, "result");
+        String result = jsonify.getField(rsp, "result");
 
         if ((result != null && !result.isEmpty())) {
             final int retInstanceID = jsonify.fromJson(result, int.class);
-            final Integer handlerID = (jsonify.getElement(rsp, "handler_id") != null) ? jsonify.getValue(rsp, "handler_id", int.class) : null;
+            final Integer handlerID = (jsonify.getField(rsp, "handler_id") != null) ? jsonify.getValue(rsp, "handler_id", int.class) : null;
             return new IPolySystemService_JsonRpcProxy(rpcHandler, jsonify, retInstanceID, handlerID);
         }
 
@@ -309,7 +309,7 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
     @Override
     public com.poly.polyos.settings.IPolySettingsService getSettingsService() {
         // Same flow as getAudioService, returning a settings service proxy.
-        final Object localTarget = rpcHandler.findLocalTarget(new RpcRequest(IPolyService.class, METHOD_getSettingsService_3, null));
+        final Object localTarget = rpcHandler.findLocal(new RpcRequest(IPolyService.class, METHOD_getSettingsService_3, null));
 
         if (localTarget != null) {
             try {
@@ -319,26 +319,26 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
             }
         }
 
-        JsonCodec.JsonObjectBuilder request = jsonify.newJson();
+        JsonCodec.JsonObjectBuilder request = jsonify.newObject();
         final int id = idGenerator.incrementAndGet();
         final int insID = super.hashCode();
 
         request.putString("jsonrpc", "2.0");
         request.putString("method", "getSettingsService");
         request.putString("interface", "com.poly.polyos.IPolyService");
-        request.putInt("method_id", METHOD_getSettingsService_3);
-        request.putInt("ins_id", insID);
-        request.putInt("handler_id", rpcHandler.hashCode());
+        request.put("method_id", METHOD_getSettingsService_3);
+        request.put("ins_id", insID);
+        request.put("handler_id", rpcHandler.hashCode());
 
         if (remoteHandlerID != null) {
-            request.putInt("r_handler_id", remoteHandlerID.intValue());
+            request.put("r_handler_id", remoteHandlerID.intValue());
         }
         if (this.remoteID != null) {
-            request.putInt("remote_id", this.remoteID.intValue());
+            request.put("remote_id", this.remoteID.intValue());
         }
 
-        request.putObject("params", jsonify.newJson());
-        request.putInt("id", id);
+        request.put("params", jsonify.newObject());
+        request.put("id", id);
 
         // Add extra params from handler
         Map<String, String> values = rpcHandler.getExtras();
@@ -356,23 +356,23 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
         }
 
         // exception on api throws
-        String rsp = rpcHandler.sendMessage(request.build(), "com.poly.polyos.IPolyService", METHOD_getSettingsService_3, id, insID);
+        String rsp = rpcHandler.call(request.build(), "com.poly.polyos.IPolyService", METHOD_getSettingsService_3, id, insID);
 
         // exception on infra throws
-        String error = jsonify.getElement(rsp, "error");
+        String error = jsonify.getField(rsp, "error");
         if (error != null) {
             String errorType = jsonify.getValue(error, "exception", String.class);
             String errorMessage = jsonify.getValue(error, "message", String.class);
 
-            throw new RuntimeException(jsonify.getElement(error, "message"));
+            throw new RuntimeException(jsonify.getField(error, "message"));
         }
 
         final Type returnType = new TypeToken<com.poly.polyos.settings.IPolySettingsService>(){}.getType();
-        String result = jsonify.getElement(rsp, "result");
+        String result = jsonify.getField(rsp, "result");
 
         if ((result != null && !result.isEmpty())) {
             final int retInstanceID = jsonify.fromJson(result, int.class);
-            final Integer handlerID = (jsonify.getElement(rsp, "handler_id") != null) ? jsonify.getValue(rsp, "handler_id", int.class) : null;
+            final Integer handlerID = (jsonify.getField(rsp, "handler_id") != null) ? jsonify.getValue(rsp, "handler_id", int.class) : null;
             return new IPolySettingsService_JsonRpcProxy(rpcHandler, jsonify, retInstanceID, handlerID);
         }
 
@@ -383,7 +383,7 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
     @Override
     public com.poly.polyos.room.IPolyRoomService getRoomService() {
         // Same flow as getAudioService, returning a room service proxy.
-        final Object localTarget = rpcHandler.findLocalTarget(new RpcRequest(IPolyService.class, METHOD_getRoomService_4, null));
+        final Object localTarget = rpcHandler.findLocal(new RpcRequest(IPolyService.class, METHOD_getRoomService_4, null));
 
         if (localTarget != null) {
             try {
@@ -393,26 +393,26 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
             }
         }
 
-        JsonCodec.JsonObjectBuilder request = jsonify.newJson();
+        JsonCodec.JsonObjectBuilder request = jsonify.newObject();
         final int id = idGenerator.incrementAndGet();
         final int insID = super.hashCode();
 
         request.putString("jsonrpc", "2.0");
         request.putString("method", "getRoomService");
         request.putString("interface", "com.poly.polyos.IPolyService");
-        request.putInt("method_id", METHOD_getRoomService_4);
-        request.putInt("ins_id", insID);
-        request.putInt("handler_id", rpcHandler.hashCode());
+        request.put("method_id", METHOD_getRoomService_4);
+        request.put("ins_id", insID);
+        request.put("handler_id", rpcHandler.hashCode());
 
         if (remoteHandlerID != null) {
-            request.putInt("r_handler_id", remoteHandlerID.intValue());
+            request.put("r_handler_id", remoteHandlerID.intValue());
         }
         if (this.remoteID != null) {
-            request.putInt("remote_id", this.remoteID.intValue());
+            request.put("remote_id", this.remoteID.intValue());
         }
 
-        request.putObject("params", jsonify.newJson());
-        request.putInt("id", id);
+        request.put("params", jsonify.newObject());
+        request.put("id", id);
 
         // Add extra params from handler
         Map<String, String> values = rpcHandler.getExtras();
@@ -430,23 +430,23 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
         }
 
         // exception on api throws
-        String rsp = rpcHandler.sendMessage(request.build(), "com.poly.polyos.IPolyService", METHOD_getRoomService_4, id, insID);
+        String rsp = rpcHandler.call(request.build(), "com.poly.polyos.IPolyService", METHOD_getRoomService_4, id, insID);
 
         // exception on infra throws
-        String error = jsonify.getElement(rsp, "error");
+        String error = jsonify.getField(rsp, "error");
         if (error != null) {
             String errorType = jsonify.getValue(error, "exception", String.class);
             String errorMessage = jsonify.getValue(error, "message", String.class);
 
-            throw new RuntimeException(jsonify.getElement(error, "message"));
+            throw new RuntimeException(jsonify.getField(error, "message"));
         }
 
         final Type returnType = new TypeToken<com.poly.polyos.room.IPolyRoomService>(){}.getType();
-        String result = jsonify.getElement(rsp, "result");
+        String result = jsonify.getField(rsp, "result");
 
         if ((result != null && !result.isEmpty())) {
             final int retInstanceID = jsonify.fromJson(result, int.class);
-            final Integer handlerID = (jsonify.getElement(rsp, "handler_id") != null) ? jsonify.getValue(rsp, "handler_id", int.class) : null;
+            final Integer handlerID = (jsonify.getField(rsp, "handler_id") != null) ? jsonify.getValue(rsp, "handler_id", int.class) : null;
             return new IPolyRoomService_JsonRpcProxy(rpcHandler, jsonify, retInstanceID, handlerID);
         }
 
@@ -457,7 +457,7 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
     @Override
     public com.poly.polyos.analytics.IPolyAnalyticsService getAnalyticsService() {
         // Same flow as getAudioService, returning an analytics service proxy.
-        final Object localTarget = rpcHandler.findLocalTarget(new RpcRequest(IPolyService.class, METHOD_getAnalyticsService_5, null));
+        final Object localTarget = rpcHandler.findLocal(new RpcRequest(IPolyService.class, METHOD_getAnalyticsService_5, null));
 
         if (localTarget != null) {
             try {
@@ -467,26 +467,26 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
             }
         }
 
-        JsonCodec.JsonObjectBuilder request = jsonify.newJson();
+        JsonCodec.JsonObjectBuilder request = jsonify.newObject();
         final int id = idGenerator.incrementAndGet();
         final int insID = super.hashCode();
 
         request.putString("jsonrpc", "2.0");
         request.putString("method", "getAnalyticsService");
         request.putString("interface", "com.poly.polyos.IPolyService");
-        request.putInt("method_id", METHOD_getAnalyticsService_5);
-        request.putInt("ins_id", insID);
-        request.putInt("handler_id", rpcHandler.hashCode());
+        request.put("method_id", METHOD_getAnalyticsService_5);
+        request.put("ins_id", insID);
+        request.put("handler_id", rpcHandler.hashCode());
 
         if (remoteHandlerID != null) {
-            request.putInt("r_handler_id", remoteHandlerID.intValue());
+            request.put("r_handler_id", remoteHandlerID.intValue());
         }
         if (this.remoteID != null) {
-            request.putInt("remote_id", this.remoteID.intValue());
+            request.put("remote_id", this.remoteID.intValue());
         }
 
-        request.putObject("params", jsonify.newJson());
-        request.putInt("id", id);
+        request.put("params", jsonify.newObject());
+        request.put("id", id);
 
         // Add extra params from handler
         Map<String, String> values = rpcHandler.getExtras();
@@ -504,23 +504,23 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
         }
 
         // exception on api throws
-        String rsp = rpcHandler.sendMessage(request.build(), "com.poly.polyos.IPolyService", METHOD_getAnalyticsService_5, id, insID);
+        String rsp = rpcHandler.call(request.build(), "com.poly.polyos.IPolyService", METHOD_getAnalyticsService_5, id, insID);
 
         // exception on infra throws
-        String error = jsonify.getElement(rsp, "error");
+        String error = jsonify.getField(rsp, "error");
         if (error != null) {
             String errorType = jsonify.getValue(error, "exception", String.class);
             String errorMessage = jsonify.getValue(error, "message", String.class);
 
-            throw new RuntimeException(jsonify.getElement(error, "message"));
+            throw new RuntimeException(jsonify.getField(error, "message"));
         }
 
         final Type returnType = new TypeToken<com.poly.polyos.analytics.IPolyAnalyticsService>(){}.getType();
-        String result = jsonify.getElement(rsp, "result");
+        String result = jsonify.getField(rsp, "result");
 
         if ((result != null && !result.isEmpty())) {
             final int retInstanceID = jsonify.fromJson(result, int.class);
-            final Integer handlerID = (jsonify.getElement(rsp, "handler_id") != null) ? jsonify.getValue(rsp, "handler_id", int.class) : null;
+            final Integer handlerID = (jsonify.getField(rsp, "handler_id") != null) ? jsonify.getValue(rsp, "handler_id", int.class) : null;
             return new IPolyAnalyticsService_JsonRpcProxy(rpcHandler, jsonify, retInstanceID, handlerID);
         }
 
@@ -530,7 +530,7 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
     public static final int METHOD_registerApp_6 = 6;
     @Override
     public void registerApp(com.poly.polyos.app.IPolyAppCallBacks callBacks) {
-        final Object localTarget = rpcHandler.findLocalTarget(new RpcRequest(IPolyService.class, METHOD_registerApp_6, null));
+        final Object localTarget = rpcHandler.findLocal(new RpcRequest(IPolyService.class, METHOD_registerApp_6, null));
 
         if (localTarget != null) {
             try {
@@ -541,41 +541,41 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
             }
         }
 
-        JsonCodec.JsonObjectBuilder request = jsonify.newJson();
+        JsonCodec.JsonObjectBuilder request = jsonify.newObject();
         final int id = idGenerator.incrementAndGet();
         final int insID = super.hashCode();
 
         request.putString("jsonrpc", "2.0");
         request.putString("method", "registerApp");
         request.putString("interface", "com.poly.polyos.IPolyService");
-        request.putInt("method_id", METHOD_registerApp_6);
-        request.putInt("ins_id", insID);
-        request.putInt("handler_id", rpcHandler.hashCode());
+        request.put("method_id", METHOD_registerApp_6);
+        request.put("ins_id", insID);
+        request.put("handler_id", rpcHandler.hashCode());
 
         if (remoteHandlerID != null) {
-            request.putInt("r_handler_id", remoteHandlerID.intValue());
+            request.put("r_handler_id", remoteHandlerID.intValue());
         }
         if (this.remoteID != null) {
-            request.putInt("remote_id", this.remoteID.intValue());
+            request.put("remote_id", this.remoteID.intValue());
         }
 
-        final JsonCodec.JsonObjectBuilder parameters = jsonify.newJson();
+        final JsonCodec.JsonObjectBuilder parameters = jsonify.newObject();
 
         if (callBacks != null) {
             // A stub for the callback object is registered once per handler so the remote side can
             // call back into it; later calls reuse the existing stub.
-            if (rpcHandler.getStub(callBacks) == null) {
+            if (rpcHandler.findStub(callBacks) == null) {
                 final IPolyAppCallBacks_JsonRpcStub stub = new IPolyAppCallBacks_JsonRpcStub(rpcHandler, callBacks, jsonify);
                 rpcHandler.registerStub(stub);
             }
 
             // The callback travels as its hashCode, which the remote side uses to address the
             // registered stub; a null callback sends empty params.
-            parameters.putInt("callBacks", callBacks.hashCode());
+            parameters.put("callBacks", callBacks.hashCode());
         }
-        request.putObject("params", parameters);
+        request.put("params", parameters);
 
-        request.putInt("id", id);
+        request.put("id", id);
 
         // Add extra params from handler
         Map<String, String> values = rpcHandler.getExtras();
@@ -593,13 +593,13 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
         }
 
         // One-way: no reply is awaited here and errors arrive only through onRPCOneWayResult.
-        rpcHandler.sendOneWayMessage(request.build(), "com.poly.polyos.IPolyService", METHOD_registerApp_6, id, insID, this);
+        rpcHandler.callOneWay(request.build(), "com.poly.polyos.IPolyService", METHOD_registerApp_6, id, insID, this);
     }
 
     public static final int METHOD_unRegisterApp_7 = 7;
     @Override
     public void unRegisterApp(com.poly.polyos.app.IPolyAppCallBacks callBacks) {
-        final Object localTarget = rpcHandler.findLocalTarget(new RpcRequest(IPolyService.class, METHOD_unRegisterApp_7, null));
+        final Object localTarget = rpcHandler.findLocal(new RpcRequest(IPolyService.class, METHOD_unRegisterApp_7, null));
 
         if (localTarget != null) {
             try {
@@ -610,41 +610,41 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
             }
         }
 
-        JsonCodec.JsonObjectBuilder request = jsonify.newJson();
+        JsonCodec.JsonObjectBuilder request = jsonify.newObject();
         final int id = idGenerator.incrementAndGet();
         final int insID = super.hashCode();
 
         request.putString("jsonrpc", "2.0");
         request.putString("method", "unRegisterApp");
         request.putString("interface", "com.poly.polyos.IPolyService");
-        request.putInt("method_id", METHOD_unRegisterApp_7);
-        request.putInt("ins_id", insID);
-        request.putInt("handler_id", rpcHandler.hashCode());
+        request.put("method_id", METHOD_unRegisterApp_7);
+        request.put("ins_id", insID);
+        request.put("handler_id", rpcHandler.hashCode());
 
         if (remoteHandlerID != null) {
-            request.putInt("r_handler_id", remoteHandlerID.intValue());
+            request.put("r_handler_id", remoteHandlerID.intValue());
         }
         if (this.remoteID != null) {
-            request.putInt("remote_id", this.remoteID.intValue());
+            request.put("remote_id", this.remoteID.intValue());
         }
 
-        final JsonCodec.JsonObjectBuilder parameters = jsonify.newJson();
+        final JsonCodec.JsonObjectBuilder parameters = jsonify.newObject();
 
         if (callBacks != null) {
             // Unregistering still registers a stub if none exists, so the remote side can resolve
             // the hash it receives.
-            if (rpcHandler.getStub(callBacks) == null) {
+            if (rpcHandler.findStub(callBacks) == null) {
                 final IPolyAppCallBacks_JsonRpcStub stub = new IPolyAppCallBacks_JsonRpcStub(rpcHandler, callBacks, jsonify);
                 rpcHandler.registerStub(stub);
             }
 
             // The same hash as in registerApp is sent, so unregistering only matches if callBacks
             // returns the same hashCode as when it was registered.
-            parameters.putInt("callBacks", callBacks.hashCode());
+            parameters.put("callBacks", callBacks.hashCode());
         }
-        request.putObject("params", parameters);
+        request.put("params", parameters);
 
-        request.putInt("id", id);
+        request.put("id", id);
 
         // Add extra params from handler
         Map<String, String> values = rpcHandler.getExtras();
@@ -662,14 +662,14 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
         }
 
         // One-way like registerApp; failures reach only the remote listener.
-        rpcHandler.sendOneWayMessage(request.build(), "com.poly.polyos.IPolyService", METHOD_unRegisterApp_7, id, insID, this);
+        rpcHandler.callOneWay(request.build(), "com.poly.polyos.IPolyService", METHOD_unRegisterApp_7, id, insID, this);
     }
 
     public static final int METHOD_getZoomExtensions_8 = 8;
     @Override
     public com.poly.polyos.zoom.IPolyZoomExtensions getZoomExtensions() {
         // Same flow as getAudioService, returning a zoom extensions proxy.
-        final Object localTarget = rpcHandler.findLocalTarget(new RpcRequest(IPolyService.class, METHOD_getZoomExtensions_8, null));
+        final Object localTarget = rpcHandler.findLocal(new RpcRequest(IPolyService.class, METHOD_getZoomExtensions_8, null));
 
         if (localTarget != null) {
             try {
@@ -679,26 +679,26 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
             }
         }
 
-        JsonCodec.JsonObjectBuilder request = jsonify.newJson();
+        JsonCodec.JsonObjectBuilder request = jsonify.newObject();
         final int id = idGenerator.incrementAndGet();
         final int insID = super.hashCode();
 
         request.putString("jsonrpc", "2.0");
         request.putString("method", "getZoomExtensions");
         request.putString("interface", "com.poly.polyos.IPolyService");
-        request.putInt("method_id", METHOD_getZoomExtensions_8);
-        request.putInt("ins_id", insID);
-        request.putInt("handler_id", rpcHandler.hashCode());
+        request.put("method_id", METHOD_getZoomExtensions_8);
+        request.put("ins_id", insID);
+        request.put("handler_id", rpcHandler.hashCode());
 
         if (remoteHandlerID != null) {
-            request.putInt("r_handler_id", remoteHandlerID.intValue());
+            request.put("r_handler_id", remoteHandlerID.intValue());
         }
         if (this.remoteID != null) {
-            request.putInt("remote_id", this.remoteID.intValue());
+            request.put("remote_id", this.remoteID.intValue());
         }
 
-        request.putObject("params", jsonify.newJson());
-        request.putInt("id", id);
+        request.put("params", jsonify.newObject());
+        request.put("id", id);
 
         // Add extra params from handler
         Map<String, String> values = rpcHandler.getExtras();
@@ -716,23 +716,23 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
         }
 
         // exception on api throws
-        String rsp = rpcHandler.sendMessage(request.build(), "com.poly.polyos.IPolyService", METHOD_getZoomExtensions_8, id, insID);
+        String rsp = rpcHandler.call(request.build(), "com.poly.polyos.IPolyService", METHOD_getZoomExtensions_8, id, insID);
 
         // exception on infra throws
-        String error = jsonify.getElement(rsp, "error");
+        String error = jsonify.getField(rsp, "error");
         if (error != null) {
             String errorType = jsonify.getValue(error, "exception", String.class);
             String errorMessage = jsonify.getValue(error, "message", String.class);
 
-            throw new RuntimeException(jsonify.getElement(error, "message"));
+            throw new RuntimeException(jsonify.getField(error, "message"));
         }
 
         final Type returnType = new TypeToken<com.poly.polyos.zoom.IPolyZoomExtensions>(){}.getType();
-        String result = jsonify.getElement(rsp, "result");
+        String result = jsonify.getField(rsp, "result");
 
         if ((result != null && !result.isEmpty())) {
             final int retInstanceID = jsonify.fromJson(result, int.class);
-            final Integer handlerID = (jsonify.getElement(rsp, "handler_id") != null) ? jsonify.getValue(rsp, "handler_id", int.class) : null;
+            final Integer handlerID = (jsonify.getField(rsp, "handler_id") != null) ? jsonify.getValue(rsp, "handler_id", int.class) : null;
             return new IPolyZoomExtensions_JsonRpcProxy(rpcHandler, jsonify, retInstanceID, handlerID);
         }
 
@@ -743,7 +743,7 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
     @Override
     public com.poly.polyos.internal.IPolyInternalExtensions getPolyInternalExtensions() {
         // Same flow as getAudioService, returning an internal extensions proxy.
-        final Object localTarget = rpcHandler.findLocalTarget(new RpcRequest(IPolyService.class, METHOD_getPolyInternalExtensions_9, null));
+        final Object localTarget = rpcHandler.findLocal(new RpcRequest(IPolyService.class, METHOD_getPolyInternalExtensions_9, null));
 
         if (localTarget != null) {
             try {
@@ -753,26 +753,26 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
             }
         }
 
-        JsonCodec.JsonObjectBuilder request = jsonify.newJson();
+        JsonCodec.JsonObjectBuilder request = jsonify.newObject();
         final int id = idGenerator.incrementAndGet();
         final int insID = super.hashCode();
 
         request.putString("jsonrpc", "2.0");
         request.putString("method", "getPolyInternalExtensions");
         request.putString("interface", "com.poly.polyos.IPolyService");
-        request.putInt("method_id", METHOD_getPolyInternalExtensions_9);
-        request.putInt("ins_id", insID);
-        request.putInt("handler_id", rpcHandler.hashCode());
+        request.put("method_id", METHOD_getPolyInternalExtensions_9);
+        request.put("ins_id", insID);
+        request.put("handler_id", rpcHandler.hashCode());
 
         if (remoteHandlerID != null) {
-            request.putInt("r_handler_id", remoteHandlerID.intValue());
+            request.put("r_handler_id", remoteHandlerID.intValue());
         }
         if (this.remoteID != null) {
-            request.putInt("remote_id", this.remoteID.intValue());
+            request.put("remote_id", this.remoteID.intValue());
         }
 
-        request.putObject("params", jsonify.newJson());
-        request.putInt("id", id);
+        request.put("params", jsonify.newObject());
+        request.put("id", id);
 
         // Add extra params from handler
         Map<String, String> values = rpcHandler.getExtras();
@@ -790,23 +790,23 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
         }
 
         // exception on api throws
-        String rsp = rpcHandler.sendMessage(request.build(), "com.poly.polyos.IPolyService", METHOD_getPolyInternalExtensions_9, id, insID);
+        String rsp = rpcHandler.call(request.build(), "com.poly.polyos.IPolyService", METHOD_getPolyInternalExtensions_9, id, insID);
 
         // exception on infra throws
-        String error = jsonify.getElement(rsp, "error");
+        String error = jsonify.getField(rsp, "error");
         if (error != null) {
             String errorType = jsonify.getValue(error, "exception", String.class);
             String errorMessage = jsonify.getValue(error, "message", String.class);
 
-            throw new RuntimeException(jsonify.getElement(error, "message"));
+            throw new RuntimeException(jsonify.getField(error, "message"));
         }
 
         final Type returnType = new TypeToken<com.poly.polyos.internal.IPolyInternalExtensions>(){}.getType();
-        String result = jsonify.getElement(rsp, "result");
+        String result = jsonify.getField(rsp, "result");
 
         if ((result != null && !result.isEmpty())) {
             final int retInstanceID = jsonify.fromJson(result, int.class);
-            final Integer handlerID = (jsonify.getElement(rsp, "handler_id") != null) ? jsonify.getValue(rsp, "handler_id", int.class) : null;
+            final Integer handlerID = (jsonify.getField(rsp, "handler_id") != null) ? jsonify.getValue(rsp, "handler_id", int.class) : null;
             return new IPolyInternalExtensions_JsonRpcProxy(rpcHandler, jsonify, retInstanceID, handlerID);
         }
 
@@ -816,7 +816,7 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
     public static final int METHOD_registerController_10 = 10;
     @Override
     public void registerController(java.lang.String packageName) {
-        final Object localTarget = rpcHandler.findLocalTarget(new RpcRequest(IPolyService.class, METHOD_registerController_10, null));
+        final Object localTarget = rpcHandler.findLocal(new RpcRequest(IPolyService.class, METHOD_registerController_10, null));
 
         if (localTarget != null) {
             try {
@@ -827,33 +827,33 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
             }
         }
 
-        JsonCodec.JsonObjectBuilder request = jsonify.newJson();
+        JsonCodec.JsonObjectBuilder request = jsonify.newObject();
         final int id = idGenerator.incrementAndGet();
         final int insID = super.hashCode();
 
         request.putString("jsonrpc", "2.0");
         request.putString("method", "registerController");
         request.putString("interface", "com.poly.polyos.IPolyService");
-        request.putInt("method_id", METHOD_registerController_10);
-        request.putInt("ins_id", insID);
-        request.putInt("handler_id", rpcHandler.hashCode());
+        request.put("method_id", METHOD_registerController_10);
+        request.put("ins_id", insID);
+        request.put("handler_id", rpcHandler.hashCode());
 
         if (remoteHandlerID != null) {
-            request.putInt("r_handler_id", remoteHandlerID.intValue());
+            request.put("r_handler_id", remoteHandlerID.intValue());
         }
         if (this.remoteID != null) {
-            request.putInt("remote_id", this.remoteID.intValue());
+            request.put("remote_id", this.remoteID.intValue());
         }
 
-        final JsonCodec.JsonObjectBuilder parameters = jsonify.newJson();
+        final JsonCodec.JsonObjectBuilder parameters = jsonify.newObject();
 
         // The package name is encoded through the codec, so a null name is passed to toJson rather
         // than left out.
         parameters.put("packageName", jsonify.toJson((Object) packageName));
 
-        request.putObject("params", parameters);
+        request.put("params", parameters);
 
-        request.putInt("id", id);
+        request.put("id", id);
 
         // Add extra params from handler
         Map<String, String> values = rpcHandler.getExtras();
@@ -871,7 +871,7 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
         }
 
         // One-way; a remote failure is reported only to the listener, if set.
-        rpcHandler.sendOneWayMessage(request.build(), "com.poly.polyos.IPolyService", METHOD_registerController_10, id, insID, this);
+        rpcHandler.callOneWay(request.build(), "com.poly.polyos.IPolyService", METHOD_registerController_10, id, insID, this);
     }
 
     @Override
@@ -908,7 +908,7 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
             return;
         }
 
-        String error = jsonify.getElement(rsp, "error");
+        String error = jsonify.getField(rsp, "error");
         if (error != null) {
             // Error found.
             final int errorCode = jsonify.getValue(error, "code", int.class);
@@ -935,7 +935,7 @@ public class IPolyService_JsonRpcProxy implements IPolyService, RpcProxy {
                 errorType = RpcError.RpcErrorType.REMOTE_STUB_NOT_FOUND;
             }
 
-            remoteListener.onRemoteFailed(this, methodID, new RpcError(errorType, errorMessage));
+            remoteListener.onError(this, methodID, new RpcError(errorType, errorMessage));
         }
     }
 

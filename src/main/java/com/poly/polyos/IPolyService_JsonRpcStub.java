@@ -55,48 +55,48 @@ public class IPolyService_JsonRpcStub implements JsonRpcStub
 		// stub id.
 		remoteID = service.hashCode();
 		// Registers this stub as soon as it is built, before the first call arrives.
-		rpcHandler.a(this);
+		rpcHandler.registerStub(this);
 	}
 
 	@Override
 	public String onRPCCall(int method_id, String request)
 	{
 		RpcRequest rpcrequest = null;
-		JsonCodec.JsonObjectBuilder resp = jsonify.a();
+		JsonCodec.JsonObjectBuilder resp = jsonify.newObject();
 
-		resp.b("jsonrpc" , "2.0");
-		resp.b("interface", getStubInterfaceName());
-		resp.a("method_id", method_id);
+		resp.putString("jsonrpc" , "2.0");
+		resp.putString("interface", getStubInterfaceName());
+		resp.put("method_id", method_id);
 		// The request id is echoed so the caller can match the reply to its request.
-		resp.a("id", jsonify.a(request, "id", int.class).intValue());
+		resp.put("id", jsonify.getValue(request, "id", int.class).intValue());
 
 		// ins_id is copied into the reply only when the request carries it.
-		if(jsonify.a(request, "ins_id") != null) resp.a("ins_id", jsonify.a(request, "ins_id", int.class).intValue());
+		if(jsonify.getField(request, "ins_id") != null) resp.put("ins_id", jsonify.getValue(request, "ins_id", int.class).intValue());
 		
 		Integer relayId = null;
 		// The caller's handler_id is kept as relayId for the callback proxies built in registerApp
 		// and unRegisterApp, and echoed back as r_handler_id. The reply's own handler_id is always
 		// this side's handler.
-		if(jsonify.a(request, "handler_id") != null)
+		if(jsonify.getField(request, "handler_id") != null)
 		{
-			relayId = jsonify.a(request, "handler_id", int.class);
-			resp.a("r_handler_id", jsonify.a(request, "handler_id", int.class).intValue());
+			relayId = jsonify.getValue(request, "handler_id", int.class);
+			resp.put("r_handler_id", jsonify.getValue(request, "handler_id", int.class).intValue());
 		}
-		resp.a("handler_id", rpcHandler.hashCode());
+		resp.put("handler_id", rpcHandler.hashCode());
 
-		JsonCodec.JsonObjectReader reader = jsonify.a(request);
+		JsonCodec.JsonObjectReader reader = jsonify.newObjectReader(request);
 		Map<String,String> all = null;
 		Map<String,String> customs = null;
 
 		// Every top-level field goes to the handler. Fields starting with custom_ are also echoed
 		// in the reply and passed on to callback proxies. customs stays null when there are none.
-		if(reader.b() != null)
+		if(reader.keys() != null)
 		{
 			all = new HashMap<String,String>();
 
-			for(String key: reader.b())
+			for(String key: reader.keys())
 			{
-				String val = reader.b(key);
+				String val = reader.getValue(key);
 				all.put(key, val);
 				
 				if(key.startsWith("custom_"))
@@ -104,12 +104,12 @@ public class IPolyService_JsonRpcStub implements JsonRpcStub
 					if(customs == null)
 						customs = new HashMap<String,String>();
 					
-					resp.a(key, val);
+					resp.put(key, val);
 					customs.put(key, val);
 				}
 			}
 			
-			rpcHandler.b(all);
+			rpcHandler.setExtras(all);
 		}
 
 		try
@@ -119,7 +119,7 @@ public class IPolyService_JsonRpcStub implements JsonRpcStub
 				
 				case METHOD_getAudioService_0:
 				{
-					jsonify.a(request, "params");
+					jsonify.getField(request, "params");
 					// The handler may return another instance for this request. The hash code
 					// recorded next is always that of the object actually called.
 					IPolyService rpc_obj = service;
@@ -127,15 +127,15 @@ public class IPolyService_JsonRpcStub implements JsonRpcStub
 					rpcrequest = new RpcRequest<IPolyService>(IPolyService.class, 0, null);
 	
 					//the handler may supply another service instance
-					IPolyService tmp = (IPolyService) rpcHandler.b((rpcrequest)); 
+					IPolyService tmp = (IPolyService) rpcHandler.resolveService(rpcrequest); 
 					if(tmp != null) rpc_obj = tmp;
 	
-					rpcrequest.a(rpc_obj.hashCode());
+					rpcrequest.setInstanceId(rpc_obj.hashCode());
 	
 					// Both hooks run before the service call, so they see the request even if the
 					// call then throws.
 					onDispatchTransaction(rpcrequest);
-					rpcHandler.a(rpcrequest, request);
+					rpcHandler.setCurrentRequest(rpcrequest, request);
 	
 					IPolyAudioService _return = rpc_obj.getAudioService();
 	
@@ -146,182 +146,182 @@ public class IPolyService_JsonRpcStub implements JsonRpcStub
 						// A stub is created only when the handler does not yet know this object,
 						// so repeat calls reuse the first stub. The caller receives the object's
 						// hashCode as its remote reference.
-						Object cached = rpcHandler.a((_return));
+						Object cached = rpcHandler.findStub(_return);
 						if(cached == null)
 						{
 							IPolyAudioService_JsonRpcStub newstub =new com.poly.polyos.audio.IPolyAudioService_JsonRpcStub(rpcHandler, _return, jsonify);
-							rpcHandler.a(newstub);
+							rpcHandler.registerStub(newstub);
 						}
 						
-						resp.a("result", _return.hashCode());
+						resp.put("result", _return.hashCode());
 					}
 					break;
 				}
 				case METHOD_getCameraService_1:
 				{
-					jsonify.a(request, "params");
+					jsonify.getField(request, "params");
 					IPolyService rpc_obj = service;
 	
 					rpcrequest = new RpcRequest<IPolyService>(IPolyService.class, 1, null);
 	
 					//the handler may supply another service instance
-					IPolyService tmp = (IPolyService) rpcHandler.b((rpcrequest)); 
+					IPolyService tmp = (IPolyService) rpcHandler.resolveService(rpcrequest); 
 					if(tmp != null) rpc_obj = tmp;
 	
-					rpcrequest.a(rpc_obj.hashCode());
+					rpcrequest.setInstanceId(rpc_obj.hashCode());
 	
 					onDispatchTransaction(rpcrequest);
-					rpcHandler.a(rpcrequest, request);
+					rpcHandler.setCurrentRequest(rpcrequest, request);
 	
 					IPolyCameraService _return = rpc_obj.getCameraService();
 	
 					if(_return != null)
 					{
-						Object cached = rpcHandler.a((_return));
+						Object cached = rpcHandler.findStub(_return);
 						if(cached == null)
 						{
 							IPolyCameraService_JsonRpcStub newstub =new com.poly.polyos.camera.IPolyCameraService_JsonRpcStub(rpcHandler, _return, jsonify);
-							rpcHandler.a(newstub);
+							rpcHandler.registerStub(newstub);
 						}
 						
-						resp.a("result", _return.hashCode());
+						resp.put("result", _return.hashCode());
 					}
 					break;
 				}
 				case METHOD_getSystemService_2:
 				{
-					jsonify.a(request, "params");
+					jsonify.getField(request, "params");
 					IPolyService rpc_obj = service;
 	
 					rpcrequest = new RpcRequest<IPolyService>(IPolyService.class, 2, null);
 	
 					//the handler may supply another service instance
-					IPolyService tmp = (IPolyService) rpcHandler.b((rpcrequest)); 
+					IPolyService tmp = (IPolyService) rpcHandler.resolveService(rpcrequest); 
 					if(tmp != null) rpc_obj = tmp;
 	
-					rpcrequest.a(rpc_obj.hashCode());
+					rpcrequest.setInstanceId(rpc_obj.hashCode());
 	
 					onDispatchTransaction(rpcrequest);
-					rpcHandler.a(rpcrequest, request);
+					rpcHandler.setCurrentRequest(rpcrequest, request);
 	
 					IPolySystemService _return = rpc_obj.getSystemService();
 	
 					if(_return != null)
 					{
-						Object cached = rpcHandler.a((_return));
+						Object cached = rpcHandler.findStub(_return);
 						if(cached == null)
 						{
 							IPolySystemService_JsonRpcStub newstub =new com.poly.polyos.system.IPolySystemService_JsonRpcStub(rpcHandler, _return, jsonify);
-							rpcHandler.a(newstub);
+							rpcHandler.registerStub(newstub);
 						}
 						
-						resp.a("result", _return.hashCode());
+						resp.put("result", _return.hashCode());
 					}
 					break;
 				}
 				case METHOD_getSettingsService_3:
 				{
-					jsonify.a(request, "params");
+					jsonify.getField(request, "params");
 					IPolyService rpc_obj = service;
 	
 					rpcrequest = new RpcRequest<IPolyService>(IPolyService.class, 3, null);
 	
 					//the handler may supply another service instance
-					IPolyService tmp = (IPolyService) rpcHandler.b((rpcrequest)); 
+					IPolyService tmp = (IPolyService) rpcHandler.resolveService(rpcrequest); 
 					if(tmp != null) rpc_obj = tmp;
 	
-					rpcrequest.a(rpc_obj.hashCode());
+					rpcrequest.setInstanceId(rpc_obj.hashCode());
 	
 					onDispatchTransaction(rpcrequest);
-					rpcHandler.a(rpcrequest, request);
+					rpcHandler.setCurrentRequest(rpcrequest, request);
 	
 					IPolySettingsService _return = rpc_obj.getSettingsService();
 	
 					if(_return != null)
 					{
-						Object cached = rpcHandler.a((_return));
+						Object cached = rpcHandler.findStub(_return);
 						if(cached == null)
 						{
 							IPolySettingsService_JsonRpcStub newstub =new com.poly.polyos.settings.IPolySettingsService_JsonRpcStub(rpcHandler, _return, jsonify);
-							rpcHandler.a(newstub);
+							rpcHandler.registerStub(newstub);
 						}
 						
-						resp.a("result", _return.hashCode());
+						resp.put("result", _return.hashCode());
 					}
 					break;
 				}
 				case METHOD_getRoomService_4:
 				{
-					jsonify.a(request, "params");
+					jsonify.getField(request, "params");
 					IPolyService rpc_obj = service;
 	
 					rpcrequest = new RpcRequest<IPolyService>(IPolyService.class, 4, null);
 	
 					//the handler may supply another service instance
-					IPolyService tmp = (IPolyService) rpcHandler.b((rpcrequest)); 
+					IPolyService tmp = (IPolyService) rpcHandler.resolveService(rpcrequest); 
 					if(tmp != null) rpc_obj = tmp;
 	
-					rpcrequest.a(rpc_obj.hashCode());
+					rpcrequest.setInstanceId(rpc_obj.hashCode());
 	
 					onDispatchTransaction(rpcrequest);
-					rpcHandler.a(rpcrequest, request);
+					rpcHandler.setCurrentRequest(rpcrequest, request);
 	
 					IPolyRoomService _return = rpc_obj.getRoomService();
 	
 					if(_return != null)
 					{
-						Object cached = rpcHandler.a((_return));
+						Object cached = rpcHandler.findStub(_return);
 						if(cached == null)
 						{
 							IPolyRoomService_JsonRpcStub newstub =new com.poly.polyos.room.IPolyRoomService_JsonRpcStub(rpcHandler, _return, jsonify);
-							rpcHandler.a(newstub);
+							rpcHandler.registerStub(newstub);
 						}
 						
-						resp.a("result", _return.hashCode());
+						resp.put("result", _return.hashCode());
 					}
 					break;
 				}
 				case METHOD_getAnalyticsService_5:
 				{
-					jsonify.a(request, "params");
+					jsonify.getField(request, "params");
 					IPolyService rpc_obj = service;
 	
 					rpcrequest = new RpcRequest<IPolyService>(IPolyService.class, 5, null);
 	
 					//the handler may supply another service instance
-					IPolyService tmp = (IPolyService) rpcHandler.b((rpcrequest)); 
+					IPolyService tmp = (IPolyService) rpcHandler.resolveService(rpcrequest); 
 					if(tmp != null) rpc_obj = tmp;
 	
-					rpcrequest.a(rpc_obj.hashCode());
+					rpcrequest.setInstanceId(rpc_obj.hashCode());
 	
 					onDispatchTransaction(rpcrequest);
-					rpcHandler.a(rpcrequest, request);
+					rpcHandler.setCurrentRequest(rpcrequest, request);
 	
 					IPolyAnalyticsService _return = rpc_obj.getAnalyticsService();
 	
 					if(_return != null)
 					{
-						Object cached = rpcHandler.a((_return));
+						Object cached = rpcHandler.findStub(_return);
 						if(cached == null)
 						{
 							IPolyAnalyticsService_JsonRpcStub newstub =new com.poly.polyos.analytics.IPolyAnalyticsService_JsonRpcStub(rpcHandler, _return, jsonify);
-							rpcHandler.a(newstub);
+							rpcHandler.registerStub(newstub);
 						}
 						
-						resp.a("result", _return.hashCode());
+						resp.put("result", _return.hashCode());
 					}
 					break;
 				}
 				case METHOD_registerApp_6:
 				{
-					String value = jsonify.a(request, "params");
+					String value = jsonify.getField(request, "params");
 					IPolyAppCallBacks ipolyappcallbacks = null;
 					// Without a callBacks field, null is passed to registerApp. Otherwise the int
 					// is the caller's object id, wrapped in a proxy that routes calls back through
 					// relayId.
-					if(jsonify.a(value, "callBacks") != null)
+					if(jsonify.getField(value, "callBacks") != null)
 					{
-						int appcallbacks = jsonify.a(value, "callBacks", int.class);
+						int appcallbacks = jsonify.getValue(value, "callBacks", int.class);
 						IPolyAppCallBacks_JsonRpcProxy app = new IPolyAppCallBacks_JsonRpcProxy(rpcHandler, jsonify, appcallbacks, relayId);
 						app.setRPCfyCustomExtras(customs);
 						ipolyappcallbacks = app;
@@ -333,32 +333,32 @@ public class IPolyService_JsonRpcStub implements JsonRpcStub
 					rpcrequest = new RpcRequest<IPolyService>(IPolyService.class, 6, null);
 	
 					//the handler may supply another service instance
-					IPolyService tmp = (IPolyService) rpcHandler.b((rpcrequest)); 
+					IPolyService tmp = (IPolyService) rpcHandler.resolveService(rpcrequest); 
 					if(tmp != null) rpc_obj = tmp;
 	
-					rpcrequest.a(rpc_obj.hashCode());
+					rpcrequest.setInstanceId(rpc_obj.hashCode());
 	
 					onDispatchTransaction(rpcrequest);
-					rpcHandler.a(rpcrequest, request);
+					rpcHandler.setCurrentRequest(rpcrequest, request);
 	
 					rpc_obj.registerApp(ipolyappcallbacks);
 	
 					// Void methods reply with an empty-string result so the caller still gets a
 					// completion.
-					resp.b("result", "");
+					resp.putString("result", "");
 	
 					break;
 				}
 				case METHOD_unRegisterApp_7:
 				{
-					String value = jsonify.a(request, "params");
+					String value = jsonify.getField(request, "params");
 					IPolyAppCallBacks ipolyappcallbacks = null;
 					// Same proxy construction as registerApp. This creates a new proxy object, so
 					// unRegisterApp receives a different instance from the one that was
 					// registered, with the same caller id.
-					if(jsonify.a(value, "callBacks") != null)
+					if(jsonify.getField(value, "callBacks") != null)
 					{
-						int appcallbacks = jsonify.a(value, "callBacks", int.class);
+						int appcallbacks = jsonify.getValue(value, "callBacks", int.class);
 						IPolyAppCallBacks_JsonRpcProxy app = new IPolyAppCallBacks_JsonRpcProxy(rpcHandler, jsonify, appcallbacks, relayId);
 						app.setRPCfyCustomExtras(customs);
 						ipolyappcallbacks = app;
@@ -370,104 +370,104 @@ public class IPolyService_JsonRpcStub implements JsonRpcStub
 					rpcrequest = new RpcRequest<IPolyService>(IPolyService.class, 7, null);
 	
 					//the handler may supply another service instance
-					IPolyService tmp = (IPolyService) rpcHandler.b((rpcrequest)); 
+					IPolyService tmp = (IPolyService) rpcHandler.resolveService(rpcrequest); 
 					if(tmp != null) rpc_obj = tmp;
 	
-					rpcrequest.a(rpc_obj.hashCode());
+					rpcrequest.setInstanceId(rpc_obj.hashCode());
 	
 					onDispatchTransaction(rpcrequest);
-					rpcHandler.a(rpcrequest, request);
+					rpcHandler.setCurrentRequest(rpcrequest, request);
 	
 					rpc_obj.unRegisterApp(ipolyappcallbacks);
 	
-					resp.b("result", "");
+					resp.putString("result", "");
 	
 					break;
 				}
 				case METHOD_getZoomExtensions_8:
 				{
-					jsonify.a(request, "params");
+					jsonify.getField(request, "params");
 					IPolyService rpc_obj = service;
 	
 					rpcrequest = new RpcRequest<IPolyService>(IPolyService.class, 8, null);
 	
 					//the handler may supply another service instance
-					IPolyService tmp = (IPolyService) rpcHandler.b((rpcrequest)); 
+					IPolyService tmp = (IPolyService) rpcHandler.resolveService(rpcrequest); 
 					if(tmp != null) rpc_obj = tmp;
 	
-					rpcrequest.a(rpc_obj.hashCode());
+					rpcrequest.setInstanceId(rpc_obj.hashCode());
 	
 					onDispatchTransaction(rpcrequest);
-					rpcHandler.a(rpcrequest, request);
+					rpcHandler.setCurrentRequest(rpcrequest, request);
 	
 					IPolyZoomExtensions _return = rpc_obj.getZoomExtensions();
 	
 					if(_return != null)
 					{
-						Object cached = rpcHandler.a((_return));
+						Object cached = rpcHandler.findStub(_return);
 						if(cached == null)
 						{
 							IPolyZoomExtensions_JsonRpcStub newstub =new com.poly.polyos.zoom.IPolyZoomExtensions_JsonRpcStub(rpcHandler, _return, jsonify);
-							rpcHandler.a(newstub);
+							rpcHandler.registerStub(newstub);
 						}
 						
-						resp.a("result", _return.hashCode());
+						resp.put("result", _return.hashCode());
 					}
 					break;
 				}
 				case METHOD_getPolyInternalExtensions_9:
 				{
-					jsonify.a(request, "params");
+					jsonify.getField(request, "params");
 					IPolyService rpc_obj = service;
 	
 					rpcrequest = new RpcRequest<IPolyService>(IPolyService.class, 9, null);
 	
 					//the handler may supply another service instance
-					IPolyService tmp = (IPolyService) rpcHandler.b((rpcrequest)); 
+					IPolyService tmp = (IPolyService) rpcHandler.resolveService(rpcrequest); 
 					if(tmp != null) rpc_obj = tmp;
 	
-					rpcrequest.a(rpc_obj.hashCode());
+					rpcrequest.setInstanceId(rpc_obj.hashCode());
 	
 					onDispatchTransaction(rpcrequest);
-					rpcHandler.a(rpcrequest, request);
+					rpcHandler.setCurrentRequest(rpcrequest, request);
 	
 					IPolyInternalExtensions _return = rpc_obj.getPolyInternalExtensions();
 	
 					if(_return != null)
 					{
-						Object cached = rpcHandler.a((_return));
+						Object cached = rpcHandler.findStub(_return);
 						if(cached == null)
 						{
 							IPolyInternalExtensions_JsonRpcStub newstub =new com.poly.polyos.internal.IPolyInternalExtensions_JsonRpcStub(rpcHandler, _return, jsonify);
-							rpcHandler.a(newstub);
+							rpcHandler.registerStub(newstub);
 						}
 						
-						resp.a("result", _return.hashCode());
+						resp.put("result", _return.hashCode());
 					}
 					break;
 				}
 				case METHOD_registerController_10:
 				{
-					String value = jsonify.a(request, "params");
+					String value = jsonify.getField(request, "params");
 					// packageName is null when the field is absent.
-					java.lang.String packageName = (java.lang.String) jsonify.a(value, "packageName", new TypeToken<java.lang.String>(){}.getType());
+					java.lang.String packageName = (java.lang.String) jsonify.getValueOfType(value, "packageName", new TypeToken<java.lang.String>(){}.getType());
 
 					IPolyService rpc_obj = service;
 
 					rpcrequest = new RpcRequest<IPolyService>(IPolyService.class, 10, null);
 
 					//the handler may supply another service instance
-					IPolyService tmp = (IPolyService) rpcHandler.b((rpcrequest));
+					IPolyService tmp = (IPolyService) rpcHandler.resolveService(rpcrequest);
 					if(tmp != null) rpc_obj = tmp;
 
-					rpcrequest.a(rpc_obj.hashCode());
+					rpcrequest.setInstanceId(rpc_obj.hashCode());
 
 					onDispatchTransaction(rpcrequest);
-					rpcHandler.a(rpcrequest, request);
+					rpcHandler.setCurrentRequest(rpcrequest, request);
 
 					rpc_obj.registerController(packageName);
 
-					resp.b("result", "");
+					resp.putString("result", "");
 
 					break;
 				}
@@ -482,18 +482,18 @@ public class IPolyService_JsonRpcStub implements JsonRpcStub
 		{
 			// Any Throwable, including Errors, becomes a JSON-RPC error with code -32000. The
 			// message may be null, and the exception class name is added for diagnosis.
-			JsonCodec.JsonObjectBuilder errorbuilder = jsonify.a();
-			errorbuilder.a("code", -32000);
-			errorbuilder.b("message", error.getMessage());
+			JsonCodec.JsonObjectBuilder errorbuilder = jsonify.newObject();
+			errorbuilder.put("code", -32000);
+			errorbuilder.putString("message", error.getMessage());
 			// For extra information, not part of JSONRPC specification
-			errorbuilder.b("exception", error.getClass().getName());
-			resp.a("error", errorbuilder);
+			errorbuilder.putString("exception", error.getClass().getName());
+			resp.put("error", errorbuilder);
 		}
 		
 		// The handler is told the request has finished even after an error. This is skipped if the
 		// failure happened before rpcrequest was assigned, or for unknown ids.
-		if(rpcrequest != null) rpcHandler.a(rpcrequest, null);
-		return resp.a();
+		if(rpcrequest != null) rpcHandler.setCurrentRequest(rpcrequest, null);
+		return resp.build();
 	}
 
 	@Override
@@ -514,7 +514,7 @@ public class IPolyService_JsonRpcStub implements JsonRpcStub
 	
 	@Override
 	public String toString() { 
-		return "IPolyService_RpcStub ["+remoteID+":"+rpcHandler.hashCode()+"]"; 
+		return "IPolyService_JsonRpcStub ["+remoteID+":"+rpcHandler.hashCode()+"]"; 
 	}
 
 	//Callback to the upstream class when a request has been dispatched for user to override.

@@ -24,8 +24,8 @@ import com.poly.polyos.system.IPolySystemService_Proxy;
 import com.poly.polyos.zoom.IPolyZoomExtensions;
 import com.poly.polyos.zoom.IPolyZoomExtensions_Proxy;
 
-import remote.ProxyListener;
-import remote.DestroyableStub;
+import remoter.RemoterProxyListener;
+import remoter.RemoterStub;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -488,7 +488,7 @@ public class IPolyService_Proxy implements com.poly.polyos.IPolyService {
         }
     }
   private DeathRecipient proxyListener;
-  public void registerProxyListener (ProxyListener proxyListener){
+  public void registerProxyListener (RemoterProxyListener proxyListener){
     // Only one listener is held at a time. Any earlier one is unlinked and silenced before the new
     // one is linked.
     unRegisterProxyListener(null);
@@ -500,7 +500,7 @@ public class IPolyService_Proxy implements com.poly.polyos.IPolyService {
   /**
    * The argument is ignored; whichever listener is currently held is removed.
    */
-  public void unRegisterProxyListener (ProxyListener proxyListener){
+  public void unRegisterProxyListener (RemoterProxyListener proxyListener){
     if (this.proxyListener != null){
       unlinkToDeath (this.proxyListener);
       // Clearing the wrapped listener means a death notice already queued at unlink time calls
@@ -515,9 +515,9 @@ public class IPolyService_Proxy implements com.poly.polyos.IPolyService {
    * unlinking.
    */
   private static class DeathRecipient implements IBinder.DeathRecipient {
-    private ProxyListener proxyListener;
+    private RemoterProxyListener proxyListener;
 
-    DeathRecipient (ProxyListener proxyListener) {
+    DeathRecipient (RemoterProxyListener proxyListener) {
       this.proxyListener = proxyListener;
     }
 
@@ -668,7 +668,7 @@ public class IPolyService_Proxy implements com.poly.polyos.IPolyService {
         synchronized (stubMap){
             IBinder stub = stubMap.get(appCallBack);
             if(stub != null){
-                ((DestroyableStub)stub).destroyStub();
+                ((RemoterStub)stub).destroyStub();
                 stubMap.remove(appCallBack);
             }
         }
@@ -693,7 +693,7 @@ public class IPolyService_Proxy implements com.poly.polyos.IPolyService {
         unRegisterProxyListener(null);
         synchronized (stubMap){
             for (IBinder stub : stubMap.values()){
-                ((DestroyableStub)stub).destroyStub();
+                ((RemoterStub)stub).destroyStub();
             }
             stubMap.clear();
         }

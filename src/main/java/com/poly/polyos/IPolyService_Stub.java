@@ -26,10 +26,10 @@ import com.poly.polyos.system.IPolySystemService_Stub;
 import com.poly.polyos.zoom.IPolyZoomExtensions;
 import com.poly.polyos.zoom.IPolyZoomExtensions_Stub;
 
-import ipc.CallContext;
-import ipc.DestroyableStub;
+import remoter.RemoterGlobalProperties;
+import remoter.RemoterStub;
 
-public class IPolyService_Stub extends Binder implements DestroyableStub
+public class IPolyService_Stub extends Binder implements RemoterStub
 {
 @SuppressWarnings("unused")
 private int __lastMethodIndexOfProxy = -1;
@@ -224,7 +224,7 @@ try
 				// The call-context map is read after the interface token and before any arguments
 				// the service reads, and must be detached after the call; on an exception detach
 				// is skipped.
-				CallContext.attach(data.readHashMap(getClass().getClassLoader()));
+				RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
 				Object ret = null;
 				switch (code)
 					{
@@ -250,7 +250,7 @@ try
 						ret =  serviceImpl.getZoomExtensions();	
 						break;
 					}
-				CallContext.detach();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				// A null service is sent as a null binder; otherwise each result is wrapped in a
 				// new stub per call.
@@ -292,7 +292,7 @@ try
 				IBinder binder = data.readStrongBinder();
 				// A null callback binder passes null to the service rather than a proxy.
 				IPolyAppCallBacks_Proxy appCallBacks = binder != null ? new IPolyAppCallBacks_Proxy(binder) : null;
-				CallContext.attach(data.readHashMap(getClass().getClassLoader()));
+				RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
 				switch (code)
 					{
 					case TRANSACTION_registerApp_6:
@@ -302,7 +302,7 @@ try
 						serviceImpl.unRegisterApp(appCallBacks);
 						break;
 					}
-				CallContext.detach();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 			}
 			break;
@@ -310,9 +310,9 @@ try
 			{
 				data.enforceInterface(DESCRIPTOR);
 				onDispatchTransaction(originalCode);
-				CallContext.attach(data.readHashMap(getClass().getClassLoader()));
+				RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
 				IPolyInternalExtensions ret =  serviceImpl.getPolyInternalExtensions();
-				CallContext.detach();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				if (ret == null) reply.writeStrongBinder(null);
 				else reply.writeStrongBinder(new IPolyInternalExtensions_Stub((IPolyInternalExtensions)ret));
@@ -325,9 +325,9 @@ try
 				// The string argument precedes the context map in the parcel, so the read order
 				// must match the proxy's write order.
 				String controller = data.readString();
-				CallContext.attach(data.readHashMap(getClass().getClassLoader()));
+				RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
 				serviceImpl.registerController(controller);
-				CallContext.detach();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 			}
 			break;

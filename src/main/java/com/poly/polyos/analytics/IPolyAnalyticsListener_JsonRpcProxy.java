@@ -52,7 +52,7 @@ public class IPolyAnalyticsListener_JsonRpcProxy implements RpcProxy, com.poly.p
        */
       public void onAnalyticsData(com.poly.polyos.analytics.AnalyticsData analyticsData) {
           // try LocalService 
-          com.poly.polyos.analytics.IPolyAnalyticsListener lis = (com.poly.polyos.analytics.IPolyAnalyticsListener)rpcHandler.findLocalService(new RpcRequest(com.poly.polyos.analytics.IPolyAnalyticsListener.class, METHOD_onAnalyticsData_0,null));
+          com.poly.polyos.analytics.IPolyAnalyticsListener lis = (com.poly.polyos.analytics.IPolyAnalyticsListener)rpcHandler.findLocal(new RpcRequest(com.poly.polyos.analytics.IPolyAnalyticsListener.class, METHOD_onAnalyticsData_0,null));
           if(lis != null){
               // A ProxyCallException from the local listener is swallowed and the call falls
               // through to the remote path, so the listener may be reached twice.
@@ -64,26 +64,26 @@ public class IPolyAnalyticsListener_JsonRpcProxy implements RpcProxy, com.poly.p
               }
           }
           // LocalSevice not found go remote
-          JsonObjectBuilder jsonFac = jsonify.newBuilder();
+          JsonObjectBuilder jsonFac = jsonify.newObject();
           // Call ids start at 1 and are counted per proxy instance, not across all proxies.
           int callID = idGenerator.incrementAndGet();
           // super.hashCode() is used rather than hashCode(), which returns remoteID when one is
           // set.
           int insID = super.hashCode();
-          jsonFac.putRaw("jsonrpc", "2.0");
-          jsonFac.putRaw("method", "onAnalyticsData");
-          jsonFac.putRaw("interface", "com.poly.polyos.analytics.IPolyAnalyticsListener");
+          jsonFac.put("jsonrpc", "2.0");
+          jsonFac.put("method", "onAnalyticsData");
+          jsonFac.put("interface", "com.poly.polyos.analytics.IPolyAnalyticsListener");
           jsonFac.put("method_id",METHOD_onAnalyticsData_0);
           jsonFac.put("ins_id",insID);
           jsonFac.put("handler_id",rpcHandler.hashCode());
           if(remoteHandlerID != null) jsonFac.put("r_handler_id",remoteHandlerID.intValue());
           if(remoteID != null) jsonFac.put("remote_id",remoteID.intValue());
-          JsonObjectBuilder jsonParams = jsonify.newBuilder();
+          JsonObjectBuilder jsonParams = jsonify.newObject();
           jsonParams.put("analyticsData", jsonify.toJson(analyticsData));
           jsonFac.put("params", jsonParams);
           jsonFac.put("id", callID);
           // add extras
-          Map<String, String> extras = rpcHandler.getHandlerExtras();
+          Map<String, String> extras = rpcHandler.getExtras();
           // Handler extras are added first and custom extras second, so a custom extra with the
           // same key overwrites the handler value.
           if(extras != null){
@@ -96,7 +96,7 @@ public class IPolyAnalyticsListener_JsonRpcProxy implements RpcProxy, com.poly.p
                   jsonFac.put(key, customExtras.get(key));
               }
           }
-          rpcHandler.sendRequest(jsonFac.build(), "com.poly.polyos.analytics.IPolyAnalyticsListener", METHOD_onAnalyticsData_0, callID, insID, this);
+          rpcHandler.callOneWay(jsonFac.build(), "com.poly.polyos.analytics.IPolyAnalyticsListener", METHOD_onAnalyticsData_0, callID, insID, this);
       }
 
       @Override public boolean equals(Object obj) {
@@ -131,19 +131,19 @@ public class IPolyAnalyticsListener_JsonRpcProxy implements RpcProxy, com.poly.p
 
       public void onRPCOneWayResult(String rpcJson){
           if(remoteListener != null){
-              String error = jsonify.getString(rpcJson, "error");
+              String error = jsonify.getField(rpcJson, "error");
               if(error != null){
-                  int errCode = jsonify.get(error, "code", int.class);
+                  int errCode = jsonify.getValue(error, "code", int.class);
                   String err = "";
                   // -32001 means no stub was found on the remote side; any other code is reported
                   // with the remote exception class and message.
                   if(errCode == -32001){
                       err = "Remote stub not found";
                   }else{
-                      err = jsonify.get(error,"exception", String.class)+" "+ jsonify.get(error,"message", String.class);
+                      err = jsonify.getValue(error,"exception", String.class)+" "+ jsonify.getValue(error,"message", String.class);
                   }
-                  int method_id = jsonify.get(rpcJson, "method_id", int.class);
-                  remoteListener.onRemoteError(this, 
+                  int method_id = jsonify.getValue(rpcJson, "method_id", int.class);
+                  remoteListener.onError(this, 
                       method_id,
                       new RpcError((errCode==-32000)?RpcErrorType.REMOTE_EXCEPTION : RpcErrorType.REMOTE_STUB_NOT_FOUND, err));
               }

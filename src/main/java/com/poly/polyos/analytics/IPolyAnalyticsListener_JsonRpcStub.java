@@ -38,7 +38,7 @@ public class IPolyAnalyticsListener_JsonRpcStub implements JsonRpcStub {
             remoteID = service.hashCode();
             // Registers with the handler inside the constructor, so the stub can be found before
             // the caller holds a reference to it.
-            rpcHandler.register(this);
+            rpcHandler.registerStub(this);
         }
 
         public void onDispatchTransaction(RpcRequest req){
@@ -58,28 +58,28 @@ public class IPolyAnalyticsListener_JsonRpcStub implements JsonRpcStub {
 
         public java.lang.String onRPCCall(int method_id, String rpc) {
             Integer xhandlerID = null;
-            JsonObjectBuilder responseBuilder = jsonify.newBuilder();
-            responseBuilder.putRaw("jsonrpc", "2.0");
-            responseBuilder.putRaw("interface", getStubInterfaceName());
+            JsonObjectBuilder responseBuilder = jsonify.newObject();
+            responseBuilder.put("jsonrpc", "2.0");
+            responseBuilder.put("interface", getStubInterfaceName());
             responseBuilder.put("method_id", method_id);
-            responseBuilder.put("id", jsonify.get(rpc,"id", int.class));
-            if(jsonify.getString(rpc,"ins_id") != null ) responseBuilder.put("ins_id", jsonify.get(rpc,"ins_id", int.class));
-            if(jsonify.getString(rpc,"handler_id") != null ){
-                 xhandlerID = jsonify.get(rpc,"handler_id", int.class);
+            responseBuilder.put("id", jsonify.getValue(rpc,"id", int.class));
+            if(jsonify.getField(rpc,"ins_id") != null ) responseBuilder.put("ins_id", jsonify.getValue(rpc,"ins_id", int.class));
+            if(jsonify.getField(rpc,"handler_id") != null ){
+                 xhandlerID = jsonify.getValue(rpc,"handler_id", int.class);
                  // The caller's handler_id is echoed as r_handler_id so the response can be routed
                  // back to that handler.
-                 responseBuilder.put("r_handler_id", jsonify.get(rpc,"handler_id", int.class));
+                 responseBuilder.put("r_handler_id", jsonify.getValue(rpc,"handler_id", int.class));
             }
             responseBuilder.put("handler_id", rpcHandler.hashCode());
             Map<String, String> extras = null;
             Map<String, String> customExtras  = null;
-            JsonObjectReader received = jsonify.readObject(rpc);
+            JsonObjectReader received = jsonify.newObjectReader(rpc);
             // All top-level keys are passed to the handler as request extras; only keys starting
             // with "custom_" are also copied into the response.
             if( received.keys() != null){
                 extras = new HashMap<String, String>();
                 for(String key: received.keys()){
-                    String value = received.getString(key);
+                    String value = received.getValue(key);
                     extras.put(key, value);
                     if(key.startsWith("custom_")){
                         if(customExtras == null){
@@ -89,20 +89,20 @@ public class IPolyAnalyticsListener_JsonRpcStub implements JsonRpcStub {
                         customExtras.put(key,value);
                     }
                 } 
-                rpcHandler.setRequestExtras(extras);              
+                rpcHandler.setExtras(extras);              
             }
             RpcRequest request = null;
             switch(method_id){ 
                  case METHOD_onAnalyticsData_0:{
                      try{
-                         String sub_rpc = jsonify.getString(rpc, "params");
+                         String sub_rpc = jsonify.getField(rpc, "params");
                          Type valueType = new TypeToken<com.poly.polyos.analytics.AnalyticsData>(){}.getType();
-                         com.poly.polyos.analytics.AnalyticsData analyticsData = jsonify.get(sub_rpc, "analyticsData", valueType);
+                         com.poly.polyos.analytics.AnalyticsData analyticsData = jsonify.getValue(sub_rpc, "analyticsData", valueType);
                          com.poly.polyos.analytics.IPolyAnalyticsListener listenerService = service;
                          request = new RpcRequest<>(com.poly.polyos.analytics.IPolyAnalyticsListener.class, METHOD_onAnalyticsData_0, null);
                          // A service registered locally in the handler takes precedence over the
                          // service passed to the constructor.
-                         com.poly.polyos.analytics.IPolyAnalyticsListener lis = (com.poly.polyos.analytics.IPolyAnalyticsListener)rpcHandler.findLocalService(request);
+                         com.poly.polyos.analytics.IPolyAnalyticsListener lis = (com.poly.polyos.analytics.IPolyAnalyticsListener)rpcHandler.findLocal(request);
                          if(lis != null){
                             listenerService = lis;
                          }
@@ -110,14 +110,14 @@ public class IPolyAnalyticsListener_JsonRpcStub implements JsonRpcStub {
                          onDispatchTransaction(request);
                          // handleRequest is called with the raw rpc before dispatch and with null
                          // afterwards, which brackets the call.
-                         rpcHandler.handleRequest(request, rpc);
+                         rpcHandler.setCurrentRequest(request, rpc);
                          listenerService.onAnalyticsData((analyticsData));
-                         responseBuilder.putRaw("result", "");
+                         responseBuilder.put("result", "");
                      }catch (Throwable e) {
-                         JsonObjectBuilder err = jsonify.newBuilder();
+                         JsonObjectBuilder err = jsonify.newObject();
                          err.put("code", -32000);
-                         err.putRaw("message", e.getMessage());
-                         err.putRaw("exception", e.getClass().getName());
+                         err.put("message", e.getMessage());
+                         err.put("exception", e.getClass().getName());
                          responseBuilder.put("error", err);
                      }
                      break;
@@ -125,12 +125,12 @@ public class IPolyAnalyticsListener_JsonRpcStub implements JsonRpcStub {
              } 
              // request stays null if decoding fails before it is created or method_id is unknown,
              // and then no closing call is made.
-             if(request != null) rpcHandler.handleRequest(request, null);
+             if(request != null) rpcHandler.setCurrentRequest(request, null);
              return responseBuilder.build();
         }
         
         @Override public String toString() {
-            return  "IPolyAnalyticsListener_RpcStub [" + remoteID + ":"+rpcHandler.hashCode()+"]";
+            return  "IPolyAnalyticsListener_JsonRpcStub [" + remoteID + ":"+rpcHandler.hashCode()+"]";
         }
 
 }

@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import ipc.ProxyListener;
-import ipc.DestroyableStub;
+import remoter.RemoterProxyListener;
+import remoter.RemoterStub;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -65,14 +65,14 @@ public class IPolyAnalyticsListener_Proxy implements com.poly.polyos.analytics.I
                 data.recycle();
             }
         }
-        public void registerProxyListener(ProxyListener l){
+        public void registerProxyListener(RemoterProxyListener l){
             // Only one death listener is kept; the previous one is unlinked first.
             unRegisterProxyListener(null);
             proxyListener = new DeathRecipient(l);
             linkToDeath(proxyListener);
         }
 
-        public void unRegisterProxyListener(ProxyListener l){
+        public void unRegisterProxyListener(RemoterProxyListener l){
             if(proxyListener != null){
                 unlinkToDeath(proxyListener);
                 // The listener is cleared as well, in case a death notice for the old recipient
@@ -158,16 +158,16 @@ public class IPolyAnalyticsListener_Proxy implements com.poly.polyos.analytics.I
         private final static int TRANSACTION__getStubID = 2;
         private final static int TRANSACTION__getStubProcessID = 3;
         private static class DeathRecipient implements IBinder.DeathRecipient{
-            private ProxyListener proxyListener;
+            private RemoterProxyListener proxyListener;
 
-            DeathRecipient(ProxyListener l){
+            DeathRecipient(RemoterProxyListener l){
                 proxyListener = l;
             }
 
             @Override
             public void binderDied() {
                 if(proxyListener != null){
-                    proxyListener.onDeath();
+                    proxyListener.onProxyDead();
                 }
             }
         }
@@ -193,7 +193,7 @@ public class IPolyAnalyticsListener_Proxy implements com.poly.polyos.analytics.I
                 synchronized (stubMap){
                     IBinder oldStub = stubMap.get(stub);
                     if(oldStub != null){
-                        ((DestroyableStub)oldStub).destroyStub();
+                        ((RemoterStub)oldStub).destroyStub();
                         stubMap.remove(stub);
                     }
                 }
@@ -211,7 +211,7 @@ public class IPolyAnalyticsListener_Proxy implements com.poly.polyos.analytics.I
                 Collection s = stubMap.values();
                 for(Iterator i=s.iterator(); i.hasNext();){
                     IBinder b = (IBinder) i.next();
-                    ((DestroyableStub)b).destroyStub();
+                    ((RemoterStub)b).destroyStub();
                 }
                 stubMap.clear();
             }

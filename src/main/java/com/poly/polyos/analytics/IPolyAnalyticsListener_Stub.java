@@ -10,14 +10,14 @@ import android.util.Log;
 
 import java.lang.reflect.Method;
 
-import remoting.CallContext;
-import remoting.DestroyableStub;
+import remoter.RemoterGlobalProperties;
+import remoter.RemoterStub;
 
 /**
  * Binder stub that unmarshals calls for an IPolyAnalyticsListener and forwards them to the wrapped
  * implementation; destroyStub detaches it so later calls find no local interface.
  */
-public class IPolyAnalyticsListener_Stub extends Binder implements DestroyableStub {
+public class IPolyAnalyticsListener_Stub extends Binder implements RemoterStub {
 
 	private static final java.lang.String DESCRIPTOR = "com.poly.polyos.analytics.IPolyAnalyticsListener";
 
@@ -87,11 +87,11 @@ public class IPolyAnalyticsListener_Stub extends Binder implements DestroyableSt
 
 					// Extras are visible to the implementation only during the call and cleared
 					// right after; if the call throws, clear is skipped and they stay set.
-					CallContext.setArguments(argExtras);
+					RemoterGlobalProperties.set(argExtras);
 					//-- Call actual method
 					this.serviceImpl.onAnalyticsData(_arg0);
 					// clear arguments
-					CallContext.clear();
+					RemoterGlobalProperties.reset();
 
 					// No reply is written, so the method behaves as one-way for callers.
 					return true;

@@ -2,13 +2,13 @@ package com.poly.polyos.analytics;
 
 import com.google.gson.reflect.TypeToken;
 
-import jsonrpc.JsonCodec;
-import jsonrpc.RpcError;
-import jsonrpc.RpcHandler;
-import jsonrpc.RpcProxy;
-import jsonrpc.RpcProxy.RemoteListener;
-import jsonrpc.RpcRequest;
-import jsonrpc.codec.DefaultJsonCodec;
+import rpc.JsonCodec;
+import rpc.RpcError;
+import rpc.RpcHandler;
+import rpc.RpcProxy;
+import rpc.RpcProxy.RemoteListener;
+import rpc.RpcRequest;
+import rpc.json.DefaultJsonCodec;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class IPolyAnalyticsService_JsonRpcProxy implements com.poly.polyos.analy
 	@Override
 	public long getCapability() {
 		//-- Find targets
-		com.poly.polyos.analytics.IPolyAnalyticsService targetObject = (com.poly.polyos.analytics.IPolyAnalyticsService) this.rpcHandler.findTarget(new RpcRequest(com.poly.polyos.analytics.IPolyAnalyticsService.class, METHOD_getCapability_0, null));
+		com.poly.polyos.analytics.IPolyAnalyticsService targetObject = (com.poly.polyos.analytics.IPolyAnalyticsService) this.rpcHandler.findLocal(new RpcRequest(com.poly.polyos.analytics.IPolyAnalyticsService.class, METHOD_getCapability_0, null));
 		if (targetObject != null) {
 			//-- got targeted service delegate
 			try {
@@ -71,7 +71,7 @@ public class IPolyAnalyticsService_JsonRpcProxy implements com.poly.polyos.analy
 		}
 
 		//-- create request
-		JsonCodec.JsonObjectBuilder jsonRequest = jsonify.newBuilder();
+		JsonCodec.JsonObjectBuilder jsonRequest = jsonify.newObject();
 
 		final int jsonRequestID = idGenerator.incrementAndGet();
 		// super.hashCode is used, not the overridden hashCode, so the instance ID stays the
@@ -93,7 +93,7 @@ public class IPolyAnalyticsService_JsonRpcProxy implements com.poly.polyos.analy
 			jsonRequest.put("remote_id", remoteID.intValue());
 		}
 
-		JsonCodec.JsonObjectBuilder jsonParametersAndValues = jsonify.newBuilder();
+		JsonCodec.JsonObjectBuilder jsonParametersAndValues = jsonify.newObject();
 		jsonRequest.put("params", jsonParametersAndValues);
 
 		//-- write id to request
@@ -115,17 +115,17 @@ public class IPolyAnalyticsService_JsonRpcProxy implements com.poly.polyos.analy
 				jsonRequest.put(key, this.customExtras.get(key));
 			}
 		}
-		String sResponse = this.rpcHandler.sendRequest(jsonRequest.build(), DESCRIPTOR, METHOD_getCapability_0, jsonRequestID, instanceID);
+		String sResponse = this.rpcHandler.callOneWay(jsonRequest.build(), DESCRIPTOR, METHOD_getCapability_0, jsonRequestID, instanceID);
 
 		//-- handle exception..
-		String jsonError = jsonify.getString(sResponse, "error");
+		String jsonError = jsonify.getField(sResponse, "error");
 
 		//-- handle remote exception
 		if (jsonError != null) {
 			String exception = jsonify.getValue(jsonError, "exception", String.class);
 			String msg = jsonify.getValue(jsonError, "message", String.class);
 			//-- throw the exception's message with generic runtime exception
-			throw new RuntimeException(jsonify.getString(jsonError, "message"));
+			throw new RuntimeException(jsonify.getField(jsonError, "message"));
 		}
 
 		// Read as a primitive long; unboxing throws if the result is absent and the codec returns
@@ -137,7 +137,7 @@ public class IPolyAnalyticsService_JsonRpcProxy implements com.poly.polyos.analy
 	@Override
 	public com.poly.polyos.analytics.AnalyticsData getAnalyticsData() {
 		//-- Find targets
-		com.poly.polyos.analytics.IPolyAnalyticsService targetObject = (com.poly.polyos.analytics.IPolyAnalyticsService) this.rpcHandler.findTarget(new RpcRequest(com.poly.polyos.analytics.IPolyAnalyticsService.class, METHOD_getAnalyticsData_1, null));
+		com.poly.polyos.analytics.IPolyAnalyticsService targetObject = (com.poly.polyos.analytics.IPolyAnalyticsService) this.rpcHandler.findLocal(new RpcRequest(com.poly.polyos.analytics.IPolyAnalyticsService.class, METHOD_getAnalyticsData_1, null));
 		if (targetObject != null) {
 			//-- got targeted service delegate
 			try {
@@ -148,7 +148,7 @@ public class IPolyAnalyticsService_JsonRpcProxy implements com.poly.polyos.analy
 		}
 
 		//-- create request
-		JsonCodec.JsonObjectBuilder jsonRequest = jsonify.newBuilder();
+		JsonCodec.JsonObjectBuilder jsonRequest = jsonify.newObject();
 
 		final int jsonRequestID = idGenerator.incrementAndGet();
 		final int instanceID = super.hashCode();
@@ -168,7 +168,7 @@ public class IPolyAnalyticsService_JsonRpcProxy implements com.poly.polyos.analy
 			jsonRequest.put("remote_id", remoteID.intValue());
 		}
 
-		JsonCodec.JsonObjectBuilder jsonParametersAndValues = jsonify.newBuilder();
+		JsonCodec.JsonObjectBuilder jsonParametersAndValues = jsonify.newObject();
 		jsonRequest.put("params", jsonParametersAndValues);
 
 		//-- write id to request
@@ -187,17 +187,17 @@ public class IPolyAnalyticsService_JsonRpcProxy implements com.poly.polyos.analy
 				jsonRequest.put(key, this.customExtras.get(key));
 			}
 		}
-		String sResponse = this.rpcHandler.sendRequest(jsonRequest.build(), DESCRIPTOR, METHOD_getAnalyticsData_1, jsonRequestID, instanceID);
+		String sResponse = this.rpcHandler.callOneWay(jsonRequest.build(), DESCRIPTOR, METHOD_getAnalyticsData_1, jsonRequestID, instanceID);
 
 		//-- handle exception..
-		String jsonError = jsonify.getString(sResponse, "error");
+		String jsonError = jsonify.getField(sResponse, "error");
 
 		//-- handle remote exception
 		if (jsonError != null) {
 			String exception = jsonify.getValue(jsonError, "exception", String.class);
 			String msg = jsonify.getValue(jsonError, "message", String.class);
 			//-- throw the exception's message with generic runtime exception
-			throw new RuntimeException(jsonify.getString(jsonError, "message"));
+			throw new RuntimeException(jsonify.getField(jsonError, "message"));
 		}
 
 		// TypeToken keeps the generic type so the codec can build an AnalyticsData from the
@@ -210,7 +210,7 @@ public class IPolyAnalyticsService_JsonRpcProxy implements com.poly.polyos.analy
 	@Override
 	public void registerAnalyticsListener(com.poly.polyos.analytics.IPolyAnalyticsListener listener) {
 		//-- Find targets
-		com.poly.polyos.analytics.IPolyAnalyticsService targetObject = (com.poly.polyos.analytics.IPolyAnalyticsService) this.rpcHandler.findTarget(new RpcRequest(com.poly.polyos.analytics.IPolyAnalyticsService.class, METHOD_registerAnalyticsListener_2, null));
+		com.poly.polyos.analytics.IPolyAnalyticsService targetObject = (com.poly.polyos.analytics.IPolyAnalyticsService) this.rpcHandler.findLocal(new RpcRequest(com.poly.polyos.analytics.IPolyAnalyticsService.class, METHOD_registerAnalyticsListener_2, null));
 		if (targetObject != null) {
 			//-- got targeted service delegate
 			try {
@@ -222,7 +222,7 @@ public class IPolyAnalyticsService_JsonRpcProxy implements com.poly.polyos.analy
 		}
 
 		//-- create request
-		JsonCodec.JsonObjectBuilder jsonRequest = jsonify.newBuilder();
+		JsonCodec.JsonObjectBuilder jsonRequest = jsonify.newObject();
 
 		final int jsonRequestID = idGenerator.incrementAndGet();
 		final int instanceID = super.hashCode();
@@ -242,13 +242,13 @@ public class IPolyAnalyticsService_JsonRpcProxy implements com.poly.polyos.analy
 			jsonRequest.put("remote_id", remoteID.intValue());
 		}
 
-		JsonCodec.JsonObjectBuilder jsonParametersAndValues = jsonify.newBuilder();
+		JsonCodec.JsonObjectBuilder jsonParametersAndValues = jsonify.newObject();
 		if (listener != null) {
 			// The listener is exported once as a JSON-RPC stub on this handler and then sent by
 			// hash code, so the remote side can call back through that stub.
 			if (this.rpcHandler.findStub(listener) == null) {
 				IPolyAnalyticsListener_JsonRpcStub serviceStub = new IPolyAnalyticsListener_JsonRpcStub(this.rpcHandler, listener, jsonify);
-				this.rpcHandler.addStub(serviceStub);
+				this.rpcHandler.registerStub(serviceStub);
 			}
 
 			// A null listener leaves params empty rather than sending a null entry.
@@ -275,14 +275,14 @@ public class IPolyAnalyticsService_JsonRpcProxy implements com.poly.polyos.analy
 		}
 		// Passing this makes the request one-way; any error comes back through onRPCOneWayResult,
 		// not as an exception here.
-		this.rpcHandler.sendRequest(jsonRequest.build(), DESCRIPTOR, METHOD_registerAnalyticsListener_2, jsonRequestID, instanceID, this);
+		this.rpcHandler.callOneWay(jsonRequest.build(), DESCRIPTOR, METHOD_registerAnalyticsListener_2, jsonRequestID, instanceID, this);
 		return;
 	}
 
 	@Override
 	public void unRegisterAnalyticsListener(com.poly.polyos.analytics.IPolyAnalyticsListener listener) {
 		//-- Find targets
-		com.poly.polyos.analytics.IPolyAnalyticsService targetObject = (com.poly.polyos.analytics.IPolyAnalyticsService) this.rpcHandler.findTarget(new RpcRequest(com.poly.polyos.analytics.IPolyAnalyticsService.class, METHOD_unRegisterAnalyticsListener_3, null));
+		com.poly.polyos.analytics.IPolyAnalyticsService targetObject = (com.poly.polyos.analytics.IPolyAnalyticsService) this.rpcHandler.findLocal(new RpcRequest(com.poly.polyos.analytics.IPolyAnalyticsService.class, METHOD_unRegisterAnalyticsListener_3, null));
 		if (targetObject != null) {
 			//-- got targeted service delegate
 			try {
@@ -294,7 +294,7 @@ public class IPolyAnalyticsService_JsonRpcProxy implements com.poly.polyos.analy
 		}
 
 		//-- create request
-		JsonCodec.JsonObjectBuilder jsonRequest = jsonify.newBuilder();
+		JsonCodec.JsonObjectBuilder jsonRequest = jsonify.newObject();
 
 		final int jsonRequestID = idGenerator.incrementAndGet();
 		final int instanceID = super.hashCode();
@@ -314,12 +314,12 @@ public class IPolyAnalyticsService_JsonRpcProxy implements com.poly.polyos.analy
 			jsonRequest.put("remote_id", remoteID.intValue());
 		}
 
-		JsonCodec.JsonObjectBuilder jsonParametersAndValues = jsonify.newBuilder();
+		JsonCodec.JsonObjectBuilder jsonParametersAndValues = jsonify.newObject();
 		if (listener != null) {
 			// Unregistering a listener that was never registered still exports a new stub for it.
 			if (this.rpcHandler.findStub(listener) == null) {
 				IPolyAnalyticsListener_JsonRpcStub serviceStub = new IPolyAnalyticsListener_JsonRpcStub(this.rpcHandler, listener, jsonify);
-				this.rpcHandler.addStub(serviceStub);
+				this.rpcHandler.registerStub(serviceStub);
 			}
 
 			jsonParametersAndValues.put("listener", listener.hashCode());
@@ -343,7 +343,7 @@ public class IPolyAnalyticsService_JsonRpcProxy implements com.poly.polyos.analy
 				jsonRequest.put(key, this.customExtras.get(key));
 			}
 		}
-		this.rpcHandler.sendRequest(jsonRequest.build(), DESCRIPTOR, METHOD_unRegisterAnalyticsListener_3, jsonRequestID, instanceID, this);
+		this.rpcHandler.callOneWay(jsonRequest.build(), DESCRIPTOR, METHOD_unRegisterAnalyticsListener_3, jsonRequestID, instanceID, this);
 		return;
 	}
 
@@ -373,7 +373,7 @@ public class IPolyAnalyticsService_JsonRpcProxy implements com.poly.polyos.analy
 	@Override
 	public void onRPCOneWayResult(String response) {
 		if (remoteListener != null) {
-			String jsonError = jsonify.getString(response, "error");
+			String jsonError = jsonify.getField(response, "error");
 			if (jsonError != null) {
 				int errorCode = jsonify.getValue(jsonError, "code", Integer.TYPE);
 				String message;

@@ -1,10 +1,10 @@
 package com.poly.polyos.analytics;
 
-import jsonrpc.JsonCodec;
-import jsonrpc.JsonRpcStub;
-import jsonrpc.RpcHandler;
-import jsonrpc.RpcRequest;
-import jsonrpc.codec.DefaultJsonCodec;
+import rpc.JsonCodec;
+import rpc.JsonRpcStub;
+import rpc.RpcHandler;
+import rpc.RpcRequest;
+import rpc.json.DefaultJsonCodec;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,14 +37,14 @@ public class IPolyAnalyticsService_JsonRpcStub implements JsonRpcStub {
 		this.service = service;
 		int sId = service.hashCode();
 		remoteID = Integer.valueOf(sId);
-		rpcHandler.register(this);
+		rpcHandler.registerStub(this);
 	}
 	@Override
 	public String onRPCCall(int method, String payload) {
 
 		Integer rHandlerID = null; 
 
-		JsonCodec.JsonObjectBuilder resultBuilder = jsonify.createBuilder();
+		JsonCodec.JsonObjectBuilder resultBuilder = jsonify.newObject();
 		resultBuilder.putString("jsonrpc","2.0");
 		resultBuilder.putString("interface",getStubInterfaceName());
 		resultBuilder.put("method_id",method);
@@ -59,13 +59,13 @@ public class IPolyAnalyticsService_JsonRpcStub implements JsonRpcStub {
 		}
 		resultBuilder.put("handler_id", rpcHandler.hashCode());
 
-		JsonCodec.JsonObjectReader json = jsonify.parseObject(payload);
+		JsonCodec.JsonObjectReader json = jsonify.newObjectReader(payload);
 		Map<String,String> customExtrasMap = null; 
 		Map<String,String> extras = null;
 		if(json.keys()!=null){
 			extras = new HashMap<String,String>();
 			for(String key :json.keys()){
-				String value = json.getString(key);
+				String value = json.getValue(key);
 				extras.put(key,value);
 
 				if(key.startsWith("custom_")){
@@ -76,7 +76,7 @@ public class IPolyAnalyticsService_JsonRpcStub implements JsonRpcStub {
 					customExtrasMap.put(key, value);
 				}
 			}
-			rpcHandler.setCustomExtras(extras);
+			rpcHandler.setExtras(extras);
 		}
 
 		RpcRequest request = null;
@@ -86,11 +86,11 @@ public class IPolyAnalyticsService_JsonRpcStub implements JsonRpcStub {
 			{
 				String params = jsonify.getField(payload,"params"); 
 				request =  new RpcRequest(IPolyAnalyticsService.class,METHOD_getCapability_0 , null);
-				IPolyAnalyticsService s = (IPolyAnalyticsService)rpcHandler.resolve(request);
+				IPolyAnalyticsService s = (IPolyAnalyticsService)rpcHandler.resolveService(request);
 				if(s == null) {
 					s = service;
 				}	
-				request.setTargetId( s.hashCode());
+				request.setInstanceId( s.hashCode());
 				onDispatchTransaction(request);
 				rpcHandler.setCurrentRequest(request,payload);
 				long _result = s.getCapability();
@@ -101,11 +101,11 @@ public class IPolyAnalyticsService_JsonRpcStub implements JsonRpcStub {
 			{
 				String params = jsonify.getField(payload,"params"); 
 				request =  new RpcRequest(IPolyAnalyticsService.class,METHOD_getAnalyticsData_1 , null);
-				IPolyAnalyticsService s = (IPolyAnalyticsService)rpcHandler.resolve(request);
+				IPolyAnalyticsService s = (IPolyAnalyticsService)rpcHandler.resolveService(request);
 				if(s == null) {
 					s = service;
 				}	
-				request.setTargetId( s.hashCode());
+				request.setInstanceId( s.hashCode());
 				onDispatchTransaction(request);
 				rpcHandler.setCurrentRequest(request,payload);
 				AnalyticsData _result = s.getAnalyticsData();
@@ -122,11 +122,11 @@ public class IPolyAnalyticsService_JsonRpcStub implements JsonRpcStub {
 					_listener.setRPCfyCustomExtras(customExtrasMap);
 				}
 				request =  new RpcRequest(IPolyAnalyticsService.class,METHOD_registerAnalyticsListener_2 , null);
-				IPolyAnalyticsService s = (IPolyAnalyticsService)rpcHandler.resolve(request);
+				IPolyAnalyticsService s = (IPolyAnalyticsService)rpcHandler.resolveService(request);
 				if(s == null) {
 					s = service;
 				}	
-				request.setTargetId( s.hashCode());
+				request.setInstanceId( s.hashCode());
 				onDispatchTransaction(request);
 				rpcHandler.setCurrentRequest(request,payload);
 				s.registerAnalyticsListener(_listener);
@@ -143,11 +143,11 @@ public class IPolyAnalyticsService_JsonRpcStub implements JsonRpcStub {
 					_listener.setRPCfyCustomExtras(customExtrasMap);
 				}
 				request =  new RpcRequest(IPolyAnalyticsService.class,METHOD_unRegisterAnalyticsListener_3 , null);
-				IPolyAnalyticsService s = (IPolyAnalyticsService)rpcHandler.resolve(request);
+				IPolyAnalyticsService s = (IPolyAnalyticsService)rpcHandler.resolveService(request);
 				if(s == null) {
 					s = service;
 				}	
-				request.setTargetId( s.hashCode());
+				request.setInstanceId( s.hashCode());
 				onDispatchTransaction(request);
 				rpcHandler.setCurrentRequest(request,payload);
 				s.unRegisterAnalyticsListener(_listener);
@@ -156,7 +156,7 @@ public class IPolyAnalyticsService_JsonRpcStub implements JsonRpcStub {
 			break;
 			}
 		}catch(Throwable t){
-			JsonCodec.JsonObjectBuilder errorBuilder = jsonify.createBuilder();
+			JsonCodec.JsonObjectBuilder errorBuilder = jsonify.newObject();
 			errorBuilder.put("code", -32000);
 			errorBuilder.putString("message", t.getMessage());
 			errorBuilder.putString("exception", t.getClass().getName());
@@ -190,7 +190,7 @@ public class IPolyAnalyticsService_JsonRpcStub implements JsonRpcStub {
 	}
 
 	public String toString(){
-		return "IPolyAnalyticsService_RpcStub ["+remoteID +":"+rpcHandler.hashCode()+"]";
+		return "IPolyAnalyticsService_JsonRpcStub ["+remoteID +":"+rpcHandler.hashCode()+"]";
 	}
 
 }

@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import ipc.DestroyableStub;
-import ipc.ProxyListener;
+import remoter.RemoterStub;
+import remoter.RemoterProxyListener;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -203,12 +203,12 @@ public class IPolyAnalyticsService_Proxy implements IPolyAnalyticsService {
 		}
 	}
 
-	public void registerProxyListener(ProxyListener listener){
+	public void registerProxyListener(RemoterProxyListener listener){
 		unRegisterProxyListener(null);
 		proxyListener = new DeathRecipient(listener);
 		linkToDeath(proxyListener); 
 	}
-	public void unRegisterProxyListener(ProxyListener listener){
+	public void unRegisterProxyListener(RemoterProxyListener listener){
 		if(proxyListener!=null){
 			unlinkToDeath(proxyListener);
 			proxyListener.proxyListener = null;
@@ -305,7 +305,7 @@ public class IPolyAnalyticsService_Proxy implements IPolyAnalyticsService {
 			synchronized(stubMap){
 				IBinder binder = (IBinder)stubMap.get(stub);
 				if(binder != null){
-					((DestroyableStub)binder).destroyStub();
+					((RemoterStub)binder).destroyStub();
 					stubMap.remove(stub);
 				}
 			}
@@ -322,7 +322,7 @@ public class IPolyAnalyticsService_Proxy implements IPolyAnalyticsService {
 		unRegisterProxyListener(null);
 		synchronized(stubMap){
 			for (IBinder binder : stubMap.values()) {
-				((DestroyableStub)binder).destroyStub();
+				((RemoterStub)binder).destroyStub();
 			}
 			stubMap.clear();
 		}
@@ -363,14 +363,14 @@ public class IPolyAnalyticsService_Proxy implements IPolyAnalyticsService {
 		}
 	}
 	private static class DeathRecipient implements IBinder.DeathRecipient{
-		private ProxyListener proxyListener;
-		DeathRecipient(ProxyListener proxyListener){
+		private RemoterProxyListener proxyListener;
+		DeathRecipient(RemoterProxyListener proxyListener){
 			this.proxyListener =proxyListener;
 		}
 		@Override
 		public void binderDied() {
 			if(proxyListener!=null){
-				proxyListener.onProxyDied();
+				proxyListener.onProxyDead();
 			}
 		}
 	}

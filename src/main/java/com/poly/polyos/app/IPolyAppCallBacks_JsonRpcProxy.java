@@ -4,12 +4,12 @@ import com.google.gson.reflect.TypeToken;
 import com.poly.polyos.settings.IPolySettingsService;
 import com.poly.polyos.settings.IPolySettingsService_JsonRpcProxy;
 
-import rpc.codec.DefaultJsonCodec;
+import rpc.json.DefaultJsonCodec;
 import rpc.RpcHandler;
 import rpc.RpcError;
 import rpc.RpcRequest;
 import rpc.RpcProxy;
-import rpc.Jsonify;
+import rpc.JsonCodec;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class IPolyAppCallBacks_JsonRpcProxy implements IPolyAppCallBacks, RpcPro
     /* 0 */ public static final int METHOD_getSettingsService_0 = 0;
 
 	private RpcHandler rpcHandler;
-	private Jsonify jsonify;
+	private JsonCodec jsonify;
 	private Map<String, String> customExtras;
 	private RpcProxy.RemoteListener remoteListener;
 	/**
@@ -52,17 +52,17 @@ public class IPolyAppCallBacks_JsonRpcProxy implements IPolyAppCallBacks, RpcPro
 		this(rpcHandler, new DefaultJsonCodec());
 	}
 
-	public IPolyAppCallBacks_JsonRpcProxy(RpcHandler rpcHandler, Jsonify jsonify)
+	public IPolyAppCallBacks_JsonRpcProxy(RpcHandler rpcHandler, JsonCodec jsonify)
 	{
 		this(rpcHandler, jsonify, null);
 	}
 
-	public IPolyAppCallBacks_JsonRpcProxy(RpcHandler rpcHandler, Jsonify jsonify, Integer remoteID)
+	public IPolyAppCallBacks_JsonRpcProxy(RpcHandler rpcHandler, JsonCodec jsonify, Integer remoteID)
 	{
 		this(rpcHandler, jsonify, remoteID, null);
 	}
 
-	public IPolyAppCallBacks_JsonRpcProxy(RpcHandler rpcHandler, Jsonify jsonify, Integer remoteID, Integer remoteHandlerID)
+	public IPolyAppCallBacks_JsonRpcProxy(RpcHandler rpcHandler, JsonCodec jsonify, Integer remoteID, Integer remoteHandlerID)
 	{
 		this.rpcHandler = rpcHandler;
 		this.jsonify = jsonify;
@@ -85,13 +85,13 @@ public class IPolyAppCallBacks_JsonRpcProxy implements IPolyAppCallBacks, RpcPro
             {
                 return localService.getSettingsService();
             }
-            catch (RpcRequest.ContinueRemoteException localReturned)
+            catch (RpcRequest.ProxyCallException localReturned)
             {
                 // If localReturned throwed, means user want to continue call remote
             }
         }
 
-        Jsonify.ObjectBuilder jsonB = jsonify.newObjectBuilder();
+        JsonCodec.JsonObjectBuilder jsonB = jsonify.newObject();
         int callId = idGenerator.incrementAndGet();
         // super.hashCode() is the identity hash, not the overridden hashCode() that returns
         // remoteID, so ins_id names this proxy instance.
@@ -99,15 +99,15 @@ public class IPolyAppCallBacks_JsonRpcProxy implements IPolyAppCallBacks, RpcPro
         jsonB.putString("jsonrpc", "2.0");
         jsonB.putString("method", "getSettingsService");
         jsonB.putString("interface", "com.poly.polyos.app.IPolyAppCallBacks");
-        jsonB.putInt("method_id", METHOD_getSettingsService_0);
-        jsonB.putInt("ins_id", sequence);
-        jsonB.putInt("handler_id", rpcHandler.hashCode());
+        jsonB.put("method_id", METHOD_getSettingsService_0);
+        jsonB.put("ins_id", sequence);
+        jsonB.put("handler_id", rpcHandler.hashCode());
         if (remoteHandlerID != null)
-            jsonB.putInt("r_handler_id", remoteHandlerID);
+            jsonB.put("r_handler_id", remoteHandlerID);
         if (remoteID != null)
-            jsonB.putInt("remote_id", remoteID);
-        jsonB.putObject("params", jsonify.newObjectBuilder());
-        jsonB.putInt("id", callId);
+            jsonB.put("remote_id", remoteID);
+        jsonB.put("params", jsonify.newObject());
+        jsonB.put("id", callId);
         // Handler-wide extras are written first and the proxy's own custom extras after them. They
         // sit at the top level of the request, beside "params".
         Map<String, String> stackedExtras = rpcHandler.getExtras();
@@ -115,32 +115,32 @@ public class IPolyAppCallBacks_JsonRpcProxy implements IPolyAppCallBacks, RpcPro
         {
             for (String key : stackedExtras.keySet())
             {
-                jsonB.putValue(key, stackedExtras.get(key));
+                jsonB.put(key, stackedExtras.get(key));
             }
         }
         if (customExtras != null)
         {
             for (String key : customExtras.keySet())
             {
-                jsonB.putValue(key, customExtras.get(key));
+                jsonB.put(key, customExtras.get(key));
             }
         }
         String json = jsonB.build();
 
         String retJson = rpcHandler.call(json, "com.poly.polyos.app.IPolyAppCallBacks", METHOD_getSettingsService_0, callId, sequence);
 
-        String error = jsonify.field(retJson, "error");
+        String error = jsonify.getField(retJson, "error");
         // Any "error" object in the reply is rethrown as a RuntimeException that carries only the
         // remote message.
         if (error != null)
         {
-            String javaExceptionName = jsonify.field(error, "exception", String.class);
-            String exceptionMsg = jsonify.field(error, "message", String.class);
-            throw new RuntimeException(jsonify.field(error, "message"));
+            String javaExceptionName = jsonify.getValue(error, "exception", String.class);
+            String exceptionMsg = jsonify.getValue(error, "message", String.class);
+            throw new RuntimeException(jsonify.getField(error, "message"));
         }
         
         Type retType = new TypeToken<IPolySettingsService>() {}.getType();
-        String ret = jsonify.field(retJson, "result");
+        String ret = jsonify.getField(retJson, "result");
 
         // A null or empty result means the far side returned null, so no proxy is made.
         if (ret!=null && !ret.isEmpty())
@@ -149,9 +149,9 @@ public class IPolyAppCallBacks_JsonRpcProxy implements IPolyAppCallBacks, RpcPro
             Integer otherSideProxyID = null;
             // handler_id in the reply is the far handler's hash. It becomes the new proxy's
             // remoteHandlerID so that later calls are routed back to that handler.
-            if (jsonify.field(retJson, "handler_id") != null)
+            if (jsonify.getField(retJson, "handler_id") != null)
             {
-                otherSideProxyID = jsonify.field(retJson, "handler_id", int.class);
+                otherSideProxyID = jsonify.getValue(retJson, "handler_id", int.class);
             }
             IPolySettingsService proxy = new IPolySettingsService_JsonRpcProxy(rpcHandler, jsonify, remoteID, otherSideProxyID);
             return proxy;
@@ -169,59 +169,59 @@ public class IPolyAppCallBacks_JsonRpcProxy implements IPolyAppCallBacks, RpcPro
             {
                 return localService.getAppState();
             }
-            catch (RpcRequest.ContinueRemoteException localReturned)
+            catch (RpcRequest.ProxyCallException localReturned)
             {
                 // If localReturned throwed, means user want to continue call remote
             }
         }
 
-        Jsonify.ObjectBuilder jsonB = jsonify.newObjectBuilder();
+        JsonCodec.JsonObjectBuilder jsonB = jsonify.newObject();
         int callId = idGenerator.incrementAndGet();
         int sequence = super.hashCode();
         jsonB.putString("jsonrpc", "2.0");
         jsonB.putString("method", "getAppState");
         jsonB.putString("interface", "com.poly.polyos.app.IPolyAppCallBacks");
-        jsonB.putInt("method_id", METHOD_getAppState_1);
-        jsonB.putInt("ins_id", sequence);
-        jsonB.putInt("handler_id", rpcHandler.hashCode());
+        jsonB.put("method_id", METHOD_getAppState_1);
+        jsonB.put("ins_id", sequence);
+        jsonB.put("handler_id", rpcHandler.hashCode());
         if (remoteHandlerID != null)
-            jsonB.putInt("r_handler_id", remoteHandlerID);
+            jsonB.put("r_handler_id", remoteHandlerID);
         if (remoteID != null)
-            jsonB.putInt("remote_id", remoteID);
-        jsonB.putObject("params", jsonify.newObjectBuilder());
-        jsonB.putInt("id", callId);
+            jsonB.put("remote_id", remoteID);
+        jsonB.put("params", jsonify.newObject());
+        jsonB.put("id", callId);
         Map<String, String> stackedExtras = rpcHandler.getExtras();
         if (stackedExtras != null)
         {
             for (String key : stackedExtras.keySet())
             {
-                jsonB.putValue(key, stackedExtras.get(key));
+                jsonB.put(key, stackedExtras.get(key));
             }
         }
         if (customExtras != null)
         {
             for (String key : customExtras.keySet())
             {
-                jsonB.putValue(key, customExtras.get(key));
+                jsonB.put(key, customExtras.get(key));
             }
         }
         String json = jsonB.build();
 
         String retJson = rpcHandler.call(json, "com.poly.polyos.app.IPolyAppCallBacks", METHOD_getAppState_1, callId, sequence);
 
-        String error = jsonify.field(retJson, "error");
+        String error = jsonify.getField(retJson, "error");
         if (error != null)
         {
-            String javaExceptionName = jsonify.field(error, "exception", String.class);
-            String exceptionMsg = jsonify.field(error, "message", String.class);
-            throw new RuntimeException(jsonify.field(error, "message"));
+            String javaExceptionName = jsonify.getValue(error, "exception", String.class);
+            String exceptionMsg = jsonify.getValue(error, "message", String.class);
+            throw new RuntimeException(jsonify.getField(error, "message"));
         }
         
         java.lang.reflect.Type retType = new TypeToken<AppState>() {}.getType();
 
         // AppState travels by value: the "result" field is deserialized with the generic type
         // captured by the TypeToken.
-        return (AppState)jsonify.field(retJson, "result", retType);
+        return (AppState)jsonify.getValue(retJson, "result", retType);
     }
 
 	/**
@@ -238,26 +238,26 @@ public class IPolyAppCallBacks_JsonRpcProxy implements IPolyAppCallBacks, RpcPro
                 localService.registerAppStateListener(listener);
                 return;
             }
-            catch (RpcRequest.ContinueRemoteException localReturned)
+            catch (RpcRequest.ProxyCallException localReturned)
             {
                 // If localReturned throwed, means user want to continue call remote
             }
         }
 
-        Jsonify.ObjectBuilder jsonB = jsonify.newObjectBuilder();
+        JsonCodec.JsonObjectBuilder jsonB = jsonify.newObject();
         int callId = idGenerator.incrementAndGet();
         int sequence = super.hashCode();
         jsonB.putString("jsonrpc", "2.0");
         jsonB.putString("method", "registerAppStateListener");
         jsonB.putString("interface", "com.poly.polyos.app.IPolyAppCallBacks");
-        jsonB.putInt("method_id", METHOD_registerAppStateListener_2);
-        jsonB.putInt("ins_id", sequence);
-        jsonB.putInt("handler_id", rpcHandler.hashCode());
+        jsonB.put("method_id", METHOD_registerAppStateListener_2);
+        jsonB.put("ins_id", sequence);
+        jsonB.put("handler_id", rpcHandler.hashCode());
         if (remoteHandlerID != null)
-            jsonB.putInt("r_handler_id", remoteHandlerID);
+            jsonB.put("r_handler_id", remoteHandlerID);
         if (remoteID != null)
-            jsonB.putInt("remote_id", remoteID);
-        Jsonify.ObjectBuilder paramB = jsonify.newObjectBuilder();
+            jsonB.put("remote_id", remoteID);
+        JsonCodec.JsonObjectBuilder paramB = jsonify.newObject();
         if (listener != null)
         {
             // At most one stub is added per listener. If a stub is already found, it is reused and
@@ -265,26 +265,26 @@ public class IPolyAppCallBacks_JsonRpcProxy implements IPolyAppCallBacks, RpcPro
             if (rpcHandler.findStub(listener) == null)
             {
                 IPolyAppListener_JsonRpcStub new_stub = new IPolyAppListener_JsonRpcStub(rpcHandler, listener, jsonify);
-                rpcHandler.addStub(new_stub);
+                rpcHandler.registerStub(new_stub);
             }
             int operand_0 = listener.hashCode();
-            paramB.putInt("listener", operand_0);
+            paramB.put("listener", operand_0);
         }
-        jsonB.putObject("params", paramB);
-        jsonB.putInt("id", callId);
+        jsonB.put("params", paramB);
+        jsonB.put("id", callId);
         Map<String, String> stackedExtras = rpcHandler.getExtras();
         if (stackedExtras != null)
         {
             for (String key : stackedExtras.keySet())
             {
-                jsonB.putValue(key, stackedExtras.get(key));
+                jsonB.put(key, stackedExtras.get(key));
             }
         }
         if (customExtras != null)
         {
             for (String key : customExtras.keySet())
             {
-                jsonB.putValue(key, customExtras.get(key));
+                jsonB.put(key, customExtras.get(key));
             }
         }
         String json = jsonB.build();
@@ -308,51 +308,51 @@ public class IPolyAppCallBacks_JsonRpcProxy implements IPolyAppCallBacks, RpcPro
                 localService.unRegisterAppStateListener(listener);
                 return;
             }
-            catch (RpcRequest.ContinueRemoteException localReturned)
+            catch (RpcRequest.ProxyCallException localReturned)
             {
                 // If localReturned throwed, means user want to continue call remote
             }
         }
 
-        Jsonify.ObjectBuilder jsonB = jsonify.newObjectBuilder();
+        JsonCodec.JsonObjectBuilder jsonB = jsonify.newObject();
         int callId = idGenerator.incrementAndGet();
         int sequence = super.hashCode();
         jsonB.putString("jsonrpc", "2.0");
         jsonB.putString("method", "unRegisterAppStateListener");
         jsonB.putString("interface", "com.poly.polyos.app.IPolyAppCallBacks");
-        jsonB.putInt("method_id", METHOD_unRegisterAppStateListener_3);
-        jsonB.putInt("ins_id", sequence);
-        jsonB.putInt("handler_id", rpcHandler.hashCode());
+        jsonB.put("method_id", METHOD_unRegisterAppStateListener_3);
+        jsonB.put("ins_id", sequence);
+        jsonB.put("handler_id", rpcHandler.hashCode());
         if (remoteHandlerID != null)
-            jsonB.putInt("r_handler_id", remoteHandlerID);
+            jsonB.put("r_handler_id", remoteHandlerID);
         if (remoteID != null)
-            jsonB.putInt("remote_id", remoteID);
-        Jsonify.ObjectBuilder paramB = jsonify.newObjectBuilder();
+            jsonB.put("remote_id", remoteID);
+        JsonCodec.JsonObjectBuilder paramB = jsonify.newObject();
         if (listener != null)
         {
             if (rpcHandler.findStub(listener) == null)
             {
                 IPolyAppListener_JsonRpcStub new_stub = new IPolyAppListener_JsonRpcStub(rpcHandler, listener, jsonify);
-                rpcHandler.addStub(new_stub);
+                rpcHandler.registerStub(new_stub);
             }
             int operand_0 = listener.hashCode();
-            paramB.putInt("listener", operand_0);
+            paramB.put("listener", operand_0);
         }
-        jsonB.putObject("params", paramB);
-        jsonB.putInt("id", callId);
+        jsonB.put("params", paramB);
+        jsonB.put("id", callId);
         Map<String, String> stackedExtras = rpcHandler.getExtras();
         if (stackedExtras != null)
         {
             for (String key : stackedExtras.keySet())
             {
-                jsonB.putValue(key, stackedExtras.get(key));
+                jsonB.put(key, stackedExtras.get(key));
             }
         }
         if (customExtras != null)
         {
             for (String key : customExtras.keySet())
             {
-                jsonB.putValue(key, customExtras.get(key));
+                jsonB.put(key, customExtras.get(key));
             }
         }
         String json = jsonB.build();
@@ -405,10 +405,10 @@ public class IPolyAppCallBacks_JsonRpcProxy implements IPolyAppCallBacks, RpcPro
 	public void onRPCOneWayResult(String remoteJResult) {
 		if (remoteListener != null)
         {
-            String errorObj = jsonify.field(remoteJResult, "error");
+            String errorObj = jsonify.getField(remoteJResult, "error");
             if (errorObj != null)
             {
-                int exceptionCode = jsonify.field(errorObj, "code", int.class);
+                int exceptionCode = jsonify.getValue(errorObj, "code", int.class);
                 String exceptionMsg = null;
                 // Code -32001 means the far side had no stub for the target, and it gets a fixed
                 // message. Every other code combines the exception class and the message.
@@ -416,13 +416,13 @@ public class IPolyAppCallBacks_JsonRpcProxy implements IPolyAppCallBacks, RpcPro
                 {
                     exceptionMsg = "Remote stub not found";
                 } else {
-                    exceptionMsg = jsonify.field(errorObj, "exception", String.class) + " " + jsonify.field(errorObj, "message", String.class);
+                    exceptionMsg = jsonify.getValue(errorObj, "exception", String.class) + " " + jsonify.getValue(errorObj, "message", String.class);
                 }
 
-                int methodId = jsonify.field(remoteJResult, "method_id", int.class);
+                int methodId = jsonify.getValue(remoteJResult, "method_id", int.class);
                 // Only -32000 maps to REMOTE_EXCEPTION. Every other code is reported as
                 // REMOTE_STUB_NOT_FOUND.
-                remoteListener.onRemoteError(this, methodId, new RpcError((exceptionCode == -32000) ? RpcError.Kind.REMOTE_EXCEPTION : RpcError.Kind.REMOTE_STUB_NOT_FOUND, exceptionMsg));
+                remoteListener.onError(this, methodId, new RpcError((exceptionCode == -32000) ? RpcError.RpcErrorType.REMOTE_EXCEPTION : RpcError.RpcErrorType.REMOTE_STUB_NOT_FOUND, exceptionMsg));
             }
         }
 	}

@@ -3,10 +3,10 @@ package com.poly.polyos.app;
 import com.poly.polyos.settings.IPolySettingsService;
 import com.poly.polyos.settings.IPolySettingsService_JsonRpcStub;
 
-import rpc.Jsonify;
+import rpc.JsonCodec;
 import rpc.RpcHandler;
 import rpc.RpcRequest;
-import rpc.RpcStub;
+import rpc.JsonRpcStub;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Server side of IPolyAppCallBacks. It decodes a JSON-RPC request, calls the service, and returns
  * the reply as a JSON string.
  */
-public class IPolyAppCallBacks_JsonRpcStub implements RpcStub
+public class IPolyAppCallBacks_JsonRpcStub implements JsonRpcStub
 {
     /* 1 */ public static final int METHOD_getAppState_1 = 1;
     /* 2 */ public static final int METHOD_registerAppStateListener_2 = 2;
@@ -23,7 +23,7 @@ public class IPolyAppCallBacks_JsonRpcStub implements RpcStub
     /* 0 */ public static final int METHOD_getSettingsService_0 = 0;
 
 	private RpcHandler rpcHandler;
-	private Jsonify jsonify;
+	private JsonCodec jsonify;
 	private Integer remoteID;
 
     protected IPolyAppCallBacks service;
@@ -33,7 +33,7 @@ public class IPolyAppCallBacks_JsonRpcStub implements RpcStub
         this(rpcHandler, service, new rpc.codec.DefaultJsonCodec());
     }
 
-	public IPolyAppCallBacks_JsonRpcStub(RpcHandler rpcHandler, IPolyAppCallBacks service, Jsonify jsonify)
+	public IPolyAppCallBacks_JsonRpcStub(RpcHandler rpcHandler, IPolyAppCallBacks service, JsonCodec jsonify)
 	{
 		this.rpcHandler = rpcHandler;
 		this.jsonify = jsonify;
@@ -43,7 +43,7 @@ public class IPolyAppCallBacks_JsonRpcStub implements RpcStub
         this.remoteID = service.hashCode();
 		// The stub registers itself here, so constructing it is enough for the handler to dispatch
 		// to it.
-		rpcHandler.addStub(this);
+		rpcHandler.registerStub(this);
 	}
 
 
@@ -53,23 +53,23 @@ public class IPolyAppCallBacks_JsonRpcStub implements RpcStub
 	 * id.
 	 */
 	public String onRPCCall(int methodId, String json) {
-        Jsonify.ObjectBuilder result = jsonify.newObjectBuilder();
+        JsonCodec.JsonObjectBuilder result = jsonify.newObject();
         result.putString("jsonrpc", "2.0");
         result.putString("interface", getStubInterfaceName());
-        result.putInt("method_id", methodId);
-        result.putInt("id", jsonify.field(json, "id", int.class));
-        if (jsonify.field(json, "ins_id") != null) {
-            result.putInt("ins_id", jsonify.field(json, "ins_id", int.class));
+        result.put("method_id", methodId);
+        result.put("id", jsonify.getValue(json, "id", int.class));
+        if (jsonify.getField(json, "ins_id") != null) {
+            result.put("ins_id", jsonify.getValue(json, "ins_id", int.class));
         }
         Integer handlerId = null;
-        if (jsonify.field(json, "handler_id") != null) {
-            handlerId = jsonify.field(json, "handler_id", int.class);
-            result.putInt("r_handler_id", jsonify.field(json, "handler_id", int.class));
+        if (jsonify.getField(json, "handler_id") != null) {
+            handlerId = jsonify.getValue(json, "handler_id", int.class);
+            result.put("r_handler_id", jsonify.getValue(json, "handler_id", int.class));
         }
-        result.putInt("handler_id", rpcHandler.hashCode());
+        result.put("handler_id", rpcHandler.hashCode());
 
         Map<String, String> customExMap = null;
-        Jsonify.MapReader mapReader = jsonify.read(json);
+        JsonCodec.MapReader mapReader = jsonify.newObjectReader(json);
         // Every top-level request key is stored as handler extras for the duration of the call.
         // Keys starting with "custom_" are also echoed in the reply and handed to listener
         // proxies.
@@ -100,7 +100,7 @@ public class IPolyAppCallBacks_JsonRpcStub implements RpcStub
             {
                 case METHOD_getSettingsService_0: 
                 {
-                    String params = jsonify.field(json, "params");
+                    String params = jsonify.getField(json, "params");
 
                     IPolyAppCallBacks target = this.service;
 
@@ -109,12 +109,12 @@ public class IPolyAppCallBacks_JsonRpcStub implements RpcStub
                     // A local implementation found by the handler takes precedence over the
                     // service this stub was built with.
                     target = (tmpService != null) ? tmpService : target;
-                    rpcReq.setTargetId(target.hashCode());
+                    rpcReq.setInstanceId(target.hashCode());
 
                     onDispatchTransaction(rpcReq);
                     // The active call is set just before invoking and cleared after the try block,
                     // even when the service throws.
-                    rpcHandler.setActiveCall(rpcReq, json);
+                    rpcHandler.setCurrentRequest(rpcReq, json);
                     IPolySettingsService invoke_result = target.getSettingsService();
                     if (invoke_result != null)
                     {
@@ -123,38 +123,38 @@ public class IPolyAppCallBacks_JsonRpcStub implements RpcStub
                         if (rpcHandler.findStub(invoke_result) == null)
                         {
                             IPolySettingsService_JsonRpcStub new_stub = new IPolySettingsService_JsonRpcStub(rpcHandler, invoke_result, jsonify);
-                            rpcHandler.addStub(new_stub);
+                            rpcHandler.registerStub(new_stub);
                         }
                         int operand_0 = invoke_result.hashCode();
-                        result.putInt("result", operand_0);
+                        result.put("result", operand_0);
                     }
                     break;
                 }
                 case METHOD_getAppState_1: 
                 {
-                    String params = jsonify.field(json, "params");
+                    String params = jsonify.getField(json, "params");
 
                     IPolyAppCallBacks target = this.service;
 
                     rpcReq = new RpcRequest(IPolyAppCallBacks.class, METHOD_getAppState_1, null);
                     IPolyAppCallBacks tmpService = (IPolyAppCallBacks) rpcHandler.findLocal(rpcReq);
                     target = (tmpService != null) ? tmpService : target;
-                    rpcReq.setTargetId(target.hashCode());
+                    rpcReq.setInstanceId(target.hashCode());
 
                     onDispatchTransaction(rpcReq);
-                    rpcHandler.setActiveCall(rpcReq, json);
+                    rpcHandler.setCurrentRequest(rpcReq, json);
                     AppState invoke_result = target.getAppState();
-                    result.putObject("result", jsonify.toJson(invoke_result));
+                    result.put("result", jsonify.toJson(invoke_result));
                     break;
                 }
                 case METHOD_registerAppStateListener_2: 
                 {
-                    String params = jsonify.field(json, "params");
+                    String params = jsonify.getField(json, "params");
 
                     IPolyAppListener_JsonRpcProxy proxy_listener_0 = null;
-                    if (jsonify.field(params, "listener") != null)
+                    if (jsonify.getField(params, "listener") != null)
                     {
-                        int param_listener = jsonify.field(params, "listener", int.class);
+                        int param_listener = jsonify.getValue(params, "listener", int.class);
                         // The listener becomes a proxy aimed at the caller's handler, carrying the
                         // caller's custom_ extras so that callbacks send them back.
                         proxy_listener_0 = new IPolyAppListener_JsonRpcProxy(rpcHandler, jsonify, param_listener, handlerId);
@@ -166,10 +166,10 @@ public class IPolyAppCallBacks_JsonRpcStub implements RpcStub
                     rpcReq = new RpcRequest(IPolyAppCallBacks.class, METHOD_registerAppStateListener_2, null);
                     IPolyAppCallBacks tmpService = (IPolyAppCallBacks) rpcHandler.findLocal(rpcReq);
                     target = (tmpService != null) ? tmpService : target;
-                    rpcReq.setTargetId(target.hashCode());
+                    rpcReq.setInstanceId(target.hashCode());
                     
                     onDispatchTransaction(rpcReq);
-                    rpcHandler.setActiveCall(rpcReq, json);
+                    rpcHandler.setCurrentRequest(rpcReq, json);
                     target.registerAppStateListener(proxy_listener_0);
                     // Void methods reply with an empty string result.
                     result.putString("result", "");
@@ -177,12 +177,12 @@ public class IPolyAppCallBacks_JsonRpcStub implements RpcStub
                 }
                 case METHOD_unRegisterAppStateListener_3: 
                 {
-                    String params = jsonify.field(json, "params");
+                    String params = jsonify.getField(json, "params");
 
                     IPolyAppListener_JsonRpcProxy proxy_listener_0 = null;
-                    if (jsonify.field(params, "listener") != null)
+                    if (jsonify.getField(params, "listener") != null)
                     {
-                        int param_listener = jsonify.field(params, "listener", int.class);
+                        int param_listener = jsonify.getValue(params, "listener", int.class);
                         proxy_listener_0 = new IPolyAppListener_JsonRpcProxy(rpcHandler, jsonify, param_listener, handlerId);
                         proxy_listener_0.setRPCfyCustomExtras(customExMap);
                     }
@@ -192,10 +192,10 @@ public class IPolyAppCallBacks_JsonRpcStub implements RpcStub
                     rpcReq = new RpcRequest(IPolyAppCallBacks.class, METHOD_unRegisterAppStateListener_3, null);
                     IPolyAppCallBacks tmpService = (IPolyAppCallBacks) rpcHandler.findLocal(rpcReq);
                     target = (tmpService != null) ? tmpService : target;
-                    rpcReq.setTargetId(target.hashCode());
+                    rpcReq.setInstanceId(target.hashCode());
                     
                     onDispatchTransaction(rpcReq);
-                    rpcHandler.setActiveCall(rpcReq, json);
+                    rpcHandler.setCurrentRequest(rpcReq, json);
                     target.unRegisterAppStateListener(proxy_listener_0);
                     result.putString("result", "");
                     break;
@@ -204,18 +204,18 @@ public class IPolyAppCallBacks_JsonRpcStub implements RpcStub
         }
         catch (Throwable t)
         {
-            Jsonify.ObjectBuilder error = jsonify.newObjectBuilder();
-            error.putInt("code", -32000);
+            JsonCodec.JsonObjectBuilder error = jsonify.newObject();
+            error.put("code", -32000);
             error.putString("message", t.getMessage());
             error.putString("exception", t.getClass().getName());
-            result.putObject("error", error);
+            result.put("error", error);
         }
         
         // rpcReq stays null for an unknown methodId, and then the reply has neither a result nor
         // an error.
         if (rpcReq != null)
         {
-            rpcHandler.setActiveCall(rpcReq, null);
+            rpcHandler.setCurrentRequest(rpcReq, null);
         }
 
         return result.build();
@@ -236,7 +236,7 @@ public class IPolyAppCallBacks_JsonRpcStub implements RpcStub
     
     @Override
     public String toString() {
-        return "IPolyAppCallBacks_RpcStub [" + remoteID + ":" + rpcHandler.hashCode() + "]";
+        return "IPolyAppCallBacks_JsonRpcStub [" + remoteID + ":" + rpcHandler.hashCode() + "]";
     }
 
     /**

@@ -7,8 +7,8 @@ import android.os.RemoteException;
 
 import com.poly.polyos.settings.IPolySettingsService;
 
-import ipc.DestroyableStub;
-import ipc.ProxyListener;
+import remoter.RemoterStub;
+import remoter.RemoterProxyListener;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -152,13 +152,13 @@ public class IPolyAppCallBacks_Proxy implements IPolyAppCallBacks{
 		}
 	}
 
-    public void registerProxyListener(ProxyListener proxyListener) {
+    public void registerProxyListener(RemoterProxyListener proxyListener) {
         unRegisterProxyListener(null);
         this.proxyListener = new DeathRecipient(proxyListener);
         linkToDeath(this.proxyListener);
     }
 
-    public void unRegisterProxyListener(ProxyListener proxyListener) {
+    public void unRegisterProxyListener(RemoterProxyListener proxyListener) {
         if (this.proxyListener != null) {
             unlinkToDeath(this.proxyListener);
             this.proxyListener.proxyListener = null;
@@ -262,7 +262,7 @@ public class IPolyAppCallBacks_Proxy implements IPolyAppCallBacks{
             synchronized (stubMap) {
                 IBinder __stub = stubMap.get(stub);
                 if (__stub != null) {
-                    ((DestroyableStub)__stub).destroyStub();
+                    ((RemoterStub)__stub).destroyStub();
                     stubMap.remove(stub);
                 }
             }
@@ -270,9 +270,9 @@ public class IPolyAppCallBacks_Proxy implements IPolyAppCallBacks{
     }
 
     private static class DeathRecipient implements IBinder.DeathRecipient {
-        private ProxyListener proxyListener;
+        private RemoterProxyListener proxyListener;
 
-        DeathRecipient(ProxyListener proxyListener) {
+        DeathRecipient(RemoterProxyListener proxyListener) {
             this.proxyListener = proxyListener;
         }
 
@@ -293,7 +293,7 @@ public class IPolyAppCallBacks_Proxy implements IPolyAppCallBacks{
         unRegisterProxyListener(null);
         synchronized (stubMap) {
             for(IBinder stub :stubMap.values()){
-                ((DestroyableStub)stub).destroyStub();
+                ((RemoterStub)stub).destroyStub();
             }
             stubMap.clear();
         }

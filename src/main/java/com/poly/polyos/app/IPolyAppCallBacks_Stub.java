@@ -7,8 +7,8 @@ import android.os.Parcelable;
 
 import com.poly.polyos.settings.IPolySettingsService;
 
-import ipc.CallContext;
-import ipc.DestroyableStub;
+import remoter.RemoterGlobalProperties;
+import remoter.RemoterStub;
 
 import org.parceler.Parcels;
 
@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-public class IPolyAppCallBacks_Stub extends android.os.Binder  implements DestroyableStub{
+public class IPolyAppCallBacks_Stub extends android.os.Binder  implements RemoterStub{
 	private static final String DESCRIPTOR = "com.poly.polyos.app.IPolyAppCallBacks";
 
 	private static final int REMOTER_EXCEPTION_CODE = -99999;
@@ -48,9 +48,9 @@ public class IPolyAppCallBacks_Stub extends android.os.Binder  implements Destro
 				{
 					data.enforceInterface(DESCRIPTOR);
 					onDispatchTransaction(code);
-					CallContext.setProperties((Map<String,Object>) data.readHashMap(getClass().getClassLoader()));
+					RemoterGlobalProperties.set((Map<String,Object>) data.readHashMap(getClass().getClassLoader()));
 					IPolySettingsService result =serviceImpl.getSettingsService();
-					CallContext.clearProperties();
+					RemoterGlobalProperties.reset();
 										reply.writeNoException();
 					reply.writeStrongBinder(result != null ? new com.poly.polyos.settings.IPolySettingsService_Stub(result) : null);
 					return true;
@@ -59,9 +59,9 @@ public class IPolyAppCallBacks_Stub extends android.os.Binder  implements Destro
 				{
 					data.enforceInterface(DESCRIPTOR);
 					onDispatchTransaction(code);
-					CallContext.setProperties((Map<String,Object>) data.readHashMap(getClass().getClassLoader()));
+					RemoterGlobalProperties.set((Map<String,Object>) data.readHashMap(getClass().getClassLoader()));
 					AppState result =serviceImpl.getAppState();
-					CallContext.clearProperties();
+					RemoterGlobalProperties.reset();
 					
 					reply.writeNoException();
 					if(result != null) {
@@ -82,9 +82,9 @@ public class IPolyAppCallBacks_Stub extends android.os.Binder  implements Destro
 					IPolyAppListener _arg0_;
 					IBinder _arg0 = data.readStrongBinder();
 					_arg0_  = _arg0 != null ? new com.poly.polyos.app.IPolyAppListener_Proxy(_arg0) : null;
-					CallContext.setProperties((Map<String,Object>) data.readHashMap(getClass().getClassLoader()));
+					RemoterGlobalProperties.set((Map<String,Object>) data.readHashMap(getClass().getClassLoader()));
 					serviceImpl.registerAppStateListener(_arg0_);
-					CallContext.clearProperties();
+					RemoterGlobalProperties.reset();
 					
 					reply.writeNoException();
 					return true;
@@ -96,9 +96,9 @@ public class IPolyAppCallBacks_Stub extends android.os.Binder  implements Destro
 					IPolyAppListener _arg0_;
 					IBinder _arg0 = data.readStrongBinder();
 					_arg0_  = _arg0 != null ? new com.poly.polyos.app.IPolyAppListener_Proxy(_arg0) : null;
-					CallContext.setProperties((Map<String,Object>) data.readHashMap(getClass().getClassLoader()));
+					RemoterGlobalProperties.set((Map<String,Object>) data.readHashMap(getClass().getClassLoader()));
 					serviceImpl.unRegisterAppStateListener(_arg0_);
-					CallContext.clearProperties();
+					RemoterGlobalProperties.reset();
 					
 					reply.writeNoException();
 					return true;

@@ -42,7 +42,7 @@ public class IPolyAppListener_JsonRpcProxy implements IPolyAppListener,
 		{
 
 			RpcRequest rpcRequest = new RpcRequest(IPolyAppListener.class,METHOD_onAppStateChanged_0,null);
-			IPolyAppListener stub = (IPolyAppListener)rpcHandler.getLocalStub(rpcRequest);
+			IPolyAppListener stub = (IPolyAppListener)rpcHandler.findLocal(rpcRequest);
 			if(stub != null){
 				try{
 					stub.onAppStateChanged(appState);
@@ -89,7 +89,7 @@ public class IPolyAppListener_JsonRpcProxy implements IPolyAppListener,
 					rpcObject.put((String) __key, this.customExtras.get(__key));
 				}
 			}
-			rpcHandler.sendRequest(rpcObject.build(),
+			rpcHandler.callOneWay(rpcObject.build(),
 				"com.poly.polyos.app.IPolyAppListener",METHOD_onAppStateChanged_0,requestID,instanceID,this);
 	
 		}
@@ -116,12 +116,12 @@ public class IPolyAppListener_JsonRpcProxy implements IPolyAppListener,
 	@Override
 	public void onRPCOneWayResult(String response){
 		if(this.remoteListener != null){
-			String errorObject =  jsonify.getElement(response,"error");
+			String errorObject =  jsonify.getField(response,"error");
 			if(errorObject != null) {
-				int errorCode = jsonify.fromJson(errorObject, "code", int.class);
-				String errorMessage = ( errorCode == -32001 ) ?  "Remote stub not found" : jsonify.fromJson(errorObject, "exception", String.class)+" "+jsonify.fromJson(errorObject, "message", String.class);
-				int methodID = jsonify.fromJson(response,"method_id",int.class);
-				this.remoteListener.onRemoteError(this,methodID,
+				int errorCode = jsonify.getValue(errorObject, "code", int.class);
+				String errorMessage = ( errorCode == -32001 ) ?  "Remote stub not found" : jsonify.getValue(errorObject, "exception", String.class)+" "+jsonify.getValue(errorObject, "message", String.class);
+				int methodID = jsonify.getValue(response,"method_id",int.class);
+				this.remoteListener.onError(this,methodID,
 					new RpcError((errorCode == -32000 ? RpcError.RpcErrorType.REMOTE_EXCEPTION : RpcError.RpcErrorType.REMOTE_STUB_NOT_FOUND),errorMessage));
 			}
 		}

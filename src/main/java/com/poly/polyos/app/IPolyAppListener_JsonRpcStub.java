@@ -1,10 +1,10 @@
 package com.poly.polyos.app;
 
-import jsonrpc.JsonCodec;
-import jsonrpc.JsonRpcStub;
-import jsonrpc.RpcHandler;
-import jsonrpc.RpcRequest;
-import jsonrpc.impl.DefaultJsonCodec;
+import rpc.JsonCodec;
+import rpc.JsonRpcStub;
+import rpc.RpcHandler;
+import rpc.RpcRequest;
+import rpc.json.DefaultJsonCodec;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class IPolyAppListener_JsonRpcStub implements JsonRpcStub {
     this.jsonify = jsonify;
     this.service = service;
     this.remoteID = service.hashCode();
-    rpcHandler.register(this);
+    rpcHandler.registerStub(this);
   }
 
   @Override
@@ -48,24 +48,24 @@ public class IPolyAppListener_JsonRpcStub implements JsonRpcStub {
     final String RESULT = "result";
     final String ERROR = "error";
 
-    JsonCodec.JsonObjectBuilder jobj_request = jsonify.createObject();
+    JsonCodec.JsonObjectBuilder jobj_request = jsonify.newObject();
 
     jobj_request.putString(JSON_RPC, JSON_RPC_NUMBER);
     jobj_request.putString(INTERFACE, this.getStubInterfaceName());
-    jobj_request.putInt(METHOD_ID, methodID);
-    jobj_request.putInt(ID, jsonify.readAs(request, ID, int.class));
+    jobj_request.put(METHOD_ID, methodID);
+    jobj_request.put(ID, jsonify.getValue(request, ID, int.class));
 
-    if (jsonify.read(request, INS_ID) != null) {
-      jobj_request.putInt(INS_ID, jsonify.readAs(request, INS_ID, int.class));
+    if (jsonify.getField(request, INS_ID) != null) {
+      jobj_request.put(INS_ID, jsonify.getValue(request, INS_ID, int.class));
     }
-    if (jsonify.read(request, HANDLER_ID) != null) {
-      Integer r_handler_id = jsonify.readAs(request, HANDLER_ID, int.class);
-      jobj_request.putInt(R_HANDLER_ID, jsonify.readAs(request, HANDLER_ID, int.class));
+    if (jsonify.getField(request, HANDLER_ID) != null) {
+      Integer r_handler_id = jsonify.getValue(request, HANDLER_ID, int.class);
+      jobj_request.put(R_HANDLER_ID, jsonify.getValue(request, HANDLER_ID, int.class));
     }
 
-    jobj_request.putInt(HANDLER_ID, this.rpcHandler.hashCode());
+    jobj_request.put(HANDLER_ID, this.rpcHandler.hashCode());
     RpcRequest rpcrequest = null;
-    JsonCodec.JsonObjectReader params = jsonify.parse(request);
+    JsonCodec.JsonObjectReader params = jsonify.newObjectReader(request);
 
     if ((params.keys()) != null) {
 
@@ -73,39 +73,39 @@ public class IPolyAppListener_JsonRpcStub implements JsonRpcStub {
       Map<String, String> customMap = null;
 
       for (String paramsKey : params.keys()) {
-        String paramsVaule = params.get(paramsKey);
+        String paramsVaule = params.getValue(paramsKey);
         paramsMap.put(paramsKey, paramsVaule);
         if (paramsKey.startsWith("custom_")) {
           if (customMap == null) {
             customMap = new HashMap<String, String>();
           }
-          jobj_request.putValue(paramsKey, paramsVaule);
+          jobj_request.put(paramsKey, paramsVaule);
           customMap.put(paramsKey, paramsVaule);
         }
       }
-      this.rpcHandler.setParams(paramsMap);
+      this.rpcHandler.setExtras(paramsMap);
     }
     try {
       switch (methodID) {
         case METHOD_onAppStateChanged_0: {
-          String params_json = jsonify.read(request, PARAMS);
+          String params_json = jsonify.getField(request, PARAMS);
           final java.lang.reflect.Type type2 = new com.google.gson.reflect.TypeToken<com.poly.polyos.app.AppState>() {
           }.getType();
-          AppState appState = (AppState) jsonify.readType(params_json, "appState", type2);
+          AppState appState = (AppState) jsonify.getValueOfType(params_json, "appState", type2);
 
           IPolyAppListener usingService = service;
           rpcrequest = new RpcRequest<IPolyAppListener>(IPolyAppListener.class,
               methodID,
               null);
 
-          Object usingTarget = this.rpcHandler.findTarget(rpcrequest);
+          Object usingTarget = this.rpcHandler.findLocal(rpcrequest);
           if (usingTarget != null) {
             usingService = (IPolyAppListener) usingTarget;
           }
-          rpcrequest.setStubId(usingService.hashCode());
+          rpcrequest.setInstanceId(usingService.hashCode());
 
           this.onDispatchTransaction(rpcrequest);
-          this.rpcHandler.setCurrentCall(rpcrequest, request);
+          this.rpcHandler.setCurrentRequest(rpcrequest, request);
 
           usingService.onAppStateChanged(appState);
           jobj_request.putString(RESULT, "");
@@ -113,14 +113,14 @@ public class IPolyAppListener_JsonRpcStub implements JsonRpcStub {
         }
       }
     } catch (Throwable error) {
-      JsonCodec.JsonObjectBuilder jobj_error = jsonify.createObject();
-      jobj_error.putInt("code", -32000);
+      JsonCodec.JsonObjectBuilder jobj_error = jsonify.newObject();
+      jobj_error.put("code", -32000);
       jobj_error.putString("message", error.getMessage());
       jobj_error.putString("exception", error.getClass().getName());
-      jobj_request.putObject(ERROR, jobj_error);
+      jobj_request.put(ERROR, jobj_error);
     }
     if (rpcrequest != null) {
-      this.rpcHandler.setCurrentCall(rpcrequest, null);
+      this.rpcHandler.setCurrentRequest(rpcrequest, null);
     }
     return jobj_request.build();
   }
@@ -147,7 +147,7 @@ public class IPolyAppListener_JsonRpcStub implements JsonRpcStub {
 
   @Override
   public String toString() {
-    return "IPolyAppListener_RpcStub ["
+    return "IPolyAppListener_JsonRpcStub ["
         + this.remoteID
         + ":"
         + this.rpcHandler.hashCode()

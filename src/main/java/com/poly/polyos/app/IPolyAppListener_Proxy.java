@@ -4,8 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ipc.DestroyableStub;
-import ipc.ProxyListener;
+import remoter.RemoterStub;
+import remoter.RemoterProxyListener;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -73,13 +73,13 @@ public class IPolyAppListener_Proxy implements IPolyAppListener {
 
 	}
 
-	public void registerProxyListener(ProxyListener listener) {
+	public void registerProxyListener(RemoterProxyListener listener) {
 		unRegisterProxyListener(null);
 		proxyListener = new DeathRecipient(listener);
 		linkToDeath(proxyListener);
 	}
 
-	public void unRegisterProxyListener(ProxyListener listener) {
+	public void unRegisterProxyListener(RemoterProxyListener listener) {
 		if (proxyListener != null) {
 			unlinkToDeath(proxyListener);
 			proxyListener.proxyListener = null;
@@ -185,7 +185,7 @@ public class IPolyAppListener_Proxy implements IPolyAppListener {
 			synchronized (this.stubMap) {
 				IBinder binder = this.stubMap.get(stub);
 				if (binder != null) {
-					((DestroyableStub) binder).destroyStub();
+					((RemoterStub) binder).destroyStub();
 					this.stubMap.remove(stub);
 				}
 			}
@@ -206,7 +206,7 @@ public class IPolyAppListener_Proxy implements IPolyAppListener {
 		synchronized (this.stubMap) {
 			Object[] list = stubMap.values().toArray();
 			for (Object object : list) {
-				((DestroyableStub) object).destroyStub();
+				((RemoterStub) object).destroyStub();
 			}
 			stubMap.clear();
 		}
@@ -252,15 +252,15 @@ public class IPolyAppListener_Proxy implements IPolyAppListener {
 	}
 
 	private static class DeathRecipient implements IBinder.DeathRecipient {
-		private ProxyListener proxyListener;
+		private RemoterProxyListener proxyListener;
 
-		DeathRecipient(ProxyListener delegate) {
+		DeathRecipient(RemoterProxyListener delegate) {
 			proxyListener = delegate;
 		}
 
 		@Override
 		public void binderDied() {
-			ProxyListener listener = proxyListener;
+			RemoterProxyListener listener = proxyListener;
 			if (listener != null) {
 				listener.onProxyDied();
 			}

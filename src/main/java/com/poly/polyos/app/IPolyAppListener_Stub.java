@@ -7,13 +7,13 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 import android.util.Log;
 
-import ipc.CallContext;
-import ipc.DestroyableStub;
+import remoter.RemoterGlobalProperties;
+import remoter.RemoterStub;
 
 import java.lang.reflect.Method;
 
 public class IPolyAppListener_Stub extends android.os.Binder implements
-		DestroyableStub {
+		RemoterStub {
 	private static final String DESCRIPTOR = "com.poly.polyos.app.IPolyAppListener";
 	protected static final int TRANSACTION_onAppStateChanged_0 = IBinder.FIRST_CALL_TRANSACTION + 0;
 	private static final int TRANSACTION__getStubID = IBinder.FIRST_CALL_TRANSACTION + 1; // getStubID
@@ -57,10 +57,10 @@ public class IPolyAppListener_Stub extends android.os.Binder implements
 				} else {
 					appState0 = null;
 				}
-				CallContext
-						.enter(_data.readHashMap(this.getClass().getClassLoader())); // Get call context if exists
+				RemoterGlobalProperties
+						.set(_data.readHashMap(this.getClass().getClassLoader())); // Get call context if exists
 				this.serviceImpl.onAppStateChanged(appState0);
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				_reply.writeNoException();
 				return true;
 			}

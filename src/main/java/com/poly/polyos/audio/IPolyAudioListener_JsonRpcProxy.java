@@ -70,7 +70,7 @@ public class IPolyAudioListener_JsonRpcProxy implements IPolyAudioListener, RpcP
 	@Override
 	public void onMuteChanged(boolean muted) {
 		// Call the local implementation directly when the handler has one
-		IPolyAudioListener service = (IPolyAudioListener) rpcHandler.getLocalService(
+		IPolyAudioListener service = (IPolyAudioListener) rpcHandler.findLocal(
 				new RpcRequest<IPolyAudioListener>(IPolyAudioListener.class,
 						METHOD_onMuteChanged_0, null));
 		// A registered local listener takes the call and nothing is sent; the message is sent only
@@ -91,45 +91,45 @@ public class IPolyAudioListener_JsonRpcProxy implements IPolyAudioListener, RpcP
 		builder.putString("jsonrpc", "2.0");
 		builder.putString("method", "onMuteChanged");
 		builder.putString("interface", "com.poly.polyos.audio.IPolyAudioListener");
-		builder.putInt("method_id", METHOD_onMuteChanged_0);
-		builder.putInt("ins_id", hashCode);
-		builder.putInt("handler_id", rpcHandler.hashCode());
+		builder.put("method_id", METHOD_onMuteChanged_0);
+		builder.put("ins_id", hashCode);
+		builder.put("handler_id", rpcHandler.hashCode());
 		// The optional ids are left out, not written as null, when unset.
 		if (remoteHandlerID != null) {
-			builder.putInt("r_handler_id", remoteHandlerID);
+			builder.put("r_handler_id", remoteHandlerID);
 		}
 		if (remoteID != null) {
-			builder.putInt("remote_id", remoteID);
+			builder.put("remote_id", remoteID);
 		}
 		{
 			JsonObjectBuilder params = jsonify.newObject();
 
 			// The receiving stub reads this value back under the same "mute" key.
-			params.putValue("mute", jsonify.toJson(muted));
+			params.put("mute", jsonify.toJson(muted));
 
-			builder.putObject("params", params);
+			builder.put("params", params);
 		}
 
-		builder.putInt("id", cmdId);
+		builder.put("id", cmdId);
 
 		// Extras are written after the fixed fields, so a matching key in them comes last in the
 		// object; custom extras come after handler extras.
 		Map<String, String> handlerExtras = rpcHandler.getExtras();
 		if (handlerExtras != null) {
 			for (String key : handlerExtras.keySet()) {
-				builder.putValue(key, handlerExtras.get(key));
+				builder.put(key, handlerExtras.get(key));
 			}
 		}
 		if (customExtras != null) {
 			for (String key : customExtras.keySet()) {
-				builder.putValue(key, customExtras.get(key));
+				builder.put(key, customExtras.get(key));
 			}
 		}
 
 		String jsonRpcRequest = builder.build();
 		// One-way send: this method returns without a result, and errors come back through
 		// onRPCOneWayResult.
-		rpcHandler.sendOneWay(jsonRpcRequest,
+		rpcHandler.callOneWay(jsonRpcRequest,
 				"com.poly.polyos.audio.IPolyAudioListener",
 				METHOD_onMuteChanged_0, cmdId, hashCode, this);
 		return;
@@ -137,7 +137,7 @@ public class IPolyAudioListener_JsonRpcProxy implements IPolyAudioListener, RpcP
 
 	@Override
 	public void onMicrophoneReady() {
-		IPolyAudioListener service = (IPolyAudioListener) rpcHandler.getLocalService(
+		IPolyAudioListener service = (IPolyAudioListener) rpcHandler.findLocal(
 				new RpcRequest<IPolyAudioListener>(IPolyAudioListener.class,
 						METHOD_onMicrophoneReady_1, null));
 		if (service != null) {
@@ -154,39 +154,39 @@ public class IPolyAudioListener_JsonRpcProxy implements IPolyAudioListener, RpcP
 		builder.putString("jsonrpc", "2.0");
 		builder.putString("method", "onMicrophoneReady");
 		builder.putString("interface", "com.poly.polyos.audio.IPolyAudioListener");
-		builder.putInt("method_id", METHOD_onMicrophoneReady_1);
-		builder.putInt("ins_id", hashCode);
-		builder.putInt("handler_id", rpcHandler.hashCode());
+		builder.put("method_id", METHOD_onMicrophoneReady_1);
+		builder.put("ins_id", hashCode);
+		builder.put("handler_id", rpcHandler.hashCode());
 		if (remoteHandlerID != null) {
-			builder.putInt("r_handler_id", remoteHandlerID);
+			builder.put("r_handler_id", remoteHandlerID);
 		}
 		if (remoteID != null) {
-			builder.putInt("remote_id", remoteID);
+			builder.put("remote_id", remoteID);
 		}
 		{
 			JsonObjectBuilder params = jsonify.newObject();
 
 			// An empty params object is still sent, so the message shape matches the calls that
 			// carry arguments.
-			builder.putObject("params", params);
+			builder.put("params", params);
 		}
 
-		builder.putInt("id", cmdId);
+		builder.put("id", cmdId);
 
 		Map<String, String> handlerExtras = rpcHandler.getExtras();
 		if (handlerExtras != null) {
 			for (String key : handlerExtras.keySet()) {
-				builder.putValue(key, handlerExtras.get(key));
+				builder.put(key, handlerExtras.get(key));
 			}
 		}
 		if (customExtras != null) {
 			for (String key : customExtras.keySet()) {
-				builder.putValue(key, customExtras.get(key));
+				builder.put(key, customExtras.get(key));
 			}
 		}
 
 		String jsonRpcRequest = builder.build();
-		rpcHandler.sendOneWay(jsonRpcRequest,
+		rpcHandler.callOneWay(jsonRpcRequest,
 				"com.poly.polyos.audio.IPolyAudioListener",
 				METHOD_onMicrophoneReady_1, cmdId, hashCode, this);
 		return;
@@ -194,7 +194,7 @@ public class IPolyAudioListener_JsonRpcProxy implements IPolyAudioListener, RpcP
 
 	@Override
 	public void onMicrophoneNotReady() {
-		IPolyAudioListener service = (IPolyAudioListener) rpcHandler.getLocalService(
+		IPolyAudioListener service = (IPolyAudioListener) rpcHandler.findLocal(
 				new RpcRequest<IPolyAudioListener>(IPolyAudioListener.class,
 						METHOD_onMicrophoneNotReady_2, null));
 		if (service != null) {
@@ -211,37 +211,37 @@ public class IPolyAudioListener_JsonRpcProxy implements IPolyAudioListener, RpcP
 		builder.putString("jsonrpc", "2.0");
 		builder.putString("method", "onMicrophoneNotReady");
 		builder.putString("interface", "com.poly.polyos.audio.IPolyAudioListener");
-		builder.putInt("method_id", METHOD_onMicrophoneNotReady_2);
-		builder.putInt("ins_id", hashCode);
-		builder.putInt("handler_id", rpcHandler.hashCode());
+		builder.put("method_id", METHOD_onMicrophoneNotReady_2);
+		builder.put("ins_id", hashCode);
+		builder.put("handler_id", rpcHandler.hashCode());
 		if (remoteHandlerID != null) {
-			builder.putInt("r_handler_id", remoteHandlerID);
+			builder.put("r_handler_id", remoteHandlerID);
 		}
 		if (remoteID != null) {
-			builder.putInt("remote_id", remoteID);
+			builder.put("remote_id", remoteID);
 		}
 		{
 			JsonObjectBuilder params = jsonify.newObject();
 
-			builder.putObject("params", params);
+			builder.put("params", params);
 		}
 
-		builder.putInt("id", cmdId);
+		builder.put("id", cmdId);
 
 		Map<String, String> handlerExtras = rpcHandler.getExtras();
 		if (handlerExtras != null) {
 			for (String key : handlerExtras.keySet()) {
-				builder.putValue(key, handlerExtras.get(key));
+				builder.put(key, handlerExtras.get(key));
 			}
 		}
 		if (customExtras != null) {
 			for (String key : customExtras.keySet()) {
-				builder.putValue(key, customExtras.get(key));
+				builder.put(key, customExtras.get(key));
 			}
 		}
 
 		String jsonRpcRequest = builder.build();
-		rpcHandler.sendOneWay(jsonRpcRequest,
+		rpcHandler.callOneWay(jsonRpcRequest,
 				"com.poly.polyos.audio.IPolyAudioListener",
 				METHOD_onMicrophoneNotReady_2, cmdId, hashCode, this);
 		return;
@@ -249,7 +249,7 @@ public class IPolyAudioListener_JsonRpcProxy implements IPolyAudioListener, RpcP
 
 	@Override
 	public void onVolumeChanged(int volume) {
-		IPolyAudioListener service = (IPolyAudioListener) rpcHandler.getLocalService(
+		IPolyAudioListener service = (IPolyAudioListener) rpcHandler.findLocal(
 				new RpcRequest<IPolyAudioListener>(IPolyAudioListener.class,
 						METHOD_onVolumeChanged_3, null));
 		if (service != null) {
@@ -266,40 +266,40 @@ public class IPolyAudioListener_JsonRpcProxy implements IPolyAudioListener, RpcP
 		builder.putString("jsonrpc", "2.0");
 		builder.putString("method", "onVolumeChanged");
 		builder.putString("interface", "com.poly.polyos.audio.IPolyAudioListener");
-		builder.putInt("method_id", METHOD_onVolumeChanged_3);
-		builder.putInt("ins_id", hashCode);
-		builder.putInt("handler_id", rpcHandler.hashCode());
+		builder.put("method_id", METHOD_onVolumeChanged_3);
+		builder.put("ins_id", hashCode);
+		builder.put("handler_id", rpcHandler.hashCode());
 		if (remoteHandlerID != null) {
-			builder.putInt("r_handler_id", remoteHandlerID);
+			builder.put("r_handler_id", remoteHandlerID);
 		}
 		if (remoteID != null) {
-			builder.putInt("remote_id", remoteID);
+			builder.put("remote_id", remoteID);
 		}
 		{
 			JsonObjectBuilder params = jsonify.newObject();
 
 			// The stub reads this as an int under the "volume" key.
-			params.putValue("volume", jsonify.toJson(volume));
+			params.put("volume", jsonify.toJson(volume));
 
-			builder.putObject("params", params);
+			builder.put("params", params);
 		}
 
-		builder.putInt("id", cmdId);
+		builder.put("id", cmdId);
 
 		Map<String, String> handlerExtras = rpcHandler.getExtras();
 		if (handlerExtras != null) {
 			for (String key : handlerExtras.keySet()) {
-				builder.putValue(key, handlerExtras.get(key));
+				builder.put(key, handlerExtras.get(key));
 			}
 		}
 		if (customExtras != null) {
 			for (String key : customExtras.keySet()) {
-				builder.putValue(key, customExtras.get(key));
+				builder.put(key, customExtras.get(key));
 			}
 		}
 
 		String jsonRpcRequest = builder.build();
-		rpcHandler.sendOneWay(jsonRpcRequest,
+		rpcHandler.callOneWay(jsonRpcRequest,
 				"com.poly.polyos.audio.IPolyAudioListener",
 				METHOD_onVolumeChanged_3, cmdId, hashCode, this);
 		return;
@@ -346,7 +346,7 @@ public class IPolyAudioListener_JsonRpcProxy implements IPolyAudioListener, RpcP
 								+ " " + (String) jsonify.getValue(error, "message",
 								String.class));
 				remoteListener
-						.onRemoteError(this, jsonify.getValue(result, "method_id", int.class),
+						.onError(this, jsonify.getValue(result, "method_id", int.class),
 								new RpcError(
 										code == -32000 ? RpcErrorType.REMOTE_EXCEPTION
 												: RpcErrorType.REMOTE_STUB_NOT_FOUND,

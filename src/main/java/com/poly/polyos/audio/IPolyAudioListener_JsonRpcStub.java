@@ -57,44 +57,44 @@ public class IPolyAudioListener_JsonRpcStub implements JsonRpcStub {
 
 		builder.putString("jsonrpc", "2.0");
 		builder.putString("interface", getStubInterfaceName());
-		builder.putInt("method_id", methodId);
+		builder.put("method_id", methodId);
 		// The caller's request id is echoed, so the reply can be matched to its request.
-		builder.putInt("id", jsonify.getValue(param, "id", int.class));
+		builder.put("id", jsonify.getValue(param, "id", int.class));
 
 		if (jsonify.getField(param, "ins_id") != null) {
-			builder.putInt("ins_id", jsonify.getValue(
+			builder.put("ins_id", jsonify.getValue(
 							param, "ins_id", int.class));
 		}
 		// The caller's handler_id becomes r_handler_id in the reply, and this side's handler goes
 		// in handler_id.
 		if (jsonify.getField(param, "handler_id") != null) {
-			builder.putInt(
+			builder.put(
 					"r_handler_id",
 					jsonify.getValue(
 							param, "handler_id", int.class));
 		}
 
-		builder.putInt("handler_id", rpcHandler.hashCode());
+		builder.put("handler_id", rpcHandler.hashCode());
 
 		{
 			// custom_ extras are echoed back in the response
-			JsonObjectReader reader = jsonify.parse(param);
+			JsonObjectReader reader = jsonify.newObjectReader(param);
 			// Every top-level field is handed to the handler as incoming extras; only keys
 			// starting with "custom_" are copied into the reply.
 			if (reader.keys() != null) {
 				Map<String, String> extras = new HashMap<String, String>();
 				for (String key : reader.keys()) {
-					String extra = reader.getString(key);
+					String extra = reader.getValue(key);
 					extras.put(key, extra);
 					if (key.startsWith("custom_")) {
 						if (customParams == null) {
 							customParams = new HashMap<String, String>();
 						}
-						builder.putValue(key, extra);
+						builder.put(key, extra);
 						customParams.put(key, extra);
 					}
 				}
-				rpcHandler.setIncomingExtras(extras);
+				rpcHandler.setExtras(extras);
 			}
 		}
 
@@ -115,16 +115,16 @@ public class IPolyAudioListener_JsonRpcStub implements JsonRpcStub {
 					// A local service registered with the handler comes before the listener given
 					// to the constructor.
 					service = (IPolyAudioListener) rpcHandler
-							.getLocalService(request);
+							.resolveService(request);
 					if (null == service) {
 						service = this.service;
 					}
-					request.setServiceId(service.hashCode());
+					request.setInstanceId(service.hashCode());
 
 					onDispatchTransaction(request);
 					// The transaction is set just before the listener runs and is cleared after
 					// the switch, even when an exception was thrown.
-					rpcHandler.setCurrentTransaction(request, param);
+					rpcHandler.setCurrentRequest(request, param);
 					service.onMuteChanged(muted);
 
 					// Void methods reply with an empty result string.
@@ -143,14 +143,14 @@ public class IPolyAudioListener_JsonRpcStub implements JsonRpcStub {
 						METHOD_onMicrophoneReady_1, null);
 				{
 					service = (IPolyAudioListener) rpcHandler
-							.getLocalService(request);
+							.resolveService(request);
 					if (null == service) {
 						service = this.service;
 					}
-					request.setServiceId(service.hashCode());
+					request.setInstanceId(service.hashCode());
 
 					onDispatchTransaction(request);
-					rpcHandler.setCurrentTransaction(request, param);
+					rpcHandler.setCurrentRequest(request, param);
 					service.onMicrophoneReady();
 
 					builder.putString("result", "");
@@ -168,14 +168,14 @@ public class IPolyAudioListener_JsonRpcStub implements JsonRpcStub {
 						METHOD_onMicrophoneNotReady_2, null);
 				{
 					service = (IPolyAudioListener) rpcHandler
-							.getLocalService(request);
+							.resolveService(request);
 					if (null == service) {
 						service = this.service;
 					}
-					request.setServiceId(service.hashCode());
+					request.setInstanceId(service.hashCode());
 
 					onDispatchTransaction(request);
-					rpcHandler.setCurrentTransaction(request, param);
+					rpcHandler.setCurrentRequest(request, param);
 					service.onMicrophoneNotReady();
 
 					builder.putString("result", "");
@@ -194,14 +194,14 @@ public class IPolyAudioListener_JsonRpcStub implements JsonRpcStub {
 						IPolyAudioListener.class, METHOD_onVolumeChanged_3, null);
 				{
 					service = (IPolyAudioListener) rpcHandler
-							.getLocalService(request);
+							.resolveService(request);
 					if (null == service) {
 						service = this.service;
 					}
-					request.setServiceId(service.hashCode());
+					request.setInstanceId(service.hashCode());
 
 					onDispatchTransaction(request);
-					rpcHandler.setCurrentTransaction(request, param);
+					rpcHandler.setCurrentRequest(request, param);
 					service.onVolumeChanged(volume);
 
 					builder.putString("result", "");
@@ -217,15 +217,15 @@ public class IPolyAudioListener_JsonRpcStub implements JsonRpcStub {
 		} catch (Throwable e) {
 			JsonObjectBuilder error = jsonify.newObject();
 
-			error.putInt("code", -32000);
+			error.put("code", -32000);
 			error.putString("message", e.getMessage());
 			error.putString("exception", e.getClass().getName());
 
-			builder.putObject("error", error);
+			builder.put("error", error);
 		}
 
 		if (request != null) {
-			rpcHandler.setCurrentTransaction(
+			rpcHandler.setCurrentRequest(
 					request, null);
 		}
 
@@ -249,7 +249,7 @@ public class IPolyAudioListener_JsonRpcStub implements JsonRpcStub {
 
 	@Override
 	public String toString() {
-		return "IPolyAudioListener_RpcStub [" + this.remoteID + ":"
+		return "IPolyAudioListener_JsonRpcStub [" + this.remoteID + ":"
 				+ rpcHandler.hashCode() + "]";
 	}
 

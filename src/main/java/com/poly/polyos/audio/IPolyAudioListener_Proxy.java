@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import ipc.ProxyListener;
-import ipc.DestroyableStub;
+import remoter.RemoterProxyListener;
+import remoter.RemoterStub;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -142,14 +142,14 @@ public class IPolyAudioListener_Proxy implements com.poly.polyos.audio.IPolyAudi
 
     private Map<Object, IBinder> stubMap = new WeakHashMap<Object, IBinder>();
 
-    public void registerProxyListener(final ProxyListener proxyListener) {
+    public void registerProxyListener(final RemoterProxyListener proxyListener) {
         unRegisterProxyListener(null);
         this.proxyListener = new DeathRecipient(proxyListener);
         linkToDeath(this.proxyListener);
 
     }
 
-    public void unRegisterProxyListener(final ProxyListener proxyListener) {
+    public void unRegisterProxyListener(final RemoterProxyListener proxyListener) {
         if (this.proxyListener != null) {
             unlinkToDeath(this.proxyListener);
             this.proxyListener.proxyListener = null;
@@ -274,7 +274,7 @@ public class IPolyAudioListener_Proxy implements com.poly.polyos.audio.IPolyAudi
             synchronized(stubMap) {
                 IBinder binder = stubMap.get(listener);
                 if (binder != null) {
-                    ((DestroyableStub)binder).destroyStub();
+                    ((RemoterStub)binder).destroyStub();
                     stubMap.remove(listener);
                 }
             }
@@ -299,7 +299,7 @@ public class IPolyAudioListener_Proxy implements com.poly.polyos.audio.IPolyAudi
             Collection<IBinder> stubMap_values = stubMap.values();
             for (Iterator iterator = stubMap_values.iterator(); iterator
                     .hasNext();) {
-                DestroyableStub stub = (DestroyableStub) iterator.next();
+                RemoterStub stub = (RemoterStub) iterator.next();
                 stub.destroyStub();
             }
             stubMap.clear();
@@ -358,16 +358,16 @@ public class IPolyAudioListener_Proxy implements com.poly.polyos.audio.IPolyAudi
 
 
     private static class DeathRecipient implements IBinder.DeathRecipient {
-        private ProxyListener proxyListener;
+        private RemoterProxyListener proxyListener;
 
-        DeathRecipient(final ProxyListener proxyListener) {
+        DeathRecipient(final RemoterProxyListener proxyListener) {
             this.proxyListener = proxyListener;
 
         }
         @Override
         public void binderDied() {
             if (proxyListener != null)
-                proxyListener.onProxyDied();
+                proxyListener.onProxyDead();
         }
     }
 

@@ -9,14 +9,14 @@ import android.os.Process;
 import android.os.RemoteException;
 import android.util.Log;
 
-import ipc.CallContext;
-import ipc.DestroyableStub;
+import remoter.RemoterGlobalProperties;
+import remoter.RemoterStub;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-public class IPolyAudioListener_Stub extends Binder implements DestroyableStub {
+public class IPolyAudioListener_Stub extends Binder implements RemoterStub {
 
     public IPolyAudioListener_Stub(
             com.poly.polyos.audio.IPolyAudioListener listener) {
@@ -45,9 +45,9 @@ public class IPolyAudioListener_Stub extends Binder implements DestroyableStub {
                     boolean mute;
                     mute = data.readInt() != 0;
                     Map<String, Object> _global_properties = data.readHashMap(getClass().getClassLoader());
-                    CallContext.enter(_global_properties);
+                    RemoterGlobalProperties.set(_global_properties);
                     this.serviceImpl.onMuteChanged(mute);
-                    CallContext.exit();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     return true;
                 }
@@ -55,9 +55,9 @@ public class IPolyAudioListener_Stub extends Binder implements DestroyableStub {
                     data.enforceInterface(DESCRIPTOR);
                     onDispatchTransaction(code);
                     Map<String, Object> _global_properties = data.readHashMap(getClass().getClassLoader());
-                    CallContext.enter(_global_properties);
+                    RemoterGlobalProperties.set(_global_properties);
                     this.serviceImpl.onMicrophoneReady();
-                    CallContext.exit();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     return true;
                 }
@@ -65,9 +65,9 @@ public class IPolyAudioListener_Stub extends Binder implements DestroyableStub {
                     data.enforceInterface(DESCRIPTOR);
                     onDispatchTransaction(code);
                     Map<String, Object> _global_properties = data.readHashMap(getClass().getClassLoader());
-                    CallContext.enter(_global_properties);
+                    RemoterGlobalProperties.set(_global_properties);
                     this.serviceImpl.onMicrophoneNotReady();
-                    CallContext.exit();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     return true;
                 }
@@ -77,9 +77,9 @@ public class IPolyAudioListener_Stub extends Binder implements DestroyableStub {
                     int volume;
                     volume = data.readInt();
                     Map<String, Object> _global_properties = data.readHashMap(getClass().getClassLoader());
-                    CallContext.enter(_global_properties);
+                    RemoterGlobalProperties.set(_global_properties);
                     this.serviceImpl.onVolumeChanged(volume);
-                    CallContext.exit();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     return true;
                 }

@@ -66,7 +66,7 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 	@Override
 	public boolean muteMicrophone(boolean mute){
 
-		Object stub = this.rpcHandler.getLocalStub(new RpcRequest(IPolyAudioService.class, METHOD_muteMicrophone_0, null));
+		Object stub = this.rpcHandler.findLocal(new RpcRequest(IPolyAudioService.class, METHOD_muteMicrophone_0, null));
 		if (stub!=null){
 			try{
 				return ((IPolyAudioService)stub).muteMicrophone(mute);
@@ -110,7 +110,7 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 		message.put("id", id);
 
 		// add the preserved extras
-		Map<String, String> extras = this.rpcHandler.getPreservedExtras();
+		Map<String, String> extras = this.rpcHandler.getExtras();
 		if(extras != null){
 			for(String key : extras.keySet()){
 				// Preserved extras are put after the core fields, and custom extras after those. A
@@ -128,17 +128,17 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 		}
 
 		// send message (blocking)
-		String json_response = this.rpcHandler.sendMessage(message.build(),"com.poly.polyos.audio.IPolyAudioService", METHOD_muteMicrophone_0 , id, instance_id);
+		String json_response = this.rpcHandler.call(message.build(),"com.poly.polyos.audio.IPolyAudioService", METHOD_muteMicrophone_0 , id, instance_id);
 
 		// check for exceptions
-		final String exception = this.jsonify.getElement(json_response, "error");
+		final String exception = this.jsonify.getField(json_response, "error");
 		if (exception!=null){
 			final String ex_type = this.jsonify.getValue(exception, "exception", String.class);
 			final String ex_message = this.jsonify.getValue(exception, "message", String.class);
 			// Only the "message" element of the error becomes the RuntimeException text. The
 			// exception type is read but not thrown. If "message" is absent, the exception text is
 			// whatever getElement returns for a missing key.
-			throw new RuntimeException(this.jsonify.getElement(exception,"message"));
+			throw new RuntimeException(this.jsonify.getField(exception,"message"));
 		}
 
 		// get result
@@ -150,7 +150,7 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 	@Override
 	public boolean isMicrophoneMuted(){
 
-		Object stub = this.rpcHandler.getLocalStub(new RpcRequest(IPolyAudioService.class, METHOD_isMicrophoneMuted_1, null));
+		Object stub = this.rpcHandler.findLocal(new RpcRequest(IPolyAudioService.class, METHOD_isMicrophoneMuted_1, null));
 		if (stub!=null){
 			try{
 				return ((IPolyAudioService)stub).isMicrophoneMuted();
@@ -188,7 +188,7 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 		message.put("id", id);
 
 		// add the preserved extras
-		Map<String, String> extras = this.rpcHandler.getPreservedExtras();
+		Map<String, String> extras = this.rpcHandler.getExtras();
 		if(extras != null){
 			for(String key : extras.keySet()){
 				message.put(key, extras.get(key));
@@ -203,14 +203,14 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 		}
 
 		// send message (blocking)
-		String json_response = this.rpcHandler.sendMessage(message.build(),"com.poly.polyos.audio.IPolyAudioService", METHOD_isMicrophoneMuted_1 , id, instance_id);
+		String json_response = this.rpcHandler.call(message.build(),"com.poly.polyos.audio.IPolyAudioService", METHOD_isMicrophoneMuted_1 , id, instance_id);
 
 		// check for exceptions
-		final String exception = this.jsonify.getElement(json_response, "error");
+		final String exception = this.jsonify.getField(json_response, "error");
 		if (exception!=null){
 			final String ex_type = this.jsonify.getValue(exception, "exception", String.class);
 			final String ex_message = this.jsonify.getValue(exception, "message", String.class);
-			throw new RuntimeException(this.jsonify.getElement(exception,"message"));
+			throw new RuntimeException(this.jsonify.getField(exception,"message"));
 		}
 
 		// get result
@@ -222,7 +222,7 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 	@Override
 	public boolean isMicrophoneReady(){
 
-		Object stub = this.rpcHandler.getLocalStub(new RpcRequest(IPolyAudioService.class, METHOD_isMicrophoneReady_2, null));
+		Object stub = this.rpcHandler.findLocal(new RpcRequest(IPolyAudioService.class, METHOD_isMicrophoneReady_2, null));
 		if (stub!=null){
 			try{
 				return ((IPolyAudioService)stub).isMicrophoneReady();
@@ -260,7 +260,7 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 		message.put("id", id);
 
 		// add the preserved extras
-		Map<String, String> extras = this.rpcHandler.getPreservedExtras();
+		Map<String, String> extras = this.rpcHandler.getExtras();
 		if(extras != null){
 			for(String key : extras.keySet()){
 				message.put(key, extras.get(key));
@@ -275,14 +275,14 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 		}
 
 		// send message (blocking)
-		String json_response = this.rpcHandler.sendMessage(message.build(),"com.poly.polyos.audio.IPolyAudioService", METHOD_isMicrophoneReady_2 , id, instance_id);
+		String json_response = this.rpcHandler.call(message.build(),"com.poly.polyos.audio.IPolyAudioService", METHOD_isMicrophoneReady_2 , id, instance_id);
 
 		// check for exceptions
-		final String exception = this.jsonify.getElement(json_response, "error");
+		final String exception = this.jsonify.getField(json_response, "error");
 		if (exception!=null){
 			final String ex_type = this.jsonify.getValue(exception, "exception", String.class);
 			final String ex_message = this.jsonify.getValue(exception, "message", String.class);
-			throw new RuntimeException(this.jsonify.getElement(exception,"message"));
+			throw new RuntimeException(this.jsonify.getField(exception,"message"));
 		}
 
 		// get result
@@ -294,7 +294,7 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 	@Override
 	public void registerAudioListener(final IPolyAudioListener listener){
 
-		Object stub = this.rpcHandler.getLocalStub(new RpcRequest(IPolyAudioService.class, METHOD_registerAudioListener_3, null));
+		Object stub = this.rpcHandler.findLocal(new RpcRequest(IPolyAudioService.class, METHOD_registerAudioListener_3, null));
 		if (stub!=null){
 			try{
 				((IPolyAudioService)stub).registerAudioListener(listener);
@@ -345,7 +345,7 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 		message.put("id", id);
 
 		// add the preserved extras
-		Map<String, String> extras = this.rpcHandler.getPreservedExtras();
+		Map<String, String> extras = this.rpcHandler.getExtras();
 		if(extras != null){
 			for(String key : extras.keySet()){
 				message.put(key, extras.get(key));
@@ -360,7 +360,7 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 		}
 
 		// send message (non-blocking) -> RemoteListener
-		this.rpcHandler.sendOneWayMessage(message.build(),"com.poly.polyos.audio.IPolyAudioService", METHOD_registerAudioListener_3 , id, instance_id,this);
+		this.rpcHandler.callOneWay(message.build(),"com.poly.polyos.audio.IPolyAudioService", METHOD_registerAudioListener_3 , id, instance_id,this);
 
 		return;
 	}
@@ -368,7 +368,7 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 	@Override
 	public void unRegisterAudioListener(final IPolyAudioListener listener){
 
-		Object stub = this.rpcHandler.getLocalStub(new RpcRequest(IPolyAudioService.class, METHOD_unRegisterAudioListener_4, null));
+		Object stub = this.rpcHandler.findLocal(new RpcRequest(IPolyAudioService.class, METHOD_unRegisterAudioListener_4, null));
 		if (stub!=null){
 			try{
 				((IPolyAudioService)stub).unRegisterAudioListener(listener);
@@ -419,7 +419,7 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 		message.put("id", id);
 
 		// add the preserved extras
-		Map<String, String> extras = this.rpcHandler.getPreservedExtras();
+		Map<String, String> extras = this.rpcHandler.getExtras();
 		if(extras != null){
 			for(String key : extras.keySet()){
 				message.put(key, extras.get(key));
@@ -434,7 +434,7 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 		}
 
 		// send message (non-blocking) -> RemoteListener
-		this.rpcHandler.sendOneWayMessage(message.build(),"com.poly.polyos.audio.IPolyAudioService", METHOD_unRegisterAudioListener_4 , id, instance_id,this);
+		this.rpcHandler.callOneWay(message.build(),"com.poly.polyos.audio.IPolyAudioService", METHOD_unRegisterAudioListener_4 , id, instance_id,this);
 
 		return;
 	}
@@ -442,7 +442,7 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 	@Override
 	public int getVolume(){
 
-		Object stub = this.rpcHandler.getLocalStub(new RpcRequest(IPolyAudioService.class, METHOD_getVolume_5, null));
+		Object stub = this.rpcHandler.findLocal(new RpcRequest(IPolyAudioService.class, METHOD_getVolume_5, null));
 		if (stub!=null){
 			try{
 				return ((IPolyAudioService)stub).getVolume();
@@ -480,7 +480,7 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 		message.put("id", id);
 
 		// add the preserved extras
-		Map<String, String> extras = this.rpcHandler.getPreservedExtras();
+		Map<String, String> extras = this.rpcHandler.getExtras();
 		if(extras != null){
 			for(String key : extras.keySet()){
 				message.put(key, extras.get(key));
@@ -495,14 +495,14 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 		}
 
 		// send message (blocking)
-		String json_response = this.rpcHandler.sendMessage(message.build(),"com.poly.polyos.audio.IPolyAudioService", METHOD_getVolume_5 , id, instance_id);
+		String json_response = this.rpcHandler.call(message.build(),"com.poly.polyos.audio.IPolyAudioService", METHOD_getVolume_5 , id, instance_id);
 
 		// check for exceptions
-		final String exception = this.jsonify.getElement(json_response, "error");
+		final String exception = this.jsonify.getField(json_response, "error");
 		if (exception!=null){
 			final String ex_type = this.jsonify.getValue(exception, "exception", String.class);
 			final String ex_message = this.jsonify.getValue(exception, "message", String.class);
-			throw new RuntimeException(this.jsonify.getElement(exception,"message"));
+			throw new RuntimeException(this.jsonify.getField(exception,"message"));
 		}
 
 		// get result
@@ -514,7 +514,7 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 	@Override
 	public void setVolume(int volume){
 
-		Object stub = this.rpcHandler.getLocalStub(new RpcRequest(IPolyAudioService.class, METHOD_setVolume_6, null));
+		Object stub = this.rpcHandler.findLocal(new RpcRequest(IPolyAudioService.class, METHOD_setVolume_6, null));
 		if (stub!=null){
 			try{
 				((IPolyAudioService)stub).setVolume(volume);
@@ -555,7 +555,7 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 		message.put("id", id);
 
 		// add the preserved extras
-		Map<String, String> extras = this.rpcHandler.getPreservedExtras();
+		Map<String, String> extras = this.rpcHandler.getExtras();
 		if(extras != null){
 			for(String key : extras.keySet()){
 				message.put(key, extras.get(key));
@@ -570,7 +570,7 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 		}
 
 		// send message (non-blocking) -> RemoteListener
-		this.rpcHandler.sendOneWayMessage(message.build(),"com.poly.polyos.audio.IPolyAudioService", METHOD_setVolume_6 , id, instance_id,this);
+		this.rpcHandler.callOneWay(message.build(),"com.poly.polyos.audio.IPolyAudioService", METHOD_setVolume_6 , id, instance_id,this);
 
 		return;
 	}
@@ -617,7 +617,7 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 	@Override
 	public void onRPCOneWayResult(String json_response){
 		if (this.remoteListener != null){
-			final String json_error = this.jsonify.getElement(json_response, "error");
+			final String json_error = this.jsonify.getField(json_response, "error");
 			if (null != json_error){
 				final int error_code = this.jsonify.getValue(json_error, "code", int.class);
 				String error_message;
@@ -637,8 +637,8 @@ public class IPolyAudioService_JsonRpcProxy implements IPolyAudioService, RpcPro
 				// Only -32000 maps to REMOTE_EXCEPTION. Every other code, -32001 included, is
 				// reported as REMOTE_STUB_NOT_FOUND, even though codes other than -32001 still get
 				// the exception-based message.
-				RpcError error = new RpcError((error_code == -32000 ? RpcError.Type.REMOTE_EXCEPTION : RpcError.Type.REMOTE_STUB_NOT_FOUND),error_message);
-				this.remoteListener.onRemoteError(this,method_id, error);
+				RpcError error = new RpcError((error_code == -32000 ? RpcError.RpcErrorType.REMOTE_EXCEPTION : RpcError.RpcErrorType.REMOTE_STUB_NOT_FOUND),error_message);
+				this.remoteListener.onError(this,method_id, error);
 			}
 		}
 	}

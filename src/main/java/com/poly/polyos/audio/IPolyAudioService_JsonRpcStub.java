@@ -1,12 +1,12 @@
 package com.poly.polyos.audio;
 
-import jsonrpc.JsonCodec;
-import jsonrpc.JsonCodec.JsonObjectBuilder;
-import jsonrpc.JsonCodec.JsonObjectReader;
-import jsonrpc.RpcHandler;
-import jsonrpc.RpcRequest;
-import jsonrpc.JsonRpcStub;
-import jsonrpc.impl.DefaultJsonCodec;
+import rpc.JsonCodec;
+import rpc.JsonCodec.JsonObjectBuilder;
+import rpc.JsonCodec.JsonObjectReader;
+import rpc.RpcHandler;
+import rpc.RpcRequest;
+import rpc.JsonRpcStub;
+import rpc.json.DefaultJsonCodec;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,44 +44,44 @@ public class IPolyAudioService_JsonRpcStub implements JsonRpcStub {
 	@Override
 	public String onRPCCall(int methodID, String jsonString) {
 		String result = null;
-		JsonObjectBuilder jsonObjReply =jsonify.newBuilder();
+		JsonObjectBuilder jsonObjReply =jsonify.newObject();
 		jsonObjReply.putString("jsonrpc", "2.0");
 		jsonObjReply.putString("interface", getStubInterfaceName());
-		jsonObjReply.putInt("method_id", methodID);
-		jsonObjReply.putInt("id", jsonify.getValue(jsonString, "id", int.class)); 
+		jsonObjReply.put("method_id", methodID);
+		jsonObjReply.put("id", jsonify.getValue(jsonString, "id", int.class)); 
 		
 		//Echo the instance ID of the request, if any
-		if (jsonify.getJson(jsonString, "ins_id") != null ) {
-			jsonObjReply.putInt("ins_id", jsonify.getValue(jsonString, "ins_id", int.class));
+		if (jsonify.getField(jsonString, "ins_id") != null ) {
+			jsonObjReply.put("ins_id", jsonify.getValue(jsonString, "ins_id", int.class));
 		}
 		
 		//The requester's handler ID is returned as r_handler_id and used for callback proxies
 		Integer proxyHandlerIDCallbackRequester = null;
-		if (jsonify.getJson(jsonString, "handler_id") != null ) {
+		if (jsonify.getField(jsonString, "handler_id") != null ) {
 			proxyHandlerIDCallbackRequester = jsonify.getValue(jsonString, "handler_id", int.class);
-			jsonObjReply.putInt("r_" + "handler_id", jsonify.getValue(jsonString, "handler_id", int.class));
+			jsonObjReply.put("r_" + "handler_id", jsonify.getValue(jsonString, "handler_id", int.class));
 		}
 		
 		//Current Handler ID for callback
-		jsonObjReply.putInt("handler_id", rpcHandler.hashCode());
+		jsonObjReply.put("handler_id", rpcHandler.hashCode());
 		
-		JsonObjectReader reader = jsonify.newReader(jsonString);	
+		JsonObjectReader reader = jsonify.newObjectReader(jsonString);	
 		Map<String, String> customMap = null;
 		if (reader.keys() != null) {
 			//pass all fields to the handler, custom ones are also echoed in the reply
 			Map<String, String> genericfields = new HashMap<String, String>();
 			for (String key : reader.keys()) {
-				String value = reader.getString(key);
+				String value = reader.getValue(key);
 				genericfields.put(key, value);
 				if (key.startsWith("custom_")) {
 					if (customMap == null) {
 						customMap = new HashMap<String, String>();
 					}
-					jsonObjReply.putJson(key, value);
+					jsonObjReply.put(key, value);
 					customMap.put(key, value);
 				}
 			}
-			rpcHandler.setRequestFields( genericfields);
+			rpcHandler.setExtras( genericfields);
 		}
 		
 		RpcRequest<IPolyAudioService> rpcRequest = null;
@@ -91,7 +91,7 @@ public class IPolyAudioService_JsonRpcStub implements JsonRpcStub {
 		
 		case METHOD_muteMicrophone_0 : {
 
-			String args = jsonify.getJson(jsonString, "params");			
+			String args = jsonify.getField(jsonString, "params");			
 
 			boolean param0 = jsonify.getValue(args, 
 													"mute", 
@@ -100,62 +100,62 @@ public class IPolyAudioService_JsonRpcStub implements JsonRpcStub {
 		
 			rpcRequest = new RpcRequest<IPolyAudioService>(IPolyAudioService.class, METHOD_muteMicrophone_0, null);
 			
-			IPolyAudioService stubInstance = (IPolyAudioService) rpcHandler.getStubInstance(rpcRequest);
+			IPolyAudioService stubInstance = (IPolyAudioService) rpcHandler.resolveService(rpcRequest);
 			stubInstance = stubInstance == null ? service : stubInstance;
 			rpcRequest.setInstanceId(stubInstance.hashCode());
 			onDispatchTransaction(rpcRequest);
 			rpcHandler.setCurrentRequest(rpcRequest, jsonString);
 		
 			boolean opReturn = stubInstance.muteMicrophone(param0);
-			jsonObjReply.putJson("result", jsonify.toJson(opReturn));
+			jsonObjReply.put("result", jsonify.toJson(opReturn));
 			break;
 		}
 
 	
 		case METHOD_isMicrophoneMuted_1 : {
 
-			jsonify.getJson(jsonString, "params");			
+			jsonify.getField(jsonString, "params");			
 
 		
 			rpcRequest = new RpcRequest<IPolyAudioService>(IPolyAudioService.class, METHOD_isMicrophoneMuted_1, null);
 			
-			IPolyAudioService stubInstance = (IPolyAudioService) rpcHandler.getStubInstance(rpcRequest);
+			IPolyAudioService stubInstance = (IPolyAudioService) rpcHandler.resolveService(rpcRequest);
 			stubInstance = stubInstance == null ? service : stubInstance;
 			rpcRequest.setInstanceId(stubInstance.hashCode());
 			onDispatchTransaction(rpcRequest);
 			rpcHandler.setCurrentRequest(rpcRequest, jsonString);
 		
 			boolean opReturn = stubInstance.isMicrophoneMuted();
-			jsonObjReply.putJson("result", jsonify.toJson(opReturn));
+			jsonObjReply.put("result", jsonify.toJson(opReturn));
 			break;
 		}
 
 	
 		case METHOD_isMicrophoneReady_2 : {
 
-			jsonify.getJson(jsonString, "params");			
+			jsonify.getField(jsonString, "params");			
 
 		
 			rpcRequest = new RpcRequest<IPolyAudioService>(IPolyAudioService.class, METHOD_isMicrophoneReady_2, null);
 			
-			IPolyAudioService stubInstance = (IPolyAudioService) rpcHandler.getStubInstance(rpcRequest);
+			IPolyAudioService stubInstance = (IPolyAudioService) rpcHandler.resolveService(rpcRequest);
 			stubInstance = stubInstance == null ? service : stubInstance;
 			rpcRequest.setInstanceId(stubInstance.hashCode());
 			onDispatchTransaction(rpcRequest);
 			rpcHandler.setCurrentRequest(rpcRequest, jsonString);
 		
 			boolean opReturn = stubInstance.isMicrophoneReady();
-			jsonObjReply.putJson("result", jsonify.toJson(opReturn));
+			jsonObjReply.put("result", jsonify.toJson(opReturn));
 			break;
 		}
 
 	
 		case METHOD_registerAudioListener_3 : {
 
-			String args = jsonify.getJson(jsonString, "params");			
+			String args = jsonify.getField(jsonString, "params");			
 
 			IPolyAudioListener param0 = null;
-			if (jsonify.getJson(args, "listener") != null) {
+			if (jsonify.getField(args, "listener") != null) {
 				Integer proxyIndex = jsonify.getValue(args, "listener", int.class);
 				param0 =   new  IPolyAudioListener_JsonRpcProxy(rpcHandler, jsonify, proxyIndex, proxyHandlerIDCallbackRequester);
 				
@@ -165,7 +165,7 @@ public class IPolyAudioService_JsonRpcStub implements JsonRpcStub {
 		
 			rpcRequest = new RpcRequest<IPolyAudioService>(IPolyAudioService.class, METHOD_registerAudioListener_3, null);
 			
-			IPolyAudioService stubInstance = (IPolyAudioService) rpcHandler.getStubInstance(rpcRequest);
+			IPolyAudioService stubInstance = (IPolyAudioService) rpcHandler.resolveService(rpcRequest);
 			stubInstance = stubInstance == null ? service : stubInstance;
 			rpcRequest.setInstanceId(stubInstance.hashCode());
 			onDispatchTransaction(rpcRequest);
@@ -179,10 +179,10 @@ public class IPolyAudioService_JsonRpcStub implements JsonRpcStub {
 	
 		case METHOD_unRegisterAudioListener_4 : {
 
-			String args = jsonify.getJson(jsonString, "params");			
+			String args = jsonify.getField(jsonString, "params");			
 
 			IPolyAudioListener param0 = null;
-			if (jsonify.getJson(args, "listener") != null) {
+			if (jsonify.getField(args, "listener") != null) {
 				Integer proxyIndex = jsonify.getValue(args, "listener", int.class);
 				param0 =   new  IPolyAudioListener_JsonRpcProxy(rpcHandler, jsonify, proxyIndex, proxyHandlerIDCallbackRequester);
 				
@@ -192,7 +192,7 @@ public class IPolyAudioService_JsonRpcStub implements JsonRpcStub {
 		
 			rpcRequest = new RpcRequest<IPolyAudioService>(IPolyAudioService.class, METHOD_unRegisterAudioListener_4, null);
 			
-			IPolyAudioService stubInstance = (IPolyAudioService) rpcHandler.getStubInstance(rpcRequest);
+			IPolyAudioService stubInstance = (IPolyAudioService) rpcHandler.resolveService(rpcRequest);
 			stubInstance = stubInstance == null ? service : stubInstance;
 			rpcRequest.setInstanceId(stubInstance.hashCode());
 			onDispatchTransaction(rpcRequest);
@@ -206,26 +206,26 @@ public class IPolyAudioService_JsonRpcStub implements JsonRpcStub {
 	
 		case METHOD_getVolume_5 : {
 
-			jsonify.getJson(jsonString, "params");			
+			jsonify.getField(jsonString, "params");			
 
 		
 			rpcRequest = new RpcRequest<IPolyAudioService>(IPolyAudioService.class, METHOD_getVolume_5, null);
 			
-			IPolyAudioService stubInstance = (IPolyAudioService) rpcHandler.getStubInstance(rpcRequest);
+			IPolyAudioService stubInstance = (IPolyAudioService) rpcHandler.resolveService(rpcRequest);
 			stubInstance = stubInstance == null ? service : stubInstance;
 			rpcRequest.setInstanceId(stubInstance.hashCode());
 			onDispatchTransaction(rpcRequest);
 			rpcHandler.setCurrentRequest(rpcRequest, jsonString);
 		
 			int opReturn = stubInstance.getVolume();
-			jsonObjReply.putJson("result", jsonify.toJson(opReturn));
+			jsonObjReply.put("result", jsonify.toJson(opReturn));
 			break;
 		}
 
 	
 		case METHOD_setVolume_6 : {
 
-			String args = jsonify.getJson(jsonString, "params");			
+			String args = jsonify.getField(jsonString, "params");			
 
 			int param0 = jsonify.getValue(args, 
 													"volume", 
@@ -234,7 +234,7 @@ public class IPolyAudioService_JsonRpcStub implements JsonRpcStub {
 		
 			rpcRequest = new RpcRequest<IPolyAudioService>(IPolyAudioService.class, METHOD_setVolume_6, null);
 			
-			IPolyAudioService stubInstance = (IPolyAudioService) rpcHandler.getStubInstance(rpcRequest);
+			IPolyAudioService stubInstance = (IPolyAudioService) rpcHandler.resolveService(rpcRequest);
 			stubInstance = stubInstance == null ? service : stubInstance;
 			rpcRequest.setInstanceId(stubInstance.hashCode());
 			onDispatchTransaction(rpcRequest);
@@ -249,11 +249,11 @@ public class IPolyAudioService_JsonRpcStub implements JsonRpcStub {
 	
 	}
 	catch(Throwable t) {
-		JsonObjectBuilder error = jsonify.newBuilder();
-		error.putInt("code", -32000);
+		JsonObjectBuilder error = jsonify.newObject();
+		error.put("code", -32000);
 		error.putString("message", t.getMessage());
 		error.putString("exception", t.getClass().getName());
-		jsonObjReply.putObject("error",  error);
+		jsonObjReply.put("error",  error);
 	}
 	
 	if (rpcRequest != null) {
@@ -284,6 +284,6 @@ public class IPolyAudioService_JsonRpcStub implements JsonRpcStub {
 	
 	@Override
 	public String toString() {
-		return "IPolyAudioService_RpcStub" + " [" + remoteID + ":" + rpcHandler.hashCode() + "]" ;
+		return "IPolyAudioService_JsonRpcStub" + " [" + remoteID + ":" + rpcHandler.hashCode() + "]" ;
 	}
 }

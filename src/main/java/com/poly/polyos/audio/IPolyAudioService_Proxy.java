@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import remote.ProxyListener;
-import remote.DestroyableStub;
+import remoter.RemoterProxyListener;
+import remoter.RemoterStub;
 
 import java.lang.reflect.Method;
 import java.util.Collection;
@@ -267,13 +267,13 @@ public class IPolyAudioService_Proxy implements IPolyAudioService {
 
 	}
 
-	public void registerProxyListener(ProxyListener handler) {
+	public void registerProxyListener(RemoterProxyListener handler) {
 		unRegisterProxyListener(null);
 		proxyListener = new DeathRecipient(handler);
 		linkToDeath(proxyListener);
 	}
 	
-	public void unRegisterProxyListener(ProxyListener handler) {
+	public void unRegisterProxyListener(RemoterProxyListener handler) {
 		if (proxyListener != null) {
 			unlinkToDeath(proxyListener);
 			proxyListener.proxyListener = null;
@@ -311,8 +311,8 @@ public class IPolyAudioService_Proxy implements IPolyAudioService {
 	}
 	
 	private static class DeathRecipient implements IBinder.DeathRecipient{
-		private ProxyListener proxyListener;
-		DeathRecipient(ProxyListener listener) {
+		private RemoterProxyListener proxyListener;
+		DeathRecipient(RemoterProxyListener listener) {
 			this.proxyListener = listener;
 		}
 		@Override
@@ -409,7 +409,7 @@ public class IPolyAudioService_Proxy implements IPolyAudioService {
 			synchronized (stubMap) {
 				IBinder stubRemote = stubMap.get(stub);		
 				if (stubRemote != null) {
-					((DestroyableStub) stubRemote).destroyStub();
+					((RemoterStub) stubRemote).destroyStub();
 					stubMap.remove(stub); 
 				}
 			}
@@ -428,7 +428,7 @@ public class IPolyAudioService_Proxy implements IPolyAudioService {
 		synchronized (stubMap) {
 			Collection<IBinder> values = stubMap.values();
 			for (Iterator<IBinder> iterator = values.iterator(); iterator.hasNext();) {
-				DestroyableStub value = (DestroyableStub) iterator.next();
+				RemoterStub value = (RemoterStub) iterator.next();
 				value.destroyStub();
 			}
 			stubMap.clear();

@@ -8,15 +8,15 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 import android.util.Log;
 
-import rpc.CallContext;
-import rpc.DestroyableStub;
+import remoter.RemoterGlobalProperties;
+import remoter.RemoterStub;
 
 /**
  * Binder stub that unmarshals calls for IPolyAudioService and forwards them to serviceImpl; the
  * descriptor and transaction codes must match the client proxy.
  */
 public class IPolyAudioService_Stub extends Binder
-    implements DestroyableStub {
+    implements RemoterStub {
 
   /**
    * Codes 8 and 9 sit just past the last interface method (7), so a proxy with a different method
@@ -94,11 +94,11 @@ public class IPolyAudioService_Stub extends Binder
           boolean m_muteMicrophone$1Arg0$$Type = data.readInt() != 0 ? true : false;
           ClassLoader callContextLoader$muteMicrophone = getClass()
                                                           .getClassLoader();
-          CallContext.enter(data.readHashMap(callContextLoader$muteMicrophone));
+          RemoterGlobalProperties.set(data.readHashMap(callContextLoader$muteMicrophone));
           boolean r_muteMicrophone$1Return_0 = serviceImpl.muteMicrophone(m_muteMicrophone$1Arg0$$Type);
           // exit is skipped if the service throws; control then jumps to the catch below with the
           // context still entered.
-          CallContext.exit();
+          RemoterGlobalProperties.reset();
           reply.writeNoException();
           reply.writeInt(r_muteMicrophone$1Return_0 ? 1 : 0);
           return true;
@@ -107,9 +107,9 @@ public class IPolyAudioService_Stub extends Binder
           onDispatchTransaction(code);
           ClassLoader parcelerLoader$isMicrophoneMuted = getClass().getClassLoader();
 
-          CallContext.enter(data.readHashMap(parcelerLoader$isMicrophoneMuted));
+          RemoterGlobalProperties.set(data.readHashMap(parcelerLoader$isMicrophoneMuted));
           boolean r_isMicrophoneMuted$1Return_0 = serviceImpl.isMicrophoneMuted();
-          CallContext.exit();
+          RemoterGlobalProperties.reset();
           reply.writeNoException();
           reply.writeInt(r_isMicrophoneMuted$1Return_0 ? 1 : 0);
           return true;
@@ -119,9 +119,9 @@ public class IPolyAudioService_Stub extends Binder
           onDispatchTransaction(code);
           ClassLoader parcelerLoader$isMicrophoneReady = getClass().getClassLoader();
 
-          CallContext.enter(data.readHashMap(parcelerLoader$isMicrophoneReady));
+          RemoterGlobalProperties.set(data.readHashMap(parcelerLoader$isMicrophoneReady));
           boolean r_isMicrophoneReady$1Return_0 = serviceImpl.isMicrophoneReady();
-          CallContext.exit();
+          RemoterGlobalProperties.reset();
           reply.writeNoException();
           reply.writeInt(r_isMicrophoneReady$1Return_0 ? 1 : 0);
           return true;
@@ -137,9 +137,9 @@ public class IPolyAudioService_Stub extends Binder
                                                                        : new IPolyAudioListener_Proxy(registerBinder);
           ClassLoader callContextLoader$registerAudioListener = getClass()
                                                                     .getClassLoader();
-          CallContext.enter(data.readHashMap(callContextLoader$registerAudioListener));
+          RemoterGlobalProperties.set(data.readHashMap(callContextLoader$registerAudioListener));
           serviceImpl.registerAudioListener(m_registerAudioListener$1Arg0$$Type);
-          CallContext.exit();
+          RemoterGlobalProperties.reset();
           reply.writeNoException();
           return true;
         }
@@ -153,9 +153,9 @@ public class IPolyAudioService_Stub extends Binder
                                                                          : new IPolyAudioListener_Proxy(unRegisterBinder);
           ClassLoader callContextLoader$unRegisterAudioListener = getClass()
                                                                       .getClassLoader();
-          CallContext.enter(data.readHashMap(callContextLoader$unRegisterAudioListener));
+          RemoterGlobalProperties.set(data.readHashMap(callContextLoader$unRegisterAudioListener));
           serviceImpl.unRegisterAudioListener(m_unRegisterAudioListener$1Arg0$$Type);
-          CallContext.exit();
+          RemoterGlobalProperties.reset();
           reply.writeNoException();
           return true;
         }
@@ -164,9 +164,9 @@ public class IPolyAudioService_Stub extends Binder
           onDispatchTransaction(code);
           ClassLoader parcelerLoader$getVolume = getClass().getClassLoader();
 
-          CallContext.enter(data.readHashMap(parcelerLoader$getVolume));
+          RemoterGlobalProperties.set(data.readHashMap(parcelerLoader$getVolume));
           int r_getVolume$1Return_0 = serviceImpl.getVolume();
-          CallContext.exit();
+          RemoterGlobalProperties.reset();
           reply.writeNoException();
           reply.writeInt(r_getVolume$1Return_0);
           return true;
@@ -177,9 +177,9 @@ public class IPolyAudioService_Stub extends Binder
 
           int m_setVolume$1Arg0$$Type = data.readInt();
           ClassLoader callContextLoader$setVolume = getClass().getClassLoader();
-          CallContext.enter(data.readHashMap(callContextLoader$setVolume));
+          RemoterGlobalProperties.set(data.readHashMap(callContextLoader$setVolume));
           serviceImpl.setVolume(m_setVolume$1Arg0$$Type);
-          CallContext.exit();
+          RemoterGlobalProperties.reset();
           reply.writeNoException();
           return true;
         }

@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import remote.ProxyListener;
-import remote.DestroyableStub;
+import remoter.RemoterProxyListener;
+import remoter.RemoterStub;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -315,9 +315,9 @@ public class CallSession_Proxy implements CallSession {
 
     /**
      * Register a proxy listener.
-     * When connection to service is lost, ProxyListener.onProxyDead() is called.
+     * When connection to service is lost, RemoterProxyListener.onProxyDead() is called.
      */
-    public void registerProxyListener(ProxyListener gListener) {
+    public void registerProxyListener(RemoterProxyListener gListener) {
         unRegisterProxyListener(null);
         proxyListener = new DeathRecipient(gListener);
         linkToDeath(proxyListener);
@@ -326,7 +326,7 @@ public class CallSession_Proxy implements CallSession {
     /**
      * Unregister the proxy listener
      */
-    public void unRegisterProxyListener(ProxyListener gListener) {
+    public void unRegisterProxyListener(RemoterProxyListener gListener) {
         if(proxyListener!=null) {
             unlinkToDeath(proxyListener);
             proxyListener.proxyListener = null;
@@ -335,9 +335,9 @@ public class CallSession_Proxy implements CallSession {
     }
 
     private static class DeathRecipient implements IBinder.DeathRecipient {
-        private ProxyListener proxyListener;
+        private RemoterProxyListener proxyListener;
 
-        DeathRecipient(ProxyListener proxyListener) {
+        DeathRecipient(RemoterProxyListener proxyListener) {
             this.proxyListener = proxyListener;
         }
         @Override
@@ -459,7 +459,7 @@ public class CallSession_Proxy implements CallSession {
             synchronized (stubMap) {
                 IBinder stub = stubMap.get(obj);
                 if (stub != null) {
-                    ((DestroyableStub) stub).destroyStub();
+                    ((RemoterStub) stub).destroyStub();
                     stubMap.remove(obj);
                 }
             }
@@ -477,7 +477,7 @@ public class CallSession_Proxy implements CallSession {
         unRegisterProxyListener(null);
         synchronized (stubMap) {
             for (IBinder interfaceObj : stubMap.values()) {
-                ((DestroyableStub)interfaceObj).destroyStub();
+                ((RemoterStub)interfaceObj).destroyStub();
             }
             stubMap.clear();
         }

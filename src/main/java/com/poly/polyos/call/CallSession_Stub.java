@@ -8,8 +8,8 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 import android.util.Log;
 
-import remote.CallContext;
-import remote.DestroyableStub;
+import remoter.RemoterGlobalProperties;
+import remoter.RemoterStub;
 
 import org.parceler.ParcelWrapper;
 import org.parceler.Parcels;
@@ -29,7 +29,7 @@ import org.parceler.Parcels;
  *  &nbsp;    com.poly.polyos.call.AudioRoute[] getAudioRoutes();<br>
  * }
  */
-public class CallSession_Stub extends Binder implements DestroyableStub {
+public class CallSession_Stub extends Binder implements RemoterStub {
 
     /**<br>
      * DESCRIPTOR: Constant used to identify the service that was&nbsp;
@@ -107,10 +107,10 @@ public class CallSession_Stub extends Binder implements DestroyableStub {
                         data.enforceInterface(DESCRIPTOR);
                         onDispatchTransaction(code);
                         // Context: read global properties.
-                        CallContext.enter(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         Call retValue = serviceImpl.getCall();
                         // Context: reset global properties
-                        CallContext.exit();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         if(retValue != null) {
                             reply.writeInt(1);
@@ -129,10 +129,10 @@ public class CallSession_Stub extends Binder implements DestroyableStub {
                         data.enforceInterface(DESCRIPTOR);
                         onDispatchTransaction(code);
                         // Context: read global properties.
-                        CallContext.enter(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         Call.CallState retValue = serviceImpl.getCallState();
                         // Context: reset global properties
-                        CallContext.exit();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         Class<?> _wcls1 = getParcelerClass(retValue);
                         if (_wcls1 != null) {
@@ -150,10 +150,10 @@ public class CallSession_Stub extends Binder implements DestroyableStub {
                   {
                         data.enforceInterface(DESCRIPTOR);
                         onDispatchTransaction(code);
-                        CallContext.enter(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         serviceImpl.notifyCallEnded();
                         // Context: reset global properties
-                        CallContext.exit();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         return true;
                   }
@@ -162,10 +162,10 @@ public class CallSession_Stub extends Binder implements DestroyableStub {
                         data.enforceInterface(DESCRIPTOR);
                         onDispatchTransaction(code);
                         // Context: read global properties.
-                        CallContext.enter(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         serviceImpl.notifyCallOnHold();
                         // Context: reset global properties
-                        CallContext.exit();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         return true;
                   }
@@ -179,10 +179,10 @@ public class CallSession_Stub extends Binder implements DestroyableStub {
                             _wparam_stats = (CallStats)getParcelerObject(data.readString(), data);
                         }
                         // Context: read global properties.
-                        CallContext.enter(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         serviceImpl.notifyCallStats(_wparam_stats);
                         // Context: reset global properties
-                        CallContext.exit();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         return true;
                   }
@@ -191,10 +191,10 @@ public class CallSession_Stub extends Binder implements DestroyableStub {
                         data.enforceInterface(DESCRIPTOR);
                         onDispatchTransaction(code);
                         // Context: read global properties.
-                        CallContext.enter(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         serviceImpl.requestCallResume();
                         // Context: reset global properties
-                        CallContext.exit();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         return true;
                   }
@@ -213,10 +213,10 @@ public class CallSession_Stub extends Binder implements DestroyableStub {
                             _wparam_routes = (com.poly.polyos.call.AudioRoute[])data.readValue(getClass().getClassLoader());
                         }
                         // Context: read global properties.
-                        CallContext.enter(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         boolean retValue = serviceImpl.setAudioRoutes(_wparam_routes);
                         // Context: reset global properties
-                        CallContext.exit();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         reply.writeInt(retValue?1:0);
                         return true;
@@ -226,10 +226,10 @@ public class CallSession_Stub extends Binder implements DestroyableStub {
                         data.enforceInterface(DESCRIPTOR);
                         onDispatchTransaction(code);
                         // Context: read global properties.
-                        CallContext.enter(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         com.poly.polyos.call.AudioRoute[] retValue = serviceImpl.getAudioRoutes();
                         // Context: reset global properties
-                        CallContext.exit();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         Class<?> _wcls1 = getParcelerClass(retValue);
                         if (_wcls1 != null) {

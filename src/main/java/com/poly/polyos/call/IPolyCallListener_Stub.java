@@ -8,12 +8,12 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 import android.util.Log;
 
-import ipc.CallContext;
-import ipc.DestroyableStub;
+import remoter.RemoterGlobalProperties;
+import remoter.RemoterStub;
 
 import java.lang.reflect.Method;
 
-public class IPolyCallListener_Stub extends Binder implements DestroyableStub {
+public class IPolyCallListener_Stub extends Binder implements RemoterStub {
 
 	private static boolean __checkStubProxyMatch = true;
 	private static final int __lastMethodIndex = 7;
@@ -81,9 +81,9 @@ public class IPolyCallListener_Stub extends Binder implements DestroyableStub {
 
 						java.util.Map globalProperties = data.readHashMap(getClass().getClassLoader());
 
-						CallContext.enter(globalProperties);
+						RemoterGlobalProperties.set(globalProperties);
 						serviceImpl.onRequestGranted(param0, param1);
-						CallContext.exit();
+						RemoterGlobalProperties.reset();
 						reply.writeNoException();
 
 						return true;
@@ -101,9 +101,9 @@ public class IPolyCallListener_Stub extends Binder implements DestroyableStub {
 
 						java.util.Map globalProperties = data.readHashMap(getClass().getClassLoader());
 
-						CallContext.enter(globalProperties);
+						RemoterGlobalProperties.set(globalProperties);
 						serviceImpl.onRequestDenied(param0);
-						CallContext.exit();
+						RemoterGlobalProperties.reset();
 						reply.writeNoException();
 
 						return true;
@@ -121,9 +121,9 @@ public class IPolyCallListener_Stub extends Binder implements DestroyableStub {
 
 						java.util.Map globalProperties = data.readHashMap(getClass().getClassLoader());
 
-						CallContext.enter(globalProperties);
+						RemoterGlobalProperties.set(globalProperties);
 						serviceImpl.endCall(param0);
-						CallContext.exit();
+						RemoterGlobalProperties.reset();
 						reply.writeNoException();
 
 						return true;
@@ -141,8 +141,8 @@ public class IPolyCallListener_Stub extends Binder implements DestroyableStub {
 
 						java.util.Map globalProperties = data.readHashMap(getClass().getClassLoader());
 
-						CallContext.enter(globalProperties);
-						boolean ret = serviceImpl.canHoldCall(param0);						CallContext.exit();
+						RemoterGlobalProperties.set(globalProperties);
+						boolean ret = serviceImpl.canHoldCall(param0);						RemoterGlobalProperties.reset();
 						reply.writeNoException();
 
 						reply.writeInt((ret) ? 1 : 0);
@@ -162,9 +162,9 @@ public class IPolyCallListener_Stub extends Binder implements DestroyableStub {
 
 						java.util.Map globalProperties = data.readHashMap(getClass().getClassLoader());
 
-						CallContext.enter(globalProperties);
+						RemoterGlobalProperties.set(globalProperties);
 						serviceImpl.holdCall(param0);
-						CallContext.exit();
+						RemoterGlobalProperties.reset();
 						reply.writeNoException();
 
 						return true;
@@ -182,9 +182,9 @@ public class IPolyCallListener_Stub extends Binder implements DestroyableStub {
 
 						java.util.Map globalProperties = data.readHashMap(getClass().getClassLoader());
 
-						CallContext.enter(globalProperties);
+						RemoterGlobalProperties.set(globalProperties);
 						serviceImpl.resumeCall(param0);
-						CallContext.exit();
+						RemoterGlobalProperties.reset();
 						reply.writeNoException();
 
 						return true;
@@ -202,8 +202,8 @@ public class IPolyCallListener_Stub extends Binder implements DestroyableStub {
 
 						java.util.Map globalProperties = data.readHashMap(getClass().getClassLoader());
 
-						CallContext.enter(globalProperties);
-						boolean ret = serviceImpl.startMeeting(param0);						CallContext.exit();
+						RemoterGlobalProperties.set(globalProperties);
+						boolean ret = serviceImpl.startMeeting(param0);						RemoterGlobalProperties.reset();
 						reply.writeNoException();
 
 						reply.writeInt((ret) ? 1 : 0);

@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import ipc.DestroyableStub;
-import ipc.ProxyListener;
+import remoter.RemoterStub;
+import remoter.RemoterProxyListener;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -231,26 +231,26 @@ public class IPolyCallService_Proxy implements IPolyCallService {
 
 	private static class DeathRecipient implements IBinder.DeathRecipient {
 
-		private ProxyListener proxyListener;
+		private RemoterProxyListener proxyListener;
 
-		DeathRecipient(ProxyListener proxyListener) {
+		DeathRecipient(RemoterProxyListener proxyListener) {
 			this.proxyListener = proxyListener;
 		}
 
 		@Override
 		public void binderDied() {
 			if (proxyListener != null)
-				proxyListener.onProxyDied();
+				proxyListener.onProxyDead();
 		}
 	}
 
-	public void registerProxyListener(ProxyListener proxyListener) {
+	public void registerProxyListener(RemoterProxyListener proxyListener) {
 		unRegisterProxyListener(null);
 		this.proxyListener = new DeathRecipient(proxyListener);
 		linkToDeath(this.proxyListener);
 	}
 
-	public void unRegisterProxyListener(ProxyListener proxyListener) {
+	public void unRegisterProxyListener(RemoterProxyListener proxyListener) {
 		if (this.proxyListener != null) {
 			unlinkToDeath(this.proxyListener);
 			this.proxyListener.proxyListener = null;
@@ -364,7 +364,7 @@ public class IPolyCallService_Proxy implements IPolyCallService {
 			synchronized (stubMap) {
 				IBinder stubBinder = stubMap.get(stub);
 				if (stubBinder != null) {
-					((DestroyableStub) stubBinder).destroyStub();
+					((RemoterStub) stubBinder).destroyStub();
 					stubMap.remove(stub);
 				}
 			}
@@ -383,7 +383,7 @@ public class IPolyCallService_Proxy implements IPolyCallService {
 
 		synchronized (stubMap) {
 			for (IBinder stubBinder : stubMap.values())
-				((DestroyableStub) stubBinder).destroyStub();
+				((RemoterStub) stubBinder).destroyStub();
 
 			stubMap.clear();
 		}

@@ -12,12 +12,12 @@ import android.util.Log;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import remote.CallContext;
-import remote.DestroyableStub;
+import remoter.RemoterGlobalProperties;
+import remoter.RemoterStub;
 
 import org.parceler.Parcels;
 
-public class IPolyCallService_Stub extends	Binder	implements DestroyableStub	{
+public class IPolyCallService_Stub extends	Binder	implements RemoterStub	{
 	private final static	int	TRANSACTION_getStubID = 6;
 	private final static	int	TRANSACTION_getStubProcessID = 7;
 	private	IPolyCallService	serviceImpl;	
@@ -47,10 +47,10 @@ public class IPolyCallService_Stub extends	Binder	implements DestroyableStub	{
 					onDispatchTransaction(code);
 					Map context;
 					context = data.readHashMap(this.getClass().getClassLoader());
-					CallContext.push(context);	
+					RemoterGlobalProperties.set(context);	
 					com.poly.polyos.call.AudioRoute[] _result;
 					_result = serviceImpl.getAvailableAudioRoutes();
-					CallContext.pop();
+					RemoterGlobalProperties.reset();
 					reply.writeNoException();
 					Class	_resultParcelerClass;
 					_resultParcelerClass = getParcelerClass(_result);
@@ -75,9 +75,9 @@ public class IPolyCallService_Stub extends	Binder	implements DestroyableStub	{
 						call = null;
 					}
 					context = data.readHashMap(this.getClass().getClassLoader());
-					CallContext.push(context);	
+					RemoterGlobalProperties.set(context);	
 					serviceImpl.requestNewCall(call);
-					CallContext.pop();
+					RemoterGlobalProperties.reset();
 					reply.writeNoException();
 					return true;
 				}
@@ -103,9 +103,9 @@ public class IPolyCallService_Stub extends	Binder	implements DestroyableStub	{
 						meetings = null;
 					}
 					context = data.readHashMap(this.getClass().getClassLoader());
-					CallContext.push(context);	
+					RemoterGlobalProperties.set(context);	
 					serviceImpl.setMeetings(meetings);
-					CallContext.pop();
+					RemoterGlobalProperties.reset();
 					reply.writeNoException();
 					if (meetings != null)	{
 						reply.writeInt(meetings.length);
@@ -137,9 +137,9 @@ public class IPolyCallService_Stub extends	Binder	implements DestroyableStub	{
 						listener = null;
 					}
 					context = data.readHashMap(this.getClass().getClassLoader());
-					CallContext.push(context);	
+					RemoterGlobalProperties.set(context);	
 					serviceImpl.registerCallListener(listener);
-					CallContext.pop();
+					RemoterGlobalProperties.reset();
 					reply.writeNoException();
 					return true;
 				}
@@ -154,9 +154,9 @@ public class IPolyCallService_Stub extends	Binder	implements DestroyableStub	{
 						listener = null;
 					}
 					context = data.readHashMap(this.getClass().getClassLoader());
-					CallContext.push(context);	
+					RemoterGlobalProperties.set(context);	
 					serviceImpl.unRegisterCallListener(listener);
-					CallContext.pop();
+					RemoterGlobalProperties.reset();
 					reply.writeNoException();
 					return true;
 				}

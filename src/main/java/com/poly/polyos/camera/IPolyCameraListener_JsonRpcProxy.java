@@ -66,7 +66,7 @@ public class IPolyCameraListener_JsonRpcProxy implements IPolyCameraListener, Rp
 		// A local implementation is called directly. A ProxyCallException from it is swallowed and
 		// the call falls through to the remote path, so the same notification is then sent over
 		// the wire instead.
-		IPolyCameraListener service = (IPolyCameraListener) rpcHandler.findLocalService(new RpcRequest<IPolyCameraListener>(IPolyCameraListener.class, METHOD_onCameraListChanged_0, null));
+		IPolyCameraListener service = (IPolyCameraListener) rpcHandler.findLocal(new RpcRequest<IPolyCameraListener>(IPolyCameraListener.class, METHOD_onCameraListChanged_0, null));
     	if (service != null) {
     		try {
                 service.onCameraListChanged(cameras);
@@ -74,7 +74,7 @@ public class IPolyCameraListener_JsonRpcProxy implements IPolyCameraListener, Rp
     		} catch (RpcRequest.ProxyCallException ignored){}
     	}
 
-		JsonCodec.JsonObjectBuilder serializer = jsonify.createObjectBuilder();
+		JsonCodec.JsonObjectBuilder serializer = jsonify.newObject();
 		int id = idGenerator.incrementAndGet();
 		// super.hashCode() is the identity hash, not the overridden hashCode(), so "ins_id" names
 		// this proxy object even when remoteID is set.
@@ -93,7 +93,7 @@ public class IPolyCameraListener_JsonRpcProxy implements IPolyCameraListener, Rp
 		if(remoteID != null) {
 			serializer.put("remote_id", remoteID.intValue());
 		}
-		JsonCodec.JsonObjectBuilder jsonObjectSerializerparams0_2 = jsonify.createObjectBuilder();
+		JsonCodec.JsonObjectBuilder jsonObjectSerializerparams0_2 = jsonify.newObject();
 		jsonObjectSerializerparams0_2.put("cameras", jsonify.toJson(cameras));
 		serializer.put("params", jsonObjectSerializerparams0_2);
 		serializer.put("id", id);
@@ -113,12 +113,12 @@ public class IPolyCameraListener_JsonRpcProxy implements IPolyCameraListener, Rp
 		}
 		// This proxy is passed as the result callback, so replies arrive in onRPCOneWayResult.
 		// None of these methods return a value.
-		rpcHandler.sendRequest(serializer.build(), "com.poly.polyos.camera.IPolyCameraListener", METHOD_onCameraListChanged_0, id, instanceId, this);
+		rpcHandler.callOneWay(serializer.build(), "com.poly.polyos.camera.IPolyCameraListener", METHOD_onCameraListChanged_0, id, instanceId, this);
 	}
 
     @Override
 	public void onCameraShutterChanged(String cameraId, boolean shutterOpen) {
-		IPolyCameraListener service = (IPolyCameraListener) rpcHandler.findLocalService(new RpcRequest<IPolyCameraListener>(IPolyCameraListener.class, METHOD_onCameraShutterChanged_1, null));
+		IPolyCameraListener service = (IPolyCameraListener) rpcHandler.findLocal(new RpcRequest<IPolyCameraListener>(IPolyCameraListener.class, METHOD_onCameraShutterChanged_1, null));
     	if (service != null) {
     		try {
                 service.onCameraShutterChanged(cameraId, shutterOpen);
@@ -126,7 +126,7 @@ public class IPolyCameraListener_JsonRpcProxy implements IPolyCameraListener, Rp
     		} catch (RpcRequest.ProxyCallException ignored){}
     	}
 
-		JsonCodec.JsonObjectBuilder serializer = jsonify.createObjectBuilder();
+		JsonCodec.JsonObjectBuilder serializer = jsonify.newObject();
 		int id = idGenerator.incrementAndGet();
 		// Identity hash, as in onCameraListChanged.
 		int instanceId = super.hashCode();
@@ -142,7 +142,7 @@ public class IPolyCameraListener_JsonRpcProxy implements IPolyCameraListener, Rp
 		if(remoteID != null) {
 			serializer.put("remote_id", remoteID.intValue());
 		}
-		JsonCodec.JsonObjectBuilder jsonObjectSerializerparams1_3 = jsonify.createObjectBuilder();
+		JsonCodec.JsonObjectBuilder jsonObjectSerializerparams1_3 = jsonify.newObject();
 		// The cast to Object selects the generic toJson overload for the String.
 		jsonObjectSerializerparams1_3.put("cameraId", jsonify.toJson((Object) cameraId));
 		jsonObjectSerializerparams1_3.put("shutterOpen", jsonify.toJson(shutterOpen));
@@ -159,12 +159,12 @@ public class IPolyCameraListener_JsonRpcProxy implements IPolyCameraListener, Rp
 				serializer.put(key, customExtras.get(key));
 			}
 		}
-		rpcHandler.sendRequest(serializer.build(), "com.poly.polyos.camera.IPolyCameraListener", METHOD_onCameraShutterChanged_1, id, instanceId, this);
+		rpcHandler.callOneWay(serializer.build(), "com.poly.polyos.camera.IPolyCameraListener", METHOD_onCameraShutterChanged_1, id, instanceId, this);
 	}
 
     @Override
 	public void onCameraTrackingChanged(boolean tracking) {
-		IPolyCameraListener service = (IPolyCameraListener) rpcHandler.findLocalService(new RpcRequest<IPolyCameraListener>(IPolyCameraListener.class, METHOD_onCameraTrackingChanged_2, null));
+		IPolyCameraListener service = (IPolyCameraListener) rpcHandler.findLocal(new RpcRequest<IPolyCameraListener>(IPolyCameraListener.class, METHOD_onCameraTrackingChanged_2, null));
     	if (service != null) {
     		try {
                 service.onCameraTrackingChanged(tracking);
@@ -172,7 +172,7 @@ public class IPolyCameraListener_JsonRpcProxy implements IPolyCameraListener, Rp
     		} catch (RpcRequest.ProxyCallException ignored){}
     	}
 
-		JsonCodec.JsonObjectBuilder serializer = jsonify.createObjectBuilder();
+		JsonCodec.JsonObjectBuilder serializer = jsonify.newObject();
 		int id = idGenerator.incrementAndGet();
 		int instanceId = super.hashCode();
 		serializer.putString("jsonrpc", "2.0");
@@ -187,7 +187,7 @@ public class IPolyCameraListener_JsonRpcProxy implements IPolyCameraListener, Rp
 		if(remoteID != null) {
 			serializer.put("remote_id", remoteID.intValue());
 		}
-		JsonCodec.JsonObjectBuilder jsonObjectSerializerparams2_4 = jsonify.createObjectBuilder();
+		JsonCodec.JsonObjectBuilder jsonObjectSerializerparams2_4 = jsonify.newObject();
 		jsonObjectSerializerparams2_4.put("tracking", jsonify.toJson(tracking));
 		serializer.put("params", jsonObjectSerializerparams2_4);
 		serializer.put("id", id);
@@ -202,12 +202,12 @@ public class IPolyCameraListener_JsonRpcProxy implements IPolyCameraListener, Rp
 				serializer.put(key, customExtras.get(key));
 			}
 		}
-		rpcHandler.sendRequest(serializer.build(), "com.poly.polyos.camera.IPolyCameraListener", METHOD_onCameraTrackingChanged_2, id, instanceId, this);
+		rpcHandler.callOneWay(serializer.build(), "com.poly.polyos.camera.IPolyCameraListener", METHOD_onCameraTrackingChanged_2, id, instanceId, this);
 	}
 
     @Override
 	public void onPresetChanged(int preset, boolean isSaved) {
-		IPolyCameraListener service = (IPolyCameraListener) rpcHandler.findLocalService(new RpcRequest<IPolyCameraListener>(IPolyCameraListener.class, METHOD_onPresetChanged_3, null));
+		IPolyCameraListener service = (IPolyCameraListener) rpcHandler.findLocal(new RpcRequest<IPolyCameraListener>(IPolyCameraListener.class, METHOD_onPresetChanged_3, null));
     	if (service != null) {
     		try {
                 service.onPresetChanged(preset, isSaved);
@@ -215,7 +215,7 @@ public class IPolyCameraListener_JsonRpcProxy implements IPolyCameraListener, Rp
     		} catch (RpcRequest.ProxyCallException ignored){}
     	}
 
-		JsonCodec.JsonObjectBuilder serializer = jsonify.createObjectBuilder();
+		JsonCodec.JsonObjectBuilder serializer = jsonify.newObject();
 		int id = idGenerator.incrementAndGet();
 		int instanceId = super.hashCode();
 		serializer.putString("jsonrpc", "2.0");
@@ -230,7 +230,7 @@ public class IPolyCameraListener_JsonRpcProxy implements IPolyCameraListener, Rp
 		if(remoteID != null) {
 			serializer.put("remote_id", remoteID.intValue());
 		}
-		JsonCodec.JsonObjectBuilder jsonObjectSerializerparams3_5 = jsonify.createObjectBuilder();
+		JsonCodec.JsonObjectBuilder jsonObjectSerializerparams3_5 = jsonify.newObject();
 		jsonObjectSerializerparams3_5.put("preset", jsonify.toJson(preset));
 		jsonObjectSerializerparams3_5.put("isSaved", jsonify.toJson(isSaved));
 		serializer.put("params", jsonObjectSerializerparams3_5);
@@ -246,7 +246,7 @@ public class IPolyCameraListener_JsonRpcProxy implements IPolyCameraListener, Rp
 				serializer.put(key, customExtras.get(key));
 			}
 		}
-		rpcHandler.sendRequest(serializer.build(), "com.poly.polyos.camera.IPolyCameraListener", METHOD_onPresetChanged_3, id, instanceId, this);
+		rpcHandler.callOneWay(serializer.build(), "com.poly.polyos.camera.IPolyCameraListener", METHOD_onPresetChanged_3, id, instanceId, this);
 	}
 
 	/**
@@ -286,7 +286,7 @@ public class IPolyCameraListener_JsonRpcProxy implements IPolyCameraListener, Rp
 	@Override
 	public void onRPCOneWayResult(String remoteResponse) {
 		if (remoteListener != null) {
-			String error = jsonify.getString(remoteResponse, "error");
+			String error = jsonify.getField(remoteResponse, "error");
 			if (error != null) {
 				int errorCode = jsonify.getValue(error, "code", int.class);
 				String errorMessage;
@@ -307,7 +307,7 @@ public class IPolyCameraListener_JsonRpcProxy implements IPolyCameraListener, Rp
 								? RpcError.RpcErrorType.REMOTE_EXCEPTION
 								: RpcError.RpcErrorType.REMOTE_STUB_NOT_FOUND,
 						errorMessage);
-				remoteListener.onRemoteError(this, methodId, rpcError);
+				remoteListener.onError(this, methodId, rpcError);
 			}
 		}
 	}

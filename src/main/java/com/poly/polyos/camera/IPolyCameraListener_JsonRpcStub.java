@@ -39,7 +39,7 @@ public class IPolyCameraListener_JsonRpcStub implements JsonRpcStub {
         // sends as "remote_id".
         this.remoteID = service.hashCode();
 		// Registering in the constructor publishes this before subclass construction has finished.
-		rpcHandler.register(this);
+		rpcHandler.registerStub(this);
     }
     /**
      * Hook called before each dispatch. It does nothing here, and subclasses may override it.
@@ -51,7 +51,7 @@ public class IPolyCameraListener_JsonRpcStub implements JsonRpcStub {
 	@Override
 	public String onRPCCall(int methodId, String req) {
 		RpcRequest mutableRequestKey = null;
-		JsonCodec.JsonObjectBuilder writer = jsonify.createObjectBuilder();
+		JsonCodec.JsonObjectBuilder writer = jsonify.newObject();
 		writer.putString("jsonrpc", "2.0");
 		writer.putString("interface", getStubInterfaceName());
 		writer.put("method_id", methodId);
@@ -61,12 +61,12 @@ public class IPolyCameraListener_JsonRpcStub implements JsonRpcStub {
 		writer.put("id", id);
 
 		// getString serves only as a presence test before reading the field as an int.
-		String instance_id = jsonify.getString(req, "ins_id");
+		String instance_id = jsonify.getField(req, "ins_id");
 		if(instance_id != null) {
 			writer.put("ins_id", jsonify.getValue(req, "ins_id", int.class));
 		}
 
-		String handlerID = jsonify.getString(req, "handler_id");
+		String handlerID = jsonify.getField(req, "handler_id");
 		if(handlerID != null) {
 			Integer hId = jsonify.getValue(req, "handler_id", int.class);
 			// The caller's handler_id comes back as r_handler_id, and our own handler's hash
@@ -75,14 +75,14 @@ public class IPolyCameraListener_JsonRpcStub implements JsonRpcStub {
 		}
 		writer.put("handler_id", rpcHandler.hashCode());
 
-		JsonCodec.JsonObjectReader r = jsonify.parse(req);
+		JsonCodec.JsonObjectReader r = jsonify.newObjectReader(req);
     	// Every top-level request field becomes a handler extra, and only "custom_" keys are
     	// echoed into the reply. The extras stay set after this call returns.
     	if (r.keys() != null) {
 			Map<String, String> reqExtras = new HashMap<>();
     		Map<String, String> replyExtras = null;
     		for (String key : r.keys()) {
-    			String value = r.getString(key);
+    			String value = r.getValue(key);
     			reqExtras.put(key, value);
     			if (key.startsWith("custom_")) {
     				if(replyExtras == null) {
@@ -97,14 +97,14 @@ public class IPolyCameraListener_JsonRpcStub implements JsonRpcStub {
 		try {
 			switch(methodId) {
 				case METHOD_onCameraListChanged_0: {
-					String p0 = jsonify.getString(req, "params");
+					String p0 = jsonify.getField(req, "params");
 					Type paramsType0 = new TypeToken<List<Camera>>(){}.getType();
 					List<Camera> argsparams0 = (List<Camera>) jsonify.getValue(p0, "cameras", paramsType0);
 					IPolyCameraListener service = this.service;
 					mutableRequestKey = new RpcRequest<IPolyCameraListener>(IPolyCameraListener.class, METHOD_onCameraListChanged_0, null);
 					// A local service registered with the handler takes precedence over the one
 					// given at construction.
-					IPolyCameraListener local = (IPolyCameraListener) rpcHandler.findLocalService(mutableRequestKey);
+					IPolyCameraListener local = (IPolyCameraListener) rpcHandler.findLocal(mutableRequestKey);
 					if(local != null) {
 						service = local;
 					}
@@ -114,66 +114,66 @@ public class IPolyCameraListener_JsonRpcStub implements JsonRpcStub {
 					onDispatchTransaction(mutableRequestKey);
 					// The active request is set just before the call and cleared after the try
 					// block, so handler code can see the raw request during the callback.
-					rpcHandler.setActiveRequest(mutableRequestKey, req);
+					rpcHandler.setCurrentRequest(mutableRequestKey, req);
 					service.onCameraListChanged(argsparams0);
 					// The void methods report an empty string as their result.
 					writer.putString("result", "");
 				}
 				break;
 				case METHOD_onCameraShutterChanged_1: {
-					String p1 = jsonify.getString(req, "params");
+					String p1 = jsonify.getField(req, "params");
 					Type paramsType0 = new TypeToken<String>(){}.getType();
 					String argscameraId = (String) jsonify.getValue(p1, "cameraId", paramsType0);
 					boolean argsshutterOpen = (boolean) jsonify.getValue(p1, "shutterOpen", boolean.class);
 					IPolyCameraListener service = this.service;
 					mutableRequestKey = new RpcRequest<IPolyCameraListener>(IPolyCameraListener.class, METHOD_onCameraShutterChanged_1, null);
-					IPolyCameraListener local = (IPolyCameraListener) rpcHandler.findLocalService(mutableRequestKey);
+					IPolyCameraListener local = (IPolyCameraListener) rpcHandler.findLocal(mutableRequestKey);
 					if(local != null) {
 						service = local;
 					}
 					mutableRequestKey.setInstanceId(service.hashCode());
 					onDispatchTransaction(mutableRequestKey);
-					rpcHandler.setActiveRequest(mutableRequestKey, req);
+					rpcHandler.setCurrentRequest(mutableRequestKey, req);
 					service.onCameraShutterChanged(argscameraId, argsshutterOpen);
 					writer.putString("result", "");
 				}
 				break;
 				case METHOD_onCameraTrackingChanged_2: {
-					String p2 = jsonify.getString(req, "params");
+					String p2 = jsonify.getField(req, "params");
 					boolean argstracking = (boolean) jsonify.getValue(p2, "tracking", boolean.class);
 					IPolyCameraListener service = this.service;
 					mutableRequestKey = new RpcRequest<IPolyCameraListener>(IPolyCameraListener.class, METHOD_onCameraTrackingChanged_2, null);
-					IPolyCameraListener local = (IPolyCameraListener) rpcHandler.findLocalService(mutableRequestKey);
+					IPolyCameraListener local = (IPolyCameraListener) rpcHandler.findLocal(mutableRequestKey);
 					if(local != null) {
 						service = local;
 					}
 					mutableRequestKey.setInstanceId(service.hashCode());
 					onDispatchTransaction(mutableRequestKey);
-					rpcHandler.setActiveRequest(mutableRequestKey, req);
+					rpcHandler.setCurrentRequest(mutableRequestKey, req);
 					service.onCameraTrackingChanged(argstracking);
 					writer.putString("result", "");
 				}
 				break;
 				case METHOD_onPresetChanged_3: {
-					String p3 = jsonify.getString(req, "params");
+					String p3 = jsonify.getField(req, "params");
 					int argspreset = (int) jsonify.getValue(p3, "preset", int.class);
 					boolean argsisSaved = (boolean) jsonify.getValue(p3, "isSaved", boolean.class);
 					IPolyCameraListener service = this.service;
 					mutableRequestKey = new RpcRequest<IPolyCameraListener>(IPolyCameraListener.class, METHOD_onPresetChanged_3, null);
-					IPolyCameraListener local = (IPolyCameraListener) rpcHandler.findLocalService(mutableRequestKey);
+					IPolyCameraListener local = (IPolyCameraListener) rpcHandler.findLocal(mutableRequestKey);
 					if(local != null) {
 						service = local;
 					}
 					mutableRequestKey.setInstanceId(service.hashCode());
 					onDispatchTransaction(mutableRequestKey);
-					rpcHandler.setActiveRequest(mutableRequestKey, req);
+					rpcHandler.setCurrentRequest(mutableRequestKey, req);
 					service.onPresetChanged(argspreset, argsisSaved);
 					writer.putString("result", "");
 				}
 				break;
 			}
 		} catch(Throwable e) {
-			JsonCodec.JsonObjectBuilder exJson = jsonify.createObjectBuilder();
+			JsonCodec.JsonObjectBuilder exJson = jsonify.newObject();
 			exJson.put("code", -32000);
 			exJson.putString("message", e.getMessage());
 			exJson.putString("exception", e.getClass().getName());
@@ -183,7 +183,7 @@ public class IPolyCameraListener_JsonRpcStub implements JsonRpcStub {
 		// The key is null if decoding failed before it was built. In that case no active request
 		// was set.
 		if (mutableRequestKey != null) {
-			rpcHandler.setActiveRequest(mutableRequestKey, null);
+			rpcHandler.setCurrentRequest(mutableRequestKey, null);
 		}
 
 		return writer.build();
@@ -206,7 +206,7 @@ public class IPolyCameraListener_JsonRpcStub implements JsonRpcStub {
 
 	@Override
 	public String toString() {
-		return "IPolyCameraListener_RpcStub [" + remoteID + ":" + rpcHandler.hashCode() + "]";
+		return "IPolyCameraListener_JsonRpcStub [" + remoteID + ":" + rpcHandler.hashCode() + "]";
 	}
 
 }

@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import remote.DestroyableStub;
-import remote.ProxyListener;
+import remoter.RemoterStub;
+import remoter.RemoterProxyListener;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -163,13 +163,13 @@ public class IPolyCameraListener_Proxy implements IPolyCameraListener {
 		}
 	}
 
-	public void registerProxyListener(ProxyListener pl) {
+	public void registerProxyListener(RemoterProxyListener pl) {
 		unRegisterProxyListener(null);
 		this.proxyListener = new DeathRecipient(pl);
 		this.linkToDeath(this.proxyListener);
 	}
 
-	public void unRegisterProxyListener(ProxyListener pl) {
+	public void unRegisterProxyListener(RemoterProxyListener pl) {
 		if (this.proxyListener != null) {
 			this.unlinkToDeath(this.proxyListener);
 			this.proxyListener.proxyListener = null;
@@ -285,7 +285,7 @@ public class IPolyCameraListener_Proxy implements IPolyCameraListener {
 			synchronized (stubMap) {
 				binder = stubMap.get(obj);
 				if (binder != null) {
-					((DestroyableStub) (binder)).destroyStub();
+					((RemoterStub) (binder)).destroyStub();
 					stubMap.remove(obj);
 				}
 			}
@@ -302,7 +302,7 @@ public class IPolyCameraListener_Proxy implements IPolyCameraListener {
 		unRegisterProxyListener(null);
 		synchronized (stubMap) {
 			for (IBinder stub : stubMap.values()) {
-				((DestroyableStub)stub).destroyStub();
+				((RemoterStub)stub).destroyStub();
 			}
 			stubMap.clear();
 		}
@@ -350,9 +350,9 @@ public class IPolyCameraListener_Proxy implements IPolyCameraListener {
 
 	private static class DeathRecipient implements IBinder.DeathRecipient
 	{
-		private ProxyListener proxyListener;
+		private RemoterProxyListener proxyListener;
 
-		DeathRecipient(ProxyListener proxyListener)
+		DeathRecipient(RemoterProxyListener proxyListener)
 		{
 			this.proxyListener = proxyListener;
 		}
@@ -360,7 +360,7 @@ public class IPolyCameraListener_Proxy implements IPolyCameraListener {
 		@Override
 		public void binderDied() {
 			if (proxyListener != null) {
-				proxyListener.onDied();
+				proxyListener.onProxyDead();
 			}
 		}
 	}

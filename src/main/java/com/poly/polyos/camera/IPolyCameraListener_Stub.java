@@ -8,8 +8,8 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 import android.util.Log;
 
-import remote.CallContext;
-import remote.DestroyableStub;
+import remoter.RemoterGlobalProperties;
+import remoter.RemoterStub;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class IPolyCameraListener_Stub extends Binder implements DestroyableStub {
+public class IPolyCameraListener_Stub extends Binder implements RemoterStub {
 
 	private static final String DESCRIPTOR = "com.poly.polyos.camera.IPolyCameraListener";
 
@@ -72,10 +72,10 @@ public class IPolyCameraListener_Stub extends Binder implements DestroyableStub 
 				}
 				// 自定义属性
 				__global_properties = data.readHashMap(getClass().getClassLoader());
-				CallContext.setProperties(__global_properties);
+				RemoterGlobalProperties.set(__global_properties);
 				// Call actual service impl
 				serviceImpl.onCameraListChanged(cameras);
-				CallContext.clear();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				return true;
 			}
@@ -86,10 +86,10 @@ public class IPolyCameraListener_Stub extends Binder implements DestroyableStub 
 				boolean opened = data.readInt() != 0;
 				// 自定义属性
 				__global_properties = data.readHashMap(getClass().getClassLoader());
-				CallContext.setProperties(__global_properties);
+				RemoterGlobalProperties.set(__global_properties);
 				// Call actual service impl
 				serviceImpl.onCameraShutterChanged(cameraID, opened);
-				CallContext.clear();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				return true;
 			}
@@ -99,10 +99,10 @@ public class IPolyCameraListener_Stub extends Binder implements DestroyableStub 
 				boolean trackingOn = data.readInt() != 0;
 				// 自定义属性
 				__global_properties = data.readHashMap(getClass().getClassLoader());
-				CallContext.setProperties(__global_properties);
+				RemoterGlobalProperties.set(__global_properties);
 				// Call actual service impl
 				serviceImpl.onCameraTrackingChanged(trackingOn);
-				CallContext.clear();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				return true;
 			}
@@ -113,10 +113,10 @@ public class IPolyCameraListener_Stub extends Binder implements DestroyableStub 
 				boolean saveOrDel = data.readInt() != 0;
 				// 自定义属性
 				__global_properties = data.readHashMap(getClass().getClassLoader());
-				CallContext.setProperties(__global_properties);
+				RemoterGlobalProperties.set(__global_properties);
 				// Call actual service impl
 				serviceImpl.onPresetChanged(presetID, saveOrDel);
-				CallContext.clear();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				return true;
 			}

@@ -117,7 +117,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		// The RpcRequest here only names the interface and method for the lookup. Its arguments
 		// are null, and the real arguments are passed to the local service directly.
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_getCameras_0, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_getCameras_0, null));
 		if (localService != null) {
 			try {
 				List<Camera> result = localService.getCameras(filter);
@@ -152,7 +152,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		jsonRPCBuilder.put("id", id);
 		// Handler extras are written first and caller extras second. A key used in both maps is
 		// written twice. Any key may also repeat a fixed field name.
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -169,23 +169,23 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 				"com.poly.polyos.camera.IPolyCameraService", METHOD_getCameras_0, id, anInt);
 		// Only the presence of "error" is tested. The exception name and message read next are not
 		// used on this path, and the RuntimeException text comes from the raw "message" field.
-		String error = jsonCodec.field(result, "error");
+		String error = jsonCodec.getField(result, "error");
 		if (error != null) {
-			String strException = jsonCodec.valueOf(error, "exception", String.class);
-			String msg = jsonCodec.valueOf(error, "message", String.class);
-			throw new RuntimeException(jsonCodec.field(error, "message"));
+			String strException = jsonCodec.getValue(error, "exception", String.class);
+			String msg = jsonCodec.getValue(error, "message", String.class);
+			throw new RuntimeException(jsonCodec.getField(error, "message"));
 		}
 		// A TypeToken keeps the List<Camera> element type at runtime. Plain List.class would lose
 		// it, and the elements would not decode as Camera.
 		java.lang.reflect.Type returnGenericType = new TypeToken<java.util.List<Camera>>() {
 		}.getType();
-		return (java.util.List<Camera>) jsonCodec.valueOf(result, "result", returnGenericType);
+		return (java.util.List<Camera>) jsonCodec.getValueOfType(result, "result", returnGenericType);
 	}
 
 	@Override
 	public Camera getCamera(String cameraId) {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_getCamera_1, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_getCamera_1, null));
 		if (localService != null) {
 			try {
 				Camera result = localService.getCamera(cameraId);
@@ -212,7 +212,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("cameraId", jsonCodec.toJson((Object) cameraId));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -225,21 +225,21 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		String result = rpcHandler.call(jsonRPCBuilder.build(),
 				"com.poly.polyos.camera.IPolyCameraService", METHOD_getCamera_1, id, anInt);
-		String error = jsonCodec.field(result, "error");
+		String error = jsonCodec.getField(result, "error");
 		if (error != null) {
-			String strException = jsonCodec.valueOf(error, "exception", String.class);
-			String msg = jsonCodec.valueOf(error, "message", String.class);
-			throw new RuntimeException(jsonCodec.field(error, "message"));
+			String strException = jsonCodec.getValue(error, "exception", String.class);
+			String msg = jsonCodec.getValue(error, "message", String.class);
+			throw new RuntimeException(jsonCodec.getField(error, "message"));
 		}
 		java.lang.reflect.Type returnGenericType = new TypeToken<Camera>() {
 		}.getType();
-		return (Camera) jsonCodec.valueOf(result, "result", returnGenericType);
+		return (Camera) jsonCodec.getValueOfType(result, "result", returnGenericType);
 	}
 
 	@Override
 	public void startMoving(String cameraId, CameraMoveDirection moveDirection) throws CameraException {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_startMoving_2, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_startMoving_2, null));
 		if (localService != null) {
 			try {
 				localService.startMoving(cameraId, moveDirection);
@@ -267,7 +267,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("direction", jsonCodec.toJson(moveDirection));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -286,7 +286,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 	@Override
 	public void stopMoving(String cameraId) throws CameraException {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_stopMoving_3, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_stopMoving_3, null));
 		if (localService != null) {
 			try {
 				localService.stopMoving(cameraId);
@@ -312,7 +312,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("cameraId", jsonCodec.toJson((Object) cameraId));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -330,7 +330,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 	@Override
 	public int getNumberOfPresets(String cameraId) {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_getNumberOfPresets_4, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_getNumberOfPresets_4, null));
 		if (localService != null) {
 			try {
 				int result = localService.getNumberOfPresets(cameraId);
@@ -356,7 +356,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("cameraId", jsonCodec.toJson((Object) cameraId));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -369,20 +369,20 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		String result = rpcHandler.call(jsonRPCBuilder.build(),
 				"com.poly.polyos.camera.IPolyCameraService", METHOD_getNumberOfPresets_4, id, anInt);
-		String error = jsonCodec.field(result, "error");
+		String error = jsonCodec.getField(result, "error");
 		if (error != null) {
-			String strException = jsonCodec.valueOf(error, "exception", String.class);
-			String msg = jsonCodec.valueOf(error, "message", String.class);
-			throw new RuntimeException(jsonCodec.field(error, "message"));
+			String strException = jsonCodec.getValue(error, "exception", String.class);
+			String msg = jsonCodec.getValue(error, "message", String.class);
+			throw new RuntimeException(jsonCodec.getField(error, "message"));
 		}
-		return (int) jsonCodec.valueOf(result, "result", int.class);
+		return (int) jsonCodec.getValue(result, "result", int.class);
 
 	}
 
 	@Override
 	public boolean setPreset(String cameraId, int presetId) throws CameraException {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_setPreset_5, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_setPreset_5, null));
 		if (localService != null) {
 			try {
 				boolean result = localService.setPreset(cameraId, presetId);
@@ -410,7 +410,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("preset", jsonCodec.toJson(presetId));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -423,10 +423,10 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		String result = rpcHandler.call(jsonRPCBuilder.build(),
 				"com.poly.polyos.camera.IPolyCameraService", METHOD_setPreset_5, id, anInt);
-		String error = jsonCodec.field(result, "error");
+		String error = jsonCodec.getField(result, "error");
 		if (error != null) {
-			String strException = jsonCodec.valueOf(error, "exception", String.class);
-			String msg = jsonCodec.valueOf(error, "message", String.class);
+			String strException = jsonCodec.getValue(error, "exception", String.class);
+			String msg = jsonCodec.getValue(error, "message", String.class);
 			// exceptionFrom is given the remote exception class name and message, and
 			// CameraException as the expected type. A null result means no match, which leads to
 			// the generic RuntimeException.
@@ -435,16 +435,16 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 			if (exeptionFrom != null)
 				throw exeptionFrom;
 			else
-				throw new RuntimeException(jsonCodec.field(error, "message"));
+				throw new RuntimeException(jsonCodec.getField(error, "message"));
 		}
-		return (boolean) jsonCodec.valueOf(result, "result", boolean.class);
+		return (boolean) jsonCodec.getValue(result, "result", boolean.class);
 
 	}
 
 	@Override
 	public boolean goToPreset(String cameraId, int presetId) throws CameraException {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_goToPreset_6, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_goToPreset_6, null));
 		if (localService != null) {
 			try {
 				boolean result = localService.goToPreset(cameraId, presetId);
@@ -471,7 +471,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("preset", jsonCodec.toJson(presetId));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -484,25 +484,25 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		String result = rpcHandler.call(jsonRPCBuilder.build(),
 				"com.poly.polyos.camera.IPolyCameraService", METHOD_goToPreset_6, id, anInt);
-		String error = jsonCodec.field(result, "error");
+		String error = jsonCodec.getField(result, "error");
 		if (error != null) {
-			String strException = jsonCodec.valueOf(error, "exception", String.class);
-			String msg = jsonCodec.valueOf(error, "message", String.class);
+			String strException = jsonCodec.getValue(error, "exception", String.class);
+			String msg = jsonCodec.getValue(error, "message", String.class);
 			CameraException exeptionFrom = (CameraException) RpcHandler.exceptionFrom(strException, msg,
 					CameraException.class);
 			if (exeptionFrom != null)
 				throw exeptionFrom;
 			else
-				throw new RuntimeException(jsonCodec.field(error, "message"));
+				throw new RuntimeException(jsonCodec.getField(error, "message"));
 		}
-		return (boolean) jsonCodec.valueOf(result, "result", boolean.class);
+		return (boolean) jsonCodec.getValue(result, "result", boolean.class);
 
 	}
 
 	@Override
 	public boolean setAutoFraming(String cameraId, boolean on) {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_setAutoFraming_7, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_setAutoFraming_7, null));
 		if (localService != null) {
 			try {
 				boolean result = localService.setAutoFraming(cameraId, on);
@@ -530,7 +530,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("on", jsonCodec.toJson(on));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -543,20 +543,20 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		String result = rpcHandler.call(jsonRPCBuilder.build(),
 				"com.poly.polyos.camera.IPolyCameraService", METHOD_setAutoFraming_7, id, anInt);
-		String error = jsonCodec.field(result, "error");
+		String error = jsonCodec.getField(result, "error");
 		if (error != null) {
-			String strException = jsonCodec.valueOf(error, "exception", String.class);
-			String msg = jsonCodec.valueOf(error, "message", String.class);
-			throw new RuntimeException(jsonCodec.field(error, "message"));
+			String strException = jsonCodec.getValue(error, "exception", String.class);
+			String msg = jsonCodec.getValue(error, "message", String.class);
+			throw new RuntimeException(jsonCodec.getField(error, "message"));
 		}
-		return (boolean) jsonCodec.valueOf(result, "result", boolean.class);
+		return (boolean) jsonCodec.getValue(result, "result", boolean.class);
 
 	}
 
 	@Override
 	public boolean isAutoFramingOn(String cameraId) {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_isAutoFramingOn_8, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_isAutoFramingOn_8, null));
 		if (localService != null) {
 			try {
 				boolean result = localService.isAutoFramingOn(cameraId);
@@ -582,7 +582,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("cameraId", jsonCodec.toJson((Object) cameraId));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -595,20 +595,20 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		String result = rpcHandler.call(jsonRPCBuilder.build(),
 				"com.poly.polyos.camera.IPolyCameraService", METHOD_isAutoFramingOn_8, id, anInt);
-		String error = jsonCodec.field(result, "error");
+		String error = jsonCodec.getField(result, "error");
 		if (error != null) {
-			String strException = jsonCodec.valueOf(error, "exception", String.class);
-			String msg = jsonCodec.valueOf(error, "message", String.class);
-			throw new RuntimeException(jsonCodec.field(error, "message"));
+			String strException = jsonCodec.getValue(error, "exception", String.class);
+			String msg = jsonCodec.getValue(error, "message", String.class);
+			throw new RuntimeException(jsonCodec.getField(error, "message"));
 		}
-		return (boolean) jsonCodec.valueOf(result, "result", boolean.class);
+		return (boolean) jsonCodec.getValue(result, "result", boolean.class);
 
 	}
 
 	@Override
 	public CameraCapability getCameraCapability(String cameraId) {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_getCameraCapability_9, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_getCameraCapability_9, null));
 		if (localService != null) {
 			try {
 				CameraCapability result = localService.getCameraCapability(cameraId);
@@ -634,7 +634,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("cameraId", jsonCodec.toJson((Object) cameraId));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -647,21 +647,21 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		String result = rpcHandler.call(jsonRPCBuilder.build(),
 				"com.poly.polyos.camera.IPolyCameraService", METHOD_getCameraCapability_9, id, anInt);
-		String error = jsonCodec.field(result, "error");
+		String error = jsonCodec.getField(result, "error");
 		if (error != null) {
-			String strException = jsonCodec.valueOf(error, "exception", String.class);
-			String msg = jsonCodec.valueOf(error, "message", String.class);
-			throw new RuntimeException(jsonCodec.field(error, "message"));
+			String strException = jsonCodec.getValue(error, "exception", String.class);
+			String msg = jsonCodec.getValue(error, "message", String.class);
+			throw new RuntimeException(jsonCodec.getField(error, "message"));
 		}
 		java.lang.reflect.Type returnGenericType = new TypeToken<CameraCapability>() {
 		}.getType();
-		return (CameraCapability) jsonCodec.valueOf(result, "result", returnGenericType);
+		return (CameraCapability) jsonCodec.getValueOfType(result, "result", returnGenericType);
 	}
 
 	@Override
 	public int getCameraDeviceType(String cameraId) {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_getCameraDeviceType_10, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_getCameraDeviceType_10, null));
 		if (localService != null) {
 			try {
 				int result = localService.getCameraDeviceType(cameraId);
@@ -687,7 +687,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("cameraId", jsonCodec.toJson((Object) cameraId));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -700,20 +700,20 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		String result = rpcHandler.call(jsonRPCBuilder.build(),
 				"com.poly.polyos.camera.IPolyCameraService", METHOD_getCameraDeviceType_10, id, anInt);
-		String error = jsonCodec.field(result, "error");
+		String error = jsonCodec.getField(result, "error");
 		if (error != null) {
-			String strException = jsonCodec.valueOf(error, "exception", String.class);
-			String msg = jsonCodec.valueOf(error, "message", String.class);
-			throw new RuntimeException(jsonCodec.field(error, "message"));
+			String strException = jsonCodec.getValue(error, "exception", String.class);
+			String msg = jsonCodec.getValue(error, "message", String.class);
+			throw new RuntimeException(jsonCodec.getField(error, "message"));
 		}
-		return (int) jsonCodec.valueOf(result, "result", int.class);
+		return (int) jsonCodec.getValue(result, "result", int.class);
 
 	}
 
 	@Override
 	public int getCameraImageDataFormat(String cameraId) {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_getCameraImageDataFormat_11, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_getCameraImageDataFormat_11, null));
 		if (localService != null) {
 			try {
 				int result = localService.getCameraImageDataFormat(cameraId);
@@ -739,7 +739,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("cameraId", jsonCodec.toJson((Object) cameraId));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -752,20 +752,20 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		String result = rpcHandler.call(jsonRPCBuilder.build(),
 				"com.poly.polyos.camera.IPolyCameraService", METHOD_getCameraImageDataFormat_11, id, anInt);
-		String error = jsonCodec.field(result, "error");
+		String error = jsonCodec.getField(result, "error");
 		if (error != null) {
-			String strException = jsonCodec.valueOf(error, "exception", String.class);
-			String msg = jsonCodec.valueOf(error, "message", String.class);
-			throw new RuntimeException(jsonCodec.field(error, "message"));
+			String strException = jsonCodec.getValue(error, "exception", String.class);
+			String msg = jsonCodec.getValue(error, "message", String.class);
+			throw new RuntimeException(jsonCodec.getField(error, "message"));
 		}
-		return (int) jsonCodec.valueOf(result, "result", int.class);
+		return (int) jsonCodec.getValue(result, "result", int.class);
 
 	}
 
 	@Override
 	public boolean isCameraShutterOpen(String cameraId) {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_isCameraShutterOpen_12, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_isCameraShutterOpen_12, null));
 		if (localService != null) {
 			try {
 				boolean result = localService.isCameraShutterOpen(cameraId);
@@ -791,7 +791,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("cameraId", jsonCodec.toJson((Object) cameraId));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -804,20 +804,20 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		String result = rpcHandler.call(jsonRPCBuilder.build(),
 				"com.poly.polyos.camera.IPolyCameraService", METHOD_isCameraShutterOpen_12, id, anInt);
-		String error = jsonCodec.field(result, "error");
+		String error = jsonCodec.getField(result, "error");
 		if (error != null) {
-			String strException = jsonCodec.valueOf(error, "exception", String.class);
-			String msg = jsonCodec.valueOf(error, "message", String.class);
-			throw new RuntimeException(jsonCodec.field(error, "message"));
+			String strException = jsonCodec.getValue(error, "exception", String.class);
+			String msg = jsonCodec.getValue(error, "message", String.class);
+			throw new RuntimeException(jsonCodec.getField(error, "message"));
 		}
-		return (boolean) jsonCodec.valueOf(result, "result", boolean.class);
+		return (boolean) jsonCodec.getValue(result, "result", boolean.class);
 
 	}
 
 	@Override
 	public void registerCameraListener(IPolyCameraListener listener) {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_registerCameraListener_13, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_registerCameraListener_13, null));
 		if (localService != null) {
 			try {
 				localService.registerCameraListener(listener);
@@ -855,7 +855,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -873,7 +873,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 	@Override
 	public void unRegisterCameraListener(IPolyCameraListener listener) {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_unRegisterCameraListener_14, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_unRegisterCameraListener_14, null));
 		if (localService != null) {
 			try {
 				localService.unRegisterCameraListener(listener);
@@ -908,7 +908,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -926,7 +926,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 	@Override
 	public boolean moveToHomePosition(String cameraId) {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_moveToHomePosition_15, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_moveToHomePosition_15, null));
 		if (localService != null) {
 			try {
 				boolean result = localService.moveToHomePosition(cameraId);
@@ -952,7 +952,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("cameraId", jsonCodec.toJson((Object) cameraId));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -965,20 +965,20 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		String result = rpcHandler.call(jsonRPCBuilder.build(),
 				"com.poly.polyos.camera.IPolyCameraService", METHOD_moveToHomePosition_15, id, anInt);
-		String error = jsonCodec.field(result, "error");
+		String error = jsonCodec.getField(result, "error");
 		if (error != null) {
-			String strException = jsonCodec.valueOf(error, "exception", String.class);
-			String msg = jsonCodec.valueOf(error, "message", String.class);
-			throw new RuntimeException(jsonCodec.field(error, "message"));
+			String strException = jsonCodec.getValue(error, "exception", String.class);
+			String msg = jsonCodec.getValue(error, "message", String.class);
+			throw new RuntimeException(jsonCodec.getField(error, "message"));
 		}
-		return (boolean) jsonCodec.valueOf(result, "result", boolean.class);
+		return (boolean) jsonCodec.getValue(result, "result", boolean.class);
 
 	}
 
 	@Override
 	public void selectCamera(String cameraId) throws CameraException {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_selectCamera_16, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_selectCamera_16, null));
 		if (localService != null) {
 			try {
 				localService.selectCamera(cameraId);
@@ -1004,7 +1004,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("cameraId", jsonCodec.toJson((Object) cameraId));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -1022,7 +1022,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 	@Override
 	public boolean isPresetSaved(String cameraId, int presetID) throws CameraException {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_isPresetSaved_17, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_isPresetSaved_17, null));
 		if (localService != null) {
 			try {
 				boolean result = localService.isPresetSaved(cameraId, presetID);
@@ -1049,7 +1049,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("preset", jsonCodec.toJson(presetID));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -1062,25 +1062,25 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		String result = rpcHandler.call(jsonRPCBuilder.build(),
 				"com.poly.polyos.camera.IPolyCameraService", METHOD_isPresetSaved_17, id, anInt);
-		String error = jsonCodec.field(result, "error");
+		String error = jsonCodec.getField(result, "error");
 		if (error != null) {
-			String strException = jsonCodec.valueOf(error, "exception", String.class);
-			String msg = jsonCodec.valueOf(error, "message", String.class);
+			String strException = jsonCodec.getValue(error, "exception", String.class);
+			String msg = jsonCodec.getValue(error, "message", String.class);
 			CameraException exeptionFrom = (CameraException) RpcHandler.exceptionFrom(strException, msg,
 					CameraException.class);
 			if (exeptionFrom != null)
 				throw exeptionFrom;
 			else
-				throw new RuntimeException(jsonCodec.field(error, "message"));
+				throw new RuntimeException(jsonCodec.getField(error, "message"));
 		}
-		return (boolean) jsonCodec.valueOf(result, "result", boolean.class);
+		return (boolean) jsonCodec.getValue(result, "result", boolean.class);
 
 	}
 
 	@Override
 	public boolean deletePreset(String cameraId, int presetId) throws CameraException {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_deletePreset_18, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_deletePreset_18, null));
 		if (localService != null) {
 			try {
 				boolean result = localService.deletePreset(cameraId, presetId);
@@ -1107,7 +1107,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("preset", jsonCodec.toJson(presetId));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -1120,25 +1120,25 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		String result = rpcHandler.call(jsonRPCBuilder.build(),
 				"com.poly.polyos.camera.IPolyCameraService", METHOD_deletePreset_18, id, anInt);
-		String error = jsonCodec.field(result, "error");
+		String error = jsonCodec.getField(result, "error");
 		if (error != null) {
-			String strException = jsonCodec.valueOf(error, "exception", String.class);
-			String msg = jsonCodec.valueOf(error, "message", String.class);
+			String strException = jsonCodec.getValue(error, "exception", String.class);
+			String msg = jsonCodec.getValue(error, "message", String.class);
 			CameraException exeptionFrom = (CameraException) RpcHandler.exceptionFrom(strException, msg,
 					CameraException.class);
 			if (exeptionFrom != null)
 				throw exeptionFrom;
 			else
-				throw new RuntimeException(jsonCodec.field(error, "message"));
+				throw new RuntimeException(jsonCodec.getField(error, "message"));
 		}
-		return (boolean) jsonCodec.valueOf(result, "result", boolean.class);
+		return (boolean) jsonCodec.getValue(result, "result", boolean.class);
 
 	}
 
 	@Override
 	public String getPresetImageURL(String cameraId, int preset) throws CameraException {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_getPresetImageURL_19, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_getPresetImageURL_19, null));
 		if (localService != null) {
 			try {
 				String result = localService.getPresetImageURL(cameraId, preset);
@@ -1165,7 +1165,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("preset", jsonCodec.toJson(preset));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -1178,26 +1178,26 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		String result = rpcHandler.call(jsonRPCBuilder.build(),
 				"com.poly.polyos.camera.IPolyCameraService", METHOD_getPresetImageURL_19, id, anInt);
-		String error = jsonCodec.field(result, "error");
+		String error = jsonCodec.getField(result, "error");
 		if (error != null) {
-			String strException = jsonCodec.valueOf(error, "exception", String.class);
-			String msg = jsonCodec.valueOf(error, "message", String.class);
+			String strException = jsonCodec.getValue(error, "exception", String.class);
+			String msg = jsonCodec.getValue(error, "message", String.class);
 			CameraException exeptionFrom = (CameraException) RpcHandler.exceptionFrom(strException, msg,
 					CameraException.class);
 			if (exeptionFrom != null)
 				throw exeptionFrom;
 			else
-				throw new RuntimeException(jsonCodec.field(error, "message"));
+				throw new RuntimeException(jsonCodec.getField(error, "message"));
 		}
 		java.lang.reflect.Type returnGenericType = new TypeToken<String>() {
 		}.getType();
-		return (String) jsonCodec.valueOf(result, "result", returnGenericType);
+		return (String) jsonCodec.getValueOfType(result, "result", returnGenericType);
 	}
 
 	@Override
 	public CameraTrackingMode getTrackingMode(String cameraId) throws CameraException {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_getTrackingMode_20, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_getTrackingMode_20, null));
 		if (localService != null) {
 			try {
 				CameraTrackingMode result = localService.getTrackingMode(cameraId);
@@ -1223,7 +1223,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("cameraId", jsonCodec.toJson((Object) cameraId));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -1236,26 +1236,26 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		String result = rpcHandler.call(jsonRPCBuilder.build(),
 				"com.poly.polyos.camera.IPolyCameraService", METHOD_getTrackingMode_20, id, anInt);
-		String error = jsonCodec.field(result, "error");
+		String error = jsonCodec.getField(result, "error");
 		if (error != null) {
-			String strException = jsonCodec.valueOf(error, "exception", String.class);
-			String msg = jsonCodec.valueOf(error, "message", String.class);
+			String strException = jsonCodec.getValue(error, "exception", String.class);
+			String msg = jsonCodec.getValue(error, "message", String.class);
 			CameraException exeptionFrom = (CameraException) RpcHandler.exceptionFrom(strException, msg,
 					CameraException.class);
 			if (exeptionFrom != null)
 				throw exeptionFrom;
 			else
-				throw new RuntimeException(jsonCodec.field(error, "message"));
+				throw new RuntimeException(jsonCodec.getField(error, "message"));
 		}
 		java.lang.reflect.Type returnGenericType = new TypeToken<CameraTrackingMode>() {
 		}.getType();
-		return (CameraTrackingMode) jsonCodec.valueOf(result, "result", returnGenericType);
+		return (CameraTrackingMode) jsonCodec.getValueOfType(result, "result", returnGenericType);
 	}
 
 	@Override
 	public boolean setTrackingMode(String cameraId, String trackingMode) throws CameraException {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_setTrackingMode_21, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_setTrackingMode_21, null));
 		if (localService != null) {
 			try {
 				boolean result = localService.setTrackingMode(cameraId, trackingMode);
@@ -1282,7 +1282,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("trackingMode", jsonCodec.toJson((Object) trackingMode));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -1295,25 +1295,25 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		String result = rpcHandler.call(jsonRPCBuilder.build(),
 				"com.poly.polyos.camera.IPolyCameraService", METHOD_setTrackingMode_21, id, anInt);
-		String error = jsonCodec.field(result, "error");
+		String error = jsonCodec.getField(result, "error");
 		if (error != null) {
-			String strException = jsonCodec.valueOf(error, "exception", String.class);
-			String msg = jsonCodec.valueOf(error, "message", String.class);
+			String strException = jsonCodec.getValue(error, "exception", String.class);
+			String msg = jsonCodec.getValue(error, "message", String.class);
 			CameraException exeptionFrom = (CameraException) RpcHandler.exceptionFrom(strException, msg,
 					CameraException.class);
 			if (exeptionFrom != null)
 				throw exeptionFrom;
 			else
-				throw new RuntimeException(jsonCodec.field(error, "message"));
+				throw new RuntimeException(jsonCodec.getField(error, "message"));
 		}
-		return (boolean) jsonCodec.valueOf(result, "result", boolean.class);
+		return (boolean) jsonCodec.getValue(result, "result", boolean.class);
 
 	}
 
 	@Override
 	public boolean setVirtualCamerasEnabled(String cameraId, boolean on) throws CameraException {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_setVirtualCamerasEnabled_22, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_setVirtualCamerasEnabled_22, null));
 		if (localService != null) {
 			try {
 				boolean result = localService.setVirtualCamerasEnabled(cameraId, on);
@@ -1340,7 +1340,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("enabled", jsonCodec.toJson(on));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -1353,25 +1353,25 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		String result = rpcHandler.call(jsonRPCBuilder.build(),
 				"com.poly.polyos.camera.IPolyCameraService", METHOD_setVirtualCamerasEnabled_22, id, anInt);
-		String error = jsonCodec.field(result, "error");
+		String error = jsonCodec.getField(result, "error");
 		if (error != null) {
-			String strException = jsonCodec.valueOf(error, "exception", String.class);
-			String msg = jsonCodec.valueOf(error, "message", String.class);
+			String strException = jsonCodec.getValue(error, "exception", String.class);
+			String msg = jsonCodec.getValue(error, "message", String.class);
 			CameraException exeptionFrom = (CameraException) RpcHandler.exceptionFrom(strException, msg,
 					CameraException.class);
 			if (exeptionFrom != null)
 				throw exeptionFrom;
 			else
-				throw new RuntimeException(jsonCodec.field(error, "message"));
+				throw new RuntimeException(jsonCodec.getField(error, "message"));
 		}
-		return (boolean) jsonCodec.valueOf(result, "result", boolean.class);
+		return (boolean) jsonCodec.getValue(result, "result", boolean.class);
 
 	}
 
 	@Override
 	public boolean isVirtualCamerasEnabled(String cameraId) throws CameraException {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_isVirtualCamerasEnabled_23, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_isVirtualCamerasEnabled_23, null));
 		if (localService != null) {
 			try {
 				boolean result = localService.isVirtualCamerasEnabled(cameraId);
@@ -1397,7 +1397,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("cameraId", jsonCodec.toJson((Object) cameraId));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -1410,25 +1410,25 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		String result = rpcHandler.call(jsonRPCBuilder.build(),
 				"com.poly.polyos.camera.IPolyCameraService", METHOD_isVirtualCamerasEnabled_23, id, anInt);
-		String error = jsonCodec.field(result, "error");
+		String error = jsonCodec.getField(result, "error");
 		if (error != null) {
-			String strException = jsonCodec.valueOf(error, "exception", String.class);
-			String msg = jsonCodec.valueOf(error, "message", String.class);
+			String strException = jsonCodec.getValue(error, "exception", String.class);
+			String msg = jsonCodec.getValue(error, "message", String.class);
 			CameraException exeptionFrom = (CameraException) RpcHandler.exceptionFrom(strException, msg,
 					CameraException.class);
 			if (exeptionFrom != null)
 				throw exeptionFrom;
 			else
-				throw new RuntimeException(jsonCodec.field(error, "message"));
+				throw new RuntimeException(jsonCodec.getField(error, "message"));
 		}
-		return (boolean) jsonCodec.valueOf(result, "result", boolean.class);
+		return (boolean) jsonCodec.getValue(result, "result", boolean.class);
 
 	}
 
 	@Override
 	public boolean setMaxVirtualCameras(int max) {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_setMaxVirtualCameras_24, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_setMaxVirtualCameras_24, null));
 		if (localService != null) {
 			try {
 				boolean result = localService.setMaxVirtualCameras(max);
@@ -1454,7 +1454,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		paramsBuilder.put("max", jsonCodec.toJson(max));
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -1467,20 +1467,20 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		String result = rpcHandler.call(jsonRPCBuilder.build(),
 				"com.poly.polyos.camera.IPolyCameraService", METHOD_setMaxVirtualCameras_24, id, anInt);
-		String error = jsonCodec.field(result, "error");
+		String error = jsonCodec.getField(result, "error");
 		if (error != null) {
-			String strException = jsonCodec.valueOf(error, "exception", String.class);
-			String msg = jsonCodec.valueOf(error, "message", String.class);
-			throw new RuntimeException(jsonCodec.field(error, "message"));
+			String strException = jsonCodec.getValue(error, "exception", String.class);
+			String msg = jsonCodec.getValue(error, "message", String.class);
+			throw new RuntimeException(jsonCodec.getField(error, "message"));
 		}
-		return (boolean) jsonCodec.valueOf(result, "result", boolean.class);
+		return (boolean) jsonCodec.getValue(result, "result", boolean.class);
 
 	}
 
 	@Override
 	public int getMaxVirtualCameras() {
 		IPolyCameraService localService = (IPolyCameraService) rpcHandler
-				.localService(new RpcRequest(IPolyCameraService.class, METHOD_getMaxVirtualCameras_25, null));
+				.findLocal(new RpcRequest(IPolyCameraService.class, METHOD_getMaxVirtualCameras_25, null));
 		if (localService != null) {
 			try {
 				int result = localService.getMaxVirtualCameras();
@@ -1506,7 +1506,7 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		// An empty params object is still sent, so the request always carries a "params" member.
 		jsonRPCBuilder.put("params", paramsBuilder);
 		jsonRPCBuilder.put("id", id);
-		Map<String, String> extraParams = rpcHandler.extraParams();
+		Map<String, String> extraParams = rpcHandler.getExtras();
 		if (extraParams != null) {
 			for (String key : extraParams.keySet()) {
 				jsonRPCBuilder.put(key, extraParams.get(key));
@@ -1519,13 +1519,13 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 		}
 		String result = rpcHandler.call(jsonRPCBuilder.build(),
 				"com.poly.polyos.camera.IPolyCameraService", METHOD_getMaxVirtualCameras_25, id, anInt);
-		String error = jsonCodec.field(result, "error");
+		String error = jsonCodec.getField(result, "error");
 		if (error != null) {
-			String strException = jsonCodec.valueOf(error, "exception", String.class);
-			String msg = jsonCodec.valueOf(error, "message", String.class);
-			throw new RuntimeException(jsonCodec.field(error, "message"));
+			String strException = jsonCodec.getValue(error, "exception", String.class);
+			String msg = jsonCodec.getValue(error, "message", String.class);
+			throw new RuntimeException(jsonCodec.getField(error, "message"));
 		}
-		return (int) jsonCodec.valueOf(result, "result", int.class);
+		return (int) jsonCodec.getValue(result, "result", int.class);
 
 	}
 
@@ -1573,24 +1573,24 @@ public class IPolyCameraService_JsonRpcProxy implements IPolyCameraService, RpcP
 	@Override
 	public void onRPCOneWayResult(String result) {
 		if (remoteListener != null) {
-			String error = jsonCodec.field(result, "error");
+			String error = jsonCodec.getField(result, "error");
 			if (error != null) {
 				// The code is read as int.class from the error object.
-				int code = jsonCodec.valueOf(error, "code", int.class);
+				int code = jsonCodec.getValue(error, "code", int.class);
 				String message = null;
 				// For -32001 the text is fixed, and the remote exception fields are not read.
 				if (code == -32001) {
 					message = "Remote stub not found";
 				} else {
-					String strException = jsonCodec.valueOf(error, "exception", String.class);
-					String msg = jsonCodec.valueOf(error, "message", String.class);
+					String strException = jsonCodec.getValue(error, "exception", String.class);
+					String msg = jsonCodec.getValue(error, "message", String.class);
 					// Joins the remote exception name and message with a space. A missing part
 					// appears as "null".
 					message = strException + " " + msg;
 				}
 				// method_id is read from the reply's top level so the listener knows which call
 				// failed.
-				int method_id = jsonCodec.valueOf(result, "method_id", int.class);
+				int method_id = jsonCodec.getValue(result, "method_id", int.class);
 				RpcError rpcError = new RpcError(
 						code == -32000 ? RpcErrorType.REMOTE_EXCEPTION : RpcErrorType.REMOTE_STUB_NOT_FOUND,
 						message);

@@ -90,20 +90,20 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
      */
     @Override
     public String onRPCCall(int methodID, String json){
-        JsonCodec.JsonObjectBuilder rpcResponse = this.jsonify.newObjectBuilder();
+        JsonCodec.JsonObjectBuilder rpcResponse = this.jsonify.newObject();
         rpcResponse.putString("jsonrpc", "2.0");
         rpcResponse.putString("interface", this.getStubInterfaceName());
-        rpcResponse.putInt("method_id", methodID);
+        rpcResponse.put("method_id", methodID);
         // Read outside the try block, so a request without an "id" makes the whole call throw
         // instead of producing an error response.
-        rpcResponse.putInt("id", jsonify.getValue(json, "id", int.class).intValue() );
+        rpcResponse.put("id", jsonify.getValue(json, "id", int.class).intValue() );
         JsonCodec.JsonObjectBuilder error = null;
         RpcRequest request = null;
         Integer rpc_RemoteID = null;
         // The instance id is echoed only when the caller sent one, so responses to calls without
         // it carry no "ins_id" key.
         if(jsonify.getField(json, "ins_id") != null) {
-            rpcResponse.putInt("ins_id", jsonify.getValue(json, "ins_id", int.class).intValue() );
+            rpcResponse.put("ins_id", jsonify.getValue(json, "ins_id", int.class).intValue() );
         }
         // The caller's handler id is kept in rpc_RemoteID so listener proxies built further down
         // can address callbacks back to it. It stays null when absent and is handed to the proxies
@@ -112,11 +112,11 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
             rpc_RemoteID = jsonify.getValue(json, "handler_id", int.class) ;
             // Echoed as "r_handler_id" because "handler_id" in the response names this side's
             // handler, set on the next line.
-            rpcResponse.putInt("r_handler_id", jsonify.getValue(json, "handler_id", int.class).intValue()  );
+            rpcResponse.put("r_handler_id", jsonify.getValue(json, "handler_id", int.class).intValue()  );
         }
         // Always written, even when the request had no handler id, so the caller learns which
         // handler answered.
-        rpcResponse.putInt("handler_id", rpcHandler.hashCode());
+        rpcResponse.put("handler_id", rpcHandler.hashCode());
 
         /************ BEGIN PROCESS EXTRAS ************/
         JsonCodec.JsonObjectReader jsonObjectReader = jsonify.newObjectReader(json);
@@ -139,7 +139,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         customExtras = new java.util.HashMap<String, String>();
                     // Written raw, so the value must already be valid JSON text as read from the
                     // request; it is not re-quoted.
-                    rpcResponse.putRaw(key, value );
+                    rpcResponse.put(key, value );
                     customExtras.put(key, value);
                 }
             }
@@ -173,7 +173,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 0, null);
                         // A transactional object returned by the handler replaces the default
                         // service for this one call only; this.service itself is never changed.
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -192,7 +192,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         java.util.List<Camera> result = service.getCameras(filter);
                         
                         // set result as JSON string
-                        rpcResponse.putRaw("result", jsonify.toJson(result));
+                        rpcResponse.put("result", jsonify.toJson(result));
                     }
                     // A break is required in every case so that one method id never falls into the
                     // next case's service call.
@@ -209,7 +209,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 1, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -220,7 +220,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         Camera result = service.getCamera(cameraId);
                         
                         // set result as JSON string
-                        rpcResponse.putRaw("result", jsonify.toJson(result));
+                        rpcResponse.put("result", jsonify.toJson(result));
                     }
                     break;
                 case METHOD_startMoving_2:
@@ -238,7 +238,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 2, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -264,7 +264,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 3, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -290,7 +290,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 4, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -301,7 +301,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         int result = service.getNumberOfPresets(cameraId);
                         
                         // set result as JSON string
-                        rpcResponse.putRaw("result", jsonify.toJson(result));
+                        rpcResponse.put("result", jsonify.toJson(result));
                     }
                     break;
                 case METHOD_setPreset_5:
@@ -319,7 +319,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 5, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -330,7 +330,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         boolean result = service.setPreset(cameraId, preset);
                         
                         // set result as JSON string
-                        rpcResponse.putRaw("result", jsonify.toJson(result));
+                        rpcResponse.put("result", jsonify.toJson(result));
                     }
                     break;
                 case METHOD_goToPreset_6:
@@ -346,7 +346,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 6, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -357,7 +357,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         boolean result = service.goToPreset(cameraId, preset);
                         
                         // set result as JSON string
-                        rpcResponse.putRaw("result", jsonify.toJson(result));
+                        rpcResponse.put("result", jsonify.toJson(result));
                     }
                     break;
                 case METHOD_setAutoFraming_7:
@@ -375,7 +375,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 7, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -386,7 +386,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         boolean result = service.setAutoFraming(cameraId, on);
                         
                         // set result as JSON string
-                        rpcResponse.putRaw("result", jsonify.toJson(result));
+                        rpcResponse.put("result", jsonify.toJson(result));
                     }
                     break;
                 case METHOD_isAutoFramingOn_8:
@@ -401,7 +401,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 8, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -412,7 +412,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         boolean result = service.isAutoFramingOn(cameraId);
                         
                         // set result as JSON string
-                        rpcResponse.putRaw("result", jsonify.toJson(result));
+                        rpcResponse.put("result", jsonify.toJson(result));
                     }
                     break;
                 case METHOD_getCameraCapability_9:
@@ -427,7 +427,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 9, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -438,7 +438,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         CameraCapability result = service.getCameraCapability(cameraId);
                         
                         // set result as JSON string
-                        rpcResponse.putRaw("result", jsonify.toJson(result));
+                        rpcResponse.put("result", jsonify.toJson(result));
                     }
                     break;
                 case METHOD_getCameraDeviceType_10:
@@ -453,7 +453,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 10, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -464,7 +464,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         int result = service.getCameraDeviceType(cameraId);
                         
                         // set result as JSON string
-                        rpcResponse.putRaw("result", jsonify.toJson(result));
+                        rpcResponse.put("result", jsonify.toJson(result));
                     }
                     break;
                 case METHOD_getCameraImageDataFormat_11:
@@ -479,7 +479,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 11, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -490,7 +490,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         int result = service.getCameraImageDataFormat(cameraId);
                         
                         // set result as JSON string
-                        rpcResponse.putRaw("result", jsonify.toJson(result));
+                        rpcResponse.put("result", jsonify.toJson(result));
                     }
                     break;
                 case METHOD_isCameraShutterOpen_12:
@@ -505,7 +505,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 12, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -516,7 +516,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         boolean result = service.isCameraShutterOpen(cameraId);
                         
                         // set result as JSON string
-                        rpcResponse.putRaw("result", jsonify.toJson(result));
+                        rpcResponse.put("result", jsonify.toJson(result));
                     }
                     break;
                 case METHOD_registerCameraListener_13:
@@ -543,7 +543,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 13, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -581,7 +581,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 14, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -607,7 +607,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 15, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -618,7 +618,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         boolean result = service.moveToHomePosition(cameraId);
                         
                         // set result as JSON string
-                        rpcResponse.putRaw("result", jsonify.toJson(result));
+                        rpcResponse.put("result", jsonify.toJson(result));
                     }
                     break;
                 case METHOD_selectCamera_16:
@@ -633,7 +633,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 16, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -660,7 +660,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 17, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -671,7 +671,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         boolean result = service.isPresetSaved(cameraId, preset);
                         
                         // set result as JSON string
-                        rpcResponse.putRaw("result", jsonify.toJson(result));
+                        rpcResponse.put("result", jsonify.toJson(result));
                     }
                     break;
                 case METHOD_deletePreset_18:
@@ -687,7 +687,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 18, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -698,7 +698,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         boolean result = service.deletePreset(cameraId, preset);
                         
                         // set result as JSON string
-                        rpcResponse.putRaw("result", jsonify.toJson(result));
+                        rpcResponse.put("result", jsonify.toJson(result));
                     }
                     break;
                 case METHOD_getPresetImageURL_19:
@@ -714,7 +714,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 19, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -725,7 +725,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         String result = service.getPresetImageURL(cameraId, preset);
                         
                         // set result as JSON string
-                        rpcResponse.putRaw("result", jsonify.toJson((Object) result));
+                        rpcResponse.put("result", jsonify.toJson((Object) result));
                     }
                     break;
                 case METHOD_getTrackingMode_20:
@@ -740,7 +740,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 20, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -751,7 +751,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         CameraTrackingMode result = service.getTrackingMode(cameraId);
                         
                         // set result as JSON string
-                        rpcResponse.putRaw("result", jsonify.toJson(result));
+                        rpcResponse.put("result", jsonify.toJson(result));
                     }
                     break;
                 case METHOD_setTrackingMode_21:
@@ -771,7 +771,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 21, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -782,7 +782,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         boolean result = service.setTrackingMode(cameraId, trackingMode);
                         
                         // set result as JSON string
-                        rpcResponse.putRaw("result", jsonify.toJson(result));
+                        rpcResponse.put("result", jsonify.toJson(result));
                     }
                     break;
                 case METHOD_setVirtualCamerasEnabled_22:
@@ -798,7 +798,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 22, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -809,7 +809,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         boolean result = service.setVirtualCamerasEnabled(cameraId, enabled);
                         
                         // set result as JSON string
-                        rpcResponse.putRaw("result", jsonify.toJson(result));
+                        rpcResponse.put("result", jsonify.toJson(result));
                     }
                     break;
                 case METHOD_isVirtualCamerasEnabled_23:
@@ -824,7 +824,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 23, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -835,7 +835,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         boolean result = service.isVirtualCamerasEnabled(cameraId);
                         
                         // set result as JSON string
-                        rpcResponse.putRaw("result", jsonify.toJson(result));
+                        rpcResponse.put("result", jsonify.toJson(result));
                     }
                     break;
                 case METHOD_setMaxVirtualCameras_24:
@@ -850,7 +850,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 24, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -861,7 +861,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         boolean result = service.setMaxVirtualCameras(max);
                         
                         // set result as JSON string
-                        rpcResponse.putRaw("result", jsonify.toJson(result));
+                        rpcResponse.put("result", jsonify.toJson(result));
                     }
                     break;
                 case METHOD_getMaxVirtualCameras_25:
@@ -874,7 +874,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         // if not found, use the default service
                         IPolyCameraService service = this.service;
                         request = new RpcRequest<IPolyCameraService>(IPolyCameraService.class, 25, null);
-                        service = (IPolyCameraService) rpcHandler.fetchTransactionalObject(request);
+                        service = (IPolyCameraService) rpcHandler.resolveService(request);
                         if (service == null) {
                             service = this.service;
                         }
@@ -885,7 +885,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
                         int result = service.getMaxVirtualCameras();
                         
                         // set result as JSON string
-                        rpcResponse.putRaw("result", jsonify.toJson(result));
+                        rpcResponse.put("result", jsonify.toJson(result));
                     }
                     break;
                 // An unknown method id is not treated as an error: the response carries no
@@ -897,13 +897,13 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
         } catch ( Throwable t ) {
             // Any Throwable, Errors included, becomes a JSON error with the fixed code -32000.
             // Only the message and the class name go to the caller, and the message can be null.
-            error = jsonify.newObjectBuilder();
-            error.putInt("code", -32000);
+            error = jsonify.newObject();
+            error.put("code", -32000);
             error.putString("message", t.getMessage());
             error.putString("exception", t.getClass().getName());
             // A partial "result" is never written, because each case puts its result only after
             // the service call returns.
-            rpcResponse.putObject("error", error);
+            rpcResponse.put("error", error);
         }
         // release the request on the handler
         if (request != null) {
@@ -945,7 +945,7 @@ public class IPolyCameraService_JsonRpcStub implements JsonRpcStub {
     public String toString() {
         // Shows the service-derived stub id next to the handler's hashCode, the same two numbers
         // that go out as the stub id and as "handler_id".
-        return "IPolyCameraService_RpcStub [" + this.remoteID + ":" + rpcHandler.hashCode() + "]";
+        return "IPolyCameraService_JsonRpcStub [" + this.remoteID + ":" + rpcHandler.hashCode() + "]";
     }
 
 }

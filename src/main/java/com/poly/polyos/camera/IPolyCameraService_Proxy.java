@@ -6,8 +6,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import ipc.DestroyableStub;
-import ipc.ProxyListener;
+import remoter.RemoterStub;
+import remoter.RemoterProxyListener;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -1102,7 +1102,7 @@ public class IPolyCameraService_Proxy implements IPolyCameraService {
 	}
 	
 	
-	public void registerProxyListener(ProxyListener proxyListener) {
+	public void registerProxyListener(RemoterProxyListener proxyListener) {
 		// Any earlier recipient is unlinked first, so at most one death recipient from this proxy
 		// is linked to mRemote at a time; the argument passed here is ignored.
 		unRegisterProxyListener(null);
@@ -1110,7 +1110,7 @@ public class IPolyCameraService_Proxy implements IPolyCameraService {
 		linkToDeath(this.proxyListener);
 	}
 	
-	public void unRegisterProxyListener(ProxyListener proxyListener) {
+	public void unRegisterProxyListener(RemoterProxyListener proxyListener) {
 		if(this.proxyListener != null) {
 			unlinkToDeath(this.proxyListener);
 			// The listener reference is cleared as well as unlinked, so a death notification
@@ -1258,7 +1258,7 @@ public class IPolyCameraService_Proxy implements IPolyCameraService {
         	synchronized(stubMap) {
 				binder = stubMap.get(listener);
 				if(binder != null){
-					((DestroyableStub)binder).destroyStub();
+					((RemoterStub)binder).destroyStub();
 					// The stub is destroyed before its entry is removed, so later register calls
 					// for this listener build a new stub.
 					stubMap.remove(listener);
@@ -1286,7 +1286,7 @@ public class IPolyCameraService_Proxy implements IPolyCameraService {
 			// Every listener stub created through this proxy is destroyed, and the map is emptied,
 			// under the same lock the register calls use.
 			for(IBinder stub: stubMap.values()){
-				((DestroyableStub)stub).destroyStub();
+				((RemoterStub)stub).destroyStub();
 			}
 			stubMap.clear();
 		}
@@ -1345,16 +1345,16 @@ public class IPolyCameraService_Proxy implements IPolyCameraService {
 	 * detach it even if the binder still holds the recipient.
 	 */
 	private static class DeathRecipient implements IBinder.DeathRecipient{
-		private ProxyListener proxyListener;
+		private RemoterProxyListener proxyListener;
 		
-		DeathRecipient(ProxyListener proxyListener){
+		DeathRecipient(RemoterProxyListener proxyListener){
 			this.proxyListener = proxyListener;
 		}
 		
 	    @Override
 	    public void binderDied(){
 	    	if(this.proxyListener != null){
-	    		this.proxyListener.onProxyDied();
+	    		this.proxyListener.onProxyDead();
 	    	}
 	    }
 	}

@@ -8,8 +8,8 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 import android.util.Log;
 
-import remoting.RemoteProperties;
-import remoting.RemoteStub;
+import remoter.RemoterGlobalProperties;
+import remoter.RemoterStub;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -21,7 +21,7 @@ import org.parceler.Parcels;
  * order the proxy writes them, then calls serviceImpl and writes the reply in the order the proxy
  * reads it, so both sides must change together.
  */
-public class IPolyCameraService_Stub extends Binder implements RemoteStub {
+public class IPolyCameraService_Stub extends Binder implements RemoterStub {
       private static final String DESCRIPTOR = "com.poly.polyos.camera.IPolyCameraService";
       /**
        * Highest method code this stub serves (getMaxVirtualCameras = 26). The two bookkeeping
@@ -183,9 +183,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         // Every call carries a trailing map of per-call properties after its
                         // arguments. It is installed for the duration of the serviceImpl call and
                         // cleared before the reply is written.
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         List<Camera> _result = serviceImpl.getCameras( _arg0 );
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         // A count of -1 encodes a null list, and 0 an empty one. Each element is
                         // written as its companion class name followed by its body.
@@ -210,9 +210,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         onDispatchTransaction( code );
                         String _arg0;
                         _arg0 = data.readString();
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         Camera _result = serviceImpl.getCamera(_arg0);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         // A 1/0 presence flag, then the class name and body. This matches the
                         // layout read for nullable arguments.
@@ -241,9 +241,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         {
                               _arg1 = (CameraMoveDirection)getParcelerObject( data.readString(), data, CameraMoveDirection.class );
                         }
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         serviceImpl.startMoving(_arg0, _arg1);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         return true;
                   }
@@ -253,9 +253,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         onDispatchTransaction( code );
                         String _arg0;
                         _arg0 = data.readString();
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         serviceImpl.stopMoving(_arg0);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         return true;
                   }
@@ -265,9 +265,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         onDispatchTransaction( code );
                         String _arg0;
                         _arg0 = data.readString();
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         int _result = serviceImpl.getNumberOfPresets(_arg0);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         reply.writeInt(_result);
                         return true;
@@ -280,9 +280,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         _arg0 = data.readString();
                         int _arg1;
                         _arg1 = data.readInt();
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         boolean _result = serviceImpl.setPreset(_arg0, _arg1);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         reply.writeInt(_result?1:0);
                         return true;
@@ -295,9 +295,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         _arg0 = data.readString();
                         int _arg1;
                         _arg1 = data.readInt();
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         boolean _result = serviceImpl.goToPreset(_arg0, _arg1);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         reply.writeInt(_result?1:0);
                         return true;
@@ -312,9 +312,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         // Booleans travel as ints: any nonzero value reads as true, and true is
                         // written as 1.
                         _arg1 = data.readInt()!=0;
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         boolean _result = serviceImpl.setAutoFraming(_arg0, _arg1);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         reply.writeInt(_result?1:0);
                         return true;
@@ -325,9 +325,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         onDispatchTransaction( code );
                         String _arg0;
                         _arg0 = data.readString();
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         boolean _result = serviceImpl.isAutoFramingOn(_arg0);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         reply.writeInt(_result?1:0);
                         return true;
@@ -338,9 +338,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         onDispatchTransaction( code );
                         String _arg0;
                         _arg0 = data.readString();
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         CameraCapability _result = serviceImpl.getCameraCapability(_arg0);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         if (_result != null)
                         {
@@ -361,9 +361,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         onDispatchTransaction( code );
                         String _arg0;
                         _arg0 = data.readString();
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         int _result = serviceImpl.getCameraDeviceType(_arg0);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         reply.writeInt(_result);
                         return true;
@@ -374,9 +374,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         onDispatchTransaction( code );
                         String _arg0;
                         _arg0 = data.readString();
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         int _result = serviceImpl.getCameraImageDataFormat(_arg0);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         reply.writeInt(_result);
                         return true;
@@ -387,9 +387,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         onDispatchTransaction( code );
                         String _arg0;
                         _arg0 = data.readString();
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         boolean _result = serviceImpl.isCameraShutterOpen(_arg0);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         reply.writeInt(_result?1:0);
                         return true;
@@ -407,9 +407,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                               _braceVar_0 = data.readStrongBinder();
                               _arg0 = (_braceVar_0!=null?new IPolyCameraListener_Proxy(_braceVar_0):null);
                         }
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         serviceImpl.registerCameraListener(_arg0);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         return true;
                   }
@@ -423,9 +423,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                               _braceVar_0 = data.readStrongBinder();
                               _arg0 = (_braceVar_0!=null?new IPolyCameraListener_Proxy(_braceVar_0):null);
                         }
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         serviceImpl.unRegisterCameraListener(_arg0);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         return true;
                   }
@@ -435,9 +435,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         onDispatchTransaction( code );
                         String _arg0;
                         _arg0 = data.readString();
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         boolean _result = serviceImpl.moveToHomePosition(_arg0);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         reply.writeInt(_result?1:0);
                         return true;
@@ -448,9 +448,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         onDispatchTransaction( code );
                         String _arg0;
                         _arg0 = data.readString();
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         serviceImpl.selectCamera(_arg0);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         return true;
                   }
@@ -462,9 +462,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         _arg0 = data.readString();
                         int _arg1;
                         _arg1 = data.readInt();
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         boolean _result = serviceImpl.isPresetSaved(_arg0, _arg1);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         reply.writeInt(_result?1:0);
                         return true;
@@ -477,9 +477,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         _arg0 = data.readString();
                         int _arg1;
                         _arg1 = data.readInt();
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         boolean _result = serviceImpl.deletePreset(_arg0, _arg1);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         reply.writeInt(_result?1:0);
                         return true;
@@ -492,9 +492,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         _arg0 = data.readString();
                         int _arg1;
                         _arg1 = data.readInt();
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         String _result = serviceImpl.getPresetImageURL(_arg0, _arg1);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         reply.writeString(_result);
                         return true;
@@ -505,9 +505,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         onDispatchTransaction( code );
                         String _arg0;
                         _arg0 = data.readString();
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         CameraTrackingMode _result = serviceImpl.getTrackingMode(_arg0);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         if ( _result != null )
                         {
@@ -530,9 +530,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         _arg0 = data.readString();
                         String _arg1;
                         _arg1 = data.readString();
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         boolean _result = serviceImpl.setTrackingMode(_arg0, _arg1);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         reply.writeInt(_result?1:0);
                         return true;
@@ -545,9 +545,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         _arg0 = data.readString();
                         boolean _arg1;
                         _arg1 = data.readInt()!=0;
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         boolean _result = serviceImpl.setVirtualCamerasEnabled(_arg0, _arg1);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         reply.writeInt(_result?1:0);
                         return true;
@@ -558,9 +558,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         onDispatchTransaction( code );
                         String _arg0;
                         _arg0 = data.readString();
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         boolean _result = serviceImpl.isVirtualCamerasEnabled(_arg0);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         reply.writeInt(_result?1:0);
                         return true;
@@ -571,9 +571,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                         onDispatchTransaction( code );
                         int _arg0;
                         _arg0 = data.readInt();
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         boolean _result = serviceImpl.setMaxVirtualCameras(_arg0);
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         reply.writeInt(_result?1:0);
                         return true;
@@ -582,9 +582,9 @@ public class IPolyCameraService_Stub extends Binder implements RemoteStub {
                   {
                         data.enforceInterface("com.poly.polyos.camera.IPolyCameraService");
                         onDispatchTransaction( code );
-                        RemoteProperties.restore(data.readHashMap(getClass().getClassLoader()));
+                        RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                         int _result = serviceImpl.getMaxVirtualCameras();
-                        RemoteProperties.clear();
+                        RemoterGlobalProperties.reset();
                         reply.writeNoException();
                         reply.writeInt(_result);
                         return true;

@@ -7,7 +7,7 @@ import rpc.RpcError;
 import rpc.RpcHandler;
 import rpc.RpcProxy;
 import rpc.RpcRequest;
-import rpc.UnsupportedRpcException;
+import rpc.RpcUnsupportedException;
 import rpc.json.DefaultJsonCodec;
 
 import java.util.Iterator;
@@ -85,7 +85,7 @@ public class IPolyAppService_JsonRpcProxy implements IPolyAppService, RpcProxy {
      */
     @Override
     public List<PolyAppState> getApplicationStates() {
-        IPolyAppService local = (IPolyAppService)rpcHandler.getLocalService(new RpcRequest<IPolyAppService>(IPolyAppService.class, METHOD_getApplicationStates_0, null));
+        IPolyAppService local = (IPolyAppService)rpcHandler.findLocal(new RpcRequest<IPolyAppService>(IPolyAppService.class, METHOD_getApplicationStates_0, null));
         if(local != null)
             try {
                 List<PolyAppState> result = local.getApplicationStates();
@@ -105,16 +105,16 @@ public class IPolyAppService_JsonRpcProxy implements IPolyAppService, RpcProxy {
             
             payload.putString("interface", "com.poly.polyos.internal.IPolyAppService");    
             
-            payload.putInt("method_id", METHOD_getApplicationStates_0);
-            payload.putInt("ins_id", insID);
-            payload.putInt("handler_id", rpcHandler.hashCode());
+            payload.put("method_id", METHOD_getApplicationStates_0);
+            payload.put("ins_id", insID);
+            payload.put("handler_id", rpcHandler.hashCode());
             if(remoteHandlerID != null)
-                payload.putInt("r_handler_id", remoteHandlerID);
+                payload.put("r_handler_id", remoteHandlerID);
             if(remoteID != null)
-                payload.putInt("remote_id", remoteID);    
+                payload.put("remote_id", remoteID);    
             
-            payload.putObject("params", jsonify.newObject());
-            payload.putInt("id", id);
+            payload.put("params", jsonify.newObject());
+            payload.put("id", id);
         
             
             // Handler extras are written first and custom extras after, so a custom key with the
@@ -126,7 +126,7 @@ public class IPolyAppService_JsonRpcProxy implements IPolyAppService, RpcProxy {
                     String key = iter.next();
                     // Values are put as raw JSON, so each map value must already be valid JSON
                     // text, not a plain string.
-                    payload.putJson(key, extra.get(key));
+                    payload.put(key, extra.get(key));
                 }
             }            
             
@@ -134,18 +134,18 @@ public class IPolyAppService_JsonRpcProxy implements IPolyAppService, RpcProxy {
                 Iterator<String> iter = customExtras.keySet().iterator();
                 while(iter.hasNext()) {
                     String key = iter.next();
-                    payload.putJson(key, customExtras.get(key));
+                    payload.put(key, customExtras.get(key));
                 }                    
             }
             
-            String back = rpcHandler.invoke(payload.build(), "com.poly.polyos.internal.IPolyAppService", METHOD_getApplicationStates_0, id, insID);
+            String back = rpcHandler.call(payload.build(), "com.poly.polyos.internal.IPolyAppService", METHOD_getApplicationStates_0, id, insID);
         
         
-            String error = jsonify.getJson(back, "error");
+            String error = jsonify.getField(back, "error");
             if(error != null) {
                 String exception = jsonify.getValue(error, "exception", String.class);
                 String message = jsonify.getValue(error, "message", String.class);
-                throw new RuntimeException(jsonify.getJson(error, "message"));
+                throw new RuntimeException(jsonify.getField(error, "message"));
             }
             
             // The TypeToken keeps the List element type, which erasure would otherwise lose, so
@@ -161,7 +161,7 @@ public class IPolyAppService_JsonRpcProxy implements IPolyAppService, RpcProxy {
      */
     @Override
     public void registerListener(IPolyAppServiceListener listener) {
-        IPolyAppService local = (IPolyAppService)rpcHandler.getLocalService(new RpcRequest<IPolyAppService>(IPolyAppService.class, METHOD_registerListener_1, null));
+        IPolyAppService local = (IPolyAppService)rpcHandler.findLocal(new RpcRequest<IPolyAppService>(IPolyAppService.class, METHOD_registerListener_1, null));
         if(local != null)
             try {
                 local.registerListener(listener);
@@ -179,13 +179,13 @@ public class IPolyAppService_JsonRpcProxy implements IPolyAppService, RpcProxy {
             
             payload.putString("interface", "com.poly.polyos.internal.IPolyAppService");    
             
-            payload.putInt("method_id", METHOD_registerListener_1);
-            payload.putInt("ins_id", insID);
-            payload.putInt("handler_id", rpcHandler.hashCode());
+            payload.put("method_id", METHOD_registerListener_1);
+            payload.put("ins_id", insID);
+            payload.put("handler_id", rpcHandler.hashCode());
             if(remoteHandlerID != null)
-                payload.putInt("r_handler_id", remoteHandlerID);
+                payload.put("r_handler_id", remoteHandlerID);
             if(remoteID != null)
-                payload.putInt("remote_id", remoteID);    
+                payload.put("remote_id", remoteID);    
             
             JsonCodec.JsonObjectBuilder params = jsonify.newObject();
             
@@ -199,10 +199,10 @@ public class IPolyAppService_JsonRpcProxy implements IPolyAppService, RpcProxy {
                     
                 // Only the listener's hashCode crosses the wire, so it must stay stable while the
                 // listener is registered. A null listener leaves params empty.
-                params.putInt("listener", listener.hashCode());
+                params.put("listener", listener.hashCode());
             } 
-            payload.putObject("params", params);
-            payload.putInt("id", id);
+            payload.put("params", params);
+            payload.put("id", id);
         
             
             Map<String, String> extra = rpcHandler.getExtras();
@@ -210,7 +210,7 @@ public class IPolyAppService_JsonRpcProxy implements IPolyAppService, RpcProxy {
                 Iterator<String> iter = extra.keySet().iterator();
                 while(iter.hasNext()) {
                     String key = iter.next();
-                    payload.putJson(key, extra.get(key));
+                    payload.put(key, extra.get(key));
                 }
             }            
             
@@ -218,11 +218,11 @@ public class IPolyAppService_JsonRpcProxy implements IPolyAppService, RpcProxy {
                 Iterator<String> iter = customExtras.keySet().iterator();
                 while(iter.hasNext()) {
                     String key = iter.next();
-                    payload.putJson(key, customExtras.get(key));
+                    payload.put(key, customExtras.get(key));
                 }                    
             }
             
-            rpcHandler.invokeOneWay(payload.build(), "com.poly.polyos.internal.IPolyAppService", METHOD_registerListener_1, id, insID, this);
+            rpcHandler.callOneWay(payload.build(), "com.poly.polyos.internal.IPolyAppService", METHOD_registerListener_1, id, insID, this);
         
         
         
@@ -230,7 +230,7 @@ public class IPolyAppService_JsonRpcProxy implements IPolyAppService, RpcProxy {
 
     @Override
     public void unRegisterListener(IPolyAppServiceListener listener) {
-        IPolyAppService local = (IPolyAppService)rpcHandler.getLocalService(new RpcRequest<IPolyAppService>(IPolyAppService.class, METHOD_unRegisterListener_2, null));
+        IPolyAppService local = (IPolyAppService)rpcHandler.findLocal(new RpcRequest<IPolyAppService>(IPolyAppService.class, METHOD_unRegisterListener_2, null));
         if(local != null)
             try {
                 local.unRegisterListener(listener);
@@ -248,13 +248,13 @@ public class IPolyAppService_JsonRpcProxy implements IPolyAppService, RpcProxy {
             
             payload.putString("interface", "com.poly.polyos.internal.IPolyAppService");    
             
-            payload.putInt("method_id", METHOD_unRegisterListener_2);
-            payload.putInt("ins_id", insID);
-            payload.putInt("handler_id", rpcHandler.hashCode());
+            payload.put("method_id", METHOD_unRegisterListener_2);
+            payload.put("ins_id", insID);
+            payload.put("handler_id", rpcHandler.hashCode());
             if(remoteHandlerID != null)
-                payload.putInt("r_handler_id", remoteHandlerID);
+                payload.put("r_handler_id", remoteHandlerID);
             if(remoteID != null)
-                payload.putInt("remote_id", remoteID);    
+                payload.put("remote_id", remoteID);    
             
             JsonCodec.JsonObjectBuilder params = jsonify.newObject();
             
@@ -266,10 +266,10 @@ public class IPolyAppService_JsonRpcProxy implements IPolyAppService, RpcProxy {
                     rpcHandler.registerStub(drpc);
                 }
                     
-                params.putInt("listener", listener.hashCode());
+                params.put("listener", listener.hashCode());
             } 
-            payload.putObject("params", params);
-            payload.putInt("id", id);
+            payload.put("params", params);
+            payload.put("id", id);
         
             
             Map<String, String> extra = rpcHandler.getExtras();
@@ -277,7 +277,7 @@ public class IPolyAppService_JsonRpcProxy implements IPolyAppService, RpcProxy {
                 Iterator<String> iter = extra.keySet().iterator();
                 while(iter.hasNext()) {
                     String key = iter.next();
-                    payload.putJson(key, extra.get(key));
+                    payload.put(key, extra.get(key));
                 }
             }            
             
@@ -285,27 +285,27 @@ public class IPolyAppService_JsonRpcProxy implements IPolyAppService, RpcProxy {
                 Iterator<String> iter = customExtras.keySet().iterator();
                 while(iter.hasNext()) {
                     String key = iter.next();
-                    payload.putJson(key, customExtras.get(key));
+                    payload.put(key, customExtras.get(key));
                 }                    
             }
             
-            rpcHandler.invokeOneWay(payload.build(), "com.poly.polyos.internal.IPolyAppService", METHOD_unRegisterListener_2, id, insID, this);
+            rpcHandler.callOneWay(payload.build(), "com.poly.polyos.internal.IPolyAppService", METHOD_unRegisterListener_2, id, insID, this);
         
         
         
     }
     
     /**
-     * Never dispatched remotely; this always throws UnsupportedRpcException.
+     * Never dispatched remotely; this always throws RpcUnsupportedException.
      */
     @Override
     public void onActivityChanged(String packageName, String activityName) {
-        throw new UnsupportedRpcException("Method 'onActivityChanged' does not support RPC call");
+        throw new RpcUnsupportedException("Method 'onActivityChanged' does not support RPC call");
     }
 
     @Override
     public void onFragmentChanged(String packageName, String fragmentName) {
-        throw new UnsupportedRpcException("Method 'onFragmentChanged' does not support RPC call");
+        throw new RpcUnsupportedException("Method 'onFragmentChanged' does not support RPC call");
     }
     
     /**
@@ -345,7 +345,7 @@ public class IPolyAppService_JsonRpcProxy implements IPolyAppService, RpcProxy {
     public void onRPCOneWayResult(String response) {
         
         if(remoteListener != null) {
-            String error = jsonify.getJson(response, "error");
+            String error = jsonify.getField(response, "error");
             
             if(error != null) {
                 int code = jsonify.getValue(error, "code", int.class);

@@ -61,26 +61,26 @@ public class IPolyAppService_JsonRpcStub implements JsonRpcStub {
     
         builder.putString("jsonrpc", "2.0"); 
         builder.putString("interface", getStubInterfaceName());
-        builder.putInt("method_id", methodID);        
+        builder.put("method_id", methodID);        
         // The reply repeats the request id so the caller can match it, and it fails if the request
         // has no id.
-        builder.putInt("id", jsonify.getValue(request, "id", int.class));
-        if(jsonify.getJson(request, "ins_id") != null)
-            builder.putInt("ins_id", jsonify.getValue(request, "ins_id", int.class));
+        builder.put("id", jsonify.getValue(request, "id", int.class));
+        if(jsonify.getField(request, "ins_id") != null)
+            builder.put("ins_id", jsonify.getValue(request, "ins_id", int.class));
         
         Integer remoteHandlerID = null;
         
-        if(jsonify.getJson(request, "handler_id") != null) {
+        if(jsonify.getField(request, "handler_id") != null) {
             remoteHandlerID = jsonify.getValue(request, "handler_id", int.class);
             // The caller's handler_id goes back as r_handler_id, and it is also passed to listener
             // proxies so their callbacks reach that handler.
-            builder.putInt("r_handler_id", jsonify.getValue(request, "handler_id", int.class));
+            builder.put("r_handler_id", jsonify.getValue(request, "handler_id", int.class));
         }        
-        builder.putInt("handler_id", rpcHandler.hashCode());
+        builder.put("handler_id", rpcHandler.hashCode());
         
         
         
-        JsonCodec.JsonObjectReader ext = jsonify.parseObject(request);
+        JsonCodec.JsonObjectReader ext = jsonify.newObjectReader(request);
         
         HashMap<String, String> _ext = null;
         
@@ -92,7 +92,7 @@ public class IPolyAppService_JsonRpcStub implements JsonRpcStub {
             _ext = new HashMap<String, String>();
         
             for(String k : ext.keys()) {
-                String val = ext.get(k);
+                String val = ext.getValue(k);
                 _ext.put(k, val);
                 
                 
@@ -100,12 +100,12 @@ public class IPolyAppService_JsonRpcStub implements JsonRpcStub {
                     if(customs == null)
                         customs = new HashMap<String, String>();
 
-                    builder.putJson(k, val);
+                    builder.put(k, val);
                     customs.put(k, val);
                 }                    
             }
             
-            rpcHandler.setRemoteExtras(_ext);
+            rpcHandler.setExtras(_ext);
         }
         
         
@@ -114,11 +114,11 @@ public class IPolyAppService_JsonRpcStub implements JsonRpcStub {
         switch(methodID) {            
             case METHOD_getApplicationStates_0: {
            
-            String obj = jsonify.getJson(request, "params");
+            String obj = jsonify.getField(request, "params");
             
                 
                 dispatchRequest = new RpcRequest<IPolyAppService>(IPolyAppService.class, METHOD_getApplicationStates_0, null);
-                IPolyAppService local = (IPolyAppService)rpcHandler.getLocalService(dispatchRequest);
+                IPolyAppService local = (IPolyAppService)rpcHandler.resolveService(dispatchRequest);
                 
                 // A local service from the handler takes priority over the wrapped service.
                 IPolyAppService dispatchTo = service;
@@ -126,26 +126,26 @@ public class IPolyAppService_JsonRpcStub implements JsonRpcStub {
                 dispatchTo = local;
             
 
-                dispatchRequest.setServiceId(dispatchTo.hashCode());        
+                dispatchRequest.setInstanceId(dispatchTo.hashCode());        
                 onDispatchTransaction(dispatchRequest);
                 // The current request is cleared after the switch, so it is only set while the
                 // service method runs.
                 rpcHandler.setCurrentRequest(dispatchRequest, request);
             List<PolyAppState> __return = dispatchTo.getApplicationStates();        
             
-            builder.putJson("result", jsonify.toJson(__return));
+            builder.put("result", jsonify.toJson(__return));
             
             break;
         } 
            
             case METHOD_registerListener_1: {
            
-            String obj = jsonify.getJson(request, "params");
+            String obj = jsonify.getField(request, "params");
 // param begin            
             
             IPolyAppServiceListener_JsonRpcProxy listener = null;
                         
-            if(jsonify.getJson(obj, "listener") != null) {
+            if(jsonify.getField(obj, "listener") != null) {
                 int listenerHash = jsonify.getValue(obj, "listener", int.class);
                 
                 // The listener is rebuilt as a proxy keyed by the caller's hash. Because proxy
@@ -158,14 +158,14 @@ public class IPolyAppService_JsonRpcStub implements JsonRpcStub {
 // param end                
                 
                 dispatchRequest = new RpcRequest<IPolyAppService>(IPolyAppService.class, METHOD_registerListener_1, null);
-                IPolyAppService local = (IPolyAppService)rpcHandler.getLocalService(dispatchRequest);
+                IPolyAppService local = (IPolyAppService)rpcHandler.resolveService(dispatchRequest);
                 
                 IPolyAppService dispatchTo = service;
             if(local != null)
                 dispatchTo = local;
             
 
-                dispatchRequest.setServiceId(dispatchTo.hashCode());        
+                dispatchRequest.setInstanceId(dispatchTo.hashCode());        
                 onDispatchTransaction(dispatchRequest);
                 rpcHandler.setCurrentRequest(dispatchRequest, request);
             dispatchTo.registerListener(listener);        
@@ -179,12 +179,12 @@ public class IPolyAppService_JsonRpcStub implements JsonRpcStub {
            
             case METHOD_unRegisterListener_2: {
            
-            String obj = jsonify.getJson(request, "params");
+            String obj = jsonify.getField(request, "params");
 // param begin            
             
             IPolyAppServiceListener_JsonRpcProxy listener = null;
                         
-            if(jsonify.getJson(obj, "listener") != null) {
+            if(jsonify.getField(obj, "listener") != null) {
                 int listenerHash = jsonify.getValue(obj, "listener", int.class);
                 
                 listener = new IPolyAppServiceListener_JsonRpcProxy(rpcHandler, jsonify, listenerHash, remoteHandlerID);                                
@@ -194,14 +194,14 @@ public class IPolyAppService_JsonRpcStub implements JsonRpcStub {
 // param end                
                 
                 dispatchRequest = new RpcRequest<IPolyAppService>(IPolyAppService.class, METHOD_unRegisterListener_2, null);
-                IPolyAppService local = (IPolyAppService)rpcHandler.getLocalService(dispatchRequest);
+                IPolyAppService local = (IPolyAppService)rpcHandler.resolveService(dispatchRequest);
                 
                 IPolyAppService dispatchTo = service;
             if(local != null)
                 dispatchTo = local;
             
 
-                dispatchRequest.setServiceId(dispatchTo.hashCode());        
+                dispatchRequest.setInstanceId(dispatchTo.hashCode());        
                 onDispatchTransaction(dispatchRequest);
                 rpcHandler.setCurrentRequest(dispatchRequest, request);
             dispatchTo.unRegisterListener(listener);        
@@ -213,7 +213,7 @@ public class IPolyAppService_JsonRpcStub implements JsonRpcStub {
            
             case METHOD_onActivityChanged_3: {
            
-            String obj = jsonify.getJson(request, "params");
+            String obj = jsonify.getField(request, "params");
 // param begin            
             
             String packageName =(String) jsonify.getValueOfType(obj, "packageName", new TypeToken<java.lang.String>(){}.getType());
@@ -225,14 +225,14 @@ public class IPolyAppService_JsonRpcStub implements JsonRpcStub {
 // param end                
                 
                 dispatchRequest = new RpcRequest<IPolyAppService>(IPolyAppService.class, METHOD_onActivityChanged_3, null);
-                IPolyAppService local = (IPolyAppService)rpcHandler.getLocalService(dispatchRequest);
+                IPolyAppService local = (IPolyAppService)rpcHandler.resolveService(dispatchRequest);
                 
                 IPolyAppService dispatchTo = service;
             if(local != null)
                 dispatchTo = local;
             
 
-                dispatchRequest.setServiceId(dispatchTo.hashCode());        
+                dispatchRequest.setInstanceId(dispatchTo.hashCode());        
                 onDispatchTransaction(dispatchRequest);
                 rpcHandler.setCurrentRequest(dispatchRequest, request);
             dispatchTo.onActivityChanged(packageName, activityName);        
@@ -244,7 +244,7 @@ public class IPolyAppService_JsonRpcStub implements JsonRpcStub {
            
             case METHOD_onFragmentChanged_4: {
            
-            String obj = jsonify.getJson(request, "params");
+            String obj = jsonify.getField(request, "params");
 // param begin            
             
             String packageName =(String) jsonify.getValueOfType(obj, "packageName", new TypeToken<java.lang.String>(){}.getType());
@@ -256,14 +256,14 @@ public class IPolyAppService_JsonRpcStub implements JsonRpcStub {
 // param end                
                 
                 dispatchRequest = new RpcRequest<IPolyAppService>(IPolyAppService.class, METHOD_onFragmentChanged_4, null);
-                IPolyAppService local = (IPolyAppService)rpcHandler.getLocalService(dispatchRequest);
+                IPolyAppService local = (IPolyAppService)rpcHandler.resolveService(dispatchRequest);
                 
                 IPolyAppService dispatchTo = service;
             if(local != null)
                 dispatchTo = local;
             
 
-                dispatchRequest.setServiceId(dispatchTo.hashCode());        
+                dispatchRequest.setInstanceId(dispatchTo.hashCode());        
                 onDispatchTransaction(dispatchRequest);
                 rpcHandler.setCurrentRequest(dispatchRequest, request);
             dispatchTo.onFragmentChanged(packageName, fragmentName);        
@@ -279,10 +279,10 @@ public class IPolyAppService_JsonRpcStub implements JsonRpcStub {
             // Any Throwable from decoding or dispatch becomes error code -32000, which the proxy
             // side reports as REMOTE_EXCEPTION.
             JsonCodec.JsonObjectBuilder errors = jsonify.newObject();
-            errors.putInt("code", -32000);
+            errors.put("code", -32000);
             errors.putString("message", e.getMessage());
             errors.putString("exception", e.getClass().getName());
-            builder.putObject("error", errors);
+            builder.put("error", errors);
             
         }
    
@@ -311,7 +311,7 @@ public class IPolyAppService_JsonRpcStub implements JsonRpcStub {
     
     @Override
     public String toString() {
-        return "IPolyAppService_RpcStub [" +remoteID +":" +rpcHandler.hashCode() +"]";
+        return "IPolyAppService_JsonRpcStub [" +remoteID +":" +rpcHandler.hashCode() +"]";
     }
     
     /**

@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import ipc.DestroyableStub;
-import ipc.ProxyListener;
+import remoter.RemoterStub;
+import remoter.RemoterProxyListener;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -263,18 +263,18 @@ public class IPolyAppService_Proxy implements IPolyAppService {
     }
 
     /**
-     * Register Proxy Side ProxyListener for notifying binder connection
+     * Register Proxy Side RemoterProxyListener for notifying binder connection
      */
-    public void registerProxyListener(ProxyListener proxyListener) {
+    public void registerProxyListener(RemoterProxyListener proxyListener) {
         unRegisterProxyListener(null);
         this.proxyListener = new IPolyAppService_Proxy.DeathRecipient(proxyListener);
         linkToDeath(this.proxyListener);
     }
 
     /**
-     * release ProxyListener
+     * release RemoterProxyListener
      */
-    public void unRegisterProxyListener(ProxyListener proxyListener) {
+    public void unRegisterProxyListener(RemoterProxyListener proxyListener) {
         if (this.proxyListener != null) {
             // unregister DeathRecipient for binder
             unlinkToDeath(this.proxyListener);
@@ -428,7 +428,7 @@ public class IPolyAppService_Proxy implements IPolyAppService {
             synchronized (stubMap) {
                 IBinder stub = stubMap.get(callback);
                 if (stub != null) {
-                    ((DestroyableStub) stub).destroyStub();
+                    ((RemoterStub) stub).destroyStub();
                     stubMap.remove(callback);
                 }
             }
@@ -450,7 +450,7 @@ public class IPolyAppService_Proxy implements IPolyAppService {
             Iterator<IBinder> it = stubMap.values().iterator();
             while (it.hasNext()) {
                 IBinder stub = it.next();
-                ((DestroyableStub) stub).destroyStub();
+                ((RemoterStub) stub).destroyStub();
             }
             stubMap.clear();
         }
@@ -502,9 +502,9 @@ public class IPolyAppService_Proxy implements IPolyAppService {
      */
     private static class DeathRecipient implements IBinder.DeathRecipient {
 
-        private ProxyListener proxyListener;
+        private RemoterProxyListener proxyListener;
 
-        DeathRecipient(ProxyListener proxyListener) {
+        DeathRecipient(RemoterProxyListener proxyListener) {
             this.proxyListener = proxyListener;
         }
 

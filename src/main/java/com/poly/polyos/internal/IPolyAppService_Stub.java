@@ -9,8 +9,8 @@ import android.os.Process;
 import android.os.RemoteException;
 import android.util.Log;
 
-import ipc.CallContext;
-import ipc.DestroyableStub;
+import remoter.RemoterGlobalProperties;
+import remoter.RemoterStub;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.parceler.Parcels;
 
-public class IPolyAppService_Stub extends Binder implements DestroyableStub {
+public class IPolyAppService_Stub extends Binder implements RemoterStub {
 
     private static final String DESCRIPTOR = "com.poly.polyos.internal.IPolyAppService";
 
@@ -81,10 +81,10 @@ public class IPolyAppService_Stub extends Binder implements DestroyableStub {
 
                     onDispatchTransaction(code);
 
-                    CallContext.set(data.readHashMap(getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
 
                     List<PolyAppState> _result = this.serviceImpl.getApplicationStates();
-                    CallContext.clear();
+                    RemoterGlobalProperties.reset();
 
                     reply.writeNoException();
 
@@ -115,10 +115,10 @@ public class IPolyAppService_Stub extends Binder implements DestroyableStub {
                     IBinder _polyAppServiceListenerBinder = data.readStrongBinder();
                     IPolyAppServiceListener _polyAppServiceListener = (_polyAppServiceListenerBinder != null) ? new IPolyAppServiceListener_Proxy(_polyAppServiceListenerBinder) : (IPolyAppServiceListener) null;
 
-                    CallContext.set(data.readHashMap(getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
 
                     this.serviceImpl.registerListener(_polyAppServiceListener);
-                    CallContext.clear();
+                    RemoterGlobalProperties.reset();
 
                     reply.writeNoException();
 
@@ -133,10 +133,10 @@ public class IPolyAppService_Stub extends Binder implements DestroyableStub {
                     IBinder _polyAppServiceListenerBinder = data.readStrongBinder();
                     IPolyAppServiceListener _polyAppServiceListener = (_polyAppServiceListenerBinder != null) ? new IPolyAppServiceListener_Proxy(_polyAppServiceListenerBinder) : (IPolyAppServiceListener) null;
 
-                    CallContext.set(data.readHashMap(getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
 
                     this.serviceImpl.unRegisterListener(_polyAppServiceListener);
-                    CallContext.clear();
+                    RemoterGlobalProperties.reset();
 
                     reply.writeNoException();
 
@@ -152,10 +152,10 @@ public class IPolyAppService_Stub extends Binder implements DestroyableStub {
 
                     String _activityName = data.readString();
 
-                    CallContext.set(data.readHashMap(getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
 
                     this.serviceImpl.onActivityChanged(_packageName, _activityName);
-                    CallContext.clear();
+                    RemoterGlobalProperties.reset();
 
                     reply.writeNoException();
 
@@ -171,10 +171,10 @@ public class IPolyAppService_Stub extends Binder implements DestroyableStub {
 
                     String _fragmentName = data.readString();
 
-                    CallContext.set(data.readHashMap(getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
 
                     this.serviceImpl.onFragmentChanged(_packageName, _fragmentName);
-                    CallContext.clear();
+                    RemoterGlobalProperties.reset();
 
                     reply.writeNoException();
 

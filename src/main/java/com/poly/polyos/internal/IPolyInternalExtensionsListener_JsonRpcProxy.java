@@ -66,7 +66,7 @@ public class IPolyInternalExtensionsListener_JsonRpcProxy implements IPolyIntern
         // A local implementation registered with the handler is called directly and the JSON
         // request is skipped; if it throws ProxyCallException the call falls through and is sent
         // remotely instead.
-        IPolyInternalExtensionsListener target = (IPolyInternalExtensionsListener) this.rpcHandler.findInstance(new RpcRequest(IPolyInternalExtensionsListener.class, METHOD_onAppUpdateStatus_0, null));
+        IPolyInternalExtensionsListener target = (IPolyInternalExtensionsListener) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensionsListener.class, METHOD_onAppUpdateStatus_0, null));
         if (target != null) {
             try {
                 target.onAppUpdateStatus(deviceId, packageName, status, percentage);
@@ -99,11 +99,11 @@ public class IPolyInternalExtensionsListener_JsonRpcProxy implements IPolyIntern
         JsonObjectBuilder params = this.jsonCodec.newObject();
         // Each argument is encoded by the codec before insertion, so null strings are passed as
         // whatever the codec produces for null.
-        params.put("deviceId", this.jsonCodec.encode((Object) deviceId));
-        params.put("packageName", this.jsonCodec.encode((Object) packageName));
-        params.put("status", this.jsonCodec.encode((Object) status));
+        params.put("deviceId", this.jsonCodec.toJson((Object) deviceId));
+        params.put("packageName", this.jsonCodec.toJson((Object) packageName));
+        params.put("status", this.jsonCodec.toJson((Object) status));
         // The primitive is boxed so the Object-typed codec can encode it.
-        params.put("percentage", this.jsonCodec.encode(Integer.valueOf(percentage)));
+        params.put("percentage", this.jsonCodec.toJson(Integer.valueOf(percentage)));
         request.put("params", params);
         request.put("id", reqId);
         // Handler extras are copied in after the protocol fields, so a key such as "id" or
@@ -123,14 +123,14 @@ public class IPolyInternalExtensionsListener_JsonRpcProxy implements IPolyIntern
         }
         // send() gets the interface name, method ID, request ID and local instance hash separately
         // from the built JSON, and this proxy as the target for one-way results.
-        this.rpcHandler.send(request.build(), "com.poly.polyos.internal.IPolyInternalExtensionsListener", METHOD_onAppUpdateStatus_0, reqId, thisHashCode, this);
+        this.rpcHandler.callOneWay(request.build(), "com.poly.polyos.internal.IPolyInternalExtensionsListener", METHOD_onAppUpdateStatus_0, reqId, thisHashCode, this);
     }
 
     public static final int METHOD_onSystemUpdateStatus_1 = 1;
 
     @Override
     public void onSystemUpdateStatus(String deviceId, String deviecType, String status, int percentage) {
-        IPolyInternalExtensionsListener target = (IPolyInternalExtensionsListener) this.rpcHandler.findInstance(new RpcRequest(IPolyInternalExtensionsListener.class, METHOD_onSystemUpdateStatus_1, null));
+        IPolyInternalExtensionsListener target = (IPolyInternalExtensionsListener) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensionsListener.class, METHOD_onSystemUpdateStatus_1, null));
         if (target != null) {
             try {
                 target.onSystemUpdateStatus(deviceId, deviecType, status, percentage);
@@ -154,12 +154,12 @@ public class IPolyInternalExtensionsListener_JsonRpcProxy implements IPolyIntern
             request.put("remote_id", this.remoteID.intValue());
         }
         JsonObjectBuilder params = this.jsonCodec.newObject();
-        params.put("deviceId", this.jsonCodec.encode((Object) deviceId));
+        params.put("deviceId", this.jsonCodec.toJson((Object) deviceId));
         // The parameter key is spelled exactly as the parameter name, and the receiver looks it up
         // by this same key.
-        params.put("deviecType", this.jsonCodec.encode((Object) deviecType));
-        params.put("status", this.jsonCodec.encode((Object) status));
-        params.put("percentage", this.jsonCodec.encode(Integer.valueOf(percentage)));
+        params.put("deviecType", this.jsonCodec.toJson((Object) deviecType));
+        params.put("status", this.jsonCodec.toJson((Object) status));
+        params.put("percentage", this.jsonCodec.toJson(Integer.valueOf(percentage)));
         request.put("params", params);
         request.put("id", reqId);
         Map<String, String> extras = this.rpcHandler.getExtras();
@@ -173,14 +173,14 @@ public class IPolyInternalExtensionsListener_JsonRpcProxy implements IPolyIntern
                 request.put(k2, this.customExtras.get(k2));
             }
         }
-        this.rpcHandler.send(request.build(), "com.poly.polyos.internal.IPolyInternalExtensionsListener", METHOD_onSystemUpdateStatus_1, reqId, thisHashCode, this);
+        this.rpcHandler.callOneWay(request.build(), "com.poly.polyos.internal.IPolyInternalExtensionsListener", METHOD_onSystemUpdateStatus_1, reqId, thisHashCode, this);
     }
 
     public static final int METHOD_onFarCameraListChanged_2 = 2;
 
     @Override
     public void onFarCameraListChanged(List<Camera> cameras) {
-        IPolyInternalExtensionsListener target = (IPolyInternalExtensionsListener) this.rpcHandler.findInstance(new RpcRequest(IPolyInternalExtensionsListener.class, METHOD_onFarCameraListChanged_2, null));
+        IPolyInternalExtensionsListener target = (IPolyInternalExtensionsListener) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensionsListener.class, METHOD_onFarCameraListChanged_2, null));
         if (target != null) {
             try {
                 target.onFarCameraListChanged(cameras);
@@ -206,7 +206,7 @@ public class IPolyInternalExtensionsListener_JsonRpcProxy implements IPolyIntern
         JsonObjectBuilder params = this.jsonCodec.newObject();
         // The whole camera list is encoded in one value; Camera must be encodable by the
         // configured codec.
-        params.put("cameras", this.jsonCodec.encode(cameras));
+        params.put("cameras", this.jsonCodec.toJson(cameras));
         request.put("params", params);
         request.put("id", reqId);
         Map<String, String> extras = this.rpcHandler.getExtras();
@@ -220,14 +220,14 @@ public class IPolyInternalExtensionsListener_JsonRpcProxy implements IPolyIntern
                 request.put(k2, this.customExtras.get(k2));
             }
         }
-        this.rpcHandler.send(request.build(), "com.poly.polyos.internal.IPolyInternalExtensionsListener", METHOD_onFarCameraListChanged_2, reqId, thisHashCode, this);
+        this.rpcHandler.callOneWay(request.build(), "com.poly.polyos.internal.IPolyInternalExtensionsListener", METHOD_onFarCameraListChanged_2, reqId, thisHashCode, this);
     }
 
     public static final int METHOD_onVideoMuteChanged_3 = 3;
 
     @Override
     public void onVideoMuteChanged(boolean muted) {
-        IPolyInternalExtensionsListener target = (IPolyInternalExtensionsListener) this.rpcHandler.findInstance(new RpcRequest(IPolyInternalExtensionsListener.class, METHOD_onVideoMuteChanged_3, null));
+        IPolyInternalExtensionsListener target = (IPolyInternalExtensionsListener) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensionsListener.class, METHOD_onVideoMuteChanged_3, null));
         if (target != null) {
             try {
                 target.onVideoMuteChanged(muted);
@@ -251,7 +251,7 @@ public class IPolyInternalExtensionsListener_JsonRpcProxy implements IPolyIntern
             request.put("remote_id", this.remoteID.intValue());
         }
         JsonObjectBuilder params = this.jsonCodec.newObject();
-        params.put("muted", this.jsonCodec.encode(Boolean.valueOf(muted)));
+        params.put("muted", this.jsonCodec.toJson(Boolean.valueOf(muted)));
         request.put("params", params);
         request.put("id", reqId);
         Map<String, String> extras = this.rpcHandler.getExtras();
@@ -265,14 +265,14 @@ public class IPolyInternalExtensionsListener_JsonRpcProxy implements IPolyIntern
                 request.put(k2, this.customExtras.get(k2));
             }
         }
-        this.rpcHandler.send(request.build(), "com.poly.polyos.internal.IPolyInternalExtensionsListener", METHOD_onVideoMuteChanged_3, reqId, thisHashCode, this);
+        this.rpcHandler.callOneWay(request.build(), "com.poly.polyos.internal.IPolyInternalExtensionsListener", METHOD_onVideoMuteChanged_3, reqId, thisHashCode, this);
     }
 
     public static final int METHOD_onTouchConfigurationEnter_4 = 4;
 
     @Override
     public void onTouchConfigurationEnter() {
-        IPolyInternalExtensionsListener target = (IPolyInternalExtensionsListener) this.rpcHandler.findInstance(new RpcRequest(IPolyInternalExtensionsListener.class, METHOD_onTouchConfigurationEnter_4, null));
+        IPolyInternalExtensionsListener target = (IPolyInternalExtensionsListener) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensionsListener.class, METHOD_onTouchConfigurationEnter_4, null));
         if (target != null) {
             try {
                 target.onTouchConfigurationEnter();
@@ -311,14 +311,14 @@ public class IPolyInternalExtensionsListener_JsonRpcProxy implements IPolyIntern
                 request.put(k2, this.customExtras.get(k2));
             }
         }
-        this.rpcHandler.send(request.build(), "com.poly.polyos.internal.IPolyInternalExtensionsListener", METHOD_onTouchConfigurationEnter_4, reqId, thisHashCode, this);
+        this.rpcHandler.callOneWay(request.build(), "com.poly.polyos.internal.IPolyInternalExtensionsListener", METHOD_onTouchConfigurationEnter_4, reqId, thisHashCode, this);
     }
 
     public static final int METHOD_onTouchConfigurationExit_5 = 5;
 
     @Override
     public void onTouchConfigurationExit(boolean configured) {
-        IPolyInternalExtensionsListener target = (IPolyInternalExtensionsListener) this.rpcHandler.findInstance(new RpcRequest(IPolyInternalExtensionsListener.class, METHOD_onTouchConfigurationExit_5, null));
+        IPolyInternalExtensionsListener target = (IPolyInternalExtensionsListener) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensionsListener.class, METHOD_onTouchConfigurationExit_5, null));
         if (target != null) {
             try {
                 target.onTouchConfigurationExit(configured);
@@ -342,7 +342,7 @@ public class IPolyInternalExtensionsListener_JsonRpcProxy implements IPolyIntern
             request.put("remote_id", this.remoteID.intValue());
         }
         JsonObjectBuilder params = this.jsonCodec.newObject();
-        params.put("configured", this.jsonCodec.encode(Boolean.valueOf(configured)));
+        params.put("configured", this.jsonCodec.toJson(Boolean.valueOf(configured)));
         request.put("params", params);
         request.put("id", reqId);
         Map<String, String> extras = this.rpcHandler.getExtras();
@@ -356,7 +356,7 @@ public class IPolyInternalExtensionsListener_JsonRpcProxy implements IPolyIntern
                 request.put(k2, this.customExtras.get(k2));
             }
         }
-        this.rpcHandler.send(request.build(), "com.poly.polyos.internal.IPolyInternalExtensionsListener", METHOD_onTouchConfigurationExit_5, reqId, thisHashCode, this);
+        this.rpcHandler.callOneWay(request.build(), "com.poly.polyos.internal.IPolyInternalExtensionsListener", METHOD_onTouchConfigurationExit_5, reqId, thisHashCode, this);
     }
 
     @Override
@@ -398,7 +398,7 @@ public class IPolyInternalExtensionsListener_JsonRpcProxy implements IPolyIntern
     @Override
     public void onRPCOneWayResult(String jsonrpc) {
         if (this.remoteListener != null) {
-            String error = this.jsonCodec.getJson(jsonrpc, "error");
+            String error = this.jsonCodec.getField(jsonrpc, "error");
             if (error != null) {
                 // The error is expected to carry an integer "code"; a missing code would fail when
                 // unboxed.

@@ -42,35 +42,35 @@ public class IPolyInternalExtensionsListener_JsonRpcStub implements JsonRpcStub
 
 	@Override
 	public String onRPCCall(int method, String msg) {
-		JsonCodec.JsonObjectBuilder jsonBuilder = jsonify.newBuilder();
+		JsonCodec.JsonObjectBuilder jsonBuilder = jsonify.newObject();
 		jsonBuilder.putString("jsonrpc", "2.0");
 		jsonBuilder.putString("interface", getStubInterfaceName());
-		jsonBuilder.putInt("method_id", method);
-		jsonBuilder.putInt("id", this.jsonify.getValue(msg, "id", int.class));
-		if(this.jsonify.getRawValue(msg, "ins_id") != null) {
-			jsonBuilder.putInt("ins_id", this.jsonify.getValue(msg, "ins_id", int.class));
+		jsonBuilder.put("method_id", method);
+		jsonBuilder.put("id", this.jsonify.getValue(msg, "id", int.class));
+		if(this.jsonify.getField(msg, "ins_id") != null) {
+			jsonBuilder.put("ins_id", this.jsonify.getValue(msg, "ins_id", int.class));
 		}
-		if(this.jsonify.getRawValue(msg, "handler_id") != null) {
+		if(this.jsonify.getField(msg, "handler_id") != null) {
 			Integer r_handler_id = this.jsonify.getValue(msg, "handler_id", int.class);
-			jsonBuilder.putInt("r_handler_id", this.jsonify.getValue(msg, "handler_id", int.class));
+			jsonBuilder.put("r_handler_id", this.jsonify.getValue(msg, "handler_id", int.class));
 		}
-		jsonBuilder.putInt("handler_id", rpcHandler.hashCode());
-		JsonCodec.JsonObjectReader jsonObject = jsonify.parse(msg);
+		jsonBuilder.put("handler_id", rpcHandler.hashCode());
+		JsonCodec.JsonObjectReader jsonObject = jsonify.newObjectReader(msg);
 		if(jsonObject.keys() != null) {
 			Map<String, String> map = new HashMap<>();
 			Map<String, String> custom = null;
 			for (final String name : jsonObject.keys()) {
-				String s = jsonObject.getString(name);
+				String s = jsonObject.getValue(name);
 				map.put(name, s);
 				// "custom_" entries are echoed back in the response
 				if(name.startsWith("custom_")) {
 					if(custom == null)
 						custom = new HashMap<String, String>();
-					jsonBuilder.putRaw(name, s);
+					jsonBuilder.put(name, s);
 					custom.put(name, s);
 				}
 			}
-			rpcHandler.setProperties(map);
+			rpcHandler.setExtras(map);
 		}
 		RpcRequest req = null;
 		
@@ -79,83 +79,83 @@ public class IPolyInternalExtensionsListener_JsonRpcStub implements JsonRpcStub
 			switch( method )
 			{
 				case METHOD_onAppUpdateStatus_0:
-						String params0 = this.jsonify.getRawValue(msg, "params");
-						String deviceId0_0 = (String)this.jsonify.getTypedValue(params0, "deviceId", new TypeToken<String>() {}.getType());
-						String packageName0_1 = (String)this.jsonify.getTypedValue(params0, "packageName", new TypeToken<String>() {}.getType());
-						String status0_2 = (String)this.jsonify.getTypedValue(params0, "status", new TypeToken<String>() {}.getType());
+						String params0 = this.jsonify.getField(msg, "params");
+						String deviceId0_0 = (String)this.jsonify.getValueOfType(params0, "deviceId", new TypeToken<String>() {}.getType());
+						String packageName0_1 = (String)this.jsonify.getValueOfType(params0, "packageName", new TypeToken<String>() {}.getType());
+						String status0_2 = (String)this.jsonify.getValueOfType(params0, "status", new TypeToken<String>() {}.getType());
 						int percentage0_3 = this.jsonify.getValue(params0, "percentage", int.class);
 
 						req=new RpcRequest<IPolyInternalExtensionsListener>(IPolyInternalExtensionsListener.class, 0, null);
-						IPolyInternalExtensionsListener s0 = (IPolyInternalExtensionsListener)rpcHandler.getServiceOverride(req);
+						IPolyInternalExtensionsListener s0 = (IPolyInternalExtensionsListener)rpcHandler.resolveService(req);
 						if( s0 == null) { s0 = service; }
-						req.setTargetId(s0.hashCode());
+						req.setInstanceId(s0.hashCode());
 						onDispatchTransaction(req);
 						rpcHandler.setCurrentRequest(req, msg);
 						s0.onAppUpdateStatus(deviceId0_0, packageName0_1, status0_2, percentage0_3);
 						jsonBuilder.putString("result", "");
 						break;
 				case METHOD_onSystemUpdateStatus_1:
-						String params1 = this.jsonify.getRawValue(msg, "params");
-						String deviceId1_0 = (String)this.jsonify.getTypedValue(params1, "deviceId", new TypeToken<String>() {}.getType());
-						String deviecType1_1 = (String)this.jsonify.getTypedValue(params1, "deviecType", new TypeToken<String>() {}.getType());
-						String status1_2 = (String)this.jsonify.getTypedValue(params1, "status", new TypeToken<String>() {}.getType());
+						String params1 = this.jsonify.getField(msg, "params");
+						String deviceId1_0 = (String)this.jsonify.getValueOfType(params1, "deviceId", new TypeToken<String>() {}.getType());
+						String deviecType1_1 = (String)this.jsonify.getValueOfType(params1, "deviecType", new TypeToken<String>() {}.getType());
+						String status1_2 = (String)this.jsonify.getValueOfType(params1, "status", new TypeToken<String>() {}.getType());
 						int percentage1_3 = this.jsonify.getValue(params1, "percentage", int.class);
 
 						req=new RpcRequest<IPolyInternalExtensionsListener>(IPolyInternalExtensionsListener.class, 1, null);
-						IPolyInternalExtensionsListener s1 = (IPolyInternalExtensionsListener)rpcHandler.getServiceOverride(req);
+						IPolyInternalExtensionsListener s1 = (IPolyInternalExtensionsListener)rpcHandler.resolveService(req);
 						if( s1 == null) { s1 = service; }
-						req.setTargetId(s1.hashCode());
+						req.setInstanceId(s1.hashCode());
 						onDispatchTransaction(req);
 						rpcHandler.setCurrentRequest(req, msg);
 						s1.onSystemUpdateStatus(deviceId1_0, deviecType1_1, status1_2, percentage1_3);
 						jsonBuilder.putString("result", "");
 						break;
 				case METHOD_onFarCameraListChanged_2:
-						String params2 = this.jsonify.getRawValue(msg, "params");
-						List<Camera> cameras2_0 = (List<Camera>)this.jsonify.getTypedValue(params2, "cameras", new TypeToken<List<Camera>>() {}.getType());
+						String params2 = this.jsonify.getField(msg, "params");
+						List<Camera> cameras2_0 = (List<Camera>)this.jsonify.getValueOfType(params2, "cameras", new TypeToken<List<Camera>>() {}.getType());
 
 						req=new RpcRequest<IPolyInternalExtensionsListener>(IPolyInternalExtensionsListener.class, 2, null);
-						IPolyInternalExtensionsListener s2 = (IPolyInternalExtensionsListener)rpcHandler.getServiceOverride(req);
+						IPolyInternalExtensionsListener s2 = (IPolyInternalExtensionsListener)rpcHandler.resolveService(req);
 						if( s2 == null) { s2 = service; }
-						req.setTargetId(s2.hashCode());
+						req.setInstanceId(s2.hashCode());
 						onDispatchTransaction(req);
 						rpcHandler.setCurrentRequest(req, msg);
 						s2.onFarCameraListChanged(cameras2_0);
 						jsonBuilder.putString("result", "");
 						break;
 				case METHOD_onVideoMuteChanged_3:
-						String params3 = this.jsonify.getRawValue(msg, "params");
+						String params3 = this.jsonify.getField(msg, "params");
 						boolean muted3_0 = this.jsonify.getValue(params3, "muted", boolean.class);
 
 						req=new RpcRequest<IPolyInternalExtensionsListener>(IPolyInternalExtensionsListener.class, 3, null);
-						IPolyInternalExtensionsListener s3 = (IPolyInternalExtensionsListener)rpcHandler.getServiceOverride(req);
+						IPolyInternalExtensionsListener s3 = (IPolyInternalExtensionsListener)rpcHandler.resolveService(req);
 						if( s3 == null) { s3 = service; }
-						req.setTargetId(s3.hashCode());
+						req.setInstanceId(s3.hashCode());
 						onDispatchTransaction(req);
 						rpcHandler.setCurrentRequest(req, msg);
 						s3.onVideoMuteChanged(muted3_0);
 						jsonBuilder.putString("result", "");
 						break;
 				case METHOD_onTouchConfigurationEnter_4:
-						this.jsonify.getRawValue(msg, "params");
+						this.jsonify.getField(msg, "params");
 
 						req=new RpcRequest<IPolyInternalExtensionsListener>(IPolyInternalExtensionsListener.class, 4, null);
-						IPolyInternalExtensionsListener s4 = (IPolyInternalExtensionsListener)rpcHandler.getServiceOverride(req);
+						IPolyInternalExtensionsListener s4 = (IPolyInternalExtensionsListener)rpcHandler.resolveService(req);
 						if( s4 == null) { s4 = service; }
-						req.setTargetId(s4.hashCode());
+						req.setInstanceId(s4.hashCode());
 						onDispatchTransaction(req);
 						rpcHandler.setCurrentRequest(req, msg);
 						s4.onTouchConfigurationEnter();
 						jsonBuilder.putString("result", "");
 						break;
 				case METHOD_onTouchConfigurationExit_5:
-						String params5 = this.jsonify.getRawValue(msg, "params");
+						String params5 = this.jsonify.getField(msg, "params");
 						boolean configured5_0 = this.jsonify.getValue(params5, "configured", boolean.class);
 
 						req=new RpcRequest<IPolyInternalExtensionsListener>(IPolyInternalExtensionsListener.class, 5, null);
-						IPolyInternalExtensionsListener s5 = (IPolyInternalExtensionsListener)rpcHandler.getServiceOverride(req);
+						IPolyInternalExtensionsListener s5 = (IPolyInternalExtensionsListener)rpcHandler.resolveService(req);
 						if( s5 == null) { s5 = service; }
-						req.setTargetId(s5.hashCode());
+						req.setInstanceId(s5.hashCode());
 						onDispatchTransaction(req);
 						rpcHandler.setCurrentRequest(req, msg);
 						s5.onTouchConfigurationExit(configured5_0);
@@ -165,11 +165,11 @@ public class IPolyInternalExtensionsListener_JsonRpcStub implements JsonRpcStub
 		}
 		catch (final Throwable e)
 		{
-			JsonCodec.JsonObjectBuilder error = jsonify.newBuilder();
-			error.putInt("code", -32000);
+			JsonCodec.JsonObjectBuilder error = jsonify.newObject();
+			error.put("code", -32000);
 			error.putString("message", e.getMessage());
 			error.putString("exception", e.getClass().getName());
-			jsonBuilder.putObject("error", error);
+			jsonBuilder.put("error", error);
 		}
 		if(req != null) {
 			rpcHandler.setCurrentRequest(req, null);
@@ -193,7 +193,7 @@ public class IPolyInternalExtensionsListener_JsonRpcStub implements JsonRpcStub
 	}
 	@Override
 	public String toString() {
-		return "IPolyInternalExtensionsListener_RpcStub [" + remoteID + ":" + rpcHandler.hashCode() + "]";
+		return "IPolyInternalExtensionsListener_JsonRpcStub [" + remoteID + ":" + rpcHandler.hashCode() + "]";
 	}
 
 	public void onDispatchTransaction(RpcRequest req) {

@@ -8,8 +8,8 @@ import android.os.RemoteException;
 
 import com.poly.polyos.camera.Camera;
 
-import remote.DestroyableStub;
-import remote.ProxyListener;
+import remoter.RemoterStub;
+import remoter.RemoterProxyListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -245,7 +245,7 @@ public class IPolyInternalExtensionsListener_Proxy implements IPolyInternalExten
 		}
 			}
 
-	public void registerProxyListener(ProxyListener deathRecipient) {
+	public void registerProxyListener(RemoterProxyListener deathRecipient) {
 		unRegisterProxyListener(null);
 		proxyListener = new DeathRecipient(deathRecipient);
 		linkToDeath(proxyListener);
@@ -253,7 +253,7 @@ public class IPolyInternalExtensionsListener_Proxy implements IPolyInternalExten
 		
 	}
 	
-	public void unRegisterProxyListener(ProxyListener deathRecipient) {
+	public void unRegisterProxyListener(RemoterProxyListener deathRecipient) {
 		if (proxyListener != null) {
 			unlinkToDeath(proxyListener);
 			proxyListener.proxyListener = null;
@@ -285,9 +285,9 @@ public class IPolyInternalExtensionsListener_Proxy implements IPolyInternalExten
 	}
 	
 	private static class DeathRecipient implements IBinder.DeathRecipient {
-		private ProxyListener proxyListener;
+		private RemoterProxyListener proxyListener;
 		
-		DeathRecipient(ProxyListener proxyListener) {
+		DeathRecipient(RemoterProxyListener proxyListener) {
 			this.proxyListener = proxyListener;
 		}
 		
@@ -412,7 +412,7 @@ public class IPolyInternalExtensionsListener_Proxy implements IPolyInternalExten
 			synchronized (stubMap) {
 				IBinder binder = (IBinder) stubMap.get(obj); 
 				if (binder != null) {
-					((DestroyableStub) binder).destroyStub();
+					((RemoterStub) binder).destroyStub();
 					stubMap.remove(obj);
 				}
 			}
@@ -431,7 +431,7 @@ public class IPolyInternalExtensionsListener_Proxy implements IPolyInternalExten
 		synchronized (stubMap) {
 			Collection<IBinder> values = stubMap.values();
 			for (IBinder binder : values) {
-				((DestroyableStub) binder).destroyStub();				
+				((RemoterStub) binder).destroyStub();				
 			}
 			stubMap.clear();
 		}

@@ -10,8 +10,8 @@ import android.util.Log;
 
 import com.poly.polyos.camera.Camera;
 
-import remote.CallContext;
-import remote.DestroyableStub;
+import remoter.RemoterGlobalProperties;
+import remoter.RemoterStub;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
  * Binder stub that unmarshals incoming IPolyInternalExtensionsListener calls
  * and dispatches them to the wrapped implementation.
  */
-public class IPolyInternalExtensionsListener_Stub extends Binder implements DestroyableStub
+public class IPolyInternalExtensionsListener_Stub extends Binder implements RemoterStub
 {
     private static final String DESCRIPTOR = "com.poly.polyos.internal.IPolyInternalExtensionsListener";
     /**
@@ -111,7 +111,7 @@ public class IPolyInternalExtensionsListener_Stub extends Binder implements Dest
                     return true;
 
                 // Each case reads arguments in the exact order the proxy wrote them. After the
-                // arguments comes the CallContext map, which is always the last thing in the
+                // arguments comes the RemoterGlobalProperties map, which is always the last thing in the
                 // parcel.
                 case TRANSACTION_onAppUpdateStatus_0:
                 {
@@ -129,9 +129,9 @@ public class IPolyInternalExtensionsListener_Stub extends Binder implements Dest
                     packageName =                         data.readString();
                     progress =                         data.readInt();
 
-                    CallContext.set(data.readHashMap(getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                     serviceImpl.onAppUpdateStatus(fileName, filePath, packageName, progress);
-                    CallContext.clear();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
 
                     return true;
@@ -170,9 +170,9 @@ public class IPolyInternalExtensionsListener_Stub extends Binder implements Dest
                     }
                 }
 
-                    CallContext.set(data.readHashMap(getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                     serviceImpl.onFarCameraListChanged(polyCameras);
-                    CallContext.clear();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
 
                     return true;
@@ -194,9 +194,9 @@ public class IPolyInternalExtensionsListener_Stub extends Binder implements Dest
                     packageName =                         data.readString();
                     progress =                         data.readInt();
 
-                    CallContext.set(data.readHashMap(getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                     serviceImpl.onSystemUpdateStatus(fileName, filePath, packageName, progress);
-                    CallContext.clear();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
 
                     return true;
@@ -206,9 +206,9 @@ public class IPolyInternalExtensionsListener_Stub extends Binder implements Dest
                     data.enforceInterface(DESCRIPTOR);
                     onDispatchTransaction(code);
 
-                    CallContext.set(data.readHashMap(getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                     serviceImpl.onTouchConfigurationEnter();
-                    CallContext.clear();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
 
                     return true;
@@ -224,9 +224,9 @@ public class IPolyInternalExtensionsListener_Stub extends Binder implements Dest
                     // Booleans travel as ints. Any nonzero value reads as true.
                     waitForComplete =                         ((0 != data.readInt()) ? true : false);
 
-                    CallContext.set(data.readHashMap(getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                     serviceImpl.onTouchConfigurationExit(waitForComplete);
-                    CallContext.clear();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
 
                     return true;
@@ -242,9 +242,9 @@ public class IPolyInternalExtensionsListener_Stub extends Binder implements Dest
                     
                     isMuted =                         ((0 != data.readInt()) ? true : false);
 
-                    CallContext.set(data.readHashMap(getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                     serviceImpl.onVideoMuteChanged(isMuted);
-                    CallContext.clear();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
 
                     return true;

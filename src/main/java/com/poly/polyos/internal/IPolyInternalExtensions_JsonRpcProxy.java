@@ -12,7 +12,7 @@ import rpc.RpcError;
 import rpc.RpcHandler;
 import rpc.RpcProxy;
 import rpc.RpcRequest;
-import rpc.codec.DefaultJsonCodec;
+import rpc.json.DefaultJsonCodec;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -80,7 +80,7 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
     @Override
     public boolean updateApp(String packageName, String url){
         // try to find proxy methods
-        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocalProxy(new RpcRequest(IPolyInternalExtensions.class, METHOD_updateApp_0, null));
+        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensions.class, METHOD_updateApp_0, null));
         if (proxy != null) {
             try {
                 return proxy.updateApp(packageName,url);
@@ -101,28 +101,28 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
         ret.putString("jsonrpc", "2.0");
         ret.putString("method", "updateApp");
         ret.putString("interface", "com.poly.polyos.internal.IPolyInternalExtensions");
-        ret.putInt("method_id", METHOD_updateApp_0);
-        ret.putInt("ins_id", stubID);
-        ret.putInt("handler_id", this.rpcHandler.hashCode());
+        ret.put("method_id", METHOD_updateApp_0);
+        ret.put("ins_id", stubID);
+        ret.put("handler_id", this.rpcHandler.hashCode());
         // Both routing IDs are optional and left out when null. A proxy built through the one- or
         // two-argument constructors sends neither.
         if (this.remoteHandlerID != null) {
-            ret.putInt("r_handler_id", remoteHandlerID);
+            ret.put("r_handler_id", remoteHandlerID);
         }
         if (this.remoteID != null) {
-            ret.putInt("remote_id", remoteID);
+            ret.put("remote_id", remoteID);
         }
         JsonCodec.JsonObjectBuilder params = jsonify.newObject();
         // Each argument is serialized to JSON text on its own and inserted raw under its parameter
         // name.
-        params.putRaw("packageName", jsonify.toJson(packageName));
-        params.putRaw("url", jsonify.toJson(url));
-        ret.putObject("params", params);
+        params.put("packageName", jsonify.toJson(packageName));
+        params.put("url", jsonify.toJson(url));
+        ret.put("params", params);
 
-        ret.putInt("id", rpcID);
+        ret.put("id", rpcID);
 
         // Add handler's custom RPCfy extras
-        Map<String, String> extras = this.rpcHandler.getCustomExtras();
+        Map<String, String> extras = this.rpcHandler.getExtras();
 
         // Handler-level extras are written first and per-proxy extras after them. A key present in
         // both is written twice, and the per-proxy value is the later one.
@@ -130,21 +130,21 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
             for (String key : extras.keySet()) {
                 // Values go in raw, so each extra must already be valid JSON text. A bare word
                 // such as abc would produce a malformed request.
-                ret.putRaw(key, extras.get(key));
+                ret.put(key, extras.get(key));
             }
         }
         // Extras are also written after the reserved fields, so an extra named "id" or "method" is
         // added after them and may clash with the protocol fields.
         if (this.customExtras != null) {
             for (String key : this.customExtras.keySet()) {
-                ret.putRaw(key, this.customExtras.get(key));
+                ret.put(key, this.customExtras.get(key));
             }
         }
         
         // This blocks until the peer answers and returns the whole response text. Both the error
         // check and the result extraction below read that text.
         String result = rpcHandler.call(ret.build(), "com.poly.polyos.internal.IPolyInternalExtensions", METHOD_updateApp_0, rpcID, stubID);
-        String err = jsonify.getRawValue(result, "error");
+        String err = jsonify.getField(result, "error");
 
         // Any "error" member ends the call. Only its raw message text is kept, and the exception
         // name and parsed message are never used.
@@ -152,7 +152,7 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
             String exceptionName = jsonify.getValue(err, "exception", String.class);
             String message = jsonify.getValue(err, "message", String.class);
 
-            String errResultString = jsonify.getRawValue(err, "message");
+            String errResultString = jsonify.getField(err, "message");
 
             // Because the message is read raw, a string message keeps its surrounding quotes in
             // the thrown RuntimeException.
@@ -167,7 +167,7 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
     @Override
     public ResponseStatus updateSystem(String url){
         // try to find proxy methods
-        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocalProxy(new RpcRequest(IPolyInternalExtensions.class, METHOD_updateSystem_1, null));
+        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensions.class, METHOD_updateSystem_1, null));
         if (proxy != null) {
             try {
                 return proxy.updateSystem(url);
@@ -184,43 +184,43 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
         ret.putString("jsonrpc", "2.0");
         ret.putString("method", "updateSystem");
         ret.putString("interface", "com.poly.polyos.internal.IPolyInternalExtensions");
-        ret.putInt("method_id", METHOD_updateSystem_1);
-        ret.putInt("ins_id", stubID);
-        ret.putInt("handler_id", this.rpcHandler.hashCode());
+        ret.put("method_id", METHOD_updateSystem_1);
+        ret.put("ins_id", stubID);
+        ret.put("handler_id", this.rpcHandler.hashCode());
         if (this.remoteHandlerID != null) {
-            ret.putInt("r_handler_id", remoteHandlerID);
+            ret.put("r_handler_id", remoteHandlerID);
         }
         if (this.remoteID != null) {
-            ret.putInt("remote_id", remoteID);
+            ret.put("remote_id", remoteID);
         }
         JsonCodec.JsonObjectBuilder params = jsonify.newObject();
-        params.putRaw("url", jsonify.toJson(url));
-        ret.putObject("params", params);
+        params.put("url", jsonify.toJson(url));
+        ret.put("params", params);
 
-        ret.putInt("id", rpcID);
+        ret.put("id", rpcID);
 
         // Add handler's custom RPCfy extras
-        Map<String, String> extras = this.rpcHandler.getCustomExtras();
+        Map<String, String> extras = this.rpcHandler.getExtras();
 
         if (extras != null) {
             for (String key : extras.keySet()) {
-                ret.putRaw(key, extras.get(key));
+                ret.put(key, extras.get(key));
             }
         }
         if (this.customExtras != null) {
             for (String key : this.customExtras.keySet()) {
-                ret.putRaw(key, this.customExtras.get(key));
+                ret.put(key, this.customExtras.get(key));
             }
         }
         
         String result = rpcHandler.call(ret.build(), "com.poly.polyos.internal.IPolyInternalExtensions", METHOD_updateSystem_1, rpcID, stubID);
-        String err = jsonify.getRawValue(result, "error");
+        String err = jsonify.getField(result, "error");
 
         if (err != null) {
             String exceptionName = jsonify.getValue(err, "exception", String.class);
             String message = jsonify.getValue(err, "message", String.class);
 
-            String errResultString = jsonify.getRawValue(err, "message");
+            String errResultString = jsonify.getField(err, "message");
 
             throw new RuntimeException(errResultString);
         }
@@ -234,7 +234,7 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
     @Override
     public String getAppVersion(String packageName){
         // try to find proxy methods
-        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocalProxy(new RpcRequest(IPolyInternalExtensions.class, METHOD_getAppVersion_2, null));
+        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensions.class, METHOD_getAppVersion_2, null));
         if (proxy != null) {
             try {
                 return proxy.getAppVersion(packageName);
@@ -251,43 +251,43 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
         ret.putString("jsonrpc", "2.0");
         ret.putString("method", "getAppVersion");
         ret.putString("interface", "com.poly.polyos.internal.IPolyInternalExtensions");
-        ret.putInt("method_id", METHOD_getAppVersion_2);
-        ret.putInt("ins_id", stubID);
-        ret.putInt("handler_id", this.rpcHandler.hashCode());
+        ret.put("method_id", METHOD_getAppVersion_2);
+        ret.put("ins_id", stubID);
+        ret.put("handler_id", this.rpcHandler.hashCode());
         if (this.remoteHandlerID != null) {
-            ret.putInt("r_handler_id", remoteHandlerID);
+            ret.put("r_handler_id", remoteHandlerID);
         }
         if (this.remoteID != null) {
-            ret.putInt("remote_id", remoteID);
+            ret.put("remote_id", remoteID);
         }
         JsonCodec.JsonObjectBuilder params = jsonify.newObject();
-        params.putRaw("packageName", jsonify.toJson(packageName));
-        ret.putObject("params", params);
+        params.put("packageName", jsonify.toJson(packageName));
+        ret.put("params", params);
 
-        ret.putInt("id", rpcID);
+        ret.put("id", rpcID);
 
         // Add handler's custom RPCfy extras
-        Map<String, String> extras = this.rpcHandler.getCustomExtras();
+        Map<String, String> extras = this.rpcHandler.getExtras();
 
         if (extras != null) {
             for (String key : extras.keySet()) {
-                ret.putRaw(key, extras.get(key));
+                ret.put(key, extras.get(key));
             }
         }
         if (this.customExtras != null) {
             for (String key : this.customExtras.keySet()) {
-                ret.putRaw(key, this.customExtras.get(key));
+                ret.put(key, this.customExtras.get(key));
             }
         }
         
         String result = rpcHandler.call(ret.build(), "com.poly.polyos.internal.IPolyInternalExtensions", METHOD_getAppVersion_2, rpcID, stubID);
-        String err = jsonify.getRawValue(result, "error");
+        String err = jsonify.getField(result, "error");
 
         if (err != null) {
             String exceptionName = jsonify.getValue(err, "exception", String.class);
             String message = jsonify.getValue(err, "message", String.class);
 
-            String errResultString = jsonify.getRawValue(err, "message");
+            String errResultString = jsonify.getField(err, "message");
 
             throw new RuntimeException(errResultString);
         }
@@ -299,7 +299,7 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
     @Override
     public void registerRemoteExtension(String deviceID, IPolyInternalExtensions clientExtension){
         // try to find proxy methods
-        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocalProxy(new RpcRequest(IPolyInternalExtensions.class, METHOD_registerRemoteExtension_3, null));
+        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensions.class, METHOD_registerRemoteExtension_3, null));
         if (proxy != null) {
             try {
                 proxy.registerRemoteExtension(deviceID,clientExtension);
@@ -317,46 +317,46 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
         ret.putString("jsonrpc", "2.0");
         ret.putString("method", "registerRemoteExtension");
         ret.putString("interface", "com.poly.polyos.internal.IPolyInternalExtensions");
-        ret.putInt("method_id", METHOD_registerRemoteExtension_3);
-        ret.putInt("ins_id", stubID);
-        ret.putInt("handler_id", this.rpcHandler.hashCode());
+        ret.put("method_id", METHOD_registerRemoteExtension_3);
+        ret.put("ins_id", stubID);
+        ret.put("handler_id", this.rpcHandler.hashCode());
         if (this.remoteHandlerID != null) {
-            ret.putInt("r_handler_id", remoteHandlerID);
+            ret.put("r_handler_id", remoteHandlerID);
         }
         if (this.remoteID != null) {
-            ret.putInt("remote_id", remoteID);
+            ret.put("remote_id", remoteID);
         }
         JsonCodec.JsonObjectBuilder params = jsonify.newObject();
-        params.putRaw("deviceID", jsonify.toJson(deviceID));
+        params.put("deviceID", jsonify.toJson(deviceID));
         // A null callback leaves the parameter out of "params" entirely rather than sending a JSON
         // null.
         if(clientExtension != null) {
             // A stub is registered once per callback object, so the remote side can call into it.
             // Repeat calls with the same object reuse the existing stub rather than adding a
             // second one.
-            if (this.rpcHandler.getStub(clientExtension) == null) {
+            if (this.rpcHandler.findStub(clientExtension) == null) {
                 IPolyInternalExtensions_JsonRpcStub stub = new IPolyInternalExtensions_JsonRpcStub(rpcHandler, clientExtension, jsonify);
                 this.rpcHandler.registerStub(stub);
             }
             // Only the hash of the callback object goes on the wire. The peer must send it back as
             // an ID, and the local handler maps it to the stub registered above.
-            params.putInt("clientExtension", clientExtension.hashCode());
+            params.put("clientExtension", clientExtension.hashCode());
         }
-        ret.putObject("params", params);
+        ret.put("params", params);
 
-        ret.putInt("id", rpcID);
+        ret.put("id", rpcID);
 
         // Add handler's custom RPCfy extras
-        Map<String, String> extras = this.rpcHandler.getCustomExtras();
+        Map<String, String> extras = this.rpcHandler.getExtras();
 
         if (extras != null) {
             for (String key : extras.keySet()) {
-                ret.putRaw(key, extras.get(key));
+                ret.put(key, extras.get(key));
             }
         }
         if (this.customExtras != null) {
             for (String key : this.customExtras.keySet()) {
-                ret.putRaw(key, this.customExtras.get(key));
+                ret.put(key, this.customExtras.get(key));
             }
         }
         
@@ -369,7 +369,7 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
     @Override
     public void registerListener(IPolyInternalExtensionsListener listener){
         // try to find proxy methods
-        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocalProxy(new RpcRequest(IPolyInternalExtensions.class, METHOD_registerListener_4, null));
+        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensions.class, METHOD_registerListener_4, null));
         if (proxy != null) {
             try {
                 proxy.registerListener(listener);
@@ -387,40 +387,40 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
         ret.putString("jsonrpc", "2.0");
         ret.putString("method", "registerListener");
         ret.putString("interface", "com.poly.polyos.internal.IPolyInternalExtensions");
-        ret.putInt("method_id", METHOD_registerListener_4);
-        ret.putInt("ins_id", stubID);
-        ret.putInt("handler_id", this.rpcHandler.hashCode());
+        ret.put("method_id", METHOD_registerListener_4);
+        ret.put("ins_id", stubID);
+        ret.put("handler_id", this.rpcHandler.hashCode());
         if (this.remoteHandlerID != null) {
-            ret.putInt("r_handler_id", remoteHandlerID);
+            ret.put("r_handler_id", remoteHandlerID);
         }
         if (this.remoteID != null) {
-            ret.putInt("remote_id", remoteID);
+            ret.put("remote_id", remoteID);
         }
         JsonCodec.JsonObjectBuilder params = jsonify.newObject();
         if(listener != null) {
             // The listener needs a stub to take remote calls. It is created only on the first
             // sighting of this listener object.
-            if (this.rpcHandler.getStub(listener) == null) {
+            if (this.rpcHandler.findStub(listener) == null) {
                 IPolyInternalExtensionsListener_JsonRpcStub stub = new IPolyInternalExtensionsListener_JsonRpcStub(rpcHandler, listener, jsonify);
                 this.rpcHandler.registerStub(stub);
             }
-            params.putInt("listener", listener.hashCode());
+            params.put("listener", listener.hashCode());
         }
-        ret.putObject("params", params);
+        ret.put("params", params);
 
-        ret.putInt("id", rpcID);
+        ret.put("id", rpcID);
 
         // Add handler's custom RPCfy extras
-        Map<String, String> extras = this.rpcHandler.getCustomExtras();
+        Map<String, String> extras = this.rpcHandler.getExtras();
 
         if (extras != null) {
             for (String key : extras.keySet()) {
-                ret.putRaw(key, extras.get(key));
+                ret.put(key, extras.get(key));
             }
         }
         if (this.customExtras != null) {
             for (String key : this.customExtras.keySet()) {
-                ret.putRaw(key, this.customExtras.get(key));
+                ret.put(key, this.customExtras.get(key));
             }
         }
         
@@ -431,7 +431,7 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
     @Override
     public void unRegisterListener(IPolyInternalExtensionsListener listener){
         // try to find proxy methods
-        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocalProxy(new RpcRequest(IPolyInternalExtensions.class, METHOD_unRegisterListener_5, null));
+        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensions.class, METHOD_unRegisterListener_5, null));
         if (proxy != null) {
             try {
                 proxy.unRegisterListener(listener);
@@ -449,40 +449,40 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
         ret.putString("jsonrpc", "2.0");
         ret.putString("method", "unRegisterListener");
         ret.putString("interface", "com.poly.polyos.internal.IPolyInternalExtensions");
-        ret.putInt("method_id", METHOD_unRegisterListener_5);
-        ret.putInt("ins_id", stubID);
-        ret.putInt("handler_id", this.rpcHandler.hashCode());
+        ret.put("method_id", METHOD_unRegisterListener_5);
+        ret.put("ins_id", stubID);
+        ret.put("handler_id", this.rpcHandler.hashCode());
         if (this.remoteHandlerID != null) {
-            ret.putInt("r_handler_id", remoteHandlerID);
+            ret.put("r_handler_id", remoteHandlerID);
         }
         if (this.remoteID != null) {
-            ret.putInt("remote_id", remoteID);
+            ret.put("remote_id", remoteID);
         }
         JsonCodec.JsonObjectBuilder params = jsonify.newObject();
         if(listener != null) {
             // Unregistering also makes sure a stub exists, because the peer finds the listener by
             // the hash sent below. Nothing here removes the stub afterwards.
-            if (this.rpcHandler.getStub(listener) == null) {
+            if (this.rpcHandler.findStub(listener) == null) {
                 IPolyInternalExtensionsListener_JsonRpcStub stub = new IPolyInternalExtensionsListener_JsonRpcStub(rpcHandler, listener, jsonify);
                 this.rpcHandler.registerStub(stub);
             }
-            params.putInt("listener", listener.hashCode());
+            params.put("listener", listener.hashCode());
         }
-        ret.putObject("params", params);
+        ret.put("params", params);
 
-        ret.putInt("id", rpcID);
+        ret.put("id", rpcID);
 
         // Add handler's custom RPCfy extras
-        Map<String, String> extras = this.rpcHandler.getCustomExtras();
+        Map<String, String> extras = this.rpcHandler.getExtras();
 
         if (extras != null) {
             for (String key : extras.keySet()) {
-                ret.putRaw(key, extras.get(key));
+                ret.put(key, extras.get(key));
             }
         }
         if (this.customExtras != null) {
             for (String key : this.customExtras.keySet()) {
-                ret.putRaw(key, this.customExtras.get(key));
+                ret.put(key, this.customExtras.get(key));
             }
         }
         
@@ -493,7 +493,7 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
     @Override
     public IPolyAppService getPolyAppService(){
         // try to find proxy methods
-        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocalProxy(new RpcRequest(IPolyInternalExtensions.class, METHOD_getPolyAppService_6, null));
+        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensions.class, METHOD_getPolyAppService_6, null));
         if (proxy != null) {
             try {
                 return proxy.getPolyAppService();
@@ -510,43 +510,43 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
         ret.putString("jsonrpc", "2.0");
         ret.putString("method", "getPolyAppService");
         ret.putString("interface", "com.poly.polyos.internal.IPolyInternalExtensions");
-        ret.putInt("method_id", METHOD_getPolyAppService_6);
-        ret.putInt("ins_id", stubID);
-        ret.putInt("handler_id", this.rpcHandler.hashCode());
+        ret.put("method_id", METHOD_getPolyAppService_6);
+        ret.put("ins_id", stubID);
+        ret.put("handler_id", this.rpcHandler.hashCode());
         if (this.remoteHandlerID != null) {
-            ret.putInt("r_handler_id", remoteHandlerID);
+            ret.put("r_handler_id", remoteHandlerID);
         }
         if (this.remoteID != null) {
-            ret.putInt("remote_id", remoteID);
+            ret.put("remote_id", remoteID);
         }
         // A method with no arguments still sends an empty "params" object rather than leaving the
         // member out.
-        ret.putObject("params", jsonify.newObject());
+        ret.put("params", jsonify.newObject());
 
-        ret.putInt("id", rpcID);
+        ret.put("id", rpcID);
 
         // Add handler's custom RPCfy extras
-        Map<String, String> extras = this.rpcHandler.getCustomExtras();
+        Map<String, String> extras = this.rpcHandler.getExtras();
 
         if (extras != null) {
             for (String key : extras.keySet()) {
-                ret.putRaw(key, extras.get(key));
+                ret.put(key, extras.get(key));
             }
         }
         if (this.customExtras != null) {
             for (String key : this.customExtras.keySet()) {
-                ret.putRaw(key, this.customExtras.get(key));
+                ret.put(key, this.customExtras.get(key));
             }
         }
         
         String result = this.rpcHandler.call(ret.build(), "com.poly.polyos.internal.IPolyInternalExtensions", METHOD_getPolyAppService_6, rpcID, stubID);
-        String err = jsonify.getRawValue(result, "error");
+        String err = jsonify.getField(result, "error");
 
         if (err != null) {
             String exceptionName = jsonify.getValue(err, "exception", String.class);
             String message = jsonify.getValue(err, "message", String.class);
 
-            String errResultString = jsonify.getRawValue(err, "message");
+            String errResultString = jsonify.getField(err, "message");
 
             throw new RuntimeException(errResultString);
         }
@@ -554,13 +554,13 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
         java.lang.reflect.Type t = new TypeToken<IPolyAppService>() {}.getType();
         // A remote object comes back as an integer ID, not a serialized body. A missing or empty
         // result means the remote returned null.
-        String objIDString = jsonify.getRawValue(result, "result");
+        String objIDString = jsonify.getField(result, "result");
         if (objIDString == null || objIDString.isEmpty()) return null;
 
         int objID = jsonify.fromJson(objIDString, int.class);
         // The handler ID is optional. Without it the new proxy carries no remoteHandlerID and
         // omits "r_handler_id" from its own requests.
-        String objHandlerIDString = jsonify.getRawValue(result, "handler_id");
+        String objHandlerIDString = jsonify.getField(result, "handler_id");
         Integer objHandlerID = null;
         if (objHandlerIDString != null) {
             objHandlerID = jsonify.getValue(result, "handler_id", int.class);
@@ -573,7 +573,7 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
     @Override
     public void injectKeyCode(int keyCode){
         // try to find proxy methods
-        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocalProxy(new RpcRequest(IPolyInternalExtensions.class, METHOD_injectKeyCode_7, null));
+        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensions.class, METHOD_injectKeyCode_7, null));
         if (proxy != null) {
             try {
                 proxy.injectKeyCode(keyCode);
@@ -591,32 +591,32 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
         ret.putString("jsonrpc", "2.0");
         ret.putString("method", "injectKeyCode");
         ret.putString("interface", "com.poly.polyos.internal.IPolyInternalExtensions");
-        ret.putInt("method_id", METHOD_injectKeyCode_7);
-        ret.putInt("ins_id", stubID);
-        ret.putInt("handler_id", this.rpcHandler.hashCode());
+        ret.put("method_id", METHOD_injectKeyCode_7);
+        ret.put("ins_id", stubID);
+        ret.put("handler_id", this.rpcHandler.hashCode());
         if (this.remoteHandlerID != null) {
-            ret.putInt("r_handler_id", remoteHandlerID);
+            ret.put("r_handler_id", remoteHandlerID);
         }
         if (this.remoteID != null) {
-            ret.putInt("remote_id", remoteID);
+            ret.put("remote_id", remoteID);
         }
         JsonCodec.JsonObjectBuilder params = jsonify.newObject();
-        params.putRaw("keyCode", jsonify.toJson(keyCode));
-        ret.putObject("params", params);
+        params.put("keyCode", jsonify.toJson(keyCode));
+        ret.put("params", params);
 
-        ret.putInt("id", rpcID);
+        ret.put("id", rpcID);
 
         // Add handler's custom RPCfy extras
-        Map<String, String> extras = this.rpcHandler.getCustomExtras();
+        Map<String, String> extras = this.rpcHandler.getExtras();
 
         if (extras != null) {
             for (String key : extras.keySet()) {
-                ret.putRaw(key, extras.get(key));
+                ret.put(key, extras.get(key));
             }
         }
         if (this.customExtras != null) {
             for (String key : this.customExtras.keySet()) {
-                ret.putRaw(key, this.customExtras.get(key));
+                ret.put(key, this.customExtras.get(key));
             }
         }
         
@@ -627,7 +627,7 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
     @Override
     public IPolySystemService getSystemService(){
         // try to find proxy methods
-        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocalProxy(new RpcRequest(IPolyInternalExtensions.class, METHOD_getSystemService_8, null));
+        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensions.class, METHOD_getSystemService_8, null));
         if (proxy != null) {
             try {
                 return proxy.getSystemService();
@@ -644,51 +644,51 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
         ret.putString("jsonrpc", "2.0");
         ret.putString("method", "getSystemService");
         ret.putString("interface", "com.poly.polyos.internal.IPolyInternalExtensions");
-        ret.putInt("method_id", METHOD_getSystemService_8);
-        ret.putInt("ins_id", stubID);
-        ret.putInt("handler_id", this.rpcHandler.hashCode());
+        ret.put("method_id", METHOD_getSystemService_8);
+        ret.put("ins_id", stubID);
+        ret.put("handler_id", this.rpcHandler.hashCode());
         if (this.remoteHandlerID != null) {
-            ret.putInt("r_handler_id", remoteHandlerID);
+            ret.put("r_handler_id", remoteHandlerID);
         }
         if (this.remoteID != null) {
-            ret.putInt("remote_id", remoteID);
+            ret.put("remote_id", remoteID);
         }
-        ret.putObject("params", jsonify.newObject());
+        ret.put("params", jsonify.newObject());
 
-        ret.putInt("id", rpcID);
+        ret.put("id", rpcID);
 
         // Add handler's custom RPCfy extras
-        Map<String, String> extras = this.rpcHandler.getCustomExtras();
+        Map<String, String> extras = this.rpcHandler.getExtras();
 
         if (extras != null) {
             for (String key : extras.keySet()) {
-                ret.putRaw(key, extras.get(key));
+                ret.put(key, extras.get(key));
             }
         }
         if (this.customExtras != null) {
             for (String key : this.customExtras.keySet()) {
-                ret.putRaw(key, this.customExtras.get(key));
+                ret.put(key, this.customExtras.get(key));
             }
         }
         
         String result = this.rpcHandler.call(ret.build(), "com.poly.polyos.internal.IPolyInternalExtensions", METHOD_getSystemService_8, rpcID, stubID);
-        String err = jsonify.getRawValue(result, "error");
+        String err = jsonify.getField(result, "error");
 
         if (err != null) {
             String exceptionName = jsonify.getValue(err, "exception", String.class);
             String message = jsonify.getValue(err, "message", String.class);
 
-            String errResultString = jsonify.getRawValue(err, "message");
+            String errResultString = jsonify.getField(err, "message");
 
             throw new RuntimeException(errResultString);
         }
 
         java.lang.reflect.Type t = new TypeToken<IPolySystemService>() {}.getType();
-        String objIDString = jsonify.getRawValue(result, "result");
+        String objIDString = jsonify.getField(result, "result");
         if (objIDString == null || objIDString.isEmpty()) return null;
 
         int objID = jsonify.fromJson(objIDString, int.class);
-        String objHandlerIDString = jsonify.getRawValue(result, "handler_id");
+        String objHandlerIDString = jsonify.getField(result, "handler_id");
         Integer objHandlerID = null;
         if (objHandlerIDString != null) {
             objHandlerID = jsonify.getValue(result, "handler_id", int.class);
@@ -699,7 +699,7 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
     @Override
     public Boolean isVideoMuted(){
         // try to find proxy methods
-        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocalProxy(new RpcRequest(IPolyInternalExtensions.class, METHOD_isVideoMuted_9, null));
+        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensions.class, METHOD_isVideoMuted_9, null));
         if (proxy != null) {
             try {
                 return proxy.isVideoMuted();
@@ -716,41 +716,41 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
         ret.putString("jsonrpc", "2.0");
         ret.putString("method", "isVideoMuted");
         ret.putString("interface", "com.poly.polyos.internal.IPolyInternalExtensions");
-        ret.putInt("method_id", METHOD_isVideoMuted_9);
-        ret.putInt("ins_id", stubID);
-        ret.putInt("handler_id", this.rpcHandler.hashCode());
+        ret.put("method_id", METHOD_isVideoMuted_9);
+        ret.put("ins_id", stubID);
+        ret.put("handler_id", this.rpcHandler.hashCode());
         if (this.remoteHandlerID != null) {
-            ret.putInt("r_handler_id", remoteHandlerID);
+            ret.put("r_handler_id", remoteHandlerID);
         }
         if (this.remoteID != null) {
-            ret.putInt("remote_id", remoteID);
+            ret.put("remote_id", remoteID);
         }
-        ret.putObject("params", jsonify.newObject());
+        ret.put("params", jsonify.newObject());
 
-        ret.putInt("id", rpcID);
+        ret.put("id", rpcID);
 
         // Add handler's custom RPCfy extras
-        Map<String, String> extras = this.rpcHandler.getCustomExtras();
+        Map<String, String> extras = this.rpcHandler.getExtras();
 
         if (extras != null) {
             for (String key : extras.keySet()) {
-                ret.putRaw(key, extras.get(key));
+                ret.put(key, extras.get(key));
             }
         }
         if (this.customExtras != null) {
             for (String key : this.customExtras.keySet()) {
-                ret.putRaw(key, this.customExtras.get(key));
+                ret.put(key, this.customExtras.get(key));
             }
         }
         
         String result = rpcHandler.call(ret.build(), "com.poly.polyos.internal.IPolyInternalExtensions", METHOD_isVideoMuted_9, rpcID, stubID);
-        String err = jsonify.getRawValue(result, "error");
+        String err = jsonify.getField(result, "error");
 
         if (err != null) {
             String exceptionName = jsonify.getValue(err, "exception", String.class);
             String message = jsonify.getValue(err, "message", String.class);
 
-            String errResultString = jsonify.getRawValue(err, "message");
+            String errResultString = jsonify.getField(err, "message");
 
             throw new RuntimeException(errResultString);
         }
@@ -762,7 +762,7 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
     @Override
     public Boolean setVideoMute(boolean muted){
         // try to find proxy methods
-        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocalProxy(new RpcRequest(IPolyInternalExtensions.class, METHOD_setVideoMute_10, null));
+        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensions.class, METHOD_setVideoMute_10, null));
         if (proxy != null) {
             try {
                 return proxy.setVideoMute(muted);
@@ -779,45 +779,45 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
         ret.putString("jsonrpc", "2.0");
         ret.putString("method", "setVideoMute");
         ret.putString("interface", "com.poly.polyos.internal.IPolyInternalExtensions");
-        ret.putInt("method_id", METHOD_setVideoMute_10);
-        ret.putInt("ins_id", stubID);
-        ret.putInt("handler_id", this.rpcHandler.hashCode());
+        ret.put("method_id", METHOD_setVideoMute_10);
+        ret.put("ins_id", stubID);
+        ret.put("handler_id", this.rpcHandler.hashCode());
         if (this.remoteHandlerID != null) {
-            ret.putInt("r_handler_id", remoteHandlerID);
+            ret.put("r_handler_id", remoteHandlerID);
         }
         if (this.remoteID != null) {
-            ret.putInt("remote_id", remoteID);
+            ret.put("remote_id", remoteID);
         }
         JsonCodec.JsonObjectBuilder params = jsonify.newObject();
         // A primitive boolean is boxed before it is serialized, so it always goes out as true or
         // false, never null.
-        params.putRaw("muted", jsonify.toJson(muted));
-        ret.putObject("params", params);
+        params.put("muted", jsonify.toJson(muted));
+        ret.put("params", params);
 
-        ret.putInt("id", rpcID);
+        ret.put("id", rpcID);
 
         // Add handler's custom RPCfy extras
-        Map<String, String> extras = this.rpcHandler.getCustomExtras();
+        Map<String, String> extras = this.rpcHandler.getExtras();
 
         if (extras != null) {
             for (String key : extras.keySet()) {
-                ret.putRaw(key, extras.get(key));
+                ret.put(key, extras.get(key));
             }
         }
         if (this.customExtras != null) {
             for (String key : this.customExtras.keySet()) {
-                ret.putRaw(key, this.customExtras.get(key));
+                ret.put(key, this.customExtras.get(key));
             }
         }
         
         String result = rpcHandler.call(ret.build(), "com.poly.polyos.internal.IPolyInternalExtensions", METHOD_setVideoMute_10, rpcID, stubID);
-        String err = jsonify.getRawValue(result, "error");
+        String err = jsonify.getField(result, "error");
 
         if (err != null) {
             String exceptionName = jsonify.getValue(err, "exception", String.class);
             String message = jsonify.getValue(err, "message", String.class);
 
-            String errResultString = jsonify.getRawValue(err, "message");
+            String errResultString = jsonify.getField(err, "message");
 
             throw new RuntimeException(errResultString);
         }
@@ -829,7 +829,7 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
     @Override
     public java.util.List<Camera> getFarCameras(CameraType filter){
         // try to find proxy methods
-        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocalProxy(new RpcRequest(IPolyInternalExtensions.class, METHOD_getFarCameras_11, null));
+        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensions.class, METHOD_getFarCameras_11, null));
         if (proxy != null) {
             try {
                 return proxy.getFarCameras(filter);
@@ -846,45 +846,45 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
         ret.putString("jsonrpc", "2.0");
         ret.putString("method", "getFarCameras");
         ret.putString("interface", "com.poly.polyos.internal.IPolyInternalExtensions");
-        ret.putInt("method_id", METHOD_getFarCameras_11);
-        ret.putInt("ins_id", stubID);
-        ret.putInt("handler_id", this.rpcHandler.hashCode());
+        ret.put("method_id", METHOD_getFarCameras_11);
+        ret.put("ins_id", stubID);
+        ret.put("handler_id", this.rpcHandler.hashCode());
         if (this.remoteHandlerID != null) {
-            ret.putInt("r_handler_id", remoteHandlerID);
+            ret.put("r_handler_id", remoteHandlerID);
         }
         if (this.remoteID != null) {
-            ret.putInt("remote_id", remoteID);
+            ret.put("remote_id", remoteID);
         }
         JsonCodec.JsonObjectBuilder params = jsonify.newObject();
         // A null filter is still passed to the codec, and the JSON it produces goes into "params"
         // as raw text.
-        params.putRaw("filter", jsonify.toJson(filter));
-        ret.putObject("params", params);
+        params.put("filter", jsonify.toJson(filter));
+        ret.put("params", params);
 
-        ret.putInt("id", rpcID);
+        ret.put("id", rpcID);
 
         // Add handler's custom RPCfy extras
-        Map<String, String> extras = this.rpcHandler.getCustomExtras();
+        Map<String, String> extras = this.rpcHandler.getExtras();
 
         if (extras != null) {
             for (String key : extras.keySet()) {
-                ret.putRaw(key, extras.get(key));
+                ret.put(key, extras.get(key));
             }
         }
         if (this.customExtras != null) {
             for (String key : this.customExtras.keySet()) {
-                ret.putRaw(key, this.customExtras.get(key));
+                ret.put(key, this.customExtras.get(key));
             }
         }
         
         String result = rpcHandler.call(ret.build(), "com.poly.polyos.internal.IPolyInternalExtensions", METHOD_getFarCameras_11, rpcID, stubID);
-        String err = jsonify.getRawValue(result, "error");
+        String err = jsonify.getField(result, "error");
 
         if (err != null) {
             String exceptionName = jsonify.getValue(err, "exception", String.class);
             String message = jsonify.getValue(err, "message", String.class);
 
-            String errResultString = jsonify.getRawValue(err, "message");
+            String errResultString = jsonify.getField(err, "message");
 
             throw new RuntimeException(errResultString);
         }
@@ -898,7 +898,7 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
     @Override
     public IPolyInternalExtensions targetLocal(){
         // try to find proxy methods
-        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocalProxy(new RpcRequest(IPolyInternalExtensions.class, METHOD_targetLocal_12, null));
+        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensions.class, METHOD_targetLocal_12, null));
         if (proxy != null) {
             try {
                 return proxy.targetLocal();
@@ -915,51 +915,51 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
         ret.putString("jsonrpc", "2.0");
         ret.putString("method", "targetLocal");
         ret.putString("interface", "com.poly.polyos.internal.IPolyInternalExtensions");
-        ret.putInt("method_id", METHOD_targetLocal_12);
-        ret.putInt("ins_id", stubID);
-        ret.putInt("handler_id", this.rpcHandler.hashCode());
+        ret.put("method_id", METHOD_targetLocal_12);
+        ret.put("ins_id", stubID);
+        ret.put("handler_id", this.rpcHandler.hashCode());
         if (this.remoteHandlerID != null) {
-            ret.putInt("r_handler_id", remoteHandlerID);
+            ret.put("r_handler_id", remoteHandlerID);
         }
         if (this.remoteID != null) {
-            ret.putInt("remote_id", remoteID);
+            ret.put("remote_id", remoteID);
         }
-        ret.putObject("params", jsonify.newObject());
+        ret.put("params", jsonify.newObject());
 
-        ret.putInt("id", rpcID);
+        ret.put("id", rpcID);
 
         // Add handler's custom RPCfy extras
-        Map<String, String> extras = this.rpcHandler.getCustomExtras();
+        Map<String, String> extras = this.rpcHandler.getExtras();
 
         if (extras != null) {
             for (String key : extras.keySet()) {
-                ret.putRaw(key, extras.get(key));
+                ret.put(key, extras.get(key));
             }
         }
         if (this.customExtras != null) {
             for (String key : this.customExtras.keySet()) {
-                ret.putRaw(key, this.customExtras.get(key));
+                ret.put(key, this.customExtras.get(key));
             }
         }
         
         String result = this.rpcHandler.call(ret.build(), "com.poly.polyos.internal.IPolyInternalExtensions", METHOD_targetLocal_12, rpcID, stubID);
-        String err = jsonify.getRawValue(result, "error");
+        String err = jsonify.getField(result, "error");
 
         if (err != null) {
             String exceptionName = jsonify.getValue(err, "exception", String.class);
             String message = jsonify.getValue(err, "message", String.class);
 
-            String errResultString = jsonify.getRawValue(err, "message");
+            String errResultString = jsonify.getField(err, "message");
 
             throw new RuntimeException(errResultString);
         }
 
         java.lang.reflect.Type t = new TypeToken<IPolyInternalExtensions>() {}.getType();
-        String objIDString = jsonify.getRawValue(result, "result");
+        String objIDString = jsonify.getField(result, "result");
         if (objIDString == null || objIDString.isEmpty()) return null;
 
         int objID = jsonify.fromJson(objIDString, int.class);
-        String objHandlerIDString = jsonify.getRawValue(result, "handler_id");
+        String objHandlerIDString = jsonify.getField(result, "handler_id");
         Integer objHandlerID = null;
         if (objHandlerIDString != null) {
             objHandlerID = jsonify.getValue(result, "handler_id", int.class);
@@ -972,7 +972,7 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
     @Override
     public boolean isTouchConfigurationRequired(){
         // try to find proxy methods
-        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocalProxy(new RpcRequest(IPolyInternalExtensions.class, METHOD_isTouchConfigurationRequired_13, null));
+        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensions.class, METHOD_isTouchConfigurationRequired_13, null));
         if (proxy != null) {
             try {
                 return proxy.isTouchConfigurationRequired();
@@ -989,41 +989,41 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
         ret.putString("jsonrpc", "2.0");
         ret.putString("method", "isTouchConfigurationRequired");
         ret.putString("interface", "com.poly.polyos.internal.IPolyInternalExtensions");
-        ret.putInt("method_id", METHOD_isTouchConfigurationRequired_13);
-        ret.putInt("ins_id", stubID);
-        ret.putInt("handler_id", this.rpcHandler.hashCode());
+        ret.put("method_id", METHOD_isTouchConfigurationRequired_13);
+        ret.put("ins_id", stubID);
+        ret.put("handler_id", this.rpcHandler.hashCode());
         if (this.remoteHandlerID != null) {
-            ret.putInt("r_handler_id", remoteHandlerID);
+            ret.put("r_handler_id", remoteHandlerID);
         }
         if (this.remoteID != null) {
-            ret.putInt("remote_id", remoteID);
+            ret.put("remote_id", remoteID);
         }
-        ret.putObject("params", jsonify.newObject());
+        ret.put("params", jsonify.newObject());
 
-        ret.putInt("id", rpcID);
+        ret.put("id", rpcID);
 
         // Add handler's custom RPCfy extras
-        Map<String, String> extras = this.rpcHandler.getCustomExtras();
+        Map<String, String> extras = this.rpcHandler.getExtras();
 
         if (extras != null) {
             for (String key : extras.keySet()) {
-                ret.putRaw(key, extras.get(key));
+                ret.put(key, extras.get(key));
             }
         }
         if (this.customExtras != null) {
             for (String key : this.customExtras.keySet()) {
-                ret.putRaw(key, this.customExtras.get(key));
+                ret.put(key, this.customExtras.get(key));
             }
         }
         
         String result = rpcHandler.call(ret.build(), "com.poly.polyos.internal.IPolyInternalExtensions", METHOD_isTouchConfigurationRequired_13, rpcID, stubID);
-        String err = jsonify.getRawValue(result, "error");
+        String err = jsonify.getField(result, "error");
 
         if (err != null) {
             String exceptionName = jsonify.getValue(err, "exception", String.class);
             String message = jsonify.getValue(err, "message", String.class);
 
-            String errResultString = jsonify.getRawValue(err, "message");
+            String errResultString = jsonify.getField(err, "message");
 
             throw new RuntimeException(errResultString);
         }
@@ -1034,7 +1034,7 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
     @Override
     public boolean triggerTouchConfiguration(){
         // try to find proxy methods
-        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocalProxy(new RpcRequest(IPolyInternalExtensions.class, METHOD_triggerTouchConfiguration_14, null));
+        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensions.class, METHOD_triggerTouchConfiguration_14, null));
         if (proxy != null) {
             try {
                 return proxy.triggerTouchConfiguration();
@@ -1051,41 +1051,41 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
         ret.putString("jsonrpc", "2.0");
         ret.putString("method", "triggerTouchConfiguration");
         ret.putString("interface", "com.poly.polyos.internal.IPolyInternalExtensions");
-        ret.putInt("method_id", METHOD_triggerTouchConfiguration_14);
-        ret.putInt("ins_id", stubID);
-        ret.putInt("handler_id", this.rpcHandler.hashCode());
+        ret.put("method_id", METHOD_triggerTouchConfiguration_14);
+        ret.put("ins_id", stubID);
+        ret.put("handler_id", this.rpcHandler.hashCode());
         if (this.remoteHandlerID != null) {
-            ret.putInt("r_handler_id", remoteHandlerID);
+            ret.put("r_handler_id", remoteHandlerID);
         }
         if (this.remoteID != null) {
-            ret.putInt("remote_id", remoteID);
+            ret.put("remote_id", remoteID);
         }
-        ret.putObject("params", jsonify.newObject());
+        ret.put("params", jsonify.newObject());
 
-        ret.putInt("id", rpcID);
+        ret.put("id", rpcID);
 
         // Add handler's custom RPCfy extras
-        Map<String, String> extras = this.rpcHandler.getCustomExtras();
+        Map<String, String> extras = this.rpcHandler.getExtras();
 
         if (extras != null) {
             for (String key : extras.keySet()) {
-                ret.putRaw(key, extras.get(key));
+                ret.put(key, extras.get(key));
             }
         }
         if (this.customExtras != null) {
             for (String key : this.customExtras.keySet()) {
-                ret.putRaw(key, this.customExtras.get(key));
+                ret.put(key, this.customExtras.get(key));
             }
         }
         
         String result = rpcHandler.call(ret.build(), "com.poly.polyos.internal.IPolyInternalExtensions", METHOD_triggerTouchConfiguration_14, rpcID, stubID);
-        String err = jsonify.getRawValue(result, "error");
+        String err = jsonify.getField(result, "error");
 
         if (err != null) {
             String exceptionName = jsonify.getValue(err, "exception", String.class);
             String message = jsonify.getValue(err, "message", String.class);
 
-            String errResultString = jsonify.getRawValue(err, "message");
+            String errResultString = jsonify.getField(err, "message");
 
             throw new RuntimeException(errResultString);
         }
@@ -1096,7 +1096,7 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
     @Override
     public void exitTouchConfiguration(){
         // try to find proxy methods
-        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocalProxy(new RpcRequest(IPolyInternalExtensions.class, METHOD_exitTouchConfiguration_15, null));
+        IPolyInternalExtensions proxy = (IPolyInternalExtensions) this.rpcHandler.findLocal(new RpcRequest(IPolyInternalExtensions.class, METHOD_exitTouchConfiguration_15, null));
         if (proxy != null) {
             try {
                 proxy.exitTouchConfiguration();
@@ -1114,30 +1114,30 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
         ret.putString("jsonrpc", "2.0");
         ret.putString("method", "exitTouchConfiguration");
         ret.putString("interface", "com.poly.polyos.internal.IPolyInternalExtensions");
-        ret.putInt("method_id", METHOD_exitTouchConfiguration_15);
-        ret.putInt("ins_id", stubID);
-        ret.putInt("handler_id", this.rpcHandler.hashCode());
+        ret.put("method_id", METHOD_exitTouchConfiguration_15);
+        ret.put("ins_id", stubID);
+        ret.put("handler_id", this.rpcHandler.hashCode());
         if (this.remoteHandlerID != null) {
-            ret.putInt("r_handler_id", remoteHandlerID);
+            ret.put("r_handler_id", remoteHandlerID);
         }
         if (this.remoteID != null) {
-            ret.putInt("remote_id", remoteID);
+            ret.put("remote_id", remoteID);
         }
-        ret.putObject("params", jsonify.newObject());
+        ret.put("params", jsonify.newObject());
 
-        ret.putInt("id", rpcID);
+        ret.put("id", rpcID);
 
         // Add handler's custom RPCfy extras
-        Map<String, String> extras = this.rpcHandler.getCustomExtras();
+        Map<String, String> extras = this.rpcHandler.getExtras();
 
         if (extras != null) {
             for (String key : extras.keySet()) {
-                ret.putRaw(key, extras.get(key));
+                ret.put(key, extras.get(key));
             }
         }
         if (this.customExtras != null) {
             for (String key : this.customExtras.keySet()) {
-                ret.putRaw(key, this.customExtras.get(key));
+                ret.put(key, this.customExtras.get(key));
             }
         }
         
@@ -1180,7 +1180,7 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
         // One-way results are inspected only when a listener is set. Without one, errors from
         // one-way calls are dropped without notice.
         if (this.remoteListener != null) {
-            String err = this.jsonify.getRawValue(result, "error");
+            String err = this.jsonify.getField(result, "error");
             if (err != null) {
                 int code = this.jsonify.getValue(err, "code", int.class);
                 String exception;
@@ -1194,7 +1194,7 @@ public class IPolyInternalExtensions_JsonRpcProxy implements IPolyInternalExtens
                 int methodID = this.jsonify.getValue(result, "method_id", int.class);
                 // Only -32000 counts as a remote exception. Every other code, -32001 included, is
                 // reported as a missing stub.
-                this.remoteListener.onRemoteError(this, methodID, new RpcError(code == -32000 ? RpcError.RpcErrorType.REMOTE_EXCEPTION : RpcError.RpcErrorType.REMOTE_STUB_NOT_FOUND, exception));
+                this.remoteListener.onError(this, methodID, new RpcError(code == -32000 ? RpcError.RpcErrorType.REMOTE_EXCEPTION : RpcError.RpcErrorType.REMOTE_STUB_NOT_FOUND, exception));
             }
         }
     }

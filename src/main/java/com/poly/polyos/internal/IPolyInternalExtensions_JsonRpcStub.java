@@ -64,34 +64,34 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 	//or error in case an exception is thrown by the service function
 	@Override
 	public String onRPCCall(int methodId, String data) {
-		JsonCodec.JsonObjectBuilder result = jsonify.newObjectBuilder();
+		JsonCodec.JsonObjectBuilder result = jsonify.newObject();
 		result.putString("jsonrpc", "2.0");
 		result.putString("interface", getStubInterfaceName());
-		result.putInt("method_id", methodId);
+		result.put("method_id", methodId);
 		// The request must carry a numeric "id"; if it is absent, reading it fails here, outside
 		// the try block, and no error reply is built.
-		result.putInt("id", jsonify.readValue(data, "id", int.class).intValue());
+		result.put("id", jsonify.getValue(data, "id", int.class).intValue());
 		// The instance id is echoed back only when the caller sent one, so replies to calls
 		// without it carry no "ins_id".
-		String isInsId = jsonify.readRaw(data, "ins_id");
+		String isInsId = jsonify.getField(data, "ins_id");
 		Integer isHandlerId = null;
 
 		if(isInsId != null){
-			result.putInt("ins_id", jsonify.readValue(data, "ins_id", int.class).intValue());
+			result.put("ins_id", jsonify.getValue(data, "ins_id", int.class).intValue());
 		}
 
 		// The caller's handler id is kept for the callback proxies built below. It is returned as
 		// "r_handler_id" because "handler_id" in the reply names this side's handler.
-		if(jsonify.readRaw(data, "handler_id") != null){
-			isHandlerId = jsonify.readValue(data, "handler_id", int.class);
-			result.putInt("r_handler_id", jsonify.readValue(data, "handler_id", int.class).intValue());
+		if(jsonify.getField(data, "handler_id") != null){
+			isHandlerId = jsonify.getValue(data, "handler_id", int.class);
+			result.put("r_handler_id", jsonify.getValue(data, "handler_id", int.class).intValue());
 		}
 
 		
-		result.putInt("handler_id", rpcHandler.hashCode());
+		result.put("handler_id", rpcHandler.hashCode());
 		Map<String, String> customExtras = null;
 		//Forward Any Custom Data 
-		JsonCodec.JsonObjectReader objReader = jsonify.parse(data);
+		JsonCodec.JsonObjectReader objReader = jsonify.newObjectReader(data);
 		// Every top-level key is handed to the handler as call extras, but only keys prefixed
 		// "custom_" are echoed into the reply and passed on to callback proxies. The protocol
 		// headers stay local.
@@ -99,19 +99,19 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 			Map<String, String> extras = new HashMap<String, String>();
 			
 			for(String key : objReader.keys()){
-				String val = objReader.getRaw(key);
+				String val = objReader.getValue(key);
 				extras.put(key, val);
 				//Do not forward jsonrpc Headers extras to the client
 				if(key.startsWith("custom_")){
 					if(customExtras == null){
 						customExtras = new HashMap<String, String>();
 					}
-					result.putRaw(key, val);
+					result.put(key, val);
 					customExtras.put(key, val);
 				}
 				
 			}
-			rpcHandler.setCallExtras(extras);
+			rpcHandler.setExtras(extras);
 		}
 		// Set only once a method has been resolved, so an unknown method id or a failure while
 		// reading arguments sends no end-of-transaction notice.
@@ -123,9 +123,9 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 			//Read Arguments Using Json Library
 	
 			String packageName;
-			packageName = (java.lang.String) jsonify.readTyped((jsonify.readRaw(data, "params")), "packageName", new com.google.gson.reflect.TypeToken<java.lang.String>(){}.getType());
+			packageName = (java.lang.String) jsonify.getValueOfType((jsonify.getField(data, "params")), "packageName", new com.google.gson.reflect.TypeToken<java.lang.String>(){}.getType());
 			String url;
-			url = (java.lang.String) jsonify.readTyped((jsonify.readRaw(data, "params")), "url", new com.google.gson.reflect.TypeToken<java.lang.String>(){}.getType());
+			url = (java.lang.String) jsonify.getValueOfType((jsonify.getField(data, "params")), "url", new com.google.gson.reflect.TypeToken<java.lang.String>(){}.getType());
 		// Each case follows the same order: read arguments, resolve the target service, stamp the
 		// service id, run the pre-dispatch hook, announce the call with its raw data, then invoke.
 		// Argument decoding errors therefore happen before any notification.
@@ -137,11 +137,11 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 		if(realService == null){
 			realService = this.service;
 		}
-		req.setServiceId(realService.hashCode());
+		req.setInstanceId(realService.hashCode());
 		onDispatchTransaction(req);
-		rpcHandler.notifyTransaction(req, data);
+		rpcHandler.setCurrentRequest(req, data);
 		boolean obj = realService.updateApp( packageName,  url);
-		result.putRaw("result", jsonify.toJson(obj));
+		result.put("result", jsonify.toJson(obj));
 
 		break;
 }
@@ -149,18 +149,18 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 			//Read Arguments Using Json Library
 	
 			String url;
-			url = (java.lang.String) jsonify.readTyped((jsonify.readRaw(data, "params")), "url", new com.google.gson.reflect.TypeToken<java.lang.String>(){}.getType());
+			url = (java.lang.String) jsonify.getValueOfType((jsonify.getField(data, "params")), "url", new com.google.gson.reflect.TypeToken<java.lang.String>(){}.getType());
 		RpcRequest<IPolyInternalExtensions> req = new RpcRequest<IPolyInternalExtensions>(IPolyInternalExtensions.class, METHOD_updateSystem_1, null);
 		context = req;
 		IPolyInternalExtensions realService = (IPolyInternalExtensions) rpcHandler.resolveService(req);
 		if(realService == null){
 			realService = this.service;
 		}
-		req.setServiceId(realService.hashCode());
+		req.setInstanceId(realService.hashCode());
 		onDispatchTransaction(req);
-		rpcHandler.notifyTransaction(req, data);
+		rpcHandler.setCurrentRequest(req, data);
 		ResponseStatus obj = realService.updateSystem( url);
-		result.putRaw("result", jsonify.toJson(obj));
+		result.put("result", jsonify.toJson(obj));
 
 		break;
 }
@@ -168,18 +168,18 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 			//Read Arguments Using Json Library
 	
 			String packageName;
-			packageName = (java.lang.String) jsonify.readTyped((jsonify.readRaw(data, "params")), "packageName", new com.google.gson.reflect.TypeToken<java.lang.String>(){}.getType());
+			packageName = (java.lang.String) jsonify.getValueOfType((jsonify.getField(data, "params")), "packageName", new com.google.gson.reflect.TypeToken<java.lang.String>(){}.getType());
 		RpcRequest<IPolyInternalExtensions> req = new RpcRequest<IPolyInternalExtensions>(IPolyInternalExtensions.class, METHOD_getAppVersion_2, null);
 		context = req;
 		IPolyInternalExtensions realService = (IPolyInternalExtensions) rpcHandler.resolveService(req);
 		if(realService == null){
 			realService = this.service;
 		}
-		req.setServiceId(realService.hashCode());
+		req.setInstanceId(realService.hashCode());
 		onDispatchTransaction(req);
-		rpcHandler.notifyTransaction(req, data);
+		rpcHandler.setCurrentRequest(req, data);
 		String obj = realService.getAppVersion( packageName);
-		result.putRaw("result", jsonify.toJson(obj));
+		result.put("result", jsonify.toJson(obj));
 
 		break;
 }
@@ -187,13 +187,13 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 			//Read Arguments Using Json Library
 	
 			String deviceID;
-			deviceID = (java.lang.String) jsonify.readTyped((jsonify.readRaw(data, "params")), "deviceID", new com.google.gson.reflect.TypeToken<java.lang.String>(){}.getType());
+			deviceID = (java.lang.String) jsonify.getValueOfType((jsonify.getField(data, "params")), "deviceID", new com.google.gson.reflect.TypeToken<java.lang.String>(){}.getType());
 		// A callback argument arrives as the caller's instance id. When it is absent the service
 		// receives null, not a proxy.
 		IPolyInternalExtensions_JsonRpcProxy clientExtension = null;
 				
-		if(jsonify.readRaw((jsonify.readRaw(data, "params")), "clientExtension") != null){
-				int clientExtension_insId = jsonify.readValue((jsonify.readRaw(data, "params")), "clientExtension", int.class).intValue();
+		if(jsonify.getField((jsonify.getField(data, "params")), "clientExtension") != null){
+				int clientExtension_insId = jsonify.getValue((jsonify.getField(data, "params")), "clientExtension", int.class).intValue();
 				// The proxy targets the caller's handler (isHandlerId), which is null when the
 				// request had no "handler_id".
 				clientExtension = new IPolyInternalExtensions_JsonRpcProxy(rpcHandler, jsonify, Integer.valueOf(clientExtension_insId), isHandlerId);
@@ -206,9 +206,9 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 		if(realService == null){
 			realService = this.service;
 		}
-		req.setServiceId(realService.hashCode());
+		req.setInstanceId(realService.hashCode());
 		onDispatchTransaction(req);
-		rpcHandler.notifyTransaction(req, data);
+		rpcHandler.setCurrentRequest(req, data);
 		realService.registerRemoteExtension( deviceID,  clientExtension);
 		// Void methods still reply with an empty-string result, so the caller can tell completion
 		// apart from an error.
@@ -221,8 +221,8 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 	
 			com.poly.polyos.internal.IPolyInternalExtensionsListener_JsonRpcProxy listener = null;
 				
-		if(jsonify.readRaw((jsonify.readRaw(data, "params")), "listener") != null){
-				int listener_insId = jsonify.readValue((jsonify.readRaw(data, "params")), "listener", int.class).intValue();
+		if(jsonify.getField((jsonify.getField(data, "params")), "listener") != null){
+				int listener_insId = jsonify.getValue((jsonify.getField(data, "params")), "listener", int.class).intValue();
 				listener = new com.poly.polyos.internal.IPolyInternalExtensionsListener_JsonRpcProxy(rpcHandler, jsonify, Integer.valueOf(listener_insId), isHandlerId);
 				listener.setRPCfyCustomExtras(customExtras);
 			}
@@ -233,9 +233,9 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 		if(realService == null){
 			realService = this.service;
 		}
-		req.setServiceId(realService.hashCode());
+		req.setInstanceId(realService.hashCode());
 		onDispatchTransaction(req);
-		rpcHandler.notifyTransaction(req, data);
+		rpcHandler.setCurrentRequest(req, data);
 		realService.registerListener( listener);
 		result.putString("result", "");
 
@@ -246,8 +246,8 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 	
 			com.poly.polyos.internal.IPolyInternalExtensionsListener_JsonRpcProxy listener = null;
 				
-		if(jsonify.readRaw((jsonify.readRaw(data, "params")), "listener") != null){
-				int listener_insId = jsonify.readValue((jsonify.readRaw(data, "params")), "listener", int.class).intValue();
+		if(jsonify.getField((jsonify.getField(data, "params")), "listener") != null){
+				int listener_insId = jsonify.getValue((jsonify.getField(data, "params")), "listener", int.class).intValue();
 				// A fresh proxy is built on every call, so unregistering depends on how the
 				// service matches it against the one given at registration.
 				listener = new com.poly.polyos.internal.IPolyInternalExtensionsListener_JsonRpcProxy(rpcHandler, jsonify, Integer.valueOf(listener_insId), isHandlerId);
@@ -260,9 +260,9 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 		if(realService == null){
 			realService = this.service;
 		}
-		req.setServiceId(realService.hashCode());
+		req.setInstanceId(realService.hashCode());
 		onDispatchTransaction(req);
-		rpcHandler.notifyTransaction(req, data);
+		rpcHandler.setCurrentRequest(req, data);
 		realService.unRegisterListener( listener);
 		result.putString("result", "");
 
@@ -270,7 +270,7 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 }
 					case METHOD_getPolyAppService_6:{
 			//Read Arguments Using Json Library
-			jsonify.readRaw(data, "params");
+			jsonify.getField(data, "params");
 					
 		RpcRequest<IPolyInternalExtensions> req = new RpcRequest<IPolyInternalExtensions>(IPolyInternalExtensions.class, METHOD_getPolyAppService_6, null);
 		context = req;
@@ -278,9 +278,9 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 		if(realService == null){
 			realService = this.service;
 		}
-		req.setServiceId(realService.hashCode());
+		req.setInstanceId(realService.hashCode());
 		onDispatchTransaction(req);
-		rpcHandler.notifyTransaction(req, data);
+		rpcHandler.setCurrentRequest(req, data);
 		IPolyAppService obj = realService.getPolyAppService();
 		// An interface-typed result is sent as a hashCode reference, not serialized. It is wrapped
 		// in a stub on first sight so the remote end can call it. A null result leaves "result"
@@ -291,7 +291,7 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 				IPolyAppService_JsonRpcStub stub = new IPolyAppService_JsonRpcStub(rpcHandler, obj, jsonify);
 				rpcHandler.registerStub(stub);
 			}
-		result.putInt("result", obj.hashCode());
+		result.put("result", obj.hashCode());
 		}
 
 		break;
@@ -300,16 +300,16 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 			//Read Arguments Using Json Library
 	
 			int keyCode;
-			keyCode = jsonify.readValue((jsonify.readRaw(data, "params")), "keyCode", int.class).intValue();
+			keyCode = jsonify.getValue((jsonify.getField(data, "params")), "keyCode", int.class).intValue();
 		RpcRequest<IPolyInternalExtensions> req = new RpcRequest<IPolyInternalExtensions>(IPolyInternalExtensions.class, METHOD_injectKeyCode_7, null);
 		context = req;
 		IPolyInternalExtensions realService = (IPolyInternalExtensions) rpcHandler.resolveService(req);
 		if(realService == null){
 			realService = this.service;
 		}
-		req.setServiceId(realService.hashCode());
+		req.setInstanceId(realService.hashCode());
 		onDispatchTransaction(req);
-		rpcHandler.notifyTransaction(req, data);
+		rpcHandler.setCurrentRequest(req, data);
 		realService.injectKeyCode( keyCode);
 		result.putString("result", "");
 
@@ -317,7 +317,7 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 }
 					case METHOD_getSystemService_8:{
 			//Read Arguments Using Json Library
-			jsonify.readRaw(data, "params");
+			jsonify.getField(data, "params");
 					
 		RpcRequest<IPolyInternalExtensions> req = new RpcRequest<IPolyInternalExtensions>(IPolyInternalExtensions.class, METHOD_getSystemService_8, null);
 		context = req;
@@ -325,9 +325,9 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 		if(realService == null){
 			realService = this.service;
 		}
-		req.setServiceId(realService.hashCode());
+		req.setInstanceId(realService.hashCode());
 		onDispatchTransaction(req);
-		rpcHandler.notifyTransaction(req, data);
+		rpcHandler.setCurrentRequest(req, data);
 		IPolySystemService obj = realService.getSystemService();
 		if(obj != null){
 			//If remote end is not aware of the object instance send it.
@@ -335,14 +335,14 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 				IPolySystemService_JsonRpcStub stub = new IPolySystemService_JsonRpcStub(rpcHandler, obj, jsonify);
 				rpcHandler.registerStub(stub);
 			}
-		result.putInt("result", obj.hashCode());
+		result.put("result", obj.hashCode());
 		}
 
 		break;
 }
 					case METHOD_isVideoMuted_9:{
 			//Read Arguments Using Json Library
-			jsonify.readRaw(data, "params");
+			jsonify.getField(data, "params");
 					
 		RpcRequest<IPolyInternalExtensions> req = new RpcRequest<IPolyInternalExtensions>(IPolyInternalExtensions.class, METHOD_isVideoMuted_9, null);
 		context = req;
@@ -350,11 +350,11 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 		if(realService == null){
 			realService = this.service;
 		}
-		req.setServiceId(realService.hashCode());
+		req.setInstanceId(realService.hashCode());
 		onDispatchTransaction(req);
-		rpcHandler.notifyTransaction(req, data);
+		rpcHandler.setCurrentRequest(req, data);
 		Boolean obj = realService.isVideoMuted();
-		result.putRaw("result", jsonify.toJson(obj));
+		result.put("result", jsonify.toJson(obj));
 
 		break;
 }
@@ -362,18 +362,18 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 			//Read Arguments Using Json Library
 	
 			boolean muted;
-			muted = jsonify.readValue((jsonify.readRaw(data, "params")), "muted", boolean.class).booleanValue();
+			muted = jsonify.getValue((jsonify.getField(data, "params")), "muted", boolean.class).booleanValue();
 		RpcRequest<IPolyInternalExtensions> req = new RpcRequest<IPolyInternalExtensions>(IPolyInternalExtensions.class, METHOD_setVideoMute_10, null);
 		context = req;
 		IPolyInternalExtensions realService = (IPolyInternalExtensions) rpcHandler.resolveService(req);
 		if(realService == null){
 			realService = this.service;
 		}
-		req.setServiceId(realService.hashCode());
+		req.setInstanceId(realService.hashCode());
 		onDispatchTransaction(req);
-		rpcHandler.notifyTransaction(req, data);
+		rpcHandler.setCurrentRequest(req, data);
 		Boolean obj = realService.setVideoMute( muted);
-		result.putRaw("result", jsonify.toJson(obj));
+		result.put("result", jsonify.toJson(obj));
 
 		break;
 }
@@ -381,24 +381,24 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 			//Read Arguments Using Json Library
 	
 			CameraType filter;
-			filter = (com.poly.polyos.camera.CameraType) jsonify.readTyped((jsonify.readRaw(data, "params")), "filter", new com.google.gson.reflect.TypeToken<com.poly.polyos.camera.CameraType>(){}.getType());
+			filter = (com.poly.polyos.camera.CameraType) jsonify.getValueOfType((jsonify.getField(data, "params")), "filter", new com.google.gson.reflect.TypeToken<com.poly.polyos.camera.CameraType>(){}.getType());
 		RpcRequest<IPolyInternalExtensions> req = new RpcRequest<IPolyInternalExtensions>(IPolyInternalExtensions.class, METHOD_getFarCameras_11, null);
 		context = req;
 		IPolyInternalExtensions realService = (IPolyInternalExtensions) rpcHandler.resolveService(req);
 		if(realService == null){
 			realService = this.service;
 		}
-		req.setServiceId(realService.hashCode());
+		req.setInstanceId(realService.hashCode());
 		onDispatchTransaction(req);
-		rpcHandler.notifyTransaction(req, data);
+		rpcHandler.setCurrentRequest(req, data);
 		List<Camera> obj = realService.getFarCameras( filter);
-		result.putRaw("result", jsonify.toJson(obj));
+		result.put("result", jsonify.toJson(obj));
 
 		break;
 }
 					case METHOD_targetLocal_12:{
 			//Read Arguments Using Json Library
-			jsonify.readRaw(data, "params");
+			jsonify.getField(data, "params");
 					
 		RpcRequest<IPolyInternalExtensions> req = new RpcRequest<IPolyInternalExtensions>(IPolyInternalExtensions.class, METHOD_targetLocal_12, null);
 		context = req;
@@ -406,9 +406,9 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 		if(realService == null){
 			realService = this.service;
 		}
-		req.setServiceId(realService.hashCode());
+		req.setInstanceId(realService.hashCode());
 		onDispatchTransaction(req);
-		rpcHandler.notifyTransaction(req, data);
+		rpcHandler.setCurrentRequest(req, data);
 		IPolyInternalExtensions obj = realService.targetLocal();
 		if(obj != null){
 			//If remote end is not aware of the object instance send it.
@@ -418,14 +418,14 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 				IPolyInternalExtensions_JsonRpcStub stub = new IPolyInternalExtensions_JsonRpcStub(rpcHandler, obj, jsonify);
 				rpcHandler.registerStub(stub);
 			}
-		result.putInt("result", obj.hashCode());
+		result.put("result", obj.hashCode());
 		}
 
 		break;
 }
 					case METHOD_isTouchConfigurationRequired_13:{
 			//Read Arguments Using Json Library
-			jsonify.readRaw(data, "params");
+			jsonify.getField(data, "params");
 					
 		RpcRequest<IPolyInternalExtensions> req = new RpcRequest<IPolyInternalExtensions>(IPolyInternalExtensions.class, METHOD_isTouchConfigurationRequired_13, null);
 		context = req;
@@ -433,17 +433,17 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 		if(realService == null){
 			realService = this.service;
 		}
-		req.setServiceId(realService.hashCode());
+		req.setInstanceId(realService.hashCode());
 		onDispatchTransaction(req);
-		rpcHandler.notifyTransaction(req, data);
+		rpcHandler.setCurrentRequest(req, data);
 		boolean obj = realService.isTouchConfigurationRequired();
-		result.putRaw("result", jsonify.toJson(obj));
+		result.put("result", jsonify.toJson(obj));
 
 		break;
 }
 					case METHOD_triggerTouchConfiguration_14:{
 			//Read Arguments Using Json Library
-			jsonify.readRaw(data, "params");
+			jsonify.getField(data, "params");
 					
 		RpcRequest<IPolyInternalExtensions> req = new RpcRequest<IPolyInternalExtensions>(IPolyInternalExtensions.class, METHOD_triggerTouchConfiguration_14, null);
 		context = req;
@@ -451,17 +451,17 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 		if(realService == null){
 			realService = this.service;
 		}
-		req.setServiceId(realService.hashCode());
+		req.setInstanceId(realService.hashCode());
 		onDispatchTransaction(req);
-		rpcHandler.notifyTransaction(req, data);
+		rpcHandler.setCurrentRequest(req, data);
 		boolean obj = realService.triggerTouchConfiguration();
-		result.putRaw("result", jsonify.toJson(obj));
+		result.put("result", jsonify.toJson(obj));
 
 		break;
 }
 					case METHOD_exitTouchConfiguration_15:{
 			//Read Arguments Using Json Library
-			jsonify.readRaw(data, "params");
+			jsonify.getField(data, "params");
 					
 		RpcRequest<IPolyInternalExtensions> req = new RpcRequest<IPolyInternalExtensions>(IPolyInternalExtensions.class, METHOD_exitTouchConfiguration_15, null);
 		context = req;
@@ -469,9 +469,9 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 		if(realService == null){
 			realService = this.service;
 		}
-		req.setServiceId(realService.hashCode());
+		req.setInstanceId(realService.hashCode());
 		onDispatchTransaction(req);
-		rpcHandler.notifyTransaction(req, data);
+		rpcHandler.setCurrentRequest(req, data);
 		realService.exitTouchConfiguration();
 		result.putString("result", "");
 
@@ -484,18 +484,18 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 							break;
 						}
 		}catch(Throwable t){
-			JsonCodec.JsonObjectBuilder error = jsonify.newObjectBuilder();
-			error.putInt("code", -32000);
+			JsonCodec.JsonObjectBuilder error = jsonify.newObject();
+			error.put("code", -32000);
 			error.putString("message", t.getMessage());
 			error.putString("exception", t.getClass().getName());
-			result.putObject("error", error);
+			result.put("error", error);
 		}
 
 		// The second notification, with null data, marks the end of the transaction. It is sent on
 		// both success and failure once a request was created.
 		if(context != null){
 			//Fire end of transaction
-			rpcHandler.notifyTransaction(context, null);
+			rpcHandler.setCurrentRequest(context, null);
 		}
 		
 		return result.build();
@@ -519,6 +519,6 @@ public class IPolyInternalExtensions_JsonRpcStub implements JsonRpcStub{
 	
 	@Override
 	public String toString(){
-		return "IPolyInternalExtensions_RpcStub ["+remoteID+":"+rpcHandler.hashCode()+"]";
+		return "IPolyInternalExtensions_JsonRpcStub ["+remoteID+":"+rpcHandler.hashCode()+"]";
 	}
 }

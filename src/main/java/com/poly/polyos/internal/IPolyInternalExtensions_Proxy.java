@@ -11,8 +11,8 @@ import com.poly.polyos.camera.CameraType;
 import com.poly.polyos.system.IPolySystemService;
 import com.poly.polyos.system.IPolySystemService_Proxy;
 
-import ipc.DestroyableStub;
-import ipc.ProxyListener;
+import remoter.RemoterStub;
+import remoter.RemoterProxyListener;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -635,14 +635,14 @@ public class IPolyInternalExtensions_Proxy implements IPolyInternalExtensions {
     /**
      * Pass register listener to this function
      */
-    public void registerProxyListener(ProxyListener proxyListener) {
+    public void registerProxyListener(RemoterProxyListener proxyListener) {
         // Only one death listener is kept: the previous one is unlinked first. The argument passed
         // to unRegisterProxyListener is ignored.
         unRegisterProxyListener(null); //Un register the old one.
         this.proxyListener = new DeathRecipient(proxyListener);
         linkToDeath(this.proxyListener);
     }
-    public void unRegisterProxyListener(ProxyListener proxyListener) {
+    public void unRegisterProxyListener(RemoterProxyListener proxyListener) {
         if (this.proxyListener != null) {
             unlinkToDeath(this.proxyListener);
             // The listener reference inside the recipient is cleared too. A death notification
@@ -775,7 +775,7 @@ public class IPolyInternalExtensions_Proxy implements IPolyInternalExtensions {
             synchronized (stubMap) {
                 IBinder stubBinder = stubMap.get(listener);
                 if (stubBinder != null) {
-                    ((DestroyableStub)stubBinder).destroyStub();
+                    ((RemoterStub)stubBinder).destroyStub();
                     stubMap.remove(listener);
                 }
             }
@@ -801,21 +801,21 @@ public class IPolyInternalExtensions_Proxy implements IPolyInternalExtensions {
         //Destroy external listeners
         synchronized (stubMap) {
             for (IBinder binder : stubMap.values()) {
-                ((DestroyableStub)binder).destroyStub();
+                ((RemoterStub)binder).destroyStub();
             }
             stubMap.clear();
         }
     }
 
     private static class DeathRecipient implements IBinder.DeathRecipient {
-        private ProxyListener proxyListener;
-        DeathRecipient(ProxyListener proxyListener) {
+        private RemoterProxyListener proxyListener;
+        DeathRecipient(RemoterProxyListener proxyListener) {
             this.proxyListener = proxyListener;
         }
         @Override
         public void binderDied() {
             if (this.proxyListener != null) {
-                this.proxyListener.onBinderDied();
+                this.proxyListener.onProxyDead();
             }
         }
     }

@@ -14,14 +14,14 @@ import com.poly.polyos.camera.CameraType;
 import com.poly.polyos.system.IPolySystemService;
 import com.poly.polyos.system.IPolySystemService_Stub;
 
-import remote.CallContext;
-import remote.DestroyableStub;
+import remoter.RemoterGlobalProperties;
+import remoter.RemoterStub;
 
 import java.util.List;
 
 import org.parceler.Parcels;
 
-public class IPolyInternalExtensions_Stub extends Binder implements DestroyableStub
+public class IPolyInternalExtensions_Stub extends Binder implements RemoterStub
 {
     private static final String DESCRIPTOR = "com.poly.polyos.internal.IPolyInternalExtensions";
     private static boolean __checkStubProxyMatch = true;
@@ -143,9 +143,9 @@ public class IPolyInternalExtensions_Stub extends Binder implements DestroyableS
                     this.onDispatchTransaction(code);
                     final String packageName = data.readString();
                     final String source = data.readString();
-                    CallContext.set(data.readHashMap(this.getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(this.getClass().getClassLoader()));
                     final boolean updateApp = this.serviceImpl.updateApp(packageName, source);
-                    CallContext.reset();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     reply.writeInt(updateApp ? 1 : 0);
                     return true;
@@ -154,9 +154,9 @@ public class IPolyInternalExtensions_Stub extends Binder implements DestroyableS
                     data.enforceInterface("com.poly.polyos.internal.IPolyInternalExtensions");
                     this.onDispatchTransaction(code);
                     final String source = data.readString();
-                    CallContext.set(data.readHashMap(this.getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(this.getClass().getClassLoader()));
                     final ResponseStatus updateSystem = this.serviceImpl.updateSystem(source);
-                    CallContext.reset();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     if (updateSystem != null) {
                         reply.writeInt(1);
@@ -179,9 +179,9 @@ public class IPolyInternalExtensions_Stub extends Binder implements DestroyableS
                     data.enforceInterface("com.poly.polyos.internal.IPolyInternalExtensions");
                     this.onDispatchTransaction(code);
                     final String packageName = data.readString();
-                    CallContext.set(data.readHashMap(this.getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(this.getClass().getClassLoader()));
                     final String appVersion = this.serviceImpl.getAppVersion(packageName);
-                    CallContext.reset();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     reply.writeString(appVersion);
                     return true;
@@ -195,9 +195,9 @@ public class IPolyInternalExtensions_Stub extends Binder implements DestroyableS
                     if (binder != null) {
                         remoteExtension = new IPolyInternalExtensions_Proxy(binder);
                     }
-                    CallContext.set(data.readHashMap(this.getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(this.getClass().getClassLoader()));
                     this.serviceImpl.registerRemoteExtension(extensionName, remoteExtension);
-                    CallContext.reset();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     return true;
                 }
@@ -209,9 +209,9 @@ public class IPolyInternalExtensions_Stub extends Binder implements DestroyableS
                     if (binder != null) {
                         listener = new IPolyInternalExtensionsListener_Proxy(binder);
                     }
-                    CallContext.set(data.readHashMap(this.getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(this.getClass().getClassLoader()));
                     this.serviceImpl.registerListener(listener);
-                    CallContext.reset();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     return true;
                 }
@@ -223,18 +223,18 @@ public class IPolyInternalExtensions_Stub extends Binder implements DestroyableS
                     if (binder != null) {
                         listener = new IPolyInternalExtensionsListener_Proxy(binder);
                     }
-                    CallContext.set(data.readHashMap(this.getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(this.getClass().getClassLoader()));
                     this.serviceImpl.unRegisterListener(listener);
-                    CallContext.reset();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     return true;
                 }
                 case 7: {
                     data.enforceInterface("com.poly.polyos.internal.IPolyInternalExtensions");
                     this.onDispatchTransaction(code);
-                    CallContext.set(data.readHashMap(this.getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(this.getClass().getClassLoader()));
                     final IPolyAppService polyAppService = this.serviceImpl.getPolyAppService();
-                    CallContext.reset();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     reply.writeStrongBinder(polyAppService != null ? new IPolyAppService_Stub(polyAppService) : null);
                     return true;
@@ -243,18 +243,18 @@ public class IPolyInternalExtensions_Stub extends Binder implements DestroyableS
                     data.enforceInterface("com.poly.polyos.internal.IPolyInternalExtensions");
                     this.onDispatchTransaction(code);
                     final int keyCode = data.readInt();
-                    CallContext.set(data.readHashMap(this.getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(this.getClass().getClassLoader()));
                     this.serviceImpl.injectKeyCode(keyCode);
-                    CallContext.reset();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     return true;
                 }
                 case 9: {
                     data.enforceInterface("com.poly.polyos.internal.IPolyInternalExtensions");
                     this.onDispatchTransaction(code);
-                    CallContext.set(data.readHashMap(this.getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(this.getClass().getClassLoader()));
                     final IPolySystemService systemService = this.serviceImpl.getSystemService();
-                    CallContext.reset();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     reply.writeStrongBinder(systemService != null ? new IPolySystemService_Stub(systemService) : null);
                     return true;
@@ -262,9 +262,9 @@ public class IPolyInternalExtensions_Stub extends Binder implements DestroyableS
                 case 10: {
                     data.enforceInterface("com.poly.polyos.internal.IPolyInternalExtensions");
                     this.onDispatchTransaction(code);
-                    CallContext.set(data.readHashMap(this.getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(this.getClass().getClassLoader()));
                     final Boolean videoMuted = this.serviceImpl.isVideoMuted();
-                    CallContext.reset();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     final Class parcelerClass = this.getParcelerClass(videoMuted);
                     if (parcelerClass != null) {
@@ -281,9 +281,9 @@ public class IPolyInternalExtensions_Stub extends Binder implements DestroyableS
                     data.enforceInterface("com.poly.polyos.internal.IPolyInternalExtensions");
                     this.onDispatchTransaction(code);
                     final boolean mute = data.readInt() != 0;
-                    CallContext.set(data.readHashMap(this.getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(this.getClass().getClassLoader()));
                     final Boolean result = this.serviceImpl.setVideoMute(mute);
-                    CallContext.reset();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     final Class parcelerClass = this.getParcelerClass(result);
                     if (parcelerClass != null) {
@@ -306,9 +306,9 @@ public class IPolyInternalExtensions_Stub extends Binder implements DestroyableS
                     else {
                         cameraType = null;
                     }
-                    CallContext.set(data.readHashMap(this.getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(this.getClass().getClassLoader()));
                     final List<Camera> farCameras = this.serviceImpl.getFarCameras(cameraType);
-                    CallContext.reset();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     if (farCameras != null) {
                         reply.writeInt(farCameras.size());
@@ -325,9 +325,9 @@ public class IPolyInternalExtensions_Stub extends Binder implements DestroyableS
                 case 13: {
                     data.enforceInterface("com.poly.polyos.internal.IPolyInternalExtensions");
                     this.onDispatchTransaction(code);
-                    CallContext.set(data.readHashMap(this.getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(this.getClass().getClassLoader()));
                     final IPolyInternalExtensions extensions = this.serviceImpl.targetLocal();
-                    CallContext.reset();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     reply.writeStrongBinder(extensions != null ? new IPolyInternalExtensions_Stub(extensions) : null);
                     return true;
@@ -335,9 +335,9 @@ public class IPolyInternalExtensions_Stub extends Binder implements DestroyableS
                 case 14: {
                     data.enforceInterface("com.poly.polyos.internal.IPolyInternalExtensions");
                     this.onDispatchTransaction(code);
-                    CallContext.set(data.readHashMap(this.getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(this.getClass().getClassLoader()));
                     final boolean touchConfigurationRequired = this.serviceImpl.isTouchConfigurationRequired();
-                    CallContext.reset();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     reply.writeInt(touchConfigurationRequired ? 1 : 0);
                     return true;
@@ -345,9 +345,9 @@ public class IPolyInternalExtensions_Stub extends Binder implements DestroyableS
                 case 15: {
                     data.enforceInterface("com.poly.polyos.internal.IPolyInternalExtensions");
                     this.onDispatchTransaction(code);
-                    CallContext.set(data.readHashMap(this.getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(this.getClass().getClassLoader()));
                     final boolean triggerTouchConfiguration = this.serviceImpl.triggerTouchConfiguration();
-                    CallContext.reset();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     reply.writeInt(triggerTouchConfiguration ? 1 : 0);
                     return true;
@@ -355,9 +355,9 @@ public class IPolyInternalExtensions_Stub extends Binder implements DestroyableS
                 case 16:
                     data.enforceInterface("com.poly.polyos.internal.IPolyInternalExtensions");
                     this.onDispatchTransaction(code);
-                    CallContext.set(data.readHashMap(this.getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(this.getClass().getClassLoader()));
                     this.serviceImpl.exitTouchConfiguration();
-                    CallContext.reset();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     return true;
                 case 17:

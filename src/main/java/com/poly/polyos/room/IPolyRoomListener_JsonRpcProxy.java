@@ -68,7 +68,7 @@ public class IPolyRoomListener_JsonRpcProxy
     @Override
     public void onMessage(java.lang.String message) {
         // A local implementation, if registered, is called directly instead of sending a request
-        IPolyRoomListener localProxy = ((IPolyRoomListener) rpcHandler.getLocalObject(new RpcRequest(IPolyRoomListener.class, METHOD_onMessage_0, null)));
+        IPolyRoomListener localProxy = ((IPolyRoomListener) rpcHandler.findLocal(new RpcRequest(IPolyRoomListener.class, METHOD_onMessage_0, null)));
         // A ProxyCallException from the local call falls through to sending the request remotely.
         if (localProxy!= null) {
             try {
@@ -85,19 +85,19 @@ public class IPolyRoomListener_JsonRpcProxy
         rpcObjectBuilder.putString("jsonrpc", "2.0");
         rpcObjectBuilder.putString("method", "onMessage");
         rpcObjectBuilder.putString("interface", "com.poly.polyos.room.IPolyRoomListener");
-        rpcObjectBuilder.putInt("method_id", 0);
-        rpcObjectBuilder.putInt("ins_id", instanceId);
-        rpcObjectBuilder.putInt("handler_id", rpcHandler.hashCode());
+        rpcObjectBuilder.put("method_id", 0);
+        rpcObjectBuilder.put("ins_id", instanceId);
+        rpcObjectBuilder.put("handler_id", rpcHandler.hashCode());
         if (remoteHandlerID!= null) {
-            rpcObjectBuilder.putInt("r_handler_id", remoteHandlerID);
+            rpcObjectBuilder.put("r_handler_id", remoteHandlerID);
         }
         if (remoteID!= null) {
-            rpcObjectBuilder.putInt("remote_id", remoteID);
+            rpcObjectBuilder.put("remote_id", remoteID);
         }
         JsonObjectBuilder rpcParamsObject = jsonify.newObject();
-        rpcParamsObject.putJson("message", jsonify.toJson(message));
-        rpcObjectBuilder.putObject("params", rpcParamsObject);
-        rpcObjectBuilder.putInt("id", rpcRequestId);
+        rpcParamsObject.put("message", jsonify.toJson(message));
+        rpcObjectBuilder.put("params", rpcParamsObject);
+        rpcObjectBuilder.put("id", rpcRequestId);
         Map<java.lang.String, java.lang.String> rpcfyExtras;
         rpcfyExtras = rpcHandler.getExtras();
         if (rpcfyExtras!= null) {
@@ -107,7 +107,7 @@ public class IPolyRoomListener_JsonRpcProxy
                 java.lang.String key = extrasIterator.next();
                 // Handler extras go in first and custom extras second, so a custom extra with the
                 // same key replaces the handler's value.
-                rpcObjectBuilder.putJson(key, rpcfyExtras.get(key));
+                rpcObjectBuilder.put(key, rpcfyExtras.get(key));
             }
         }
         rpcfyExtras = customExtras;
@@ -116,12 +116,12 @@ public class IPolyRoomListener_JsonRpcProxy
             customIterator = rpcfyExtras.keySet().iterator();
             while (customIterator.hasNext()) {
                 java.lang.String key = customIterator.next();
-                rpcObjectBuilder.putJson(key, customExtras.get(key));
+                rpcObjectBuilder.put(key, customExtras.get(key));
             }
         }
         // The call returns without waiting for a reply; remote errors come back only through
         // onRPCOneWayResult.
-        rpcHandler.sendRequest(rpcObjectBuilder.build(), "com.poly.polyos.room.IPolyRoomListener", 0, rpcRequestId, instanceId, this);
+        rpcHandler.callOneWay(rpcObjectBuilder.build(), "com.poly.polyos.room.IPolyRoomListener", 0, rpcRequestId, instanceId, this);
     }
 
     public static final int METHOD_onRoomDevicesChanged_1 = 1;
@@ -129,7 +129,7 @@ public class IPolyRoomListener_JsonRpcProxy
     @Override
     public void onRoomDevicesChanged() {
         // A local implementation, if registered, is called directly instead of sending a request
-        IPolyRoomListener localProxy = ((IPolyRoomListener) rpcHandler.getLocalObject(new RpcRequest(IPolyRoomListener.class, METHOD_onRoomDevicesChanged_1, null)));
+        IPolyRoomListener localProxy = ((IPolyRoomListener) rpcHandler.findLocal(new RpcRequest(IPolyRoomListener.class, METHOD_onRoomDevicesChanged_1, null)));
         if (localProxy!= null) {
             try {
                 localProxy.onRoomDevicesChanged();
@@ -143,18 +143,18 @@ public class IPolyRoomListener_JsonRpcProxy
         rpcObjectBuilder.putString("jsonrpc", "2.0");
         rpcObjectBuilder.putString("method", "onRoomDevicesChanged");
         rpcObjectBuilder.putString("interface", "com.poly.polyos.room.IPolyRoomListener");
-        rpcObjectBuilder.putInt("method_id", 1);
-        rpcObjectBuilder.putInt("ins_id", instanceId);
-        rpcObjectBuilder.putInt("handler_id", rpcHandler.hashCode());
+        rpcObjectBuilder.put("method_id", 1);
+        rpcObjectBuilder.put("ins_id", instanceId);
+        rpcObjectBuilder.put("handler_id", rpcHandler.hashCode());
         if (remoteHandlerID!= null) {
-            rpcObjectBuilder.putInt("r_handler_id", remoteHandlerID);
+            rpcObjectBuilder.put("r_handler_id", remoteHandlerID);
         }
         if (remoteID!= null) {
-            rpcObjectBuilder.putInt("remote_id", remoteID);
+            rpcObjectBuilder.put("remote_id", remoteID);
         }
         JsonObjectBuilder rpcParamsObject = jsonify.newObject();
-        rpcObjectBuilder.putObject("params", rpcParamsObject);
-        rpcObjectBuilder.putInt("id", rpcRequestId);
+        rpcObjectBuilder.put("params", rpcParamsObject);
+        rpcObjectBuilder.put("id", rpcRequestId);
         Map<java.lang.String, java.lang.String> rpcfyExtras;
         rpcfyExtras = rpcHandler.getExtras();
         if (rpcfyExtras!= null) {
@@ -162,7 +162,7 @@ public class IPolyRoomListener_JsonRpcProxy
             extrasIterator = rpcfyExtras.keySet().iterator();
             while (extrasIterator.hasNext()) {
                 java.lang.String key = extrasIterator.next();
-                rpcObjectBuilder.putJson(key, rpcfyExtras.get(key));
+                rpcObjectBuilder.put(key, rpcfyExtras.get(key));
             }
         }
         rpcfyExtras = customExtras;
@@ -171,10 +171,10 @@ public class IPolyRoomListener_JsonRpcProxy
             customIterator = rpcfyExtras.keySet().iterator();
             while (customIterator.hasNext()) {
                 java.lang.String key = customIterator.next();
-                rpcObjectBuilder.putJson(key, customExtras.get(key));
+                rpcObjectBuilder.put(key, customExtras.get(key));
             }
         }
-        rpcHandler.sendRequest(rpcObjectBuilder.build(), "com.poly.polyos.room.IPolyRoomListener", 1, rpcRequestId, instanceId, this);
+        rpcHandler.callOneWay(rpcObjectBuilder.build(), "com.poly.polyos.room.IPolyRoomListener", 1, rpcRequestId, instanceId, this);
     }
 
     /**
@@ -184,7 +184,7 @@ public class IPolyRoomListener_JsonRpcProxy
     public void onRPCOneWayResult(java.lang.String response) {
         if (remoteListener!= null) {
             java.lang.String errorObj;
-            errorObj = jsonify.getString(response, "error");
+            errorObj = jsonify.getField(response, "error");
             if (errorObj!= null) {
                 java.lang.Integer code;
                 code = jsonify.getValue(errorObj, "code", int.class);

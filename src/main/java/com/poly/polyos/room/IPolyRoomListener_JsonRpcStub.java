@@ -41,7 +41,7 @@ public class IPolyRoomListener_JsonRpcStub
         this.remoteID = service.hashCode();
         // The stub registers itself with the handler in the constructor; no separate registration
         // call is needed.
-        rpcHandler.register(this);
+        rpcHandler.registerStub(this);
     }
 
     public static final int METHOD_onMessage_0 = 0;
@@ -55,22 +55,22 @@ public class IPolyRoomListener_JsonRpcStub
         rpcResponseBuilder = jsonify.newObject();
         rpcResponseBuilder.putString("jsonrpc", "2.0");
         rpcResponseBuilder.putString("interface", getStubInterfaceName());
-        rpcResponseBuilder.putInt("method_id", methodId);
+        rpcResponseBuilder.put("method_id", methodId);
         // The request id is echoed so the caller can match this response to its request.
-        rpcResponseBuilder.putInt("id", jsonify.getValue(request, "id", int.class));
-        if (jsonify.getString(request, "ins_id")!= null) {
-            rpcResponseBuilder.putInt("ins_id", jsonify.getValue(request, "ins_id", int.class));
+        rpcResponseBuilder.put("id", jsonify.getValue(request, "id", int.class));
+        if (jsonify.getField(request, "ins_id")!= null) {
+            rpcResponseBuilder.put("ins_id", jsonify.getValue(request, "ins_id", int.class));
         }
-        if (jsonify.getString(request, "handler_id")!= null) {
+        if (jsonify.getField(request, "handler_id")!= null) {
             java.lang.Integer rpcHandlerId;
             rpcHandlerId = jsonify.getValue(request, "handler_id", int.class);
             // The caller's handler_id comes back as r_handler_id, and handler_id is replaced by
             // this side's handler.
-            rpcResponseBuilder.putInt("r_handler_id", jsonify.getValue(request, "handler_id", int.class));
+            rpcResponseBuilder.put("r_handler_id", jsonify.getValue(request, "handler_id", int.class));
         }
-        rpcResponseBuilder.putInt("handler_id", rpcHandler.hashCode());
+        rpcResponseBuilder.put("handler_id", rpcHandler.hashCode());
         JsonObjectReader rpcObjReader;
-        rpcObjReader = jsonify.readObject(request);
+        rpcObjReader = jsonify.newObjectReader(request);
         // Every request key, including jsonrpc, method and params, ends up in the handler extras,
         // not only custom ones.
         if (rpcObjReader.keys()!= null) {
@@ -79,13 +79,13 @@ public class IPolyRoomListener_JsonRpcStub
             Map<java.lang.String, java.lang.String> customExtras = null;
             for (java.lang.String key : rpcObjReader.keys()) {
                 java.lang.String value;
-                value = rpcObjReader.getString(key);
+                value = rpcObjReader.getValue(key);
                 extras.put(key, value);
                 if (key.startsWith("custom_")) {
                     customExtras = (customExtras == null
                         ? new HashMap<java.lang.String, java.lang.String>()
                             :customExtras);
-                    rpcResponseBuilder.putJson(key, value);
+                    rpcResponseBuilder.put(key, value);
                     customExtras.put(key, value);
                 }
             }
@@ -96,7 +96,7 @@ public class IPolyRoomListener_JsonRpcStub
                 case METHOD_onMessage_0:
                     java.lang.String message;
                     java.lang.String params;
-                    params = jsonify.getString(request, "params");
+                    params = jsonify.getField(request, "params");
                     // A missing message reads as whatever getValueOfType returns for an absent
                     // key; the stub does not check it.
                     message = ((java.lang.String) jsonify.getValueOfType(params, "message", new TypeToken<java.lang.String>() {
@@ -104,7 +104,7 @@ public class IPolyRoomListener_JsonRpcStub
                         .getType()));
                     IPolyRoomListener service = this.service;
                     targetRequest = new RpcRequest<IPolyRoomListener>(IPolyRoomListener.class, METHOD_onMessage_0, null);
-                    IPolyRoomListener localProxy = ((IPolyRoomListener) rpcHandler.getLocalObject(targetRequest));
+                    IPolyRoomListener localProxy = ((IPolyRoomListener) rpcHandler.findLocal(targetRequest));
                     if (localProxy!= null) {
                         service = localProxy;
                     }
@@ -114,37 +114,37 @@ public class IPolyRoomListener_JsonRpcStub
                     onDispatchTransaction(targetRequest);
                     // The active request is set just before the call and cleared after the catch,
                     // so it stays set only while the service runs.
-                    rpcHandler.setActiveRequest(targetRequest, request);
+                    rpcHandler.setCurrentRequest(targetRequest, request);
                     service.onMessage(message);
                     // Both methods return void, so success is an empty result string.
                     rpcResponseBuilder.putString("result", "");
                     break;
                 case METHOD_onRoomDevicesChanged_1:
-                    jsonify.getString(request, "params");
+                    jsonify.getField(request, "params");
                     IPolyRoomListener service0 = this.service;
                     targetRequest = new RpcRequest<IPolyRoomListener>(IPolyRoomListener.class, METHOD_onRoomDevicesChanged_1, null);
-                    IPolyRoomListener localProxy0 = ((IPolyRoomListener) rpcHandler.getLocalObject(targetRequest));
+                    IPolyRoomListener localProxy0 = ((IPolyRoomListener) rpcHandler.findLocal(targetRequest));
                     if (localProxy0!= null) {
                         service0 = localProxy0;
                     }
                     targetRequest.setInstanceId(service0.hashCode());
                     onDispatchTransaction(targetRequest);
-                    rpcHandler.setActiveRequest(targetRequest, request);
+                    rpcHandler.setCurrentRequest(targetRequest, request);
                     service0.onRoomDevicesChanged();
                     rpcResponseBuilder.putString("result", "");
                     break;
             }
         } catch (Throwable tryout) {
             JsonObjectBuilder errorObject = jsonify.newObject();
-            errorObject.putInt("code", -32000);
+            errorObject.put("code", -32000);
             errorObject.putString("message", tryout.getMessage());
             errorObject.putString("exception", tryout.getClass().getName());
-            rpcResponseBuilder.putObject("error", errorObject);
+            rpcResponseBuilder.put("error", errorObject);
         }
         // Clearing happens outside the catch, so a call that threw still unsets the active
         // request.
         if (targetRequest!= null) {
-            rpcHandler.setActiveRequest(targetRequest, null);
+            rpcHandler.setCurrentRequest(targetRequest, null);
         }
         return rpcResponseBuilder.build();
     }
@@ -172,6 +172,6 @@ public class IPolyRoomListener_JsonRpcStub
 
     @Override
     public java.lang.String toString() {
-        return "IPolyRoomListener_RpcStub [" + remoteID + ":" + rpcHandler.hashCode() + "]";
+        return "IPolyRoomListener_JsonRpcStub [" + remoteID + ":" + rpcHandler.hashCode() + "]";
     }
 }

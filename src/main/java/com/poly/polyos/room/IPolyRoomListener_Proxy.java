@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import ipc.ProxyListener;
-import ipc.DestroyableStub;
+import remoter.RemoterProxyListener;
+import remoter.RemoterStub;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -119,13 +119,13 @@ public class IPolyRoomListener_Proxy
      * Registering replaces any earlier listener, so at most one death listener is linked at a
      * time.
      */
-    public void registerProxyListener(ProxyListener listener) {
+    public void registerProxyListener(RemoterProxyListener listener) {
         unRegisterProxyListener(null);
         proxyListener = new DeathRecipient(listener);
         linkToDeath(proxyListener);
     }
 
-    public void unRegisterProxyListener(final ProxyListener listener) {
+    public void unRegisterProxyListener(final RemoterProxyListener listener) {
         if (proxyListener!= null) {
             unlinkToDeath(proxyListener);
             // The old recipient's listener is cleared as well, so a late binderDied on it does
@@ -165,16 +165,16 @@ public class IPolyRoomListener_Proxy
     private static class DeathRecipient
         implements IBinder.DeathRecipient
     {
-        private ProxyListener proxyListener;
+        private RemoterProxyListener proxyListener;
 
-        DeathRecipient(ProxyListener proxyListener) {
+        DeathRecipient(RemoterProxyListener proxyListener) {
             this.proxyListener = proxyListener;
         }
 
         @Override
         public void binderDied() {
             if (proxyListener!= null) {
-                proxyListener.onRemoteDied();
+                proxyListener.onProxyDead();
             }
         }
     }
@@ -270,7 +270,7 @@ public class IPolyRoomListener_Proxy
             synchronized (stubMap) {
                 IBinder stub = stubMap.get(o);
                 if (stub != null) {
-                    ((DestroyableStub) stub).destroyStub();
+                    ((RemoterStub) stub).destroyStub();
                     stubMap.remove(o);
                 }
             }
@@ -294,7 +294,7 @@ public class IPolyRoomListener_Proxy
             Iterator<IBinder> iter = stubMap.values().iterator();
             while (iter.hasNext()){
                 IBinder stub = iter.next();
-                 ((DestroyableStub) stub).destroyStub();
+                 ((RemoterStub) stub).destroyStub();
             }
             stubMap.clear();
         }

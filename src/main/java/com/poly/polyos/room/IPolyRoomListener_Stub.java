@@ -8,13 +8,13 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 import android.util.Log;
 
-import ipc.CallContext;
-import ipc.DestroyableStub;
+import remoter.RemoterGlobalProperties;
+import remoter.RemoterStub;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-public class IPolyRoomListener_Stub extends Binder implements DestroyableStub {
+public class IPolyRoomListener_Stub extends Binder implements RemoterStub {
 	
 //>>--------------------------------------STUB SUPPORT METHODS----------------------------------------------------------
 	
@@ -70,23 +70,23 @@ public class IPolyRoomListener_Stub extends Binder implements DestroyableStub {
 				// The call context is read after the arguments, so the read order here must match
 				// the proxy's write order. It is cleared only on the success path; if the call
 				// throws, the context stays set.
-				CallContext.set(data.readHashMap(getClass().getClassLoader()));
+				RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
 				
 				serviceImpl.onMessage(jsonBody
 				);
 				
-				CallContext.clear();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				return true;
 			} else if(mappedCode==TRANSACTION_onRoomDevicesChanged_1) {
 				data.enforceInterface(DESCRIPTOR);
 				onDispatchTransaction(code);
 		
-				CallContext.set(data.readHashMap(getClass().getClassLoader()));
+				RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
 				
 				serviceImpl.onRoomDevicesChanged();
 				
-				CallContext.clear();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				return true;
 			} else if(mappedCode==TRANSACTION__getStubID) {

@@ -3,12 +3,12 @@ package com.poly.polyos.room;
 import com.google.gson.reflect.TypeToken;
 import com.poly.polyos.ResponseStatus;
 
-import jsonrpc.JsonCodec;
-import jsonrpc.RpcError;
-import jsonrpc.RpcHandler;
-import jsonrpc.RpcProxy;
-import jsonrpc.RpcRequest;
-import jsonrpc.impl.DefaultJsonCodec;
+import rpc.JsonCodec;
+import rpc.RpcError;
+import rpc.RpcHandler;
+import rpc.RpcProxy;
+import rpc.RpcRequest;
+import rpc.json.DefaultJsonCodec;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -63,13 +63,13 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 
 	@Override
 	public DeviceType getDeviceType() {
-		Object localService = rpcHandler.findLocalService(new RpcRequest(IPolyRoomService.class, METHOD_getDeviceType_0, null));
+		Object localService = rpcHandler.findLocal(new RpcRequest(IPolyRoomService.class, METHOD_getDeviceType_0, null));
 		try {
 			if(localService != null) return ((IPolyRoomService)localService).getDeviceType();
 		} catch(RpcRequest.ProxyCallException e) {
 		}
 
-		JsonCodec.JsonObjectBuilder rpcBuilder = jsonify.newObjectBuilder();
+		JsonCodec.JsonObjectBuilder rpcBuilder = jsonify.newObject();
 		int requestID = idGenerator.incrementAndGet();
 		// Uses Object's identity hash, not the overridden hashCode. That keeps ins_id per proxy
 		// instance even when remoteID is set.
@@ -83,7 +83,7 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		rpcBuilder.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID != null) rpcBuilder.put("r_handler_id", remoteHandlerID.intValue());
 		if(remoteID != null) rpcBuilder.put("remote_id", remoteID.intValue());
-		rpcBuilder.put("params", jsonify.newObjectBuilder());
+		rpcBuilder.put("params", jsonify.newObject());
 		rpcBuilder.put("id", requestID);
 		Map<String, String> rpcExtras = rpcHandler.getExtras();
 		if(rpcExtras != null) {
@@ -95,30 +95,30 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		if(customExtras != null) {
 			for(String key: customExtras.keySet()) rpcBuilder.put(key, customExtras.get(key));
 		}
-		String response = rpcHandler.sendRequest(rpcBuilder.build(), "com.poly.polyos.room.IPolyRoomService", METHOD_getDeviceType_0, requestID, hashCode);
+		String response = rpcHandler.callOneWay(rpcBuilder.build(), "com.poly.polyos.room.IPolyRoomService", METHOD_getDeviceType_0, requestID, hashCode);
 
-		String errorBlock = jsonify.getJsonField(response, "error");
+		String errorBlock = jsonify.getField(response, "error");
 
 		if(errorBlock != null) {
-			String expName = jsonify.fromJsonField(errorBlock, "exception", String.class);
-			String expMsg = jsonify.fromJsonField(errorBlock, "message", String.class);
+			String expName = jsonify.getValue(errorBlock, "exception", String.class);
+			String expMsg = jsonify.getValue(errorBlock, "message", String.class);
 			// Only the message from the error block is rethrown; the exception name read above is
 			// not used. Every remote failure therefore surfaces as a plain RuntimeException.
-			throw new RuntimeException(jsonify.getJsonField(errorBlock, "message"));
+			throw new RuntimeException(jsonify.getField(errorBlock, "message"));
 		}
 
 		Type genericType = new TypeToken<DeviceType>(){}.getType();
-		return (DeviceType)jsonify.fromJsonField(response, "result", genericType);
+		return (DeviceType)jsonify.getValue(response, "result", genericType);
 	}
 	@Override
 	public ResponseStatus sendMessage(String jsonBody) {
-		Object localService = rpcHandler.findLocalService(new RpcRequest(IPolyRoomService.class, METHOD_sendMessage_1, null));
+		Object localService = rpcHandler.findLocal(new RpcRequest(IPolyRoomService.class, METHOD_sendMessage_1, null));
 		try {
 			if(localService != null) return ((IPolyRoomService)localService).sendMessage(jsonBody);
 		} catch(RpcRequest.ProxyCallException e) {
 		}
 
-		JsonCodec.JsonObjectBuilder rpcBuilder = jsonify.newObjectBuilder();
+		JsonCodec.JsonObjectBuilder rpcBuilder = jsonify.newObject();
 		int requestID = idGenerator.incrementAndGet();
 		int hashCode = super.hashCode();
 
@@ -130,7 +130,7 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		rpcBuilder.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID != null) rpcBuilder.put("r_handler_id", remoteHandlerID.intValue());
 		if(remoteID != null) rpcBuilder.put("remote_id", remoteID.intValue());
-		JsonCodec.JsonObjectBuilder paramsBuilder = jsonify.newObjectBuilder();
+		JsonCodec.JsonObjectBuilder paramsBuilder = jsonify.newObject();
 		// The argument is sent under the key "message", not "jsonBody", and the receiving stub
 		// must read it by that name.
 		paramsBuilder.put("message", jsonify.toJson(jsonBody));
@@ -143,22 +143,22 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		if(customExtras != null) {
 			for(String key: customExtras.keySet()) rpcBuilder.put(key, customExtras.get(key));
 		}
-		String response = rpcHandler.sendRequest(rpcBuilder.build(), "com.poly.polyos.room.IPolyRoomService", METHOD_sendMessage_1, requestID, hashCode);
+		String response = rpcHandler.callOneWay(rpcBuilder.build(), "com.poly.polyos.room.IPolyRoomService", METHOD_sendMessage_1, requestID, hashCode);
 
-		String errorBlock = jsonify.getJsonField(response, "error");
+		String errorBlock = jsonify.getField(response, "error");
 
 		if(errorBlock != null) {
-			String expName = jsonify.fromJsonField(errorBlock, "exception", String.class);
-			String expMsg = jsonify.fromJsonField(errorBlock, "message", String.class);
-			throw new RuntimeException(jsonify.getJsonField(errorBlock, "message"));
+			String expName = jsonify.getValue(errorBlock, "exception", String.class);
+			String expMsg = jsonify.getValue(errorBlock, "message", String.class);
+			throw new RuntimeException(jsonify.getField(errorBlock, "message"));
 		}
 
 		Type genericType = new TypeToken<ResponseStatus>(){}.getType();
-		return (ResponseStatus)jsonify.fromJsonField(response, "result", genericType);
+		return (ResponseStatus)jsonify.getValue(response, "result", genericType);
 	}
 	@Override
 	public void registerRoomListener(IPolyRoomListener roomListener) {
-		Object localService = rpcHandler.findLocalService(new RpcRequest(IPolyRoomService.class, METHOD_registerRoomListener_2, null));
+		Object localService = rpcHandler.findLocal(new RpcRequest(IPolyRoomService.class, METHOD_registerRoomListener_2, null));
 		try {
 			if(localService != null) {
 				((IPolyRoomService)localService).registerRoomListener(roomListener);
@@ -167,7 +167,7 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		} catch(RpcRequest.ProxyCallException e) {
 		}
 
-		JsonCodec.JsonObjectBuilder rpcBuilder = jsonify.newObjectBuilder();
+		JsonCodec.JsonObjectBuilder rpcBuilder = jsonify.newObject();
 		int requestID = idGenerator.incrementAndGet();
 		int hashCode = super.hashCode();
 
@@ -179,12 +179,12 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		rpcBuilder.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID != null) rpcBuilder.put("r_handler_id", remoteHandlerID.intValue());
 		if(remoteID != null) rpcBuilder.put("remote_id", remoteID.intValue());
-		JsonCodec.JsonObjectBuilder paramsBuilder = jsonify.newObjectBuilder();
+		JsonCodec.JsonObjectBuilder paramsBuilder = jsonify.newObject();
 		// Listeners travel by hash code. A stub is registered with the handler the first time a
 		// listener is seen, so that the remote side can call back into it. A null listener sends
 		// empty params.
 		if(roomListener != null) {
-			if(rpcHandler.getStub(roomListener) == null) {
+			if(rpcHandler.findStub(roomListener) == null) {
 				IPolyRoomListener_JsonRpcStub jsonRpcStub = new IPolyRoomListener_JsonRpcStub(rpcHandler, roomListener, jsonify);
 				rpcHandler.registerStub(jsonRpcStub);
 			}
@@ -203,11 +203,11 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		}
 		// The call is one-way: it returns before the remote side acts, and errors come back only
 		// through onRPCOneWayResult.
-		rpcHandler.sendOneWayRequest(rpcBuilder.build(), "com.poly.polyos.room.IPolyRoomService", METHOD_registerRoomListener_2, requestID, hashCode, this);
+		rpcHandler.callOneWay(rpcBuilder.build(), "com.poly.polyos.room.IPolyRoomService", METHOD_registerRoomListener_2, requestID, hashCode, this);
 	}
 	@Override
 	public void unRegisterRoomListener(IPolyRoomListener roomListener) {
-		Object localService = rpcHandler.findLocalService(new RpcRequest(IPolyRoomService.class, METHOD_unRegisterRoomListener_3, null));
+		Object localService = rpcHandler.findLocal(new RpcRequest(IPolyRoomService.class, METHOD_unRegisterRoomListener_3, null));
 		try {
 			if(localService != null) {
 				((IPolyRoomService)localService).unRegisterRoomListener(roomListener);
@@ -216,7 +216,7 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		} catch(RpcRequest.ProxyCallException e) {
 		}
 
-		JsonCodec.JsonObjectBuilder rpcBuilder = jsonify.newObjectBuilder();
+		JsonCodec.JsonObjectBuilder rpcBuilder = jsonify.newObject();
 		int requestID = idGenerator.incrementAndGet();
 		int hashCode = super.hashCode();
 
@@ -228,11 +228,11 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		rpcBuilder.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID != null) rpcBuilder.put("r_handler_id", remoteHandlerID.intValue());
 		if(remoteID != null) rpcBuilder.put("remote_id", remoteID.intValue());
-		JsonCodec.JsonObjectBuilder paramsBuilder = jsonify.newObjectBuilder();
+		JsonCodec.JsonObjectBuilder paramsBuilder = jsonify.newObject();
 		if(roomListener != null) {
 			// Unregistering also creates and registers a stub if the listener has none yet, which
 			// leaves that stub registered with the handler.
-			if(rpcHandler.getStub(roomListener) == null) {
+			if(rpcHandler.findStub(roomListener) == null) {
 				IPolyRoomListener_JsonRpcStub jsonRpcStub = new IPolyRoomListener_JsonRpcStub(rpcHandler, roomListener, jsonify);
 				rpcHandler.registerStub(jsonRpcStub);
 			}
@@ -247,17 +247,17 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		if(customExtras != null) {
 			for(String key: customExtras.keySet()) rpcBuilder.put(key, customExtras.get(key));
 		}
-		rpcHandler.sendOneWayRequest(rpcBuilder.build(), "com.poly.polyos.room.IPolyRoomService", METHOD_unRegisterRoomListener_3, requestID, hashCode, this);
+		rpcHandler.callOneWay(rpcBuilder.build(), "com.poly.polyos.room.IPolyRoomService", METHOD_unRegisterRoomListener_3, requestID, hashCode, this);
 	}
 	@Override
 	public List<DeviceInfo> getPairedDevices() {
-		Object localService = rpcHandler.findLocalService(new RpcRequest(IPolyRoomService.class, METHOD_getPairedDevices_4, null));
+		Object localService = rpcHandler.findLocal(new RpcRequest(IPolyRoomService.class, METHOD_getPairedDevices_4, null));
 		try {
 			if(localService != null) return ((IPolyRoomService)localService).getPairedDevices();
 		} catch(RpcRequest.ProxyCallException e) {
 		}
 
-		JsonCodec.JsonObjectBuilder rpcBuilder = jsonify.newObjectBuilder();
+		JsonCodec.JsonObjectBuilder rpcBuilder = jsonify.newObject();
 		int requestID = idGenerator.incrementAndGet();
 		int hashCode = super.hashCode();
 
@@ -269,7 +269,7 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		rpcBuilder.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID != null) rpcBuilder.put("r_handler_id", remoteHandlerID.intValue());
 		if(remoteID != null) rpcBuilder.put("remote_id", remoteID.intValue());
-		rpcBuilder.put("params", jsonify.newObjectBuilder());
+		rpcBuilder.put("params", jsonify.newObject());
 		rpcBuilder.put("id", requestID);
 		Map<String, String> rpcExtras = rpcHandler.getExtras();
 		if(rpcExtras != null) {
@@ -278,30 +278,30 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		if(customExtras != null) {
 			for(String key: customExtras.keySet()) rpcBuilder.put(key, customExtras.get(key));
 		}
-		String response = rpcHandler.sendRequest(rpcBuilder.build(), "com.poly.polyos.room.IPolyRoomService", METHOD_getPairedDevices_4, requestID, hashCode);
+		String response = rpcHandler.callOneWay(rpcBuilder.build(), "com.poly.polyos.room.IPolyRoomService", METHOD_getPairedDevices_4, requestID, hashCode);
 
-		String errorBlock = jsonify.getJsonField(response, "error");
+		String errorBlock = jsonify.getField(response, "error");
 
 		if(errorBlock != null) {
-			String expName = jsonify.fromJsonField(errorBlock, "exception", String.class);
-			String expMsg = jsonify.fromJsonField(errorBlock, "message", String.class);
-			throw new RuntimeException(jsonify.getJsonField(errorBlock, "message"));
+			String expName = jsonify.getValue(errorBlock, "exception", String.class);
+			String expMsg = jsonify.getValue(errorBlock, "message", String.class);
+			throw new RuntimeException(jsonify.getField(errorBlock, "message"));
 		}
 
 		Type genericType = new TypeToken<List<DeviceInfo>>(){}.getType();
 		// The list type is read through a TypeToken so that the elements are decoded as DeviceInfo
 		// rather than generic maps.
-		return (List)jsonify.fromJsonField(response, "result", genericType);
+		return (List)jsonify.getValue(response, "result", genericType);
 	}
 	@Override
 	public DeviceInfo getLocalDevice() {
-		Object localService = rpcHandler.findLocalService(new RpcRequest(IPolyRoomService.class, METHOD_getLocalDevice_5, null));
+		Object localService = rpcHandler.findLocal(new RpcRequest(IPolyRoomService.class, METHOD_getLocalDevice_5, null));
 		try {
 			if(localService != null) return ((IPolyRoomService)localService).getLocalDevice();
 		} catch(RpcRequest.ProxyCallException e) {
 		}
 
-		JsonCodec.JsonObjectBuilder rpcBuilder = jsonify.newObjectBuilder();
+		JsonCodec.JsonObjectBuilder rpcBuilder = jsonify.newObject();
 		int requestID = idGenerator.incrementAndGet();
 		int hashCode = super.hashCode();
 
@@ -313,7 +313,7 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		rpcBuilder.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID != null) rpcBuilder.put("r_handler_id", remoteHandlerID.intValue());
 		if(remoteID != null) rpcBuilder.put("remote_id", remoteID.intValue());
-		rpcBuilder.put("params", jsonify.newObjectBuilder());
+		rpcBuilder.put("params", jsonify.newObject());
 		rpcBuilder.put("id", requestID);
 		Map<String, String> rpcExtras = rpcHandler.getExtras();
 		if(rpcExtras != null) {
@@ -322,18 +322,18 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		if(customExtras != null) {
 			for(String key: customExtras.keySet()) rpcBuilder.put(key, customExtras.get(key));
 		}
-		String response = rpcHandler.sendRequest(rpcBuilder.build(), "com.poly.polyos.room.IPolyRoomService", METHOD_getLocalDevice_5, requestID, hashCode);
+		String response = rpcHandler.callOneWay(rpcBuilder.build(), "com.poly.polyos.room.IPolyRoomService", METHOD_getLocalDevice_5, requestID, hashCode);
 
-		String errorBlock = jsonify.getJsonField(response, "error");
+		String errorBlock = jsonify.getField(response, "error");
 
 		if(errorBlock != null) {
-			String expName = jsonify.fromJsonField(errorBlock, "exception", String.class);
-			String expMsg = jsonify.fromJsonField(errorBlock, "message", String.class);
-			throw new RuntimeException(jsonify.getJsonField(errorBlock, "message"));
+			String expName = jsonify.getValue(errorBlock, "exception", String.class);
+			String expMsg = jsonify.getValue(errorBlock, "message", String.class);
+			throw new RuntimeException(jsonify.getField(errorBlock, "message"));
 		}
 
 		Type genericType = new TypeToken<DeviceInfo>(){}.getType();
-		return (DeviceInfo)jsonify.fromJsonField(response, "result", genericType);
+		return (DeviceInfo)jsonify.getValue(response, "result", genericType);
 	}
 
 	@Override
@@ -361,12 +361,12 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 	@Override
 	public void onRPCOneWayResult(String jsonResp) {
 		if(remoteListener != null) {
-			String errorBlock = jsonify.getJsonField(jsonResp, "error");
+			String errorBlock = jsonify.getField(jsonResp, "error");
 			if(errorBlock != null) {
-				int errorCode = jsonify.fromJsonField(errorBlock, "code", int.class);
-				String remoteErrorMsg = (errorCode == -32001) ? "Remote stub not found" :  jsonify.fromJsonField(errorBlock, "exception", String.class) + " " + jsonify.fromJsonField(errorBlock, "message", String.class);
-				int methodID = jsonify.fromJsonField(jsonResp, "method_id", int.class);
-				remoteListener.onRemoteError(this, methodID, new RpcError(errorCode == -32000 ? RpcError.RpcErrorType.REMOTE_EXCEPTION: RpcError.RpcErrorType.REMOTE_STUB_NOT_FOUND, remoteErrorMsg));
+				int errorCode = jsonify.getValue(errorBlock, "code", int.class);
+				String remoteErrorMsg = (errorCode == -32001) ? "Remote stub not found" :  jsonify.getValue(errorBlock, "exception", String.class) + " " + jsonify.getValue(errorBlock, "message", String.class);
+				int methodID = jsonify.getValue(jsonResp, "method_id", int.class);
+				remoteListener.onError(this, methodID, new RpcError(errorCode == -32000 ? RpcError.RpcErrorType.REMOTE_EXCEPTION: RpcError.RpcErrorType.REMOTE_STUB_NOT_FOUND, remoteErrorMsg));
 			}
 		}
 	}

@@ -2,11 +2,11 @@ package com.poly.polyos.room;
 
 import com.poly.polyos.ResponseStatus;
 
-import jsonrpc.JsonCodec;
-import jsonrpc.JsonRpcStub;
-import jsonrpc.RpcHandler;
-import jsonrpc.RpcRequest;
-import jsonrpc.codec.DefaultJsonCodec;
+import rpc.JsonCodec;
+import rpc.JsonRpcStub;
+import rpc.RpcHandler;
+import rpc.RpcRequest;
+import rpc.json.DefaultJsonCodec;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,39 +51,39 @@ public class IPolyRoomService_JsonRpcStub implements JsonRpcStub {
         this.jsonify=codec;
         service=service_;
         remoteID= service_.hashCode();
-        rpcHandler.register(this);
+        rpcHandler.registerStub(this);
     }
 	
     @Override
     public String onRPCCall(int method_id, String jsonRequest) {
 
 	 
-        JsonCodec.JsonObjectBuilder response=jsonify.newBuilder();
+        JsonCodec.JsonObjectBuilder response=jsonify.newObject();
         response.putString("jsonrpc", "2.0");
         response.putString("interface", getStubInterfaceName());
-        response.putInt("method_id",method_id);
+        response.put("method_id",method_id);
         
         
-        response.putInt("id",jsonify.parseField(jsonRequest, "id", int.class));
-		if (jsonify.getField(jsonRequest,"ins_id") != null) response.putInt("ins_id",jsonify.parseField(jsonRequest,"ins_id", int.class));
+        response.put("id",jsonify.getValue(jsonRequest, "id", int.class));
+		if (jsonify.getField(jsonRequest,"ins_id") != null) response.put("ins_id",jsonify.getValue(jsonRequest,"ins_id", int.class));
 		
         Integer rHandlerID=null;
         if (jsonify.getField(jsonRequest,"handler_id") != null) {
-        	rHandlerID= jsonify.parseField(jsonRequest,"handler_id", int.class);
-        	response.putInt("r_handler_id",jsonify.parseField(jsonRequest,"handler_id", int.class));
+        	rHandlerID= jsonify.getValue(jsonRequest,"handler_id", int.class);
+        	response.put("r_handler_id",jsonify.getValue(jsonRequest,"handler_id", int.class));
     	}
-        response.putInt("handler_id", rpcHandler.hashCode());
+        response.put("handler_id", rpcHandler.hashCode());
         
         
         
     	
-    	JsonCodec.JsonObjectReader jsonReader=jsonify.reader(jsonRequest);
+    	JsonCodec.JsonObjectReader jsonReader=jsonify.newObjectReader(jsonRequest);
         Map<String, String>extras=null;
         if (jsonReader.keys()!=null) {
         	
         	Map<String, String>extMap= new HashMap<String, String>();
         	for (String key: jsonReader.keys()) {
-        		String tmp=jsonReader.getString(key);
+        		String tmp=jsonReader.getValue(key);
         		extMap.put(key,tmp);
         		if (key.startsWith("custom_")) {
         			if (extras==null) extras=new HashMap<String, String>();
@@ -113,15 +113,15 @@ public class IPolyRoomService_JsonRpcStub implements JsonRpcStub {
 		         
 		        request_data=new RpcRequest(IPolyRoomService.class, METHOD_getDeviceType_0,null);
 		        
-		        IPolyRoomService m_obj=(IPolyRoomService) rpcHandler.resolve(request_data);
+		        IPolyRoomService m_obj=(IPolyRoomService) rpcHandler.resolveService(request_data);
 		        if (m_obj==null) { m_obj=targetObject; } else { targetObject=m_obj;}
-		        request_data.setRemoteId(targetObject.hashCode());
+		        request_data.setInstanceId(targetObject.hashCode());
 		        
 		        
 		        
 		        
 		        onDispatchTransaction(request_data);
-		        rpcHandler.setCurrentCall(request_data,jsonRequest);
+		        rpcHandler.setCurrentRequest(request_data,jsonRequest);
 		        	 
 		        DeviceType returnedValue=targetObject.getDeviceType();
 		        Object encodedValue=jsonify.toJson(returnedValue);
@@ -135,21 +135,21 @@ public class IPolyRoomService_JsonRpcStub implements JsonRpcStub {
 				 
 				params = jsonify.getField(jsonRequest,"params");
 				
-					java.lang.String message=(java.lang.String) jsonify.parseFieldOfType(params,"message", new com.google.gson.reflect.TypeToken<java.lang.String>() {}.getType());
+					java.lang.String message=(java.lang.String) jsonify.getValueOfType(params,"message", new com.google.gson.reflect.TypeToken<java.lang.String>() {}.getType());
 				
 				
 				IPolyRoomService targetObject=service;
 		        request_data=new RpcRequest(IPolyRoomService.class, METHOD_sendMessage_1,null);
 		        
-		        IPolyRoomService m_obj=(IPolyRoomService) rpcHandler.resolve(request_data);
+		        IPolyRoomService m_obj=(IPolyRoomService) rpcHandler.resolveService(request_data);
 		        if (m_obj==null) { m_obj=targetObject; } else { targetObject=m_obj;}
-		        request_data.setRemoteId(targetObject.hashCode());
+		        request_data.setInstanceId(targetObject.hashCode());
 		        
 		        
 		        
 		        
 		        onDispatchTransaction(request_data);
-		        rpcHandler.setCurrentCall(request_data,jsonRequest);
+		        rpcHandler.setCurrentRequest(request_data,jsonRequest);
 		        	 
 		        ResponseStatus returnedValue=targetObject.sendMessage(message);
 		        Object encodedValue=jsonify.toJson(returnedValue);
@@ -165,7 +165,7 @@ public class IPolyRoomService_JsonRpcStub implements JsonRpcStub {
 				
 					com.poly.polyos.room.IPolyRoomListener_JsonRpcProxy roomListener=null;
 					if (jsonify.getField(params,"roomListener")!=null) {
-			        	int xxx=jsonify.parseField(params,"roomListener", int.class);
+			        	int xxx=jsonify.getValue(params,"roomListener", int.class);
 			        	roomListener = new com.poly.polyos.room.IPolyRoomListener_JsonRpcProxy(rpcHandler,jsonify,xxx,rHandlerID);
 			        	roomListener.setRPCfyCustomExtras(extras);
 			        }
@@ -175,15 +175,15 @@ public class IPolyRoomService_JsonRpcStub implements JsonRpcStub {
 		         
 		        request_data=new RpcRequest(IPolyRoomService.class, METHOD_registerRoomListener_2,null);
 		        
-		        IPolyRoomService m_obj=(IPolyRoomService) rpcHandler.resolve(request_data);
+		        IPolyRoomService m_obj=(IPolyRoomService) rpcHandler.resolveService(request_data);
 		        if (m_obj==null) { m_obj=targetObject; } else { targetObject=m_obj;}
-		        request_data.setRemoteId(targetObject.hashCode());
+		        request_data.setInstanceId(targetObject.hashCode());
 		        
 		        
 		        
 		        
 		        onDispatchTransaction(request_data);
-		        rpcHandler.setCurrentCall(request_data,jsonRequest);
+		        rpcHandler.setCurrentRequest(request_data,jsonRequest);
 		        	 
 		        targetObject.registerRoomListener(roomListener);
 		        response.putString("result", "");
@@ -198,7 +198,7 @@ public class IPolyRoomService_JsonRpcStub implements JsonRpcStub {
 				
 					com.poly.polyos.room.IPolyRoomListener_JsonRpcProxy roomListener=null;
 					if (jsonify.getField(params,"roomListener")!=null) {
-			        	int xxx=jsonify.parseField(params,"roomListener", int.class);
+			        	int xxx=jsonify.getValue(params,"roomListener", int.class);
 			        	roomListener = new com.poly.polyos.room.IPolyRoomListener_JsonRpcProxy(rpcHandler,jsonify,xxx,rHandlerID);
 			        	roomListener.setRPCfyCustomExtras(extras);
 			        }
@@ -208,15 +208,15 @@ public class IPolyRoomService_JsonRpcStub implements JsonRpcStub {
 		         
 		        request_data=new RpcRequest(IPolyRoomService.class, METHOD_unRegisterRoomListener_3,null);
 		        
-		        IPolyRoomService m_obj=(IPolyRoomService) rpcHandler.resolve(request_data);
+		        IPolyRoomService m_obj=(IPolyRoomService) rpcHandler.resolveService(request_data);
 		        if (m_obj==null) { m_obj=targetObject; } else { targetObject=m_obj;}
-		        request_data.setRemoteId(targetObject.hashCode());
+		        request_data.setInstanceId(targetObject.hashCode());
 		        
 		        
 		        
 		        
 		        onDispatchTransaction(request_data);
-		        rpcHandler.setCurrentCall(request_data,jsonRequest);
+		        rpcHandler.setCurrentRequest(request_data,jsonRequest);
 		        	 
 		        targetObject.unRegisterRoomListener(roomListener);
 		        response.putString("result", "");
@@ -234,15 +234,15 @@ public class IPolyRoomService_JsonRpcStub implements JsonRpcStub {
 		         
 		        request_data=new RpcRequest(IPolyRoomService.class, METHOD_getPairedDevices_4,null);
 		        
-		        IPolyRoomService m_obj=(IPolyRoomService) rpcHandler.resolve(request_data);
+		        IPolyRoomService m_obj=(IPolyRoomService) rpcHandler.resolveService(request_data);
 		        if (m_obj==null) { m_obj=targetObject; } else { targetObject=m_obj;}
-		        request_data.setRemoteId(targetObject.hashCode());
+		        request_data.setInstanceId(targetObject.hashCode());
 		        
 		        
 		        
 		        
 		        onDispatchTransaction(request_data);
-		        rpcHandler.setCurrentCall(request_data,jsonRequest);
+		        rpcHandler.setCurrentRequest(request_data,jsonRequest);
 		        	 
 		        List<DeviceInfo> returnedValue=targetObject.getPairedDevices();
 		        Object encodedValue=jsonify.toJson(returnedValue);
@@ -261,15 +261,15 @@ public class IPolyRoomService_JsonRpcStub implements JsonRpcStub {
 		         
 		        request_data=new RpcRequest(IPolyRoomService.class, METHOD_getLocalDevice_5,null);
 		        
-		        IPolyRoomService m_obj=(IPolyRoomService) rpcHandler.resolve(request_data);
+		        IPolyRoomService m_obj=(IPolyRoomService) rpcHandler.resolveService(request_data);
 		        if (m_obj==null) { m_obj=targetObject; } else { targetObject=m_obj;}
-		        request_data.setRemoteId(targetObject.hashCode());
+		        request_data.setInstanceId(targetObject.hashCode());
 		        
 		        
 		        
 		        
 		        onDispatchTransaction(request_data);
-		        rpcHandler.setCurrentCall(request_data,jsonRequest);
+		        rpcHandler.setCurrentRequest(request_data,jsonRequest);
 		        	 
 		        DeviceInfo returnedValue=targetObject.getLocalDevice();
 		        Object encodedValue=jsonify.toJson(returnedValue);
@@ -283,14 +283,14 @@ public class IPolyRoomService_JsonRpcStub implements JsonRpcStub {
 			}
 		} 
 		catch (Throwable throwable) {
-			JsonCodec.JsonObjectBuilder error_constr=jsonify.newBuilder();
-			error_constr.putInt("code", -32000);
+			JsonCodec.JsonObjectBuilder error_constr=jsonify.newObject();
+			error_constr.put("code", -32000);
 			error_constr.putString("message", throwable.getMessage());
 			error_constr.putString("exception", throwable.getClass().getName());
 			response.put("error",error_constr);
 		}
 		finally{
-			if (request_data!=null) rpcHandler.setCurrentCall(request_data, null);
+			if (request_data!=null) rpcHandler.setCurrentRequest(request_data, null);
 		}
 		String retvalStr= response.build();
 		return retvalStr;
@@ -317,7 +317,7 @@ public class IPolyRoomService_JsonRpcStub implements JsonRpcStub {
 
 	@Override
 	public String toString() {
-		return "IPolyRoomService_RpcStub [" + remoteID + ":" + rpcHandler.hashCode() + "]";
+		return "IPolyRoomService_JsonRpcStub [" + remoteID + ":" + rpcHandler.hashCode() + "]";
 	}
 	
 

@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import ipc.DestroyableStub;
-import ipc.ProxyListener;
+import remoter.RemoterStub;
+import remoter.RemoterProxyListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -229,13 +229,13 @@ public  class IPolyRoomService_Proxy implements com.poly.polyos.room.IPolyRoomSe
         finally { reply.recycle(); parcel.recycle(); }
 		}
 	
-	public void registerProxyListener(ProxyListener _p_Listener) {
+	public void registerProxyListener(RemoterProxyListener _p_Listener) {
         unRegisterProxyListener(null);
     	proxyListener=new DeathRecipient(_p_Listener);
         this.linkToDeath(proxyListener);
     }
 
-    public void unRegisterProxyListener(ProxyListener _p_Listener) {
+    public void unRegisterProxyListener(RemoterProxyListener _p_Listener) {
         if (proxyListener!=null) {
             this.unlinkToDeath(proxyListener);
             proxyListener.proxyListener=null;
@@ -285,8 +285,8 @@ public  class IPolyRoomService_Proxy implements com.poly.polyos.room.IPolyRoomSe
 
     
     private static class DeathRecipient implements IBinder.DeathRecipient {
-    	    private ProxyListener proxyListener;
-    	    DeathRecipient(ProxyListener _proxyListener) {
+    	    private RemoterProxyListener proxyListener;
+    	    DeathRecipient(RemoterProxyListener _proxyListener) {
     	        proxyListener=_proxyListener;
     	    }
     	    @Override
@@ -347,7 +347,7 @@ public  class IPolyRoomService_Proxy implements com.poly.polyos.room.IPolyRoomSe
 			   synchronized(stubMap) {
 			       IBinder proxy_s=stubMap.get(aidl);
 			       if (proxy_s!=null) {
-			           ( (DestroyableStub) proxy_s).destroyStub();
+			           ( (RemoterStub) proxy_s).destroyStub();
 			           stubMap.remove(aidl);
 			       }
 			   }
@@ -366,7 +366,7 @@ public  class IPolyRoomService_Proxy implements com.poly.polyos.room.IPolyRoomSe
     		unRegisterProxyListener(null);
     		synchronized(stubMap) {
       		Iterator<IBinder> i=stubMap.values().iterator();
-      		while (i.hasNext()) { ( (DestroyableStub) i.next()).destroyStub(); }
+      		while (i.hasNext()) { ( (RemoterStub) i.next()).destroyStub(); }
       		stubMap.clear();
    		}
   		}

@@ -11,8 +11,8 @@ import android.util.Log;
 
 import com.poly.polyos.ResponseStatus;
 
-import e.a_2;
-import e.c_2;
+import remoter.RemoterGlobalProperties;
+import remoter.RemoterStub;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -24,7 +24,7 @@ import org.parceler.Parcels;
  * Server side of the room-service binder interface: unpacks each call, forwards it to serviceImpl
  * and writes the result in the layout the proxy expects.
  */
-public class IPolyRoomService_Stub extends Binder implements c_2 {
+public class IPolyRoomService_Stub extends Binder implements RemoterStub {
 
     private static final String DESCRIPTOR = "com.poly.polyos.room.IPolyRoomService";
     /**
@@ -93,12 +93,12 @@ public class IPolyRoomService_Stub extends Binder implements c_2 {
                 case TRANSACTION_getDeviceType_0:
                     data.enforceInterface(DESCRIPTOR);
                     onDispatchTransaction(code);
-                    // The caller's context map follows the arguments; a_2.a(map) is called before
-                    // the service call and a_2.a() after it.
+                    // The caller's context map follows the arguments; RemoterGlobalProperties.set(map) is called before
+                    // the service call and RemoterGlobalProperties.reset() after it.
                     Map<String, String> context_0 = data.readHashMap(getClass().getClassLoader());
-                    a_2.a(context_0);
+                    RemoterGlobalProperties.set(context_0);
                     DeviceType type = serviceImpl.getDeviceType();
-                    a_2.a();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     // Null result is sent as 0; otherwise 1, then the name of the class that has a
                     // Parceler wrapper, then the wrapped object.
@@ -116,9 +116,9 @@ public class IPolyRoomService_Stub extends Binder implements c_2 {
                     onDispatchTransaction(code);
                     String message_01 = data.readString();
                     Map<String, String> context_1 = data.readHashMap(getClass().getClassLoader());
-                    a_2.a(context_1);
+                    RemoterGlobalProperties.set(context_1);
                     ResponseStatus status_0 = serviceImpl.sendMessage(message_01);
-                    a_2.a();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     if (status_0 != null) {
                         reply.writeInt(1);
@@ -135,9 +135,9 @@ public class IPolyRoomService_Stub extends Binder implements c_2 {
                     IBinder binder = data.readStrongBinder();
                     IPolyRoomListener listener_0 = binder != null ? new IPolyRoomListener_Proxy(binder) : null;
                     Map<String, String> context_2 = data.readHashMap(getClass().getClassLoader());
-                    a_2.a(context_2);
+                    RemoterGlobalProperties.set(context_2);
                     serviceImpl.registerRoomListener(listener_0);
-                    a_2.a();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_unRegisterRoomListener_3:
@@ -146,18 +146,18 @@ public class IPolyRoomService_Stub extends Binder implements c_2 {
                     IBinder binder_1 = data.readStrongBinder();
                     IPolyRoomListener listener_1 = binder_1 != null ? new IPolyRoomListener_Proxy(binder_1) : null;
                     Map<String, String> context_3 = data.readHashMap(getClass().getClassLoader());
-                    a_2.a(context_3);
+                    RemoterGlobalProperties.set(context_3);
                     serviceImpl.unRegisterRoomListener(listener_1);
-                    a_2.a();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_getPairedDevices_4:
                     data.enforceInterface(DESCRIPTOR);
                     onDispatchTransaction(code);
                     Map<String, String> context_4 = data.readHashMap(getClass().getClassLoader());
-                    a_2.a(context_4);
+                    RemoterGlobalProperties.set(context_4);
                     List<DeviceInfo> deviceInfo = serviceImpl.getPairedDevices();
-                    a_2.a();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     if (deviceInfo != null) {
                         // A list is sent as its size followed by class name and wrapped object for
@@ -179,9 +179,9 @@ public class IPolyRoomService_Stub extends Binder implements c_2 {
                     data.enforceInterface(DESCRIPTOR);
                     onDispatchTransaction(code);
                     Map<String, String> context_5 = data.readHashMap(getClass().getClassLoader());
-                    a_2.a(context_5);
+                    RemoterGlobalProperties.set(context_5);
                     DeviceInfo localDeviceInfo = serviceImpl.getLocalDevice();
-                    a_2.a();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     if (localDeviceInfo != null) {
                         reply.writeInt(1);

@@ -18,8 +18,8 @@ import com.poly.polyos.IPolyService_JsonRpcProxy;
 import com.poly.polyos.room.DeviceInfo;
 import com.poly.polyos.service.mr.ProxyHelper;
 
-import g.b_2;
-import g.c_2;
+import rpc.MessageSender;
+import rpc.RpcHandler;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -43,7 +43,7 @@ class PolyOsMrServiceConnector implements IServiceConnector<IPolyService> {
     private static final String PAIRED_CONNECTED = "connected";
 
     private ServiceHandler serviceHandler;
-    private b_2 rpcMessageHandler;
+    private RpcHandler rpcMessageHandler;
     private IMrConnector mrConnector;
     private IPolyService controllerPolyService;
     private IMrConnectorListener mrConnectorListener;
@@ -113,7 +113,7 @@ class PolyOsMrServiceConnector implements IServiceConnector<IPolyService> {
                 // once, from both the controller callback and registration events.
                 if (rpcMessageHandler != null && controllerPolyService != null) {
                     // Resets the handler before setting new global properties.
-                    rpcMessageHandler.b();
+                    rpcMessageHandler.clear();
 
                     DeviceInfo localDevice = controllerPolyService.getRoomService().getLocalDevice();
                     Map<String, String> globalProperties = new HashMap<String, String>();
@@ -122,7 +122,7 @@ class PolyOsMrServiceConnector implements IServiceConnector<IPolyService> {
                     // empty string is used when there is none.
                     globalProperties.put("custom_ctr", (localDevice.macAddress != null) ? localDevice.macAddress.replaceAll(":", "") : "");
                     globalProperties.put("polyos_controller_ver", "3.7.0.0-3");
-                    rpcMessageHandler.a(globalProperties);
+                    rpcMessageHandler.setGlobalProperties(globalProperties);
 
                     registerApp(context);
 
@@ -192,7 +192,7 @@ class PolyOsMrServiceConnector implements IServiceConnector<IPolyService> {
             public void onServiceDisconnected() {
                 mrConnector = null;
                 // rpcMessageHandler is already null if destroy ran before this callback.
-                rpcMessageHandler.b();
+                rpcMessageHandler.clear();
                 listener.onServiceDisconnected();
             }
         });
@@ -201,7 +201,7 @@ class PolyOsMrServiceConnector implements IServiceConnector<IPolyService> {
     }
 
     private void initProxyHandler(final Context context) {
-        rpcMessageHandler = new b_2(new c_2<String>() {
+        rpcMessageHandler = new RpcHandler(new MessageSender<String>() {
 
             @Override
             public void sendMessage(String message) throws IOException {
@@ -218,8 +218,8 @@ class PolyOsMrServiceConnector implements IServiceConnector<IPolyService> {
                 }
             }
         });
-        // Presumably the request timeout in milliseconds (60 s); the code itself does not say.
-        rpcMessageHandler.a(60000L);
+        // Request timeout in milliseconds (60 s).
+        rpcMessageHandler.setTimeout(60000L);
     }
 
     private void registerApp(final Context context) {
@@ -231,7 +231,7 @@ class PolyOsMrServiceConnector implements IServiceConnector<IPolyService> {
                 public void onRemoteMessage(String message) throws RemoteException {
                     try {
                         logMessageTraffic("<= ", message);
-                        rpcMessageHandler.a(message);
+                        rpcMessageHandler.onMessage(message);
                     } catch (Exception e) {
                         // Messages that arrive after destroy are logged and dropped rather than
                         // thrown back to the connector.
@@ -253,7 +253,7 @@ class PolyOsMrServiceConnector implements IServiceConnector<IPolyService> {
         if (rpcMessageHandler != null) {
             // Strips the payload fields so the log shows only the routing parts, such as the
             // method and id.
-            Map parsedMessage = rpcMessageHandler.c(message);
+            Map parsedMessage = rpcMessageHandler.parseMessage(message);
             parsedMessage.remove("jsonrpc");
             parsedMessage.remove("params");
             parsedMessage.remove("result");
@@ -276,7 +276,7 @@ class PolyOsMrServiceConnector implements IServiceConnector<IPolyService> {
         }
 
         if (rpcMessageHandler != null) {
-            rpcMessageHandler.b();
+            rpcMessageHandler.clear();
         }
         rpcMessageHandler = null;
 
@@ -298,7 +298,7 @@ class PolyOsMrServiceConnector implements IServiceConnector<IPolyService> {
         // lost.
         if (rpcMessageHandler != null && properties != null) {
             for (Map.Entry<String, String> entry : properties.entrySet()) {
-                rpcMessageHandler.a(entry.getKey(), entry.getValue(), false);
+                rpcMessageHandler.addGlobalProperty(entry.getKey(), entry.getValue(), false);
             }
         }
     }

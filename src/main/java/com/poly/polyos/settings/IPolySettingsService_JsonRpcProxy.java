@@ -83,7 +83,7 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
         // falls through to the remote path instead of propagating.
         IPolySettingsService loc_proxy = null;
         // check resolve point
-        loc_proxy = (IPolySettingsService) rpcHandler.resolve(new RpcRequest(IPolySettingsService.class,
+        loc_proxy = (IPolySettingsService) rpcHandler.resolveService(new RpcRequest(IPolySettingsService.class,
                 METHOD_getSetting_0, null));
         if (loc_proxy != null) {
             try {
@@ -113,10 +113,10 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
         // The listener is sent only as its hashCode; a stub is registered once per listener so
         // that remote callbacks carrying that hash can be routed back to it.
         if (listener != null) {
-            Object handler = rpcHandler.findHandler(listener);
+            Object handler = rpcHandler.findStub(listener);
             if (handler == null) {
                 handler = new IPolySettingsListener_JsonRpcStub(rpcHandler, listener, jsonify);
-                rpcHandler.register((IPolySettingsListener_JsonRpcStub) handler);
+                rpcHandler.registerStub((IPolySettingsListener_JsonRpcStub) handler);
             }
             event_params.put("listener", listener.hashCode());
         }
@@ -161,7 +161,7 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
     public ResponseStatus.Status setSetting(com.poly.polyos.settings.Setting settingsinfo) {
         IPolySettingsService loc_proxy = null;
         // check resolve point
-        loc_proxy = (IPolySettingsService) rpcHandler.resolve(new RpcRequest(IPolySettingsService.class,
+        loc_proxy = (IPolySettingsService) rpcHandler.resolveService(new RpcRequest(IPolySettingsService.class,
                 METHOD_setSetting_1, null));
         if (loc_proxy != null) {
             try {
@@ -219,7 +219,7 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
     public ResponseStatus.Status setSetting(java.lang.String BatchKey, com.poly.polyos.settings.Setting[] settingsinfo) {
         IPolySettingsService loc_proxy = null;
         // check resolve point
-        loc_proxy = (IPolySettingsService) rpcHandler.resolve(new RpcRequest(IPolySettingsService.class,
+        loc_proxy = (IPolySettingsService) rpcHandler.resolveService(new RpcRequest(IPolySettingsService.class,
                 METHOD_setSetting_2, null));
         if (loc_proxy != null) {
             try {
@@ -280,7 +280,7 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
     public void unRegisterSettingsListener(com.poly.polyos.settings.IPolySettingsListener listener) {
         IPolySettingsService loc_proxy = null;
         // check resolve point
-        loc_proxy = (IPolySettingsService) rpcHandler.resolve(new RpcRequest(IPolySettingsService.class,
+        loc_proxy = (IPolySettingsService) rpcHandler.resolveService(new RpcRequest(IPolySettingsService.class,
                 METHOD_unRegisterSettingsListener_3, null));
         if (loc_proxy != null) {
             try {
@@ -307,10 +307,10 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
             jsonObjectBuilder.put("remote_id", remoteID.intValue());
         JsonObjectBuilder event_params = jsonify.newObject();
         if (listener != null) {
-            Object handler = rpcHandler.findHandler(listener);
+            Object handler = rpcHandler.findStub(listener);
             if (handler == null) {
                 handler = new IPolySettingsListener_JsonRpcStub(rpcHandler, listener, jsonify);
-                rpcHandler.register((IPolySettingsListener_JsonRpcStub) handler);
+                rpcHandler.registerStub((IPolySettingsListener_JsonRpcStub) handler);
             }
             event_params.put("listener", listener.hashCode());
         }
@@ -339,7 +339,7 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
     public IPolySettingsService targetLocal() {
         IPolySettingsService loc_proxy = null;
         // check resolve point
-        loc_proxy = (IPolySettingsService) rpcHandler.resolve(new RpcRequest(IPolySettingsService.class,
+        loc_proxy = (IPolySettingsService) rpcHandler.resolveService(new RpcRequest(IPolySettingsService.class,
                 METHOD_targetLocal_4, null));
         if (loc_proxy != null) {
             try {

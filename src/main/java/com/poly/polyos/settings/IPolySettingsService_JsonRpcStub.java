@@ -3,11 +3,11 @@ package com.poly.polyos.settings;
 import com.google.gson.reflect.TypeToken;
 import com.poly.polyos.ResponseStatus;
 
-import jsonrpc.JsonCodec;
-import jsonrpc.JsonRpcStub;
-import jsonrpc.RpcHandler;
-import jsonrpc.RpcRequest;
-import jsonrpc.impl.DefaultJsonCodec;
+import rpc.JsonCodec;
+import rpc.JsonRpcStub;
+import rpc.RpcHandler;
+import rpc.RpcRequest;
+import rpc.json.DefaultJsonCodec;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,40 +37,40 @@ public class IPolySettingsService_JsonRpcStub implements JsonRpcStub {
 		this.jsonify = jcodec;
 		this.service = service;
 		this.remoteID = service.hashCode();
-		rpcHandler.register(this);
+		rpcHandler.registerStub(this);
 	}
 
 	@Override
 	public String onRPCCall(int method, String rpcstring) {
 
-		JsonCodec.JsonObjectBuilder builder = jsonify.newObjectBuilder();
+		JsonCodec.JsonObjectBuilder builder = jsonify.newObject();
 		RpcRequest<?> reply = null;
 		builder.putString("jsonrpc", "2.0");
 		builder.putString("interface", getStubInterfaceName());
-		builder.putInt("method_id", method);
-		builder.putInt("id", jsonify.getValue(rpcstring,"id",int.class));
+		builder.put("method_id", method);
+		builder.put("id", jsonify.getValue(rpcstring,"id",int.class));
 		if (jsonify.getField(rpcstring, "ins_id") != null)
-			builder.putInt("ins_id", jsonify.getValue(rpcstring,"ins_id",int.class));
+			builder.put("ins_id", jsonify.getValue(rpcstring,"ins_id",int.class));
 		Integer _handlerID = null;
 		if (jsonify.getField(rpcstring, "handler_id") != null) {
 			_handlerID = jsonify.getValue(rpcstring,"handler_id",int.class);
-			builder.putInt("r_handler_id", jsonify.getValue(rpcstring,"handler_id",int.class));
+			builder.put("r_handler_id", jsonify.getValue(rpcstring,"handler_id",int.class));
 		}
-		builder.putInt("handler_id", rpcHandler.hashCode());	
+		builder.put("handler_id", rpcHandler.hashCode());	
 		Map<String, String> extrasMap = null;
 		Map<String, String> exTras = null;
 		//Check for Extras
-		JsonCodec.JsonObjectReader reader = jsonify.readObject(rpcstring);
+		JsonCodec.JsonObjectReader reader = jsonify.newObjectReader(rpcstring);
 		if (reader.keys() != null) {
 			extrasMap = new HashMap<String, String>();
 			for (String key : reader.keys()) {
-				String value = reader.getString(key);
+				String value = reader.getValue(key);
 				extrasMap.put(key, value);
 				if (key.startsWith("custom_")) {
 					if (exTras == null)
 						exTras = new HashMap<String, String>();
 
-					builder.putJson(key, value);
+					builder.put(key, value);
 					exTras.put(key, value);
 				}
 			}
@@ -93,50 +93,50 @@ public class IPolySettingsService_JsonRpcStub implements JsonRpcStub {
 					Setting.KEY[] keys = jsonify.getValue(params,"keys",Setting.KEY[].class);
 					IPolySettingsService _service = service;
 					reply = new RpcRequest<IPolySettingsService>(IPolySettingsService.class, METHOD_getSetting_0, null);
-					IPolySettingsService _service_getResult = (IPolySettingsService) rpcHandler.getService(reply);
+					IPolySettingsService _service_getResult = (IPolySettingsService) rpcHandler.resolveService(reply);
 					if (_service_getResult != null)
 						_service = _service_getResult; 
-					reply.setServiceId(_service.hashCode());
+					reply.setInstanceId(_service.hashCode());
 					onDispatchTransaction(reply);
-					rpcHandler.dispatch(reply, rpcstring);
+					rpcHandler.setCurrentRequest(reply, rpcstring);
 					List< Setting> __result = _service.getSetting(listener_JsonRpcProxy,keys);
 					String _encode_result = jsonify.toJson(__result );
-					builder.putJson("result", _encode_result);
+					builder.put("result", _encode_result);
 				
 					break;
 				}
 				case METHOD_setSetting_1: {
 					params = jsonify.getField(rpcstring,"params");
-					Setting setting = (Setting) jsonify.getTypedValue(params,"setting",new TypeToken<Setting>(){}.getType());
+					Setting setting = (Setting) jsonify.getValueOfType(params,"setting",new TypeToken<Setting>(){}.getType());
 					IPolySettingsService _service = service;
 					reply = new RpcRequest<IPolySettingsService>(IPolySettingsService.class, METHOD_setSetting_1, null);
-					IPolySettingsService _service_getResult = (IPolySettingsService) rpcHandler.getService(reply);
+					IPolySettingsService _service_getResult = (IPolySettingsService) rpcHandler.resolveService(reply);
 					if (_service_getResult != null)
 						_service = _service_getResult; 
-					reply.setServiceId(_service.hashCode());
+					reply.setInstanceId(_service.hashCode());
 					onDispatchTransaction(reply);
-					rpcHandler.dispatch(reply, rpcstring);
+					rpcHandler.setCurrentRequest(reply, rpcstring);
 					ResponseStatus.Status __result = _service.setSetting(setting);
 					String _encode_result = jsonify.toJson(__result );
-					builder.putJson("result", _encode_result);
+					builder.put("result", _encode_result);
 				
 					break;
 				}
 				case METHOD_setSetting_2: {
 					params = jsonify.getField(rpcstring,"params");
-					String batchKey = (String) jsonify.getTypedValue(params,"batchKey",new TypeToken<String>(){}.getType());
+					String batchKey = (String) jsonify.getValueOfType(params,"batchKey",new TypeToken<String>(){}.getType());
 					Setting[] settings = jsonify.getValue(params,"settings",Setting[].class);
 					IPolySettingsService _service = service;
 					reply = new RpcRequest<IPolySettingsService>(IPolySettingsService.class, METHOD_setSetting_2, null);
-					IPolySettingsService _service_getResult = (IPolySettingsService) rpcHandler.getService(reply);
+					IPolySettingsService _service_getResult = (IPolySettingsService) rpcHandler.resolveService(reply);
 					if (_service_getResult != null)
 						_service = _service_getResult; 
-					reply.setServiceId(_service.hashCode());
+					reply.setInstanceId(_service.hashCode());
 					onDispatchTransaction(reply);
-					rpcHandler.dispatch(reply, rpcstring);
+					rpcHandler.setCurrentRequest(reply, rpcstring);
 					ResponseStatus.Status __result = _service.setSetting(batchKey,settings);
 					String _encode_result = jsonify.toJson(__result );
-					builder.putJson("result", _encode_result);
+					builder.put("result", _encode_result);
 				
 					break;
 				}
@@ -152,12 +152,12 @@ public class IPolySettingsService_JsonRpcStub implements JsonRpcStub {
 					
 					IPolySettingsService _service = service;
 					reply = new RpcRequest<IPolySettingsService>(IPolySettingsService.class, METHOD_unRegisterSettingsListener_3, null);
-					IPolySettingsService _service_getResult = (IPolySettingsService) rpcHandler.getService(reply);
+					IPolySettingsService _service_getResult = (IPolySettingsService) rpcHandler.resolveService(reply);
 					if (_service_getResult != null)
 						_service = _service_getResult; 
-					reply.setServiceId(_service.hashCode());
+					reply.setInstanceId(_service.hashCode());
 					onDispatchTransaction(reply);
-					rpcHandler.dispatch(reply, rpcstring);
+					rpcHandler.setCurrentRequest(reply, rpcstring);
 					_service.unRegisterSettingsListener(listener_JsonRpcProxy);
 					builder.putString("result","");
 					break;
@@ -167,20 +167,20 @@ public class IPolySettingsService_JsonRpcStub implements JsonRpcStub {
 					
 					IPolySettingsService _service = service;
 					reply = new RpcRequest<IPolySettingsService>(IPolySettingsService.class, METHOD_targetLocal_4, null);
-					IPolySettingsService _service_getResult = (IPolySettingsService) rpcHandler.getService(reply);
+					IPolySettingsService _service_getResult = (IPolySettingsService) rpcHandler.resolveService(reply);
 					if (_service_getResult != null)
 						_service = _service_getResult; 
-					reply.setServiceId(_service.hashCode());
+					reply.setInstanceId(_service.hashCode());
 					onDispatchTransaction(reply);
-					rpcHandler.dispatch(reply, rpcstring);
+					rpcHandler.setCurrentRequest(reply, rpcstring);
 					IPolySettingsService __result = _service.targetLocal();
 					if (__result != null){
 						JsonRpcStub target = rpcHandler.findStub(__result);
 						if (target == null) {
 							target = new IPolySettingsService_JsonRpcStub(rpcHandler, __result, jsonify);
-							rpcHandler.register(target);
+							rpcHandler.registerStub(target);
 						}
-						builder.putInt("result", __result.hashCode());
+						builder.put("result", __result.hashCode());
 					}
 					break;
 				}
@@ -189,14 +189,14 @@ public class IPolySettingsService_JsonRpcStub implements JsonRpcStub {
 			}
 
 		} catch (Throwable t) {
-			JsonCodec.JsonObjectBuilder err = jsonify.newObjectBuilder();
-			err.putInt("code", -32000);
+			JsonCodec.JsonObjectBuilder err = jsonify.newObject();
+			err.put("code", -32000);
 			err.putString("message", t.getMessage());
 			err.putString("exception", t.getClass().getName());
-			builder.putObject("error",err);
+			builder.put("error",err);
 		}
 		if (reply != null) {
-			rpcHandler.dispatch(reply, null);
+			rpcHandler.setCurrentRequest(reply, null);
 		}
 		return builder.build();
 	}	
@@ -220,7 +220,7 @@ public class IPolySettingsService_JsonRpcStub implements JsonRpcStub {
 
 	@Override
 	public String toString() {
-		return "IPolySettingsService_RpcStub ["
+		return "IPolySettingsService_JsonRpcStub ["
 				+ remoteID + ":" + rpcHandler.hashCode() + "]";
 	}
 

@@ -7,8 +7,8 @@ import android.os.RemoteException;
 
 import com.poly.polyos.ResponseStatus;
 
-import remote.DestroyableStub;
-import remote.ProxyListener;
+import remoter.RemoterStub;
+import remoter.RemoterProxyListener;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -269,13 +269,13 @@ public class IPolySettingsService_Proxy implements IPolySettingsService {
 	}
 	
 	private DeathRecipient proxyListener;
-	public void registerProxyListener(ProxyListener proxyListener) {
+	public void registerProxyListener(RemoterProxyListener proxyListener) {
 		unRegisterProxyListener(null);
 		this.proxyListener = new DeathRecipient(proxyListener);
 		linkToDeath(this.proxyListener);
 	}
 
-	public void unRegisterProxyListener(ProxyListener proxyListener) {
+	public void unRegisterProxyListener(RemoterProxyListener proxyListener) {
 		if (this.proxyListener != null) {
 			unlinkToDeath(this.proxyListener);
 			this.proxyListener.proxyListener = null;
@@ -305,15 +305,15 @@ public class IPolySettingsService_Proxy implements IPolySettingsService {
 	}
 	
 	private static class DeathRecipient implements IBinder.DeathRecipient {
-		private ProxyListener proxyListener;
-		DeathRecipient(ProxyListener proxyListener){
+		private RemoterProxyListener proxyListener;
+		DeathRecipient(RemoterProxyListener proxyListener){
 			this.proxyListener = proxyListener;
 		}
 		@Override
 		public void binderDied() {
-			ProxyListener proxyListener = this.proxyListener;
+			RemoterProxyListener proxyListener = this.proxyListener;
 			if (proxyListener != null)
-				proxyListener.onProxyDied();
+				proxyListener.onProxyDead();
 		}
 	}
 	
@@ -393,7 +393,7 @@ public class IPolySettingsService_Proxy implements IPolySettingsService {
 			synchronized (stubMap) {
 				IBinder binder = stubMap.get(instance);
 				if(binder != null){
-					((DestroyableStub)binder).destroyStub();
+					((RemoterStub)binder).destroyStub();
 					stubMap.remove(instance);
 				}
 			}
@@ -411,7 +411,7 @@ public class IPolySettingsService_Proxy implements IPolySettingsService {
 		unRegisterProxyListener(null);
 		synchronized (stubMap) {
 			for(IBinder stub:stubMap.values())
-				((DestroyableStub)stub).destroyStub();
+				((RemoterStub)stub).destroyStub();
 
 			stubMap.clear();
 		}

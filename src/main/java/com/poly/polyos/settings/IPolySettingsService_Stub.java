@@ -11,8 +11,8 @@ import android.util.Log;
 
 import com.poly.polyos.ResponseStatus;
 
-import rpc.CallContext;
-import rpc.DestroyableStub;
+import remoter.RemoterGlobalProperties;
+import remoter.RemoterStub;
 
 import java.lang.reflect.Method;
 import java.util.Iterator;
@@ -21,7 +21,7 @@ import java.util.List;
 import org.parceler.ParcelWrapper;
 import org.parceler.Parcels;
 
-public class IPolySettingsService_Stub extends Binder implements DestroyableStub {
+public class IPolySettingsService_Stub extends Binder implements RemoterStub {
 
   private IPolySettingsService serviceImpl;
   private BinderWrapper binderWrapper;
@@ -160,9 +160,9 @@ public class IPolySettingsService_Stub extends Binder implements DestroyableStub
               p_keys_1[i_p_keys_1] = (Setting.KEY) getParcelerObject(type, data);
             }
           }
-          CallContext.begin(data.readHashMap(this.getClass().getClassLoader()));
+          RemoterGlobalProperties.set(data.readHashMap(this.getClass().getClassLoader()));
           List<Setting> _sresult = this.serviceImpl.getSetting(p_settingsListener_0, p_keys_1);
-          CallContext.end();
+          RemoterGlobalProperties.reset();
           reply.writeNoException();
           if (_sresult != null) {
             reply.writeInt(_sresult.size());
@@ -203,9 +203,9 @@ public class IPolySettingsService_Stub extends Binder implements DestroyableStub
             String type = data.readString();
             p_settings_0 = (Setting) getParcelerObject(type, data);
           }
-          CallContext.begin(data.readHashMap(this.getClass().getClassLoader()));
+          RemoterGlobalProperties.set(data.readHashMap(this.getClass().getClassLoader()));
           ResponseStatus.Status _sresult = this.serviceImpl.setSetting(p_settings_0);
-          CallContext.end();
+          RemoterGlobalProperties.reset();
           reply.writeNoException();
           Class p_class = getParcelerClass(_sresult);
           if (p_class != null) {
@@ -237,9 +237,9 @@ public class IPolySettingsService_Stub extends Binder implements DestroyableStub
               p_settings_1[i_p_settings_1] = (Setting) getParcelerObject(type, data);
             }
           }
-          CallContext.begin(data.readHashMap(this.getClass().getClassLoader()));
+          RemoterGlobalProperties.set(data.readHashMap(this.getClass().getClassLoader()));
           ResponseStatus.Status _sresult = this.serviceImpl.setSetting(p_name_0, p_settings_1);
-          CallContext.end();
+          RemoterGlobalProperties.reset();
           reply.writeNoException();
           Class p_class = getParcelerClass(_sresult);
           if (p_class != null) {
@@ -262,9 +262,9 @@ public class IPolySettingsService_Stub extends Binder implements DestroyableStub
           if (binder != null) {
             p_settingsListener_0 = new IPolySettingsListener_Proxy(binder);
           }
-          CallContext.begin(data.readHashMap(this.getClass().getClassLoader()));
+          RemoterGlobalProperties.set(data.readHashMap(this.getClass().getClassLoader()));
           this.serviceImpl.unRegisterSettingsListener(p_settingsListener_0);
-          CallContext.end();
+          RemoterGlobalProperties.reset();
           reply.writeNoException();
           return true;
         }
@@ -272,9 +272,9 @@ public class IPolySettingsService_Stub extends Binder implements DestroyableStub
         case TRANSACTION_targetLocal_4: {
           data.enforceInterface(DESCRIPTOR);
           onDispatchTransaction(flatCode);
-          CallContext.begin(data.readHashMap(this.getClass().getClassLoader()));
+          RemoterGlobalProperties.set(data.readHashMap(this.getClass().getClassLoader()));
           IPolySettingsService _sresult = this.serviceImpl.targetLocal();
-          CallContext.end();
+          RemoterGlobalProperties.reset();
           reply.writeNoException();
           reply.writeStrongBinder(
               _sresult != null ? new IPolySettingsService_Stub(_sresult) : null);

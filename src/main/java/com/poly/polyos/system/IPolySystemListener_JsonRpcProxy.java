@@ -107,7 +107,7 @@ public class IPolySystemListener_JsonRpcProxy implements IPolySystemListener, Rp
 
         // Handler-wide extras are applied first, so a per-proxy extra with the same key overwrites
         // them. Either set can overwrite core fields such as "id".
-        Map<String, String> currentExtras = rpcHandler.getCustomExtras();
+        Map<String, String> currentExtras = rpcHandler.getExtras();
         if (currentExtras != null)
             for(String key : currentExtras.keySet()) {
                 request.put(key, currentExtras.get(key));
@@ -119,7 +119,7 @@ public class IPolySystemListener_JsonRpcProxy implements IPolySystemListener, Rp
             }
 
         // One-way call. Errors only come back through onRPCOneWayResult.
-        rpcHandler.sendRequest(request.build(), "com.poly.polyos.system.IPolySystemListener", METHOD_onSystemStateChanged_0, id, insId, this);
+        rpcHandler.callOneWay(request.build(), "com.poly.polyos.system.IPolySystemListener", METHOD_onSystemStateChanged_0, id, insId, this);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class IPolySystemListener_JsonRpcProxy implements IPolySystemListener, Rp
         request.put("params", params);
         request.put("id", id);
 
-        Map<String, String> currentExtras = rpcHandler.getCustomExtras();
+        Map<String, String> currentExtras = rpcHandler.getExtras();
         if (currentExtras != null)
             for(String key : currentExtras.keySet()) {
                 request.put(key, currentExtras.get(key));
@@ -173,7 +173,7 @@ public class IPolySystemListener_JsonRpcProxy implements IPolySystemListener, Rp
                 request.put(key, customExtras.get(key));
             }
 
-        rpcHandler.sendRequest(request.build(), "com.poly.polyos.system.IPolySystemListener", METHOD_onDeviceModeChanged_1, id, insId, this);
+        rpcHandler.callOneWay(request.build(), "com.poly.polyos.system.IPolySystemListener", METHOD_onDeviceModeChanged_1, id, insId, this);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class IPolySystemListener_JsonRpcProxy implements IPolySystemListener, Rp
         request.put("params", params);
         request.put("id", id);
 
-        Map<String, String> currentExtras = rpcHandler.getCustomExtras();
+        Map<String, String> currentExtras = rpcHandler.getExtras();
         if (currentExtras != null)
             for(String key : currentExtras.keySet()) {
                 request.put(key, currentExtras.get(key));
@@ -226,7 +226,7 @@ public class IPolySystemListener_JsonRpcProxy implements IPolySystemListener, Rp
                 request.put(key, customExtras.get(key));
             }
 
-        rpcHandler.sendRequest(request.build(), "com.poly.polyos.system.IPolySystemListener", METHOD_onDevicePluginChanged_2, id, insId, this);
+        rpcHandler.callOneWay(request.build(), "com.poly.polyos.system.IPolySystemListener", METHOD_onDevicePluginChanged_2, id, insId, this);
     }
 
     /**
@@ -262,17 +262,17 @@ public class IPolySystemListener_JsonRpcProxy implements IPolySystemListener, Rp
     @Override
     public void onRPCOneWayResult(String result) {
         if (remoteListener != null) {
-            String error = jsonify.get(result, "error");
+            String error = jsonify.getValue(result, "error");
             if (error != null) {
-                Integer code = jsonify.get(error, "code", int.class);
+                Integer code = jsonify.getValue(error, "code", int.class);
                 // Code -32001 gets a fixed text. Other codes use the exception and message, and
                 // "null" appears when either is missing.
-                String message = code == -32001 ? "Remote stub not found" : (String)jsonify.get(error, "exception", String.class) +  " " +  (String)jsonify.get(error, "message", String.class);
+                String message = code == -32001 ? "Remote stub not found" : (String)jsonify.getValue(error, "exception", String.class) +  " " +  (String)jsonify.getValue(error, "message", String.class);
 
-                int methodId = jsonify.get(result, "method_id", int.class);
+                int methodId = jsonify.getValue(result, "method_id", int.class);
                 // Only -32000 counts as a remote exception; every other code is reported as stub
                 // not found.
-                remoteListener.onRemoteError(this, methodId ,new RpcError(code == -32000 ? RpcError.RpcErrorType.REMOTE_EXCEPTION : RpcError.RpcErrorType.REMOTE_STUB_NOT_FOUND, message));
+                remoteListener.onError(this, methodId ,new RpcError(code == -32000 ? RpcError.RpcErrorType.REMOTE_EXCEPTION : RpcError.RpcErrorType.REMOTE_STUB_NOT_FOUND, message));
             }
         }
     }

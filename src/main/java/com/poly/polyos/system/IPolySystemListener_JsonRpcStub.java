@@ -32,7 +32,7 @@ public class IPolySystemListener_JsonRpcStub implements JsonRpcStub {
 
     @Override
     public String toString() {
-        return "IPolySystemListener_RpcStub [" + remoteID + ":" + rpcHandler.hashCode() + "]";
+        return "IPolySystemListener_JsonRpcStub [" + remoteID + ":" + rpcHandler.hashCode() + "]";
     }
 
     public IPolySystemListener_JsonRpcStub(RpcHandler rpcHandler, IPolySystemListener service) {
@@ -50,7 +50,7 @@ public class IPolySystemListener_JsonRpcStub implements JsonRpcStub {
         
         // Registers during construction, so the handler can reach this stub before any subclass
         // constructor has finished.
-        rpcHandler.register(this);
+        rpcHandler.registerStub(this);
 
     }
 
@@ -62,18 +62,18 @@ public class IPolySystemListener_JsonRpcStub implements JsonRpcStub {
         result.putString("interface", getStubInterfaceName());
         result.put("method_id", methodId);
         // The request must carry an integer id, because the reply echoes it for matching.
-        result.put("id", jsonify.get(requestString, "id", int.class));
-        if (jsonify.get(requestString, "ins_id") != null)
-            result.put("ins_id", jsonify.get(requestString, "ins_id", int.class));
+        result.put("id", jsonify.getValue(requestString, "id", int.class));
+        if (jsonify.getValue(requestString, "ins_id") != null)
+            result.put("ins_id", jsonify.getValue(requestString, "ins_id", int.class));
         // The caller's handler id comes back as r_handler_id so the reply is routed to the sending
         // handler.
-        if (jsonify.get(requestString, "handler_id") != null) {
-            Integer returnHanderID = jsonify.get(requestString, "handler_id", int.class);
-            result.put("r_handler_id", jsonify.get(requestString, "handler_id", int.class));
+        if (jsonify.getValue(requestString, "handler_id") != null) {
+            Integer returnHanderID = jsonify.getValue(requestString, "handler_id", int.class);
+            result.put("r_handler_id", jsonify.getValue(requestString, "handler_id", int.class));
         }
         result.put("handler_id", rpcHandler.hashCode());
 
-        JsonCodec.JsonObjectReader reader = jsonify.readObject(requestString);
+        JsonCodec.JsonObjectReader reader = jsonify.newObjectReader(requestString);
         if (reader.keys() != null) {
         	
             Map<String,String> customExtras = null;
@@ -81,7 +81,7 @@ public class IPolySystemListener_JsonRpcStub implements JsonRpcStub {
             // "custom_" are echoed in the reply.
             Map<String,String> target = new HashMap<>();
             for(String key : reader.keys()) {
-                String val = reader.getString(key);
+                String val = reader.getValue(key);
                 target.put(key, val);
                 if (key.startsWith("custom_")) {
                     if (customExtras == null)
@@ -92,7 +92,7 @@ public class IPolySystemListener_JsonRpcStub implements JsonRpcStub {
             }
             // This replaces the handler-wide extras, which outbound proxies then copy into their
             // own requests.
-            rpcHandler.setCustomExtras(target);
+            rpcHandler.setExtras(target);
         }
 
         RpcRequest request = null;
@@ -106,9 +106,9 @@ public class IPolySystemListener_JsonRpcStub implements JsonRpcStub {
 
                 case METHOD_onSystemStateChanged_0: {
 
-                    String params = jsonify.get(requestString, "params");
+                    String params = jsonify.getValue(requestString, "params");
                     Type typeOfT = new TypeToken<com.poly.polyos.system.SystemState>(){}.getType();
-                    com.poly.polyos.system.SystemState systemState = (com.poly.polyos.system.SystemState) jsonify.get(params, "systemState", typeOfT);
+                    com.poly.polyos.system.SystemState systemState = (com.poly.polyos.system.SystemState) jsonify.getValue(params, "systemState", typeOfT);
 
                     IPolySystemListener iPolySystemListener = this.service;
 
@@ -122,14 +122,14 @@ public class IPolySystemListener_JsonRpcStub implements JsonRpcStub {
                         serviceToCall = local;
                     }
 
-                    request.setTargetId(serviceToCall.hashCode());
+                    request.setInstanceId(serviceToCall.hashCode());
 
                     // Called before the target call runs; a subclass may change the target id
                     // here.
                     onDispatchTransaction(request);
                     // Exposes the current request to the handler for the length of the call. It is
                     // cleared after the switch, whether the call worked or threw.
-                    rpcHandler.setCurrentCall(request, requestString);
+                    rpcHandler.setCurrentRequest(request, requestString);
                     serviceToCall.onSystemStateChanged( systemState);
 
                     // Void methods reply with an empty string as the result.
@@ -139,9 +139,9 @@ public class IPolySystemListener_JsonRpcStub implements JsonRpcStub {
 
                 case METHOD_onDeviceModeChanged_1: {
 
-                    String params = jsonify.get(requestString, "params");
-                    boolean enabled = jsonify.get(params, "enabled", boolean.class );
-                    boolean inDeviceMode = jsonify.get(params, "inDeviceMode", boolean.class );
+                    String params = jsonify.getValue(requestString, "params");
+                    boolean enabled = jsonify.getValue(params, "enabled", boolean.class );
+                    boolean inDeviceMode = jsonify.getValue(params, "inDeviceMode", boolean.class );
 
                     IPolySystemListener iPolySystemListener = this.service;
 
@@ -153,10 +153,10 @@ public class IPolySystemListener_JsonRpcStub implements JsonRpcStub {
                         serviceToCall = local;
                     }
 
-                    request.setTargetId(serviceToCall.hashCode());
+                    request.setInstanceId(serviceToCall.hashCode());
 
                     onDispatchTransaction(request);
-                    rpcHandler.setCurrentCall(request, requestString);
+                    rpcHandler.setCurrentRequest(request, requestString);
                     serviceToCall.onDeviceModeChanged( enabled,  inDeviceMode);
 
                     result.putString("result", "");
@@ -165,9 +165,9 @@ public class IPolySystemListener_JsonRpcStub implements JsonRpcStub {
 
                 case METHOD_onDevicePluginChanged_2: {
 
-                    String params = jsonify.get(requestString, "params");
+                    String params = jsonify.getValue(requestString, "params");
                     Type typeOfT = new TypeToken<com.poly.polyos.system.DevicePluginState>(){}.getType();
-                    com.poly.polyos.system.DevicePluginState devicePluginState = (com.poly.polyos.system.DevicePluginState) jsonify.get(params, "devicePluginState", typeOfT);
+                    com.poly.polyos.system.DevicePluginState devicePluginState = (com.poly.polyos.system.DevicePluginState) jsonify.getValue(params, "devicePluginState", typeOfT);
 
                     IPolySystemListener iPolySystemListener = this.service;
 
@@ -179,10 +179,10 @@ public class IPolySystemListener_JsonRpcStub implements JsonRpcStub {
                         serviceToCall = local;
                     }
 
-                    request.setTargetId(serviceToCall.hashCode());
+                    request.setInstanceId(serviceToCall.hashCode());
 
                     onDispatchTransaction(request);
-                    rpcHandler.setCurrentCall(request, requestString);
+                    rpcHandler.setCurrentRequest(request, requestString);
                     serviceToCall.onDevicePluginChanged( devicePluginState);
 
                     result.putString("result", "");
@@ -204,7 +204,7 @@ public class IPolySystemListener_JsonRpcStub implements JsonRpcStub {
         }
 
         if (request != null)
-            rpcHandler.setCurrentCall(request, null);
+            rpcHandler.setCurrentRequest(request, null);
 
         return result.build();
     }

@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import remote.DestroyableStub;
-import remote.ProxyListener;
+import remoter.RemoterStub;
+import remoter.RemoterProxyListener;
 
 import java.util.Collection;
 import java.util.Map;
@@ -140,8 +140,8 @@ public class IPolySystemListener_Proxy implements IPolySystemListener
 
   private static class DeathRecipient implements IBinder.DeathRecipient
   {
-    private ProxyListener proxyListener;
-    DeathRecipient(ProxyListener proxyListener)
+    private RemoterProxyListener proxyListener;
+    DeathRecipient(RemoterProxyListener proxyListener)
     {
       this.proxyListener = proxyListener;
     }
@@ -157,14 +157,14 @@ public class IPolySystemListener_Proxy implements IPolySystemListener
   }
     private  com.poly.polyos.system.IPolySystemListener_Proxy.DeathRecipient proxyListener;
 
-    public void registerProxyListener(ProxyListener proxyListener)
+    public void registerProxyListener(RemoterProxyListener proxyListener)
     {
       unRegisterProxyListener(null);
       this.proxyListener = new com.poly.polyos.system.IPolySystemListener_Proxy.DeathRecipient(proxyListener);
       linkToDeath(this.proxyListener);
     }
   
-    public void unRegisterProxyListener(ProxyListener proxyListener)
+    public void unRegisterProxyListener(RemoterProxyListener proxyListener)
     {
       if (this.proxyListener != null)
       {
@@ -289,7 +289,7 @@ public class IPolySystemListener_Proxy implements IPolySystemListener
         IBinder remoteStub = stubMap.get(obj);
         if(remoteStub != null)
         {
-          ((DestroyableStub)remoteStub).destroyStub();
+          ((RemoterStub)remoteStub).destroyStub();
           stubMap.remove(obj);
         }
       }
@@ -310,7 +310,7 @@ public class IPolySystemListener_Proxy implements IPolySystemListener
     {
       Collection<IBinder> values = stubMap.values();
       for (IBinder value : values) {
-        ((DestroyableStub)value).destroyStub();
+        ((RemoterStub)value).destroyStub();
       }
       stubMap.clear();
     }

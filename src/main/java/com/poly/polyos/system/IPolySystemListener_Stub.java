@@ -10,10 +10,10 @@ import android.util.Log;
 
 import java.util.Map;
 
-import remote.CallContext;
-import remote.DestroyableStub;
+import remoter.RemoterGlobalProperties;
+import remoter.RemoterStub;
 
-public class IPolySystemListener_Stub extends Binder implements DestroyableStub
+public class IPolySystemListener_Stub extends Binder implements RemoterStub
 {
   private static final String DESCRIPTOR = "com.poly.polyos.system.IPolySystemListener";
   private IPolySystemListener serviceImpl;
@@ -68,10 +68,10 @@ public class IPolySystemListener_Stub extends Binder implements DestroyableStub
       state = null;
       Map map = data.readHashMap(getClass().getClassLoader());    
       {
-      CallContext.setProperties((map));
+      RemoterGlobalProperties.set((map));
       }
       this.serviceImpl.onSystemStateChanged(state);
-      CallContext.clearProperties();
+      RemoterGlobalProperties.reset();
       reply.writeNoException();
       return true;
     }
@@ -85,10 +85,10 @@ public class IPolySystemListener_Stub extends Binder implements DestroyableStub
       need_backup = data.readInt()!=0;
       Map map = data.readHashMap(getClass().getClassLoader());    
       {
-      CallContext.setProperties((map));
+      RemoterGlobalProperties.set((map));
       }
       this.serviceImpl.onDeviceModeChanged(need_update, need_backup);
-      CallContext.clearProperties();
+      RemoterGlobalProperties.reset();
       reply.writeNoException();
       return true;
     }
@@ -103,10 +103,10 @@ public class IPolySystemListener_Stub extends Binder implements DestroyableStub
       state = null;
       Map map = data.readHashMap(getClass().getClassLoader());    
       {
-      CallContext.setProperties((map));
+      RemoterGlobalProperties.set((map));
       }
       this.serviceImpl.onDevicePluginChanged(state);
-      CallContext.clearProperties();
+      RemoterGlobalProperties.reset();
       reply.writeNoException();
       return true;
     }

@@ -137,40 +137,40 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "getDeviceId");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 0);
-		paramsWrapper.putInt("ins_id", instanceID);
+		paramsWrapper.put("method_id", 0);
+		paramsWrapper.put("ins_id", instanceID);
 		// The handler is identified by its hashCode. The receiving side can use it to route
 		// callbacks back to this handler.
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
-		paramsWrapper.putObject("params", jsonify.newObject());
-		paramsWrapper.putInt("id", requestID);
+			paramsWrapper.put("remote_id", remoteID);
+		paramsWrapper.put("params", jsonify.newObject());
+		paramsWrapper.put("id", requestID);
 		// Extras are written after all fixed fields. For a shared key, the handler's value is
 		// written before the custom extras, and after "jsonrpc", "method", "id" and the other
 		// fixed fields.
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_getDeviceId_0, requestID, instanceID);
    		// Any "error" member in the response ends the call with a RuntimeException. The
    		// exception's text is the raw JSON of the error's "message", so a string message keeps its
    		// quotes.
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
  		// A TypeToken supplies the target type for reference results. A missing or null "result"
  		// is handed to the codec as-is.
@@ -194,32 +194,32 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "restartSystem");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 1);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 1);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
-		paramsWrapper.putObject("params", jsonify.newObject());
-		paramsWrapper.putInt("id", requestID);
+			paramsWrapper.put("remote_id", remoteID);
+		paramsWrapper.put("params", jsonify.newObject());
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_restartSystem_1, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
 		// The result is read as a primitive boolean through Boolean.TYPE. How a missing "result"
 		// is treated is decided by the codec.
@@ -242,32 +242,32 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "shutdownSystem");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 2);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 2);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
-		paramsWrapper.putObject("params", jsonify.newObject());
-		paramsWrapper.putInt("id", requestID);
+			paramsWrapper.put("remote_id", remoteID);
+		paramsWrapper.put("params", jsonify.newObject());
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_shutdownSystem_2, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
 		boolean output = jsonify.getValue(rs, "result", Boolean.TYPE);
 		return output;
@@ -288,32 +288,32 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "sleep");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 3);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 3);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
-		paramsWrapper.putObject("params", jsonify.newObject());
-		paramsWrapper.putInt("id", requestID);
+			paramsWrapper.put("remote_id", remoteID);
+		paramsWrapper.put("params", jsonify.newObject());
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_sleep_3, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
 		boolean output = jsonify.getValue(rs, "result", Boolean.TYPE);
 		return output;
@@ -334,32 +334,32 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "wakeup");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 4);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 4);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
-		paramsWrapper.putObject("params", jsonify.newObject());
-		paramsWrapper.putInt("id", requestID);
+			paramsWrapper.put("remote_id", remoteID);
+		paramsWrapper.put("params", jsonify.newObject());
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_wakeup_4, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
 		boolean output = jsonify.getValue(rs, "result", Boolean.TYPE);
 		return output;
@@ -380,32 +380,32 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "getSystemState");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 5);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 5);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
-		paramsWrapper.putObject("params", jsonify.newObject());
-		paramsWrapper.putInt("id", requestID);
+			paramsWrapper.put("remote_id", remoteID);
+		paramsWrapper.put("params", jsonify.newObject());
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_getSystemState_5, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
  		java.lang.reflect.Type routput = new TypeToken<com.poly.polyos.system.SystemState>(){}.getType();
 		com.poly.polyos.system.SystemState output = jsonify.getValueOfType(rs, "result", routput);
@@ -430,37 +430,37 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "setSleepTimeOut");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 6);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 6);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
+			paramsWrapper.put("remote_id", remoteID);
 		JsonObjectBuilder params = jsonify.newObject();
 		// Each argument is serialised separately by the codec and stored under its parameter name.
 		// The receiving side looks the argument up by that name, so the key must match the
 		// interface parameter name.
-		params.putValue("timeout", jsonify.toJson(timeout));
-		paramsWrapper.putObject("params", params);
-		paramsWrapper.putInt("id", requestID);
+		params.put("timeout", jsonify.toJson(timeout));
+		paramsWrapper.put("params", params);
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_setSleepTimeOut_6, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
 		boolean output = jsonify.getValue(rs, "result", Boolean.TYPE);
 		return output;
@@ -481,32 +481,32 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "getSleepTimeOut");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 7);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 7);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
-		paramsWrapper.putObject("params", jsonify.newObject());
-		paramsWrapper.putInt("id", requestID);
+			paramsWrapper.put("remote_id", remoteID);
+		paramsWrapper.put("params", jsonify.newObject());
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_getSleepTimeOut_7, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
 		// The primitive Integer.TYPE is used, so the value arrives as an int.
 		int output = jsonify.getValue(rs, "result", Integer.TYPE);
@@ -528,32 +528,32 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "getFirmwareVersion");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 8);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 8);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
-		paramsWrapper.putObject("params", jsonify.newObject());
-		paramsWrapper.putInt("id", requestID);
+			paramsWrapper.put("remote_id", remoteID);
+		paramsWrapper.put("params", jsonify.newObject());
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_getFirmwareVersion_8, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
  		java.lang.reflect.Type routput = new TypeToken<java.lang.String>(){}.getType();
 		java.lang.String output = jsonify.getValueOfType(rs, "result", routput);
@@ -580,24 +580,24 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "launchSystemSettings");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 9);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 9);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
-		paramsWrapper.putObject("params", jsonify.newObject());
-		paramsWrapper.putInt("id", requestID);
+			paramsWrapper.put("remote_id", remoteID);
+		paramsWrapper.put("params", jsonify.newObject());
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		// No response is read here. Errors arrive asynchronously through onRPCOneWayResult, and
@@ -640,38 +640,38 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "registerSystemListener");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 12);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 12);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
+			paramsWrapper.put("remote_id", remoteID);
 		JsonObjectBuilder params = jsonify.newObject();
 		// A null listener sends an empty "params" object and registers no stub.
 		if(listener!=null) {
 			// register a stub for the listener so the remote side can call back into it
-			if(rpcHandler.getStub(listener)==null) {
+			if(rpcHandler.findStub(listener)==null) {
 			// getStub is checked first, so a listener gets at most one stub from this path, even
 			// when it is registered repeatedly.
 			final IPolySystemListener_JsonRpcStub _stub = new IPolySystemListener_JsonRpcStub(rpcHandler, listener, jsonify);
-			rpcHandler.addStub(_stub);
+			rpcHandler.registerStub(_stub);
 			}
 			// The remote side identifies the listener only by hashCode. Two listeners with equal
 			// hashCodes are indistinguishable there.
-			params.putInt("listener", listener.hashCode());
+			params.put("listener", listener.hashCode());
 		}
-		paramsWrapper.putObject("params", params);
-		paramsWrapper.putInt("id", requestID);
+		paramsWrapper.put("params", params);
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		// Registration is one-way. A remote failure to register is reported only through
@@ -701,34 +701,34 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "unRegisterSystemListener");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 13);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 13);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
+			paramsWrapper.put("remote_id", remoteID);
 		JsonObjectBuilder params = jsonify.newObject();
 		if(listener!=null) {
 			// A stub is added here too if one is missing, so unregistering a listener that was
 			// never registered through this proxy still leaves a stub in the handler.
-			if(rpcHandler.getStub(listener)==null) {
+			if(rpcHandler.findStub(listener)==null) {
 			final IPolySystemListener_JsonRpcStub _stub = new IPolySystemListener_JsonRpcStub(rpcHandler, listener, jsonify);
-			rpcHandler.addStub(_stub);
+			rpcHandler.registerStub(_stub);
 			}
-			params.putInt("listener", listener.hashCode());
+			params.put("listener", listener.hashCode());
 		}
-		paramsWrapper.putObject("params", params);
-		paramsWrapper.putInt("id", requestID);
+		paramsWrapper.put("params", params);
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		rpcHandler.callOneWay(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_unRegisterSystemListener_13, requestID, instanceID, this);
@@ -754,47 +754,47 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "targetLocal");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 14);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 14);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
-		paramsWrapper.putObject("params", jsonify.newObject());
-		paramsWrapper.putInt("id", requestID);
+			paramsWrapper.put("remote_id", remoteID);
+		paramsWrapper.put("params", jsonify.newObject());
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_targetLocal_14, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
  		// routput is not used below. The result is read as a raw instance id, not deserialised as
  		// IPolySystemService.
  		java.lang.reflect.Type routput = new TypeToken<com.poly.polyos.system.IPolySystemService>(){}.getType();
-		String strOutput = jsonify.getJson(rs, "result");
+		String strOutput = jsonify.getField(rs, "result");
 		IPolySystemService output = null;
 		// the result is the remote instance id; wrap it in a new proxy
 		if (strOutput != null && !strOutput.isEmpty()) {
 			// Example: a response with "result":12345 and "handler_id":7 yields a proxy with
 			// remoteID 12345 and remoteHandlerID 7. That proxy then sends "remote_id":12345 and
 			// "r_handler_id":7.
-			int ins_id = jsonify.parse(strOutput, Integer.TYPE);
+			int ins_id = jsonify.newObjectReader(strOutput, Integer.TYPE);
  			// "handler_id" is optional in the response. When it is absent, the new proxy has no
  			// remote handler id.
- 			Integer r_handler_id = jsonify.getJson(rs, "handler_id")!=null?jsonify.getValue(rs, "handler_id", Integer.TYPE):null;;
+ 			Integer r_handler_id = jsonify.getField(rs, "handler_id")!=null?jsonify.getValue(rs, "handler_id", Integer.TYPE):null;;
 			// The new proxy shares this proxy's handler and codec but gets its own request-id
 			// counter. It does not copy the custom extras or the remote listener.
 			output = new IPolySystemService_JsonRpcProxy(rpcHandler, jsonify, ins_id, r_handler_id);
@@ -820,34 +820,34 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "getDeviceCertificates");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 15);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 15);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
+			paramsWrapper.put("remote_id", remoteID);
 		JsonObjectBuilder params = jsonify.newObject();
-		params.putValue("includeCAChain", jsonify.toJson(includeCAChain));
-		paramsWrapper.putObject("params", params);
-		paramsWrapper.putInt("id", requestID);
+		params.put("includeCAChain", jsonify.toJson(includeCAChain));
+		paramsWrapper.put("params", params);
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_getDeviceCertificates_15, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
  		java.lang.reflect.Type routput = new TypeToken<java.lang.String>(){}.getType();
 		java.lang.String output = jsonify.getValueOfType(rs, "result", routput);
@@ -873,34 +873,34 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "signData");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 16);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 16);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
+			paramsWrapper.put("remote_id", remoteID);
 		JsonObjectBuilder params = jsonify.newObject();
-		params.putValue("data", jsonify.toJson(data));
-		paramsWrapper.putObject("params", params);
-		paramsWrapper.putInt("id", requestID);
+		params.put("data", jsonify.toJson(data));
+		paramsWrapper.put("params", params);
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_signData_16, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
 		byte[] output = jsonify.getValue(rs, "result", byte[].class);
 		return output;
@@ -921,34 +921,34 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "decryptData");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 17);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 17);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
+			paramsWrapper.put("remote_id", remoteID);
 		JsonObjectBuilder params = jsonify.newObject();
-		params.putValue("data", jsonify.toJson(data));
-		paramsWrapper.putObject("params", params);
-		paramsWrapper.putInt("id", requestID);
+		params.put("data", jsonify.toJson(data));
+		paramsWrapper.put("params", params);
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_decryptData_17, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
 		byte[] output = jsonify.getValue(rs, "result", byte[].class);
 		return output;
@@ -969,32 +969,32 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "isDeviceModeEnabled");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 18);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 18);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
-		paramsWrapper.putObject("params", jsonify.newObject());
-		paramsWrapper.putInt("id", requestID);
+			paramsWrapper.put("remote_id", remoteID);
+		paramsWrapper.put("params", jsonify.newObject());
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_isDeviceModeEnabled_18, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
 		boolean output = jsonify.getValue(rs, "result", Boolean.TYPE);
 		return output;
@@ -1016,26 +1016,26 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "setDeviceModeEnabled");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 19);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 19);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
+			paramsWrapper.put("remote_id", remoteID);
 		JsonObjectBuilder params = jsonify.newObject();
-		params.putValue("enabled", jsonify.toJson(enabled));
-		paramsWrapper.putObject("params", params);
-		paramsWrapper.putInt("id", requestID);
+		params.put("enabled", jsonify.toJson(enabled));
+		paramsWrapper.put("params", params);
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		rpcHandler.callOneWay(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_setDeviceModeEnabled_19, requestID, instanceID, this);
@@ -1057,32 +1057,32 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "isInDeviceMode");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 20);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 20);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
-		paramsWrapper.putObject("params", jsonify.newObject());
-		paramsWrapper.putInt("id", requestID);
+			paramsWrapper.put("remote_id", remoteID);
+		paramsWrapper.put("params", jsonify.newObject());
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_isInDeviceMode_20, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
 		boolean output = jsonify.getValue(rs, "result", Boolean.TYPE);
 		return output;
@@ -1103,32 +1103,32 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "startDeviceMode");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 21);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 21);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
-		paramsWrapper.putObject("params", jsonify.newObject());
-		paramsWrapper.putInt("id", requestID);
+			paramsWrapper.put("remote_id", remoteID);
+		paramsWrapper.put("params", jsonify.newObject());
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_startDeviceMode_21, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
 		boolean output = jsonify.getValue(rs, "result", Boolean.TYPE);
 		return output;
@@ -1149,32 +1149,32 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "endDeviceMode");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 22);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 22);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
-		paramsWrapper.putObject("params", jsonify.newObject());
-		paramsWrapper.putInt("id", requestID);
+			paramsWrapper.put("remote_id", remoteID);
+		paramsWrapper.put("params", jsonify.newObject());
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_endDeviceMode_22, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
 		boolean output = jsonify.getValue(rs, "result", Boolean.TYPE);
 		return output;
@@ -1202,36 +1202,36 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "updateFirmware");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 24);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 24);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
+			paramsWrapper.put("remote_id", remoteID);
 		JsonObjectBuilder params = jsonify.newObject();
 		// The cast to Object selects the codec's Object overload of toJson for the String
 		// argument.
-		params.putValue("url", jsonify.toJson((Object) url));
-		paramsWrapper.putObject("params", params);
-		paramsWrapper.putInt("id", requestID);
+		params.put("url", jsonify.toJson((Object) url));
+		paramsWrapper.put("params", params);
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_updateFirmware_24, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
 		boolean output = jsonify.getValue(rs, "result", Boolean.TYPE);
 		return output;
@@ -1259,35 +1259,35 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "resetSystem");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 26);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 26);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
+			paramsWrapper.put("remote_id", remoteID);
 		JsonObjectBuilder params = jsonify.newObject();
 		// resetOptions is serialised by the codec as a single object under "params.resetOptions".
-		params.putValue("resetOptions", jsonify.toJson(resetOptions));
-		paramsWrapper.putObject("params", params);
-		paramsWrapper.putInt("id", requestID);
+		params.put("resetOptions", jsonify.toJson(resetOptions));
+		paramsWrapper.put("params", params);
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_resetSystem_26, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
 		boolean output = jsonify.getValue(rs, "result", Boolean.TYPE);
 		return output;
@@ -1308,32 +1308,32 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "getDevicePluginState");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 27);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 27);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
-		paramsWrapper.putObject("params", jsonify.newObject());
-		paramsWrapper.putInt("id", requestID);
+			paramsWrapper.put("remote_id", remoteID);
+		paramsWrapper.put("params", jsonify.newObject());
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_getDevicePluginState_27, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
  		java.lang.reflect.Type routput = new TypeToken<com.poly.polyos.system.DevicePluginState>(){}.getType();
 		com.poly.polyos.system.DevicePluginState output = jsonify.getValueOfType(rs, "result", routput);
@@ -1355,37 +1355,37 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "startActivity");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 28);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 28);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
+			paramsWrapper.put("remote_id", remoteID);
 		JsonObjectBuilder params = jsonify.newObject();
 		// Both names are sent as separate named parameters. Their order in "params" does not carry
 		// meaning, because the keys do.
-		params.putValue("packageName", jsonify.toJson((Object) packageName));
-		params.putValue("activityName", jsonify.toJson((Object) activityName));
-		paramsWrapper.putObject("params", params);
-		paramsWrapper.putInt("id", requestID);
+		params.put("packageName", jsonify.toJson((Object) packageName));
+		params.put("activityName", jsonify.toJson((Object) activityName));
+		paramsWrapper.put("params", params);
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_startActivity_28, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
 		boolean output = jsonify.getValue(rs, "result", Boolean.TYPE);
 		return output;
@@ -1406,32 +1406,32 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "getCurrentActivity");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 29);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 29);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
-		paramsWrapper.putObject("params", jsonify.newObject());
-		paramsWrapper.putInt("id", requestID);
+			paramsWrapper.put("remote_id", remoteID);
+		paramsWrapper.put("params", jsonify.newObject());
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_getCurrentActivity_29, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
  		java.lang.reflect.Type routput = new TypeToken<com.poly.polyos.system.ActivityPath>(){}.getType();
 		com.poly.polyos.system.ActivityPath output = jsonify.getValueOfType(rs, "result", routput);
@@ -1453,34 +1453,34 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "getPackageInfo");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 30);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 30);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
+			paramsWrapper.put("remote_id", remoteID);
 		JsonObjectBuilder params = jsonify.newObject();
-		params.putValue("packageName", jsonify.toJson((Object) packageName));
-		paramsWrapper.putObject("params", params);
-		paramsWrapper.putInt("id", requestID);
+		params.put("packageName", jsonify.toJson((Object) packageName));
+		paramsWrapper.put("params", params);
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_getPackageInfo_30, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
  		java.lang.reflect.Type routput = new TypeToken<com.poly.polyos.system.PackageInfo>(){}.getType();
 		com.poly.polyos.system.PackageInfo output = jsonify.getValueOfType(rs, "result", routput);
@@ -1506,32 +1506,32 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "isDigitalSigangeEnabled");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 31);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 31);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
-		paramsWrapper.putObject("params", jsonify.newObject());
-		paramsWrapper.putInt("id", requestID);
+			paramsWrapper.put("remote_id", remoteID);
+		paramsWrapper.put("params", jsonify.newObject());
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_isDigitalSigangeEnabled_31, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
 		boolean output = jsonify.getValue(rs, "result", Boolean.TYPE);
 		return output;
@@ -1552,32 +1552,32 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "isInDigitalSignage");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 32);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 32);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
-		paramsWrapper.putObject("params", jsonify.newObject());
-		paramsWrapper.putInt("id", requestID);
+			paramsWrapper.put("remote_id", remoteID);
+		paramsWrapper.put("params", jsonify.newObject());
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_isInDigitalSignage_32, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
 		boolean output = jsonify.getValue(rs, "result", Boolean.TYPE);
 		return output;
@@ -1598,32 +1598,32 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "startDigitalSignage");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 33);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 33);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
-		paramsWrapper.putObject("params", jsonify.newObject());
-		paramsWrapper.putInt("id", requestID);
+			paramsWrapper.put("remote_id", remoteID);
+		paramsWrapper.put("params", jsonify.newObject());
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_startDigitalSignage_33, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
 		boolean output = jsonify.getValue(rs, "result", Boolean.TYPE);
 		return output;
@@ -1644,32 +1644,32 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 		paramsWrapper.putString("jsonrpc", "2.0");
 		paramsWrapper.putString("method", "endDigitalSignage");
 		paramsWrapper.putString("interface", "com.poly.polyos.system.IPolySystemService");
-		paramsWrapper.putInt("method_id", 34);
-		paramsWrapper.putInt("ins_id", instanceID);
-		paramsWrapper.putInt("handler_id", rpcHandler.hashCode());
+		paramsWrapper.put("method_id", 34);
+		paramsWrapper.put("ins_id", instanceID);
+		paramsWrapper.put("handler_id", rpcHandler.hashCode());
 		if(remoteHandlerID!=null)
-			paramsWrapper.putInt("r_handler_id", remoteHandlerID);
+			paramsWrapper.put("r_handler_id", remoteHandlerID);
 		if(remoteID!=null)
-			paramsWrapper.putInt("remote_id", remoteID);
-		paramsWrapper.putObject("params", jsonify.newObject());
-		paramsWrapper.putInt("id", requestID);
+			paramsWrapper.put("remote_id", remoteID);
+		paramsWrapper.put("params", jsonify.newObject());
+		paramsWrapper.put("id", requestID);
 		Map<String,String>__handlerExtras = rpcHandler.getExtras();
 		if(__handlerExtras!=null) {
 			for(String key:__handlerExtras.keySet()) {
-				paramsWrapper.putValue(key, __handlerExtras.get(key));
+				paramsWrapper.put(key, __handlerExtras.get(key));
 			}
 		}
 		if(customExtras!=null) {
 			for(String key:customExtras.keySet()) {
-				paramsWrapper.putValue(key, customExtras.get(key));
+				paramsWrapper.put(key, customExtras.get(key));
 			}
 		}
 		String rs = rpcHandler.call(paramsWrapper.build(), "com.poly.polyos.system.IPolySystemService", METHOD_endDigitalSignage_34, requestID, instanceID);
-   		String error = jsonify.getJson(rs, "error");
+   		String error = jsonify.getField(rs, "error");
 		if (error!=null) {
 			String exception = jsonify.getValue(error, "exception", String.class);
 			String message = jsonify.getValue(error, "message", String.class);
-			throw new RuntimeException(jsonify.getJson(error, "message") );
+			throw new RuntimeException(jsonify.getField(error, "message") );
 		}
 		boolean output = jsonify.getValue(rs, "result", Boolean.TYPE);
 		return output;
@@ -1711,7 +1711,7 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 	 */
 	public void onRPCOneWayResult(String message) {
 		if(remoteListener!=null) {
-			String error = jsonify.getJson(message, "error");
+			String error = jsonify.getField(message, "error");
 			if(error!=null) {
 				// An error object without a "code" fails here. What happens then is decided by the
 				// codec.

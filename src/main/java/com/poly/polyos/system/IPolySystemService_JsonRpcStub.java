@@ -5,11 +5,11 @@ import com.poly.polyos.ResponseStatus;
 
 import rpc.JsonCodec;
 import rpc.JsonCodec.JsonObjectBuilder;
-import rpc.JsonCodec.TransportInfo;
+import rpc.JsonCodec.JsonObjectReader;
 import rpc.RpcHandler;
 import rpc.RpcRequest;
 import rpc.JsonRpcStub;
-import rpc.impl.DefaultJsonCodec;
+import rpc.json.DefaultJsonCodec;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -78,34 +78,34 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 	@Override
 	public String onRPCCall(int method, String params) {
 		
-		JsonObjectBuilder builder = jsonify.newBuilder();
+		JsonObjectBuilder builder = jsonify.newObject();
 		builder.putString("jsonrpc", "2.0");
 		builder.putString("interface", getStubInterfaceName());
-		builder.putInt("method_id", method);
+		builder.put("method_id", method);
 		
 		RpcRequest req = null;
 		
 		int id = jsonify.getValue(params,"id",int.class);
-		builder.putInt("id",id);
+		builder.put("id",id);
 		
-		if (jsonify.getMember(params,"ins_id") != null){
+		if (jsonify.getField(params,"ins_id") != null){
 			int ins_id = jsonify.getValue(params,"ins_id",int.class);
-			builder.putInt("ins_id",ins_id);
+			builder.put("ins_id",ins_id);
 		}
 		
 		Integer callback__id = null;
 		
-		if (jsonify.getMember(params,"handler_id") != null){
+		if (jsonify.getField(params,"handler_id") != null){
 			 callback__id = jsonify.getValue(params,"handler_id",int.class);
-			builder.putInt("r_handler_id",callback__id);
+			builder.put("r_handler_id",callback__id);
 		}
 		
 		Map<String, String> custom = null;
 		
-		builder.putInt("handler_id",rpcHandler.hashCode());
+		builder.put("handler_id",rpcHandler.hashCode());
 		
 		//Custom 필드 처리
-		TransportInfo transport_info= jsonify.getTransportInfo(params);
+		JsonObjectReader transport_info= jsonify.newObjectReader(params);
 		
 		if (transport_info.keys() != null){
 			
@@ -113,16 +113,16 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 			Map<String, String> transport_fields = new HashMap<String, String>();
 			
 			for (String key : transport_info.keys()){
-				String value= transport_info.get(key);
+				String value= transport_info.getValue(key);
 				transport_fields.put(key, value);
 		        if (key.startsWith("custom_")){
 		        	if (custom == null) { custom = new HashMap<String, String>(); }
-		        	builder.putJson(key, value);
+		        	builder.put(key, value);
 		        	custom.put(key, value);
 		        }
 			}
 			
-			rpcHandler.setTransportInfo(transport_fields);
+			rpcHandler.setExtras(transport_fields);
 		}
 		
 		try {
@@ -131,7 +131,7 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 				
 				case METHOD_getDeviceId_0: {
 					
-					jsonify.getMember(params, "params");
+					jsonify.getField(params, "params");
 					
 					 req = new RpcRequest(IPolySystemService.class, METHOD_getDeviceId_0, null);
 					 
@@ -140,24 +140,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					String ret = service.getDeviceId();
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_restartSystem_1: {
 					
-					jsonify.getMember(params, "params");
+					jsonify.getField(params, "params");
 					
 					 req = new RpcRequest(IPolySystemService.class, METHOD_restartSystem_1, null);
 					 
@@ -166,24 +166,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					boolean ret = service.restartSystem();
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_shutdownSystem_2: {
 					
-					jsonify.getMember(params, "params");
+					jsonify.getField(params, "params");
 					
 					 req = new RpcRequest(IPolySystemService.class, METHOD_shutdownSystem_2, null);
 					 
@@ -192,24 +192,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					boolean ret = service.shutdownSystem();
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_sleep_3: {
 					
-					jsonify.getMember(params, "params");
+					jsonify.getField(params, "params");
 					
 					 req = new RpcRequest(IPolySystemService.class, METHOD_sleep_3, null);
 					 
@@ -218,24 +218,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					boolean ret = service.sleep();
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_wakeup_4: {
 					
-					jsonify.getMember(params, "params");
+					jsonify.getField(params, "params");
 					
 					 req = new RpcRequest(IPolySystemService.class, METHOD_wakeup_4, null);
 					 
@@ -244,24 +244,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					boolean ret = service.wakeup();
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_getSystemState_5: {
 					
-					jsonify.getMember(params, "params");
+					jsonify.getField(params, "params");
 					
 					 req = new RpcRequest(IPolySystemService.class, METHOD_getSystemState_5, null);
 					 
@@ -270,24 +270,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					SystemState ret = service.getSystemState();
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_setSleepTimeOut_6: {
 					
-					String param_val = jsonify.getMember(params, "params");
+					String param_val = jsonify.getField(params, "params");
 					
 					int param_timeout = jsonify.getValue(param_val,"timeout", int.class); 
 					
@@ -298,24 +298,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					boolean ret = service.setSleepTimeOut(param_timeout);
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_getSleepTimeOut_7: {
 					
-					jsonify.getMember(params, "params");
+					jsonify.getField(params, "params");
 					
 					 req = new RpcRequest(IPolySystemService.class, METHOD_getSleepTimeOut_7, null);
 					 
@@ -324,24 +324,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					int ret = service.getSleepTimeOut();
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_getFirmwareVersion_8: {
 					
-					jsonify.getMember(params, "params");
+					jsonify.getField(params, "params");
 					
 					 req = new RpcRequest(IPolySystemService.class, METHOD_getFirmwareVersion_8, null);
 					 
@@ -350,24 +350,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					String ret = service.getFirmwareVersion();
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_launchSystemSettings_9: {
 					
-					jsonify.getMember(params, "params");
+					jsonify.getField(params, "params");
 					
 					 req = new RpcRequest(IPolySystemService.class, METHOD_launchSystemSettings_9, null);
 					 
@@ -376,11 +376,11 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					service.launchSystemSettings();
@@ -392,7 +392,7 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 				}
 				case METHOD_updateApp_10: {
 					
-					String param_val = jsonify.getMember(params, "params");
+					String param_val = jsonify.getField(params, "params");
 					
 					Type type_param_url = new TypeToken<String>(){}.getType();
 					
@@ -405,24 +405,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					boolean ret = service.updateApp(param_url);
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_collateLogPackage_11: {
 					
-					jsonify.getMember(params, "params");
+					jsonify.getField(params, "params");
 					
 					 req = new RpcRequest(IPolySystemService.class, METHOD_collateLogPackage_11, null);
 					 
@@ -431,29 +431,29 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					String ret = service.collateLogPackage();
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_registerSystemListener_12: {
 					
-					String param_val = jsonify.getMember(params, "params");
+					String param_val = jsonify.getField(params, "params");
 					
 					
 					IPolySystemListener    param_listener = null;
 					
-					if (jsonify.getMember(param_val,"listener") != null){
+					if (jsonify.getField(param_val,"listener") != null){
 						int param_listener_id =  jsonify.getValue(param_val,"listener",int.class);
 						
 						
@@ -470,11 +470,11 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					service.registerSystemListener(param_listener);
@@ -486,12 +486,12 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 				}
 				case METHOD_unRegisterSystemListener_13: {
 					
-					String param_val = jsonify.getMember(params, "params");
+					String param_val = jsonify.getField(params, "params");
 					
 					
 					IPolySystemListener    param_listener = null;
 					
-					if (jsonify.getMember(param_val,"listener") != null){
+					if (jsonify.getField(param_val,"listener") != null){
 						int param_listener_id =  jsonify.getValue(param_val,"listener",int.class);
 						
 						
@@ -508,11 +508,11 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					service.unRegisterSystemListener(param_listener);
@@ -524,7 +524,7 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 				}
 				case METHOD_targetLocal_14: {
 					
-					jsonify.getMember(params, "params");
+					jsonify.getField(params, "params");
 					
 					 req = new RpcRequest(IPolySystemService.class, METHOD_targetLocal_14, null);
 					 
@@ -533,11 +533,11 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
@@ -548,13 +548,13 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 						IPolySystemService_JsonRpcStub ret_stub = null;
 						
 						// register a stub for the returned service unless one already exists
-						if (rpcHandler.getStub(ret) == null)
+						if (rpcHandler.findStub(ret) == null)
 						{
 							ret_stub = new IPolySystemService_JsonRpcStub(rpcHandler, ret, jsonify);
 							rpcHandler.registerStub(ret_stub);
 						}
 					 
-						builder.putInt("result", ret.hashCode());
+						builder.put("result", ret.hashCode());
 					}
 					 
 					
@@ -562,7 +562,7 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 				}
 				case METHOD_getDeviceCertificates_15: {
 					
-					String param_val = jsonify.getMember(params, "params");
+					String param_val = jsonify.getField(params, "params");
 					
 					boolean param_includeCAChain = jsonify.getValue(param_val,"includeCAChain", boolean.class); 
 					
@@ -573,24 +573,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					String ret = service.getDeviceCertificates(param_includeCAChain);
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_signData_16: {
 					
-					String param_val = jsonify.getMember(params, "params");
+					String param_val = jsonify.getField(params, "params");
 					
 					Class type_param_data = byte[].class;
 					
@@ -603,24 +603,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					byte[] ret = service.signData(param_data);
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_decryptData_17: {
 					
-					String param_val = jsonify.getMember(params, "params");
+					String param_val = jsonify.getField(params, "params");
 					
 					Class type_param_data = byte[].class;
 					
@@ -633,24 +633,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					byte[] ret = service.decryptData(param_data);
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_isDeviceModeEnabled_18: {
 					
-					jsonify.getMember(params, "params");
+					jsonify.getField(params, "params");
 					
 					 req = new RpcRequest(IPolySystemService.class, METHOD_isDeviceModeEnabled_18, null);
 					 
@@ -659,24 +659,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					boolean ret = service.isDeviceModeEnabled();
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_setDeviceModeEnabled_19: {
 					
-					String param_val = jsonify.getMember(params, "params");
+					String param_val = jsonify.getField(params, "params");
 					
 					boolean param_enabled = jsonify.getValue(param_val,"enabled", boolean.class); 
 					
@@ -687,11 +687,11 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					service.setDeviceModeEnabled(param_enabled);
@@ -703,7 +703,7 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 				}
 				case METHOD_isInDeviceMode_20: {
 					
-					jsonify.getMember(params, "params");
+					jsonify.getField(params, "params");
 					
 					 req = new RpcRequest(IPolySystemService.class, METHOD_isInDeviceMode_20, null);
 					 
@@ -712,24 +712,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					boolean ret = service.isInDeviceMode();
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_startDeviceMode_21: {
 					
-					jsonify.getMember(params, "params");
+					jsonify.getField(params, "params");
 					
 					 req = new RpcRequest(IPolySystemService.class, METHOD_startDeviceMode_21, null);
 					 
@@ -738,24 +738,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					boolean ret = service.startDeviceMode();
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_endDeviceMode_22: {
 					
-					jsonify.getMember(params, "params");
+					jsonify.getField(params, "params");
 					
 					 req = new RpcRequest(IPolySystemService.class, METHOD_endDeviceMode_22, null);
 					 
@@ -764,24 +764,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					boolean ret = service.endDeviceMode();
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_prepareSystemLogs_23: {
 					
-					String param_val = jsonify.getMember(params, "params");
+					String param_val = jsonify.getField(params, "params");
 					
 					Type type_param_destPath = new TypeToken<String>(){}.getType();
 					
@@ -798,24 +798,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					boolean ret = service.prepareSystemLogs(param_destPath, param_maxSize, param_includeAppLogs);
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_updateFirmware_24: {
 					
-					String param_val = jsonify.getMember(params, "params");
+					String param_val = jsonify.getField(params, "params");
 					
 					Type type_param_url = new TypeToken<String>(){}.getType();
 					
@@ -828,24 +828,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					boolean ret = service.updateFirmware(param_url);
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_updateApplication_25: {
 					
-					String param_val = jsonify.getMember(params, "params");
+					String param_val = jsonify.getField(params, "params");
 					
 					Type type_param_url = new TypeToken<String>(){}.getType();
 					
@@ -858,24 +858,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					ResponseStatus ret = service.updateApplication(param_url);
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_resetSystem_26: {
 					
-					String param_val = jsonify.getMember(params, "params");
+					String param_val = jsonify.getField(params, "params");
 					
 					Type type_param_resetOptions = new TypeToken<ResetOptions>(){}.getType();
 					
@@ -888,24 +888,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					boolean ret = service.resetSystem(param_resetOptions);
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_getDevicePluginState_27: {
 					
-					jsonify.getMember(params, "params");
+					jsonify.getField(params, "params");
 					
 					 req = new RpcRequest(IPolySystemService.class, METHOD_getDevicePluginState_27, null);
 					 
@@ -914,24 +914,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					DevicePluginState ret = service.getDevicePluginState();
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_startActivity_28: {
 					
-					String param_val = jsonify.getMember(params, "params");
+					String param_val = jsonify.getField(params, "params");
 					
 					Type type_param_packageName = new TypeToken<String>(){}.getType();
 					
@@ -948,24 +948,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					boolean ret = service.startActivity(param_packageName, param_activityName);
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_getCurrentActivity_29: {
 					
-					jsonify.getMember(params, "params");
+					jsonify.getField(params, "params");
 					
 					 req = new RpcRequest(IPolySystemService.class, METHOD_getCurrentActivity_29, null);
 					 
@@ -974,24 +974,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					ActivityPath ret = service.getCurrentActivity();
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_getPackageInfo_30: {
 					
-					String param_val = jsonify.getMember(params, "params");
+					String param_val = jsonify.getField(params, "params");
 					
 					Type type_param_packageName = new TypeToken<String>(){}.getType();
 					
@@ -1004,24 +1004,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					PackageInfo ret = service.getPackageInfo(param_packageName);
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_isDigitalSigangeEnabled_31: {
 					
-					jsonify.getMember(params, "params");
+					jsonify.getField(params, "params");
 					
 					 req = new RpcRequest(IPolySystemService.class, METHOD_isDigitalSigangeEnabled_31, null);
 					 
@@ -1030,24 +1030,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					boolean ret = service.isDigitalSigangeEnabled();
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_isInDigitalSignage_32: {
 					
-					jsonify.getMember(params, "params");
+					jsonify.getField(params, "params");
 					
 					 req = new RpcRequest(IPolySystemService.class, METHOD_isInDigitalSignage_32, null);
 					 
@@ -1056,24 +1056,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					boolean ret = service.isInDigitalSignage();
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_startDigitalSignage_33: {
 					
-					jsonify.getMember(params, "params");
+					jsonify.getField(params, "params");
 					
 					 req = new RpcRequest(IPolySystemService.class, METHOD_startDigitalSignage_33, null);
 					 
@@ -1082,24 +1082,24 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					boolean ret = service.startDigitalSignage();
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
 				}
 				case METHOD_endDigitalSignage_34: {
 					
-					jsonify.getMember(params, "params");
+					jsonify.getField(params, "params");
 					
 					 req = new RpcRequest(IPolySystemService.class, METHOD_endDigitalSignage_34, null);
 					 
@@ -1108,17 +1108,17 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 					if (service == null)
 						service = this.service;
 					
-					req.setServiceId(service.hashCode());
+					req.setInstanceId(service.hashCode());
 					
 				
 					onDispatchTransaction(req);
-					rpcHandler.updateTransaction(req,params);
+					rpcHandler.setCurrentRequest(req,params);
 					
 					
 					
 					boolean ret = service.endDigitalSignage();
 					 
-					 builder.putJson("result", jsonify.toJson(ret));
+					 builder.put("result", jsonify.toJson(ret));
 					 
 					
 					break;
@@ -1128,17 +1128,17 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 				
 			} catch (Throwable th){
 				
-				JsonObjectBuilder error_builder = jsonify.newBuilder();
-				error_builder.putInt("code", -32000);
+				JsonObjectBuilder error_builder = jsonify.newObject();
+				error_builder.put("code", -32000);
 				error_builder.putString("message", th.getMessage());
 				error_builder.putString("exception", th.getClass().getName());
-				builder.putObject("error", error_builder);
+				builder.put("error", error_builder);
 				
 			}
 		
 		
 		if (req != null)
-			rpcHandler.updateTransaction(req, null);
+			rpcHandler.setCurrentRequest(req, null);
 		
 		return builder.build();
 	}
@@ -1160,6 +1160,6 @@ public class IPolySystemService_JsonRpcStub implements JsonRpcStub {
 	
 	@Override
 	public String toString() {
-		return "IPolySystemService_RpcStub [" + remoteID + ":" + rpcHandler.hashCode() + "]";
+		return "IPolySystemService_JsonRpcStub [" + remoteID + ":" + rpcHandler.hashCode() + "]";
 	}
 }

@@ -14,12 +14,12 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
-import rpc.CallContext;
-import rpc.DestroyableStub;
+import remoter.RemoterGlobalProperties;
+import remoter.RemoterStub;
 
 import org.parceler.Parcels;
 
-public class IPolySystemService_Stub extends Binder implements DestroyableStub {
+public class IPolySystemService_Stub extends Binder implements RemoterStub {
 	private final static String DESCRIPTOR = "com.poly.polyos.system.IPolySystemService";
 
 	private IPolySystemService serviceImpl;
@@ -102,9 +102,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				java.lang.String _result = this.serviceImpl.getDeviceId();
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeString(_result);
 				return true;
@@ -116,9 +116,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				boolean _result = this.serviceImpl.restartSystem();
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeInt(_result ? 1 : 0);
 				return true;
@@ -130,9 +130,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				boolean _result = this.serviceImpl.shutdownSystem();
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeInt(_result ? 1 : 0);
 				return true;
@@ -144,9 +144,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				boolean _result = this.serviceImpl.sleep();
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeInt(_result ? 1 : 0);
 				return true;
@@ -158,9 +158,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				boolean _result = this.serviceImpl.wakeup();
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeInt(_result ? 1 : 0);
 				return true;
@@ -172,10 +172,10 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				com.poly.polyos.system.SystemState _result = this.serviceImpl
 						.getSystemState();
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				if ((_result != null)) {
 					reply.writeInt(1);
@@ -199,9 +199,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				boolean _result = this.serviceImpl.setSleepTimeOut(_arg0);
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeInt(_result ? 1 : 0);
 				return true;
@@ -213,9 +213,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				int _result = this.serviceImpl.getSleepTimeOut();
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
@@ -227,10 +227,10 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				java.lang.String _result = this.serviceImpl
 						.getFirmwareVersion();
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeString(_result);
 				return true;
@@ -242,9 +242,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				this.serviceImpl.launchSystemSettings();
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				return true;
 			}
@@ -257,9 +257,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				boolean _result = this.serviceImpl.updateApp(_arg0);
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeInt(_result ? 1 : 0);
 				return true;
@@ -271,10 +271,10 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				java.lang.String _result = this.serviceImpl
 						.collateLogPackage();
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeString(_result);
 				return true;
@@ -289,9 +289,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				this.serviceImpl.registerSystemListener(_arg0);
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				return true;
 			}
@@ -305,9 +305,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				this.serviceImpl.unRegisterSystemListener(_arg0);
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				return true;
 			}
@@ -318,10 +318,10 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				com.poly.polyos.system.IPolySystemService _result = this.serviceImpl
 						.targetLocal();
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeStrongBinder((_result != null) ? new com.poly.polyos.system.IPolySystemService_Stub(
 						_result) : null);
@@ -336,10 +336,10 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				java.lang.String _result = this.serviceImpl
 						.getDeviceCertificates(_arg0);
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeString(_result);
 				return true;
@@ -353,9 +353,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				byte[] _result = this.serviceImpl.signData(_arg0);
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeByteArray(_result);
 				reply.writeByteArray(_arg0);
@@ -370,9 +370,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				byte[] _result = this.serviceImpl.decryptData(_arg0);
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeByteArray(_result);
 				reply.writeByteArray(_arg0);
@@ -385,9 +385,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				boolean _result = this.serviceImpl.isDeviceModeEnabled();
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeInt(_result ? 1 : 0);
 				return true;
@@ -401,9 +401,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				this.serviceImpl.setDeviceModeEnabled(_arg0);
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				return true;
 			}
@@ -414,9 +414,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				boolean _result = this.serviceImpl.isInDeviceMode();
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeInt(_result ? 1 : 0);
 				return true;
@@ -428,9 +428,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				boolean _result = this.serviceImpl.startDeviceMode();
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeInt(_result ? 1 : 0);
 				return true;
@@ -442,9 +442,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				boolean _result = this.serviceImpl.endDeviceMode();
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeInt(_result ? 1 : 0);
 				return true;
@@ -462,10 +462,10 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				boolean _result = this.serviceImpl.prepareSystemLogs(_arg0,
 						_arg1, _arg2);
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeInt(_result ? 1 : 0);
 				return true;
@@ -479,9 +479,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				boolean _result = this.serviceImpl.updateFirmware(_arg0);
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeInt(_result ? 1 : 0);
 				return true;
@@ -495,10 +495,10 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				ResponseStatus _result = this.serviceImpl
 						.updateApplication(_arg0);
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				if ((_result != null)) {
 					reply.writeInt(1);
@@ -529,9 +529,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				boolean _result = this.serviceImpl.resetSystem(_arg0);
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeInt(_result ? 1 : 0);
 				return true;
@@ -543,10 +543,10 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				com.poly.polyos.system.DevicePluginState _result = this.serviceImpl
 						.getDevicePluginState();
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				if ((_result != null)) {
 					reply.writeInt(1);
@@ -572,10 +572,10 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				boolean _result = this.serviceImpl.startActivity(_arg0,
 						_arg1);
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeInt(_result ? 1 : 0);
 				return true;
@@ -587,10 +587,10 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				com.poly.polyos.system.ActivityPath _result = this.serviceImpl
 						.getCurrentActivity();
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				if ((_result != null)) {
 					reply.writeInt(1);
@@ -614,10 +614,10 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				com.poly.polyos.system.PackageInfo _result = this.serviceImpl
 						.getPackageInfo(_arg0);
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				if ((_result != null)) {
 					reply.writeInt(1);
@@ -639,10 +639,10 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				boolean _result = this.serviceImpl
 						.isDigitalSigangeEnabled();
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeInt(_result ? 1 : 0);
 				return true;
@@ -654,9 +654,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				boolean _result = this.serviceImpl.isInDigitalSignage();
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeInt(_result ? 1 : 0);
 				return true;
@@ -668,9 +668,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				boolean _result = this.serviceImpl.startDigitalSignage();
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeInt(_result ? 1 : 0);
 				return true;
@@ -682,9 +682,9 @@ public class IPolySystemService_Stub extends Binder implements DestroyableStub {
 				// get the Hashmap from parcel
 				HashMap hashMap = data.readHashMap(getClass()
 						.getClassLoader());
-				CallContext.enter(hashMap);
+				RemoterGlobalProperties.set(hashMap);
 				boolean _result = this.serviceImpl.endDigitalSignage();
-				CallContext.exit();
+				RemoterGlobalProperties.reset();
 				reply.writeNoException();
 				reply.writeInt(_result ? 1 : 0);
 				return true;

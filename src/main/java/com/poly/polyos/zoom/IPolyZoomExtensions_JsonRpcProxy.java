@@ -64,7 +64,7 @@ public void setZoomCloudURL(String url)
         // getLocal is asked first. When a local implementation is found, the call goes straight to
         // it and no JSON is built. A ProxyCallException from the local call is swallowed, and the
         // call then goes out as a remote request.
-        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.getLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_setZoomCloudURL_0, null));
+        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.findLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_setZoomCloudURL_0, null));
         if (o != null) {
             try {
                 o.setZoomCloudURL(url);
@@ -72,7 +72,7 @@ public void setZoomCloudURL(String url)
             } catch (RpcRequest.ProxyCallException e) {
             }
         }
-       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObjectBuilder();
+       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObject();
        // Each call takes the next id from this proxy's own counter, starting at 1. The id pairs a
        // synchronous reply or a one-way error with its request. Ids are unique only within one
        // proxy instance.
@@ -83,17 +83,17 @@ public void setZoomCloudURL(String url)
        jsonrpcb.putString("jsonrpc", "2.0");
        jsonrpcb.putString("method", "setZoomCloudURL");
        jsonrpcb.putString("interface", "com.poly.polyos.zoom.IPolyZoomExtensions");
-       jsonrpcb.putInt("method_id", METHOD_setZoomCloudURL_0);
-       jsonrpcb.putInt("ins_id",  insID);
-       jsonrpcb.putInt("handler_id", rpcHandler.hashCode());
+       jsonrpcb.put("method_id", METHOD_setZoomCloudURL_0);
+       jsonrpcb.put("ins_id",  insID);
+       jsonrpcb.put("handler_id", rpcHandler.hashCode());
         // r_handler_id and remote_id are added only when set. A proxy built with the short
         // constructors therefore addresses the default remote object.
-        if (remoteHandlerID != null) jsonrpcb.putInt("r_handler_id", remoteHandlerID);
-        if (remoteID != null) jsonrpcb.putInt("remote_id", remoteID);
-       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObjectBuilder();
-        jsonparb.put("url", jsonify.toJsonValue(url));
+        if (remoteHandlerID != null) jsonrpcb.put("r_handler_id", remoteHandlerID);
+        if (remoteID != null) jsonrpcb.put("remote_id", remoteID);
+       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObject();
+        jsonparb.put("url", jsonify.toJson(url));
        jsonrpcb.put("params", jsonparb);
-       jsonrpcb.putInt("id", invocationID);
+       jsonrpcb.put("id", invocationID);
         // Handler extras are written after the standard fields, and custom extras after the
         // handler extras. With the same key, a later put wins over an earlier one, so custom
         // extras override handler extras. Either can override jsonrpc, method or id.
@@ -110,34 +110,34 @@ public void setZoomCloudURL(String url)
         }
         // A one-way call returns without waiting. Any error comes back later through
         // onRPCOneWayResult on this proxy, which is passed as the last argument.
-        rpcHandler.sendOneWay(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_setZoomCloudURL_0, invocationID, insID, this);
+        rpcHandler.callOneWay(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_setZoomCloudURL_0, invocationID, insID, this);
         return;
 }
 
 @Override
 public String getActivationCode()
 {
-        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.getLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_getActivationCode_1, null));
+        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.findLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_getActivationCode_1, null));
         if (o != null) {
             try {
                 return o.getActivationCode();
             } catch (RpcRequest.ProxyCallException e) {
             }
         }
-       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObjectBuilder();
+       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObject();
        int invocationID = idGenerator.incrementAndGet();
        int insID = super.hashCode();
        jsonrpcb.putString("jsonrpc", "2.0");
        jsonrpcb.putString("method", "getActivationCode");
        jsonrpcb.putString("interface", "com.poly.polyos.zoom.IPolyZoomExtensions");
-       jsonrpcb.putInt("method_id", METHOD_getActivationCode_1);
-       jsonrpcb.putInt("ins_id",  insID);
-       jsonrpcb.putInt("handler_id", rpcHandler.hashCode());
-        if (remoteHandlerID != null) jsonrpcb.putInt("r_handler_id", remoteHandlerID);
-        if (remoteID != null) jsonrpcb.putInt("remote_id", remoteID);
-       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObjectBuilder();
+       jsonrpcb.put("method_id", METHOD_getActivationCode_1);
+       jsonrpcb.put("ins_id",  insID);
+       jsonrpcb.put("handler_id", rpcHandler.hashCode());
+        if (remoteHandlerID != null) jsonrpcb.put("r_handler_id", remoteHandlerID);
+        if (remoteID != null) jsonrpcb.put("remote_id", remoteID);
+       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObject();
        jsonrpcb.put("params", jsonparb);
-       jsonrpcb.putInt("id", invocationID);
+       jsonrpcb.put("id", invocationID);
         Map<String, String> rpcHandlerExtras = rpcHandler.getExtras();
         if (rpcHandlerExtras != null) {
             for (String key : rpcHandlerExtras.keySet()) {
@@ -149,7 +149,7 @@ public String getActivationCode()
                     jsonrpcb.put(key, customExtras.get(key));
             }
         }
-       String rpcb = rpcHandler.sendSync(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_getActivationCode_1, invocationID, insID );
+       String rpcb = rpcHandler.call(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_getActivationCode_1, invocationID, insID );
         // A present error object aborts the call with a RuntimeException carrying the remote
         // message. The result field is read only when there is no error.
         String error = jsonify.getField(rpcb, "error");
@@ -165,7 +165,7 @@ public String getActivationCode()
 @Override
 public void setPairingCode(String pairingCode)
 {
-        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.getLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_setPairingCode_2, null));
+        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.findLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_setPairingCode_2, null));
         if (o != null) {
             try {
                 o.setPairingCode(pairingCode);
@@ -173,21 +173,21 @@ public void setPairingCode(String pairingCode)
             } catch (RpcRequest.ProxyCallException e) {
             }
         }
-       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObjectBuilder();
+       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObject();
        int invocationID = idGenerator.incrementAndGet();
        int insID = super.hashCode();
        jsonrpcb.putString("jsonrpc", "2.0");
        jsonrpcb.putString("method", "setPairingCode");
        jsonrpcb.putString("interface", "com.poly.polyos.zoom.IPolyZoomExtensions");
-       jsonrpcb.putInt("method_id", METHOD_setPairingCode_2);
-       jsonrpcb.putInt("ins_id",  insID);
-       jsonrpcb.putInt("handler_id", rpcHandler.hashCode());
-        if (remoteHandlerID != null) jsonrpcb.putInt("r_handler_id", remoteHandlerID);
-        if (remoteID != null) jsonrpcb.putInt("remote_id", remoteID);
-       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObjectBuilder();
-        jsonparb.put("pairingCode", jsonify.toJsonValue(pairingCode));
+       jsonrpcb.put("method_id", METHOD_setPairingCode_2);
+       jsonrpcb.put("ins_id",  insID);
+       jsonrpcb.put("handler_id", rpcHandler.hashCode());
+        if (remoteHandlerID != null) jsonrpcb.put("r_handler_id", remoteHandlerID);
+        if (remoteID != null) jsonrpcb.put("remote_id", remoteID);
+       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObject();
+        jsonparb.put("pairingCode", jsonify.toJson(pairingCode));
        jsonrpcb.put("params", jsonparb);
-       jsonrpcb.putInt("id", invocationID);
+       jsonrpcb.put("id", invocationID);
         Map<String, String> rpcHandlerExtras = rpcHandler.getExtras();
         if (rpcHandlerExtras != null) {
             for (String key : rpcHandlerExtras.keySet()) {
@@ -199,34 +199,34 @@ public void setPairingCode(String pairingCode)
                     jsonrpcb.put(key, customExtras.get(key));
             }
         }
-        rpcHandler.sendOneWay(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_setPairingCode_2, invocationID, insID, this);
+        rpcHandler.callOneWay(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_setPairingCode_2, invocationID, insID, this);
         return;
 }
 
 @Override
 public String getPairingCode()
 {
-        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.getLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_getPairingCode_3, null));
+        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.findLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_getPairingCode_3, null));
         if (o != null) {
             try {
                 return o.getPairingCode();
             } catch (RpcRequest.ProxyCallException e) {
             }
         }
-       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObjectBuilder();
+       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObject();
        int invocationID = idGenerator.incrementAndGet();
        int insID = super.hashCode();
        jsonrpcb.putString("jsonrpc", "2.0");
        jsonrpcb.putString("method", "getPairingCode");
        jsonrpcb.putString("interface", "com.poly.polyos.zoom.IPolyZoomExtensions");
-       jsonrpcb.putInt("method_id", METHOD_getPairingCode_3);
-       jsonrpcb.putInt("ins_id",  insID);
-       jsonrpcb.putInt("handler_id", rpcHandler.hashCode());
-        if (remoteHandlerID != null) jsonrpcb.putInt("r_handler_id", remoteHandlerID);
-        if (remoteID != null) jsonrpcb.putInt("remote_id", remoteID);
-       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObjectBuilder();
+       jsonrpcb.put("method_id", METHOD_getPairingCode_3);
+       jsonrpcb.put("ins_id",  insID);
+       jsonrpcb.put("handler_id", rpcHandler.hashCode());
+        if (remoteHandlerID != null) jsonrpcb.put("r_handler_id", remoteHandlerID);
+        if (remoteID != null) jsonrpcb.put("remote_id", remoteID);
+       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObject();
        jsonrpcb.put("params", jsonparb);
-       jsonrpcb.putInt("id", invocationID);
+       jsonrpcb.put("id", invocationID);
         Map<String, String> rpcHandlerExtras = rpcHandler.getExtras();
         if (rpcHandlerExtras != null) {
             for (String key : rpcHandlerExtras.keySet()) {
@@ -238,7 +238,7 @@ public String getPairingCode()
                     jsonrpcb.put(key, customExtras.get(key));
             }
         }
-       String rpcb = rpcHandler.sendSync(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_getPairingCode_3, invocationID, insID );
+       String rpcb = rpcHandler.call(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_getPairingCode_3, invocationID, insID );
         String error = jsonify.getField(rpcb, "error");
         if (error != null) {
             String exception = jsonify.getField(error, "exception", String.class);
@@ -252,7 +252,7 @@ public String getPairingCode()
 @Override
 public void registerListener(com.poly.polyos.zoom.IZoomExtensionsListener callback)
 {
-        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.getLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_registerListener_4, null));
+        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.findLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_registerListener_4, null));
         if (o != null) {
             try {
                 o.registerListener(callback);
@@ -260,18 +260,18 @@ public void registerListener(com.poly.polyos.zoom.IZoomExtensionsListener callba
             } catch (RpcRequest.ProxyCallException e) {
             }
         }
-       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObjectBuilder();
+       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObject();
        int invocationID = idGenerator.incrementAndGet();
        int insID = super.hashCode();
        jsonrpcb.putString("jsonrpc", "2.0");
        jsonrpcb.putString("method", "registerListener");
        jsonrpcb.putString("interface", "com.poly.polyos.zoom.IPolyZoomExtensions");
-       jsonrpcb.putInt("method_id", METHOD_registerListener_4);
-       jsonrpcb.putInt("ins_id",  insID);
-       jsonrpcb.putInt("handler_id", rpcHandler.hashCode());
-        if (remoteHandlerID != null) jsonrpcb.putInt("r_handler_id", remoteHandlerID);
-        if (remoteID != null) jsonrpcb.putInt("remote_id", remoteID);
-       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObjectBuilder();
+       jsonrpcb.put("method_id", METHOD_registerListener_4);
+       jsonrpcb.put("ins_id",  insID);
+       jsonrpcb.put("handler_id", rpcHandler.hashCode());
+        if (remoteHandlerID != null) jsonrpcb.put("r_handler_id", remoteHandlerID);
+        if (remoteID != null) jsonrpcb.put("remote_id", remoteID);
+       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObject();
         if (callback != null) {
             // A listener cannot cross the wire as an object, so it is exposed locally through a
             // stub and sent as its hashCode. The stub is registered only once per callback. Later
@@ -279,15 +279,15 @@ public void registerListener(com.poly.polyos.zoom.IZoomExtensionsListener callba
             // stubs.
             if (rpcHandler.findStub(callback) == null) {
                 IZoomExtensionsListener_JsonRpcStub stub = new IZoomExtensionsListener_JsonRpcStub(rpcHandler, callback, jsonify);
-                rpcHandler.register(stub);
+                rpcHandler.registerStub(stub);
             }
             // The remote side refers back to the callback by this int. The callback's hashCode
             // must therefore stay stable while it is registered. A null callback sends params with
             // no listener key.
-            jsonparb.putInt("listener", callback.hashCode());
+            jsonparb.put("listener", callback.hashCode());
         }
        jsonrpcb.put("params", jsonparb);
-       jsonrpcb.putInt("id", invocationID);
+       jsonrpcb.put("id", invocationID);
         Map<String, String> rpcHandlerExtras = rpcHandler.getExtras();
         if (rpcHandlerExtras != null) {
             for (String key : rpcHandlerExtras.keySet()) {
@@ -299,14 +299,14 @@ public void registerListener(com.poly.polyos.zoom.IZoomExtensionsListener callba
                     jsonrpcb.put(key, customExtras.get(key));
             }
         }
-        rpcHandler.sendOneWay(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_registerListener_4, invocationID, insID, this);
+        rpcHandler.callOneWay(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_registerListener_4, invocationID, insID, this);
         return;
 }
 
 @Override
 public void unRegisterListener(com.poly.polyos.zoom.IZoomExtensionsListener callback)
 {
-        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.getLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_unRegisterListener_5, null));
+        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.findLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_unRegisterListener_5, null));
         if (o != null) {
             try {
                 o.unRegisterListener(callback);
@@ -314,29 +314,29 @@ public void unRegisterListener(com.poly.polyos.zoom.IZoomExtensionsListener call
             } catch (RpcRequest.ProxyCallException e) {
             }
         }
-       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObjectBuilder();
+       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObject();
        int invocationID = idGenerator.incrementAndGet();
        int insID = super.hashCode();
        jsonrpcb.putString("jsonrpc", "2.0");
        jsonrpcb.putString("method", "unRegisterListener");
        jsonrpcb.putString("interface", "com.poly.polyos.zoom.IPolyZoomExtensions");
-       jsonrpcb.putInt("method_id", METHOD_unRegisterListener_5);
-       jsonrpcb.putInt("ins_id",  insID);
-       jsonrpcb.putInt("handler_id", rpcHandler.hashCode());
-        if (remoteHandlerID != null) jsonrpcb.putInt("r_handler_id", remoteHandlerID);
-        if (remoteID != null) jsonrpcb.putInt("remote_id", remoteID);
-       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObjectBuilder();
+       jsonrpcb.put("method_id", METHOD_unRegisterListener_5);
+       jsonrpcb.put("ins_id",  insID);
+       jsonrpcb.put("handler_id", rpcHandler.hashCode());
+        if (remoteHandlerID != null) jsonrpcb.put("r_handler_id", remoteHandlerID);
+        if (remoteID != null) jsonrpcb.put("remote_id", remoteID);
+       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObject();
         if (callback != null) {
             // Unregistering also registers a stub when none exists yet, so the id sent here
             // matches one the handler can resolve.
             if (rpcHandler.findStub(callback) == null) {
                 IZoomExtensionsListener_JsonRpcStub stub = new IZoomExtensionsListener_JsonRpcStub(rpcHandler, callback, jsonify);
-                rpcHandler.register(stub);
+                rpcHandler.registerStub(stub);
             }
-            jsonparb.putInt("listener", callback.hashCode());
+            jsonparb.put("listener", callback.hashCode());
         }
        jsonrpcb.put("params", jsonparb);
-       jsonrpcb.putInt("id", invocationID);
+       jsonrpcb.put("id", invocationID);
         Map<String, String> rpcHandlerExtras = rpcHandler.getExtras();
         if (rpcHandlerExtras != null) {
             for (String key : rpcHandlerExtras.keySet()) {
@@ -348,21 +348,21 @@ public void unRegisterListener(com.poly.polyos.zoom.IZoomExtensionsListener call
                     jsonrpcb.put(key, customExtras.get(key));
             }
         }
-        rpcHandler.sendOneWay(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_unRegisterListener_5, invocationID, insID, this);
+        rpcHandler.callOneWay(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_unRegisterListener_5, invocationID, insID, this);
         return;
 }
 
 @Override
 public String getActivationCode(String deviceID, boolean clear)
 {
-        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.getLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_getActivationCode_6, null));
+        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.findLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_getActivationCode_6, null));
         if (o != null) {
             try {
                 return o.getActivationCode(deviceID, clear);
             } catch (RpcRequest.ProxyCallException e) {
             }
         }
-       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObjectBuilder();
+       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObject();
        int invocationID = idGenerator.incrementAndGet();
        int insID = super.hashCode();
        jsonrpcb.putString("jsonrpc", "2.0");
@@ -370,17 +370,17 @@ public String getActivationCode(String deviceID, boolean clear)
        // receiver tells them apart by method_id 6 versus 1.
        jsonrpcb.putString("method", "getActivationCode");
        jsonrpcb.putString("interface", "com.poly.polyos.zoom.IPolyZoomExtensions");
-       jsonrpcb.putInt("method_id", METHOD_getActivationCode_6);
-       jsonrpcb.putInt("ins_id",  insID);
-       jsonrpcb.putInt("handler_id", rpcHandler.hashCode());
-        if (remoteHandlerID != null) jsonrpcb.putInt("r_handler_id", remoteHandlerID);
-        if (remoteID != null) jsonrpcb.putInt("remote_id", remoteID);
-       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObjectBuilder();
-        jsonparb.put("deviceID", jsonify.toJsonValue(deviceID));
+       jsonrpcb.put("method_id", METHOD_getActivationCode_6);
+       jsonrpcb.put("ins_id",  insID);
+       jsonrpcb.put("handler_id", rpcHandler.hashCode());
+        if (remoteHandlerID != null) jsonrpcb.put("r_handler_id", remoteHandlerID);
+        if (remoteID != null) jsonrpcb.put("remote_id", remoteID);
+       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObject();
+        jsonparb.put("deviceID", jsonify.toJson(deviceID));
         // The primitive is boxed before encoding so the codec receives an object value.
-        jsonparb.put("clear", jsonify.toJsonValue(Boolean.valueOf(clear)));
+        jsonparb.put("clear", jsonify.toJson(Boolean.valueOf(clear)));
        jsonrpcb.put("params", jsonparb);
-       jsonrpcb.putInt("id", invocationID);
+       jsonrpcb.put("id", invocationID);
         Map<String, String> rpcHandlerExtras = rpcHandler.getExtras();
         if (rpcHandlerExtras != null) {
             for (String key : rpcHandlerExtras.keySet()) {
@@ -392,7 +392,7 @@ public String getActivationCode(String deviceID, boolean clear)
                     jsonrpcb.put(key, customExtras.get(key));
             }
         }
-       String rpcb = rpcHandler.sendSync(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_getActivationCode_6, invocationID, insID );
+       String rpcb = rpcHandler.call(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_getActivationCode_6, invocationID, insID );
         String error = jsonify.getField(rpcb, "error");
         if (error != null) {
             String exception = jsonify.getField(error, "exception", String.class);
@@ -406,28 +406,28 @@ public String getActivationCode(String deviceID, boolean clear)
 @Override
 public String getWorkMode(String deviceID)
 {
-        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.getLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_getWorkMode_7, null));
+        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.findLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_getWorkMode_7, null));
         if (o != null) {
             try {
                 return o.getWorkMode(deviceID);
             } catch (RpcRequest.ProxyCallException e) {
             }
         }
-       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObjectBuilder();
+       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObject();
        int invocationID = idGenerator.incrementAndGet();
        int insID = super.hashCode();
        jsonrpcb.putString("jsonrpc", "2.0");
        jsonrpcb.putString("method", "getWorkMode");
        jsonrpcb.putString("interface", "com.poly.polyos.zoom.IPolyZoomExtensions");
-       jsonrpcb.putInt("method_id", METHOD_getWorkMode_7);
-       jsonrpcb.putInt("ins_id",  insID);
-       jsonrpcb.putInt("handler_id", rpcHandler.hashCode());
-        if (remoteHandlerID != null) jsonrpcb.putInt("r_handler_id", remoteHandlerID);
-        if (remoteID != null) jsonrpcb.putInt("remote_id", remoteID);
-       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObjectBuilder();
-        jsonparb.put("deviceID", jsonify.toJsonValue(deviceID));
+       jsonrpcb.put("method_id", METHOD_getWorkMode_7);
+       jsonrpcb.put("ins_id",  insID);
+       jsonrpcb.put("handler_id", rpcHandler.hashCode());
+        if (remoteHandlerID != null) jsonrpcb.put("r_handler_id", remoteHandlerID);
+        if (remoteID != null) jsonrpcb.put("remote_id", remoteID);
+       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObject();
+        jsonparb.put("deviceID", jsonify.toJson(deviceID));
        jsonrpcb.put("params", jsonparb);
-       jsonrpcb.putInt("id", invocationID);
+       jsonrpcb.put("id", invocationID);
         Map<String, String> rpcHandlerExtras = rpcHandler.getExtras();
         if (rpcHandlerExtras != null) {
             for (String key : rpcHandlerExtras.keySet()) {
@@ -439,7 +439,7 @@ public String getWorkMode(String deviceID)
                     jsonrpcb.put(key, customExtras.get(key));
             }
         }
-       String rpcb = rpcHandler.sendSync(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_getWorkMode_7, invocationID, insID );
+       String rpcb = rpcHandler.call(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_getWorkMode_7, invocationID, insID );
         String error = jsonify.getField(rpcb, "error");
         if (error != null) {
             String exception = jsonify.getField(error, "exception", String.class);
@@ -453,7 +453,7 @@ public String getWorkMode(String deviceID)
 @Override
 public void setZoomCloudURL(String cloudURL, String deviceID)
 {
-        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.getLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_setZoomCloudURL_8, null));
+        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.findLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_setZoomCloudURL_8, null));
         if (o != null) {
             try {
                 o.setZoomCloudURL(cloudURL, deviceID);
@@ -461,24 +461,24 @@ public void setZoomCloudURL(String cloudURL, String deviceID)
             } catch (RpcRequest.ProxyCallException e) {
             }
         }
-       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObjectBuilder();
+       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObject();
        int invocationID = idGenerator.incrementAndGet();
        int insID = super.hashCode();
        jsonrpcb.putString("jsonrpc", "2.0");
        jsonrpcb.putString("method", "setZoomCloudURL");
        jsonrpcb.putString("interface", "com.poly.polyos.zoom.IPolyZoomExtensions");
-       jsonrpcb.putInt("method_id", METHOD_setZoomCloudURL_8);
-       jsonrpcb.putInt("ins_id",  insID);
-       jsonrpcb.putInt("handler_id", rpcHandler.hashCode());
-        if (remoteHandlerID != null) jsonrpcb.putInt("r_handler_id", remoteHandlerID);
-        if (remoteID != null) jsonrpcb.putInt("remote_id", remoteID);
-       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObjectBuilder();
+       jsonrpcb.put("method_id", METHOD_setZoomCloudURL_8);
+       jsonrpcb.put("ins_id",  insID);
+       jsonrpcb.put("handler_id", rpcHandler.hashCode());
+        if (remoteHandlerID != null) jsonrpcb.put("r_handler_id", remoteHandlerID);
+        if (remoteID != null) jsonrpcb.put("remote_id", remoteID);
+       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObject();
         // The first argument travels under the key url, the same name the single-argument
         // setZoomCloudURL uses, not under cloudURL.
-        jsonparb.put("url", jsonify.toJsonValue(cloudURL));
-        jsonparb.put("deviceID", jsonify.toJsonValue(deviceID));
+        jsonparb.put("url", jsonify.toJson(cloudURL));
+        jsonparb.put("deviceID", jsonify.toJson(deviceID));
        jsonrpcb.put("params", jsonparb);
-       jsonrpcb.putInt("id", invocationID);
+       jsonrpcb.put("id", invocationID);
         Map<String, String> rpcHandlerExtras = rpcHandler.getExtras();
         if (rpcHandlerExtras != null) {
             for (String key : rpcHandlerExtras.keySet()) {
@@ -490,36 +490,36 @@ public void setZoomCloudURL(String cloudURL, String deviceID)
                     jsonrpcb.put(key, customExtras.get(key));
             }
         }
-        rpcHandler.sendOneWay(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_setZoomCloudURL_8, invocationID, insID, this);
+        rpcHandler.callOneWay(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_setZoomCloudURL_8, invocationID, insID, this);
         return;
 }
 
 @Override
 public boolean restartAll(String deviceID, boolean includeAllControllers)
 {
-        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.getLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_restartAll_9, null));
+        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.findLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_restartAll_9, null));
         if (o != null) {
             try {
                 return o.restartAll(deviceID, includeAllControllers);
             } catch (RpcRequest.ProxyCallException e) {
             }
         }
-       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObjectBuilder();
+       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObject();
        int invocationID = idGenerator.incrementAndGet();
        int insID = super.hashCode();
        jsonrpcb.putString("jsonrpc", "2.0");
        jsonrpcb.putString("method", "restartAll");
        jsonrpcb.putString("interface", "com.poly.polyos.zoom.IPolyZoomExtensions");
-       jsonrpcb.putInt("method_id", METHOD_restartAll_9);
-       jsonrpcb.putInt("ins_id",  insID);
-       jsonrpcb.putInt("handler_id", rpcHandler.hashCode());
-        if (remoteHandlerID != null) jsonrpcb.putInt("r_handler_id", remoteHandlerID);
-        if (remoteID != null) jsonrpcb.putInt("remote_id", remoteID);
-       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObjectBuilder();
-        jsonparb.put("deviceID", jsonify.toJsonValue(deviceID));
-        jsonparb.put("includeAllControllers", jsonify.toJsonValue(Boolean.valueOf(includeAllControllers)));
+       jsonrpcb.put("method_id", METHOD_restartAll_9);
+       jsonrpcb.put("ins_id",  insID);
+       jsonrpcb.put("handler_id", rpcHandler.hashCode());
+        if (remoteHandlerID != null) jsonrpcb.put("r_handler_id", remoteHandlerID);
+        if (remoteID != null) jsonrpcb.put("remote_id", remoteID);
+       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObject();
+        jsonparb.put("deviceID", jsonify.toJson(deviceID));
+        jsonparb.put("includeAllControllers", jsonify.toJson(Boolean.valueOf(includeAllControllers)));
        jsonrpcb.put("params", jsonparb);
-       jsonrpcb.putInt("id", invocationID);
+       jsonrpcb.put("id", invocationID);
         Map<String, String> rpcHandlerExtras = rpcHandler.getExtras();
         if (rpcHandlerExtras != null) {
             for (String key : rpcHandlerExtras.keySet()) {
@@ -531,7 +531,7 @@ public boolean restartAll(String deviceID, boolean includeAllControllers)
                     jsonrpcb.put(key, customExtras.get(key));
             }
         }
-       String rpcb = rpcHandler.sendSync(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_restartAll_9, invocationID, insID );
+       String rpcb = rpcHandler.call(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_restartAll_9, invocationID, insID );
         String error = jsonify.getField(rpcb, "error");
         if (error != null) {
             String exception = jsonify.getField(error, "exception", String.class);
@@ -546,27 +546,27 @@ public boolean restartAll(String deviceID, boolean includeAllControllers)
 @Override
 public long getZoomIdleTime()
 {
-        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.getLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_getZoomIdleTime_10, null));
+        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.findLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_getZoomIdleTime_10, null));
         if (o != null) {
             try {
                 return o.getZoomIdleTime();
             } catch (RpcRequest.ProxyCallException e) {
             }
         }
-       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObjectBuilder();
+       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObject();
        int invocationID = idGenerator.incrementAndGet();
        int insID = super.hashCode();
        jsonrpcb.putString("jsonrpc", "2.0");
        jsonrpcb.putString("method", "getZoomIdleTime");
        jsonrpcb.putString("interface", "com.poly.polyos.zoom.IPolyZoomExtensions");
-       jsonrpcb.putInt("method_id", METHOD_getZoomIdleTime_10);
-       jsonrpcb.putInt("ins_id",  insID);
-       jsonrpcb.putInt("handler_id", rpcHandler.hashCode());
-        if (remoteHandlerID != null) jsonrpcb.putInt("r_handler_id", remoteHandlerID);
-        if (remoteID != null) jsonrpcb.putInt("remote_id", remoteID);
-       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObjectBuilder();
+       jsonrpcb.put("method_id", METHOD_getZoomIdleTime_10);
+       jsonrpcb.put("ins_id",  insID);
+       jsonrpcb.put("handler_id", rpcHandler.hashCode());
+        if (remoteHandlerID != null) jsonrpcb.put("r_handler_id", remoteHandlerID);
+        if (remoteID != null) jsonrpcb.put("remote_id", remoteID);
+       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObject();
        jsonrpcb.put("params", jsonparb);
-       jsonrpcb.putInt("id", invocationID);
+       jsonrpcb.put("id", invocationID);
         Map<String, String> rpcHandlerExtras = rpcHandler.getExtras();
         if (rpcHandlerExtras != null) {
             for (String key : rpcHandlerExtras.keySet()) {
@@ -578,7 +578,7 @@ public long getZoomIdleTime()
                     jsonrpcb.put(key, customExtras.get(key));
             }
         }
-       String rpcb = rpcHandler.sendSync(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_getZoomIdleTime_10, invocationID, insID );
+       String rpcb = rpcHandler.call(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_getZoomIdleTime_10, invocationID, insID );
         String error = jsonify.getField(rpcb, "error");
         if (error != null) {
             String exception = jsonify.getField(error, "exception", String.class);
@@ -594,27 +594,27 @@ public long getZoomIdleTime()
     public IPolyZoomExtensions targetLocal() {
         // Even this call is answered by a local object when there is one, and in that case no
         // proxy is built.
-        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.getLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_targetLocal_11, null));
+        IPolyZoomExtensions o = (IPolyZoomExtensions) rpcHandler.findLocal(new RpcRequest(IPolyZoomExtensions.class, METHOD_targetLocal_11, null));
         if (o != null) {
             try {
                 return o.targetLocal();
             } catch (RpcRequest.ProxyCallException e) {
             }
         }
-       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObjectBuilder();
+       JsonCodec.JsonObjectBuilder jsonrpcb = jsonify.newObject();
        int invocationID = idGenerator.incrementAndGet();
        int insID = super.hashCode();
        jsonrpcb.putString("jsonrpc", "2.0");
        jsonrpcb.putString("method", "targetLocal");
        jsonrpcb.putString("interface", "com.poly.polyos.zoom.IPolyZoomExtensions");
-       jsonrpcb.putInt("method_id", METHOD_targetLocal_11);
-       jsonrpcb.putInt("ins_id",  insID);
-       jsonrpcb.putInt("handler_id", rpcHandler.hashCode());
-        if (remoteHandlerID != null) jsonrpcb.putInt("r_handler_id", remoteHandlerID);
-        if (remoteID != null) jsonrpcb.putInt("remote_id", remoteID);
-       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObjectBuilder();
+       jsonrpcb.put("method_id", METHOD_targetLocal_11);
+       jsonrpcb.put("ins_id",  insID);
+       jsonrpcb.put("handler_id", rpcHandler.hashCode());
+        if (remoteHandlerID != null) jsonrpcb.put("r_handler_id", remoteHandlerID);
+        if (remoteID != null) jsonrpcb.put("remote_id", remoteID);
+       JsonCodec.JsonObjectBuilder jsonparb = jsonify.newObject();
        jsonrpcb.put("params", jsonparb);
-       jsonrpcb.putInt("id", invocationID);
+       jsonrpcb.put("id", invocationID);
         Map<String, String> rpcHandlerExtras = rpcHandler.getExtras();
         if (rpcHandlerExtras != null) {
             for (String key : rpcHandlerExtras.keySet()) {
@@ -626,7 +626,7 @@ public long getZoomIdleTime()
                 jsonrpcb.put(key, customExtras.get(key));
             }
         }
-       String rpcb = rpcHandler.sendSync(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_targetLocal_11, invocationID, insID );
+       String rpcb = rpcHandler.call(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_targetLocal_11, invocationID, insID );
         String error = jsonify.getField(rpcb, "error");
         if (error != null) {
             String exception = jsonify.getField(error, "exception", String.class);

@@ -84,59 +84,59 @@ public class IPolyZoomExtensions_JsonRpcStub implements JsonRpcStub {
         JsonCodec.JsonObjectBuilder retval = jsonify.newObject();
         retval.putString("jsonrpc", "2.0");
         retval.putString("interface", getStubInterfaceName());
-        retval.putInt("method_id", methodID);
+        retval.put("method_id", methodID);
 
         // Embed ID
         int cid = jsonify.getValue(msg, "id", int.class);
-        retval.putInt("id", cid);
+        retval.put("id", cid);
 
         // Target ID
-        if (jsonify.getElement(msg, "ins_id") != null) {
-            retval.putInt("ins_id", jsonify.getValue(msg, "ins_id", int.class));
+        if (jsonify.getField(msg, "ins_id") != null) {
+            retval.put("ins_id", jsonify.getValue(msg, "ins_id", int.class));
         }
 
         // Stays null when the caller sends no "handler_id". The listener proxies built below then
         // get a null caller.
         Integer callerID = null;
-        if (jsonify.getElement(msg, "handler_id") != null) {
+        if (jsonify.getField(msg, "handler_id") != null) {
             callerID = jsonify.getValue(msg, "handler_id", int.class);
             // The caller's handler ID comes back as "r_handler_id", because "handler_id" in the
             // reply is used for our own ID.
-            retval.putInt("r_handler_id", jsonify.getValue(msg, "handler_id", int.class));
+            retval.put("r_handler_id", jsonify.getValue(msg, "handler_id", int.class));
         }
 
         // Our handler ID
-        retval.putInt("handler_id", rpcHandler.hashCode());
+        retval.put("handler_id", rpcHandler.hashCode());
 
         // Only keys prefixed "custom_" are copied into the reply and handed to listener proxies.
         // Every key, including id and params, goes to setCallerExtras.
         Map<String, String> callerProps = null;
         // Embed custom data
-        JsonCodec.JsonObjectReader extras = jsonify.readObject(msg);
+        JsonCodec.JsonObjectReader extras = jsonify.newObjectReader(msg);
         if (extras.keys() != null) {
             Map<String, String> allProps = new HashMap<String, String>();
             for (String key : extras.keys()) {
-                String value = extras.get(key);
+                String value = extras.getValue(key);
                 allProps.put(key, value);
 
                 // Embed it in the response !
                 if (key.startsWith("custom_")) {
                     // Copied as raw JSON, so a custom value keeps the type it had in the request.
-                    retval.putJson(key, value);
+                    retval.put(key, value);
                     if (callerProps == null) {
                         callerProps = new HashMap<String, String>();
                     }
                     callerProps.put(key, value);
                 }
             }
-            rpcHandler.setCallerExtras(allProps);
+            rpcHandler.setExtras(allProps);
         }
         IPolyZoomExtensions callerService;
         try {
             switch(methodID) {
                 case METHOD_setZoomCloudURL_0:
                 {
-                    java.lang.String params = jsonify.getElement(msg, "params");
+                    java.lang.String params = jsonify.getField(msg, "params");
                     java.lang.String url = (java.lang.String) jsonify.getValueOfType(params, "url", new TypeToken<String>() {}.getType());
                     callerService = service;
                     req = new RpcRequest(IPolyZoomExtensions.class, METHOD_setZoomCloudURL_0, null);
@@ -150,7 +150,7 @@ public class IPolyZoomExtensions_JsonRpcStub implements JsonRpcStub {
                     req.setInstanceId(callerService.hashCode());
                     onDispatchTransaction(req);
                     // register the transaction with the handler
-                    rpcHandler.setTransaction(req, msg);
+                    rpcHandler.setCurrentRequest(req, msg);
                     {
                         callerService.setZoomCloudURL(url);
                         // Void methods still reply with an empty-string result, so the caller can
@@ -161,7 +161,7 @@ public class IPolyZoomExtensions_JsonRpcStub implements JsonRpcStub {
                 }
                 case METHOD_getActivationCode_1:
                 {
-                    jsonify.getElement(msg, "params");
+                    jsonify.getField(msg, "params");
                     callerService = service;
                     req = new RpcRequest(IPolyZoomExtensions.class, METHOD_getActivationCode_1, null);
                     callerService = (IPolyZoomExtensions)rpcHandler.resolveService(req);
@@ -171,16 +171,16 @@ public class IPolyZoomExtensions_JsonRpcStub implements JsonRpcStub {
                     req.setInstanceId(callerService.hashCode());
                     onDispatchTransaction(req);
                     // register the transaction with the handler
-                    rpcHandler.setTransaction(req, msg);
+                    rpcHandler.setCurrentRequest(req, msg);
                     {
                         java.lang.String res = callerService.getActivationCode();
-                        retval.putJson("result", jsonify.toJson((Object) res));
+                        retval.put("result", jsonify.toJson((Object) res));
                     }
                     break;
                 }
                 case METHOD_setPairingCode_2:
                 {
-                    java.lang.String params = jsonify.getElement(msg, "params");
+                    java.lang.String params = jsonify.getField(msg, "params");
                     java.lang.String pairingCode = (java.lang.String) jsonify.getValueOfType(params, "pairingCode", new TypeToken<String>() {}.getType());
                     callerService = service;
                     req = new RpcRequest(IPolyZoomExtensions.class, METHOD_setPairingCode_2, null);
@@ -191,7 +191,7 @@ public class IPolyZoomExtensions_JsonRpcStub implements JsonRpcStub {
                     req.setInstanceId(callerService.hashCode());
                     onDispatchTransaction(req);
                     // register the transaction with the handler
-                    rpcHandler.setTransaction(req, msg);
+                    rpcHandler.setCurrentRequest(req, msg);
                     {
                         callerService.setPairingCode(pairingCode);
                         retval.putString("result", "");
@@ -200,7 +200,7 @@ public class IPolyZoomExtensions_JsonRpcStub implements JsonRpcStub {
                 }
                 case METHOD_getPairingCode_3:
                 {
-                    jsonify.getElement(msg, "params");
+                    jsonify.getField(msg, "params");
                     callerService = service;
                     req = new RpcRequest(IPolyZoomExtensions.class, METHOD_getPairingCode_3, null);
                     callerService = (IPolyZoomExtensions)rpcHandler.resolveService(req);
@@ -210,21 +210,21 @@ public class IPolyZoomExtensions_JsonRpcStub implements JsonRpcStub {
                     req.setInstanceId(callerService.hashCode());
                     onDispatchTransaction(req);
                     // register the transaction with the handler
-                    rpcHandler.setTransaction(req, msg);
+                    rpcHandler.setCurrentRequest(req, msg);
                     {
                         java.lang.String res = callerService.getPairingCode();
-                        retval.putJson("result", jsonify.toJson((Object) res));
+                        retval.put("result", jsonify.toJson((Object) res));
                     }
                     break;
                 }
                 case METHOD_registerListener_4:
                 {
                     com.poly.polyos.zoom.IZoomExtensionsListener listener;
-                    java.lang.String params = jsonify.getElement(msg, "params");
+                    java.lang.String params = jsonify.getField(msg, "params");
                     // The listener arrives as an integer ID and is wrapped in a proxy that calls
                     // back over this handler to that caller. A missing "listener" key passes null
                     // to the service.
-                    if (jsonify.getElement(params, "listener") != null) {
+                    if (jsonify.getField(params, "listener") != null) {
                         int listenerId = jsonify.getValue(params, "listener", int.class);
                         listener = new IZoomExtensionsListener_JsonRpcProxy(rpcHandler, jsonify, listenerId, callerID);
                         ((IZoomExtensionsListener_JsonRpcProxy)listener).setRPCfyCustomExtras(callerProps);
@@ -240,7 +240,7 @@ public class IPolyZoomExtensions_JsonRpcStub implements JsonRpcStub {
                     req.setInstanceId(callerService.hashCode());
                     onDispatchTransaction(req);
                     // register the transaction with the handler
-                    rpcHandler.setTransaction(req, msg);
+                    rpcHandler.setCurrentRequest(req, msg);
                     {
                         callerService.registerListener(listener);
                         retval.putString("result", "");
@@ -250,11 +250,11 @@ public class IPolyZoomExtensions_JsonRpcStub implements JsonRpcStub {
                 case METHOD_unRegisterListener_5:
                 {
                     com.poly.polyos.zoom.IZoomExtensionsListener listener;
-                    java.lang.String params = jsonify.getElement(msg, "params");
+                    java.lang.String params = jsonify.getField(msg, "params");
                     // A fresh proxy is built here, so the service receives a different object than
                     // the one given at registration. Unregistering therefore only works if the
                     // service matches listeners by something other than identity.
-                    if (jsonify.getElement(params, "listener") != null) {
+                    if (jsonify.getField(params, "listener") != null) {
                         int listenerId = jsonify.getValue(params, "listener", int.class);
                         listener = new IZoomExtensionsListener_JsonRpcProxy(rpcHandler, jsonify, listenerId, callerID);
                         ((IZoomExtensionsListener_JsonRpcProxy)listener).setRPCfyCustomExtras(callerProps);
@@ -270,7 +270,7 @@ public class IPolyZoomExtensions_JsonRpcStub implements JsonRpcStub {
                     req.setInstanceId(callerService.hashCode());
                     onDispatchTransaction(req);
                     // register the transaction with the handler
-                    rpcHandler.setTransaction(req, msg);
+                    rpcHandler.setCurrentRequest(req, msg);
                     {
                         callerService.unRegisterListener(listener);
                         retval.putString("result", "");
@@ -279,7 +279,7 @@ public class IPolyZoomExtensions_JsonRpcStub implements JsonRpcStub {
                 }
                 case METHOD_getActivationCode_6:
                 {
-                    java.lang.String params = jsonify.getElement(msg, "params");
+                    java.lang.String params = jsonify.getField(msg, "params");
                     java.lang.String deviceID = (java.lang.String) jsonify.getValueOfType(params, "deviceID", new TypeToken<String>() {}.getType());
                     // With int.class and boolean.class, a missing or mistyped value fails the
                     // decode, and the catch below reports it as an error.
@@ -293,16 +293,16 @@ public class IPolyZoomExtensions_JsonRpcStub implements JsonRpcStub {
                     req.setInstanceId(callerService.hashCode());
                     onDispatchTransaction(req);
                     // register the transaction with the handler
-                    rpcHandler.setTransaction(req, msg);
+                    rpcHandler.setCurrentRequest(req, msg);
                     {
                         java.lang.String res = callerService.getActivationCode(deviceID, clear);
-                        retval.putJson("result", jsonify.toJson((Object) res));
+                        retval.put("result", jsonify.toJson((Object) res));
                     }
                     break;
                 }
                 case METHOD_getWorkMode_7:
                 {
-                    java.lang.String params = jsonify.getElement(msg, "params");
+                    java.lang.String params = jsonify.getField(msg, "params");
                     java.lang.String deviceID = (java.lang.String) jsonify.getValueOfType(params, "deviceID", new TypeToken<String>() {}.getType());
                     callerService = service;
                     req = new RpcRequest(IPolyZoomExtensions.class, METHOD_getWorkMode_7, null);
@@ -313,16 +313,16 @@ public class IPolyZoomExtensions_JsonRpcStub implements JsonRpcStub {
                     req.setInstanceId(callerService.hashCode());
                     onDispatchTransaction(req);
                     // register the transaction with the handler
-                    rpcHandler.setTransaction(req, msg);
+                    rpcHandler.setCurrentRequest(req, msg);
                     {
                         java.lang.String res = callerService.getWorkMode(deviceID);
-                        retval.putJson("result", jsonify.toJson((Object) res));
+                        retval.put("result", jsonify.toJson((Object) res));
                     }
                     break;
                 }
                 case METHOD_setZoomCloudURL_8:
                 {
-                    java.lang.String params = jsonify.getElement(msg, "params");
+                    java.lang.String params = jsonify.getField(msg, "params");
                     java.lang.String url = (java.lang.String) jsonify.getValueOfType(params, "url", new TypeToken<String>() {}.getType());
                     java.lang.String deviceID = (java.lang.String) jsonify.getValueOfType(params, "deviceID", new TypeToken<String>() {}.getType());
                     callerService = service;
@@ -334,7 +334,7 @@ public class IPolyZoomExtensions_JsonRpcStub implements JsonRpcStub {
                     req.setInstanceId(callerService.hashCode());
                     onDispatchTransaction(req);
                     // register the transaction with the handler
-                    rpcHandler.setTransaction(req, msg);
+                    rpcHandler.setCurrentRequest(req, msg);
                     {
                         callerService.setZoomCloudURL(url, deviceID);
                         retval.putString("result", "");
@@ -343,7 +343,7 @@ public class IPolyZoomExtensions_JsonRpcStub implements JsonRpcStub {
                 }
                 case METHOD_restartAll_9:
                 {
-                    java.lang.String params = jsonify.getElement(msg, "params");
+                    java.lang.String params = jsonify.getField(msg, "params");
                     java.lang.String deviceID = (java.lang.String) jsonify.getValueOfType(params, "deviceID", new TypeToken<String>() {}.getType());
                     boolean includeAllControllers = jsonify.getValue(params, "includeAllControllers", boolean.class);
                     callerService = service;
@@ -355,16 +355,16 @@ public class IPolyZoomExtensions_JsonRpcStub implements JsonRpcStub {
                     req.setInstanceId(callerService.hashCode());
                     onDispatchTransaction(req);
                     // register the transaction with the handler
-                    rpcHandler.setTransaction(req, msg);
+                    rpcHandler.setCurrentRequest(req, msg);
                     {
                         boolean res = callerService.restartAll(deviceID, includeAllControllers);
-                        retval.putJson("result", jsonify.toJson(Boolean.valueOf(res)));
+                        retval.put("result", jsonify.toJson(Boolean.valueOf(res)));
                     }
                     break;
                 }
                 case METHOD_getZoomIdleTime_10:
                 {
-                    jsonify.getElement(msg, "params");
+                    jsonify.getField(msg, "params");
                     callerService = service;
                     req = new RpcRequest(IPolyZoomExtensions.class, METHOD_getZoomIdleTime_10, null);
                     callerService = (IPolyZoomExtensions)rpcHandler.resolveService(req);
@@ -374,16 +374,16 @@ public class IPolyZoomExtensions_JsonRpcStub implements JsonRpcStub {
                     req.setInstanceId(callerService.hashCode());
                     onDispatchTransaction(req);
                     // register the transaction with the handler
-                    rpcHandler.setTransaction(req, msg);
+                    rpcHandler.setCurrentRequest(req, msg);
                     {
                         long res = callerService.getZoomIdleTime();
-                        retval.putJson("result", jsonify.toJson(Long.valueOf(res)));
+                        retval.put("result", jsonify.toJson(Long.valueOf(res)));
                     }
                     break;
                 }
                 case METHOD_targetLocal_11:
                 {
-                    jsonify.getElement(msg, "params");
+                    jsonify.getField(msg, "params");
                     callerService = service;
                     req = new RpcRequest(IPolyZoomExtensions.class, METHOD_targetLocal_11, null);
                     callerService = (IPolyZoomExtensions)rpcHandler.resolveService(req);
@@ -393,7 +393,7 @@ public class IPolyZoomExtensions_JsonRpcStub implements JsonRpcStub {
                     req.setInstanceId(callerService.hashCode());
                     onDispatchTransaction(req);
                     // register the transaction with the handler
-                    rpcHandler.setTransaction(req, msg);
+                    rpcHandler.setCurrentRequest(req, msg);
                     {
                         com.poly.polyos.zoom.IPolyZoomExtensions res = callerService.targetLocal();
                         // A null return leaves "result" out of the reply entirely.
@@ -407,7 +407,7 @@ public class IPolyZoomExtensions_JsonRpcStub implements JsonRpcStub {
                             }
                             // The reply carries the hash code, the same number the new stub
                             // reports from getStubId, which the caller uses as a remote reference.
-                            retval.putInt("result", res.hashCode());
+                            retval.put("result", res.hashCode());
                         }
                     }
                     break;
@@ -418,18 +418,18 @@ public class IPolyZoomExtensions_JsonRpcStub implements JsonRpcStub {
         } catch (Throwable t) {
             // fill error message
             JsonCodec.JsonObjectBuilder error = jsonify.newObject();
-            error.putInt("code", -32000);
+            error.put("code", -32000);
             // Can be null for exceptions without a message. The exception class name is sent so
             // the caller can still identify the failure.
             error.putString("message", t.getMessage());
             error.putString("exception", t.getClass().getName());
             // embed it
-            retval.putObject("error", error);
+            retval.put("error", error);
         }
         // Clears the transaction on both success and error. It is skipped when req is null, which
         // happens for an unknown method or a failure before the request was built.
         if (req != null)
-            rpcHandler.setTransaction(req, null);
+            rpcHandler.setCurrentRequest(req, null);
         return retval.build();
     }
 
@@ -451,7 +451,7 @@ public class IPolyZoomExtensions_JsonRpcStub implements JsonRpcStub {
 
     @Override
     public String toString() {
-        return "IPolyZoomExtensions_RpcStub [" + remoteID + ":" + rpcHandler.hashCode() + "]";
+        return "IPolyZoomExtensions_JsonRpcStub [" + remoteID + ":" + rpcHandler.hashCode() + "]";
     }
 
 }

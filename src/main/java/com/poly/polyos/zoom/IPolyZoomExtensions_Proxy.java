@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import ipc.ProxyListener;
-import ipc.DestroyableStub;
+import remoter.RemoterProxyListener;
+import remoter.RemoterStub;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -30,14 +30,14 @@ public class IPolyZoomExtensions_Proxy implements IPolyZoomExtensions {
   private static final String DESCRIPTOR = "com.poly.polyos.zoom.IPolyZoomExtensions";
   private static class DeathRecipient implements IBinder.DeathRecipient {
 
-    private ProxyListener proxyListener;
+    private RemoterProxyListener proxyListener;
     @Override
     public void binderDied() {
       if(proxyListener!=null)
         proxyListener.onProxyDead();
     }
 
-    DeathRecipient(ProxyListener proxyListener){
+    DeathRecipient(RemoterProxyListener proxyListener){
       this.proxyListener = proxyListener;
     }
 
@@ -416,13 +416,13 @@ public class IPolyZoomExtensions_Proxy implements IPolyZoomExtensions {
   /**
    * Unlinks any earlier recipient first, so at most one death recipient is ever linked per proxy.
    */
-  public void registerProxyListener(ProxyListener listener){
+  public void registerProxyListener(RemoterProxyListener listener){
     unRegisterProxyListener(null);
     this.proxyListener = new DeathRecipient(listener);
     linkToDeath(this.proxyListener);
   }
 
-  public void unRegisterProxyListener(ProxyListener listener){
+  public void unRegisterProxyListener(RemoterProxyListener listener){
     if (this.proxyListener != null) {
       unlinkToDeath(this.proxyListener);
       // Clears the inner listener, so a death notice already in flight for the old recipient calls
@@ -562,7 +562,7 @@ public class IPolyZoomExtensions_Proxy implements IPolyZoomExtensions {
             synchronized (stubMap) {
                 IBinder stubObj = stubMap.get(obj);
                 if (stubObj != null) {
-                    ((DestroyableStub) stubObj).destroyStub();
+                    ((RemoterStub) stubObj).destroyStub();
                     stubMap.remove(obj);
                 }
             }
@@ -587,7 +587,7 @@ public class IPolyZoomExtensions_Proxy implements IPolyZoomExtensions {
       unRegisterProxyListener(null);
       synchronized (stubMap) {
           for (IBinder stubObj : stubMap.values()) {
-              ((DestroyableStub) stubObj).destroyStub();
+              ((RemoterStub) stubObj).destroyStub();
           }
           stubMap.clear();
       }

@@ -1,12 +1,13 @@
 package com.poly.polyos.zoom;
 
 import android.util.Log;
+import remoter.RemoterGlobalProperties;
 
 /**
  * Server-side binder stub that unmarshals each transaction, calls serviceImpl, and writes the
  * result or the thrown error back into the reply.
  */
-public class IPolyZoomExtensions_Stub extends android.os.Binder implements binderstub.DestroyableStub
+public class IPolyZoomExtensions_Stub extends android.os.Binder implements RemoterStub
 {
 	private com.poly.polyos.zoom.IPolyZoomExtensions serviceImpl;
 	private BinderWrapper binderWrapper;
@@ -74,9 +75,9 @@ public class IPolyZoomExtensions_Stub extends android.os.Binder implements binde
 					
 					// Makes the caller's context map visible to serviceImpl for the duration of
 					// this call.
-					binderstub.CallContext.push(map);
+					RemoterGlobalProperties.set(map);
 					serviceImpl.setZoomCloudURL(p1);
-					binderstub.CallContext.pop();
+					RemoterGlobalProperties.reset();
 					reply.writeNoException();
 					return true;
 				}
@@ -88,9 +89,9 @@ public class IPolyZoomExtensions_Stub extends android.os.Binder implements binde
 					java.util.HashMap map = 
 						(java.util.HashMap) data.readHashMap(this.getClass().getClassLoader());
 					
-					binderstub.CallContext.push(map);
+					RemoterGlobalProperties.set(map);
 					java.lang.String result = serviceImpl.getActivationCode();
-					binderstub.CallContext.pop();
+					RemoterGlobalProperties.reset();
 					reply.writeNoException();
 					reply.writeString(result);
 					return true;
@@ -106,9 +107,9 @@ public class IPolyZoomExtensions_Stub extends android.os.Binder implements binde
 					java.util.HashMap map = 
 						(java.util.HashMap) data.readHashMap(this.getClass().getClassLoader());
 					
-					binderstub.CallContext.push(map);
+					RemoterGlobalProperties.set(map);
 					serviceImpl.setPairingCode(p1);
-					binderstub.CallContext.pop();
+					RemoterGlobalProperties.reset();
 					reply.writeNoException();
 					return true;
 				}
@@ -120,9 +121,9 @@ public class IPolyZoomExtensions_Stub extends android.os.Binder implements binde
 					java.util.HashMap map = 
 						(java.util.HashMap) data.readHashMap(this.getClass().getClassLoader());
 					
-					binderstub.CallContext.push(map);
+					RemoterGlobalProperties.set(map);
 					java.lang.String result = serviceImpl.getPairingCode();
-					binderstub.CallContext.pop();
+					RemoterGlobalProperties.reset();
 					reply.writeNoException();
 					reply.writeString(result);
 					return true;
@@ -142,9 +143,9 @@ public class IPolyZoomExtensions_Stub extends android.os.Binder implements binde
 					java.util.HashMap map = 
 						(java.util.HashMap) data.readHashMap(this.getClass().getClassLoader());
 					
-					binderstub.CallContext.push(map);
+					RemoterGlobalProperties.set(map);
 					serviceImpl.registerListener(p1);
-					binderstub.CallContext.pop();
+					RemoterGlobalProperties.reset();
 					reply.writeNoException();
 					return true;
 				}
@@ -161,9 +162,9 @@ public class IPolyZoomExtensions_Stub extends android.os.Binder implements binde
 					java.util.HashMap map = 
 						(java.util.HashMap) data.readHashMap(this.getClass().getClassLoader());
 					
-					binderstub.CallContext.push(map);
+					RemoterGlobalProperties.set(map);
 					serviceImpl.unRegisterListener(p1);
-					binderstub.CallContext.pop();
+					RemoterGlobalProperties.reset();
 					reply.writeNoException();
 					return true;
 				}
@@ -179,9 +180,9 @@ public class IPolyZoomExtensions_Stub extends android.os.Binder implements binde
 					java.util.HashMap map = 
 						(java.util.HashMap) data.readHashMap(this.getClass().getClassLoader());
 					
-					binderstub.CallContext.push(map);
+					RemoterGlobalProperties.set(map);
 					java.lang.String result = serviceImpl.getActivationCode(p1,p2);
-					binderstub.CallContext.pop();
+					RemoterGlobalProperties.reset();
 					reply.writeNoException();
 					reply.writeString(result);
 					return true;
@@ -197,9 +198,9 @@ public class IPolyZoomExtensions_Stub extends android.os.Binder implements binde
 					java.util.HashMap map = 
 						(java.util.HashMap) data.readHashMap(this.getClass().getClassLoader());
 					
-					binderstub.CallContext.push(map);
+					RemoterGlobalProperties.set(map);
 					java.lang.String result = serviceImpl.getWorkMode(p1);
-					binderstub.CallContext.pop();
+					RemoterGlobalProperties.reset();
 					reply.writeNoException();
 					reply.writeString(result);
 					return true;
@@ -218,9 +219,9 @@ public class IPolyZoomExtensions_Stub extends android.os.Binder implements binde
 					java.util.HashMap map = 
 						(java.util.HashMap) data.readHashMap(this.getClass().getClassLoader());
 					
-					binderstub.CallContext.push(map);
+					RemoterGlobalProperties.set(map);
 					serviceImpl.setZoomCloudURL(p1,p2);
-					binderstub.CallContext.pop();
+					RemoterGlobalProperties.reset();
 					reply.writeNoException();
 					return true;
 				}
@@ -236,9 +237,9 @@ public class IPolyZoomExtensions_Stub extends android.os.Binder implements binde
 					java.util.HashMap map = 
 						(java.util.HashMap) data.readHashMap(this.getClass().getClassLoader());
 					
-					binderstub.CallContext.push(map);
+					RemoterGlobalProperties.set(map);
 					boolean result = serviceImpl.restartAll(p1,p2);
-					binderstub.CallContext.pop();
+					RemoterGlobalProperties.reset();
 					reply.writeNoException();
 					reply.writeInt((result) ? 1 : 0);
 					return true;
@@ -251,9 +252,9 @@ public class IPolyZoomExtensions_Stub extends android.os.Binder implements binde
 					java.util.HashMap map = 
 						(java.util.HashMap) data.readHashMap(this.getClass().getClassLoader());
 					
-					binderstub.CallContext.push(map);
+					RemoterGlobalProperties.set(map);
 					long result = serviceImpl.getZoomIdleTime();
-					binderstub.CallContext.pop();
+					RemoterGlobalProperties.reset();
 					reply.writeNoException();
 					reply.writeLong(result);
 					return true;
@@ -266,9 +267,9 @@ public class IPolyZoomExtensions_Stub extends android.os.Binder implements binde
 					java.util.HashMap map = 
 						(java.util.HashMap) data.readHashMap(this.getClass().getClassLoader());
 					
-					binderstub.CallContext.push(map);
+					RemoterGlobalProperties.set(map);
 					com.poly.polyos.zoom.IPolyZoomExtensions result = serviceImpl.targetLocal();
-					binderstub.CallContext.pop();
+					RemoterGlobalProperties.reset();
 					reply.writeNoException();
 					// Each call wraps a non-null result in a new stub, so repeated calls hand out
 					// distinct binders.

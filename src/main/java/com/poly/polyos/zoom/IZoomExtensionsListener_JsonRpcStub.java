@@ -2,11 +2,11 @@ package com.poly.polyos.zoom;
 
 import com.google.gson.reflect.TypeToken;
 
-import jsonrpc.JsonCodec;
-import jsonrpc.RpcHandler;
-import jsonrpc.RpcRequest;
-import jsonrpc.JsonRpcStub;
-import jsonrpc.impl.DefaultJsonCodec;
+import rpc.JsonCodec;
+import rpc.RpcHandler;
+import rpc.RpcRequest;
+import rpc.JsonRpcStub;
+import rpc.json.DefaultJsonCodec;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -43,88 +43,88 @@ public class IZoomExtensionsListener_JsonRpcStub implements JsonRpcStub {
         HashMap<String, Object> g_prop = null;
         retValue.putString("jsonrpc", "2.0");
         retValue.putString("interface", getStubInterfaceName());
-        retValue.putInt("method_id", procedure_id);
-        retValue.putInt("id", jsonify.getValue(json, "id", int.class));
-        if (jsonify.getJson(json, "ins_id")!=null) {
-            retValue.putInt("ins_id", jsonify.getValue(json, "ins_id", int.class));
+        retValue.put("method_id", procedure_id);
+        retValue.put("id", jsonify.getValue(json, "id", int.class));
+        if (jsonify.getField(json, "ins_id")!=null) {
+            retValue.put("ins_id", jsonify.getValue(json, "ins_id", int.class));
         }
-        if (jsonify.getJson(json, "handler_id")!=null) {
+        if (jsonify.getField(json, "handler_id")!=null) {
             Integer thisValue = jsonify.getValue(json, "handler_id", int.class);
-            retValue.putInt("r_handler_id", jsonify.getValue(json, "handler_id", int.class));
+            retValue.put("r_handler_id", jsonify.getValue(json, "handler_id", int.class));
         }
-        retValue.putInt("handler_id", rpcHandler.hashCode());
-        JsonCodec.JsonObjectReader reader = jsonify.parse(json);
-        String []props = reader.getKeys();
+        retValue.put("handler_id", rpcHandler.hashCode());
+        JsonCodec.JsonObjectReader reader = jsonify.newObjectReader(json);
+        String []props = reader.keys();
         if (props!=null) {
             HashMap<String,String> allProps = new HashMap<String, String>();
             for (String name: props) {
-                String v = reader.getString(name);
+                String v = reader.getValue(name);
                 allProps.put(name, v);
                 if (name.startsWith("custom_")) {
                     if(g_prop == null){
                         g_prop = new HashMap<String, Object>();
                     }
-                    retValue.putRaw(name, v);
+                    retValue.put(name, v);
                     g_prop.put(name,v);
                 }
             }
-            rpcHandler.setCallProperties(allProps);
+            rpcHandler.setExtras(allProps);
         }
         try {
 
             switch(procedure_id) {
                 
                 case METHOD_onPairingCodeAvailable_0: {
-                    String o2 = jsonify.getJson(json,"params");
+                    String o2 = jsonify.getField(json,"params");
                     Type o1 = new TypeToken<String>() {}.getType();
-                    final String pairingCode = (String)jsonify.getTypedValue(o2, "pairingCode", o1);
+                    final String pairingCode = (String)jsonify.getValueOfType(o2, "pairingCode", o1);
                     IZoomExtensionsListener service = (IZoomExtensionsListener)this.service;
                     follower = new RpcRequest<>(IZoomExtensionsListener.class, 0, null);
-                    IZoomExtensionsListener theCallWrapper = (IZoomExtensionsListener)rpcHandler.getCallWrapper(follower);
+                    IZoomExtensionsListener theCallWrapper = (IZoomExtensionsListener)rpcHandler.resolveService(follower);
                     if (theCallWrapper != null) {
                         service = theCallWrapper;
                     }
                     follower.setInstanceId(service.hashCode());
                     onDispatchTransaction(follower);
-                    rpcHandler.setRequestJson(follower, json);
+                    rpcHandler.setCurrentRequest(follower, json);
                     service.onPairingCodeAvailable(pairingCode);
                     retValue.putString("result", "");
                     
                 }                break;
             
                 case METHOD_onActivationCodeAvailable_1: {
-                    String o6 = jsonify.getJson(json,"params");
+                    String o6 = jsonify.getField(json,"params");
                     Type o5 = new TypeToken<String>() {}.getType();
-                    final String activationCode = (String)jsonify.getTypedValue(o6, "activationCode", o5);
+                    final String activationCode = (String)jsonify.getValueOfType(o6, "activationCode", o5);
                     IZoomExtensionsListener service = (IZoomExtensionsListener)this.service;
                     follower = new RpcRequest<>(IZoomExtensionsListener.class, 1, null);
-                    IZoomExtensionsListener theCallWrapper = (IZoomExtensionsListener)rpcHandler.getCallWrapper(follower);
+                    IZoomExtensionsListener theCallWrapper = (IZoomExtensionsListener)rpcHandler.resolveService(follower);
                     if (theCallWrapper != null) {
                         service = theCallWrapper;
                     }
                     follower.setInstanceId(service.hashCode());
                     onDispatchTransaction(follower);
-                    rpcHandler.setRequestJson(follower, json);
+                    rpcHandler.setCurrentRequest(follower, json);
                     service.onActivationCodeAvailable(activationCode);
                     retValue.putString("result", "");
                     
                 }                break;
             
                 case METHOD_onActivationCodeAvailable_2: {
-                    String o8 = jsonify.getJson(json,"params");
+                    String o8 = jsonify.getField(json,"params");
                     Type o7 = new TypeToken<String>() {}.getType();
-                    final String activationCode = (String)jsonify.getTypedValue(o8, "activationCode", o7);
+                    final String activationCode = (String)jsonify.getValueOfType(o8, "activationCode", o7);
                     Type o9 = new TypeToken<String>() {}.getType();
-                    final String deviceID = (String)jsonify.getTypedValue(o8, "deviceID", o9);
+                    final String deviceID = (String)jsonify.getValueOfType(o8, "deviceID", o9);
                     IZoomExtensionsListener service = (IZoomExtensionsListener)this.service;
                     follower = new RpcRequest<>(IZoomExtensionsListener.class, 2, null);
-                    IZoomExtensionsListener theCallWrapper = (IZoomExtensionsListener)rpcHandler.getCallWrapper(follower);
+                    IZoomExtensionsListener theCallWrapper = (IZoomExtensionsListener)rpcHandler.resolveService(follower);
                     if (theCallWrapper != null) {
                         service = theCallWrapper;
                     }
                     follower.setInstanceId(service.hashCode());
                     onDispatchTransaction(follower);
-                    rpcHandler.setRequestJson(follower, json);
+                    rpcHandler.setCurrentRequest(follower, json);
                     service.onActivationCodeAvailable(activationCode, deviceID);
                     retValue.putString("result", "");
                     
@@ -132,15 +132,15 @@ public class IZoomExtensionsListener_JsonRpcStub implements JsonRpcStub {
             }
         } catch(Throwable ex) {
             JsonCodec.JsonObjectBuilder error = jsonify.newObject();
-            error.putInt("code", -32000);
+            error.put("code", -32000);
             error.putString("message", ex.getMessage());
             error.putString("exception", ex.getClass().getName());
-            retValue.putObject("error", error);
+            retValue.put("error", error);
         }
         if (follower != null) {
-            rpcHandler.setRequestJson(follower, null);
+            rpcHandler.setCurrentRequest(follower, null);
         }
-        return retValue.toJson();
+        return retValue.build();
     }
     
     @Override
@@ -164,6 +164,6 @@ public class IZoomExtensionsListener_JsonRpcStub implements JsonRpcStub {
     
     @Override
     public String toString() {
-        return "IZoomExtensionsListener_RpcStub [" + remoteID + ":" + rpcHandler.hashCode() + "]";
+        return "IZoomExtensionsListener_JsonRpcStub [" + remoteID + ":" + rpcHandler.hashCode() + "]";
     }
 }

@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import ipc.ProxyListener;
-import ipc.DestroyableStub;
+import remoter.RemoterProxyListener;
+import remoter.RemoterStub;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -107,13 +107,13 @@ public class IZoomExtensionsListener_Proxy implements IZoomExtensionsListener {
         }
     }
     
-    public void registerProxyListener(ProxyListener _proxyListener) {
+    public void registerProxyListener(RemoterProxyListener _proxyListener) {
         unRegisterProxyListener(null);
         proxyListener = new DeathRecipient(_proxyListener);
         linkToDeath(proxyListener);
     }
 
-    public void unRegisterProxyListener(ProxyListener _proxyListener) {
+    public void unRegisterProxyListener(RemoterProxyListener _proxyListener) {
         if (proxyListener != null) {
             unlinkToDeath(proxyListener);
             proxyListener.proxyListener = null;
@@ -226,7 +226,7 @@ public class IZoomExtensionsListener_Proxy implements IZoomExtensionsListener {
             synchronized(stubMap) {
                 __remoteStub = stubMap.get(serviceImpl);
                 if (__remoteStub != null) {
-                    ((DestroyableStub)__remoteStub).destroyStub();  
+                    ((RemoterStub)__remoteStub).destroyStub();  
                     stubMap.remove(serviceImpl);
                 }
             }
@@ -244,7 +244,7 @@ public class IZoomExtensionsListener_Proxy implements IZoomExtensionsListener {
         unRegisterProxyListener(null);
         synchronized(stubMap) {
             for (IBinder __remoteStub : stubMap.values()) {
-                ((DestroyableStub)__remoteStub).destroyStub();    
+                ((RemoterStub)__remoteStub).destroyStub();    
             }
             stubMap.clear();    
         }
@@ -288,9 +288,9 @@ public class IZoomExtensionsListener_Proxy implements IZoomExtensionsListener {
     
 
     private static class DeathRecipient implements IBinder.DeathRecipient {
-        private ProxyListener proxyListener;
+        private RemoterProxyListener proxyListener;
 
-        DeathRecipient(ProxyListener _proxyListener) {
+        DeathRecipient(RemoterProxyListener _proxyListener) {
             proxyListener = _proxyListener;
         }
 

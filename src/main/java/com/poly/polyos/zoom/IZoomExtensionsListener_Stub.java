@@ -8,10 +8,10 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 import android.util.Log;
 
-import ipc.CallContext;
-import ipc.DestroyableStub;
+import remoter.RemoterGlobalProperties;
+import remoter.RemoterStub;
 
-public class IZoomExtensionsListener_Stub extends Binder implements DestroyableStub {
+public class IZoomExtensionsListener_Stub extends Binder implements RemoterStub {
 
     private static final String DESCRIPTOR = "com.poly.polyos.zoom.IZoomExtensionsListener";
     protected final static int TRANSACTION_onPairingCodeAvailable_0 = 1;
@@ -66,9 +66,9 @@ public class IZoomExtensionsListener_Stub extends Binder implements DestroyableS
                     onDispatchTransaction(code);
                     final String pairingCode;
                     pairingCode = data.readString();
-                    CallContext.setProperties(data.readHashMap(getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                     serviceImpl.onPairingCodeAvailable(pairingCode);
-                    CallContext.clearProperties();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     return true;
                 }
@@ -78,9 +78,9 @@ public class IZoomExtensionsListener_Stub extends Binder implements DestroyableS
                     onDispatchTransaction(code);
                     final String activationCode;
                     activationCode = data.readString();
-                    CallContext.setProperties(data.readHashMap(getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                     serviceImpl.onActivationCodeAvailable(activationCode);
-                    CallContext.clearProperties();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     return true;
                 }
@@ -92,9 +92,9 @@ public class IZoomExtensionsListener_Stub extends Binder implements DestroyableS
                     activationCode = data.readString();
                     final String deviceID;
                     deviceID = data.readString();
-                    CallContext.setProperties(data.readHashMap(getClass().getClassLoader()));
+                    RemoterGlobalProperties.set(data.readHashMap(getClass().getClassLoader()));
                     serviceImpl.onActivationCodeAvailable(activationCode, deviceID);
-                    CallContext.clearProperties();
+                    RemoterGlobalProperties.reset();
                     reply.writeNoException();
                     return true;
                 }
