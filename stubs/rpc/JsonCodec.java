@@ -24,7 +24,7 @@ public interface JsonCodec {
     <T> T fromJson(String json, Class<T> cls);
 
     /** One field of a JSON object decoded as a (generic) type, or null when absent. */
-    Object getValueOfType(String json, String key, Type type);
+    <T> T getValueOfType(String json, String key, Type type);
 
     interface JsonObjectBuilder {
         JsonObjectBuilder put(String key, int value);

@@ -59,7 +59,7 @@ public class DefaultJsonCodec implements JsonCodec {
     }
 
     @Override
-    public Object getValueOfType(String json, String key, Type type) {
+    public <T> T getValueOfType(String json, String key, Type type) {
         return gson.fromJson(element(json, key), type);
     }
 

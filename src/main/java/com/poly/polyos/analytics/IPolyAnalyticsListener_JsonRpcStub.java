@@ -97,7 +97,7 @@ public class IPolyAnalyticsListener_JsonRpcStub implements JsonRpcStub {
                      try{
                          String sub_rpc = jsonify.getField(rpc, "params");
                          Type valueType = new TypeToken<com.poly.polyos.analytics.AnalyticsData>(){}.getType();
-                         com.poly.polyos.analytics.AnalyticsData analyticsData = jsonify.getValue(sub_rpc, "analyticsData", valueType);
+                         com.poly.polyos.analytics.AnalyticsData analyticsData = jsonify.getValueOfType(sub_rpc, "analyticsData", valueType);
                          com.poly.polyos.analytics.IPolyAnalyticsListener listenerService = service;
                          request = new RpcRequest<>(com.poly.polyos.analytics.IPolyAnalyticsListener.class, METHOD_onAnalyticsData_0, null);
                          // A service registered locally in the handler takes precedence over the

@@ -115,7 +115,7 @@ public class IPolyAnalyticsService_JsonRpcProxy implements com.poly.polyos.analy
 				jsonRequest.put(key, this.customExtras.get(key));
 			}
 		}
-		String sResponse = this.rpcHandler.callOneWay(jsonRequest.build(), DESCRIPTOR, METHOD_getCapability_0, jsonRequestID, instanceID);
+		String sResponse = this.rpcHandler.call(jsonRequest.build(), DESCRIPTOR, METHOD_getCapability_0, jsonRequestID, instanceID);
 
 		//-- handle exception..
 		String jsonError = jsonify.getField(sResponse, "error");
@@ -187,7 +187,7 @@ public class IPolyAnalyticsService_JsonRpcProxy implements com.poly.polyos.analy
 				jsonRequest.put(key, this.customExtras.get(key));
 			}
 		}
-		String sResponse = this.rpcHandler.callOneWay(jsonRequest.build(), DESCRIPTOR, METHOD_getAnalyticsData_1, jsonRequestID, instanceID);
+		String sResponse = this.rpcHandler.call(jsonRequest.build(), DESCRIPTOR, METHOD_getAnalyticsData_1, jsonRequestID, instanceID);
 
 		//-- handle exception..
 		String jsonError = jsonify.getField(sResponse, "error");
@@ -203,7 +203,7 @@ public class IPolyAnalyticsService_JsonRpcProxy implements com.poly.polyos.analy
 		// TypeToken keeps the generic type so the codec can build an AnalyticsData from the
 		// result.
 		Type type = new TypeToken<com.poly.polyos.analytics.AnalyticsData>() { }.getType();
-		com.poly.polyos.analytics.AnalyticsData result = (com.poly.polyos.analytics.AnalyticsData) jsonify.getValue(sResponse, "result", type);
+		com.poly.polyos.analytics.AnalyticsData result = (com.poly.polyos.analytics.AnalyticsData) jsonify.getValueOfType(sResponse, "result", type);
 		return result;
 	}
 

@@ -48,14 +48,14 @@ public class IPolyAnalyticsService_JsonRpcStub implements JsonRpcStub {
 		resultBuilder.putString("jsonrpc","2.0");
 		resultBuilder.putString("interface",getStubInterfaceName());
 		resultBuilder.put("method_id",method);
-		resultBuilder.put("id", jsonify.getField(payload,"id", int.class).intValue());
+		resultBuilder.put("id", jsonify.getValue(payload,"id", int.class).intValue());
 
 		if(jsonify.getField(payload,"ins_id")!=null){
-			resultBuilder.put("ins_id", jsonify.getField(payload,"ins_id", int.class).intValue());
+			resultBuilder.put("ins_id", jsonify.getValue(payload,"ins_id", int.class).intValue());
 		}
 		if(jsonify.getField(payload,"handler_id")!=null){
-			rHandlerID = jsonify.getField(payload,"handler_id", int.class);
-			resultBuilder.put("r_handler_id",jsonify.getField(payload,"handler_id", int.class).intValue());
+			rHandlerID = jsonify.getValue(payload,"handler_id", int.class);
+			resultBuilder.put("r_handler_id",jsonify.getValue(payload,"handler_id", int.class).intValue());
 		}
 		resultBuilder.put("handler_id", rpcHandler.hashCode());
 
@@ -117,7 +117,7 @@ public class IPolyAnalyticsService_JsonRpcStub implements JsonRpcStub {
 				String params = jsonify.getField(payload,"params"); 
 				IPolyAnalyticsListener_JsonRpcProxy _listener = null; 
 				if(jsonify.getField(params,"listener") != null){
-					int  _listenerInt = jsonify.getField(params,"listener", int.class);
+					int  _listenerInt = jsonify.getValue(params,"listener", int.class);
 					_listener = new IPolyAnalyticsListener_JsonRpcProxy(rpcHandler,jsonify,_listenerInt, rHandlerID);
 					_listener.setRPCfyCustomExtras(customExtrasMap);
 				}
@@ -138,7 +138,7 @@ public class IPolyAnalyticsService_JsonRpcStub implements JsonRpcStub {
 				String params = jsonify.getField(payload,"params"); 
 				IPolyAnalyticsListener_JsonRpcProxy _listener = null;
 				if(jsonify.getField(params,"listener") != null){
-					int _listenerInt = jsonify.getField(params,"listener", int.class);
+					int _listenerInt = jsonify.getValue(params,"listener", int.class);
 					_listener = new IPolyAnalyticsListener_JsonRpcProxy(rpcHandler,jsonify,_listenerInt,rHandlerID);
 					_listener.setRPCfyCustomExtras(customExtrasMap);
 				}

@@ -221,7 +221,7 @@ public class IPolyAppCallBacks_JsonRpcProxy implements IPolyAppCallBacks, RpcPro
 
         // AppState travels by value: the "result" field is deserialized with the generic type
         // captured by the TypeToken.
-        return (AppState)jsonify.getValue(retJson, "result", retType);
+        return (AppState)jsonify.getValueOfType(retJson, "result", retType);
     }
 
 	/**
@@ -291,7 +291,7 @@ public class IPolyAppCallBacks_JsonRpcProxy implements IPolyAppCallBacks, RpcPro
 
         // Passing this makes the call one-way, and any error comes back through onRPCOneWayResult
         // instead of being thrown here.
-        rpcHandler.call(json, "com.poly.polyos.app.IPolyAppCallBacks", METHOD_registerAppStateListener_2, callId, sequence, this);
+        rpcHandler.callOneWay(json, "com.poly.polyos.app.IPolyAppCallBacks", METHOD_registerAppStateListener_2, callId, sequence, this);
     }
 
 	/**
@@ -358,7 +358,7 @@ public class IPolyAppCallBacks_JsonRpcProxy implements IPolyAppCallBacks, RpcPro
         String json = jsonB.build();
 
         // Sent one-way like registration. Errors reach the RemoteListener only if one is set.
-        rpcHandler.call(json, "com.poly.polyos.app.IPolyAppCallBacks", METHOD_unRegisterAppStateListener_3, callId, sequence, this);
+        rpcHandler.callOneWay(json, "com.poly.polyos.app.IPolyAppCallBacks", METHOD_unRegisterAppStateListener_3, callId, sequence, this);
     }
 
 

@@ -30,7 +30,7 @@ public class IPolyAppCallBacks_JsonRpcStub implements JsonRpcStub
 
     public IPolyAppCallBacks_JsonRpcStub(RpcHandler rpcHandler, IPolyAppCallBacks service)
     {
-        this(rpcHandler, service, new rpc.codec.DefaultJsonCodec());
+        this(rpcHandler, service, new rpc.json.DefaultJsonCodec());
     }
 
 	public IPolyAppCallBacks_JsonRpcStub(RpcHandler rpcHandler, IPolyAppCallBacks service, JsonCodec jsonify)
@@ -69,14 +69,14 @@ public class IPolyAppCallBacks_JsonRpcStub implements JsonRpcStub
         result.put("handler_id", rpcHandler.hashCode());
 
         Map<String, String> customExMap = null;
-        JsonCodec.MapReader mapReader = jsonify.newObjectReader(json);
+        JsonCodec.JsonObjectReader mapReader = jsonify.newObjectReader(json);
         // Every top-level request key is stored as handler extras for the duration of the call.
         // Keys starting with "custom_" are also echoed in the reply and handed to listener
         // proxies.
         if (mapReader.keys() != null) {
             Map<String, String> exMap = new HashMap<String, String>();
             for (String mapKey : mapReader.keys()) {
-                String mapVal = mapReader.value(mapKey);
+                String mapVal = mapReader.getValue(mapKey);
                 exMap.put(mapKey, mapVal);
 
                 if (mapKey.startsWith("custom_")) {

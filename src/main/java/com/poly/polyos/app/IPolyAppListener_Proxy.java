@@ -262,7 +262,7 @@ public class IPolyAppListener_Proxy implements IPolyAppListener {
 		public void binderDied() {
 			RemoterProxyListener listener = proxyListener;
 			if (listener != null) {
-				listener.onProxyDied();
+				listener.onProxyDead();
 			}
 		}
 	}

@@ -3,14 +3,14 @@ package com.poly.polyos.call;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parcel.ParcelContext;
-import org.parcel.LogReporter;
-import org.parcel.ParcelDeserializationException;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcel marshaller for Call; write and read must keep the same field order.
  */
-public class Call$$Parcelable implements Parcelable, LogReporter<Call> {
+public class Call$$Parcelable implements Parcelable, ParcelWrapper<Call> {
   private Call call;
 
   public Call$$Parcelable(Call call) {
@@ -19,17 +19,17 @@ public class Call$$Parcelable implements Parcelable, LogReporter<Call> {
 
   @Override
   public void writeToParcel(Parcel parcel, int i) {
-    write(call, parcel, i, new ParcelContext());
+    write(call, parcel, i, new IdentityCollection());
   }
 
-  public static void write(Call call, Parcel parcel, int i, ParcelContext parcelContext) {
+  public static void write(Call call, Parcel parcel, int i, IdentityCollection parcelContext) {
     // An object already written in this context is sent as its id only, so shared references and
     // cycles are written once.
-    int handle = parcelContext.getId(call);
+    int handle = parcelContext.getKey(call);
     if (handle != -1) {
       parcel.writeInt(handle);
     } else {
-      int id = parcelContext.assignId(call);
+      int id = parcelContext.put(call);
       parcel.writeInt(id);
       parcel.writeString(call.callId);
       DialInfo$$Parcelable.write(call.dialInfo, parcel, i, parcelContext);
@@ -54,7 +54,7 @@ public class Call$$Parcelable implements Parcelable, LogReporter<Call> {
   public static final Parcelable.Creator<Call$$Parcelable> CREATOR = new Parcelable.Creator<Call$$Parcelable>() {
     @Override
     public Call$$Parcelable createFromParcel(Parcel parcel) {
-      return new Call$$Parcelable(read(parcel, new ParcelContext()));
+      return new Call$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -67,15 +67,15 @@ public class Call$$Parcelable implements Parcelable, LogReporter<Call> {
    * An id already known returns the same instance; one still being built means a loop that cannot
    * be resolved.
    */
-  public static Call read(Parcel parcel, ParcelContext parcelContext) {
+  public static Call read(Parcel parcel, IdentityCollection parcelContext) {
     int id = parcel.readInt();
-    if (parcelContext.containsId(id)) {
-      if (parcelContext.isInProgress(id)) {
-        throw new ParcelDeserializationException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+    if (parcelContext.containsKey(id)) {
+      if (parcelContext.isReserved(id)) {
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (Call) parcelContext.getObject(id);
+      return (Call) parcelContext.get(id);
     }
-    int reservedId = parcelContext.reserveId();
+    int reservedId = parcelContext.reserve();
     Call call = new Call();
     // Registered under a reserved id before its fields are read, so nested reads that refer back
     // to this call get this instance.

@@ -99,7 +99,7 @@ public class IPolyCameraListener_JsonRpcStub implements JsonRpcStub {
 				case METHOD_onCameraListChanged_0: {
 					String p0 = jsonify.getField(req, "params");
 					Type paramsType0 = new TypeToken<List<Camera>>(){}.getType();
-					List<Camera> argsparams0 = (List<Camera>) jsonify.getValue(p0, "cameras", paramsType0);
+					List<Camera> argsparams0 = (List<Camera>) jsonify.getValueOfType(p0, "cameras", paramsType0);
 					IPolyCameraListener service = this.service;
 					mutableRequestKey = new RpcRequest<IPolyCameraListener>(IPolyCameraListener.class, METHOD_onCameraListChanged_0, null);
 					// A local service registered with the handler takes precedence over the one
@@ -123,7 +123,7 @@ public class IPolyCameraListener_JsonRpcStub implements JsonRpcStub {
 				case METHOD_onCameraShutterChanged_1: {
 					String p1 = jsonify.getField(req, "params");
 					Type paramsType0 = new TypeToken<String>(){}.getType();
-					String argscameraId = (String) jsonify.getValue(p1, "cameraId", paramsType0);
+					String argscameraId = (String) jsonify.getValueOfType(p1, "cameraId", paramsType0);
 					boolean argsshutterOpen = (boolean) jsonify.getValue(p1, "shutterOpen", boolean.class);
 					IPolyCameraListener service = this.service;
 					mutableRequestKey = new RpcRequest<IPolyCameraListener>(IPolyCameraListener.class, METHOD_onCameraShutterChanged_1, null);

@@ -402,20 +402,20 @@ public class IPolyInternalExtensionsListener_JsonRpcProxy implements IPolyIntern
             if (error != null) {
                 // The error is expected to carry an integer "code"; a missing code would fail when
                 // unboxed.
-                int errorCode = this.jsonCodec.getField(error, "code", Integer.TYPE).intValue();
+                int errorCode = this.jsonCodec.getValue(error, "code", Integer.TYPE).intValue();
                 String erroMsg = null;
                 // -32001: remote stub not found, -32000: exception thrown remotely
                 if (errorCode != -32001) {
                     // For codes other than -32001 the message joins the remote exception name and
                     // message, which show as "null" if absent.
-                    erroMsg = ((String) this.jsonCodec.getField(error, "exception", String.class)) + " " + ((String) this.jsonCodec.getField(error, "message", String.class));
+                    erroMsg = ((String) this.jsonCodec.getValue(error, "exception", String.class)) + " " + ((String) this.jsonCodec.getValue(error, "message", String.class));
                 } else {
                     erroMsg = "Remote stub not found";
                 }
                 // Only -32000 maps to REMOTE_EXCEPTION; every other code, including unlisted ones,
                 // is reported as REMOTE_STUB_NOT_FOUND. The method_id is read back from the reply
                 // to say which call failed.
-                this.remoteListener.onError(this, this.jsonCodec.getField(jsonrpc, "method_id", Integer.TYPE).intValue(), new RpcError(errorCode == -32000 ? RpcErrorType.REMOTE_EXCEPTION : RpcErrorType.REMOTE_STUB_NOT_FOUND, erroMsg));
+                this.remoteListener.onError(this, this.jsonCodec.getValue(jsonrpc, "method_id", Integer.TYPE).intValue(), new RpcError(errorCode == -32000 ? RpcErrorType.REMOTE_EXCEPTION : RpcErrorType.REMOTE_STUB_NOT_FOUND, erroMsg));
             }
         }
     }

@@ -95,7 +95,7 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		if(customExtras != null) {
 			for(String key: customExtras.keySet()) rpcBuilder.put(key, customExtras.get(key));
 		}
-		String response = rpcHandler.callOneWay(rpcBuilder.build(), "com.poly.polyos.room.IPolyRoomService", METHOD_getDeviceType_0, requestID, hashCode);
+		String response = rpcHandler.call(rpcBuilder.build(), "com.poly.polyos.room.IPolyRoomService", METHOD_getDeviceType_0, requestID, hashCode);
 
 		String errorBlock = jsonify.getField(response, "error");
 
@@ -108,7 +108,7 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		}
 
 		Type genericType = new TypeToken<DeviceType>(){}.getType();
-		return (DeviceType)jsonify.getValue(response, "result", genericType);
+		return (DeviceType)jsonify.getValueOfType(response, "result", genericType);
 	}
 	@Override
 	public ResponseStatus sendMessage(String jsonBody) {
@@ -143,7 +143,7 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		if(customExtras != null) {
 			for(String key: customExtras.keySet()) rpcBuilder.put(key, customExtras.get(key));
 		}
-		String response = rpcHandler.callOneWay(rpcBuilder.build(), "com.poly.polyos.room.IPolyRoomService", METHOD_sendMessage_1, requestID, hashCode);
+		String response = rpcHandler.call(rpcBuilder.build(), "com.poly.polyos.room.IPolyRoomService", METHOD_sendMessage_1, requestID, hashCode);
 
 		String errorBlock = jsonify.getField(response, "error");
 
@@ -154,7 +154,7 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		}
 
 		Type genericType = new TypeToken<ResponseStatus>(){}.getType();
-		return (ResponseStatus)jsonify.getValue(response, "result", genericType);
+		return (ResponseStatus)jsonify.getValueOfType(response, "result", genericType);
 	}
 	@Override
 	public void registerRoomListener(IPolyRoomListener roomListener) {
@@ -278,7 +278,7 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		if(customExtras != null) {
 			for(String key: customExtras.keySet()) rpcBuilder.put(key, customExtras.get(key));
 		}
-		String response = rpcHandler.callOneWay(rpcBuilder.build(), "com.poly.polyos.room.IPolyRoomService", METHOD_getPairedDevices_4, requestID, hashCode);
+		String response = rpcHandler.call(rpcBuilder.build(), "com.poly.polyos.room.IPolyRoomService", METHOD_getPairedDevices_4, requestID, hashCode);
 
 		String errorBlock = jsonify.getField(response, "error");
 
@@ -291,7 +291,7 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		Type genericType = new TypeToken<List<DeviceInfo>>(){}.getType();
 		// The list type is read through a TypeToken so that the elements are decoded as DeviceInfo
 		// rather than generic maps.
-		return (List)jsonify.getValue(response, "result", genericType);
+		return (List)jsonify.getValueOfType(response, "result", genericType);
 	}
 	@Override
 	public DeviceInfo getLocalDevice() {
@@ -322,7 +322,7 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		if(customExtras != null) {
 			for(String key: customExtras.keySet()) rpcBuilder.put(key, customExtras.get(key));
 		}
-		String response = rpcHandler.callOneWay(rpcBuilder.build(), "com.poly.polyos.room.IPolyRoomService", METHOD_getLocalDevice_5, requestID, hashCode);
+		String response = rpcHandler.call(rpcBuilder.build(), "com.poly.polyos.room.IPolyRoomService", METHOD_getLocalDevice_5, requestID, hashCode);
 
 		String errorBlock = jsonify.getField(response, "error");
 
@@ -333,7 +333,7 @@ public class IPolyRoomService_JsonRpcProxy implements IPolyRoomService, RpcProxy
 		}
 
 		Type genericType = new TypeToken<DeviceInfo>(){}.getType();
-		return (DeviceInfo)jsonify.getValue(response, "result", genericType);
+		return (DeviceInfo)jsonify.getValueOfType(response, "result", genericType);
 	}
 
 	@Override

@@ -124,7 +124,7 @@ public class IPolyRoomService_JsonRpcStub implements JsonRpcStub {
 		        rpcHandler.setCurrentRequest(request_data,jsonRequest);
 		        	 
 		        DeviceType returnedValue=targetObject.getDeviceType();
-		        Object encodedValue=jsonify.toJson(returnedValue);
+		        String encodedValue=jsonify.toJson(returnedValue);
 		        response.put("result", encodedValue);
 				
 				break;
@@ -152,7 +152,7 @@ public class IPolyRoomService_JsonRpcStub implements JsonRpcStub {
 		        rpcHandler.setCurrentRequest(request_data,jsonRequest);
 		        	 
 		        ResponseStatus returnedValue=targetObject.sendMessage(message);
-		        Object encodedValue=jsonify.toJson(returnedValue);
+		        String encodedValue=jsonify.toJson(returnedValue);
 		        response.put("result", encodedValue);
 				
 				break;
@@ -245,7 +245,7 @@ public class IPolyRoomService_JsonRpcStub implements JsonRpcStub {
 		        rpcHandler.setCurrentRequest(request_data,jsonRequest);
 		        	 
 		        List<DeviceInfo> returnedValue=targetObject.getPairedDevices();
-		        Object encodedValue=jsonify.toJson(returnedValue);
+		        String encodedValue=jsonify.toJson(returnedValue);
 		        response.put("result", encodedValue);
 				
 				break;
@@ -272,7 +272,7 @@ public class IPolyRoomService_JsonRpcStub implements JsonRpcStub {
 		        rpcHandler.setCurrentRequest(request_data,jsonRequest);
 		        	 
 		        DeviceInfo returnedValue=targetObject.getLocalDevice();
-		        Object encodedValue=jsonify.toJson(returnedValue);
+		        String encodedValue=jsonify.toJson(returnedValue);
 		        response.put("result", encodedValue);
 				
 				break;

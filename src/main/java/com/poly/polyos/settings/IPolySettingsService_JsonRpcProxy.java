@@ -146,15 +146,15 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
         // exception name is not thrown.
         String err = jsonify.getField(res, "error");
         if (err != null) {
-            String exception = jsonify.getField(err, "exception", String.class);
-            String message = jsonify.getField(err, "message", String.class);
+            String exception = jsonify.getValue(err, "exception", String.class);
+            String message = jsonify.getValue(err, "message", String.class);
             throw new RuntimeException(jsonify.getField(err, "message"));
         }
         java.lang.reflect.Type retType = new TypeToken<List<Setting>>() {
         }.getType();
         // Gson TypeToken keeps the List<Setting> generic type so the result decodes to Setting
         // elements rather than raw maps.
-        return (List<Setting>) jsonify.getField(res, "result", retType);
+        return (List<Setting>) jsonify.getValueOfType(res, "result", retType);
     }
 
     @Override
@@ -206,13 +206,13 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
                 + "IPolySettingsService", METHOD_setSetting_1, methodID, instanceID);
         String err = jsonify.getField(res, "error");
         if (err != null) {
-            String exception = jsonify.getField(err, "exception", String.class);
-            String message = jsonify.getField(err, "message", String.class);
+            String exception = jsonify.getValue(err, "exception", String.class);
+            String message = jsonify.getValue(err, "message", String.class);
             throw new RuntimeException(jsonify.getField(err, "message"));
         }
         java.lang.reflect.Type retType = new TypeToken<ResponseStatus.Status>() {
         }.getType();
-        return (ResponseStatus.Status) jsonify.getField(res, "result", retType);
+        return (ResponseStatus.Status) jsonify.getValueOfType(res, "result", retType);
     }
 
     @Override
@@ -267,13 +267,13 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
                 + "IPolySettingsService", METHOD_setSetting_2, methodID, instanceID);
         String err = jsonify.getField(res, "error");
         if (err != null) {
-            String exception = jsonify.getField(err, "exception", String.class);
-            String message = jsonify.getField(err, "message", String.class);
+            String exception = jsonify.getValue(err, "exception", String.class);
+            String message = jsonify.getValue(err, "message", String.class);
             throw new RuntimeException(jsonify.getField(err, "message"));
         }
         java.lang.reflect.Type retType = new TypeToken<ResponseStatus.Status>() {
         }.getType();
-        return (ResponseStatus.Status) jsonify.getField(res, "result", retType);
+        return (ResponseStatus.Status) jsonify.getValueOfType(res, "result", retType);
     }
 
     @Override
@@ -383,8 +383,8 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
                 + "IPolySettingsService", METHOD_targetLocal_4, methodID, instanceID);
         String err = jsonify.getField(res, "error");
         if (err != null) {
-            String exception = jsonify.getField(err, "exception", String.class);
-            String message = jsonify.getField(err, "message", String.class);
+            String exception = jsonify.getValue(err, "exception", String.class);
+            String message = jsonify.getValue(err, "message", String.class);
             throw new RuntimeException(jsonify.getField(err, "message"));
         }
         java.lang.reflect.Type retType = new TypeToken<IPolySettingsService>() {
@@ -398,7 +398,7 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
         int r_id = jsonify.fromJson(result, int.class).intValue();
         Integer r_h_id = null;
         if (jsonify.getField(res, "handler_id") != null)
-            r_h_id = jsonify.getField(res, "handler_id", int.class);
+            r_h_id = jsonify.getValue(res, "handler_id", int.class);
         IPolySettingsService_JsonRpcProxy proxy = new IPolySettingsService_JsonRpcProxy(rpcHandler, jsonify, r_id, r_h_id);
         return proxy;
     }
@@ -440,13 +440,13 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
             String err = jsonify.getField(message, "error");
             if (err != null) {
                 // -32001: remote stub not found, -32000: remote exception
-                int code = jsonify.getField(err, "code", int.class);
+                int code = jsonify.getValue(err, "code", int.class);
                 // Any code other than -32000 is reported as REMOTE_STUB_NOT_FOUND, though only
                 // -32001 gets the fixed message.
                 String exceptionMessage = (code == -32001) ? "Remote stub not found"
-                        : (jsonify.getField(err, "exception", String.class) + " " + jsonify
-                                .getField(err, "message", String.class));
-                int methodId = jsonify.getField(message, "method_id", int.class);
+                        : (jsonify.getValue(err, "exception", String.class) + " " + jsonify
+                                .getValue(err, "message", String.class));
+                int methodId = jsonify.getValue(message, "method_id", int.class);
                 remoteListener
                         .onError(
                                 this,

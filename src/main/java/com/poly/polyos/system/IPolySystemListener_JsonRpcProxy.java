@@ -262,7 +262,7 @@ public class IPolySystemListener_JsonRpcProxy implements IPolySystemListener, Rp
     @Override
     public void onRPCOneWayResult(String result) {
         if (remoteListener != null) {
-            String error = jsonify.getValue(result, "error");
+            String error = jsonify.getField(result, "error");
             if (error != null) {
                 Integer code = jsonify.getValue(error, "code", int.class);
                 // Code -32001 gets a fixed text. Other codes use the exception and message, and

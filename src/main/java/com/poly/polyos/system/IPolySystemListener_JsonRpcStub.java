@@ -63,11 +63,11 @@ public class IPolySystemListener_JsonRpcStub implements JsonRpcStub {
         result.put("method_id", methodId);
         // The request must carry an integer id, because the reply echoes it for matching.
         result.put("id", jsonify.getValue(requestString, "id", int.class));
-        if (jsonify.getValue(requestString, "ins_id") != null)
+        if (jsonify.getField(requestString, "ins_id") != null)
             result.put("ins_id", jsonify.getValue(requestString, "ins_id", int.class));
         // The caller's handler id comes back as r_handler_id so the reply is routed to the sending
         // handler.
-        if (jsonify.getValue(requestString, "handler_id") != null) {
+        if (jsonify.getField(requestString, "handler_id") != null) {
             Integer returnHanderID = jsonify.getValue(requestString, "handler_id", int.class);
             result.put("r_handler_id", jsonify.getValue(requestString, "handler_id", int.class));
         }
@@ -106,9 +106,9 @@ public class IPolySystemListener_JsonRpcStub implements JsonRpcStub {
 
                 case METHOD_onSystemStateChanged_0: {
 
-                    String params = jsonify.getValue(requestString, "params");
+                    String params = jsonify.getField(requestString, "params");
                     Type typeOfT = new TypeToken<com.poly.polyos.system.SystemState>(){}.getType();
-                    com.poly.polyos.system.SystemState systemState = (com.poly.polyos.system.SystemState) jsonify.getValue(params, "systemState", typeOfT);
+                    com.poly.polyos.system.SystemState systemState = (com.poly.polyos.system.SystemState) jsonify.getValueOfType(params, "systemState", typeOfT);
 
                     IPolySystemListener iPolySystemListener = this.service;
 
@@ -139,7 +139,7 @@ public class IPolySystemListener_JsonRpcStub implements JsonRpcStub {
 
                 case METHOD_onDeviceModeChanged_1: {
 
-                    String params = jsonify.getValue(requestString, "params");
+                    String params = jsonify.getField(requestString, "params");
                     boolean enabled = jsonify.getValue(params, "enabled", boolean.class );
                     boolean inDeviceMode = jsonify.getValue(params, "inDeviceMode", boolean.class );
 
@@ -165,9 +165,9 @@ public class IPolySystemListener_JsonRpcStub implements JsonRpcStub {
 
                 case METHOD_onDevicePluginChanged_2: {
 
-                    String params = jsonify.getValue(requestString, "params");
+                    String params = jsonify.getField(requestString, "params");
                     Type typeOfT = new TypeToken<com.poly.polyos.system.DevicePluginState>(){}.getType();
-                    com.poly.polyos.system.DevicePluginState devicePluginState = (com.poly.polyos.system.DevicePluginState) jsonify.getValue(params, "devicePluginState", typeOfT);
+                    com.poly.polyos.system.DevicePluginState devicePluginState = (com.poly.polyos.system.DevicePluginState) jsonify.getValueOfType(params, "devicePluginState", typeOfT);
 
                     IPolySystemListener iPolySystemListener = this.service;
 

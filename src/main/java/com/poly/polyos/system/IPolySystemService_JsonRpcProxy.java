@@ -791,7 +791,7 @@ public class IPolySystemService_JsonRpcProxy implements com.poly.polyos.system.I
 			// Example: a response with "result":12345 and "handler_id":7 yields a proxy with
 			// remoteID 12345 and remoteHandlerID 7. That proxy then sends "remote_id":12345 and
 			// "r_handler_id":7.
-			int ins_id = jsonify.newObjectReader(strOutput, Integer.TYPE);
+			int ins_id = jsonify.fromJson(strOutput, Integer.TYPE);
  			// "handler_id" is optional in the response. When it is absent, the new proxy has no
  			// remote handler id.
  			Integer r_handler_id = jsonify.getField(rs, "handler_id")!=null?jsonify.getValue(rs, "handler_id", Integer.TYPE):null;;

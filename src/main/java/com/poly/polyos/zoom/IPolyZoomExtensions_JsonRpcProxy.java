@@ -154,12 +154,12 @@ public String getActivationCode()
         // message. The result field is read only when there is no error.
         String error = jsonify.getField(rpcb, "error");
         if (error != null) {
-            String exception = jsonify.getField(error, "exception", String.class);
-            String message = jsonify.getField(error, "message", String.class);
+            String exception = jsonify.getValue(error, "exception", String.class);
+            String message = jsonify.getValue(error, "message", String.class);
             throw new RuntimeException(jsonify.getField(error, "message"));
         }
         Type fieldType = new TypeToken< String >(){}.getType();
-        return (String) jsonify.getField(rpcb, "result", fieldType);
+        return (String) jsonify.getValueOfType(rpcb, "result", fieldType);
 }
 
 @Override
@@ -241,12 +241,12 @@ public String getPairingCode()
        String rpcb = rpcHandler.call(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_getPairingCode_3, invocationID, insID );
         String error = jsonify.getField(rpcb, "error");
         if (error != null) {
-            String exception = jsonify.getField(error, "exception", String.class);
-            String message = jsonify.getField(error, "message", String.class);
+            String exception = jsonify.getValue(error, "exception", String.class);
+            String message = jsonify.getValue(error, "message", String.class);
             throw new RuntimeException(jsonify.getField(error, "message"));
         }
         Type fieldType = new TypeToken< String >(){}.getType();
-        return (String) jsonify.getField(rpcb, "result", fieldType);
+        return (String) jsonify.getValueOfType(rpcb, "result", fieldType);
 }
 
 @Override
@@ -395,12 +395,12 @@ public String getActivationCode(String deviceID, boolean clear)
        String rpcb = rpcHandler.call(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_getActivationCode_6, invocationID, insID );
         String error = jsonify.getField(rpcb, "error");
         if (error != null) {
-            String exception = jsonify.getField(error, "exception", String.class);
-            String message = jsonify.getField(error, "message", String.class);
+            String exception = jsonify.getValue(error, "exception", String.class);
+            String message = jsonify.getValue(error, "message", String.class);
             throw new RuntimeException(jsonify.getField(error, "message"));
         }
         Type fieldType = new TypeToken< String >(){}.getType();
-        return (String) jsonify.getField(rpcb, "result", fieldType);
+        return (String) jsonify.getValueOfType(rpcb, "result", fieldType);
 }
 
 @Override
@@ -442,12 +442,12 @@ public String getWorkMode(String deviceID)
        String rpcb = rpcHandler.call(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_getWorkMode_7, invocationID, insID );
         String error = jsonify.getField(rpcb, "error");
         if (error != null) {
-            String exception = jsonify.getField(error, "exception", String.class);
-            String message = jsonify.getField(error, "message", String.class);
+            String exception = jsonify.getValue(error, "exception", String.class);
+            String message = jsonify.getValue(error, "message", String.class);
             throw new RuntimeException(jsonify.getField(error, "message"));
         }
         Type fieldType = new TypeToken< String >(){}.getType();
-        return (String) jsonify.getField(rpcb, "result", fieldType);
+        return (String) jsonify.getValueOfType(rpcb, "result", fieldType);
 }
 
 @Override
@@ -534,13 +534,13 @@ public boolean restartAll(String deviceID, boolean includeAllControllers)
        String rpcb = rpcHandler.call(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_restartAll_9, invocationID, insID );
         String error = jsonify.getField(rpcb, "error");
         if (error != null) {
-            String exception = jsonify.getField(error, "exception", String.class);
-            String message = jsonify.getField(error, "message", String.class);
+            String exception = jsonify.getValue(error, "exception", String.class);
+            String message = jsonify.getValue(error, "message", String.class);
             throw new RuntimeException(jsonify.getField(error, "message"));
         }
         // The result is read as a primitive boolean and then unboxed. A missing result therefore
         // fails here rather than returning false.
-        return jsonify.getField(rpcb, "result", boolean.class).booleanValue();
+        return jsonify.getValue(rpcb, "result", boolean.class).booleanValue();
 }
 
 @Override
@@ -581,13 +581,13 @@ public long getZoomIdleTime()
        String rpcb = rpcHandler.call(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_getZoomIdleTime_10, invocationID, insID );
         String error = jsonify.getField(rpcb, "error");
         if (error != null) {
-            String exception = jsonify.getField(error, "exception", String.class);
-            String message = jsonify.getField(error, "message", String.class);
+            String exception = jsonify.getValue(error, "exception", String.class);
+            String message = jsonify.getValue(error, "message", String.class);
             throw new RuntimeException(jsonify.getField(error, "message"));
         }
         // The result is unboxed the same way as in restartAll. The value is sent as a JSON number,
         // and a missing field fails instead of yielding 0.
-        return jsonify.getField(rpcb, "result", long.class).longValue();
+        return jsonify.getValue(rpcb, "result", long.class).longValue();
 }
 
     @Override
@@ -629,8 +629,8 @@ public long getZoomIdleTime()
        String rpcb = rpcHandler.call(jsonrpcb.build(), "com.poly.polyos.zoom.IPolyZoomExtensions", METHOD_targetLocal_11, invocationID, insID );
         String error = jsonify.getField(rpcb, "error");
         if (error != null) {
-            String exception = jsonify.getField(error, "exception", String.class);
-            String message = jsonify.getField(error, "message", String.class);
+            String exception = jsonify.getValue(error, "exception", String.class);
+            String message = jsonify.getValue(error, "message", String.class);
             throw new RuntimeException(jsonify.getField(error, "message"));
         }
         // A remote object is returned as an id, not as a body. The result field is parsed as an
@@ -647,7 +647,7 @@ public long getZoomIdleTime()
             // absent, the new proxy is built with a null handler id and its requests leave out
             // r_handler_id.
             if(jsonify.getField(rpcb, "handler_id") != null) {
-                pendingRemoteHandlerId = jsonify.getField(rpcb, "handler_id", int.class);
+                pendingRemoteHandlerId = jsonify.getValue(rpcb, "handler_id", int.class);
             }
             return new IPolyZoomExtensions_JsonRpcProxy(rpcHandler, jsonify, pendingRemoteId, pendingRemoteHandlerId);
         }
@@ -692,12 +692,12 @@ public long getZoomIdleTime()
         if(remoteListener != null) {
             String error = jsonify.getField(result, "error");
             if (error != null) {
-                int code = jsonify.getField(error, "code", int.class);
+                int code = jsonify.getValue(error, "code", int.class);
                 // -32001: remote stub not found, -32000: remote exception
-                String errorMessage = (code == -32001) ? "Remote stub not found" : jsonify.getField(error, "exception", String.class) + " " + jsonify.getField(error, "message", String.class);
+                String errorMessage = (code == -32001) ? "Remote stub not found" : jsonify.getValue(error, "exception", String.class) + " " + jsonify.getValue(error, "message", String.class);
                 // method_id in the reply identifies which one-way call failed, since these calls
                 // return nothing to their caller.
-                int remoteMethodId = jsonify.getField(result, "method_id", int.class);
+                int remoteMethodId = jsonify.getValue(result, "method_id", int.class);
                 // Code -32000 maps to REMOTE_EXCEPTION. Every other code is reported as
                 // REMOTE_STUB_NOT_FOUND.
                 RpcError.RpcErrorType errorType = (code == -32000) ? RpcError.RpcErrorType.REMOTE_EXCEPTION : RpcError.RpcErrorType.REMOTE_STUB_NOT_FOUND;

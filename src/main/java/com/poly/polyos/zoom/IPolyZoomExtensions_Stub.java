@@ -2,6 +2,7 @@ package com.poly.polyos.zoom;
 
 import android.util.Log;
 import remoter.RemoterGlobalProperties;
+import remoter.RemoterStub;
 
 /**
  * Server-side binder stub that unmarshals each transaction, calls serviceImpl, and writes the

@@ -25,7 +25,7 @@ public class IZoomExtensionsListener_JsonRpcProxy implements com.poly.polyos.zoo
 	public static final int METHOD_onActivationCodeAvailable_2 = 2;	
 
 	public IZoomExtensionsListener_JsonRpcProxy(rpc.RpcHandler rpcHandler) {
-		this(rpcHandler, new jsonrpc.codec.DefaultJsonCodec());
+		this(rpcHandler, new rpc.json.DefaultJsonCodec());
 	}
 
 	public IZoomExtensionsListener_JsonRpcProxy(rpc.RpcHandler rpcHandler, rpc.JsonCodec jsonify) {

@@ -54,7 +54,7 @@ public class IZoomExtensionsListener_JsonRpcStub implements JsonRpcStub {
         }
         retValue.put("handler_id", rpcHandler.hashCode());
         JsonCodec.JsonObjectReader reader = jsonify.newObjectReader(json);
-        String []props = reader.keys();
+        java.util.Set<String> props = reader.keys();
         if (props!=null) {
             HashMap<String,String> allProps = new HashMap<String, String>();
             for (String name: props) {
