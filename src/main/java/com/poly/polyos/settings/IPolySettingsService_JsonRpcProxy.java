@@ -83,7 +83,7 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
         // falls through to the remote path instead of propagating.
         IPolySettingsService loc_proxy = null;
         // check resolve point
-        loc_proxy = (IPolySettingsService) rpcHandler.resolve(new RpcRequest(IPolySettingsService.class,
+        loc_proxy = (IPolySettingsService) rpcHandler.resolveService(new RpcRequest(IPolySettingsService.class,
                 METHOD_getSetting_0, null));
         if (loc_proxy != null) {
             try {
@@ -113,10 +113,10 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
         // The listener is sent only as its hashCode; a stub is registered once per listener so
         // that remote callbacks carrying that hash can be routed back to it.
         if (listener != null) {
-            Object handler = rpcHandler.findHandler(listener);
+            Object handler = rpcHandler.findStub(listener);
             if (handler == null) {
                 handler = new IPolySettingsListener_JsonRpcStub(rpcHandler, listener, jsonify);
-                rpcHandler.register((IPolySettingsListener_JsonRpcStub) handler);
+                rpcHandler.registerStub((IPolySettingsListener_JsonRpcStub) handler);
             }
             event_params.put("listener", listener.hashCode());
         }
@@ -146,22 +146,22 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
         // exception name is not thrown.
         String err = jsonify.getField(res, "error");
         if (err != null) {
-            String exception = jsonify.getField(err, "exception", String.class);
-            String message = jsonify.getField(err, "message", String.class);
+            String exception = jsonify.getValue(err, "exception", String.class);
+            String message = jsonify.getValue(err, "message", String.class);
             throw new RuntimeException(jsonify.getField(err, "message"));
         }
         java.lang.reflect.Type retType = new TypeToken<List<Setting>>() {
         }.getType();
         // Gson TypeToken keeps the List<Setting> generic type so the result decodes to Setting
         // elements rather than raw maps.
-        return (List<Setting>) jsonify.getField(res, "result", retType);
+        return (List<Setting>) jsonify.getValueOfType(res, "result", retType);
     }
 
     @Override
     public ResponseStatus.Status setSetting(com.poly.polyos.settings.Setting settingsinfo) {
         IPolySettingsService loc_proxy = null;
         // check resolve point
-        loc_proxy = (IPolySettingsService) rpcHandler.resolve(new RpcRequest(IPolySettingsService.class,
+        loc_proxy = (IPolySettingsService) rpcHandler.resolveService(new RpcRequest(IPolySettingsService.class,
                 METHOD_setSetting_1, null));
         if (loc_proxy != null) {
             try {
@@ -206,20 +206,20 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
                 + "IPolySettingsService", METHOD_setSetting_1, methodID, instanceID);
         String err = jsonify.getField(res, "error");
         if (err != null) {
-            String exception = jsonify.getField(err, "exception", String.class);
-            String message = jsonify.getField(err, "message", String.class);
+            String exception = jsonify.getValue(err, "exception", String.class);
+            String message = jsonify.getValue(err, "message", String.class);
             throw new RuntimeException(jsonify.getField(err, "message"));
         }
         java.lang.reflect.Type retType = new TypeToken<ResponseStatus.Status>() {
         }.getType();
-        return (ResponseStatus.Status) jsonify.getField(res, "result", retType);
+        return (ResponseStatus.Status) jsonify.getValueOfType(res, "result", retType);
     }
 
     @Override
     public ResponseStatus.Status setSetting(java.lang.String BatchKey, com.poly.polyos.settings.Setting[] settingsinfo) {
         IPolySettingsService loc_proxy = null;
         // check resolve point
-        loc_proxy = (IPolySettingsService) rpcHandler.resolve(new RpcRequest(IPolySettingsService.class,
+        loc_proxy = (IPolySettingsService) rpcHandler.resolveService(new RpcRequest(IPolySettingsService.class,
                 METHOD_setSetting_2, null));
         if (loc_proxy != null) {
             try {
@@ -267,20 +267,20 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
                 + "IPolySettingsService", METHOD_setSetting_2, methodID, instanceID);
         String err = jsonify.getField(res, "error");
         if (err != null) {
-            String exception = jsonify.getField(err, "exception", String.class);
-            String message = jsonify.getField(err, "message", String.class);
+            String exception = jsonify.getValue(err, "exception", String.class);
+            String message = jsonify.getValue(err, "message", String.class);
             throw new RuntimeException(jsonify.getField(err, "message"));
         }
         java.lang.reflect.Type retType = new TypeToken<ResponseStatus.Status>() {
         }.getType();
-        return (ResponseStatus.Status) jsonify.getField(res, "result", retType);
+        return (ResponseStatus.Status) jsonify.getValueOfType(res, "result", retType);
     }
 
     @Override
     public void unRegisterSettingsListener(com.poly.polyos.settings.IPolySettingsListener listener) {
         IPolySettingsService loc_proxy = null;
         // check resolve point
-        loc_proxy = (IPolySettingsService) rpcHandler.resolve(new RpcRequest(IPolySettingsService.class,
+        loc_proxy = (IPolySettingsService) rpcHandler.resolveService(new RpcRequest(IPolySettingsService.class,
                 METHOD_unRegisterSettingsListener_3, null));
         if (loc_proxy != null) {
             try {
@@ -307,10 +307,10 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
             jsonObjectBuilder.put("remote_id", remoteID.intValue());
         JsonObjectBuilder event_params = jsonify.newObject();
         if (listener != null) {
-            Object handler = rpcHandler.findHandler(listener);
+            Object handler = rpcHandler.findStub(listener);
             if (handler == null) {
                 handler = new IPolySettingsListener_JsonRpcStub(rpcHandler, listener, jsonify);
-                rpcHandler.register((IPolySettingsListener_JsonRpcStub) handler);
+                rpcHandler.registerStub((IPolySettingsListener_JsonRpcStub) handler);
             }
             event_params.put("listener", listener.hashCode());
         }
@@ -339,7 +339,7 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
     public IPolySettingsService targetLocal() {
         IPolySettingsService loc_proxy = null;
         // check resolve point
-        loc_proxy = (IPolySettingsService) rpcHandler.resolve(new RpcRequest(IPolySettingsService.class,
+        loc_proxy = (IPolySettingsService) rpcHandler.resolveService(new RpcRequest(IPolySettingsService.class,
                 METHOD_targetLocal_4, null));
         if (loc_proxy != null) {
             try {
@@ -383,8 +383,8 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
                 + "IPolySettingsService", METHOD_targetLocal_4, methodID, instanceID);
         String err = jsonify.getField(res, "error");
         if (err != null) {
-            String exception = jsonify.getField(err, "exception", String.class);
-            String message = jsonify.getField(err, "message", String.class);
+            String exception = jsonify.getValue(err, "exception", String.class);
+            String message = jsonify.getValue(err, "message", String.class);
             throw new RuntimeException(jsonify.getField(err, "message"));
         }
         java.lang.reflect.Type retType = new TypeToken<IPolySettingsService>() {
@@ -398,7 +398,7 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
         int r_id = jsonify.fromJson(result, int.class).intValue();
         Integer r_h_id = null;
         if (jsonify.getField(res, "handler_id") != null)
-            r_h_id = jsonify.getField(res, "handler_id", int.class);
+            r_h_id = jsonify.getValue(res, "handler_id", int.class);
         IPolySettingsService_JsonRpcProxy proxy = new IPolySettingsService_JsonRpcProxy(rpcHandler, jsonify, r_id, r_h_id);
         return proxy;
     }
@@ -440,13 +440,13 @@ public class IPolySettingsService_JsonRpcProxy implements IPolySettingsService, 
             String err = jsonify.getField(message, "error");
             if (err != null) {
                 // -32001: remote stub not found, -32000: remote exception
-                int code = jsonify.getField(err, "code", int.class);
+                int code = jsonify.getValue(err, "code", int.class);
                 // Any code other than -32000 is reported as REMOTE_STUB_NOT_FOUND, though only
                 // -32001 gets the fixed message.
                 String exceptionMessage = (code == -32001) ? "Remote stub not found"
-                        : (jsonify.getField(err, "exception", String.class) + " " + jsonify
-                                .getField(err, "message", String.class));
-                int methodId = jsonify.getField(message, "method_id", int.class);
+                        : (jsonify.getValue(err, "exception", String.class) + " " + jsonify
+                                .getValue(err, "message", String.class));
+                int methodId = jsonify.getValue(message, "method_id", int.class);
                 remoteListener
                         .onError(
                                 this,
