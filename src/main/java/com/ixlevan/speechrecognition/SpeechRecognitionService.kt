@@ -65,7 +65,7 @@ object SpeechRecognitionService {
             try {
                 recognizerListener = PocketSphinxListener()
                 val assets = Assets(context)
-                val assetDir = assets.c()
+                val assetDir = assets.syncAssets()
                 setupRecognizer(assetDir, grammars)
             } catch (e: IOException) {
                 onInitError(e)
@@ -80,21 +80,21 @@ object SpeechRecognitionService {
         initialized = false
         // The error is delivered on the main thread, like the model-ready callback.
         withContext(Dispatchers.Main) {
-            recognizerListener?.a(e)
+            recognizerListener?.onError(e)
         }
     }
 
     private suspend fun setupRecognizer(assetsDir: File, grammars: List<Grammar>) {
         Logger2.info(TAG, "setupRecognizer")
         val speechRecognizerSetup = SpeechRecognizerSetup.defaultSetup()
-            .a(File(assetsDir, "en-us-ptm"))
-            .b(File(assetsDir, "cmudict-en-us.dict"))
-            .a(1e36f)
-        val recognizer = speechRecognizerSetup.b()
-        recognizer.a(recognizerListener)
+            .setAcousticModel(File(assetsDir, "en-us-ptm"))
+            .setDictionary(File(assetsDir, "cmudict-en-us.dict"))
+            .setKeywordThreshold(1e36f)
+        val recognizer = speechRecognizerSetup.getRecognizer()
+        recognizer.addListener(recognizerListener)
         // Create grammar-based searches.
         for (grammar in grammars) {
-            recognizer.a(grammar.name, grammar.content)
+            recognizer.addGrammarSearch(grammar.name, grammar.content)
         }
         // The recognizer is stored before initialized becomes true, so readers that see
         // initialized also see a recognizer.
@@ -129,9 +129,9 @@ object SpeechRecognitionService {
         // A timeout of zero or less uses the call without a timeout.
         listening = if (timeout > 0) {
             // Stays false when no recognizer exists yet, so a later call can try again.
-            recognizer?.a(grammarName, timeout) ?: false
+            recognizer?.startListening(grammarName, timeout) ?: false
         } else {
-            recognizer?.a(grammarName) ?: false
+            recognizer?.startListening(grammarName) ?: false
         }
         Logger2.info(TAG, "grammar:$grammarName, timeout:$timeout, isListening=$listening")
     }
@@ -140,14 +140,14 @@ object SpeechRecognitionService {
     fun stopListening() {
         Logger2.info(TAG, "stop")
         listening = false
-        recognizer?.a()
+        recognizer?.stop()
     }
 
     @Synchronized
     fun cancel() {
         Logger2.info(TAG, "cancel")
         listening = false
-        recognizer?.b()
+        recognizer?.cancel()
     }
 
     @Synchronized
@@ -156,8 +156,8 @@ object SpeechRecognitionService {
         // The setup coroutine is cancelled before state is reset.
         initJob?.cancel()
         listening = false
-        recognizer?.b()
-        recognizer?.c()
+        recognizer?.cancel()
+        recognizer?.shutdown()
         recognizer = null
         recognizerListener = null
         initializing = false
@@ -166,39 +166,39 @@ object SpeechRecognitionService {
         listeners.clear()
     }
 
-    private class PocketSphinxListener : com.ixlevan.speechrecognition.RecognitionListener {
+    private class PocketSphinxListener : edu.cmu.pocketsphinx.RecognitionListener {
 
-        override fun a() {
+        override fun onBeginningOfSpeech() {
             listeners.forEach {
                 it.get()?.onSpeechStart()
             }
         }
 
-        override fun b() {
+        override fun onEndOfSpeech() {
             listeners.forEach {
                 it.get()?.onSpeechEnd()
             }
         }
 
-        override fun a(hypothesis: Hypothesis?) {
+        override fun onPartialResult(hypothesis: Hypothesis?) {
             // A missing hypothesis is reported as an empty string.
-            val text = hypothesis?.b() // may be null
+            val text = hypothesis?.hypstr // may be null
             listeners.forEach {
                 it.get()?.onPartialResult(text ?: "")
             }
         }
 
-        override fun b(hypothesis: Hypothesis?) {
-            Logger2.debug(TAG, "onResult: ${hypothesis?.b()}")
-            val text = hypothesis?.b() ?: "" // may be null
+        override fun onResult(hypothesis: Hypothesis?) {
+            Logger2.debug(TAG, "onResult: ${hypothesis?.hypstr}")
+            val text = hypothesis?.hypstr ?: "" // may be null
             // Integer.MIN_VALUE when there is no hypothesis
-            val score = hypothesis?.c() ?: Int.MIN_VALUE
+            val score = hypothesis?.bestScore ?: Int.MIN_VALUE
             listeners.forEach {
                 it.get()?.onResult(text, score)
             }
         }
 
-        override fun a(error: Exception) {
+        override fun onError(error: Exception) {
             // Clearing the flag lets startListening run again after an error.
             listening = false
             listeners.forEach {
@@ -206,7 +206,7 @@ object SpeechRecognitionService {
             }
         }
 
-        override fun c() {
+        override fun onTimeout() {
             // Clearing the flag lets startListening run again after a timeout.
             listening = false
             listeners.forEach {

@@ -7,8 +7,8 @@ import android.util.Log;
 import com.download.manager.DownloadError;
 import com.download.manager.DownloadManager;
 import com.download.manager.DownloadPolicy;
-import com.download.manager.LogUploader;
-import com.download.manager.RpcProxy;
+import com.download.manager.DownloadRequest;
+import com.download.manager.DownloadStatusListener;
 import com.ixlevan.pal.core.IDownloadDelegate;
 import com.ixlevan.pal.core.IDownloaderProvider;
 import com.ixlevan.pal.core.INetworkCallback;
@@ -27,9 +27,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Bridges core download requests onto DownloadManager and receives its status callbacks as the
- * RpcProxy listener, keyed by the "key" header.
+ * DownloadStatusListener, keyed by the "key" header.
  */
-class DownloaderProviderImpl extends IDownloaderProvider implements RpcProxy {
+class DownloaderProviderImpl extends IDownloaderProvider implements DownloadStatusListener {
 
     private static final String TAG = "DownloaderProviderImpl";
 
@@ -51,7 +51,7 @@ class DownloaderProviderImpl extends IDownloaderProvider implements RpcProxy {
      * Linear scan by identity; an empty string means the request was already finished, cancelled
      * or never registered.
      */
-    private String getKeyByRequest(LogUploader downloadRequest){
+    private String getKeyByRequest(DownloadRequest downloadRequest){
         for(Map.Entry<String,DownloadRequestInfo> entry : mRequestInfoMap.entrySet()){
             if(entry.getValue().mDownloadRequest == downloadRequest){
                 return entry.getKey();
@@ -77,11 +77,11 @@ class DownloaderProviderImpl extends IDownloaderProvider implements RpcProxy {
         // The destination comes from the "savePath" header, so callers must supply it alongside
         // "key".
         String savePath = request.getHeader().get(SAVE_PATH);
-        LogUploader downloadRequest = new LogUploader(uriBuilder.build());
+        DownloadRequest downloadRequest = new DownloadRequest(uriBuilder.build());
         downloadRequest.setStatusListener(this)
                 .setDownloadPolicy(new DownloadPolicy())
                 .setDestinationUri(Uri.parse(savePath))
-                .setPriority(LogUploader.Priority.NORMAL)
+                .setPriority(DownloadRequest.Priority.NORMAL)
                 .setDeleteDestinationFileOnFailure(true);
 
         // Every header, including savePath and key, is also sent to the server as a custom header.
@@ -126,7 +126,7 @@ class DownloaderProviderImpl extends IDownloaderProvider implements RpcProxy {
     }
 
     @Override
-    public void onDownloadComplete(LogUploader downloadRequest) {
+    public void onDownloadComplete(DownloadRequest downloadRequest) {
         String requestKey = getKeyByRequest(downloadRequest);
         if(TextUtils.isEmpty(requestKey)){
             Log.e(TAG,"onDownloadComplete doesn't find the request " + requestKey);
@@ -149,7 +149,7 @@ class DownloaderProviderImpl extends IDownloaderProvider implements RpcProxy {
     }
 
     @Override
-    public void onDownloadFailed(LogUploader downloadRequest, DownloadError error,
+    public void onDownloadFailed(DownloadRequest downloadRequest, DownloadError error,
                                  int responseCode, String responseMessage) {
         String key = getKeyByRequest(downloadRequest);
         if(TextUtils.isEmpty(key)){
@@ -188,7 +188,7 @@ class DownloaderProviderImpl extends IDownloaderProvider implements RpcProxy {
     }
 
     @Override
-    public void onProgress(LogUploader downloadRequest, long totalSize, long downloadSize, int progress) {
+    public void onProgress(DownloadRequest downloadRequest, long totalSize, long downloadSize, int progress) {
         String key = getKeyByRequest(downloadRequest);
         // Progress is dropped when there is no delegate, since only the delegate receives it.
         if(TextUtils.isEmpty(key) || mDownloadDelegate == null){
@@ -227,9 +227,9 @@ class DownloaderProviderImpl extends IDownloaderProvider implements RpcProxy {
 
     private static class DownloadRequestInfo {
         private final long mXNetworkRequestId;
-        private final LogUploader mDownloadRequest;
+        private final DownloadRequest mDownloadRequest;
         private final INetworkCallback mNetworkCallback;
-        private DownloadRequestInfo(long id,LogUploader downloadRequest,INetworkCallback networkCallback){
+        private DownloadRequestInfo(long id,DownloadRequest downloadRequest,INetworkCallback networkCallback){
             mXNetworkRequestId = id;
             mDownloadRequest = downloadRequest;
             mNetworkCallback = networkCallback;

@@ -2,8 +2,8 @@ package com.ixlevan.pal.impl.analytics;
 
 import android.content.Context;
 
-import com.analytics.params.EventParams;
-import com.analytics.params.RequestParams;
+import com.segment.analytics.Properties;
+import com.segment.analytics.Traits;
 import com.selvedex.analytics.AnalyticsWrapper;
 import com.selvedex.appsflyer.AppsFlyerWrapper;
 import com.ixlevan.pal.core.ISeganalytics;
@@ -28,7 +28,7 @@ public class SegmentAnalyticsImpl extends ISeganalytics {
     @Override
     public void trackProperty(String event, HashMap<String, String> properties) {
         // Converted once, so both sinks receive the same params object.
-        EventParams eventParams = convertMapToProperties(properties);
+        Properties eventParams = convertMapToProperties(properties);
         AnalyticsWrapper.forContext(mContext)
             .trackEventWithProperties(event, eventParams);
         AppsFlyerWrapper.get().trackEvent(mContext, event, eventParams);
@@ -37,7 +37,7 @@ public class SegmentAnalyticsImpl extends ISeganalytics {
     @Override
     public void trackName(String event) {
         AnalyticsWrapper.forContext(mContext).trackEvent(event);
-        // Name-only events reach AppsFlyer with null params rather than an empty EventParams.
+        // Name-only events reach AppsFlyer with null params rather than an empty Properties.
         AppsFlyerWrapper.get().trackEvent(mContext, event, null);
     }
 
@@ -115,11 +115,11 @@ public class SegmentAnalyticsImpl extends ISeganalytics {
     }
 
     /**
-     * Copies every entry as is. A null map yields an empty EventParams, never null, so callers can
+     * Copies every entry as is. A null map yields an empty Properties, never null, so callers can
      * pass the result straight on.
      */
-    private static EventParams convertMapToProperties(Map<String, String> map) {
-        EventParams eventParams = new EventParams();
+    private static Properties convertMapToProperties(Map<String, String> map) {
+        Properties eventParams = new Properties();
 
         if (map != null) {
             for (Map.Entry<String, String> entry : map.entrySet()) {
@@ -131,11 +131,11 @@ public class SegmentAnalyticsImpl extends ISeganalytics {
     }
 
     /**
-     * Same copy as convertMapToProperties, but into RequestParams for the trait-bearing calls; a
+     * Same copy as convertMapToProperties, but into Traits for the trait-bearing calls; a
      * null map also gives an empty result.
      */
-    private static RequestParams convertMapToTraits(Map<String, String> map) {
-        RequestParams traits = new RequestParams();
+    private static Traits convertMapToTraits(Map<String, String> map) {
+        Traits traits = new Traits();
         if (map != null) {
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 traits.putValue(entry.getKey(), entry.getValue());

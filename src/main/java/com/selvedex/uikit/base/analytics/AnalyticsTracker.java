@@ -2,7 +2,7 @@ package com.selvedex.uikit.base.analytics;
 
 import android.content.ContextWrapper;
 
-import com.analytics.params.RequestParams;
+import com.segment.analytics.Traits;
 import com.selvedex.appsflyer.AppsFlyerWrapper;
 import com.selvedex.analytics.AnalyticsWrapper;
 import com.selvedex.uikit.base.BaseApplication;
@@ -50,11 +50,11 @@ public class AnalyticsTracker {
         }
     }
 
-    private static RequestParams toRequestParams(final Map<String, String> map) {
-        RequestParams requestParams = new RequestParams();
+    private static Traits toRequestParams(final Map<String, String> map) {
+        Traits requestParams = new Traits();
         if (map != null) {
             for (Map.Entry<String, String> entry : map.entrySet()) {
-                requestParams.addParam(entry.getKey(), entry.getValue());
+                requestParams.putValue(entry.getKey(), entry.getValue());
             }
         }
 

@@ -1,12 +1,12 @@
 package com.selvedex.uikit.base.analytics;
 
-import com.analytics.params.EventParams;
+import com.segment.analytics.Properties;
 import com.selvedex.tracking.event.ScreenEvent;
 
 public class ExtendedTrackingEvent extends ScreenEvent {
-    private EventParams params;
+    private Properties params;
 
-    public EventParams getParams() {
+    public Properties getParams() {
         return params;
     }
 
@@ -19,12 +19,12 @@ public class ExtendedTrackingEvent extends ScreenEvent {
     }
 
     private void initParams() {
-        params = new EventParams();
+        params = new Properties();
         addParam("endPoint", "Android");
     }
 
     public ExtendedTrackingEvent addParam(final String key, final Object value) {
-        params.addParam(key, value);
+        params.putValue(key, value);
         return this;
     }
 

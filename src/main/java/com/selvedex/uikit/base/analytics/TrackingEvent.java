@@ -1,17 +1,17 @@
 package com.selvedex.uikit.base.analytics;
 
-import com.analytics.params.EventParams;
+import com.segment.analytics.Properties;
 
 public class TrackingEvent {
 
     private String endpoint;
-    private EventParams params;
+    private Properties params;
 
     public String getEndpoint() {
         return endpoint;
     }
 
-    public EventParams getParams() {
+    public Properties getParams() {
         return params;
     }
 
@@ -24,7 +24,7 @@ public class TrackingEvent {
     }
 
     private void initParams() {
-        params = new EventParams();
+        params = new Properties();
         addParam("endPoint", "Android");
     }
 
@@ -32,7 +32,7 @@ public class TrackingEvent {
      * Returns this, so calls can be chained.
      */
     public TrackingEvent addParam(final String key, final Object value) {
-        params.addParam(key, value);
+        params.putValue(key, value);
         return this;
     }
 
