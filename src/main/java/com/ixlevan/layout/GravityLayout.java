@@ -74,7 +74,7 @@ public class GravityLayout extends LayoutGroup {
     int maxHeight = 0;
     for (int i = 0; i < getChildCount(); i++) {
       BaseView child = getChild(i);
-      measureChild(child, widthSpec, heightSpec);
+      layoutChild(child, widthSpec, heightSpec);
       GravityParams lp = (GravityParams) child.layoutParams;
       // Margins count toward the wanted size, and resolveAtMost then caps the largest child
       // against the spec.

@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Transformation;
 
-import com.ixlevan.gl.Checks;
-import com.ixlevan.util.video.Consumer;
-import com.ixlevan.util.video.Function;
+import com.ixlevan.util.Assertions;
+import java.util.function.Consumer;
+import java.util.function.Function;
 import com.ixlevan.gl.core.GlCanvas;
 import com.ixlevan.gl.view.RenderController;
-import com.ixlevan.gl.render.Renderable;
+import com.ixlevan.gl.view.RenderNode;
 
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -66,7 +66,7 @@ public abstract class LayoutGroup extends BaseView {
   public final void bringChildToFront(BaseView child) {
     // The move is queued for the layout pass; the child only comes to the front once that pass
     // runs.
-    runOnLayout(() -> this.moveChildToEnd(child));
+    runOnRenderThread(() -> this.moveChildToEnd(child));
     scheduleUpdate();
   }
 
@@ -80,14 +80,14 @@ public abstract class LayoutGroup extends BaseView {
   public void addChild(BaseView child, LayoutParams params, int index) {
     // Deferred like the other structural changes; getChildCount does not count the child until the
     // queued action runs.
-    runOnLayout(() -> this.attachChild(child, params, index));
+    runOnRenderThread(() -> this.attachChild(child, params, index));
     markLayoutDirty();
   }
 
   private void attachChild(BaseView child, LayoutParams params, int index) {
     // A child that already has a parent fails the check and is left out of both this list and the
     // render tree.
-    if (Checks.check(child.attach(container), "The specified View already has a parent View.")) {
+    if (Assertions.check(child.attach(container), "The specified View already has a parent View.")) {
       child.layoutParams = params;
       // -1 means append, which keeps a child brought to the front on top; any other index is used
       // as it is.
@@ -97,7 +97,7 @@ public abstract class LayoutGroup extends BaseView {
         children.addAt(index, child);
       }
       // The render tree is updated only after the list accepts the child, so the two stay paired.
-      attachChild((Renderable) child);
+      attachChild((RenderNode) child);
     }
   }
 
@@ -115,20 +115,20 @@ public abstract class LayoutGroup extends BaseView {
    * Removes a child view from this group.
    */
   public void removeChild(BaseView child) {
-    runOnLayout(() -> this.detachChild(child));
+    runOnRenderThread(() -> this.detachChild(child));
     markLayoutDirty();
   }
 
   private void detachChild(BaseView child) {
     // Detach happens only when this group held the child, so removing a stranger does nothing.
     if (children.remove(child)) {
-      child.detach(container);
-      detachChild((Renderable) child);
+      child.onAttach(container);
+      detachChild((RenderNode) child);
     }
   }
 
   @Override
-  protected void onDraw(GlCanvas canvas, boolean forced) {
+  protected void drawContent(GlCanvas canvas, boolean forced) {
     drawChildren(canvas);
   }
 
@@ -159,10 +159,10 @@ public abstract class LayoutGroup extends BaseView {
     t.getMatrix().preTranslate(x, y);
     // A parent transform is only borrowed when there is a transform or animation to compose, which
     // saves the allocation for plain children.
-    if (child.transform.enabled || (child.animation != null)) {
+    if (child.transform.changed || (child.animation != null)) {
       Transformation parentMatrix = canvas.obtainTransform();
-      if (child.transform.enabled) {
-        child.transform.apply(parentMatrix);
+      if (child.transform.changed) {
+        child.transform.applyTo(parentMatrix);
         t.compose(parentMatrix);
       }
       if (child.animation != null) {
@@ -179,7 +179,7 @@ public abstract class LayoutGroup extends BaseView {
       // The borrowed transform goes back to the canvas whatever path was taken.
       canvas.recycleTransform(parentMatrix);
     }
-    child.draw(canvas);
+    child.onDrawFrame(canvas);
     // Every push is matched by a pop, so a child's transform never reaches its siblings.
     canvas.popTransform();
   }
@@ -254,12 +254,12 @@ public abstract class LayoutGroup extends BaseView {
   @Override
   protected void onAttach(RenderController controller) {
     // Re-registers every child with the render tree when this group is attached to a layer.
-    forEachChild(child -> attachChild((Renderable) child));
+    forEachChild(child -> attachChild((RenderNode) child));
   }
 
   @Override
   protected void onDetach() {
-    forEachChild(child -> detachChild((Renderable) child));
+    forEachChild(child -> detachChild((RenderNode) child));
   }
 
   protected final void forEachChild(Consumer<BaseView> action) {
@@ -320,7 +320,7 @@ public abstract class LayoutGroup extends BaseView {
     int vertical = padding.top + padding.bottom;
     int childWidthMeasureSpec = getChildMeasureSpec(widthMeasureSpec, horizontal, lp.width);
     int childHeightMeasureSpec = getChildMeasureSpec(heightMeasureSpec, vertical, lp.height);
-    child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
+    child.onMeasure(childWidthMeasureSpec, childHeightMeasureSpec);
   }
 
   /**
@@ -469,7 +469,7 @@ public abstract class LayoutGroup extends BaseView {
      */
     public Boolean allMatch(Function<BaseView, Boolean> predicate) {
       for (BaseView child : order) {
-        if (!predicate.accept(child)) {
+        if (!predicate.apply(child)) {
           return false;
         }
       }

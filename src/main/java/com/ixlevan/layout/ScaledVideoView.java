@@ -46,7 +46,7 @@ public class ScaledVideoView extends BaseView
   }
 
   @Override
-  public void onFrame3(GlCanvas canvas, VideoSource2 source) {
+  public void onFrame(GlCanvas canvas, VideoSource2 source) {
     float[] matrix;
     // The crop matrix is applied after the source's own texture transform.
     if (useCropMatrix) {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.ixlevan.gl.core.SurfaceDelegate;
 
-public final class TextureViewSurface extends SurfaceDelegate
+public final class TextureViewSurface extends SurfaceDelegate<TextureView, SurfaceTexture>
     implements TextureView.SurfaceTextureListener {
 
   public TextureViewSurface(TextureView tv) {
@@ -17,17 +17,17 @@ public final class TextureViewSurface extends SurfaceDelegate
     // The listener is not called for a surface that already existed before it was set, so an
     // existing surface is reported here straight away.
     if (tv.isAvailable()) {
-      onSurfaceValid(tv.getSurfaceTexture(), tv.getWidth(), tv.getHeight());
+      doSurfaceValid(tv.getSurfaceTexture(), tv.getWidth(), tv.getHeight());
     }
   }
 
   @Override
-  protected Object createWindow() {
+  protected SurfaceTexture createWindow() {
     return defaultTouchResult();
   }
 
   private boolean handleTouch(View v, MotionEvent event) {
-    return dispatchTouchEvent(event);
+    return doTouchEvent(event);
   }
 
   protected SurfaceTexture defaultTouchResult() {
@@ -36,17 +36,17 @@ public final class TextureViewSurface extends SurfaceDelegate
 
   @Override
   public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-    onSurfaceValid(surface, width, height);
+    doSurfaceValid(surface, width, height);
   }
 
   @Override
   public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-    onSurfaceChanged(surface, width, height);
+    doSurfaceChanged(surface, width, height);
   }
 
   @Override
   public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-    onSurfaceDestroyed();
+    doSurfaceDestroyed();
     // Returning true lets the TextureView release the SurfaceTexture itself once this callback
     // returns, so nothing may draw to it afterwards.
     return true;

@@ -9,8 +9,8 @@ import java.nio.ByteBuffer;
 public abstract class YuvTextureRenderer extends Texture {
 
   @Override
-  protected GlObjectTypes.ResourceType resourceType() {
-    return GlObjectTypes.Kinds.Textures.yuvPlaneTexture;
+  protected GlObjectTypes.ResourceType createListener() {
+    return GlObjectTypes.ResourceKinds.TextureKinds.yuvPlaneTexture;
   }
 
   public YuvTextureRenderer(Size2<Integer> size) {

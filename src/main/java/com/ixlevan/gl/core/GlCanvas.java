@@ -7,13 +7,12 @@ import android.view.animation.Transformation;
 import com.ixlevan.util.video.MatrixUtils;
 import com.ixlevan.util.video.Size2;
 import com.ixlevan.gl.core.framebuffer.FramebufferStack;
-import com.ixlevan.gl.base.core.program.ShaderProgram;
-import com.ixlevan.gl.base.core.program.TexturedProgramDescriptor;
+import com.ixlevan.gl.core.program.ShaderProgram;
+import com.ixlevan.gl.core.program.ExtendedProgramDescriptor;
 import com.ixlevan.gl.texture.Texture;
 import com.ixlevan.gl.texture.Texture2D;
 import com.ixlevan.gl.texture.TextureBinder;
 import com.ixlevan.video.render.gl.shader.ColorProgram;
-import com.ixlevan.gl.impl.builtin.programs.SolidColorProgram;
 import com.ixlevan.video.render.gl.shader.TextureProgram;
 import com.ixlevan.video.render.gl.shader.YuvProgram;
 import com.ixlevan.gl.impl.builtin.resources.DefaultResource;
@@ -159,19 +158,19 @@ public final class GlCanvas {
 	 * otherwise a four-point outline.
 	 */
 	public final void drawColored(float x, float y, float w, float h, float lineWidth, GlColor color, boolean uniformColor) {
-		ShaderProgram s = context.getProgram(SolidColorProgram.REGISTRY_KEY);
+		ShaderProgram s = context.getProgram(com.ixlevan.video.render.gl.shader.ShaderProgram.REGISTRY_KEY);
 		if (s == null) {
 			return;
 		}
 		drawWithProgram(s, x, y, w, h, lineWidth, color, uniformColor);
 	}
 
-	public final <T extends SolidColorProgram> void drawWithProgram(ShaderProgram<T> shaderProgram, float x, float y, float w, float h, float lineWidth, GlColor color, boolean uniformColor) {
-		SolidColorProgram proto = shaderProgram.getDescriptor();
+	public final <T extends com.ixlevan.video.render.gl.shader.ShaderProgram> void drawWithProgram(ShaderProgram<T> shaderProgram, float x, float y, float w, float h, float lineWidth, GlColor color, boolean uniformColor) {
+		com.ixlevan.video.render.gl.shader.ShaderProgram proto = shaderProgram.getDescriptor();
 
 		currentProgram = shaderProgram.bind(currentProgram);
 
-		int aPosLoc = shaderProgram.getAttribLocation(proto.getPositionName());
+		int aPosLoc = shaderProgram.getAttribLocation(proto.getProgramName());
 		int aTexLoc = -1;
 		bindAttributes(aPosLoc, aTexLoc);
 
@@ -183,7 +182,7 @@ public final class GlCanvas {
 		computeMatrix(tempMatrix, mvpMatrix);
 		
 		GLES20.glUniformMatrix4fv(
-				shaderProgram.getUniformLocation(proto.getMatrixName()),
+				shaderProgram.getUniformLocation(proto.getVertexName()),
 				1, false, mvpMatrix, 0);
 
 		GLES20.glUniform4f(
@@ -193,7 +192,7 @@ public final class GlCanvas {
 		if (lineWidth > 0) {
 			GLES20.glLineWidth(lineWidth);
 		}
-		GLES20.glUniform1f(shaderProgram.getUniformLocation(proto.getAlphaName()), currentTransform.getAlpha());
+		GLES20.glUniform1f(shaderProgram.getUniformLocation(proto.getFragmentName()), currentTransform.getAlpha());
 		GLES20.glDrawArrays(uniformColor ? GLES20.GL_TRIANGLE_FAN : GLES20.GL_LINE_LOOP, 0, 4);
 		// 34962 is GL_ARRAY_BUFFER; unbinding it stops later pointer calls from reading the shared
 		// vertex buffer.
@@ -256,7 +255,7 @@ public final class GlCanvas {
 
 		YuvProgram proto = shaderProgram.getDescriptor();
 		bindAttributes(
-				shaderProgram.getAttribLocation(proto.getPositionName()),
+				shaderProgram.getAttribLocation(proto.getProgramName()),
 				shaderProgram.getAttribLocation(proto.getTexcoordName()));
 
 		drawSlots[0].attach(y, shaderProgram.getUniformLocation(proto.getTextureName(0))).bind();
@@ -269,24 +268,24 @@ public final class GlCanvas {
 		computeMatrix(tempMatrix, mvpMatrix);
 		
 		GLES20.glUniformMatrix4fv(
-				shaderProgram.getUniformLocation(proto.getMatrixName()),
+				shaderProgram.getUniformLocation(proto.getVertexName()),
 				1, false, mvpMatrix, 0);
 
-		GLES20.glUniform1f(shaderProgram.getUniformLocation(proto.getAlphaName()), currentTransform.getAlpha());
+		GLES20.glUniform1f(shaderProgram.getUniformLocation(proto.getFragmentName()), currentTransform.getAlpha());
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
 	}
 
-	private <T extends TexturedProgramDescriptor> void bindTexturePlane(
+	private <T extends ExtendedProgramDescriptor> void bindTexturePlane(
 			Texture img,
 			ShaderProgram<T> shaderProgram,
 			float x, float y, float w, float h) {
 
-		final TexturedProgramDescriptor proto = shaderProgram.getDescriptor();
+		final ExtendedProgramDescriptor proto = shaderProgram.getDescriptor();
 		bindAttributes(
-				shaderProgram.getAttribLocation(proto.getPositionName()),
-				shaderProgram.getAttribLocation(proto.getTexcoordName()));
+				shaderProgram.getAttribLocation(proto.getProgramName()),
+				shaderProgram.getAttribLocation(proto.getAttribSource()));
 
-		drawSlots[0].attach(img, shaderProgram.getUniformLocation(proto.getTextureName())).bind();
+		drawSlots[0].attach(img, shaderProgram.getUniformLocation(proto.getUniformSource())).bind();
 
 		tempMatrix.set(currentTransform.getMatrix());
 		tempMatrix.preTranslate(x, y);
@@ -294,10 +293,10 @@ public final class GlCanvas {
 		computeMatrix(tempMatrix, mvpMatrix);
 
 		GLES20.glUniformMatrix4fv(
-				shaderProgram.getUniformLocation(proto.getMatrixName()),
+				shaderProgram.getUniformLocation(proto.getVertexName()),
 				1, false, mvpMatrix, 0);
 
-		GLES20.glUniform1f(shaderProgram.getUniformLocation(proto.getAlphaName()), currentTransform.getAlpha());
+		GLES20.glUniform1f(shaderProgram.getUniformLocation(proto.getFragmentName()), currentTransform.getAlpha());
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
 	}
 

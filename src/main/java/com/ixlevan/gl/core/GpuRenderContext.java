@@ -11,13 +11,12 @@ import com.ixlevan.gl.core.buffer.BufferSource;
 import com.ixlevan.gl.core.buffer.VertexBuffer;
 import com.ixlevan.gl.core.framebuffer.FramebufferStack;
 import com.ixlevan.gl.core.program.ProgramDescriptor;
-import com.ixlevan.gl.base.core.program.ShaderProgram;
+import com.ixlevan.gl.core.program.ShaderProgram;
 import com.ixlevan.gl.texture.TextureBinder;
 import com.ixlevan.gl.texture.TextureUnit;
 import com.ixlevan.util.video.ClassRegistry;
-import com.ixlevan.util.video.RegistryKey;
+import com.ixlevan.util.video.TypeMaps.RegistryKey;
 import com.ixlevan.video.render.gl.shader.ColorProgram;
-import com.ixlevan.gl.impl.builtin.programs.SolidColorProgram;
 import com.ixlevan.video.render.gl.shader.TextureProgram;
 import com.ixlevan.video.render.gl.shader.YuvProgram;
 import com.ixlevan.gl.impl.builtin.resources.DefaultResource;
@@ -225,7 +224,7 @@ public abstract class GpuRenderContext implements Attachable, TaskDispatcher {
 	private void registerDefaults() {
 		putProgram(ColorProgram.REGISTRY_KEY2,      new ShaderProgram<>(new ColorProgram()));
 		putProgram(TextureProgram.REGISTRY_KEY,     new ShaderProgram<>(new TextureProgram()));
-		putProgram(SolidColorProgram.REGISTRY_KEY,  new ShaderProgram<>(new SolidColorProgram()));
+		putProgram(com.ixlevan.video.render.gl.shader.ShaderProgram.REGISTRY_KEY,  new ShaderProgram<>(new com.ixlevan.video.render.gl.shader.ShaderProgram()));
 		putProgram(YuvProgram.REGISTRY_KEY,         new ShaderProgram<>(new YuvProgram()));
 		// bit 0x20 of the flags turns off the shared vertex buffer
 		boolean useVbo = (flags & 0x20) == 0;

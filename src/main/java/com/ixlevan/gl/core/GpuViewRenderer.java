@@ -4,8 +4,8 @@ import android.opengl.GLES20;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.ixlevan.gl.Logger;
-import com.ixlevan.util.video.Consumer;
+import com.ixlevan.util.Logger2;
+import java.util.function.Consumer;
 import com.ixlevan.util.video.Size2;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -55,7 +55,7 @@ public final class GpuViewRenderer<Surface> extends GpuRenderContext implements 
 	}
 
 	private void makeDefaultSurfaceCurrent() {
-		Logger.log("GLSurfaceContext", new String[]{"make current with default surface"});
+		Logger2.logDebug("GLSurfaceContext", "make current with default surface");
 		if (eglCore.makeCurrent(defaultSurface, true)) {
 			currentSurface = defaultSurface;
 			initialize();
@@ -109,6 +109,13 @@ public final class GpuViewRenderer<Surface> extends GpuRenderContext implements 
 		if (eglCore.makeCurrent(f, true)) {
 			currentSurface = f;
 			this.resize(f.size);
+		}
+	}
+
+	/** Shows the frame drawn on the current surface. */
+	public final void swapBuffers() {
+		if (!released && eglCore != null) {
+			eglCore.swapBuffers(currentSurface);
 		}
 	}
 

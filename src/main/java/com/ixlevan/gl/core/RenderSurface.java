@@ -15,7 +15,7 @@ public abstract class RenderSurface<Surface> {
 	public RenderSurface(Surface surface, Size2<Integer> size) {
 		this.surface = surface;
 		this.size = size;
-		GlObjectTypes.ObjectType.SURFACE.acquire();
+		GlObjectTypes.ResourceKinds.surfaceType.acquire();
 	}
 
 	/**
@@ -23,7 +23,7 @@ public abstract class RenderSurface<Surface> {
 	 */
 	public void deactivate() {
 		active = false;
-		GlObjectTypes.ObjectType.SURFACE.release();
+		GlObjectTypes.ResourceKinds.surfaceType.release();
 	}
 
 	public boolean isActive() { return active; }

@@ -7,9 +7,9 @@ public interface TaskDispatcher {
 
     boolean post(Runnable r);
 
-    boolean postDelayed(Runnable r);
+    boolean postAtFront(Runnable r);
 
-    boolean removeCallbacks(Runnable r);
+    boolean cancel(Runnable r);
 
-    public boolean isCurrentThread();
+    public boolean isRenderThread();
 }

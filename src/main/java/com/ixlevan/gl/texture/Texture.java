@@ -4,7 +4,8 @@ import android.opengl.GLES20;
 
 import com.ixlevan.util.video.Size2;
 import com.ixlevan.gl.core.LazyGpuResource;
-import com.ixlevan.gl.core.ResourceKinds;
+import com.ixlevan.gl.core.GlObjectTypes;
+import com.ixlevan.gl.core.GlObjectTypes.ResourceKinds;
 
 /**
  * GPU texture created lazily on the GL thread; size is updated in place from the source when one
@@ -24,8 +25,8 @@ public class Texture extends LazyGpuResource {
     }
 
     @Override
-    protected ResourceKinds.ResourceType createListener() {
-        return ResourceKinds.TextureKinds.Standard.defaultTexture;
+    protected GlObjectTypes.ResourceType createListener() {
+        return ResourceKinds.TextureKinds.defaultTexture;
     }
 
     public Texture(Size2<Integer> size) {

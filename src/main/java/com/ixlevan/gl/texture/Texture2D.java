@@ -28,7 +28,7 @@ public class Texture2D extends Texture {
         return new GlRenderListener() {
             
             @Override
-            public boolean prepare() {
+            public boolean ensureReady() {
                 int target = getTarget();
                 // Rebinds on the same scratch unit that initResource uses, so the lower units stay
                 // untouched.

@@ -22,22 +22,22 @@ public final class GlSurfaceController extends RenderController implements Surfa
 		this.renderer = renderer;
 		// Registers this controller as callback, so surface events may arrive before construction
 		// finishes.
-		surface.createWindowSurface(renderer, this);
+		surface.observeSurface(renderer, this);
 	}
 
 	@Override
-	public void onSurfaceCreated(com.ixlevan.video.core.gl.RenderSurface<?> surface) {
+	public void onSurfaceCreated(com.ixlevan.gl.core.RenderSurface<?> surface) {
 		Logger2.logDebug("GLHoldSurfaceViewRoot", "onSurfaceCreated, post bind surface");
-		renderer.createSizedSurface(surface);
+		renderer.applySurfaceAsync(surface);
 	}
 
-	private void onSurfaceReleased(com.ixlevan.video.core.gl.RenderSurface surface,
-			com.ixlevan.video.core.gl.RenderSurface parent) {
+	private void onSurfaceReleased(com.ixlevan.gl.core.RenderSurface surface,
+			com.ixlevan.gl.core.RenderSurface parent) {
 		renderer.releaseSurface(surface);
 	}
 
 	@Override
-	public void onSurfaceDestroyed(com.ixlevan.video.core.gl.RenderSurface<?> surface) {
+	public void onSurfaceReleased(com.ixlevan.gl.core.RenderSurface<?> surface) {
 		// Release completes asynchronously; the surface is released again once the parent is
 		// known.
 		renderer.releaseSurfaceThen(surface,
@@ -45,7 +45,7 @@ public final class GlSurfaceController extends RenderController implements Surfa
 	}
 
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent event) {
+	public boolean onTouchEvent(MotionEvent event) {
 		return dispatchTouch(event);
 	}
 
@@ -61,6 +61,6 @@ public final class GlSurfaceController extends RenderController implements Surfa
 
 	@Override
 	protected void onFrameEnd() {
-		renderer.registerDefaults();
+		renderer.swapBuffers();
 	}
 }

@@ -100,7 +100,7 @@ public abstract class RenderNode {
 	protected final void dispatchTask(GlRenderListener task) {
 		// Prepares at once only on the display's own thread; otherwise it waits for the next
 		// render.
-		if (display != null && display.isCurrentThread()) {
+		if (display != null && display.isRenderThread()) {
 			display.prepareAll(task);
 		} else {
 			postTask(task);

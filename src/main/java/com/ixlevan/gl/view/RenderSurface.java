@@ -2,7 +2,7 @@ package com.ixlevan.gl.view;
 
 import android.os.SystemClock;
 
-import com.ixlevan.util.video.Consumer;
+import java.util.function.Consumer;
 import com.ixlevan.util.video.Size2;
 import com.ixlevan.gl.core.GlCanvas;
 import com.ixlevan.gl.core.GpuRenderContext;

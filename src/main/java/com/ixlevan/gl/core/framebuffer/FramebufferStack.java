@@ -41,7 +41,7 @@ public class FramebufferStack extends LazyGpuResource {
             offscreen.slot = framebufferIds[bindCount++ % 2];
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, offscreen.slot);
             GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
-                    GLES20.GL_TEXTURE_2D, offscreen.getTextureId(), 0);
+                    GLES20.GL_TEXTURE_2D, offscreen.getValue(), 0);
             if (offscreen.loaded) {
                 // The clear uses whatever clear color was set before. The color set after it
                 // applies to the next clear.
@@ -70,7 +70,7 @@ public class FramebufferStack extends LazyGpuResource {
             this.currentSize = preOffscreen.size;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, preOffscreen.slot);
             GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
-                    GLES20.GL_TEXTURE_2D, preOffscreen.getTextureId(), 0);
+                    GLES20.GL_TEXTURE_2D, preOffscreen.getValue(), 0);
             if (item.loaded) {
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                 GLES20.glClearColor(0, 0, 0, 0);

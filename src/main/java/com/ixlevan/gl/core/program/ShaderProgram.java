@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import com.ixlevan.gl.core.GlObjectTypes;
 import com.ixlevan.gl.core.LazyGpuResource;
 import com.ixlevan.util.Assertions;
-import com.ixlevan.util.video.Consumer;
+import java.util.function.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
