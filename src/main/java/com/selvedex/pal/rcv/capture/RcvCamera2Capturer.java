@@ -10,6 +10,6 @@ import org.webrtc.CameraEnumerator;
  */
 class RcvCamera2Capturer extends Camera2Capturer {
     RcvCamera2Capturer(Context context, String cameraName, CameraEnumerator cameraEnumerator, CameraEventsHandler eventsHandler) {
-        super(context, cameraName, cameraEnumerator, eventsHandler);
+        super(context, cameraName, eventsHandler);
     }
 }
