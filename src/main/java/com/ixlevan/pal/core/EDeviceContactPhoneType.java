@@ -1,0 +1,5 @@
+package com.ixlevan.pal.core;
+
+public enum EDeviceContactPhoneType {
+    OTHER
+}

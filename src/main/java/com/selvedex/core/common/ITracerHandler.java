@@ -1,0 +1,4 @@
+package com.selvedex.core.common;
+
+public abstract class ITracerHandler {
+}

@@ -1,0 +1,7 @@
+package com.selvedex.core.common;
+
+public final class XLocalJoinNowData {
+
+    public XLocalJoinNowData() {
+    }
+}

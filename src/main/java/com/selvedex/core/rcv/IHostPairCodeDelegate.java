@@ -1,0 +1,5 @@
+package com.selvedex.core.rcv;
+
+public abstract class IHostPairCodeDelegate {
+    public abstract void onShowPairCode(boolean result, String pairCode);
+}

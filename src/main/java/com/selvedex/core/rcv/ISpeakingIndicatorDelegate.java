@@ -1,0 +1,5 @@
+package com.selvedex.core.rcv;
+
+public abstract class ISpeakingIndicatorDelegate {
+    public abstract void onSpeakingParticipantUpdate(IParticipant participant);
+}

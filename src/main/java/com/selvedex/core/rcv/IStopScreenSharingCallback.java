@@ -1,0 +1,5 @@
+package com.selvedex.core.rcv;
+
+public abstract class IStopScreenSharingCallback {
+    public abstract void onStopScreenSharing(String meetingId, IMeetingError meetingError);
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core.rcv;
+
+public abstract class IUpdateWaitingRoomStatusCallback {
+    public abstract void onWaitingRoomStatusUpdated(EUpdateWaitingRoomStatusErrorType errorType);
+}

@@ -1,0 +1,7 @@
+package com.selvedex.core.rcv;
+
+public final class XVbgColor {
+
+    public XVbgColor() {
+    }
+}
