@@ -20,6 +20,13 @@ public abstract class BaseApplication extends Application {
         return instance;
     }
 
+    /**
+     * The application as a Context, or null before onCreate.
+     */
+    public static android.content.Context getAppContext() {
+        return instance;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

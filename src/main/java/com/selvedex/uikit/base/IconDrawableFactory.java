@@ -7,7 +7,7 @@ import android.graphics.drawable.StateListDrawable;
 
 import androidx.core.content.ContextCompat;
 
-import com.selvedex.uikit.ResourceIds;
+import com.selvedex.uikit.R;
 import com.selvedex.widgets.icon.IconDrawable;
 
 public class IconDrawableFactory {
@@ -79,8 +79,8 @@ public class IconDrawableFactory {
      */
     public static Drawable createEnabledStateIcon(Context context, int iconId) {
         StateListDrawable state = new StateListDrawable();
-        state.addState(new int[]{android.R.attr.state_enabled}, createIcon(context, iconId, ResourceIds.ColorIds.icon_size, ResourceIds.StateColorIds.enabled_icon_color));
-        state.addState(new int[]{}, createIcon(context, iconId, ResourceIds.ColorIds.icon_size, ResourceIds.StateColorIds.disabled_icon_color));
+        state.addState(new int[]{android.R.attr.state_enabled}, createIcon(context, iconId, R.dimen.icon_size, R.color.enabled_icon_color));
+        state.addState(new int[]{}, createIcon(context, iconId, R.dimen.icon_size, R.color.disabled_icon_color));
 
         return state;
     }

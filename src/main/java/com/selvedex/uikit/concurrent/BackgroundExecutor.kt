@@ -21,5 +21,12 @@ class BackgroundExecutor private constructor() : ThreadPoolExecutor(
 
         @JvmStatic
         val instance: BackgroundExecutor by lazy { BackgroundExecutor() }
+
+        // The names the callers use for the same shared instance.
+        @JvmName("obtainLazyInstance")
+        fun getLazyInstance(): BackgroundExecutor = instance
+
+        @JvmName("obtainInstance")
+        fun getInstance(): BackgroundExecutor = instance
     }
 }

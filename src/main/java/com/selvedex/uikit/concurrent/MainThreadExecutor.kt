@@ -8,6 +8,16 @@ import java.util.concurrent.Executor
 class MainThreadExecutor private constructor() : Executor {
     companion object {
         val instance: MainThreadExecutor by lazy { MainThreadExecutor() }
+
+        // The names the callers use for the same shared instance.
+        @get:JvmName("lazyInstance")
+        val lazyInstance: MainThreadExecutor get() = instance
+
+        @JvmName("obtainLazyInstance")
+        fun getLazyInstance(): MainThreadExecutor = instance
+
+        @JvmName("obtainInstance")
+        fun getInstance(): MainThreadExecutor = instance
     }
 
     private val handler: Handler = Handler(Looper.getMainLooper())

@@ -5,6 +5,10 @@ import java.util.Locale
 import java.util.TimeZone
 
 object RegionalSettings {
+    /** The callers' names for this object and for [getLocale]. */
+    val instance: RegionalSettings get() = this
+    val locale: Locale @JvmName("currentLocale") get() = getLocale()
+
     var overrides: RoomsRegional? = null
         private set
 

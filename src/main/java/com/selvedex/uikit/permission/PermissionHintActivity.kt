@@ -13,7 +13,7 @@ class PermissionHintActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_permission_hint)
-        emptyView = findViewById(R.id.empty_view)
+        emptyView = findViewById<EmptyView>(R.id.empty_view)!!
         // Opening settings and then finishing means the user returns to the previous screen, not
         // this hint, after leaving settings.
         emptyView.setButtonClickListener {

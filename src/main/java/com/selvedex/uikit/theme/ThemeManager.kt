@@ -20,6 +20,12 @@ import java.util.concurrent.CopyOnWriteArrayList
  * ResourcesLoader; on older versions a separate Resources is built by reflection.
  */
 object ThemeManager {
+    /** The callers' names for this object and for [theme]. */
+    val instance: ThemeManager get() = this
+
+    @JvmName("currentTheme")
+    fun getTheme(): ThemeMode = theme
+
 
     private const val TAG = "ThemeManager"
 

@@ -3,7 +3,7 @@ package com.selvedex.widgets.image;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.selvedex.widgets.R2;
+import com.selvedex.widgets.R;
 import com.selvedex.widgets.icon.IconDrawable;
 
 public class AvatarIconDrawable extends IconDrawable {
@@ -48,7 +48,7 @@ public class AvatarIconDrawable extends IconDrawable {
                 case UNKNOWN_CALLER_AVATAR:
                 default:
                     // switch different icon text here
-                    return R2.string.avatar_icon;
+                    return R.string.avatar_icon;
             }
         }
 

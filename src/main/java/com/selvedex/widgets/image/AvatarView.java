@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.facebook.common.b.f_2;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.selvedex.widgets.R2;
+import com.selvedex.widgets.R;
 
 import java.util.List;
 
@@ -102,23 +102,23 @@ public class AvatarView extends SimpleDraweeView {
         }
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R2.styleable.AvatarView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AvatarView);
             try {
-                backgroundColor = a.getColor(R2.styleable.AvatarView_backgroundColor, 0xff8ec7e1);
+                backgroundColor = a.getColor(R.styleable.AvatarView_backgroundColor, 0xff8ec7e1);
                 // The default of 14 is in raw pixels, not dp.
-                textSize = a.getDimensionPixelSize(R2.styleable.AvatarView_textSize, 14);
-                textColor = a.getColor(R2.styleable.AvatarView_textColor, 0xffffffff);
-                showTextAlways = a.getBoolean(R2.styleable.AvatarView_showTextAlways, false);
-                scaleTextToWidth = a.getBoolean(R2.styleable.AvatarView_scaleTextToWidth, false);
-                textSizeRatio = a.getFloat(R2.styleable.AvatarView_textSizeRatio, 0.5f);
+                textSize = a.getDimensionPixelSize(R.styleable.AvatarView_textSize, 14);
+                textColor = a.getColor(R.styleable.AvatarView_textColor, 0xffffffff);
+                showTextAlways = a.getBoolean(R.styleable.AvatarView_showTextAlways, false);
+                scaleTextToWidth = a.getBoolean(R.styleable.AvatarView_scaleTextToWidth, false);
+                textSizeRatio = a.getFloat(R.styleable.AvatarView_textSizeRatio, 0.5f);
             } finally {
                 a.recycle();
             }
         }
 
         // initial resize options from config
-        this.resizeOptions = new com.facebook.imagepipeline.e.e_2(getResources().getDimensionPixelSize(R2.dimen.avatar_resize_width),
-                getResources().getDimensionPixelSize(R2.dimen.avatar_resize_height));
+        this.resizeOptions = new com.facebook.imagepipeline.e.e_2(getResources().getDimensionPixelSize(R.dimen.avatar_resize_width),
+                getResources().getDimensionPixelSize(R.dimen.avatar_resize_height));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import com.selvedex.widgets.R2;
+import com.selvedex.widgets.R;
 
 /**
  * ScrollView (vertical) which limits its height on {@link ScrollView#onMeasure(int, int)} to a given maximum.
@@ -19,8 +19,8 @@ public class MaxHeightScrollView extends ScrollView {
 
     public MaxHeightScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R2.styleable.MaxHeightScrollView, 0, 0);
-        this.maxHeight = a.getDimensionPixelSize(R2.styleable.MaxHeightScrollView_maxHeight, -1);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView, 0, 0);
+        this.maxHeight = a.getDimensionPixelSize(R.styleable.MaxHeightScrollView_maxHeight, -1);
         a.recycle();
     }
 

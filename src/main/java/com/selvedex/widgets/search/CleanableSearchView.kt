@@ -24,11 +24,11 @@ class CleanableSearchView @JvmOverloads constructor(
 
     private val rootView: View = View.inflate(context, R.layout.cleanable_search_view, this)
 
-    val editText: EditText = this.findViewById(R.id.search_view)
+    val editText: EditText = this.findViewById<EditText>(R.id.search_view)!!
 
-    private val clearButton: FontIconButton = this.findViewById(R.id.clear_icon)
+    private val clearButton: FontIconButton = this.findViewById<FontIconButton>(R.id.clear_icon)!!
 
-    private val searchIcon: FontIconButton = this.findViewById(R.id.search_icon)
+    private val searchIcon: FontIconButton = this.findViewById<FontIconButton>(R.id.search_icon)!!
 
     private val listeners = ArrayList<SearchInput.Listener>()
 

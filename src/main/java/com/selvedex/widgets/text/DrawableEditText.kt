@@ -9,7 +9,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.MotionEvent
-import com.selvedex.widgets.R2
+import com.selvedex.widgets.R
 import com.selvedex.widgets.icon.IconFontManager
 import com.google.android.material.textfield.TextInputEditText
 import kotlin.math.roundToInt
@@ -188,51 +188,51 @@ open class DrawableEditText @JvmOverloads constructor(context: Context, attrs: A
 
     protected open fun initAttributes(attrs: AttributeSet?) {
         val a = context.obtainStyledAttributes(
-                attrs, R2.styleable.DrawableEditText)
+                attrs, R.styleable.DrawableEditText)
         try {
             // drawableStyle is still null while init runs, so the style params are null here. XML
             // attributes and the built-in defaults decide every value on the first pass. A later
             // assignment to drawableStyle overrides them.
             val rightDrawableParams = if (drawableStyle != null) drawableStyle!!.getRightDrawableParams(context) else null
             val styleDrawableRight = if (rightDrawableParams != null && rightDrawableParams.drawableResId > 0) resources.getString(rightDrawableParams.drawableResId) else null
-            drawableRight = a.getString(R2.styleable.DrawableEditText_drawableRight) ?: styleDrawableRight
-            drawableRightAlpha = a.getFloat(R2.styleable.DrawableEditText_drawableRightAlpha,
+            drawableRight = a.getString(R.styleable.DrawableEditText_drawableRight) ?: styleDrawableRight
+            drawableRightAlpha = a.getFloat(R.styleable.DrawableEditText_drawableRightAlpha,
                     rightDrawableParams?.drawableAlpha ?: 1.0f)
-            drawableRightColorStateList = a.getColorStateList(R2.styleable.DrawableEditText_drawableRightColor)
+            drawableRightColorStateList = a.getColorStateList(R.styleable.DrawableEditText_drawableRightColor)
                     ?: (rightDrawableParams?.drawableColorStateList ?: ColorStateList.valueOf(Color.GRAY))
             // Must follow the assignment of the colour state list just above, since the lateinit
             // list is read here.
             setDrawableRightStateColor(false)
-            drawableRightSize = a.getDimension(R2.styleable.DrawableEditText_drawableRightSize,
+            drawableRightSize = a.getDimension(R.styleable.DrawableEditText_drawableRightSize,
                     rightDrawableParams?.drawableSize?.toFloat() ?: (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, resources.displayMetrics)))
-            drawableRightPaddingStart = a.getDimension(R2.styleable.DrawableEditText_drawableRightPaddingStart,
+            drawableRightPaddingStart = a.getDimension(R.styleable.DrawableEditText_drawableRightPaddingStart,
                     rightDrawableParams?.drawablePaddingStart?.toFloat()?: TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0f, resources.displayMetrics)).toInt()
-            drawableRightPaddingEnd = a.getDimension(R2.styleable.DrawableEditText_drawableRightPaddingEnd,
+            drawableRightPaddingEnd = a.getDimension(R.styleable.DrawableEditText_drawableRightPaddingEnd,
                     rightDrawableParams?.drawablePaddingEnd?.toFloat() ?: TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, resources.displayMetrics)).toInt()
 
-            drawableRightDisplayMode = DisplayMode.fromOrdinal(a.getInt(R2.styleable.DrawableEditText_drawableRightDisplayMode, rightDrawableParams?.displayMode?.ordinal ?: DEFAULT_RIGHT_MODE))
-            drawableRightHitRectExpandSize = a.getDimension(R2.styleable.DrawableEditText_drawableRightHitRectExpandSize, 0f).toInt()
+            drawableRightDisplayMode = DisplayMode.fromOrdinal(a.getInt(R.styleable.DrawableEditText_drawableRightDisplayMode, rightDrawableParams?.displayMode?.ordinal ?: DEFAULT_RIGHT_MODE))
+            drawableRightHitRectExpandSize = a.getDimension(R.styleable.DrawableEditText_drawableRightHitRectExpandSize, 0f).toInt()
 
             val leftDrawableParams = if (drawableStyle != null)
                 drawableStyle!!.getLeftDrawableParams(context)
             else
                 null
             val styleDrawableLeft = if (leftDrawableParams != null && leftDrawableParams.drawableResId > 0) resources.getString(leftDrawableParams.drawableResId) else null
-            drawableLeft = a.getString(R2.styleable.DrawableEditText_drawableLeft) ?: styleDrawableLeft
-            drawableLeftAlpha = a.getFloat(R2.styleable.DrawableEditText_drawableLeftAlpha,
+            drawableLeft = a.getString(R.styleable.DrawableEditText_drawableLeft) ?: styleDrawableLeft
+            drawableLeftAlpha = a.getFloat(R.styleable.DrawableEditText_drawableLeftAlpha,
                             leftDrawableParams?.drawableAlpha ?: 1.0f)
-            drawableLeftColorStateList = a.getColorStateList(R2.styleable.DrawableEditText_drawableLeftColor)
+            drawableLeftColorStateList = a.getColorStateList(R.styleable.DrawableEditText_drawableLeftColor)
                     ?: (leftDrawableParams?.drawableColorStateList ?: ColorStateList.valueOf(Color.GRAY))
             setDrawableLeftStateColor(false)
-            drawableLeftSize = a.getDimension(R2.styleable.DrawableEditText_drawableLeftSize,
+            drawableLeftSize = a.getDimension(R.styleable.DrawableEditText_drawableLeftSize,
                     leftDrawableParams?.drawableSize?.toFloat() ?: TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, resources.displayMetrics))
-            drawableLeftPaddingStart = a.getDimension(R2.styleable.DrawableEditText_drawableLeftPaddingStart,
+            drawableLeftPaddingStart = a.getDimension(R.styleable.DrawableEditText_drawableLeftPaddingStart,
                     leftDrawableParams?.drawablePaddingStart?.toFloat() ?: TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, resources.displayMetrics)).toInt()
-            drawableLeftPaddingEnd = a.getDimension(R2.styleable.DrawableEditText_drawableLeftPaddingEnd,
+            drawableLeftPaddingEnd = a.getDimension(R.styleable.DrawableEditText_drawableLeftPaddingEnd,
                     leftDrawableParams?.drawablePaddingEnd?.toFloat() ?: TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0f, resources.displayMetrics)).toInt()
 
-            drawableLeftDisplayMode = DisplayMode.fromOrdinal(a.getInt(R2.styleable.DrawableEditText_drawableLeftDisplayMode, leftDrawableParams?.displayMode?.ordinal ?: DEFAULT_LEFT_MODE))
-            drawableLeftHitRectExpandSize = a.getDimension(R2.styleable.DrawableEditText_drawableLeftHitRectExpandSize, 0f).toInt()
+            drawableLeftDisplayMode = DisplayMode.fromOrdinal(a.getInt(R.styleable.DrawableEditText_drawableLeftDisplayMode, leftDrawableParams?.displayMode?.ordinal ?: DEFAULT_LEFT_MODE))
+            drawableLeftHitRectExpandSize = a.getDimension(R.styleable.DrawableEditText_drawableLeftHitRectExpandSize, 0f).toInt()
 
             onDrawableClickListener = if (drawableStyle != null)
                 drawableStyle!!.getOnDrawableClickListener2()

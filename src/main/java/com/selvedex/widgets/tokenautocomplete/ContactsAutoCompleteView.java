@@ -81,7 +81,7 @@ public class ContactsAutoCompleteView extends TokenCompleteTextView<ContactItem>
         // no mark.
         if (getTokenClickStyle() == TokenClickStyle.Select) {
 
-            IconDrawable icon = new IconDrawable(getContext(), R.drawable.selected_mark);
+            IconDrawable icon = new IconDrawable(getContext(), R.string.selected_mark);
             icon.setSize(iconSize);
             icon.setColor(iconColor);
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.selvedex.tracking.event.ScreenEvent;
 import com.selvedex.provider.ProviderHolder;
-import com.selvedex.uikit.ResourceIds;
+import com.selvedex.uikit.R;
 import com.selvedex.uikit.base.AliveCheckable;
 import com.selvedex.uikit.base.LoadingView;
 import com.selvedex.uikit.base.analytics.AnalyticsTracker;
@@ -44,11 +44,11 @@ public abstract class BaseActivity extends ThemeWrapBaseActivity implements Aliv
      */
     protected int restartActivity() {
         // Despite the name, gives the root layout resource used in onCreate.
-        return ResourceIds.ColorRes.activity_base;
+        return R.layout.activity_base;
     }
 
     protected int getAppBarLayoutId() {
-        return ResourceIds.ColorRes.app_bar_layout;
+        return R.layout.app_bar_layout;
     }
 
     @Override
@@ -231,7 +231,7 @@ public abstract class BaseActivity extends ThemeWrapBaseActivity implements Aliv
 
     private void setupAppBar() {
         int appBarId = getAppBarLayoutId();
-        View root = findViewById(ResourceIds.IdRes.root_layout);
+        View root = findViewById(R.id.root_layout);
         // An id of 0 or a root that is not a CoordinatorLayout skips the app bar. root must exist
         // in the layout or the else branch throws.
         if (appBarId > 0 && root instanceof CoordinatorLayout) {
@@ -246,7 +246,7 @@ public abstract class BaseActivity extends ThemeWrapBaseActivity implements Aliv
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(ResourceIds.IdRes.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             a(toolbar);
             setHomeEnabled(true);
@@ -254,17 +254,17 @@ public abstract class BaseActivity extends ThemeWrapBaseActivity implements Aliv
     }
 
     private void setupContentContainer() {
-        contentContainer = (ViewGroup) findViewById(ResourceIds.IdRes.content_container);
+        contentContainer = (ViewGroup) findViewById(R.id.content_container);
     }
 
     private void inflateOverlay() {
         // A ViewStub can inflate only once, so the result is kept in overlayView and reused.
-        overlayView = ((ViewStub) findViewById(ResourceIds.IdRes.overlay_stub)).inflate();
+        overlayView = ((ViewStub) findViewById(R.id.overlay_stub)).inflate();
     }
 
     private void createProgressDialog() {
         progressDialog = new WindowProgressDialog(this);
-        progressDialog.setMessage(getString(ResourceIds.StringIds.loading_message));
+        progressDialog.setMessage(getString(R.string.loading_message));
         progressDialog.setIndeterminate(true);
         // Not cancelable, by back press or outside touch; only hideLoading dismisses it.
         progressDialog.setCancelable(false);

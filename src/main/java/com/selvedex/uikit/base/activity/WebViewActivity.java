@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import com.selvedex.uikit.ResourceIds;
+import com.selvedex.uikit.R;
 import com.selvedex.uikit.base.analytics.ExtendedTrackingEvent;
 import com.selvedex.uikit.base.fragment.WebViewContract;
 import com.selvedex.uikit.base.fragment.WebViewParams;
@@ -45,7 +45,7 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Web
         super.onCreate(savedInstanceState);
         setHomeEnabled(true);
         // Inflated into the base content container through the overridden setContentView.
-        setContentView(ResourceIds.ColorRes.activity_web_view);
+        setContentView(R.layout.activity_web_view);
         readIntent();
 
         // After re-creation the fragment manager restores the fragment, so adding it again would
@@ -57,7 +57,7 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Web
 
     protected final void addFragment() {
         getSupportFragmentManager().a().
-                b(ResourceIds.IdRes.fragment_container, createFragment()).b();
+                b(R.id.fragment_container, createFragment()).b();
     }
 
     /**
@@ -71,7 +71,7 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Web
 
     @Override
     public Fragment getCurrentFragment() {
-        return getSupportFragmentManager().c(ResourceIds.IdRes.fragment_container);
+        return getSupportFragmentManager().c(R.id.fragment_container);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selvedex.widgets.recyclerview.stickyheaders.calculation.ItemBoundsHelper;
+import com.selvedex.widgets.recyclerview.stickyheader.bounds.ItemBoundsHelper;
 import com.selvedex.widgets.recyclerview.orientation.LayoutInfo;
 
 /**

@@ -27,7 +27,7 @@ public interface ItemAdapter<VH extends RecyclerView.ViewHolder> {
      *
      * @return A new ViewHolder object.
      */
-    VH onCreateViewHolder(ViewGroup parent);
+    VH createViewHolder(ViewGroup parent);
 
     /**
      * Bind data to the already existing RecyclerView.ViewHolder
@@ -35,5 +35,5 @@ public interface ItemAdapter<VH extends RecyclerView.ViewHolder> {
      * @param holder The ViewHolder object to bind.
      * @param position The position of the item within the adapter.
      */
-    void onBindViewHolder(VH holder, int position);
+    void bindViewHolder(VH holder, int position);
 }
