@@ -30,7 +30,7 @@ public class IconDrawableFactory {
      */
     public static IconDrawable createTintedIcon(Context context, int iconId, int sizeId, int colorId, int tintSizeId, int tintColorId, boolean filled) {
         IconDrawable iconDrawable = createIcon(context, iconId, sizeId, colorId);
-        iconDrawable.setBackgroundColor(ContextCompat.c(context, tintColorId), filled);
+        iconDrawable.setBackgroundColor(ContextCompat.getColor(context, tintColorId), filled);
         iconDrawable.setTextSizeRes(tintSizeId);
         return iconDrawable;
     }

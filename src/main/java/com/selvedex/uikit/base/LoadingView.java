@@ -7,5 +7,10 @@ public interface LoadingView {
 
     void showLoading();
 
+    /** Same as showLoading; the name some screens call. */
+    default void showLoading2() {
+        showLoading();
+    }
+
     void hideLoading();
 }

@@ -9,12 +9,12 @@ public class NonScrollableLayoutManager extends LinearLayoutManager {
 
     // Both scroll checks of the layout manager report false.
     @Override
-    public boolean g() {
+    public boolean canScrollHorizontally() {
         return false;
     }
 
     @Override
-    public boolean h() {
+    public boolean canScrollVertically() {
         return false;
     }
 

@@ -1,8 +1,8 @@
 package com.selvedex.widgets.recyclerview;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e_2;
-import androidx.recyclerview.widget.r;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 /**
  * RecyclerView animation utils
@@ -15,8 +15,8 @@ public class RecyclerViewAnimations {
     public static void setChangeAnimationsEnabled(RecyclerView recyclerView, boolean enabled) {
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         // Any other animator, or none (null fails instanceof), is left unchanged.
-        if (itemAnimator instanceof r) {
-            ((r) itemAnimator).a(enabled);
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(enabled);
         }
     }
 
@@ -28,7 +28,7 @@ public class RecyclerViewAnimations {
         if (!enabled) {
             recyclerView.setItemAnimator(null);
         } else if (recyclerView.getItemAnimator() == null) {
-            recyclerView.setItemAnimator(new e_2());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
         }
     }
 

@@ -209,10 +209,10 @@ public abstract class BaseActivity extends ThemeWrapBaseActivity implements Aliv
     }
 
     public final void setHomeEnabled(boolean enabled) {
-        ActionBar actionBar = f();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(enabled);
-            actionBar.b(enabled);
+            actionBar.setDisplayHomeAsUpEnabled(enabled);
+            actionBar.setHomeButtonEnabled(enabled);
         }
     }
 
@@ -248,7 +248,7 @@ public abstract class BaseActivity extends ThemeWrapBaseActivity implements Aliv
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            a(toolbar);
+            setSupportActionBar(toolbar);
             setHomeEnabled(true);
         }
     }

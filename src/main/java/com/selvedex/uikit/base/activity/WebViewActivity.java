@@ -12,10 +12,10 @@ import androidx.fragment.app.Fragment;
 
 import com.selvedex.uikit.R;
 import com.selvedex.uikit.base.analytics.ExtendedTrackingEvent;
-import com.selvedex.uikit.base.fragment.WebViewContract;
+import com.selvedex.uikit.base.fragment.WebViewFragment;
 import com.selvedex.uikit.base.fragment.WebViewParams;
 
-public class WebViewActivity extends BaseActivity implements WebViewContract.WebViewCallbacks {
+public class WebViewActivity extends BaseActivity implements WebViewFragment.WebViewCallbacks {
     private String url = "";
 
     private String screenName;
@@ -56,8 +56,8 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Web
     }
 
     protected final void addFragment() {
-        getSupportFragmentManager().a().
-                b(R.id.fragment_container, createFragment()).b();
+        getSupportFragmentManager().beginTransaction().
+                replace(R.id.fragment_container, createFragment()).commit();
     }
 
     /**
@@ -65,13 +65,13 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Web
      * intent had no data.
      */
     protected Fragment createFragment() {
-        return new WebViewContract
-                .WebViewFragment(url).build();
+        return new WebViewFragment
+                .Builder(url).build();
     }
 
     @Override
     public Fragment getCurrentFragment() {
-        return getSupportFragmentManager().c(R.id.fragment_container);
+        return getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.selvedex.uikit.base.analytics.ExtendedTrackingEvent;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-public abstract class BaseFragment extends androidx.fragment.app.d_2 implements LoadingView, AliveCheckable,
+public abstract class BaseFragment extends androidx.fragment.app.Fragment implements LoadingView, AliveCheckable,
         VisibilityTracker.VisibilityListener {
 
     private VisibilityTracker mVisibilityTracker = new VisibilityTracker(this, this);
@@ -32,19 +32,19 @@ public abstract class BaseFragment extends androidx.fragment.app.d_2 implements 
     protected View contentView;
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Arguments are handled before visibility tracking starts, so listeners fire after
         // subclass state is ready.
-        handleArguments(q());
+        handleArguments(getArguments());
         mVisibilityTracker.onHostStarted();
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new root is built each time the view is created, so contentView from an earlier view
         // is not reset here.
-        rootLayout = new CoordinatorLayout(u());
+        rootLayout = new CoordinatorLayout(requireContext());
         rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         View view = createContentView(inflater, rootLayout, savedInstanceState);
         if (view != null) {
@@ -56,26 +56,26 @@ public abstract class BaseFragment extends androidx.fragment.app.d_2 implements 
     }
 
     @Override
-    public void O_() {
-        super.O_();
+    public void onResume() {
+        super.onResume();
         mVisibilityTracker.onHostResumed();
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onPause() {
+        super.onPause();
         mVisibilityTracker.onHostPaused();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         mVisibilityTracker.onHostDestroyed();
     }
 
     @Override
-    public void e(boolean hidden) {
-        super.e(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Only hiding changes the title margin; showing again leaves the margin as it was.
         if (hidden) {
             BaseActivity hostActivity = getHostActivity();
@@ -100,7 +100,7 @@ public abstract class BaseFragment extends androidx.fragment.app.d_2 implements 
                 FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) lp;
                 // Only FrameLayout params have a settable end margin here; other parent types are
                 // skipped.
-                flp.setMarginEnd(y().getDimensionPixelSize(R.dimen.title_margin_end_nav_icon));
+                flp.setMarginEnd(getResources().getDimensionPixelSize(R.dimen.title_margin_end_nav_icon));
                 titleView.setLayoutParams(flp);
             }
         }
@@ -113,7 +113,7 @@ public abstract class BaseFragment extends androidx.fragment.app.d_2 implements 
         if (this instanceof ProviderHolder) {
             TrackingEvent event = ((ProviderHolder) this).getProvider();
             if (event != null) {
-                return new ExtendedTrackingEvent(event.getName(), event.getCategory());
+                return new ExtendedTrackingEvent(event.getEndpoint(), event.getName());
             }
         }
         return null;
@@ -133,19 +133,19 @@ public abstract class BaseFragment extends androidx.fragment.app.d_2 implements 
     public boolean isAlive() {
         // Must be added, have a non-finishing activity, and have a view; fails before onCreateView
         // or after the view is destroyed.
-        return E() && v() != null && !v().isFinishing() && M() != null;
+        return isAdded() && getActivity() != null && !getActivity().isFinishing() && getView() != null;
     }
 
     @Override
-    public void e_(boolean isVisibleToUser) {
-        super.e_(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The value is passed on unchanged as the hidden flag.
         mVisibilityTracker.setHiddenState(isVisibleToUser);
     }
 
     @Override
-    public void g(boolean visible) {
-        super.g(visible);
+    public void setMenuVisibility(boolean visible) {
+        super.setMenuVisibility(visible);
         mVisibilityTracker.onParentVisibilityChanged(visible);
     }
 
@@ -176,9 +176,9 @@ public abstract class BaseFragment extends androidx.fragment.app.d_2 implements 
     }
 
     @Override
-    public void showLoading2() {
+    public void showLoading() {
         if (getHostActivity() != null) {
-            getHostActivity().showLoading2();
+            getHostActivity().showLoading();
         }
     }
 
@@ -190,14 +190,14 @@ public abstract class BaseFragment extends androidx.fragment.app.d_2 implements 
     }
 
     public void finishHostActivity() {
-        androidx.fragment.app.e_2 activity = v();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.finish();
         }
     }
 
     protected BaseActivity getHostActivity() {
-        return v() instanceof BaseActivity ? (BaseActivity) v() : null;
+        return getActivity() instanceof BaseActivity ? (BaseActivity) getActivity() : null;
     }
 
     protected CoordinatorLayout getRootLayout() {
@@ -217,7 +217,7 @@ public abstract class BaseFragment extends androidx.fragment.app.d_2 implements 
     }
 
     protected void inflateContentView() {
-        contentView = LayoutInflater.from(t())
+        contentView = LayoutInflater.from(getContext())
                 .inflate(R.layout.layout_default_content_view, rootLayout, false);
         CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);

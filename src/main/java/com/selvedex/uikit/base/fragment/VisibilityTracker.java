@@ -1,6 +1,6 @@
 package com.selvedex.uikit.base.fragment;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Turns host lifecycle, hidden and parent changes into one visible or hidden state and tells the
@@ -26,14 +26,14 @@ public class VisibilityTracker {
     // indicates if the tracker should be visible once the host has started
     private boolean pendingShow = false;
 
-    private d_2 host;
+    private Fragment host;
 
     private VisibilityListener listener;
 
     // the tracker attached to the parent host, could be another VisibilityTracker or null.
     private VisibilityTracker parent;
 
-    public VisibilityTracker(d_2 host, VisibilityListener listener) {
+    public VisibilityTracker(Fragment host, VisibilityListener listener) {
         this.host = host;
         this.listener = listener;
     }
@@ -44,7 +44,7 @@ public class VisibilityTracker {
      */
     public void onHostStarted() {
         // Shows on start if the user hint is visible or a parent became visible before start.
-        if (host.K() || pendingShow) {
+        if (host.getUserVisibleHint() || pendingShow) {
             transitionTo(STATE_VISIBLE);
         }
         started = true;
@@ -60,7 +60,7 @@ public class VisibilityTracker {
         if (!hiddenOnPause) {
             return;
         }
-        if (host.H() && host.K()) {
+        if (host.isVisible() && host.getUserVisibleHint()) {
             transitionTo(STATE_VISIBLE);
         }
         hiddenOnPause = false;
@@ -73,7 +73,7 @@ public class VisibilityTracker {
     public void onHostPaused() {
         // Records whether the pause really changed the state, so resume does not show a host that
         // was already hidden.
-        if (host.H() && host.K()) {
+        if (host.isVisible() && host.getUserVisibleHint()) {
             hiddenOnPause = transitionTo(STATE_HIDDEN);
         }
     }
@@ -116,7 +116,7 @@ public class VisibilityTracker {
     }
 
     private boolean hasParentFragment() {
-        return host.D() != null;
+        return host.getParentFragment() != null;
     }
 
     private boolean transitionTo(int newState) {
@@ -131,7 +131,7 @@ public class VisibilityTracker {
             // Each time it becomes visible the host registers itself with a listening parent
             // fragment, so the parent can forward its changes.
             if (state == STATE_VISIBLE && hasParentFragment()) {
-                d_2 fragment = host.D();
+                Fragment fragment = host.getParentFragment();
                 if (fragment instanceof VisibilityListener) {
                     ((VisibilityListener)fragment).attachVisibilityTracker(this);
                 }

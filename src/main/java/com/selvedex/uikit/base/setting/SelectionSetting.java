@@ -5,9 +5,13 @@ import java.util.Set;
 /**
  * The id set is never assigned here, so toggleId throws NullPointerException until it is set.
  */
-public class SelectionSetting extends RpcProxy {
+public class SelectionSetting extends SettingItem {
 
     private Set<Integer> selectedIds;
+
+    public SelectionSetting() {
+        super(null, 0, false, false);
+    }
 
     public Set<Integer> getSelectedIds() {
         return this.selectedIds;

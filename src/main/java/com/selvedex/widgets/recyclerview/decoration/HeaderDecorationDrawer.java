@@ -46,7 +46,7 @@ public class HeaderDecorationDrawer {
 
         // Only when this returns true is drawing also clipped to the padded list area computed
         // below.
-        if (list.getLayoutManager().v()) {
+        if (list.getLayoutManager().getClipToPadding()) {
             computeHeaderBounds(tempRect, list, header, invertPosition);
             c.clipRect(tempRect);
         }

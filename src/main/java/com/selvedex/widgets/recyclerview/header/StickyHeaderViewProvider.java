@@ -3,7 +3,7 @@ package com.selvedex.widgets.recyclerview.header;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.b.d_2;
+import androidx.collection.LongSparseArray;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvedex.widgets.recyclerview.stickyheader.ItemAdapter;
@@ -17,7 +17,7 @@ public class StickyHeaderViewProvider implements HeaderViewProvider {
 
     private final ItemAdapter adapter;
     private final LayoutInfo layoutInfo;
-    private final d_2<RecyclerView.ViewHolder> viewCache = new d_2<>();
+    private final LongSparseArray<RecyclerView.ViewHolder> viewCache = new LongSparseArray<>();
 
     public StickyHeaderViewProvider(ItemAdapter itemAdapter, LayoutInfo layoutInfo) {
         this.adapter = itemAdapter;
@@ -34,7 +34,7 @@ public class StickyHeaderViewProvider implements HeaderViewProvider {
         final long headerId = adapter.getItemId(position);
         // A cached holder keeps the size measured when it was created; later binds do not measure
         // it again.
-        RecyclerView.ViewHolder headerHolder = viewCache.a(headerId);
+        RecyclerView.ViewHolder headerHolder = viewCache.get(headerId);
         if (headerHolder == null) {
             // no cached header for this id yet, create it
             headerHolder = adapter.createViewHolder(list);
@@ -72,7 +72,7 @@ public class StickyHeaderViewProvider implements HeaderViewProvider {
             // without this it would draw with zero size.
             header.layout(0, 0, header.getMeasuredWidth(), header.getMeasuredHeight());
             // cache it
-            viewCache.b(headerId, headerHolder);
+            viewCache.put(headerId, headerHolder);
         } else {
             // just bind data, we already have header instance
             adapter.bindViewHolder(headerHolder, position);
@@ -84,6 +84,6 @@ public class StickyHeaderViewProvider implements HeaderViewProvider {
     @Override
     public void clearCache() {
         // After clearing, the next request for each id creates and measures a fresh header.
-        viewCache.d();
+        viewCache.clear();
     }
 }

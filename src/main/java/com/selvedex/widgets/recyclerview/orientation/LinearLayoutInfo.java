@@ -13,14 +13,14 @@ public class LinearLayoutInfo implements LayoutInfo {
     public int getOrientation(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         checkLayoutManager(layoutManager);
-        return ((LinearLayoutManager) layoutManager).i();
+        return ((LinearLayoutManager) layoutManager).getOrientation();
     }
 
     @Override
     public boolean isReverseLayout(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         checkLayoutManager(layoutManager);
-        return ((LinearLayoutManager) layoutManager).j();
+        return ((LinearLayoutManager) layoutManager).getReverseLayout();
     }
 
     private void checkLayoutManager(RecyclerView.LayoutManager layoutManager) {

@@ -330,7 +330,7 @@ public class HeaderBoundsCalculator {
      * Padding is included only when v() on the layout manager returns true; otherwise it is 0.
      */
     private int topPadding(RecyclerView recyclerView) {
-        return recyclerView.getLayoutManager().v() ?
+        return recyclerView.getLayoutManager().getClipToPadding() ?
                 recyclerView.getPaddingTop() : 0;
     }
 
@@ -338,7 +338,7 @@ public class HeaderBoundsCalculator {
      * Same rule as topPadding, for the left padding.
      */
     private int leftPadding(RecyclerView recyclerView) {
-        return recyclerView.getLayoutManager().v() ? recyclerView.getPaddingLeft() : 0;
+        return recyclerView.getLayoutManager().getClipToPadding() ? recyclerView.getPaddingLeft() : 0;
     }
 
 }

@@ -117,8 +117,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        super.b(canvas, parent, state);
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(canvas, parent, state);
         int width = parent.getMeasuredWidth();
         // The first call only records the width. A later width change drops the cached header
         // views and rects.
@@ -128,13 +128,13 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             clearHeaderCache();
             lastWidth = width;
         }
-        // Bounds are refreshed here without drawing; a() runs the same pass again and draws.
+        // Bounds are refreshed here without drawing; onDrawOver() runs the same pass again and draws.
         drawHeaders(canvas, parent, false);
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        super.a(canvas, parent, state);
+    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(canvas, parent, state);
         drawHeaders(canvas, parent, true);
     }
 
