@@ -10,8 +10,19 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.facebook.common.b.f_2;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.selvedex.widgets.R;
 
 import java.util.List;
@@ -28,30 +39,30 @@ public class AvatarView extends SimpleDraweeView {
     private float textSizeRatio;
     private boolean showTextAlways;
     private String avatarUri;
-    private com.facebook.imagepipeline.e.e_2 resizeOptions;
+    private ResizeOptions resizeOptions;
     private boolean scaleTextToWidth;
     private Drawable textDrawable = null;
-    private com.facebook.imagepipeline.g.b_2 bitmapListener = new com.facebook.imagepipeline.g.b_2() {
+    private BaseBitmapDataSubscriber bitmapListener = new BaseBitmapDataSubscriber() {
         @Override
-        protected void f(com.facebook.d.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.k.b_2>> dataSource) {
-            Log.e(TAG, "Load origin bitmap failed: " + (dataSource.f() == null ? "" : dataSource.f().toString()));
+        protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+            Log.e(TAG, "Load origin bitmap failed: " + (dataSource.getFailureCause() == null ? "" : dataSource.getFailureCause().toString()));
         }
 
         // The loaded bitmap is shown as-is unless the hierarchy has rounding enabled. In that case
         // a round drawable is built from it.
         @Override
-        protected void a(Bitmap bitmap) {
-            getHierarchy().b();
-            com.facebook.drawee.f.e_2 roundIT = getHierarchy().c();
-            if (roundIT == null || !roundIT.a()) {
+        protected void onNewResultImpl(Bitmap bitmap) {
+            getHierarchy().reset();
+            RoundingParams roundIT = getHierarchy().getRoundingParams();
+            if (roundIT == null || !roundIT.getRoundAsCircle()) {
 
                 // without rounding, just show origin bitmap directly
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-                getHierarchy().a(bitmapDrawable, 1.0f, true);
+                getHierarchy().setImage(bitmapDrawable, 1.0f, true);
             } else {
                 // else apply round mask
                 Drawable drawable = createDrawable(bitmap);
-                getHierarchy().a(drawable, 1.0f, true);
+                getHierarchy().setImage(drawable, 1.0f, true);
             }
 
             setImageDrawable(getTopLevelDrawable());
@@ -71,7 +82,7 @@ public class AvatarView extends SimpleDraweeView {
 
             androidx.core.graphics.drawable.RoundedBitmapDrawable roundedDrawable =
                     androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(getContext().getResources(), bitmap);
-            roundedDrawable.a(true);
+            roundedDrawable.setCircular(true);
             return roundedDrawable;
         }
     };
@@ -117,7 +128,7 @@ public class AvatarView extends SimpleDraweeView {
         }
 
         // initial resize options from config
-        this.resizeOptions = new com.facebook.imagepipeline.e.e_2(getResources().getDimensionPixelSize(R.dimen.avatar_resize_width),
+        this.resizeOptions = new ResizeOptions(getResources().getDimensionPixelSize(R.dimen.avatar_resize_width),
                 getResources().getDimensionPixelSize(R.dimen.avatar_resize_height));
     }
 
@@ -133,7 +144,7 @@ public class AvatarView extends SimpleDraweeView {
 
     @Override
     public void setActualImageResource(int resourceId) {
-        getHierarchy().b();
+        getHierarchy().reset();
         super.setActualImageResource(resourceId);
     }
 
@@ -172,7 +183,7 @@ public class AvatarView extends SimpleDraweeView {
                     .setColor(backgroundColor).build();
         }
 
-        getHierarchy().b(textDrawable);
+        getHierarchy().setPlaceholderImage(textDrawable);
         setImageDrawable(getTopLevelDrawable());
     }
 
@@ -180,7 +191,7 @@ public class AvatarView extends SimpleDraweeView {
         setAvatarWithOptions(avatarType, modelImageUri, abbreviation, id, null);
     }
 
-    public void setAvatarWithOptions(AvatarType avatarType, String modelImageUri, String abbreviation, long id, com.facebook.imagepipeline.e.e_2 customResizeOptions) {
+    public void setAvatarWithOptions(AvatarType avatarType, String modelImageUri, String abbreviation, long id, ResizeOptions customResizeOptions) {
         // Setting the same non-empty URI again is a no-op, so repeated binds do not reload the
         // image. An empty URI always rebuilds the placeholder.
         if (!avatarUri.isEmpty() && avatarUri.equals(modelImageUri)) {
@@ -188,7 +199,7 @@ public class AvatarView extends SimpleDraweeView {
         }
 
         avatarUri = modelImageUri;
-        getHierarchy().b();
+        getHierarchy().reset();
 
         updateDrawable(avatarType, modelImageUri, abbreviation, id);
 
@@ -199,14 +210,14 @@ public class AvatarView extends SimpleDraweeView {
         getDrawable().setVisible(true, false);
     }
 
-    private void loadImage(String uri, com.facebook.imagepipeline.e.e_2 resizeOptions, com.facebook.imagepipeline.g.b_2 bitmapListener) {
+    private void loadImage(String uri, ResizeOptions resizeOptions, BaseBitmapDataSubscriber bitmapListener) {
         Uri loadUri = Uri.parse(uri);
-        com.facebook.imagepipeline.n.a_2 request = com.facebook.imagepipeline.n.b_2
-                .a(loadUri)
-                .a(resizeOptions)
-                .o();
+        ImageRequest request = ImageRequestBuilder
+                .newBuilderWithSource(loadUri)
+                .setResizeOptions(resizeOptions)
+                .build();
 
-        com.facebook.drawee.a.a.c_2.c().a(request, getContext()).a(bitmapListener, f_2.b());
+        Fresco.getImagePipeline().fetchDecodedImage(request, getContext()).subscribe(bitmapListener, UiThreadImmediateExecutorService.getInstance());
     }
 
     public void setShowTextAlways(Boolean showTextAlways) {
@@ -222,22 +233,22 @@ public class AvatarView extends SimpleDraweeView {
         loadUri(uri, resizeOptions);
     }
 
-    private void loadUri(Uri uri, com.facebook.imagepipeline.e.e_2 resizeOptions) {
+    private void loadUri(Uri uri, ResizeOptions resizeOptions) {
         // The URI is recorded so that a later setAvatarWithOptions with the same URI skips the
         // load.
         avatarUri = uri.toString();
 
-        com.facebook.imagepipeline.e.b_2 options = com.facebook.imagepipeline.e.b_2.b()
-                .a(true)
-                .j();
-        com.facebook.imagepipeline.n.a_2 request = com.facebook.imagepipeline.n.b_2
-                .a(uri)
-                .a(resizeOptions)
-                .a(options)
-                .o();
+        ImageDecodeOptions options = ImageDecodeOptions.newBuilder()
+                .setDecodePreviewFrame(true)
+                .build();
+        ImageRequest request = ImageRequestBuilder
+                .newBuilderWithSource(uri)
+                .setResizeOptions(resizeOptions)
+                .setImageDecodeOptions(options)
+                .build();
 
-        com.facebook.drawee.a.a.e_2 imageBuilder = (com.facebook.drawee.a.a.e_2) com.facebook.drawee.a.a.c_2.a().b(getController());
-        setController(imageBuilder.b(request).a(false).i());
+        PipelineDraweeControllerBuilder imageBuilder = Fresco.newDraweeControllerBuilder().setOldController(getController());
+        setController(imageBuilder.setImageRequest(request).setTapToRetryEnabled(false).build());
     }
 
     /**
@@ -245,7 +256,7 @@ public class AvatarView extends SimpleDraweeView {
      */
     public void setAvatarImage(Drawable image) {
         avatarUri = "";
-        getHierarchy().b();
+        getHierarchy().reset();
 
         setImageDrawable(image);
         getDrawable().setVisible(true, false);

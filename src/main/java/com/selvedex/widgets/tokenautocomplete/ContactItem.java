@@ -25,6 +25,9 @@ public class ContactItem implements Parcelable, Serializable {
     private boolean selected;
     private long groupId;
     private AvatarType avatarType;
+    private long remoteId;
+    private long headshotColor;
+    private boolean roomExtension;
 
 
 
@@ -101,6 +104,26 @@ public class ContactItem implements Parcelable, Serializable {
         return this;
     }
 
+    public ContactItem setRemoteId(long remoteId) {
+        this.remoteId = remoteId;
+        return this;
+    }
+
+    public ContactItem setHeadshotColor(long headshotColor) {
+        this.headshotColor = headshotColor;
+        return this;
+    }
+
+    public ContactItem setRoomExtension(boolean roomExtension) {
+        this.roomExtension = roomExtension;
+        return this;
+    }
+
+    /** True for a room extension rather than a person. */
+    public boolean isRoom() {
+        return roomExtension;
+    }
+
     // ==================== Parcelable ========================
 
     public static final Creator<ContactItem> CREATOR = new Creator<ContactItem>() {
@@ -153,6 +176,9 @@ public class ContactItem implements Parcelable, Serializable {
         selected = parcel.readByte() != 0;
         groupId = parcel.readLong();
         avatarType = AvatarType.values()[parcel.readInt()];
+        remoteId = parcel.readLong();
+        headshotColor = parcel.readLong();
+        roomExtension = parcel.readByte() != 0;
     }
 
     @Override
@@ -171,6 +197,9 @@ public class ContactItem implements Parcelable, Serializable {
         parcel.writeByte((byte) (selected ? 1 : 0));
         parcel.writeLong(groupId);
         parcel.writeInt(avatarType.ordinal());
+        parcel.writeLong(remoteId);
+        parcel.writeLong(headshotColor);
+        parcel.writeByte((byte) (roomExtension ? 1 : 0));
     }
 
     /**

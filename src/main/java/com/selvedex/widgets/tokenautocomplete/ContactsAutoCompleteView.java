@@ -64,7 +64,7 @@ public class ContactsAutoCompleteView extends TokenCompleteTextView<ContactItem>
     }
 
     @Override
-    protected View createView(ContactItem contactItem) {
+    protected View getViewForObject(ContactItem contactItem) {
         Log.e("TokenAutoComplete", "DisplayName: " + contactItem.getDisplayName());
         // Inflated against the parent for its layout params but not attached to it.
         ContactChipLayout inflate = (ContactChipLayout) LayoutInflater.from(getContext()).inflate(chipLayoutId, (ViewGroup) getParent(), false);
@@ -94,7 +94,7 @@ public class ContactsAutoCompleteView extends TokenCompleteTextView<ContactItem>
     }
 
     @Override
-    protected ContactItem createObjectFromText(String text) {
+    protected ContactItem defaultObject(String text) {
         // Typed free text is never turned into a ContactItem here.
         return null;
     }
