@@ -8,7 +8,7 @@ public abstract class ItemClickAdapter<VH extends RecyclerView.ViewHolder> exten
 
     private OnItemClickListener clickListener;
 
-    public void setClickListener(OnItemClickListener itemClickListener) {
+    public void setItemClickListener(OnItemClickListener itemClickListener) {
         this.clickListener = itemClickListener;
     }
 

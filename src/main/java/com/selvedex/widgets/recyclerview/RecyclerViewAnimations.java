@@ -32,4 +32,23 @@ public class RecyclerViewAnimations {
         }
     }
 
+    /** Same as {@link #setDefaultItemAnimatorEnabled}. */
+    public static void setAnimationEnabled(RecyclerView recyclerView, boolean enabled) {
+        setDefaultItemAnimatorEnabled(recyclerView, enabled);
+    }
+
+    /** Same as {@link #setDefaultItemAnimatorEnabled}. */
+    public static void setItemAnimatorEnabled(RecyclerView recyclerView, boolean enabled) {
+        setDefaultItemAnimatorEnabled(recyclerView, enabled);
+    }
+
+    /** Same as {@link #setDefaultItemAnimatorEnabled}. */
+    public static void setItemAnimationsEnabled(RecyclerView recyclerView, boolean enabled) {
+        setDefaultItemAnimatorEnabled(recyclerView, enabled);
+    }
+
+    /** Same as {@link #setChangeAnimationsEnabled}. */
+    public static void animateDefaultChanges(RecyclerView recyclerView, boolean enabled) {
+        setChangeAnimationsEnabled(recyclerView, enabled);
+    }
 }

@@ -17,7 +17,7 @@ public class HeaderTouchListener implements RecyclerView.OnItemTouchListener {
     private final RecyclerView recyclerView;
     private final StickyHeaderDecoration decoration;
 
-    private OnHeaderClickListener clickListener;
+    private OnItemClickListener clickListener;
 
     public HeaderTouchListener(RecyclerView recyclerView, StickyHeaderDecoration decoration) {
         gestureDetector = new GestureDetectorCompat(recyclerView.getContext(), new GestureListener());
@@ -25,7 +25,7 @@ public class HeaderTouchListener implements RecyclerView.OnItemTouchListener {
         this.decoration = decoration;
     }
 
-    public void setClickListener(OnHeaderClickListener clickListener) {
+    public void setOnItemClickListener(OnItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -69,7 +69,7 @@ public class HeaderTouchListener implements RecyclerView.OnItemTouchListener {
             // The rects are checked again at the confirmed tap's coordinates; a tap that missed
             // every header is not consumed.
             if (headerId != -1) {
-                clickListener.onHeaderClick(view, position, headerId);
+                clickListener.onItemClick(view, position, headerId);
                 recyclerView.playSoundEffect(SoundEffectConstants.CLICK);
                 return true;
             }
@@ -90,7 +90,7 @@ public class HeaderTouchListener implements RecyclerView.OnItemTouchListener {
     /**
      * Interface definition for a callback to be invoked when a sticky Header is clicked.
      */
-    public interface OnHeaderClickListener {
-        void onHeaderClick(View header, int position, long headerId);
+    public interface OnItemClickListener {
+        void onItemClick(View header, int position, long headerId);
     }
 }
