@@ -11,7 +11,7 @@ import com.selvedex.core.common.IRoomExtensionViewModel
 import com.selvedex.uikit.util.AlertDialogs
 import com.selvedex.uikit.util.Logger2
 import com.selvedex.uikit.view.LifecycleAlertDialog
-import com.selvedex.widgets.recyclerview.ItemClickListener
+import com.selvedex.widgets.recyclerview.OnItemClickListener as ItemClickListener
 import com.selvedex.widgets.search.CleanableSearchView
 import com.selvedex.widgets.search.SearchInput
 import com.ixlevan.rooms.common.AppResources

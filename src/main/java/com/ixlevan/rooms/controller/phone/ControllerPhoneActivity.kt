@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import com.selvedex.analytics.event.TrackingEvent
+import com.selvedex.tracking.event.TrackingEvent
 import com.selvedex.provider.ProviderHolder
 import com.selvedex.uikit.util.Logger2
 import com.google.gson.Gson

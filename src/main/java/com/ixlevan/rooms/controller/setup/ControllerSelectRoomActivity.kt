@@ -1,6 +1,6 @@
 package com.ixlevan.rooms.controller.setup
 
-import com.selvedex.analytics.model.TrackingEvent
+import com.selvedex.tracking.event.TrackingEvent
 import com.selvedex.provider.ProviderHolder
 import com.ixlevan.rooms.common.navigation.PageNavigator
 import com.ixlevan.rooms.common.role.ControlScope

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.selvedex.analytics.model.TrackingEvent
-import com.selvedex.analytics.provider.TrackingProvider
+import com.selvedex.tracking.event.TrackingEvent
+import com.selvedex.provider.ProviderHolder as TrackingProvider
 import com.selvedex.core.rcv.IMeetingLayoutMode
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.banner.BannerController

@@ -3,7 +3,7 @@ package com.ixlevan.rooms.host.setup
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.selvedex.analytics.event.TrackingEvent
+import com.selvedex.tracking.event.TrackingEvent
 import com.selvedex.provider.ProviderHolder
 import com.ixlevan.rooms.common.role.ControlScope
 import com.ixlevan.rooms.common.select.BaseSelectRoomActivity

@@ -1,7 +1,7 @@
 package com.ixlevan.rooms.host.setup
 
 import android.view.View
-import com.selvedex.analytics.event.TrackingEvent
+import com.selvedex.tracking.event.TrackingEvent
 import com.selvedex.provider.ProviderHolder
 import com.ixlevan.rooms.common.role.ControlScope
 import com.ixlevan.rooms.common.login.AbstractSignWithUnifiedWebActivity

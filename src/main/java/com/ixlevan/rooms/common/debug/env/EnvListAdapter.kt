@@ -7,7 +7,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selvedex.core.common.IEnvModel
-import com.selvedex.widgets.recyclerview.BaseRecyclerAdapter
+import com.selvedex.widgets.recyclerview.ItemClickAdapter as BaseRecyclerAdapter
 import com.ixlevan.rooms.common.AppResources
 
 /**

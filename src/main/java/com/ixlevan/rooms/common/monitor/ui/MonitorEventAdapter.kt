@@ -3,7 +3,7 @@ package com.ixlevan.rooms.common.monitor.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.selvedex.widgets.recyclerview.BaseRecyclerAdapter
+import com.selvedex.widgets.recyclerview.ItemClickAdapter as BaseRecyclerAdapter
 import com.ixlevan.rooms.common.AppResources.LayoutResources
 import com.ixlevan.rooms.common.monitor.SettingItem
 

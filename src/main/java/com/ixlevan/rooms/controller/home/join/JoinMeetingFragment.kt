@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.selvedex.analytics.event.TrackingEvent
+import com.selvedex.tracking.event.TrackingEvent
 import com.selvedex.provider.ProviderHolder
 import com.selvedex.uikit.base.fragment.BaseFragment
 import com.selvedex.uikit.util.Logger

@@ -12,7 +12,7 @@ import com.selvedex.core.common.IJoinNowEvent
 import com.selvedex.core.common.IJoinNowEventAction
 import com.selvedex.core.common.IJoinNowViewModel
 import com.selvedex.uikit.util.Logger2
-import com.selvedex.widgets.recyclerview.BaseRecyclerAdapter
+import com.selvedex.widgets.recyclerview.ItemClickAdapter as BaseRecyclerAdapter
 import com.ixlevan.rooms.common.meeting.upcoming.ThirdPartyMeetingInfo
 import com.ixlevan.rooms.controller.ControllerResources
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import androidx.core.g.w
 
-import com.selvedex.analytics.event.ProviderEvent
+import com.selvedex.tracking.event.TrackingEvent as ProviderEvent
 import com.selvedex.provider.ProviderHolder
 import com.selvedex.uikit.base.analytics.ExtendedTrackingEvent
 import com.selvedex.uikit.util.Logger2

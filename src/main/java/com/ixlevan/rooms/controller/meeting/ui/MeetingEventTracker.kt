@@ -4,7 +4,7 @@ import android.content.Context
 import com.selvedex.core.rcv.EIconPosition
 import com.selvedex.uikit.base.analytics.AnalyticsTracker
 import com.selvedex.uikit.base.analytics.TrackingEvent
-import com.selvedex.widgets.tokenautocomplete.TokenContact
+import com.selvedex.widgets.tokenautocomplete.ContactItem as TokenContact
 import com.ixlevan.rooms.common.meeting.feedback.FeedbackEntity
 import com.ixlevan.rooms.common.runtime.analytics.util.toSessionBucket
 import com.ixlevan.rooms.controller.R

@@ -12,7 +12,7 @@ import androidx.preference.SwitchPreference
 import com.selvedex.uikit.base.AliveCheckable
 import com.selvedex.uikit.base.setting.SettingId
 import com.selvedex.uikit.util.AlertDialogs
-import com.selvedex.uikit.utils.Logger
+import com.selvedex.uikit.util.Logger
 import com.selvedex.uikit.view.LifecycleAlertDialog
 import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.GapFeature

@@ -13,8 +13,8 @@ import com.selvedex.uikit.util.KeyboardUtil
 import com.selvedex.widgets.recyclerview.AdapterDelegate
 import com.selvedex.widgets.recyclerview.HidableAdapter
 import com.selvedex.widgets.recyclerview.RecyclerViewAnimations
-import com.selvedex.widgets.recyclerview.decoration.ItemAdapter
-import com.selvedex.widgets.recyclerview.decoration.ItemAdapterDecoration
+import com.selvedex.widgets.recyclerview.header.ItemAdapter
+import com.selvedex.widgets.recyclerview.header.HeadersDecoration as ItemAdapterDecoration
 import com.selvedex.widgets.tokenautocomplete.TokenCompleteTextView
 import com.ixlevan.rooms.common.widget.ItemClickAdapter
 import com.ixlevan.rooms.controller.ControllerResources

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selvedex.core.rcv.IAssignModeratorViewModel
 import com.selvedex.core.rcv.IParticipant
 import com.selvedex.provider.ProviderHolder
-import com.selvedex.tracking.target.TargetInfo
+import com.selvedex.tracking.event.TrackingEvent as TargetInfo
 import com.selvedex.uikit.util.ToastUtil
 import com.selvedex.uikit.view.LifecycleAlertDialog
 import com.ixlevan.rooms.common.base.ConfigurableDialogFragment

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selvedex.core.rcv.IHardwareInfo
 import com.selvedex.uikit.util.Logger2
 import com.selvedex.widgets.icon.FontIconTextView
-import com.selvedex.widgets.recyclerview.BaseRecyclerAdapter
+import com.selvedex.widgets.recyclerview.ItemClickAdapter as BaseRecyclerAdapter
 import com.selvedex.widgets.recyclerview.OnItemClickListener
 import com.ixlevan.rooms.controller.ControllerResources
 import com.ixlevan.rooms.platform.impl.device.isSupportedPtz

@@ -1,7 +1,7 @@
 package com.ixlevan.rooms.controller.meeting.ui.invite
 
 import com.selvedex.core.rcv.IRcvContact
-import com.selvedex.widgets.tokenautocomplete.Contact
+import com.selvedex.widgets.tokenautocomplete.ContactItem as Contact
 
 /**
  * Copies the contact fields into a new Contact, asking for a photo URI sized 192.

@@ -19,7 +19,7 @@ import com.selvedex.uikit.util.Logger2
 import com.selvedex.uikit.util.ToastUtil
 import com.selvedex.widgets.recyclerview.header.HeadersDecoration
 import com.selvedex.widgets.recyclerview.header.filter.HeaderFilter
-import com.selvedex.widgets.tokenautocomplete.AutoCompleteToken
+import com.selvedex.widgets.tokenautocomplete.ContactItem as AutoCompleteToken
 import com.selvedex.widgets.tokenautocomplete.ContactsAutoCompleteView
 import com.ixlevan.pal.impl.utils.NetworkUtil
 import com.ixlevan.rooms.controller.ControllerResources

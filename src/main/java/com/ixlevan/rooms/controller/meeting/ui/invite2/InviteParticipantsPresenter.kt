@@ -11,7 +11,7 @@ import com.selvedex.core.rcv.IInviteParticipantViewModelDelegate
 import com.selvedex.core.rcv.IMeetingError
 import com.selvedex.core.rcv.IRcvContact
 import com.selvedex.core.rcv.MeetingErrorType
-import com.selvedex.widgets.tokenautocomplete.TokenItem
+import com.selvedex.widgets.tokenautocomplete.ContactItem as TokenItem
 import com.ixlevan.rooms.common.delegates.CallbackWrapper
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.controller.R

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import com.selvedex.analytics.model.TrackingEvent
+import com.selvedex.tracking.event.TrackingEvent
 import com.selvedex.provider.ProviderHolder
 import com.selvedex.core.rcv.EIconPosition
 import com.selvedex.core.rcv.EIconSize

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selvedex.core.rcv.IParticipantListViewModel
 import com.selvedex.core.rcv.ParticipantSectionType
 import com.selvedex.uikit.util.Logger2
-import com.selvedex.widgets.recyclerview.BaseRecyclerAdapter
+import com.selvedex.widgets.recyclerview.ItemClickAdapter as BaseRecyclerAdapter
 import com.ixlevan.rooms.controller.ControllerResources
 import com.ixlevan.rooms.controller.meeting.extensions.getParticipantAt
 import com.ixlevan.rooms.controller.meeting.extensions.sectionForPosition

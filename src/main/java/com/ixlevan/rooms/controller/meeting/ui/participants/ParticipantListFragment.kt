@@ -26,8 +26,8 @@ import com.selvedex.provider.ProviderHolder
 import com.selvedex.uikit.util.AlertDialogs
 import com.selvedex.uikit.view.LifecycleAlertDialog
 import com.selvedex.widgets.recyclerview.HidableAdapter
-import com.selvedex.widgets.recyclerview.headers.HeadersDecor
-import com.selvedex.widgets.recyclerview.headers.ItemClickTouchListener
+import com.selvedex.widgets.recyclerview.header.HeadersDecoration as HeadersDecor
+import com.selvedex.widgets.recyclerview.stickyheader.HeaderTouchListener as ItemClickTouchListener
 import com.ixlevan.pal.impl.utils.NetworkUtil
 import com.ixlevan.rooms.common.banner.BannerController
 import com.ixlevan.rooms.common.loginsight.LogInsightActions

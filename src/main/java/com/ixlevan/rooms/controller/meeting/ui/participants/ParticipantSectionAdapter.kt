@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selvedex.core.rcv.IParticipantListViewModel
 import com.selvedex.core.rcv.ParticipantSectionType
 import com.selvedex.uikit.util.Logger2
-import com.selvedex.widgets.recyclerview.StickyHeaderAdapter
+import com.selvedex.widgets.recyclerview.AdapterDelegate as StickyHeaderAdapter
 import com.ixlevan.rooms.controller.ControllerResources
 import com.ixlevan.rooms.controller.meeting.extensions.sectionForPosition
 

@@ -10,7 +10,7 @@ import com.selvedex.core.rcv.IShareRecordingViewModel
 import com.selvedex.uikit.util.Logger2
 import com.selvedex.widgets.image.AvatarType
 import com.selvedex.widgets.image.AvatarView
-import com.selvedex.widgets.recyclerview.stickyheaders.ItemAdapter
+import com.selvedex.widgets.recyclerview.header.ItemAdapter
 import com.ixlevan.rooms.common.widget.ItemClickAdapter
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.invite.InviteSectionIndexer

@@ -15,8 +15,8 @@ import com.selvedex.uikit.util.AlertDialogs
 import com.selvedex.uikit.util.KeyboardUtils
 import com.selvedex.uikit.view.LifecycleAlertDialog
 import com.selvedex.widgets.recyclerview.RecyclerViewAnimations
-import com.selvedex.widgets.recyclerview.stickyheaders.StickyHeadersDecoration
-import com.selvedex.widgets.recyclerview.stickyheaders.filter.HeaderFilter
+import com.selvedex.widgets.recyclerview.header.HeadersDecoration as StickyHeadersDecoration
+import com.selvedex.widgets.recyclerview.header.filter.HeaderFilter
 import com.selvedex.widgets.search.CleanableSearchView
 import com.selvedex.widgets.search.SearchInput
 import com.ixlevan.pal.impl.utils.NetworkUtil

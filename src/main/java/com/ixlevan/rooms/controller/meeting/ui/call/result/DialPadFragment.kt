@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.selvedex.analytics.event.TrackingEvent
+import com.selvedex.tracking.event.TrackingEvent
 import com.selvedex.core.common.CommonProfileInformation
 import com.selvedex.core.rcf.ContactInfo
 import com.selvedex.core.rcf.PhoneNumberFormatUtil
