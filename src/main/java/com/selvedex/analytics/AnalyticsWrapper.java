@@ -2,8 +2,8 @@ package com.selvedex.analytics;
 
 import android.content.Context;
 
-import com.analytics.params.EventParams;
-import com.analytics.params.RequestParams;
+import com.segment.analytics.Properties;
+import com.segment.analytics.Traits;
 import com.segment.analytics.Analytics;
 import com.segment.analytics.Options;
 
@@ -45,13 +45,13 @@ public class AnalyticsWrapper {
         if (a != null) a.track(event);
     }
 
-    public void trackEventWithProperties(String event, EventParams params) {
+    public void trackEventWithProperties(String event, Properties params) {
         Analytics a = client();
         if (a != null) a.track(event, params);
     }
 
     /** A screen view: category (may be null) and screen name with its properties. */
-    public void trackWithProperties(String category, String name, EventParams params) {
+    public void trackWithProperties(String category, String name, Properties params) {
         Analytics a = client();
         if (a != null) a.screen(category, name, params);
     }
@@ -62,7 +62,7 @@ public class AnalyticsWrapper {
     }
 
     /** Identifies the user with traits. */
-    public void trackGroupEvent(String userId, RequestParams traits, Options options) {
+    public void trackGroupEvent(String userId, Traits traits, Options options) {
         Analytics a = client();
         if (a != null) a.identify(userId, traits, options);
     }
@@ -72,7 +72,7 @@ public class AnalyticsWrapper {
         if (a != null) a.identify(userId);
     }
 
-    public void identifyGroup(String groupId, RequestParams traits, Options options) {
+    public void identifyGroup(String groupId, Traits traits, Options options) {
         Analytics a = client();
         if (a != null) a.group(groupId, traits, options);
     }
