@@ -3,6 +3,12 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEnvModel {
+    public abstract long getId();
+
+    public abstract void setId(long id);
+
+    public abstract String getName();
+
     private static final class CppProxy extends IEnvModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +27,23 @@ public abstract class IEnvModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public long getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native long native_getId(long _nativeRef);
+
+        @Override
+        public void setId(long id) {
+            native_setId(this.nativeRef, id);
+        }
+        private native void native_setId(long _nativeRef, long id);
+
+        @Override
+        public String getName() {
+            return native_getName(this.nativeRef);
+        }
+        private native String native_getName(long _nativeRef);
     }
 }

@@ -3,6 +3,12 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IFeatureFlagManager {
+    public abstract void setConfigInfo(ConfigInfo configInfo);
+
+    public static IFeatureFlagManager sharedInstance() {
+        return CppProxy.sharedInstance();
+    }
+
     private static final class CppProxy extends IFeatureFlagManager {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +27,13 @@ public abstract class IFeatureFlagManager {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        public static native IFeatureFlagManager sharedInstance();
+
+        @Override
+        public void setConfigInfo(ConfigInfo configInfo) {
+            native_setConfigInfo(this.nativeRef, configInfo);
+        }
+        private native void native_setConfigInfo(long _nativeRef, ConfigInfo configInfo);
     }
 }

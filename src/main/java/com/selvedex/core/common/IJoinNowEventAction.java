@@ -3,6 +3,14 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IJoinNowEventAction {
+    public abstract EJoinNowEventActionType getActionType();
+
+    public abstract String getMeetingCode();
+
+    public abstract String getMeetingPassword();
+
+    public abstract String getOriginalMeetingURL();
+
     private static final class CppProxy extends IJoinNowEventAction {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +29,29 @@ public abstract class IJoinNowEventAction {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public EJoinNowEventActionType getActionType() {
+            return native_getActionType(this.nativeRef);
+        }
+        private native EJoinNowEventActionType native_getActionType(long _nativeRef);
+
+        @Override
+        public String getMeetingCode() {
+            return native_getMeetingCode(this.nativeRef);
+        }
+        private native String native_getMeetingCode(long _nativeRef);
+
+        @Override
+        public String getMeetingPassword() {
+            return native_getMeetingPassword(this.nativeRef);
+        }
+        private native String native_getMeetingPassword(long _nativeRef);
+
+        @Override
+        public String getOriginalMeetingURL() {
+            return native_getOriginalMeetingURL(this.nativeRef);
+        }
+        private native String native_getOriginalMeetingURL(long _nativeRef);
     }
 }

@@ -3,6 +3,14 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMultiInstanceBetaHelper {
+    public abstract boolean isBetaEnable();
+
+    public abstract void setBetaEnable(boolean enable);
+
+    public static IMultiInstanceBetaHelper sharedInstance() {
+        return CppProxy.sharedInstance();
+    }
+
     private static final class CppProxy extends IMultiInstanceBetaHelper {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +29,19 @@ public abstract class IMultiInstanceBetaHelper {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        public static native IMultiInstanceBetaHelper sharedInstance();
+
+        @Override
+        public boolean isBetaEnable() {
+            return native_isBetaEnable(this.nativeRef);
+        }
+        private native boolean native_isBetaEnable(long _nativeRef);
+
+        @Override
+        public void setBetaEnable(boolean enable) {
+            native_setBetaEnable(this.nativeRef, enable);
+        }
+        private native void native_setBetaEnable(long _nativeRef, boolean enable);
     }
 }

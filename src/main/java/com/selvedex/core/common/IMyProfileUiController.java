@@ -3,6 +3,8 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMyProfileUiController {
+    public abstract IMyProfileViewModel getMyProfileViewModel();
+
     private static final class CppProxy extends IMyProfileUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +23,11 @@ public abstract class IMyProfileUiController {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public IMyProfileViewModel getMyProfileViewModel() {
+            return native_getMyProfileViewModel(this.nativeRef);
+        }
+        private native IMyProfileViewModel native_getMyProfileViewModel(long _nativeRef);
     }
 }

@@ -3,6 +3,12 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPresenceUiController {
+    public abstract EPrensenceState getPresence(String personId);
+
+    public abstract void subscribe(String personId);
+
+    public abstract void unsubscribe();
+
     private static final class CppProxy extends IPresenceUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +27,23 @@ public abstract class IPresenceUiController {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public EPrensenceState getPresence(String personId) {
+            return native_getPresence(this.nativeRef, personId);
+        }
+        private native EPrensenceState native_getPresence(long _nativeRef, String personId);
+
+        @Override
+        public void subscribe(String personId) {
+            native_subscribe(this.nativeRef, personId);
+        }
+        private native void native_subscribe(long _nativeRef, String personId);
+
+        @Override
+        public void unsubscribe() {
+            native_unsubscribe(this.nativeRef);
+        }
+        private native void native_unsubscribe(long _nativeRef);
     }
 }

@@ -3,6 +3,10 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRoomAdminLoginUiController {
+    public static IRoomAdminLoginUiController create() {
+        return CppProxy.create();
+    }
+
     private static final class CppProxy extends IRoomAdminLoginUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +25,7 @@ public abstract class IRoomAdminLoginUiController {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        public static native IRoomAdminLoginUiController create();
     }
 }

@@ -3,6 +3,10 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRoomItem {
+    public abstract long extensionId();
+
+    public abstract String displayName();
+
     private static final class CppProxy extends IRoomItem {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +25,17 @@ public abstract class IRoomItem {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public long extensionId() {
+            return native_extensionId(this.nativeRef);
+        }
+        private native long native_extensionId(long _nativeRef);
+
+        @Override
+        public String displayName() {
+            return native_displayName(this.nativeRef);
+        }
+        private native String native_displayName(long _nativeRef);
     }
 }

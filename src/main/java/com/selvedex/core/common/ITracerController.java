@@ -3,6 +3,12 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ITracerController {
+    public abstract TracerConfigItem getFeatureFlagItemConfig(String feature);
+
+    public static ITracerController sharedInstance() {
+        return CppProxy.sharedInstance();
+    }
+
     private static final class CppProxy extends ITracerController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +27,13 @@ public abstract class ITracerController {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        public static native ITracerController sharedInstance();
+
+        @Override
+        public TracerConfigItem getFeatureFlagItemConfig(String feature) {
+            return native_getFeatureFlagItemConfig(this.nativeRef, feature);
+        }
+        private native TracerConfigItem native_getFeatureFlagItemConfig(long _nativeRef, String feature);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IAvAudioPlayerDelegate {
+    public abstract void didFinishPlaying(boolean success);
+
     private static final class CppProxy extends IAvAudioPlayerDelegate {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +23,11 @@ public abstract class IAvAudioPlayerDelegate {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public void didFinishPlaying(boolean success) {
+            native_didFinishPlaying(this.nativeRef, success);
+        }
+        private native void native_didFinishPlaying(long _nativeRef, boolean success);
     }
 }

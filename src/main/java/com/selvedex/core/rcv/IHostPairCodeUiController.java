@@ -3,6 +3,10 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IHostPairCodeUiController {
+    public abstract void broadcastHostBTStatus(boolean enabled);
+
+    public abstract boolean getPairCodeSetting();
+
     private static final class CppProxy extends IHostPairCodeUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +25,17 @@ public abstract class IHostPairCodeUiController {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public void broadcastHostBTStatus(boolean enabled) {
+            native_broadcastHostBTStatus(this.nativeRef, enabled);
+        }
+        private native void native_broadcastHostBTStatus(long _nativeRef, boolean enabled);
+
+        @Override
+        public boolean getPairCodeSetting() {
+            return native_getPairCodeSetting(this.nativeRef);
+        }
+        private native boolean native_getPairCodeSetting(long _nativeRef);
     }
 }

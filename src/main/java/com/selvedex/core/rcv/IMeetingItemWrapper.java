@@ -3,6 +3,12 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMeetingItemWrapper {
+    public abstract String rcvMeetingId();
+
+    public abstract String joinUrl();
+
+    public abstract IItemRcvMeeting meetingItemInfo();
+
     private static final class CppProxy extends IMeetingItemWrapper {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +27,23 @@ public abstract class IMeetingItemWrapper {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String rcvMeetingId() {
+            return native_rcvMeetingId(this.nativeRef);
+        }
+        private native String native_rcvMeetingId(long _nativeRef);
+
+        @Override
+        public String joinUrl() {
+            return native_joinUrl(this.nativeRef);
+        }
+        private native String native_joinUrl(long _nativeRef);
+
+        @Override
+        public IItemRcvMeeting meetingItemInfo() {
+            return native_meetingItemInfo(this.nativeRef);
+        }
+        private native IItemRcvMeeting native_meetingItemInfo(long _nativeRef);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ISpeakingIndicatorUiController {
+    public abstract void onDestroy();
+
     private static final class CppProxy extends ISpeakingIndicatorUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +23,11 @@ public abstract class ISpeakingIndicatorUiController {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

@@ -3,6 +3,12 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IStatisticalDataManager {
+    public abstract void addListener(IStatisticalDataListener listener);
+
+    public static IStatisticalDataManager sharedInstance() {
+        return CppProxy.sharedInstance();
+    }
+
     private static final class CppProxy extends IStatisticalDataManager {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +27,13 @@ public abstract class IStatisticalDataManager {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        public static native IStatisticalDataManager sharedInstance();
+
+        @Override
+        public void addListener(IStatisticalDataListener listener) {
+            native_addListener(this.nativeRef, listener);
+        }
+        private native void native_addListener(long _nativeRef, IStatisticalDataListener listener);
     }
 }

@@ -3,6 +3,14 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ITestSettingUiController {
+    public abstract void clearConfigures();
+
+    public abstract void saveConfigures(String settings);
+
+    public static ITestSettingUiController create() {
+        return CppProxy.create();
+    }
+
     private static final class CppProxy extends ITestSettingUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +29,19 @@ public abstract class ITestSettingUiController {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        public static native ITestSettingUiController create();
+
+        @Override
+        public void clearConfigures() {
+            native_clearConfigures(this.nativeRef);
+        }
+        private native void native_clearConfigures(long _nativeRef);
+
+        @Override
+        public void saveConfigures(String settings) {
+            native_saveConfigures(this.nativeRef, settings);
+        }
+        private native void native_saveConfigures(long _nativeRef, String settings);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IUpcomingEvent {
+    public abstract EUpcomingEventStatus getStatus();
+
     private static final class CppProxy extends IUpcomingEvent {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +23,11 @@ public abstract class IUpcomingEvent {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public EUpcomingEventStatus getStatus() {
+            return native_getStatus(this.nativeRef);
+        }
+        private native EUpcomingEventStatus native_getStatus(long _nativeRef);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IVbgEventListener {
+    public abstract void onEffectActived(String effectName);
+
     private static final class CppProxy extends IVbgEventListener {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +23,11 @@ public abstract class IVbgEventListener {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public void onEffectActived(String effectName) {
+            native_onEffectActived(this.nativeRef, effectName);
+        }
+        private native void native_onEffectActived(long _nativeRef, String effectName);
     }
 }

@@ -3,6 +3,10 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IVideo {
+    public abstract void addViewPort(IVideoViewport viewPort);
+
+    public abstract void removeViewPort(IVideoViewport viewPort);
+
     private static final class CppProxy extends IVideo {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +25,17 @@ public abstract class IVideo {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public void addViewPort(IVideoViewport viewPort) {
+            native_addViewPort(this.nativeRef, viewPort);
+        }
+        private native void native_addViewPort(long _nativeRef, IVideoViewport viewPort);
+
+        @Override
+        public void removeViewPort(IVideoViewport viewPort) {
+            native_removeViewPort(this.nativeRef, viewPort);
+        }
+        private native void native_removeViewPort(long _nativeRef, IVideoViewport viewPort);
     }
 }

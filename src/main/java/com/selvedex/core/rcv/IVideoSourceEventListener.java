@@ -3,6 +3,10 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IVideoSourceEventListener {
+    public abstract void onCaptureStarted();
+
+    public abstract void onCaptureStopped();
+
     private static final class CppProxy extends IVideoSourceEventListener {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +25,17 @@ public abstract class IVideoSourceEventListener {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public void onCaptureStarted() {
+            native_onCaptureStarted(this.nativeRef);
+        }
+        private native void native_onCaptureStarted(long _nativeRef);
+
+        @Override
+        public void onCaptureStopped() {
+            native_onCaptureStopped(this.nativeRef);
+        }
+        private native void native_onCaptureStopped(long _nativeRef);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IVideoViewportDelegate {
+    public abstract void onSizeChanged(IVideoViewport viewport, int width, int height);
+
     private static final class CppProxy extends IVideoViewportDelegate {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +23,11 @@ public abstract class IVideoViewportDelegate {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public void onSizeChanged(IVideoViewport viewport, int width, int height) {
+            native_onSizeChanged(this.nativeRef, viewport, width, height);
+        }
+        private native void native_onSizeChanged(long _nativeRef, IVideoViewport viewport, int width, int height);
     }
 }
