@@ -1,5 +1,6 @@
 package com.selvedex.core.common;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IJoinNowEventAction {
@@ -10,6 +11,12 @@ public abstract class IJoinNowEventAction {
     public abstract String getMeetingPassword();
 
     public abstract String getOriginalMeetingURL();
+
+    public abstract String getDialinPostfix();
+
+    public abstract ArrayList<String> getActionDisplayInfo();
+
+    public abstract ArrayList<String> getActionExecuteInfo();
 
     private static final class CppProxy extends IJoinNowEventAction {
         private final long nativeRef;
@@ -53,5 +60,23 @@ public abstract class IJoinNowEventAction {
             return native_getOriginalMeetingURL(this.nativeRef);
         }
         private native String native_getOriginalMeetingURL(long _nativeRef);
+
+        @Override
+        public String getDialinPostfix() {
+            return native_getDialinPostfix(this.nativeRef);
+        }
+        private native String native_getDialinPostfix(long _nativeRef);
+
+        @Override
+        public ArrayList<String> getActionDisplayInfo() {
+            return native_getActionDisplayInfo(this.nativeRef);
+        }
+        private native ArrayList<String> native_getActionDisplayInfo(long _nativeRef);
+
+        @Override
+        public ArrayList<String> getActionExecuteInfo() {
+            return native_getActionExecuteInfo(this.nativeRef);
+        }
+        private native ArrayList<String> native_getActionExecuteInfo(long _nativeRef);
     }
 }

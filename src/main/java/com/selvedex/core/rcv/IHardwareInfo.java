@@ -29,6 +29,10 @@ public abstract class IHardwareInfo {
 
     public abstract boolean isConnected();
 
+    public abstract EDevicePosition getPosition();
+
+    public abstract EHardwareConnectionInterface getConnectionInterface();
+
     private static final class CppProxy extends IHardwareInfo {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -125,5 +129,17 @@ public abstract class IHardwareInfo {
             return native_isConnected(this.nativeRef);
         }
         private native boolean native_isConnected(long _nativeRef);
+
+        @Override
+        public EDevicePosition getPosition() {
+            return native_getPosition(this.nativeRef);
+        }
+        private native EDevicePosition native_getPosition(long _nativeRef);
+
+        @Override
+        public EHardwareConnectionInterface getConnectionInterface() {
+            return native_getConnectionInterface(this.nativeRef);
+        }
+        private native EHardwareConnectionInterface native_getConnectionInterface(long _nativeRef);
     }
 }

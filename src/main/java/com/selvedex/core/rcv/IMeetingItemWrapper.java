@@ -7,7 +7,7 @@ public abstract class IMeetingItemWrapper {
 
     public abstract String joinUrl();
 
-    public abstract IItemRcvMeeting meetingItemInfo();
+    public abstract IMeetingItemInfo meetingItemInfo();
 
     private static final class CppProxy extends IMeetingItemWrapper {
         private final long nativeRef;
@@ -41,9 +41,9 @@ public abstract class IMeetingItemWrapper {
         private native String native_joinUrl(long _nativeRef);
 
         @Override
-        public IItemRcvMeeting meetingItemInfo() {
+        public IMeetingItemInfo meetingItemInfo() {
             return native_meetingItemInfo(this.nativeRef);
         }
-        private native IItemRcvMeeting native_meetingItemInfo(long _nativeRef);
+        private native IMeetingItemInfo native_meetingItemInfo(long _nativeRef);
     }
 }

@@ -17,6 +17,8 @@ public abstract class IMeetingLayoutMode {
 
     public abstract EIconSize getThumbnailSize();
 
+    public abstract boolean isSelected();
+
     private static final class CppProxy extends IMeetingLayoutMode {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -77,5 +79,11 @@ public abstract class IMeetingLayoutMode {
             return native_getThumbnailSize(this.nativeRef);
         }
         private native EIconSize native_getThumbnailSize(long _nativeRef);
+
+        @Override
+        public boolean isSelected() {
+            return native_isSelected(this.nativeRef);
+        }
+        private native boolean native_isSelected(long _nativeRef);
     }
 }

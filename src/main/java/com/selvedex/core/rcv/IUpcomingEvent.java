@@ -1,33 +1,85 @@
 package com.selvedex.core.rcv;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+public final class IUpcomingEvent {
+    final String id;
+    final String title;
+    final boolean allDay;
+    final long startTime;
+    final long endTime;
+    final String conferenceLocation;
+    final EUpcomingEventStatus status;
+    final boolean userIsHost;
+    final String eventHost;
+    final boolean userIsInvited;
+    final EUpcomingEventDisplayStyle displayStyle;
+    final String meetingPwd;
+    final EJoinAction joinAction;
 
-public abstract class IUpcomingEvent {
-    public abstract EUpcomingEventStatus getStatus();
+    public IUpcomingEvent(String id, String title, boolean allDay, long startTime, long endTime, String conferenceLocation, EUpcomingEventStatus status, boolean userIsHost, String eventHost, boolean userIsInvited, EUpcomingEventDisplayStyle displayStyle, String meetingPwd, EJoinAction joinAction) {
+        this.id = id;
+        this.title = title;
+        this.allDay = allDay;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.conferenceLocation = conferenceLocation;
+        this.status = status;
+        this.userIsHost = userIsHost;
+        this.eventHost = eventHost;
+        this.userIsInvited = userIsInvited;
+        this.displayStyle = displayStyle;
+        this.meetingPwd = meetingPwd;
+        this.joinAction = joinAction;
+    }
 
-    private static final class CppProxy extends IUpcomingEvent {
-        private final long nativeRef;
-        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+    public String getId() {
+        return id;
+    }
 
-        private CppProxy(long nativeRef) {
-            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
-            this.nativeRef = nativeRef;
-        }
+    public String getTitle() {
+        return title;
+    }
 
-        private native void nativeDestroy(long nativeRef);
-        public void _djinni_private_destroy() {
-            boolean destroyed = this.destroyed.getAndSet(true);
-            if (!destroyed) nativeDestroy(this.nativeRef);
-        }
-        protected void finalize() throws java.lang.Throwable {
-            _djinni_private_destroy();
-            super.finalize();
-        }
+    public boolean getAllDay() {
+        return allDay;
+    }
 
-        @Override
-        public EUpcomingEventStatus getStatus() {
-            return native_getStatus(this.nativeRef);
-        }
-        private native EUpcomingEventStatus native_getStatus(long _nativeRef);
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public String getConferenceLocation() {
+        return conferenceLocation;
+    }
+
+    public EUpcomingEventStatus getStatus() {
+        return status;
+    }
+
+    public boolean getUserIsHost() {
+        return userIsHost;
+    }
+
+    public String getEventHost() {
+        return eventHost;
+    }
+
+    public boolean getUserIsInvited() {
+        return userIsInvited;
+    }
+
+    public EUpcomingEventDisplayStyle getDisplayStyle() {
+        return displayStyle;
+    }
+
+    public String getMeetingPwd() {
+        return meetingPwd;
+    }
+
+    public EJoinAction getJoinAction() {
+        return joinAction;
     }
 }
