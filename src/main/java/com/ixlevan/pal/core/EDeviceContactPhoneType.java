@@ -1,5 +1,8 @@
 package com.ixlevan.pal.core;
 
 public enum EDeviceContactPhoneType {
-    OTHER
+    TYPE_HOME,
+    TYPE_WORK,
+    TYPE_MOBILE,
+    TYPE_OTHER
 }
