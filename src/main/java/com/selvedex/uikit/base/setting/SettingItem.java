@@ -27,7 +27,7 @@ public abstract class SettingItem implements Serializable {
         editable = initialEditable;
     }
 
-    public SettingId getSettingId() {
+    public SettingId getId() {
         return settingId;
     }
 }
