@@ -8,7 +8,7 @@ interface ICameraControllerInternal {
     fun updateAutoFramingWithCameraOpened() {
     }
 
-    fun moveToLastPosition(position: String)
+    fun moveToLastPosition(position: String?)
 
-    fun saveCurrentPositionToLast(position: String)
+    fun saveCurrentPositionToLast(position: String?)
 }

@@ -16,7 +16,7 @@ import com.ixlevan.rooms.platform.api.internal.ICameraControllerInternal
 import com.ixlevan.rooms.platform.impl.device.DeviceModelNames
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.ax
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -36,7 +36,7 @@ class AvayaCameraController : ICameraController, ICameraControllerInternal {
         CameraSdk.DetectionMode.PEOPLE,
         cameraId
     )
-    private val coroutineScope = CoroutineScope(ax.c())
+    private val coroutineScope = CoroutineScope(Dispatchers.IO)
     private var autoTracking = false
 
     constructor() {

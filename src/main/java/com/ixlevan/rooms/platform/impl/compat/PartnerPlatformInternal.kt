@@ -40,7 +40,7 @@ class PartnerPlatformInternal : IPlatformInternal {
         // Lowercased with Locale.ROOT so the identifier does not change with the device language,
         // for example "ACME" always gives "acme".
         return if (Build.MANUFACTURER.isNotBlank()) {
-            Build.MANUFACTURER.toLowerCase(Locale.ROOT)
+            Build.MANUFACTURER.lowercase(Locale.ROOT)
         } else {
             Logger2.warn(TAG, "The value of 'Build.MANUFACTURER' is blank")
             "android"

@@ -9,7 +9,7 @@ import com.ixlevan.rooms.platform.api.IAudioController
 import com.ixlevan.rooms.platform.api.IAudioListener
 import com.ixlevan.rooms.platform.api.MicCapability
 import com.ixlevan.rooms.platform.api.SpeakerCapability
-import com.ixlevan.rooms.platform.impl.PlatformManager
+import com.ixlevan.rooms.platform.impl.PlatformSelector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -93,7 +93,7 @@ internal class AudioController : IAudioController {
     }
 
     private fun builtInDeviceName(isInput: Boolean): String {
-        val deviceModel = PlatformManager.systemController.deviceModel
+        val deviceModel = PlatformSelector.systemController.deviceModel
         return if (isInput) "Built-in Input ($deviceModel)"
         else "Built-in Output ($deviceModel)"
     }

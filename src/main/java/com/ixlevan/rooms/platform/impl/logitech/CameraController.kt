@@ -277,7 +277,7 @@ class CameraController : ICameraController {
             isValidRange(zoomRange),
             Build.MODEL,
             isPTZ,
-            isCurrentCamera = cameraId == ptzDevice?.cameraId
+            cameraId == ptzDevice?.cameraId
         )
     }
 

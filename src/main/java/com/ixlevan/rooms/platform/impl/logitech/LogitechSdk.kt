@@ -77,7 +77,7 @@ internal class LogitechSdk : IPlatform, IPlatformInternal {
         val ptzManager =
             platform.getManager(LogitechPlatform.PTZ_MANAGER_SERVICE) as PtzManager
         cameraController.attachPtzManager(ptzManager)
-        audioVideoController.initLogitech(platform)
+        audioVideoController.onPlatformReady(platform)
     }
 
     /**
@@ -107,7 +107,7 @@ internal class LogitechSdk : IPlatform, IPlatformInternal {
     }
 
     override fun getDeviceType(): EDeviceType {
-        return if (DeviceDetector.isLogitechHost) {
+        return if (DeviceDetector.isLogitechHost()) {
             EDeviceType.HOST
         } else {
             EDeviceType.CONTROLLER

@@ -118,7 +118,7 @@ class PolyOSSdk : IPlatform, IPlatformInternal {
 
     override fun getDeviceType(): EDeviceType {
         // Poly Studio devices act as the host; any other Poly device is treated as a controller.
-        return if (DeviceDetector.isPolyStudio) {
+        return if (DeviceDetector.isPolyStudio()) {
             EDeviceType.HOST
         } else {
             EDeviceType.CONTROLLER
