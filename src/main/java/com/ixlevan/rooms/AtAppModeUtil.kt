@@ -23,7 +23,7 @@ object AtAppModeUtil {
     fun applyAtLaunchMode(intent: Intent?) {
         // Does nothing without a system controller or when AT launch mode is turned off, so normal
         // launches never change the mode.
-        val controller = PlatformSelector.instance.getSystemControllerInternal() ?: return
+        val controller = PlatformSelector.getSystemControllerInternal() ?: return
 
         if (!controller.enableATLaunchMode())
             return

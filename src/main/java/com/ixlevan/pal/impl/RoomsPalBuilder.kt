@@ -14,7 +14,7 @@ object RoomsPalBuilder : PalBuilder() {
      * back to the default factory.
      */
     fun init(params: PalBuilder.Params) {
-        val pfb: ISystemControllerInternal? = PlatformSelector.INSTANCE.getSystemControllerInternal()
+        val pfb: ISystemControllerInternal? = PlatformSelector.getSystemControllerInternal()
         val factoryImpl: IPalFactory = if (pfb?.isMultipleEthDevice() == true) RoomsPalFactoryImpl.getInstance().init(params) else PalFactoryImpl.getInstance().init(params)
         // The thread model builder is installed after the factory, so both are set before the call
         // returns.

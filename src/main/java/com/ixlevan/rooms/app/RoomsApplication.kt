@@ -72,7 +72,7 @@ open class RoomsApplication : BaseApplication() {
 
             // With ALL stored, a HOST device becomes HOST and any other device becomes CONTROLLER,
             // written back once.
-            return (if (PlatformSelector.instance.deviceType == EDeviceType.HOST) ControlScope.HOST else ControlScope.CONTROLLER).also {
+            return (if (PlatformSelector.deviceType == EDeviceType.HOST) ControlScope.HOST else ControlScope.CONTROLLER).also {
                 AppModePreferences.instance.appMode = it
             }
         }

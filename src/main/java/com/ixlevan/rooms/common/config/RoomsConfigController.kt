@@ -119,7 +119,7 @@ class RoomsConfigController(private var listener: RoomsConfigListener?) {
 
     private fun createEnvironments(): ConfigEnvironments {
         return ConfigEnvironments(
-            deviceBrand = PlatformSelector.instance.getPlatformIdentify(),
+            deviceBrand = PlatformSelector.getPlatformIdentify(),
             appBrand = RoomsConfig2.vendor.getBrand()
         )
     }

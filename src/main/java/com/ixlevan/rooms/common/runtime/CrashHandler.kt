@@ -45,8 +45,8 @@ class CrashHandler: Thread.UncaughtExceptionHandler {
      * crash, and only after install has set a context.
      */
     private fun autoRelaunchIfNeed() {
-        PlatformSelector.instance.systemControllerInternal
-            ?.takeIf { !it.isSupportAutoLaunchAfterCrash } // 没有自动重启
+        PlatformSelector.getSystemControllerInternal()
+            ?.takeIf { !it.isSupportAutoLaunchAfterCrash() } // 没有自动重启
             ?.let {
                 appContext?.let {
                     Logger2.d(TAG, "(CrashHandler.kt:43) autoRelaunchIfNeed restartApp")

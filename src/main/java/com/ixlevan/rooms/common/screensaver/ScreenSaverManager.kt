@@ -49,7 +49,7 @@ object ScreenSaverManager {
             setDelegate(DelegateProxyFactory.wrapScreenSaverDelegate(delegate, uiCheckerView))
         }
         // The system sleep timeout is set to 0 here and again on entering attract mode.
-        PlatformSelector.systemControllerInternal?.setSleepTimeout(0)
+        PlatformSelector.getSystemControllerInternal()?.setSleepTimeout(0)
     }
 
     fun enterBlockAttractModeScreen() {
@@ -118,7 +118,7 @@ object ScreenSaverManager {
                 Logger2.info("ScreenSaverManager", "(ScreenSaverManager.kt:102) invokeSuspend notifyEnterAttractMode $it")
                 it.enterAttractMode()
             }
-            PlatformSelector.systemControllerInternal?.setSleepTimeout(0)
+            PlatformSelector.getSystemControllerInternal()?.setSleepTimeout(0)
         }
     }
 

@@ -88,7 +88,7 @@ object ControllerAnalytics {
      */
     fun logIdentify() = GlobalScope.launch {
         val network = AnalyticsUtils.getApnProtocol()
-        val fwVersion = PlatformSelector.instance.getSystemController().firmwareVersion
+        val fwVersion = PlatformSelector.getSystemController().firmwareVersion
         val meetingFeedback = AppPreferences.instance.isMeetingFeedbackOn
         val controller = RoomsUiControllers.createClientPairCodeUiController()
         // Casing here is "On"/"Off", while meetingFeedback uses "ON"/"OFF"; the values are sent as
@@ -109,7 +109,7 @@ object ControllerAnalytics {
     }
 
     fun logDeviceInfo() = GlobalScope.launch {
-        val fwVersion = PlatformSelector.instance.getSystemController().firmwareVersion
+        val fwVersion = PlatformSelector.getSystemController().firmwareVersion
         // Sends an empty string as the user id, unlike every other trackScreen call here, which
         // passes CommonProfileInformation.getSegmentUserId(); the firmware version is recorded
         // without tying it to the signed-in user.

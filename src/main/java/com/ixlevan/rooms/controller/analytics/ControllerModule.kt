@@ -131,7 +131,7 @@ internal class ControllerModule : LifecycleController, DynamicResourceListener {
     private fun registerBatteryReceiver(context: Context) {
         // A receiver is registered only when a system controller exists and asks for battery
         // observation, so batteryReceiver can stay null.
-        PlatformSelector.instance.systemControllerInternal?.let { controller ->
+        PlatformSelector.getSystemControllerInternal()?.let { controller ->
           if (controller.needObserveBatteryStatus()) {
               batteryReceiver = BatteryReceiver().also {
                   // ACTION_BATTERY_CHANGED is a sticky broadcast, so the receiver also gets the

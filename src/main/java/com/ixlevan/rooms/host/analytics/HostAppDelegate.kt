@@ -137,7 +137,7 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
     private object AutoFramingToggle {
         fun applyAutoTracking(enabled: Boolean) {
             val isIdle = HostServices.meetingService.meetingState.status == MeetingStatus.IDLE
-            val cameraId = PlatformSelector.instance.getCameraController()
+            val cameraId = PlatformSelector.getCameraController()
                 ?.getCameraList()
                 ?.firstOrNull { it.isSelected() }
                 ?.cameraId
@@ -149,7 +149,7 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
             // The current auto-framing status is read from the PTZ controller and applied to the
             // selected camera. The callback's flag is only used as the gate above.
             val autoFraming = RoomsUiControllers.createPtzUiController().getAutoFramingStatus(false)
-            PlatformSelector.instance.getCameraController()?.setCameraAutoTracking(cameraId, autoFraming)
+            PlatformSelector.getCameraController()?.setCameraAutoTracking(cameraId, autoFraming)
         }
     }
 

@@ -43,7 +43,7 @@ open class HostAudioRoute(private val context: Context) {
         // the welcome message ends or the meeting becomes idle.
         if (!uiController.silent) {
             handler?.post {
-                PlatformSelector.instance.audioControllerInternal?.startHeadPhoneRecording()
+                PlatformSelector.getAudioControllerInternal()?.startHeadPhoneRecording()
             }
         }
     }
@@ -55,7 +55,7 @@ open class HostAudioRoute(private val context: Context) {
         // Stopping recording is posted to the audio handler, which keeps it in order after any
         // start that is still pending.
         handler?.post {
-            PlatformSelector.instance.audioControllerInternal?.stopHeadPhoneRecording()
+            PlatformSelector.getAudioControllerInternal()?.stopHeadPhoneRecording()
         }
     }
 
@@ -92,7 +92,7 @@ open class HostAudioRoute(private val context: Context) {
          */
         override fun onWelcomeMessageEnd() {
             handler?.post {
-                PlatformSelector.instance.audioControllerInternal?.stopHeadPhoneRecording()
+                PlatformSelector.getAudioControllerInternal()?.stopHeadPhoneRecording()
             }
         }
     }

@@ -208,7 +208,7 @@ class HostAudioService(context: Context) : MeetingErrorListener {
     private fun pushDeviceProperties(type: DeviceType, devices: List<IHardwareInfo>) {
         // Runs only when the platform asks for peripheral property updates and there is a single
         // device, e.g. one USB speaker, so the properties cannot be applied to the wrong device.
-        if (PlatformSelector.systemControllerInternal?.shouldHandlePeripheralPropertiesChanged() == true && devices.size == 1) {
+        if (PlatformSelector.getSystemControllerInternal()?.shouldHandlePeripheralPropertiesChanged() == true && devices.size == 1) {
             devices.firstOrNull()?.let {
                 val activated = "type=$type,id=${it.id}"
                 Logger2.log("HostAudioService", "updateDeviceProperties $activated")

@@ -217,7 +217,7 @@ class HostCallService : BaseCallService() {
         HostServices.meetingService.onIncomingVideoCall()
 
         // 唤醒屏幕
-        PlatformSelector.instance.systemControllerInternal?.wakeup()
+        PlatformSelector.getSystemControllerInternal()?.wakeup()
         // Without a top activity the screen is woken but no activity is started.
         val context = ApplicationState.instance.getTopActivity(BaseApplication.getInstance()) ?: return
 

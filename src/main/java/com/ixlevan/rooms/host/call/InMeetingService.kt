@@ -220,7 +220,7 @@ class InMeetingService : ConnectionStatusListener,
         // reports later changes.
         onDeviceChanged(HostServices.cameraService.getActivatedCamera())
 
-        PlatformSelector.instance.audioController?.registerAudioListener(audioListener)
+        PlatformSelector.audioController?.registerAudioListener(audioListener)
 
         activeMeetingController?.let {
             it.setTonesSettings(TonesSettingsProvider(it.meetingBrand))
@@ -229,7 +229,7 @@ class InMeetingService : ConnectionStatusListener,
         // The microphone is unmuted only if the participant is not muted on either side, so
         // joining never opens the mic against the meeting's state.
         if (!isAudioMuted) {
-            PlatformSelector.instance.audioController?.setMicrophoneMute(false)
+            PlatformSelector.audioController?.setMicrophoneMute(false)
         }
     }
 
@@ -255,7 +255,7 @@ class InMeetingService : ConnectionStatusListener,
         meetingModel = null
         hardwareInfo = null
 
-        PlatformSelector.instance.audioController?.unregisterAudioListener(audioListener)
+        PlatformSelector.audioController?.unregisterAudioListener(audioListener)
 
         // The platform microphone is left unmuted once no meeting is running.
         setMicMuteAsync(false)
@@ -268,7 +268,7 @@ class InMeetingService : ConnectionStatusListener,
      * avoiding redundant hardware callbacks.
      */
     private fun setMicMuteAsync(mute: Boolean) = CoroutineScope(Dispatchers.Main).launch {
-        PlatformSelector.instance.audioController?.let {
+        PlatformSelector.audioController?.let {
             if (mute != it.isMuted) {
                 it.setMicrophoneMute(mute)
             }
@@ -501,7 +501,7 @@ class InMeetingService : ConnectionStatusListener,
                     if (!it.setMuteStatus(isMuted)) {
                         scope.launch {
                             delay(300L)
-                            PlatformSelector.instance.audioController?.setMicrophoneMute(!isMuted)
+                            PlatformSelector.audioController?.setMicrophoneMute(!isMuted)
                         }
                     }
                 }
@@ -515,7 +515,7 @@ class InMeetingService : ConnectionStatusListener,
             if (microphones == null || microphones.isEmpty()) return
             scope.launch {
                 delay(300L)
-                PlatformSelector.instance.audioController?.setMicrophoneMute(isAudioMuted)
+                PlatformSelector.audioController?.setMicrophoneMute(isAudioMuted)
             }
         }
 
@@ -535,7 +535,7 @@ class InMeetingService : ConnectionStatusListener,
             // back, undoing the hardware change the meeting rejected.
             if (meetingError?.type() != MeetingErrorType.STATUS_OK) {
                 scope.launch {
-                    PlatformSelector.instance.audioController?.let {
+                    PlatformSelector.audioController?.let {
                         it.setMicrophoneMute(!it.isMuted)
                     }
                 }
@@ -641,7 +641,7 @@ class InMeetingService : ConnectionStatusListener,
             // Auto framing is refreshed only on the rising edge, false to true; repeated updates
             // with video still on do not trigger it again.
             if (has && has != hadVideo) {
-                PlatformSelector.instance.cameraControllerInternal?.updateAutoFramingWithCameraOpened()
+                PlatformSelector.getCameraControllerInternal()?.updateAutoFramingWithCameraOpened()
             }
             hadVideo = has
         }

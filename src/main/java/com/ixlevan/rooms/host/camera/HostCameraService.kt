@@ -59,7 +59,7 @@ class HostCameraService : IHardwareDelegate(), PtzView {
     init {
         presenter.loadCameraCapability()
         ptzUiController.setDelegate(ptzDelegate)
-        val cameraController = PlatformSelector.instance.cameraController
+        val cameraController = PlatformSelector.cameraController
         cameraController?.registerCameraListener(cameraListener)
     }
 
@@ -104,7 +104,7 @@ class HostCameraService : IHardwareDelegate(), PtzView {
     }
 
     private fun updateDeviceProperties(list: List<IHardwareInfo>) {
-        PlatformSelector.instance.systemControllerInternal?.let {
+        PlatformSelector.getSystemControllerInternal()?.let {
             // Properties are updated only when exactly one camera is present; with two or more
             // none is updated.
             if (!it.shouldHandlePeripheralPropertiesChanged()) return
@@ -166,7 +166,7 @@ class HostCameraService : IHardwareDelegate(), PtzView {
      * Camera selection runs on the IO dispatcher, off the calling thread.
      */
     private fun selectCamera(id: String) = CoroutineScope(Dispatchers.IO).launch {
-        PlatformSelector.instance.cameraController?.selectCamera(id)
+        PlatformSelector.cameraController?.selectCamera(id)
     }
 
     override fun onActivatedDeviceChanged(type: DeviceType, info: IHardwareInfo?) {

@@ -58,7 +58,7 @@ class HostHomeActivity : AbstractHostHomeActivity(), ProviderHolder, HostHomeVie
     }
 
     override fun enterActiveMeeting(isReconnecting: Boolean) {
-        PlatformSelector.instance.systemControllerInternal?.wakeup()
+        PlatformSelector.getSystemControllerInternal()?.wakeup()
         // SINGLE_TOP reuses an ActiveMeetingActivity already on top instead of stacking a second
         // one.
         startActivity(Intent(this, ActiveMeetingActivity::class.java).apply {

@@ -76,8 +76,8 @@ class SoftphonePresenter (private val context: Context,
         callService.setAutoPlayRingtone(false)
         BannerEventManager.getInstanceHolder().postEventWithFlag(RcvEventName.SOFTPHONE_RECEIVE_INCOMING_CALL, true)
         // reset mute state
-        PlatformSelector.instance.audioController?.setMicrophoneMute(false)
-        PlatformSelector.instance.audioController?.registerAudioListener(audioListener)
+        PlatformSelector.audioController?.setMicrophoneMute(false)
+        PlatformSelector.audioController?.registerAudioListener(audioListener)
         // update current speaker volume
         HostServices.getAudioService().requestSpeakerVolume()
     }
@@ -150,8 +150,8 @@ class SoftphonePresenter (private val context: Context,
         HostServices.getBleConnectionService().onCallEnded()
         AudioRouteUtils.getInstance().resetAudioRoute(AudioUsage.AUDIO_USAGE_VOIP_CALL)
         BannerEventManager.getInstanceHolder().postEventWithFlag(RcvEventName.HOST_NETWORK_UNAVALIBLE, true)
-        PlatformSelector.instance.audioController?.setMicrophoneMute(false)
-        PlatformSelector.instance.audioController?.unregisterAudioListener(audioListener)
+        PlatformSelector.audioController?.setMicrophoneMute(false)
+        PlatformSelector.audioController?.unregisterAudioListener(audioListener)
         callService.setAutoPlayRingtone(true)
         callService.removeDigitsListener(this)
         // Removes the call error listener, while init registered the video call listener instead.
@@ -183,7 +183,7 @@ class SoftphonePresenter (private val context: Context,
     override fun onEnabledChanged(enabled: Boolean) {
         view.setMuted(enabled)
         // apply the mute state to the microphone if an audio controller is available
-        PlatformSelector.instance.audioController?.setMicrophoneMute(enabled)
+        PlatformSelector.audioController?.setMicrophoneMute(enabled)
     }
 
     /**

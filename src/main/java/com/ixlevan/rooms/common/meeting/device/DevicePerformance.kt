@@ -8,7 +8,7 @@ object DevicePerformance {
     @JvmStatic
     fun getColumnCount(context: Context): Int {
         // A missing system controller counts as a normal device, because null never equals true.
-        return if (PlatformSelector.systemControllerInternal?.isLowPerformanceDevice == true) {
+        return if (PlatformSelector.getSystemControllerInternal()?.isLowPerformanceDevice() == true) {
             context.resources.getInteger(
                 R.integer.low_device_max_participants_column_count
             )
@@ -25,7 +25,7 @@ object DevicePerformance {
      * position 4 onward take the second.
      */
     fun getSpanCount(context: Context, position: Int): Int {
-        return if (PlatformSelector.systemControllerInternal?.isLowPerformanceDevice == true) {
+        return if (PlatformSelector.getSystemControllerInternal()?.isLowPerformanceDevice() == true) {
             // On low-performance devices the 18 span is used for early positions, the reverse of
             // the normal branch.
             if (position < context.resources.getInteger(

@@ -111,7 +111,7 @@ class AutoFramingPreviewPresenter(private val view: LocalPreviewView) : HostCame
             // Camera auto framing is updated only on the false-to-true edge of hasVideo, so repeat
             // updates with video do not re-trigger it.
             if (isMainScreen && hasVideo && hasVideo != lastHasVideo) {
-                PlatformSelector.cameraControllerInternal?.updateAutoFramingWithCameraOpened()
+                PlatformSelector.getCameraControllerInternal()?.updateAutoFramingWithCameraOpened()
             }
             lastHasVideo = hasVideo
         }

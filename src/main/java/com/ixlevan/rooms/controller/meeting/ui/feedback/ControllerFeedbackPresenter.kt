@@ -149,7 +149,7 @@ class ControllerFeedbackPresenter(
                 // The firmware lookup runs on another dispatcher so the main-scope coroutine does
                 // not block on it; when blank, it is left out of the device line.
                 val firmwareFromPAL =
-                    withContext(ax.c()) { PlatformSelector.instance.systemController.getFirmwareVersion() }
+                    withContext(ax.c()) { PlatformSelector.systemController.getFirmwareVersion() }
                 if (!firmwareFromPAL.isNullOrBlank()) {
                     detailText.append(" / $firmwareFromPAL")
                 }
