@@ -31,7 +31,9 @@ internal object PlatformSelector : IPlatform, IPlatformInternal {
      * gets the earlier platform. The partner factory is consulted only when no built-in device
      * matches, and StubPlatform covers the case where it yields nothing.
      */
-    private val platform: IPlatform = when {
+    private val platform: IPlatform = choosePlatform()
+
+    internal fun choosePlatform(): IPlatform = when {
         DeviceDetector.isPolyDevice() -> PolyOSSdk()
         DeviceDetector.isLogitechManufacturer() -> LogitechSdk()
         DeviceDetector.isCu360() -> AvayaPlatform()
