@@ -22,14 +22,13 @@ internal val PtzAction.asAction: EPtzAction
 internal val PtzAction.actionCode: Long
     get() = asAction.actionCode
 
-internal val IHardwareInfo.capability: CameraCapability
-    get() {
+internal fun IHardwareInfo.toCameraCapability(): CameraCapability {
         return CameraCapability(
             id,
-            isSupported(EHardwareActiontype.CAMERA_PAN),
-            isSupported(EHardwareActiontype.CAMERA_TILT),
-            isSupported(EHardwareActiontype.CAMERA_ZOOM),
-            isSupported(EHardwareActiontype.CAMERA_AUTO_FRAMING),
+            isActionSupported(EHardwareActiontype.CAMERA_PAN),
+            isActionSupported(EHardwareActiontype.CAMERA_TILT),
+            isActionSupported(EHardwareActiontype.CAMERA_ZOOM),
+            isActionSupported(EHardwareActiontype.CAMERA_AUTO_FRAMING),
             name,
             isPreferred,
             isActivated,
@@ -39,7 +38,7 @@ internal val IHardwareInfo.capability: CameraCapability
 /**
  * An absent action map or a missing entry both mean unsupported.
  */
-internal fun IHardwareInfo.isSupported(type: EHardwareActiontype): Boolean {
+internal fun IHardwareInfo.isActionSupported(type: EHardwareActiontype): Boolean {
     return actions?.get(type) ?: false
 }
 
@@ -47,15 +46,15 @@ internal fun IHardwareInfo.isSupported(type: EHardwareActiontype): Boolean {
  * Auto-framing alone is enough to count as PTZ capable, even without pan, tilt or zoom.
  */
 internal fun IHardwareInfo.isSupportedPtz(): Boolean =
-    isSupported(EHardwareActiontype.CAMERA_PAN)
-            || isSupported(EHardwareActiontype.CAMERA_TILT)
-            || isSupported(EHardwareActiontype.CAMERA_ZOOM)
-            || isSupported(EHardwareActiontype.CAMERA_AUTO_FRAMING)
+    isActionSupported(EHardwareActiontype.CAMERA_PAN)
+            || isActionSupported(EHardwareActiontype.CAMERA_TILT)
+            || isActionSupported(EHardwareActiontype.CAMERA_ZOOM)
+            || isActionSupported(EHardwareActiontype.CAMERA_AUTO_FRAMING)
 
 /**
  * Log form omits the individual pan, tilt and zoom flags and reports only their combined result.
  */
-internal fun IHardwareInfo.toLog(): String {
+internal fun IHardwareInfo.toLogString(): String {
     return "{" +
             "id=$id," +
             "name=$name," +
