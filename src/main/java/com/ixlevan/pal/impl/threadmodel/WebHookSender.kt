@@ -6,6 +6,7 @@ import com.ixlevan.pal.core.XNetworkRequest
 import com.ixlevan.pal.impl.PalFactoryImpl
 import com.ixlevan.pal.impl.http.XOkHttpClient
 import com.ixlevan.pal.impl.utils.PalLog
+import com.selvedex.uikit.concurrent.BackgroundExecutor
 
 import java.text.SimpleDateFormat
 import java.util.Date
