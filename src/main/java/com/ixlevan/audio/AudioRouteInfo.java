@@ -4,7 +4,7 @@ package com.ixlevan.audio;
  * Mutable holder pairing one route with its name and type.
  */
 public class AudioRouteInfo {
-    public AudioRouteUtils.AudioRoute route;
+    public AudioRouteUtils.AudioRoute2 route;
     public String name;
     public int type;
 }

@@ -6,11 +6,11 @@ import java.util.Set;
  * Lists available audio routes, reports the current one and switches it.
  */
 public interface AudioRouteProvider {
-    Set<AudioRouteUtils.AudioRoute> getAvailableRoutes();
+    Set<AudioRouteUtils.AudioRoute2> getAvailableRoutes();
 
-    AudioRouteUtils.AudioRoute getCurrentRoute();
+    AudioRouteUtils.AudioRoute2 getCurrentRoute();
 
-    void setAudioRoute(AudioRouteUtils.AudioRoute route);
+    void setAudioRoute(AudioRouteUtils.AudioRoute2 route);
 
     String getActiveBluetoothName();
 

@@ -117,7 +117,7 @@ class LogReporter{
             return instance;
         }
 
-        AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel.Debug,"Create audio bluetooth manager");
+        AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel2.Debug,"Create audio bluetooth manager");
         instance = new LogReporter(c, callback);
         // If initialize bails out, state stays UNINITIALIZED and the receiver and profile listener
         // ignore every event from then on.
@@ -172,45 +172,45 @@ class LogReporter{
     }
 
     public boolean startSco() {
-        AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel.Debug,"startSco: BT state=" + this.state + ", " + "SCO is on: " + this.audioManager.isBluetoothScoOn());
+        AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel2.Debug,"startSco: BT state=" + this.state + ", " + "SCO is on: " + this.audioManager.isBluetoothScoOn());
         // Starting is allowed from HEADSET_AVAILABLE, or from ERROR as a retry, but never while a
         // request is pending.
         if (!this.scoPending && (this.state == LogReporter.BluetoothScoState.HEADSET_AVAILABLE || this.state == LogReporter.BluetoothScoState.ERROR)) {
-            AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel.Debug,"Starting Bluetooth SCO and waits for ACTION_AUDIO_STATE_CHANGED...");
+            AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel2.Debug,"Starting Bluetooth SCO and waits for ACTION_AUDIO_STATE_CHANGED...");
             this.scoPending = true;
             this.audioManager.startBluetoothSco();
             // If no broadcast leads to updateDeviceState within 4 s, onScoTimeout moves the state
             // to ERROR.
             this.handler.postDelayed(this.scoTimeoutTask, 4000L);
-            AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel.Debug,"startScoAudio done: BT state=" + this.state);
+            AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel2.Debug,"startScoAudio done: BT state=" + this.state);
             this.scoRequest = 1;
             return true;
         } else {
-            AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel.Debug,"BT SCO start failed");
+            AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel2.Debug,"BT SCO start failed");
             return false;
         }
     }
 
     public boolean stopSco() {
-        AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel.Debug,"StopSco: BT state=" + this.state + ", " + "SCO is on: " + this.audioManager.isBluetoothScoOn());
+        AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel2.Debug,"StopSco: BT state=" + this.state + ", " + "SCO is on: " + this.audioManager.isBluetoothScoOn());
         if (this.state == LogReporter.BluetoothScoState.SCO_CONNECTED && !this.scoPending) {
             this.scoPending = true;
             // The audio route is switched off before the link is torn down.
             this.audioManager.setBluetoothScoOn(false);
             this.audioManager.stopBluetoothSco();
             this.handler.postDelayed(this.scoTimeoutTask, 4000L);
-            AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel.Debug,"stopScoAudio done: BT state=" + this.state);
+            AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel2.Debug,"stopScoAudio done: BT state=" + this.state);
             this.scoRequest = 2;
             return true;
         } else {
-            AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel.Debug,"BT SCO stop failed!");
+            AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel2.Debug,"BT SCO stop failed!");
             return false;
         }
     }
 
     private void updateDeviceState() {
         if (this.state != LogReporter.BluetoothScoState.UNINITIALIZED && this.headset != null) {
-            AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel.Debug,"Update bluetooth device state");
+            AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel2.Debug,"Update bluetooth device state");
             // Any update ends the pending request: the timeout is cancelled and new start or stop
             // calls are accepted.
             this.handler.removeCallbacks(this.scoTimeoutTask);
@@ -235,19 +235,19 @@ class LogReporter{
             if (this.device == null) {
                 this.unexpectedCount = 0;
                 this.state = LogReporter.BluetoothScoState.HEADSET_UNAVAILABLE;
-                AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel.Debug,"No connected bluetooth headset");
+                AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel2.Debug,"No connected bluetooth headset");
             } else {
                 boolean scoOn = this.audioManager.isBluetoothScoOn();
                 boolean audioConnected = this.headset.isAudioConnected(this.device);
-                AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel.Debug,"Bound bluetooth headset: name=" + this.device.getName() + ", " + "state=" + this.stateName(this.headset.getConnectionState(this.device)) + ", SCO audio=" + audioConnected + ", AudioManger SCO on=" + scoOn);
+                AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel2.Debug,"Bound bluetooth headset: name=" + this.device.getName() + ", " + "state=" + this.stateName(this.headset.getConnectionState(this.device)) + ", SCO audio=" + audioConnected + ", AudioManger SCO on=" + scoOn);
                 // SCO_CONNECTED needs both the AudioManager SCO route on and the headset's audio
                 // link up.
                 if (scoOn && audioConnected) {
                     this.state = LogReporter.BluetoothScoState.SCO_CONNECTED;
                 } else if (this.state == LogReporter.BluetoothScoState.ERROR) {
-                    AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel.Debug,"The bluetooth may be broken!");
+                    AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel2.Debug,"The bluetooth may be broken!");
                 } else if (this.unexpectedCount >= 5) {
-                    AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel.Debug,"The bluetooth sco is stopped unexpected [" + this.unexpectedCount + "]!!!");
+                    AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel2.Debug,"The bluetooth sco is stopped unexpected [" + this.unexpectedCount + "]!!!");
                     this.state = LogReporter.BluetoothScoState.ERROR;
                     this.errorMessage = "BluetoothSCO is always stopped unexpected";
                     this.unexpectedCount = 0;
@@ -259,7 +259,7 @@ class LogReporter{
 
             // Fires after every update, even when the state did not change.
             this.callback.onScoStateChanged(this.state);
-            AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel.Debug,"updateDevice done: BT state=" + this.state);
+            AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel2.Debug,"updateDevice done: BT state=" + this.state);
         } else {
             // Before the proxy arrives, or while uninitialized, only the drop counter is reset.
             this.unexpectedCount = 0;
@@ -278,7 +278,7 @@ class LogReporter{
      * as a stop failure.
      */
     private void onScoTimeout() {
-        AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel.Debug,"start or stop bluetooth sco timeout!");
+        AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel2.Debug,"start or stop bluetooth sco timeout!");
         if (this.scoRequest == 1) {
             this.errorMessage = "startBluetoothSco failed";
         } else {
@@ -295,19 +295,19 @@ class LogReporter{
         // Missing permission, no adapter, no off-call SCO, or a failed proxy request all leave the
         // state UNINITIALIZED.
         if (this.context.checkPermission("android.permission.BLUETOOTH", Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
-            AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel.Debug,"Process (pid=" + Process.myPid() + ") lacks BLUETOOTH permission");
+            AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel2.Debug,"Process (pid=" + Process.myPid() + ") lacks BLUETOOTH permission");
         } else {
             this.adapter = BluetoothAdapter.getDefaultAdapter();
             if (this.adapter == null) {
-                AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel.Debug,"Device does not support Bluetooth");
+                AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel2.Debug,"Device does not support Bluetooth");
             } else if (!this.audioManager.isBluetoothScoAvailableOffCall()) {
-                AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel.Debug,"Bluetooth SCO audio is not available off call");
+                AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel2.Debug,"Bluetooth SCO audio is not available off call");
             } else {
                 this.logAdapterState(this.adapter);
                 // 1 is BluetoothProfile.HEADSET. The proxy itself arrives later through
                 // HeadsetServiceListener.
                 if (!this.adapter.getProfileProxy(this.context, this.profileListener, 1)) {
-                    AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel.Debug,"BluetoothAdapter.getProfileProxy(HEADSET) failed");
+                    AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel2.Debug,"BluetoothAdapter.getProfileProxy(HEADSET) failed");
                 } else {
                     // The state must leave UNINITIALIZED here, or the listener and the receiver
                     // would drop every event.
@@ -316,26 +316,26 @@ class LogReporter{
                     bluetoothHeadsetFilter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
                     bluetoothHeadsetFilter.addAction("android.bluetooth.headset.profile.action.AUDIO_STATE_CHANGED");
                     this.context.registerReceiver(this.headsetReceiver, bluetoothHeadsetFilter);
-                    AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel.Debug,"start done: Headset state=" + this.stateName(this.adapter.getProfileConnectionState(1)) + " " + "BT state=" + this.state);
+                    AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel2.Debug,"start done: Headset state=" + this.stateName(this.adapter.getProfileConnectionState(1)) + " " + "BT state=" + this.state);
                 }
             }
         }
     }
 
     private void logAdapterState(BluetoothAdapter adapter) {
-        AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel.Debug,"BluetoothAdapter: " +
+        AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel2.Debug,"BluetoothAdapter: " +
                 "enabled=" + adapter.isEnabled() + ", " +
                 "state=" + this.stateName(adapter.getState()) + ", " +
                 "name=" + adapter.getName() + ", " +
                 "address=" + adapter.getAddress());
         Set<BluetoothDevice> pairDevices = adapter.getBondedDevices();
         if (!pairDevices.isEmpty()) {
-            AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel.Debug,"paired devices:");
+            AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel2.Debug,"paired devices:");
             Iterator iterator = pairDevices.iterator();
 
             while(iterator.hasNext()) {
                 BluetoothDevice device = (BluetoothDevice)iterator.next();
-                AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel.Debug," name=" + device.getName() + ", address=" + device.getAddress());
+                AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel2.Debug," name=" + device.getName() + ", address=" + device.getAddress());
             }
         }
 
@@ -381,7 +381,7 @@ class LogReporter{
                 String msg;
                 if (action.equals("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED")) {
                     state = intent.getIntExtra("android.bluetooth.profile.extra.STATE", BluetoothProfile.STATE_DISCONNECTED);
-                    AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel.Debug,"BluetoothHeadsetBroadcastReceiver.onReceive: a=ACTION_CONNECTION_STATE_CHANGED, s=" + LogReporter.this.stateName(state) + ", sb=" + this.isInitialStickyBroadcast() + ", BT state: " + LogReporter.this.state);
+                    AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel2.Debug,"BluetoothHeadsetBroadcastReceiver.onReceive: a=ACTION_CONNECTION_STATE_CHANGED, s=" + LogReporter.this.stateName(state) + ", sb=" + this.isInitialStickyBroadcast() + ", BT state: " + LogReporter.this.state);
                     // On connect, the device list is read only after 4 s. On disconnect, it is
                     // re-read at once.
                     if (state == BluetoothProfile.STATE_CONNECTED) {
@@ -396,9 +396,9 @@ class LogReporter{
                     }
                 } else if (action.equals("android.bluetooth.headset.profile.action.AUDIO_STATE_CHANGED")) {
                     state = intent.getIntExtra("android.bluetooth.profile.extra.STATE", BluetoothHeadset.STATE_AUDIO_DISCONNECTED);
-                    AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel.Debug,"BluetoothHeadsetBroadcastReceiver.onReceive: a=ACTION_AUDIO_STATE_CHANGED, s=" + LogReporter.this.stateName(state) + ", sb=" + this.isInitialStickyBroadcast() + ", BT state: " + LogReporter.this.state);
+                    AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel2.Debug,"BluetoothHeadsetBroadcastReceiver.onReceive: a=ACTION_AUDIO_STATE_CHANGED, s=" + LogReporter.this.stateName(state) + ", sb=" + this.isInitialStickyBroadcast() + ", BT state: " + LogReporter.this.state);
                     if (state == BluetoothHeadset.STATE_AUDIO_CONNECTED) {
-                        AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel.Debug,"+++ Bluetooth audio SCO is now connected");
+                        AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel2.Debug,"+++ Bluetooth audio SCO is now connected");
                         // Only a start that this class requested turns the SCO route on. This must
                         // come before updateDeviceState so the route reads as on.
                         if (LogReporter.this.scoPending && LogReporter.this.scoRequest == 1) {
@@ -407,7 +407,7 @@ class LogReporter{
                             // An unrequested audio connect resets the counter. The route stays
                             // off, so the state will not become SCO_CONNECTED.
                             LogReporter.this.unexpectedCount = 0;
-                            AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel.Debug,"Unexpected state " + "BluetoothHeadset.STATE_AUDIO_CONNECTED");
+                            AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel2.Debug,"Unexpected state " + "BluetoothHeadset.STATE_AUDIO_CONNECTED");
                         }
 
                         LogReporter.this.updateDeviceState();
@@ -415,11 +415,11 @@ class LogReporter{
                         // The sticky broadcast replayed at registration describes an old state,
                         // not a drop, so it is skipped.
                         if (this.isInitialStickyBroadcast()) {
-                            AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel.Debug,"Ignore STATE_AUDIO_DISCONNECTED initial sticky broadcast.");
+                            AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel2.Debug,"Ignore STATE_AUDIO_DISCONNECTED initial sticky broadcast.");
                             return;
                         }
 
-                        AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel.Debug,"+++ Bluetooth audio SCO is now disconnected");
+                        AudioRouteUtils.log(TAG, AudioRouteUtils.LogLevel2.Debug,"+++ Bluetooth audio SCO is now disconnected");
                         // This disconnect is the expected result of stopSco, so it does not count
                         // as a drop.
                         if (LogReporter.this.scoPending && LogReporter.this.scoRequest == 2) {
@@ -436,12 +436,12 @@ class LogReporter{
                                 }
                             }, 200L);
                             msg = "Unexpected state " + "BluetoothHeadset.STATE_AUDIO_DISCONNECTED, unexpected times: " + LogReporter.this.unexpectedCount;
-                            AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel.Debug,msg);
+                            AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel2.Debug,msg);
                         }
                     }
                 }
 
-                AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel.Debug,"onReceive done: BT state=" + LogReporter.this.state);
+                AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel2.Debug,"onReceive done: BT state=" + LogReporter.this.state);
             }
         }
     }
@@ -454,7 +454,7 @@ class LogReporter{
         public void onServiceConnected(int profile, BluetoothProfile proxy) {
             // Proxies for other profiles, or arriving while uninitialized, are ignored.
             if (profile == 1 && LogReporter.this.state != LogReporter.BluetoothScoState.UNINITIALIZED) {
-                AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel.Debug,"BluetoothServiceListener.onServiceConnected: BT state=" + LogReporter.this.state);
+                AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel2.Debug,"BluetoothServiceListener.onServiceConnected: BT state=" + LogReporter.this.state);
                 LogReporter.this.headset = (BluetoothHeadset) proxy;
                 LogReporter.this.updateDeviceState();
             }
@@ -462,14 +462,14 @@ class LogReporter{
 
         public void onServiceDisconnected(int profile) {
             if (profile == 1 && LogReporter.this.state != LogReporter.BluetoothScoState.UNINITIALIZED) {
-                AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel.Debug,"BluetoothServiceListener.onServiceDisconnected: BT state=" + LogReporter.this.state);
+                AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel2.Debug,"BluetoothServiceListener.onServiceDisconnected: BT state=" + LogReporter.this.state);
                 // With the proxy gone, getConnectedDeviceNames returns an empty set and
                 // updateDeviceState does nothing until it reconnects.
                 LogReporter.this.headset = null;
                 LogReporter.this.device = null;
                 LogReporter.this.state = LogReporter.BluetoothScoState.HEADSET_UNAVAILABLE;
                 LogReporter.this.callback.onScoStateChanged(LogReporter.this.state);
-                AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel.Debug,"onServiceDisconnected done: BT state=" + LogReporter.this.state);
+                AudioRouteUtils.log(TAG,AudioRouteUtils.LogLevel2.Debug,"onServiceDisconnected done: BT state=" + LogReporter.this.state);
             }
         }
     }

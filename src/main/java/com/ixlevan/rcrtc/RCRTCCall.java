@@ -8,7 +8,7 @@ import android.util.Pair;
 
 import com.ixlevan.audio.AudioEventListener;
 import com.ixlevan.audio.AudioRouteUtils;
-import com.ixlevan.audio.LogView;
+import com.ixlevan.audio.BluetoothStateListener;
 import com.ixlevan.pal.callkit.CallKitManager;
 import com.ixlevan.pal.callkit.ICallKitCallListener;
 import com.ixlevan.rtc.AudioRouteMetrics;
@@ -92,7 +92,7 @@ public class RCRTCCall implements ICallKitCallListener
      * Each Bluetooth error or connection change reports fresh metrics, so the latest snapshot
      * reflects the failure.
      */
-    class AudioRouteErrorObserver implements LogView {
+    class AudioRouteErrorObserver implements BluetoothStateListener {
         @Override
         public void reportBluetoothBroken() {
             reportAudioRouteMetrics();
@@ -1112,7 +1112,7 @@ public class RCRTCCall implements ICallKitCallListener
      */
     private void reportAudioRouteMetrics(){
         AudioRouteUtils audioRouteUtils = AudioRouteUtils.getInstance();
-        Set<AudioRouteUtils.AudioRoute2> availableDevices = audioRouteUtils.getAvailableAudioRoutes();
+        Set<AudioRouteUtils.AudioRoute2> availableDevices = audioRouteUtils.getAudioRoutes();
         AudioRouteUtils.AudioRoute2 activeDevice = audioRouteUtils.getActiveAudioRoute();
         Set<String> bluetoothDevices = audioRouteUtils.getBluetoothDevices();
         String bluetoothDevice = audioRouteUtils.getActiveBluetoothDevice();

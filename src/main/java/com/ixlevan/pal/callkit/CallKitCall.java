@@ -12,7 +12,7 @@ import android.telecom.TelecomManager;
 import android.text.TextUtils;
 
 import com.ixlevan.audio.AudioRouteUtils;
-import com.ixlevan.audio.LogUploader;
+import com.ixlevan.audio.AudioRouteProvider;
 import com.ixlevan.rcrtc.RCRTCEngine;
 import com.ixlevan.rcrtc.RCRTCLogLevel;
 
@@ -24,7 +24,7 @@ import java.util.Set;
  * and forwards user actions to the listener. mListener must be set before any hold, answer, reject
  * or disconnect callback, or those callbacks throw a NullPointerException.
  */
-public class CallKitCall extends Connection implements LogUploader {
+public class CallKitCall extends Connection implements AudioRouteProvider {
 
     protected String TAG = "RCRTC" + this.getClass().getSimpleName();
     protected Context mContext;
@@ -357,7 +357,7 @@ public class CallKitCall extends Connection implements LogUploader {
         if (getState() == Connection.STATE_HOLDING) {
             setActive();
             if (AudioRouteUtils.getInstance() != null) {
-                AudioRouteUtils.getInstance().onCallUnhold(this);
+                AudioRouteUtils.getInstance().onCallActive(this);
             }
             onCallAudioStateChanged(this.getCallAudioState());
 

@@ -81,6 +81,8 @@ public abstract class IPalFactory {
     public abstract void setUserAgentProvider(
             IUserAgentProvider userAgentProvider);
 
+    public abstract String getUserAgent();
+
     /**
      * @return 获取IMG下载能力回调模块
      */

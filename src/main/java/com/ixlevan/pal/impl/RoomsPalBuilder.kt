@@ -15,7 +15,7 @@ object RoomsPalBuilder : PalBuilder() {
      */
     fun init(params: PalBuilder.Params) {
         val pfb: ISystemControllerInternal? = PlatformSelector.getSystemControllerInternal()
-        val factoryImpl: IPalFactory = if (pfb?.isMultipleEthDevice() == true) RoomsPalFactoryImpl.getInstance().init(params) else PalFactoryImpl.getInstance().init(params)
+        val factoryImpl: IPalFactory = if (pfb?.isMultipleEthDevice() == true) RoomsPalFactoryImpl.instance.init(params) else PalFactoryImpl.getInstance().init(params)
         // The thread model builder is installed after the factory, so both are set before the call
         // returns.
         PalFactoryBuilder.setPalFactory(factoryImpl)

@@ -39,7 +39,7 @@ object WebHookSender {
     private fun sendImpl(kitElapsedMs: Long, effectKitElapsedMs: Long, iTask: ITask, id: String) {
         val palFactory = PalFactoryImpl.getInstance()
         val userAgent = palFactory.getUserAgent()
-        val agent = userAgent.toLowerCase()
+        val agent = userAgent.lowercase()
         // Do not report incident for test env
         val testKeyWords = arrayOf("x86", "emulator")
         // A user agent containing "x86" or "emulator" sends nothing, regardless of the task.

@@ -9,7 +9,7 @@ import com.selvedex.core.rcv.IAudioRoute;
 import com.selvedex.core.rcv.IAudioRouteDelegate;
 import com.selvedex.core.rcv.IAudioRouteDescription;
 import com.ixlevan.audio.AudioEventListener;
-import com.ixlevan.audio.AudioPort;
+import com.ixlevan.audio.AudioRouteInfo;
 import com.ixlevan.audio.AudioRouteUtils;
 
 import java.util.HashSet;
@@ -45,10 +45,10 @@ public class RcvAudioRoute extends IAudioRoute{
         // Each call registers a new observer. Calling start twice without stop leaves the first
         // observer registered, because stop removes only the latest one.
         mAudioObserver = new AudioRouteObserver();
-        mAudioManager.addListener(mAudioObserver);
-        // Starts the call usage with the built-in speaker and the requested route. A null type is
-        // passed on as null.
-        mAudioManager.startUsage(AudioRouteUtils.AudioUsage.AUDIO_USAGE_RCV_CALL, AudioRouteUtils.AudioRoute2.BUILT_IN_SPEAKER, mapToRcrtcAudioRouteType(type), false);
+        mAudioManager.addAudioEventListener(mAudioObserver);
+        // Starts the call usage with the requested route, or the built-in speaker for a null type.
+        AudioRouteUtils.AudioRoute2 route = mapToRcrtcAudioRouteType(type);
+        mAudioManager.setAudioRoute(AudioRouteUtils.AudioUsage.AUDIO_USAGE_RCV_CALL, route != null ? route : AudioRouteUtils.AudioRoute2.BUILT_IN_SPEAKER, false);
     }
 
     private class AudioRouteObserver implements AudioEventListener {
@@ -91,15 +91,15 @@ public class RcvAudioRoute extends IAudioRoute{
     public void stop() {
         // The listener must be removed before the field is cleared. Otherwise it stays registered
         // with the singleton.
-        mAudioManager.removeListener(mAudioObserver);
+        mAudioManager.removeAudioEventListener(mAudioObserver);
         mAudioObserver = null;
-        mAudioManager.stopUsage(AudioRouteUtils.AudioUsage.AUDIO_USAGE_RCV_CALL);
+        mAudioManager.resetAudioRoute(AudioRouteUtils.AudioUsage.AUDIO_USAGE_RCV_CALL);
         Log.d(TAG, "stop() called, RcvAudioRoute destroyed");
     }
 
     @Override
     public HashSet<EAudioRouteType> availableRoutes() {
-        Set<AudioRouteUtils.AudioRoute2> routes = mAudioManager.getAvailableRoutes();
+        Set<AudioRouteUtils.AudioRoute2> routes = mAudioManager.getAudioRoutes();
         HashSet<EAudioRouteType> availableRoutes = new HashSet<>();
         for (AudioRouteUtils.AudioRoute2 route : routes){
             availableRoutes.add(mapToEAudioRouteType(route));
@@ -110,7 +110,7 @@ public class RcvAudioRoute extends IAudioRoute{
 
     @Override
     public EAudioRouteType currentRoute() {
-        AudioRouteUtils.AudioRoute2 route = mAudioManager.getCurrentRoute();
+        AudioRouteUtils.AudioRoute2 route = mAudioManager.getActiveAudioRoute();
         return mapToEAudioRouteType(route);
     }
 
@@ -119,33 +119,33 @@ public class RcvAudioRoute extends IAudioRoute{
         String name = "";
         // Returns an empty string, not null, when the current route is not Bluetooth.
         if (currentRoute() == EAudioRouteType.BLUETOOTH) {
-            name = mAudioManager.getBluetoothName();
+            name = mAudioManager.getActiveBluetoothDevice();
         }
         return name;
     }
 
     @Override
     public IAudioRouteDescription currentRouteDescription() {
-        Set<AudioPort> descriptions = mAudioManager.getRouteDescriptions();
+        Set<AudioRouteInfo> descriptions = mAudioManager.getRouteDescriptions();
         RcvAudioRouteDescription result = new RcvAudioRouteDescription();
 
         // Every port is added as both an input and an output. A port with a route type not listed
         // below keeps a null routeType.
-        for (AudioPort port : descriptions) {
+        for (AudioRouteInfo port : descriptions) {
             RcvAudioPortDescription portDescription = new RcvAudioPortDescription();
-            portDescription.setPortName(port.portName);
+            portDescription.setPortName(port.name);
 
-            if (port.routeType == AudioRouteUtils.AudioRoute2.HEADPHONE) {
+            if (port.route == AudioRouteUtils.AudioRoute2.HEADPHONE) {
                 portDescription.setRouteType(EAudioRouteType.HEADPHONE);
-            } else if (port.routeType == AudioRouteUtils.AudioRoute2.BLUETOOTH) {
+            } else if (port.route == AudioRouteUtils.AudioRoute2.BLUETOOTH) {
                 portDescription.setRouteType(EAudioRouteType.BLUETOOTH);
-            } else if (port.routeType == AudioRouteUtils.AudioRoute2.BUILT_IN_RECEIVER) {
+            } else if (port.route == AudioRouteUtils.AudioRoute2.BUILT_IN_RECEIVER) {
                 portDescription.setRouteType(EAudioRouteType.BUILT_IN_RECEIVER);
-            } else if (port.routeType == AudioRouteUtils.AudioRoute2.BUILT_IN_SPEAKER) {
+            } else if (port.route == AudioRouteUtils.AudioRoute2.BUILT_IN_SPEAKER) {
                 portDescription.setRouteType(EAudioRouteType.SPEAKER);
-            } else if (port.routeType == AudioRouteUtils.AudioRoute2.OTHER ||
-                    port.routeType == AudioRouteUtils.AudioRoute2.NO_SPEAKER ||
-                    port.routeType == AudioRouteUtils.AudioRoute2.NONE) {
+            } else if (port.route == AudioRouteUtils.AudioRoute2.OTHER ||
+                    port.route == AudioRouteUtils.AudioRoute2.NO_SPEAKER ||
+                    port.route == AudioRouteUtils.AudioRoute2.NONE) {
                 portDescription.setRouteType(EAudioRouteType.UNKNOWN_TYPE);
             }
 
