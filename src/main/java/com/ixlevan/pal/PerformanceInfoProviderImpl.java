@@ -27,8 +27,8 @@ public class PerformanceInfoProviderImpl extends IPerformanceInfoProvider {
 
   @Override
   public float getAvailableRam() {
-    // Widening the long to float can lose precision above 2^24.
-    long mmAvailableRam = SystemUtil.getAvailableRam();
+    // Narrowing to float can lose precision above 2^24.
+    double mmAvailableRam = SystemUtil.getAvailableRam();
     return (float) mmAvailableRam;
   }
 

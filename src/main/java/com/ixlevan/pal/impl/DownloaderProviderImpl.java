@@ -114,7 +114,7 @@ class DownloaderProviderImpl extends IDownloaderProvider implements DownloadStat
         if (mDownloadDelegate != null) {
             XNetworkResponse xNetworkResponse =
                     new XNetworkResponse(HttpURLConnection.HTTP_OK,
-                            new HashMap<String, String>(),
+                            new HashMap<>(),
                             RequestResult.SUCCESS,
                             NetworkFailType.CANCELLED,
                             new byte[1],
@@ -136,7 +136,7 @@ class DownloaderProviderImpl extends IDownloaderProvider implements DownloadStat
         // Completion reports HTTP 200 with a one-byte placeholder body; the data itself lives at
         // the save path.
         XNetworkResponse xNetworkResponse =
-                new XNetworkResponse(HttpURLConnection.HTTP_OK, new HashMap<String, String>(),
+                new XNetworkResponse(HttpURLConnection.HTTP_OK, new HashMap<>(),
                         RequestResult.SUCCESS, NetworkFailType.UNINITIAL, new byte[1], DOWNLOAD);
         if (mDownloadDelegate != null) {
             mDownloadDelegate.onDownloaded(requestKey,xNetworkResponse);
@@ -175,7 +175,7 @@ class DownloaderProviderImpl extends IDownloaderProvider implements DownloadStat
                 NetworkFailType.TIME_OUT : NetworkFailType.SERVER_ERROR;
 
         XNetworkResponse xNetworkResponse =
-                new XNetworkResponse(responseCode, new HashMap<String, String>(),
+                new XNetworkResponse(responseCode, new HashMap<>(),
                         RequestResult.FAILED, error2, responseMessage.getBytes(), DOWNLOAD);
         if (mDownloadDelegate != null) {
             mDownloadDelegate.onDownloaded(key, xNetworkResponse);

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.ixlevan.pal.core.PalFactoryBuilder;
 import com.ixlevan.pal.core.XJoinNowEvent;
+import com.ixlevan.pal.core.XJoinNowEventAction;
 import com.ixlevan.pal.impl.calendar.JoinNowEvent;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class JoinNowUtils {
       new String[] {
         CalendarContract.Instances.BEGIN,
         CalendarContract.Instances.END,
-        CalendarContract.Events.EVENT_ID,
+        CalendarContract.Instances.EVENT_ID,
         CalendarContract.Instances._ID,
         CalendarContract.Instances.TITLE,
         CalendarContract.Instances.DESCRIPTION,
@@ -357,6 +358,6 @@ public class JoinNowUtils {
         false,
         "",
         false,
-        new ArrayList<String>());
+        new ArrayList<XJoinNowEventAction>());
   }
 }

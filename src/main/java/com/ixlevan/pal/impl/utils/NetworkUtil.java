@@ -8,7 +8,7 @@ import android.net.TrafficStats;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import androidx.core.app.a_2;
+import androidx.core.app.ActivityCompat;
 
 import com.ixlevan.pal.core.NetworkGatewayTraffic;
 import com.ixlevan.pal.core.XNetworkStatus;
@@ -63,7 +63,7 @@ public class NetworkUtil {
 
     // Reading the network type needs READ_PHONE_STATE. Without it, the generic WWAN status is
     // returned.
-    if (a_2.b(context, android.Manifest.permission.READ_PHONE_STATE)
+    if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE)
         != PackageManager.PERMISSION_GRANTED) {
       // no permission, we use the default type
       return XNetworkStatus.REACHABLEVIAWWAN;

@@ -15,6 +15,10 @@ public final class PalLog {
         Log.d(PREFIX + tag, msg);
     }
 
+    public static void d(String tag, String msg, Throwable t) {
+        Log.d(PREFIX + tag, msg, t);
+    }
+
     public static void i(String tag, String msg) {
         Log.i(PREFIX + tag, msg);
     }
