@@ -436,7 +436,7 @@ public final class RcvPeerConnectionFactory extends IPeerConnectionFactory{
                 params.put("level-asymmetry-allowed", "1");
                 params.put("packetization-mode", "1");
                 List<VideoCodecInfo> formattedCodecInfos = new ArrayList<VideoCodecInfo>(Arrays.asList(codecInfos));
-                formattedCodecInfos.add(new VideoCodecInfo("H264", params));
+                formattedCodecInfos.add(new VideoCodecInfo("H264", params, new ArrayList<String>()));
                 codecInfos = formattedCodecInfos.toArray(new VideoCodecInfo[formattedCodecInfos.size()]);
             }
 

@@ -122,7 +122,7 @@ public class BtPeripheralImpl extends BtPeripheral {
         if (mGattClientHelper != null) {
             mGattClientHelper.requestMtu(mtu);
         } else if (mDelegate != null) {
-            BtError error = new BtError(BluetoothGatt.GATT_ERROR, "", "");
+            BtError error = new BtError(GattError.GATT_ERROR, "", "");
             mDelegate.didSetMtu(this, 0, error);
         }
     }
@@ -167,7 +167,7 @@ public class BtPeripheralImpl extends BtPeripheral {
         // sees exactly one callback either way.
         if (!success && mDelegate != null) {
             BtError error = new BtError(
-                    BluetoothGatt.GATT_ERROR, mBluetoothDevice.getAddress(), "");
+                    GattError.GATT_ERROR, mBluetoothDevice.getAddress(), "");
             mDelegate.didWriteCharacteristic(this, characteristic, error);
         }
     }
@@ -189,7 +189,7 @@ public class BtPeripheralImpl extends BtPeripheral {
         // rejected write.
         if (!success && mDelegate != null) {
             BtError error = new BtError(
-                    BluetoothGatt.GATT_ERROR, mBluetoothDevice.getAddress(), "");
+                    GattError.GATT_ERROR, mBluetoothDevice.getAddress(), "");
             mDelegate.didWriteDescriptor(this, characteristic, descriptor, error);
         }
     }

@@ -29,7 +29,7 @@ public class CameraPreviewSource extends IVideoPreviewSource {
      * @param cameraID
      */
     public CameraPreviewSource(Context context, IPeerConnectionFactory peerConnectionFactory, String cameraID) {
-        Map<String, Object> videoSourceAndCreateResult;
+        Map<String, IVideoSource> videoSourceAndCreateResult;
         // A null camera ID lets the factory pick the camera; otherwise the named camera is opened.
         // Both capture at the 1280x720 preset.
         if (cameraID == null) {

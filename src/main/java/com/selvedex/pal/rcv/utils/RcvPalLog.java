@@ -23,4 +23,8 @@ public final class RcvPalLog {
     public static void e(String tag, String msg) {
         PRINTER.print(IRcvPalLogPrinter.ERROR, PREFIX + tag, msg);
     }
+
+    public static void e(String tag, String msg, Throwable t) {
+        e(tag, msg + "\n" + Log.getStackTraceString(t));
+    }
 }
