@@ -11,14 +11,17 @@ EXCLUDED="${2:-}"
 cd "$(dirname "$0")/.."
 T=target
 
-# 1. staged sources
-rm -rf $T/staged-src
-mkdir -p $T/staged-src
+# 1. staged sources (entries starting with "test:" name test sources of parts still out)
+rm -rf $T/staged-src $T/staged-test-src
+mkdir -p $T/staged-src $T/staged-test-src
 cp -r src/main/java/. $T/staged-src/
+[ -d src/test/java ] && cp -r src/test/java/. $T/staged-test-src/
 while read -r p; do
   p="$(echo "$p" | xargs)"
   [ -z "$p" ] && continue
-  for f in $T/staged-src/$p; do rm -rf "$f"; done   # entries may be globs ('$' does not pass Maven)
+  d=$T/staged-src
+  if [[ "$p" == test:* ]]; then d=$T/staged-test-src; p="${p#test:}"; fi
+  for f in $d/$p; do rm -rf "$f"; done   # entries may be globs ('$' does not pass Maven)
 done <<< "$EXCLUDED"
 
 # 2. AAR classes

@@ -58,6 +58,5 @@ class PolyAudioControllerTest {
         assertEquals("0", controller.microphoneList!!.single().id)
         assertTrue(controller.selectMicrophone("0"))
         assertFalse(controller.selectMicrophone("1"))
-        manager.destroy()
     }
 }
