@@ -1,0 +1,156 @@
+/* Stand-in for the native core (see StandIn): the meeting the room is in: its id, mutes, leave and end. */
+package com.selvedex.core.standin;
+
+import com.selvedex.core.rcv.*;
+import com.selvedex.core.common.*;
+import com.selvedex.core.rcf.*;
+import com.selvedex.rse.core.*;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Date;
+
+final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeetingUiController {
+    private final StandIn state = StandIn.get();
+    final String meetingId;
+    final String meetingName;
+    final Date startTime = new Date();
+    final ParticipantUiController local;
+    IActiveMeetingDelegate delegate;
+    boolean onHold;
+    String password;
+    private EAudioSource audioSource;
+
+    ActiveMeetingUiController(String meetingId, String meetingName) {
+        this.meetingId = meetingId;
+        this.meetingName = meetingName;
+        this.local = new ParticipantUiController(this, new Participant(state.userId, state.displayName, true));
+    }
+
+    void notifyUpdate() {
+        IActiveMeetingDelegate d = delegate;
+        if (d != null) StandIn.post(() -> d.onUpdate(this));
+    }
+
+    /** Leaving or ending clears the room's meeting; the delegate hears it ended. */
+    private void finish(boolean ended) {
+        if (state.activeMeeting == this) state.activeMeeting = null;
+        IActiveMeetingDelegate d = delegate;
+        if (d != null) StandIn.post(() -> {
+            d.onMeetingStatusChange(ActiveMeetingStatus.ENDED);
+            d.onMeetingEnded(null, this);
+        });
+    }
+
+    @Override public void setDelegate(IActiveMeetingDelegate delegate) { this.delegate = delegate; }
+    @Override public void onDestroy() {  }
+    @Override public int getMaxActiveCount() { return 0; }
+    @Override public boolean isPubnubAvailable() { return false; }
+    @Override public boolean hasWaterMark() { return false; }
+    @Override public IParticipantUiController getLocalParticipantUiController() { return local; }
+    @Override public IParticipantUiController getParticipantUiController(long pid) { return pid == local.participant.pid ? local : null; }
+    @Override public IParticipantUiController getSpeakerUiController(long pid) { return null; }
+    @Override public IParticipantUiController createParticipantUiController(long pid) { return getParticipantUiController(pid); }
+    @Override public IParticipantUiController createSpeakerUiController(long pid) { return null; }
+    @Override public IParticipantListUiController getParticipantListUiController() { return null; }
+    @Override public IParticipantListUiController getMeetingChatParticipantListUiController() { return null; }
+    @Override public IVideoLayoutUiController getVideoLayoutUiController() { return null; }
+    @Override public ISpeakerListUiController getSpeakerListUiController() { return null; }
+    @Override public IRoomSpeakerListUiController getRoomSpeakerListUiController() { return null; }
+    @Override public IRoomsHostGallerySpeakerListUiController getRoomsHostGallerySpeakerListUiController() { return null; }
+    @Override public IRoomsHostGalleryVideoSpeakerListUiController getRoomsHostGalleryVideoSpeakerListUiController() { return null; }
+    @Override public IFilmStripUiController getFilmStripUiController() { return null; }
+    @Override public IRoomsHostDiscussionSpeakerListUiController getRoomsHostDiscussionSpeakerListUiController() { return null; }
+    @Override public IRoomsHostDiscussionVideoSpeakerListUiController getRoomsHostDiscussionVideoSpeakerListUiController() { return null; }
+    @Override public IMeetingOperationUiController getMeetingOperationUiController() { return null; }
+    @Override public void useNewSpeakerListUiController() {  }
+    @Override public IAudioLevelUiController getAudioLevelUiController() { return null; }
+    @Override public IScreenSharingUiController getScreenSharingUiController() { return null; }
+    @Override public IClosedCaptionsUiController getClosedCaptionsUiController() { return null; }
+    @Override public ILiveTranscriptionUiController getLiveTranscriptionUiController() { return null; }
+    @Override public ISpeakerPinningUiController getSpeakerPinningUiController() { return null; }
+    @Override public IDrivingModeUiController getDrivingModeUiController() { return null; }
+    @Override public IRecordingUiController getRecordingUiController() { return null; }
+    @Override public IDialInUiController getDialInUiController() { return null; }
+    @Override public IActiveSharingUiController getActiveSharingUiController() { return null; }
+    @Override public ICallPhoneUiController getCallMeUiController() { return null; }
+    @Override public ICallPhoneUiController getCallOutUiController() { return null; }
+    @Override public ISpeakingIndicatorUiController getSpeakingIndicatorUiController() { return null; }
+    @Override public IActiveSpeakerUiController createActiveSpeakerUiController() { return null; }
+    @Override public IAssignModeratorUiController getAssignModeratorUiController() { return null; }
+    @Override public IInviteByPhoneUiController createInviteByPhoneUiController() { return null; }
+    @Override public boolean needAssignModeratorBeforeLeave() { return false; }
+    @Override public boolean isVideoMutedForParticipants() { return false; }
+    @Override public boolean isAudioMutedForParticipants() { return false; }
+    @Override public int getNonPstnParticipantsCount() { return 1; }
+    @Override public int getBreakoutRoomsNonPstnParticipantsCount() { return 0; }
+    @Override public boolean isInMeetingChatEnabled() { return false; }
+    @Override public boolean isPrivateChatEnabled() { return false; }
+    @Override public IDeviceUiController getDeviceUiController() { return null; }
+    @Override public void setMaxActiveSpeakerNumberOnControllerMode(int max) {  }
+    @Override public IMeetingInfoModel getMeetingInfo() { return null; }
+    @Override public IParticipant getHost() { return null; }
+    @Override public IVbgBackgroundUiController getVbgBackgroundUiController() { return null; }
+    @Override public IVbgEffectsUiController getVbgEffectsUiController() { return null; }
+    @Override public IVbgBeautificationUiController getVbgBeautificationUiController() { return null; }
+    @Override public boolean shouldShowLeaveOptions() { return false; }
+    @Override public void onAudioRouteChanged(IAudioRoute audioRoute, EAudoRouteChangedReason reason, IAudioRouteDescription oldDevice, IAudioRouteDescription currentDevice) {  }
+    @Override public IBreakoutRoomsUiController getBreakoutRoomsUiController() { return null; }
+    @Override public boolean isVideoCall() { return false; }
+    @Override public boolean isE2eeEnabled() { return false; }
+    @Override public String getHostName() { return state.displayName; }
+    @Override public EPowerModeLevel getPowerMode() { return null; }
+    @Override public Date getStartTime() { return startTime; }
+    @Override public Date getJoinTime() { return startTime; }
+    @Override public String getMeetingName() { return meetingName; }
+    @Override public String getFormattedMeetingId() { return meetingId.replaceAll("(\\d{3})(?=\\d)", "$1-"); }
+    @Override public long getParticipantCount() { return 1; }
+    @Override public String getHoldScreenName() { return null; }
+    @Override public boolean isOnHold() { return onHold; }
+    @Override public String getOngoingNotificationMeetingName() { return meetingName; }
+    @Override public void leave() { finish(false); }
+    @Override public void leaveWithoutAction() { finish(false); }
+    @Override public void leaveWithAssignDefaultModerator() { finish(false); }
+    @Override public void leaveWithTelephoneDisconnected() { finish(false); }
+    @Override public void restartMeetingDueToMediaReset() {  }
+    @Override public void end() { finish(true); }
+    @Override public void preserveMeetingData() {  }
+    @Override public void destroyMeeting() { finish(true); }
+    @Override public void setVideoMute(boolean mute) { local.setVideoMuteStatus(mute); }
+    @Override public void setAudioMute(boolean mute) { local.setAudioMuteStatus(mute); }
+    @Override public boolean isVideoMute() { return state.videoMute; }
+    @Override public boolean isAudioMute() { return state.audioMute; }
+    @Override public IAudioRoute audioRoute() { return null; }
+    @Override public String getLinkToJoin() { return null; }
+    @Override public String getPinCode() { return null; }
+    @Override public String getPhone() { return null; }
+    @Override public String getMeetingId() { return meetingId; }
+    @Override public String getPersonalRoomName() { return null; }
+    @Override public String getSessionId() { return null; }
+    @Override public String getDebugText() { return null; }
+    @Override public String getMeetingNotes(String meetingDebugId) { return null; }
+    @Override public void enableReceiveActiveSpeakerVideo(boolean enable) {  }
+    @Override public void fetchUmi() {  }
+    @Override public void resetWaitingRoomUmi() {  }
+    @Override public void admit2MeetingFromWaitingRoom(IUpdateWaitingRoomStatusCallback callback) {  }
+    @Override public void openFullScreen(long pid) {  }
+    @Override public void closeFullScreen(long pid) {  }
+    @Override public void setFullScreenParticipant(Long pid) {  }
+    @Override public void setTonesSettings(ITonesSettingsProvider settings) {  }
+    @Override public String getHostId() { return local.participant.getId(); }
+    @Override public ChatMessageInfo getLatestChatMessageInfo() { return null; }
+    @Override public IRateQualityController getRateQualityController() { return null; }
+    @Override public void setAudioSource(EAudioSource source) { audioSource = source; }
+    @Override public EAudioSource getAudioSource() { return audioSource; }
+    @Override public boolean getAllowDials() { return false; }
+    @Override public void enterNativeCallMode() {  }
+    @Override public void quitNativeCallMode() {  }
+    @Override public void continueWithPassword(String passwordEncrypted) { password = passwordEncrypted; notifyUpdate(); }
+    @Override public String getMeetingBrand() { return null; }
+    @Override public String getMeetingBrandName() { return null; }
+    @Override public void getWaterMarkPath(IUpdateWaterMarkPathCallback callback) {  }
+    @Override public boolean isVirtualBackgroundOn() { return false; }
+    @Override public void shareScreenOnControllerMode(boolean share) {  }
+    @Override public void sendShareScreenAction(boolean open) {  }
+    @Override public void shareScreenSetTabPage(EShareScreenTabPage shareScreenTabPage, IActiveMeetingOperatorCallback callback) {  }
+    @Override public void setUiMode(int mode) {  }
+}

@@ -1,0 +1,80 @@
+/* Stand-in for the native core (see StandIn): a participant: name, id, mutes. */
+package com.selvedex.core.standin;
+
+import com.selvedex.core.rcv.*;
+import com.selvedex.core.common.*;
+import com.selvedex.core.rcf.*;
+import com.selvedex.rse.core.*;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Date;
+
+final class Participant extends com.selvedex.core.rcv.IParticipant {
+    final long pid;
+    final String name;
+    final boolean me;
+    boolean audioMute;
+    boolean videoMute;
+
+    Participant(long pid, String name, boolean me) {
+        this.pid = pid;
+        this.name = name;
+        this.me = me;
+    }
+
+    @Override public IVideo getVideo() { return null; }
+    @Override public IVideoSource getVideoSource() { return null; }
+    @Override public String displayName() { return name; }
+    @Override public EParticipantStatus status() { return null; }
+    @Override public IMediaStream getMediaStream() { return null; }
+    @Override public void switchVideoTrack(boolean open) {  }
+    @Override public boolean forwardStreamPaused() { return false; }
+    @Override public IMediaStream getLocalPreviewStream() { return null; }
+    @Override public IVideoStreamTrack getVideoTrack() { return null; }
+    @Override public boolean hasVideo() { return false; }
+    @Override public boolean isVideoOn() { return false; }
+    @Override public boolean hasActiveVideo() { return false; }
+    @Override public boolean videoLocalMute() { return videoMute; }
+    @Override public boolean audioLocalMute() { return audioMute; }
+    @Override public boolean videoServerMute() { return false; }
+    @Override public boolean audioServerMute() { return false; }
+    @Override public boolean isAllowUmuteAudio() { return true; }
+    @Override public boolean isAllowUmuteVideo() { return true; }
+    @Override public boolean isMe() { return me; }
+    @Override public boolean isRoomExtension() { return false; }
+    @Override public boolean isPstn() { return false; }
+    @Override public boolean isOnhold() { return false; }
+    @Override public boolean isDeleted() { return false; }
+    @Override public String getId() { return String.valueOf(pid); }
+    @Override public long getModelId() { return 0; }
+    @Override public String getPid() { return String.valueOf(pid); }
+    @Override public boolean isHost() { return me; }
+    @Override public boolean isModerator() { return me; }
+    @Override public boolean isTemporaryModerator() { return false; }
+    @Override public IParticipantMedia getParticipantMedia() { return null; }
+    @Override public String getHeadshotUrl() { return null; }
+    @Override public String getHeadshotUrlWithSize(int size) { return null; }
+    @Override public String getInitialsAvatarName() { return null; }
+    @Override public long getHeadshotColor() { return 0; }
+    @Override public boolean isScreenSharing() { return false; }
+    @Override public boolean isSpeaking() { return false; }
+    @Override public boolean isJustCreated() { return false; }
+    @Override public boolean isWaitingRoomUmi() { return false; }
+    @Override public void setWaitingRoomUmi(boolean aUmi) {  }
+    @Override public boolean isWaitingRoomUmiBeforeBR() { return false; }
+    @Override public void setWaitingRoomUmiBeforeBR(boolean aUmi) {  }
+    @Override public boolean getShowGreenFrame() { return false; }
+    @Override public boolean hasStartedCallMe() { return false; }
+    @Override public EStreamActivity inAudioStreamActivity() { return null; }
+    @Override public long participantID() { return 0; }
+    @Override public boolean hasNonPstnSession() { return false; }
+    @Override public boolean isOnlyPstnSession() { return false; }
+    @Override public boolean getMediaReconnection() { return false; }
+    @Override public int getNetworkQuality() { return 0; }
+    @Override public ENqiStatus getNqiStatus() { return null; }
+    @Override public boolean isPinned() { return false; }
+    @Override public String getRcAccountId() { return null; }
+    @Override public boolean didChangeServerMute() { return false; }
+    @Override public boolean didChangeVideoServerMute() { return false; }
+    @Override public int getActiveDeviceCount() { return 0; }
+}
