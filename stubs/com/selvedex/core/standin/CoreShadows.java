@@ -13,6 +13,7 @@ import com.selvedex.core.rcf.CallConnector;
 import com.selvedex.core.rcf.ContactConnector;
 import com.selvedex.core.rcf.IControllerMaskConnector;
 import com.selvedex.core.rcv.*;
+import com.selvedex.rse.core.IClientProximityShareUiController;
 import com.selvedex.rse.core.IRcvRoomsPairCodeUiController;
 
 import org.robolectric.annotation.Implementation;
@@ -69,6 +70,11 @@ public final class CoreShadows {
     @Implements(className = "com.selvedex.rse.core.IRcvRoomsPairCodeUiController$CppProxy", isInAndroidSdk = false)
     public static class PairCode {
         @Implementation public static IRcvRoomsPairCodeUiController create() { return new PairCodeUiController(); }
+    }
+
+    @Implements(className = "com.selvedex.rse.core.IClientProximityShareUiController$CppProxy", isInAndroidSdk = false)
+    public static class ProximityShare {
+        @Implementation public static IClientProximityShareUiController create() { return new ClientProximityShareUiController(); }
     }
 
     @Implements(className = "com.selvedex.core.common.ILoginUiController$CppProxy", isInAndroidSdk = false)
