@@ -6,6 +6,7 @@
  */
 package com.selvedex.core.standin;
 
+import com.selvedex.core.common.*;
 import com.selvedex.core.common.ILoginUiController;
 import com.selvedex.core.common.ILoginViewModelDelegate;
 import com.selvedex.core.common.RcServiceFeaturePermission;
@@ -65,6 +66,25 @@ public final class CoreShadows {
         @Implementation public static IHardwareUiController createHardwareUiController(IHardwareDelegate delegate) { return new HardwareUiController(); }
         @Implementation public static IPtzUiController createPtzUiController() { return new PtzUiController(); }
         @Implementation public static IClientPdUiController createClientPdUiController() { return new ClientPdUiController(); }
+        @Implementation public static IRoomsUiController createRoomsUiController() { return new RoomsUiController(); }
+        @Implementation public static IRoomsSettingsUiController createRoomsSettingsUiController() { return new RoomsSettingsUiController(); }
+        @Implementation public static IScheduledMeetingUiController createScheduledMeetingUiController() { return new ScheduledMeetingUiController(); }
+        @Implementation public static IMeetingLayoutConfigUiController createMeetingLayoutConfigUiController(IMeetingLayoutConfigDelegate d) { return new MeetingLayoutConfigUiController(d); }
+        @Implementation public static IMultipleDisplaysUiController createMultipleDisplaysUiController() { return new MultipleDisplaysUiController(); }
+        @Implementation public static IRoomIncomingVideoCallUiController createRoomIncomingVideoCallUiController() { return new RoomIncomingVideoCallUiController(); }
+        @Implementation public static IScreenSaverUiController createScreenSaverUiController() { return new ScreenSaverUiController(); }
+        @Implementation public static IRoomsEventUiController createRoomsEventUiController() { return new RoomsEventUiController(); }
+        @Implementation public static IPasscodeUiController createPasscodeUiController() { return new PasscodeUiController(); }
+        @Implementation public static IHostPdUiController createHostPdUiController() { return new HostPdUiController(); }
+        @Implementation public static IHostPairCodeUiController createHostPairCodeUiController() { return new HostPairCodeUiController(); }
+        @Implementation public static IClientPairCodeUiController createClientPairUiController() { return new ClientPairCodeUiController(); }
+        @Implementation public static ICustomTransportUiController createCustomTransportUiController(ICustomTransportDelegate d) { return new CustomTransportUiController(d); }
+        @Implementation public static IFeatureCompatibilityUiController createFeatureCompatibilityUiController() { return new FeatureCompatibilityUiController(); }
+        @Implementation public static IRoomsUpgradeUiController createRoomsUpgradeUiController() { return new RoomsUpgradeUiController(); }
+        @Implementation public static IHostProximityShareUiController createHostProximityShareUiController() { return new HostProximityShareUiController(); }
+        @Implementation public static ISettingsProvider getSettingProvider() { return StandIn.get().settingsProvider; }
+        @Implementation public static IShareRecordingUiController createShareRecordingUiController(String tsid) { return new ShareRecordingUiController(); }
+        @Implementation public static IRrcInviteParticipantUiController createRrcInviteParticipantUiController(String bridgeId, IInviteParticipantViewModelDelegate d) { return new RrcInviteParticipantUiController(d); }
     }
 
     @Implements(className = "com.selvedex.rse.core.IRcvRoomsPairCodeUiController$CppProxy", isInAndroidSdk = false)
@@ -116,5 +136,192 @@ public final class CoreShadows {
     @Implements(className = "com.selvedex.core.rcf.IControllerMaskConnector$CppProxy", isInAndroidSdk = false)
     public static class Mask {
         @Implementation public static IControllerMaskConnector getInstance() { return new ControllerMaskConnector(); }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IJoinNowUiController$CppProxy", isInAndroidSdk = false)
+    public static class JoinNow {
+        @Implementation public static IJoinNowUiController create(IJoinNowViewModelDelegate d) { return new JoinNowUiController(d); }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IConnectionNotificationUiController$CppProxy", isInAndroidSdk = false)
+    public static class ConnectionNotification {
+        @Implementation public static IConnectionNotificationUiController create(IConnectionNotificationUiControllerDelegate d) { return new ConnectionNotificationUiController(); }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IEnvSettingUiController$CppProxy", isInAndroidSdk = false)
+    public static class EnvSetting {
+        @Implementation public static IEnvSettingUiController create() { return new EnvSettingUiController(); }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IDebugUiController$CppProxy", isInAndroidSdk = false)
+    public static class Debug {
+        @Implementation public static IDebugUiController create(IDebugDelegate d) { return new DebugUiController(); }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IMyProfileUiController$CppProxy", isInAndroidSdk = false)
+    public static class MyProfile {
+        @Implementation public static IMyProfileUiController create(IMyProfileViewModelDelegate d) { return new MyProfileUiController(); }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IRoomExtensionUiController$CppProxy", isInAndroidSdk = false)
+    public static class RoomExtension {
+        @Implementation public static IRoomExtensionUiController create(IRoomExtensionViewModelDelegate d) { return new RoomExtensionUiController(d); }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IRoomAdminLoginUiController$CppProxy", isInAndroidSdk = false)
+    public static class RoomAdminLogin {
+        @Implementation public static IRoomAdminLoginUiController create() { return new RoomAdminLoginUiController(); }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IRoomAdminLogoutUiController$CppProxy", isInAndroidSdk = false)
+    public static class RoomAdminLogout {
+        @Implementation public static IRoomAdminLogoutUiController create() { return new RoomAdminLogoutUiController(); }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IForceLogoutUiController$CppProxy", isInAndroidSdk = false)
+    public static class ForceLogout {
+        @Implementation public static IForceLogoutUiController create() { return new ForceLogoutUiController(); }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IPresenceUiController$CppProxy", isInAndroidSdk = false)
+    public static class Presence {
+        @Implementation public static IPresenceUiController create(IPresenceDelegate d) { return new PresenceUiController(); }
+    }
+
+    @Implements(className = "com.selvedex.rse.core.IVoiceCommandUiController$CppProxy", isInAndroidSdk = false)
+    public static class VoiceCommand {
+        @Implementation public static com.selvedex.rse.core.IVoiceCommandUiController create() { return new VoiceCommandUiController(); }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IDynamicBrandController$CppProxy", isInAndroidSdk = false)
+    public static class DynamicBrand {
+        @Implementation public static IDynamicBrandController create() { return new DynamicBrandController(); }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.ITestSettingUiController$CppProxy", isInAndroidSdk = false)
+    public static class TestSetting {
+        @Implementation public static ITestSettingUiController create() { return new TestSettingUiController(); }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IInMeetingChatBubbleUiController$CppProxy", isInAndroidSdk = false)
+    public static class ChatBubble {
+        @Implementation public static IInMeetingChatBubbleUiController createInMeetingChatBubbleUiController(String bubbleId, IInMeetingBubbleDelegate d) { return new InMeetingChatBubbleUiController(); }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.RcvPalInternal$CppProxy", isInAndroidSdk = false)
+    public static class RcvPal {
+        @Implementation public static void setPalBundle(IRcvPalBundle b) { StandIn.get().pal.put("rcv", b); }
+        @Implementation public static IRcvPalBundle getPalBundle() { return (IRcvPalBundle) StandIn.get().pal.get("rcv"); }
+    }
+
+    @Implements(className = "com.ixlevan.pal.core.PalFactoryBuilder$CppProxy", isInAndroidSdk = false)
+    public static class PalFactory {
+        @Implementation public static void setPalFactory(com.ixlevan.pal.core.IPalFactory f) { StandIn.get().pal.put("factory", f); }
+        @Implementation public static com.ixlevan.pal.core.IPalFactory getPalFactory() { return (com.ixlevan.pal.core.IPalFactory) StandIn.get().pal.get("factory"); }
+    }
+
+    @Implements(className = "com.ixlevan.pal.core.ThreadModelBuilder$CppProxy", isInAndroidSdk = false)
+    public static class ThreadModel {
+        @Implementation public static void setThreadModelBuilder(com.ixlevan.pal.core.IThreadModelBuilder b) { StandIn.get().pal.put("threads", b); }
+        @Implementation public static com.ixlevan.pal.core.IThreadModelBuilder threadModelBuilder() { return (com.ixlevan.pal.core.IThreadModelBuilder) StandIn.get().pal.get("threads"); }
+    }
+
+    @Implements(className = "com.ixlevan.pal.core.BackgroundModeBuilder$CppProxy", isInAndroidSdk = false)
+    public static class BackgroundMode {
+        @Implementation public static void setBackgroundModeBuilder(com.ixlevan.pal.core.IBackgroundModeBuilder b) { StandIn.get().pal.put("background", b); }
+        @Implementation public static com.ixlevan.pal.core.IBackgroundModeBuilder backgroundModeBuilder() { return (com.ixlevan.pal.core.IBackgroundModeBuilder) StandIn.get().pal.get("background"); }
+    }
+
+    @Implements(className = "com.ixlevan.rtc.RtcPalInternal$CppProxy", isInAndroidSdk = false)
+    public static class RtcPal {
+        @Implementation public static void setPalBundle(com.ixlevan.rtc.IRtcPalBundle b) { StandIn.get().pal.put("rtc", b); }
+        @Implementation public static com.ixlevan.rtc.IRtcPalBundle getPalBundle() { return (com.ixlevan.rtc.IRtcPalBundle) StandIn.get().pal.get("rtc"); }
+    }
+
+    @Implements(className = "com.ixlevan.rtc.PalInternal$CppProxy", isInAndroidSdk = false)
+    public static class Pal {
+        @Implementation public static void setPalBundle(com.ixlevan.rtc.IPalBundle b) { StandIn.get().pal.put("pal", b); }
+        @Implementation public static com.ixlevan.rtc.IPalBundle getPalBundle() { return (com.ixlevan.rtc.IPalBundle) StandIn.get().pal.get("pal"); }
+        @Implementation public static void initPal() {  }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IXplatformApplication$CppProxy", isInAndroidSdk = false)
+    public static class Application {
+        @Implementation public static IXplatformApplication sharedApplication() { return StandIn.get().application; }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IOutputWritter$CppProxy", isInAndroidSdk = false)
+    public static class Output {
+        @Implementation public static IOutputWritter shared() { return StandIn.get().log; }
+    }
+
+    @Implements(className = "com.selvedex.core.common.BetaInformation$CppProxy", isInAndroidSdk = false)
+    public static class Beta {
+        @Implementation public static boolean isBetaEnable(EBetaType type) { return false; }
+        @Implementation public static int betaEnableType(EBetaType type) { return 0; }
+    }
+
+    @Implements(className = "com.selvedex.core.common.MeetingCommonUtils$CppProxy", isInAndroidSdk = false)
+    public static class MeetingUtils {
+        @Implementation public static boolean checkIsRcvMeetingById(String meetingId) { return Numbers.meetingId(meetingId) != null; }
+        @Implementation public static EMeetingType checkMeetingTypeById(String meetingId) { return Numbers.meetingId(meetingId) != null ? EMeetingType.RCV : EMeetingType.UNKNOWN; }
+        @Implementation public static boolean clearMeetingIdHistory() { StandIn.get().history.clear(); return true; }
+        @Implementation public static String convertToEmbeddedUniversalLink(String link, boolean embedded) { return link; }
+        @Implementation public static String createRandomMeetingPassword() { return StandIn.randomCode(8, "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789"); }
+        @Implementation public static boolean deleteMeetingIdHistory(String meetingId, String meetingUrl) { return StandIn.get().history.removeIf(r -> r.getMeetingId().equals(meetingId)); }
+        @Implementation public static void enterMeeting() { }
+        @Implementation public static void exitMeeting() { }
+        @Implementation public static String getMeetingBrandID(String link) { return null; }
+        @Implementation public static String getMeetingIdFromLink(String link) { return Numbers.meetingIdFromLink(link); }
+        @Implementation public static String getMeetingPasswordFromLink(String link) { return Numbers.passwordFromLink(link); }
+        @Implementation public static String getMeetingTokenFromLink(String link) { return null; }
+        @Implementation public static String getMeetingTypeName(String link) { return Numbers.meetingIdFromLink(link) != null ? "RCV" : ""; }
+        @Implementation public static boolean isAudioMute() { return StandIn.get().audioMute; }
+        @Implementation public static boolean isVideoMute() { return StandIn.get().videoMute; }
+        @Implementation public static void setAudioMute(boolean mute) { StandIn.get().audioMute = mute; }
+        @Implementation public static void setVideoMute(boolean mute) { StandIn.get().videoMute = mute; }
+        @Implementation public static boolean isRcMeetingLink(String link) { return Numbers.meetingIdFromLink(link) != null; }
+        @Implementation public static boolean isRcvLink(String link) { return Numbers.meetingIdFromLink(link) != null; }
+        @Implementation public static boolean isRcwAudienceLink(String link) { return false; }
+        @Implementation public static boolean isRcwHostLink(String link) { return false; }
+        @Implementation public static boolean isValidRCVMeetingId(String meetingId) { return Numbers.meetingId(meetingId) != null; }
+        @Implementation public static boolean isValidZoomMeetingId(String meetingId) { return false; }
+        @Implementation public static ArrayList<MeetingIdHistoryRecord> queryMeetingIdHistory(int count) { ArrayList<MeetingIdHistoryRecord> h = StandIn.get().history; return new ArrayList<>(h.subList(0, Math.min(count, h.size()))); }
+        @Implementation public static boolean updateMeetingIdHistory(String meetingId, String meetingName, String meetingUrl) {
+            ArrayList<MeetingIdHistoryRecord> h = StandIn.get().history;
+            h.removeIf(r -> r.getMeetingId().equals(meetingId));
+            h.add(0, new MeetingIdHistoryRecord(meetingId, meetingName, meetingUrl));
+            return true;
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.AvUtils$CppProxy", isInAndroidSdk = false)
+    public static class Av {
+        @Implementation public static boolean checkIsRcvMeetingById(String meeting_id) { return Numbers.meetingId(meeting_id) != null; }
+        @Implementation public static String formatMeetingId(String meetingId) { return Numbers.groups(meetingId, "-"); }
+        @Implementation public static String formatMeetingIdWithSeparator(String meetingId, String separator) { return Numbers.groups(meetingId, separator); }
+        @Implementation public static XRegionInfo getRegionInfoByCode(String regionCode) { return null; }
+        @Implementation public static XRegionInfo getRegionInfoByName(String regionName) { return null; }
+        @Implementation public static void invalidMeetingCheck(String meeting_id, ICheckMeetingIdCallback callback) {
+            String id = Numbers.meetingId(meeting_id);
+            if (id == null) id = Numbers.meetingIdFromLink(meeting_id);
+            String found = id;
+            StandIn.post(() -> callback.onCheckResult(found, found != null ? MeetingErrorType.STATUS_OK : MeetingErrorType.TAP_NOT_FOUND_BRIDGE_ERROR));
+        }
+        @Implementation public static boolean isIncomingCallValid(String meetingId, long startTime) { return false; }
+        @Implementation public static boolean needShowMeetingUpgradedDialog() { return false; }
+        @Implementation public static void setMeetingUpgradedDialogShowed() { }
+        @Implementation public static void validateIncomingCall(String number, long timestamp, IValidateIncomingCallCallback callback) { }
+    }
+
+    @Implements(className = "com.selvedex.core.rcf.PhoneNumberFormatUtil$CppProxy", isInAndroidSdk = false)
+    public static class PhoneNumbers {
+        @Implementation public static String formatE164ToLocalCanonical(String e164Number) { return Numbers.toLocal(e164Number, "1"); }
+        @Implementation public static String formatE164ToLocalCanonicalByCountryCode(String numString, String numCountryCode) { return Numbers.toLocal(numString, numCountryCode); }
+        @Implementation public static String formatRawToE164(String rawNumber) { return Numbers.toE164(rawNumber, "1"); }
+        @Implementation public static String formatRawToE164ByCountryCode(String numString, String countryCode) { return Numbers.toE164(numString, countryCode); }
+        @Implementation public static String getAreaCodeFromPhoneNumber(String e164) { String cc = Numbers.callingCode(e164); return cc.equals("1") && e164.length() == 12 ? e164.substring(2, 5) : ""; }
+        @Implementation public static String getCountryCodeFromPhoneNumber(String e164PhoneNumber) { return Numbers.callingCode(e164PhoneNumber); }
+        @Implementation public static String getFormatedPhoneNumber(String number) { String e = Numbers.toE164(number, "1"); return e.isEmpty() ? number : Numbers.toLocal(e, "1"); }
     }
 }

@@ -1,20 +1,26 @@
 /* Stand-in for the native core (see StandIn): the sign-in controller. */
 package com.selvedex.core.standin;
 
+import com.selvedex.core.common.EErrorCodeType;
+import com.selvedex.core.common.IAccount;
 import com.selvedex.core.common.ILoginUiController;
 import com.selvedex.core.common.ILoginViewModel;
 import com.selvedex.core.common.ILoginViewModelDelegate;
 import com.selvedex.core.common.LoginStatus;
+import com.selvedex.core.common.LoginType;
 import com.selvedex.core.common.LogoutType;
 
 /**
- * There is no account server here: a login signs the room in (a host that was paired signs in
- * through the pairing) and every login delegate hears the status; logout signs it out.
+ * There is no account server here: a login signs the room in and every login delegate hears the
+ * status; logout signs it out. A pair-code login needs the room paired; an auth-code login needs a
+ * code the room list issued, and signs in as that room.
  */
 final class LoginUiController extends ILoginUiController {
     private final StandIn state = StandIn.get();
     private final ILoginViewModelDelegate delegate;
-    private final ILoginViewModel viewModel = new ILoginViewModel() { };
+    private final ILoginViewModel viewModel = new ILoginViewModel() {
+        @Override public IAccount getAccount() { return state.account; }
+    };
 
     LoginUiController(ILoginViewModelDelegate delegate) {
         this.delegate = delegate;
@@ -26,8 +32,17 @@ final class LoginUiController extends ILoginUiController {
     @Override public boolean validateCredentials() { return true; }
 
     @Override public void login() {
-        if (delegate != null) StandIn.post(() -> delegate.onLoginStatusUpdated(LoginStatus.IN_PROGRESS, null));
-        state.signIn();
+        if (delegate != null) StandIn.post(() -> delegate.onLoginStatusUpdated(LoginStatus.IN_PROGRESS, EErrorCodeType.NO_ERROR_CODE));
+        Account account = state.account;
+        if (account.loginType == LoginType.VIA_PAIR_CODE && !state.paired) {
+            state.reportLogin(LoginStatus.NOT_LOGGED_IN, EErrorCodeType.NOT_AUTHORIZED);
+        } else if (account.loginType == LoginType.VIA_RC_AUTHCODE) {
+            RoomExtensionUiController.Room room = state.authCodes.remove(account.rCAuthCode);
+            if (room == null) state.reportLogin(LoginStatus.NOT_LOGGED_IN, EErrorCodeType.INVALID_GRANT);
+            else state.signIn(room);
+        } else {
+            state.signIn(null);
+        }
     }
 
     @Override public void abort() { }

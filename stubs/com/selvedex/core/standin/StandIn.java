@@ -14,6 +14,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.selvedex.core.common.EErrorCodeType;
 import com.selvedex.core.common.ILoginViewModelDelegate;
 import com.selvedex.core.common.LoginStatus;
 
@@ -53,10 +54,30 @@ public final class StandIn {
     long extensionId;
     String displayName;
     final List<ILoginViewModelDelegate> loginDelegates = new ArrayList<>();
+    final Account account = new Account();
+
+    // The account's room extensions (made once), and the one-time auth codes issued for them.
+    private final List<RoomExtensionUiController.Room> rooms = new ArrayList<>();
+    final java.util.Map<String, RoomExtensionUiController.Room> authCodes = new java.util.HashMap<>();
+
+    // Settings the app stores in the core (ISettingsProvider strings); the passcode lock reads
+    // PASSCODE_KEY from them. With no passcode set, there is nothing to verify and nothing passes.
+    static final String PASSCODE_KEY = "passcode";
+    final java.util.Map<String, String> settings = new java.util.HashMap<>();
+    final SettingsProvider settingsProvider = new SettingsProvider();
+    boolean passcodeVerified;
 
     // The last pairing screen shown, and whether the user chose to skip pairing.
     com.selvedex.core.rcv.EUiScreenType lastScreen = com.selvedex.core.rcv.EUiScreenType.NONE;
     boolean skipPair;
+
+    // What the start hands the core: the platform bundles and builders (by name), the app object, the log.
+    final java.util.Map<String, Object> pal = new java.util.HashMap<>();
+    final XplatformApplication application = new XplatformApplication();
+    final OutputWriter log = new OutputWriter();
+
+    // Meeting ids the room joined, newest first.
+    final ArrayList<com.selvedex.core.common.MeetingIdHistoryRecord> history = new ArrayList<>();
 
     // Meetings: the one the room is in, and the room's own mute choices.
     ActiveMeetingUiController activeMeeting;
@@ -109,15 +130,24 @@ public final class StandIn {
         return sb.toString();
     }
 
-    /** Signs the room in and tells every login delegate, and the pairing, about it. */
-    void signIn() {
-        if (!loggedIn) {
-            loggedIn = true;
-            userId = 1 + RANDOM.nextInt(Integer.MAX_VALUE);
-            accountId = 1 + RANDOM.nextInt(Integer.MAX_VALUE);
-            extensionId = 1 + RANDOM.nextInt(Integer.MAX_VALUE);
-            displayName = "Room " + extensionId % 1000;
+    /** The account's room extensions: three rooms, made the first time they are asked for. */
+    List<RoomExtensionUiController.Room> rooms() {
+        if (rooms.isEmpty()) {
+            if (accountId == 0) accountId = 1 + RANDOM.nextInt(Integer.MAX_VALUE);
+            for (int i = 1; i <= 3; i++) rooms.add(new RoomExtensionUiController.Room(1 + RANDOM.nextInt(Integer.MAX_VALUE), "Room " + i));
         }
+        return rooms;
+    }
+
+    /** Signs the room in (as the given room extension, else the account's first room) and tells every login delegate, and the pairing, about it. */
+    void signIn(RoomExtensionUiController.Room room) {
+        if (room == null && !loggedIn) room = rooms().get(0);
+        if (room != null) {
+            rooms();
+            userId = extensionId = room.extensionId();
+            displayName = room.displayName();
+        }
+        loggedIn = true;
         reportLogin(LoginStatus.LOGGED_IN);
         if (paired) {
             forEachPairDelegate(d -> d.onDeviceCodeVerifyResult(true));
@@ -132,9 +162,11 @@ public final class StandIn {
         reportLogin(LoginStatus.NOT_LOGGED_IN);
     }
 
-    private void reportLogin(LoginStatus status) {
+    void reportLogin(LoginStatus status) { reportLogin(status, EErrorCodeType.NO_ERROR_CODE); }
+
+    void reportLogin(LoginStatus status, EErrorCodeType error) {
         for (ILoginViewModelDelegate d : new ArrayList<>(loginDelegates)) {
-            post(() -> d.onLoginStatusUpdated(status, null));
+            post(() -> d.onLoginStatusUpdated(status, error));
         }
     }
 

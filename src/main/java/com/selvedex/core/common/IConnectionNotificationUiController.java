@@ -3,6 +3,10 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IConnectionNotificationUiController {
+    public static IConnectionNotificationUiController create(IConnectionNotificationUiControllerDelegate delegate) {
+        return CppProxy.create(delegate);
+    }
+
     private static final class CppProxy extends IConnectionNotificationUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +25,7 @@ public abstract class IConnectionNotificationUiController {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        public static native IConnectionNotificationUiController create(IConnectionNotificationUiControllerDelegate delegate);
     }
 }

@@ -3,6 +3,10 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IDebugUiController {
+    public static IDebugUiController create(IDebugDelegate delegate) {
+        return CppProxy.create(delegate);
+    }
+
     private static final class CppProxy extends IDebugUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +25,7 @@ public abstract class IDebugUiController {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        public static native IDebugUiController create(IDebugDelegate delegate);
     }
 }

@@ -3,6 +3,9 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ILoginViewModel {
+    /** The account the login reads its credentials and login type from. */
+    public abstract IAccount getAccount();
+
     private static final class CppProxy extends ILoginViewModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,5 +24,11 @@ public abstract class ILoginViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public IAccount getAccount() {
+            return native_getAccount(this.nativeRef);
+        }
+        private native IAccount native_getAccount(long _nativeRef);
     }
 }

@@ -3,6 +3,10 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMyProfileUiController {
+    public static IMyProfileUiController create(IMyProfileViewModelDelegate delegate) {
+        return CppProxy.create(delegate);
+    }
+
     public abstract IMyProfileViewModel getMyProfileViewModel();
 
     private static final class CppProxy extends IMyProfileUiController {
@@ -29,5 +33,7 @@ public abstract class IMyProfileUiController {
             return native_getMyProfileViewModel(this.nativeRef);
         }
         private native IMyProfileViewModel native_getMyProfileViewModel(long _nativeRef);
+
+        public static native IMyProfileUiController create(IMyProfileViewModelDelegate delegate);
     }
 }

@@ -3,6 +3,10 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPresenceUiController {
+    public static IPresenceUiController create(IPresenceDelegate delegate) {
+        return CppProxy.create(delegate);
+    }
+
     public abstract EPrensenceState getPresence(String personId);
 
     public abstract void subscribe(String personId);
@@ -45,5 +49,7 @@ public abstract class IPresenceUiController {
             native_unsubscribe(this.nativeRef);
         }
         private native void native_unsubscribe(long _nativeRef);
+
+        public static native IPresenceUiController create(IPresenceDelegate delegate);
     }
 }

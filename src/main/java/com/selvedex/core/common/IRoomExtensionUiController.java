@@ -3,6 +3,10 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRoomExtensionUiController {
+    public static IRoomExtensionUiController create(IRoomExtensionViewModelDelegate delegate) {
+        return CppProxy.create(delegate);
+    }
+
     public abstract IRoomExtensionViewModel getViewModel();
 
     public abstract void loadRoomsByPattern(String pattern);
@@ -45,5 +49,7 @@ public abstract class IRoomExtensionUiController {
             native_getRoomAuthCodeByextensionId(this.nativeRef, extensionId, callback);
         }
         private native void native_getRoomAuthCodeByextensionId(long _nativeRef, long extensionId, IGetRoomAuthCodeCallback callback);
+
+        public static native IRoomExtensionUiController create(IRoomExtensionViewModelDelegate delegate);
     }
 }

@@ -1,0 +1,14 @@
+/* Stand-in for the native core (see StandIn): debug tools. */
+package com.selvedex.core.standin;
+
+import com.selvedex.core.rcv.*;
+import com.selvedex.core.common.*;
+import com.selvedex.core.rcf.*;
+import com.selvedex.rse.core.*;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+final class DebugUiController extends com.selvedex.core.common.IDebugUiController {
+
+
+}

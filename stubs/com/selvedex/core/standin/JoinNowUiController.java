@@ -1,0 +1,51 @@
+/* Stand-in for the native core (see StandIn): upcoming meetings: the room has no calendar here, so the list is empty. */
+package com.selvedex.core.standin;
+
+import com.selvedex.core.rcv.*;
+import com.selvedex.core.common.*;
+import com.selvedex.core.rcf.*;
+import com.selvedex.rse.core.*;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+final class JoinNowUiController extends com.selvedex.core.common.IJoinNowUiController {
+    IJoinNowEvent cardViewEvent;
+    boolean connectCalendarClosed;
+    IJoinNowViewModelDelegate delegate;
+    private final IJoinNowViewModel viewModel = new JoinNowViewModel();
+
+    private void notifyReady() { IJoinNowViewModelDelegate d = delegate; if (d != null) StandIn.post(d::onEventsDataReady); }
+    JoinNowUiController(IJoinNowViewModelDelegate delegate) { this.delegate = delegate; }
+
+    @Override public IJoinNowViewModel getJoinNowViewModel() { return viewModel; }
+    @Override public boolean enableSoftPhoneCallPermission(boolean enabled) { return false; }
+    @Override public void loadAllEvents(boolean isCalendarSynced) { notifyReady(); }
+    @Override public void parseOneEvent(IJoinNowEvent event) {  }
+    @Override public boolean shouldShowNotification(IJoinNowEvent event, boolean doAlertJudge) { return false; }
+    @Override public boolean reloadAllEventsIfNeeded() { notifyReady(); return true; }
+    @Override public void onDestroy() {  }
+    @Override public void startUpdateEventsStatus() {  }
+    @Override public void stopUpdateEventsStatus() {  }
+    @Override public void refreshCalendarEventAlert() {  }
+    @Override public void addMeetingId(String meetingId) {  }
+    @Override public void removeMeetingId(String meetingId) {  }
+    @Override public void setDelegate(IJoinNowViewModelDelegate delegate) { this.delegate = delegate; }
+    @Override public boolean hasScheduledEvents() { return false; }
+    @Override public boolean hasCardViewEvent() { return false; }
+    @Override public IJoinNowEvent getCardViewEvent() { return cardViewEvent; }
+    @Override public int getAttendeesCount(String meetingId) { return 0; }
+    @Override public IJoinNowEvent getEventByInstanceId(String eventId) { return null; }
+    @Override public IJoinNowEvent getEvent(String uid, String groupId, long startTime) { return null; }
+    @Override public void loadEvent(String eventId, String groupId, long startTime, EProviderId providerId) {  }
+    @Override public IJoinNowEvent getEventDetailForNotification(String eventId, String groupId, long startTime, EProviderId providerId) { return null; }
+    @Override public void enterVideoTab() {  }
+    @Override public void leftVideoTab() {  }
+    @Override public void setDisableRefresh(boolean disable) {  }
+    @Override public void addJoinNowDataToLocal(XLocalJoinNowData data, IJoinNowDataChangeCallBack callBack) {  }
+    @Override public void removeLocalJoinNowData(String id, IJoinNowDataChangeCallBack callBack) {  }
+    @Override public void updateJoinNowDataToLocal(XLocalJoinNowData data, IJoinNowDataChangeCallBack callBack) {  }
+    @Override public XLocalJoinNowData findJoinNowDataById(String id) { return null; }
+    @Override public void setFilterOption(IJoinNowFilterOption filterOption) {  }
+    @Override public boolean isConnectCalendarClosed() { return connectCalendarClosed; }
+    @Override public void setConnectCalendarClosed(boolean isClose) { this.connectCalendarClosed = isClose; }
+}

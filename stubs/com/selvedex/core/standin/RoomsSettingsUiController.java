@@ -1,0 +1,27 @@
+/* Stand-in for the native core (see StandIn): the room's settings page, kept in the stand-in's settings. */
+package com.selvedex.core.standin;
+
+import com.selvedex.core.rcv.*;
+import com.selvedex.core.common.*;
+import com.selvedex.core.rcf.*;
+import com.selvedex.rse.core.*;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+final class RoomsSettingsUiController extends com.selvedex.core.rcv.IRoomsSettingsUiController {
+    IRoomsSettingsDelegate delegate;
+    private final StandIn core = StandIn.get();
+    boolean audioProcessing = true;
+    private final IRoomsSettingsViewModel viewModel = new RoomsSettingsViewModel(this);
+
+    private void notifyUpdate() { IRoomsSettingsDelegate d = delegate; if (d != null) StandIn.post(d::onUpdate); }
+
+    @Override public IRoomsSettingsViewModel getViewModel() { return viewModel; }
+    @Override public void requireSettings() { notifyUpdate(); }
+    @Override public void setDebugPanel(boolean enabled) { core.settingsProvider.setDebugPanelStatus(enabled); notifyUpdate(); }
+    @Override public void setDelegate(IRoomsSettingsDelegate delegate) { this.delegate = delegate; }
+    @Override public void setDisplayAsPrivateMeeting(boolean enabled) { core.settingsProvider.setDisplayAsPrivateMeetingOn(enabled); notifyUpdate(); }
+    @Override public void setHideHostNameForPrivateMeetings(boolean enabled) { core.settingsProvider.setHideHostNameForPrivateMeetingsOn(enabled); notifyUpdate(); }
+    @Override public void syncUpSettings() { IRoomsSettingsDelegate d = delegate; if (d != null) StandIn.post(() -> d.onSyncUpSettings(null)); }
+    @Override public void updateAudioProcessing(boolean enabled) { audioProcessing = enabled; notifyUpdate(); }
+}

@@ -1,0 +1,24 @@
+/* Stand-in for the native core (see StandIn): the room's auto start/stop choices for scheduled meetings. */
+package com.selvedex.core.standin;
+
+import com.selvedex.core.rcv.*;
+import com.selvedex.core.common.*;
+import com.selvedex.core.rcf.*;
+import com.selvedex.rse.core.*;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+final class ScheduledMeetingUiController extends com.selvedex.core.rcv.IScheduledMeetingUiController {
+    boolean autoStartScheduledMeeting;
+    boolean autoStopScheduledMeeting;
+    IScheduledMeetingDelegate delegate;
+
+    @Override public void setHighPriority() {  }
+    @Override public void setDelegate(IScheduledMeetingDelegate iScheduledMeetingDelegate) { this.delegate = iScheduledMeetingDelegate; }
+    @Override public void setAutoStartScheduledMeeting(boolean autoStart) { this.autoStartScheduledMeeting = autoStart; }
+    @Override public void setAutoStopScheduledMeeting(boolean autoStop) { this.autoStopScheduledMeeting = autoStop; }
+    @Override public boolean getAutoStartScheduledMeeting() { return autoStartScheduledMeeting; }
+    @Override public boolean getAutoStopScheduledMeeting() { return autoStopScheduledMeeting; }
+    @Override public void extendMeetingDurationWith(EExtendedMinutes eExtendedMinutes) {  }
+    @Override public void skipExtendMeeting() {  }
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the native core (see StandIn): test settings, kept as the app saved them. */
+package com.selvedex.core.standin;
+
+import com.selvedex.core.rcv.*;
+import com.selvedex.core.common.*;
+import com.selvedex.core.rcf.*;
+import com.selvedex.rse.core.*;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+final class TestSettingUiController extends com.selvedex.core.rcv.ITestSettingUiController {
+    private final StandIn core = StandIn.get();
+
+    @Override public void clearConfigures() { core.settings.remove("test_settings"); }
+    @Override public void saveConfigures(String settings) { core.settings.put("test_settings", settings); }
+}
