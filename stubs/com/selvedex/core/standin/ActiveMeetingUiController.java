@@ -16,6 +16,8 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     final Date startTime = new Date();
     final ParticipantUiController local;
     IActiveMeetingDelegate delegate;
+    final ParticipantListUiController participants = new ParticipantListUiController(this);
+    final RecordingUiController recording = new RecordingUiController();
     boolean onHold;
     String password;
     private EAudioSource audioSource;
@@ -27,6 +29,7 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     }
 
     void notifyUpdate() {
+        participants.changed();
         IActiveMeetingDelegate d = delegate;
         if (d != null) StandIn.post(() -> d.onUpdate(this));
     }
@@ -51,7 +54,7 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     @Override public IParticipantUiController getSpeakerUiController(long pid) { return null; }
     @Override public IParticipantUiController createParticipantUiController(long pid) { return getParticipantUiController(pid); }
     @Override public IParticipantUiController createSpeakerUiController(long pid) { return null; }
-    @Override public IParticipantListUiController getParticipantListUiController() { return null; }
+    @Override public IParticipantListUiController getParticipantListUiController() { return participants; }
     @Override public IParticipantListUiController getMeetingChatParticipantListUiController() { return null; }
     @Override public IVideoLayoutUiController getVideoLayoutUiController() { return null; }
     @Override public ISpeakerListUiController getSpeakerListUiController() { return null; }
@@ -69,7 +72,7 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     @Override public ILiveTranscriptionUiController getLiveTranscriptionUiController() { return null; }
     @Override public ISpeakerPinningUiController getSpeakerPinningUiController() { return null; }
     @Override public IDrivingModeUiController getDrivingModeUiController() { return null; }
-    @Override public IRecordingUiController getRecordingUiController() { return null; }
+    @Override public IRecordingUiController getRecordingUiController() { return recording; }
     @Override public IDialInUiController getDialInUiController() { return null; }
     @Override public IActiveSharingUiController getActiveSharingUiController() { return null; }
     @Override public ICallPhoneUiController getCallMeUiController() { return null; }

@@ -10,10 +10,12 @@ import java.util.HashMap;
 import java.util.Date;
 
 final class ClientPdUiController extends com.selvedex.core.rcv.IClientPdUiController {
+    private final StandIn core = StandIn.get();
+
     @Override public void setDelegate(IPersonalDeviceActionDelegate delegate) {  }
-    @Override public IControlLeader getControlLeader() { return null; }
-    @Override public void setControlLeader(IControlLeader leader,IPersonalDeviceActionCallback callback) {  }
-    @Override public void queryControlLeader(IPersonalDeviceActionCallback callback) {  }
+    @Override public IControlLeader getControlLeader() { return core.controlLeader; }
+    @Override public void setControlLeader(IControlLeader leader,IPersonalDeviceActionCallback callback) { core.controlLeader = leader; if (callback != null) StandIn.post(() -> callback.onAction("setControlLeader", true)); }
+    @Override public void queryControlLeader(IPersonalDeviceActionCallback callback) { if (callback != null) StandIn.post(() -> callback.onAction("queryControlLeader", true)); }
     @Override public IUpcomingEvent getUpcomingEvent() { return null; }
     @Override public void queryUpcomingEvent(IPersonalDeviceActionCallback callback) {  }
     @Override public void createMeeting(IPersonalDeviceActionCallback callback) {  }

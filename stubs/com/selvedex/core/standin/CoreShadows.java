@@ -63,7 +63,7 @@ public final class CoreShadows {
         @Implementation public static IRoomsConnectionStatusUiController createRoomsConnectionStatusUiController() { return new RoomsConnectionStatusUiController(); }
         @Implementation public static ILocalCommunicationUiController createLocalCommunicationUiController() { return new LocalCommunicationUiController(); }
         @Implementation public static IRecoverStatusUiController createRecoverStatusUiController() { return new RecoverStatusUiController(); }
-        @Implementation public static IHardwareUiController createHardwareUiController(IHardwareDelegate delegate) { return new HardwareUiController(); }
+        @Implementation public static IHardwareUiController createHardwareUiController(IHardwareDelegate delegate) { return new HardwareUiController(delegate); }
         @Implementation public static IPtzUiController createPtzUiController() { return new PtzUiController(); }
         @Implementation public static IClientPdUiController createClientPdUiController() { return new ClientPdUiController(); }
         @Implementation public static IRoomsUiController createRoomsUiController() { return new RoomsUiController(); }

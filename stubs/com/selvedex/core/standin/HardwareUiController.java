@@ -1,24 +1,107 @@
-/* Stand-in for the native core (see StandIn): the room's audio and video devices, as the app reports them. */
+/* Stand-in for the native core (see StandIn): the room's audio and video devices, shared by host and controller. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
-import com.selvedex.core.common.*;
-import com.selvedex.core.rcf.*;
-import com.selvedex.rse.core.*;
+
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Date;
+import java.util.Map;
 
-final class HardwareUiController extends com.selvedex.core.rcv.IHardwareUiController {
-    @Override public IHardwareActions createHardwareActions() { return null; }
-    @Override public IHardwareInfo createHardwareInfo() { return null; }
-    @Override public IHardwareInfo getActivatedDevice(DeviceType type) { return null; }
-    @Override public ArrayList<IHardwareInfo> getAvailableDevices(DeviceType type) { return new ArrayList<>(); }
-    @Override public void requestVolume(DeviceType type) {  }
-    @Override public void setActivatedDevice(DeviceType type, String deviceId, boolean isPreferred, IActionCallback callback) {  }
-    @Override public void updateAvailableDevices(DeviceType type, ArrayList<IHardwareInfo> devices, String activatedDeviceId) {  }
-    @Override public void updateDeviceProperties(DeviceType type, String deviceId, IHardwareInfo device) {  }
-    @Override public void updateDeviceTestingData(DeviceType type, float level) {  }
-    @Override public void updateDeviceTestingStatus(DeviceType type, boolean testing, IActionCallback callback) {  }
-    @Override public void updateVolume(DeviceType type, float volume, boolean isSettingVolume, IActionCallback callback) {  }
+/**
+ * The host reports its devices and volumes (updateAvailableDevices, updateVolume with
+ * isSettingVolume false); a controller sets a volume or device (isSettingVolume true,
+ * setActivatedDevice) and the host hears it. Every hardware delegate hears each change.
+ */
+final class HardwareUiController extends IHardwareUiController {
+    private final StandIn core = StandIn.get();
+    final IHardwareDelegate delegate;
+
+    HardwareUiController(IHardwareDelegate delegate) {
+        this.delegate = delegate;
+        if (delegate != null) core.hardware.add(this);
+    }
+
+    private interface Call { void to(IHardwareDelegate d); }
+
+    private void tell(Call call) {
+        for (HardwareUiController c : new ArrayList<>(core.hardware)) {
+            IHardwareDelegate d = c.delegate;
+            StandIn.post(() -> call.to(d));
+        }
+    }
+
+    private static Map<String, Object> hw(StandIn core, DeviceType type) { return core.hardwareState.computeIfAbsent(type, t -> new HashMap<>()); }
+
+    @SuppressWarnings("unchecked")
+    private ArrayList<IHardwareInfo> devices(DeviceType type) {
+        return (ArrayList<IHardwareInfo>) hw(core, type).computeIfAbsent("devices", k -> new ArrayList<IHardwareInfo>());
+    }
+
+    @Override public IHardwareActions createHardwareActions() { return new HardwareActions(); }
+    @Override public IHardwareInfo createHardwareInfo() { return new HardwareInfo(); }
+
+    @Override public IHardwareInfo getActivatedDevice(DeviceType type) {
+        Object id = hw(core, type).get("activated");
+        for (IHardwareInfo d : devices(type)) if (d.getId() != null && d.getId().equals(id)) return d;
+        return null;
+    }
+
+    private IHardwareInfo markActivated(DeviceType type) {
+        IHardwareInfo active = getActivatedDevice(type);
+        for (IHardwareInfo d : devices(type)) if (d instanceof HardwareInfo) ((HardwareInfo) d).activated = d == active;
+        return active;
+    }
+
+    @Override public ArrayList<IHardwareInfo> getAvailableDevices(DeviceType type) { return new ArrayList<>(devices(type)); }
+
+    @Override public void requestVolume(DeviceType type) { tell(d -> d.onRequestVolume(type)); }
+
+    @Override public void setActivatedDevice(DeviceType type, String deviceId, boolean isPreferred, IActionCallback callback) {
+        hw(core, type).put("activated", deviceId);
+        IHardwareInfo device = markActivated(type);
+        tell(d -> d.onActivatedDeviceChanged(type, device));
+        if (callback != null) StandIn.post(() -> callback.onSendResult(device != null));
+    }
+
+    @Override public void updateAvailableDevices(DeviceType type, ArrayList<IHardwareInfo> devices, String activatedDeviceId) {
+        ArrayList<IHardwareInfo> list = devices(type);
+        list.clear();
+        if (devices != null) list.addAll(devices);
+        if (activatedDeviceId != null && !activatedDeviceId.isEmpty()) hw(core, type).put("activated", activatedDeviceId);
+        markActivated(type);
+        ArrayList<IHardwareInfo> copy = new ArrayList<>(list);
+        tell(d -> d.onAvailableDevicesUpdated(type, copy));
+    }
+
+    @Override public void updateDeviceProperties(DeviceType type, String deviceId, IHardwareInfo device) {
+        ArrayList<IHardwareInfo> list = devices(type);
+        for (int i = 0; i < list.size(); i++) if (deviceId != null && deviceId.equals(list.get(i).getId())) list.set(i, device);
+        tell(d -> d.onDevicePropertiesUpdate(type, deviceId, device));
+    }
+
+    @Override public void updateDeviceTestingData(DeviceType type, float level) { tell(d -> d.onDeviceTestingDataUpdate(type, level)); }
+
+    @Override public void updateDeviceTestingStatus(DeviceType type, boolean testing, IActionCallback callback) {
+        tell(d -> d.onDeviceTestingStatusUpdate(type, testing, true));
+        if (callback != null) StandIn.post(() -> callback.onSendResult(true));
+    }
+
+    /** A setting (from a controller) goes to the device's owner; a report (from the host) goes to everyone as the volume. */
+    @Override public void updateVolume(DeviceType type, float volume, boolean isSettingVolume, IActionCallback callback) {
+        if (isSettingVolume) {
+            tell(d -> d.onSettingVolumeUpdate(type, volume));
+        } else {
+            hw(core, type).put("volume", volume);
+            tell(d -> d.onVolumeUpdate(type, volume, volume <= 0f));
+        }
+        tell(d -> d.onUpdateVolumeResult(type, true));
+        if (callback != null) StandIn.post(() -> callback.onSendResult(true));
+    }
+
+    /** What a device can do, as the host set it. */
+    static final class HardwareActions extends IHardwareActions {
+        private final Map<EHardwareActiontype, Boolean> supported = new HashMap<>();
+        @Override public boolean get(EHardwareActiontype type) { return Boolean.TRUE.equals(supported.get(type)); }
+        @Override public void set(EHardwareActiontype type, boolean value) { supported.put(type, value); }
+    }
 }

@@ -35,11 +35,15 @@ public final class StandIn {
     public static synchronized StandIn get() {
         Application app = ActivityThread.currentApplication();
         if (current == null || app != owner) {
-            current = new StandIn();
             owner = app;
+            current = null;
+            new StandIn();
         }
         return current;
     }
+
+    // Runs first: the controllers the state holds (account, settings) find it through get().
+    { current = this; }
 
     // Pairing: the code the host shows, and whether a controller entered it.
     String pairCode;
@@ -78,6 +82,12 @@ public final class StandIn {
 
     // Meeting ids the room joined, newest first.
     final ArrayList<com.selvedex.core.common.MeetingIdHistoryRecord> history = new ArrayList<>();
+
+    // The room's devices: every hardware controller with a delegate, and per device type its
+    // devices, the activated one and the volume. The controller that holds control (PAC).
+    final List<HardwareUiController> hardware = new ArrayList<>();
+    final java.util.Map<com.selvedex.core.rcv.DeviceType, java.util.Map<String, Object>> hardwareState = new java.util.HashMap<>();
+    com.selvedex.core.rcv.IControlLeader controlLeader;
 
     // Meetings: the one the room is in, and the room's own mute choices.
     ActiveMeetingUiController activeMeeting;
