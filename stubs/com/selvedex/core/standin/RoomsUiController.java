@@ -17,9 +17,9 @@ final class RoomsUiController extends com.selvedex.core.rcv.IRoomsUiController {
     @Override public String getMeetingPassword() { ActiveMeetingUiController m = core.activeMeeting; return m == null ? null : m.password; }
     @Override public void setRoomsActionDelegate(IRoomsActionDelegate delegate) { this.roomsActionDelegate = delegate; }
     @Override public EShareScreenTabPage shareScreenSelectedTabPage() { return EShareScreenTabPage.values()[0]; }
-    @Override public void simultaneousSignOut(ICommunicationCallback callback) {  }
+    @Override public void simultaneousSignOut(ICommunicationCallback callback) { core.signOut(); if (callback != null) StandIn.post(() -> callback.onResult(MeetingError.OK)); }
     @Override public void syncExitMeetingStatus(String meetingId, ESyncExitMeetingStatusType statusType) { ActiveMeetingUiController m = core.activeMeeting; if (m != null && m.getMeetingId().equals(meetingId)) m.leave(); }
     @Override public void updateKioskModelStatus(boolean enabled) {  }
     @Override public void updateTelephonyCallstatus(ECallStatus callStatus) {  }
-    @Override public void userSendFeedback(String subject, String content, ICommunicationCallback callback) {  }
+    @Override public void userSendFeedback(String subject, String content, ICommunicationCallback callback) { core.feedback.add(subject + "\n" + content); if (callback != null) StandIn.post(() -> callback.onResult(MeetingError.OK)); }
 }

@@ -80,6 +80,9 @@ public final class StandIn {
     final XplatformApplication application = new XplatformApplication();
     final OutputWriter log = new OutputWriter();
 
+    // Feedback the room sent (subject and text); it stays on this machine.
+    final List<String> feedback = new ArrayList<>();
+
     // Meeting ids the room joined, newest first.
     final ArrayList<com.selvedex.core.common.MeetingIdHistoryRecord> history = new ArrayList<>();
 
