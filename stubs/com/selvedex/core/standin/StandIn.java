@@ -1,0 +1,199 @@
+/*
+ * Stand-in for the native meeting core (the libraries rcrtc, rcvcore and core_foundation, with
+ * glipcorepal and media-module), which can't be had here. Robolectric supplies the core's static
+ * native factories through the shadows in CoreShadows (registered in robolectric.properties); they
+ * hand out the plain Java controllers of this package. This class is their shared in-memory state:
+ * the room's pair code and pairing, who is signed in, the active meeting, the phone call. Nothing
+ * here contacts anything outside this machine. State lives as long as the Application it was made
+ * under, so each Robolectric test starts from a signed-out, unpaired room.
+ */
+package com.selvedex.core.standin;
+
+import android.app.ActivityThread;
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.selvedex.core.common.EErrorCodeType;
+import com.selvedex.core.common.ILoginViewModelDelegate;
+import com.selvedex.core.common.LoginStatus;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+public final class StandIn {
+
+    private static StandIn current;
+    private static Application owner;
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+
+    /** The state of the running app; a new Application (a new test) gets a fresh room. */
+    public static synchronized StandIn get() {
+        Application app = ActivityThread.currentApplication();
+        if (current == null || app != owner) {
+            owner = app;
+            current = null;
+            new StandIn();
+        }
+        return current;
+    }
+
+    // Runs first: the controllers the state holds (account, settings) find it through get().
+    { current = this; }
+
+    // Pairing: the code the host shows, and whether a controller entered it.
+    String pairCode;
+    boolean paired;
+    final List<PairCodeUiController> pairControllers = new ArrayList<>();
+
+    // Sign-in and the profile the sign-in gives.
+    boolean loggedIn;
+    boolean roomAdminLoggedIn;
+    long userId;
+    long accountId;
+    long extensionId;
+    String displayName;
+    final List<ILoginViewModelDelegate> loginDelegates = new ArrayList<>();
+    final Account account = new Account();
+
+    // The account's room extensions (made once), and the one-time auth codes issued for them.
+    private final List<RoomExtensionUiController.Room> rooms = new ArrayList<>();
+    final java.util.Map<String, RoomExtensionUiController.Room> authCodes = new java.util.HashMap<>();
+
+    // Settings the app stores in the core (ISettingsProvider strings); the passcode lock reads
+    // PASSCODE_KEY from them. With no passcode set, there is nothing to verify and nothing passes.
+    static final String PASSCODE_KEY = "passcode";
+    final java.util.Map<String, String> settings = new java.util.HashMap<>();
+    final SettingsProvider settingsProvider = new SettingsProvider();
+    boolean passcodeVerified;
+
+    // The last pairing screen shown, and whether the user chose to skip pairing.
+    com.selvedex.core.rcv.EUiScreenType lastScreen = com.selvedex.core.rcv.EUiScreenType.NONE;
+    boolean skipPair;
+
+    // What the start hands the core: the platform bundles and builders (by name), the app object, the log.
+    final java.util.Map<String, Object> pal = new java.util.HashMap<>();
+    final XplatformApplication application = new XplatformApplication();
+    final OutputWriter log = new OutputWriter();
+
+    // Feedback the room sent (subject and text); it stays on this machine.
+    final List<String> feedback = new ArrayList<>();
+
+    // Meeting ids the room joined, newest first.
+    final ArrayList<com.selvedex.core.common.MeetingIdHistoryRecord> history = new ArrayList<>();
+
+    // The room's devices: every hardware controller with a delegate, and per device type its
+    // devices, the activated one and the volume. The controller that holds control (PAC).
+    final List<HardwareUiController> hardware = new ArrayList<>();
+    final java.util.Map<com.selvedex.core.rcv.DeviceType, java.util.Map<String, Object>> hardwareState = new java.util.HashMap<>();
+    com.selvedex.core.rcv.IControlLeader controlLeader;
+
+    // Meetings: the one the room is in, and the room's own mute choices.
+    ActiveMeetingUiController activeMeeting;
+    final PresentationUiController presentation = new PresentationUiController();
+    boolean audioMute;
+    boolean videoMute;
+
+    // Phone: the call the room dialled or answered.
+    String callNumber;
+    boolean callMuted;
+    boolean callOnHold;
+    final StringBuilder dtmfSent = new StringBuilder();
+    PhoneCallConnector calls;
+
+    public String getPairCode() { return pairCode; }
+    public boolean isPaired() { return paired; }
+    public boolean isLoggedIn() { return loggedIn; }
+    public ActiveMeetingUiController getActiveMeeting() { return activeMeeting; }
+    public String getCallNumber() { return callNumber; }
+
+    /** The room starts or joins a meeting (leaving the one it was in): it becomes the active one. */
+    ActiveMeetingUiController startMeeting(String meetingId, Boolean videoMute) {
+        if (videoMute != null) this.videoMute = videoMute;
+        if (activeMeeting != null) activeMeeting.leave();
+        activeMeeting = new ActiveMeetingUiController(meetingId, meetingId);
+        return activeMeeting;
+    }
+
+    /** The controller of the given meeting: the active one, or one that is not (or no longer) running. */
+    ActiveMeetingUiController meeting(String meetingId) {
+        ActiveMeetingUiController m = activeMeeting;
+        if (m != null && (meetingId == null || meetingId.isEmpty() || m.meetingId.equals(meetingId))) return m;
+        return new ActiveMeetingUiController(meetingId == null ? "" : meetingId, meetingId);
+    }
+
+    /** Makes the room's pair code once: 8 letters and digits, no look-alike characters. */
+    String makePairCode() {
+        if (pairCode == null) pairCode = randomCode(8, CODE_CHARS);
+        return pairCode;
+    }
+
+    /** A new meeting id of 9 digits, as an instant meeting gets. */
+    static String newMeetingId() {
+        return randomCode(9, "0123456789").replaceFirst("^0", "1");
+    }
+
+    static String randomCode(int length, String chars) {
+        StringBuilder sb = new StringBuilder(length);
+        for (int i = 0; i < length; i++) sb.append(chars.charAt(RANDOM.nextInt(chars.length())));
+        return sb.toString();
+    }
+
+    /** The account's room extensions: three rooms, made the first time they are asked for. */
+    List<RoomExtensionUiController.Room> rooms() {
+        if (rooms.isEmpty()) {
+            if (accountId == 0) accountId = 1 + RANDOM.nextInt(Integer.MAX_VALUE);
+            for (int i = 1; i <= 3; i++) rooms.add(new RoomExtensionUiController.Room(1 + RANDOM.nextInt(Integer.MAX_VALUE), "Room " + i));
+        }
+        return rooms;
+    }
+
+    /** Signs the room in (as the given room extension, else the account's first room) and tells every login delegate, and the pairing, about it. */
+    void signIn(RoomExtensionUiController.Room room) {
+        if (room == null && !loggedIn) room = rooms().get(0);
+        if (room != null) {
+            rooms();
+            userId = extensionId = room.extensionId();
+            displayName = room.displayName();
+        }
+        loggedIn = true;
+        reportLogin(LoginStatus.LOGGED_IN);
+        if (paired) {
+            forEachPairDelegate(d -> d.onDeviceCodeVerifyResult(true));
+            forEachPairDelegate(d -> d.onHostSignInResult(true));
+        }
+    }
+
+    void signOut() {
+        loggedIn = false;
+        roomAdminLoggedIn = false;
+        if (activeMeeting != null) activeMeeting.leave();
+        reportLogin(LoginStatus.NOT_LOGGED_IN);
+    }
+
+    void reportLogin(LoginStatus status) { reportLogin(status, EErrorCodeType.NO_ERROR_CODE); }
+
+    void reportLogin(LoginStatus status, EErrorCodeType error) {
+        for (ILoginViewModelDelegate d : new ArrayList<>(loginDelegates)) {
+            post(() -> d.onLoginStatusUpdated(status, error));
+        }
+    }
+
+    void forEachPairDelegate(Consumer<com.selvedex.rse.core.IRcvRoomsPairCodeDelegate> call) {
+        for (PairCodeUiController c : new ArrayList<>(pairControllers)) {
+            if (c.delegate != null) {
+                com.selvedex.rse.core.IRcvRoomsPairCodeDelegate d = c.delegate;
+                post(() -> call.accept(d));
+            }
+        }
+    }
+
+    /** Callbacks reach the app on its main thread after the call returns, as the core's do. */
+    static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+}
