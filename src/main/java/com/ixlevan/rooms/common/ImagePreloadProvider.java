@@ -4,6 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.LongSparseArray;
 
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.selvedex.uikit.util.Logger2;
 import com.ixlevan.pal.core.IPreloadImageDelegate;
 import com.ixlevan.pal.core.IPreloadProvider;
@@ -22,7 +26,7 @@ public class ImagePreloadProvider extends IPreloadProvider {
      * Keyed by item id; a second preload for the same id replaces the earlier entry, so the first
      * one to finish notifies and removes it for both.
      */
-    private LongSparseArray<com.facebook.d.c_2<Void>> mPendingPreloads;
+    private LongSparseArray<DataSource<Void>> mPendingPreloads;
 
     public ImagePreloadProvider(Context context) {
         mContext = context;
@@ -40,13 +44,13 @@ public class ImagePreloadProvider extends IPreloadProvider {
             Logger2.d("ImagePreloadProvider", builder.toString());
         }
         Uri uri = Uri.parse(url);
-        com.facebook.d.c_2<Void> dataSource = com.facebook.drawee.a.a.c_2.c().c(
-                com.facebook.imagepipeline.n.b_2.a(uri).o(),
+        DataSource<Void> dataSource = Fresco.getImagePipeline().prefetchToDiskCache(
+                ImageRequestBuilder.newBuilderWithSource(uri).build(),
                 mContext);
         // Registered before subscribing, so a callback that fires right away still finds the
         // entry.
         mPendingPreloads.put(itemId, dataSource);
-        dataSource.a(new ImagePreloadSubscriber(itemId, delegate), mExecutor);
+        dataSource.subscribe(new ImagePreloadSubscriber(itemId, delegate), mExecutor);
     }
 
     @Override
@@ -63,10 +67,10 @@ public class ImagePreloadProvider extends IPreloadProvider {
 
     @Override
     public int getThumbImageMaxWidth() {
-        return mContext.getResources().getDimensionPixelSize(AppResources.Dimens.thumbImageMaxWidth);
+        return mContext.getResources().getDimensionPixelSize(R.dimen.thumbImageMaxWidth);
     }
 
-    private class ImagePreloadSubscriber extends com.facebook.d.b_2<Void> {
+    private class ImagePreloadSubscriber extends BaseDataSubscriber<Void> {
 
         private long itemId;
         private IPreloadImageDelegate delegate;
@@ -78,9 +82,9 @@ public class ImagePreloadProvider extends IPreloadProvider {
 
         // new result callback
         @Override
-        protected void e(com.facebook.d.c_2<Void> dataSource) {
+        protected void onNewResultImpl(DataSource<Void> dataSource) {
             // Intermediate results are ignored; only the final one notifies.
-            if (!dataSource.b()) {
+            if (!dataSource.isFinished()) {
                 {
                     StringBuffer builder = new StringBuffer();
                     builder.append("(ImagePreloadProvider.java:73) onNewResultImpl ")
@@ -90,7 +94,7 @@ public class ImagePreloadProvider extends IPreloadProvider {
                 return;
             }
             // Closes the data source before notifying; the result itself is not read here.
-            dataSource.h();
+            dataSource.close();
             // Notify only while the preload is still pending
             if (null != mPendingPreloads.get(itemId, null)) {
                 delegate.onPreloaded(itemId, true);
@@ -101,9 +105,9 @@ public class ImagePreloadProvider extends IPreloadProvider {
 
         // failure callback
         @Override
-        protected void f(com.facebook.d.c_2<Void> dataSource) {
+        protected void onFailureImpl(DataSource<Void> dataSource) {
             // A failure reaches the delegate as false.
-            dataSource.h();
+            dataSource.close();
             {
                 StringBuffer builder = new StringBuffer();
                 builder.append("(ImagePreloadProvider.java:86) onFailureImpl ")

@@ -53,7 +53,7 @@ object UploadServiceSdk {
             PendingIntent.FLAG_UPDATE_CURRENT
         )
 
-        config.setTitleForAllStatuses(context.resources.getString(AppResources.StringResources.upload_notification_title))
+        config.setTitleForAllStatuses(context.resources.getString(R.string.upload_notification_title))
             .setRingToneEnabled(true)
             .setClickIntentForAllStatuses(pendingIntent)
             .setClearOnActionForAllStatuses(true)
@@ -61,17 +61,17 @@ object UploadServiceSdk {
         // Placeholder text is left for the upload library to substitute at display time; keep the
         // bracket form unchanged.
         config.getProgress().message = "[[PROGRESS]]"
-        config.getProgress().iconResourceID = AppResources.SeverityLevels.notification_icon
+        config.getProgress().iconResourceID = R.drawable.notification_icon
 
         config.getCompleted().message =
-            context.resources.getString(AppResources.StringResources.upload_completed)
-        config.getCompleted().iconResourceID = AppResources.SeverityLevels.notification_icon
+            context.resources.getString(R.string.upload_completed)
+        config.getCompleted().iconResourceID = R.drawable.notification_icon
 
-        config.getError().message = context.resources.getString(AppResources.StringResources.upload_error)
-        config.getError().iconResourceID = AppResources.SeverityLevels.notification_icon
+        config.getError().message = context.resources.getString(R.string.upload_error)
+        config.getError().iconResourceID = R.drawable.notification_icon
 
-        config.getCancelled().message = context.resources.getString(AppResources.StringResources.upload_cancelled)
-        config.getCancelled().iconResourceID = AppResources.SeverityLevels.notification_icon
+        config.getCancelled().message = context.resources.getString(R.string.upload_cancelled)
+        config.getCancelled().iconResourceID = R.drawable.notification_icon
 
         return config
     }

@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.common.banner
 
+import com.ixlevan.rooms.common.R
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
@@ -7,7 +8,6 @@ import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import com.selvedex.core.rcv.RcvEvent
 import com.selvedex.core.rcv.RcvEventName
-import com.ixlevan.rooms.common.AppResources
 import com.ixlevan.rooms.common.role.TextSpanUtil
 
 class AutoAcceptFormatter(private val messageRes: Int, priority: Int) : BannerMessage(priority) {
@@ -18,7 +18,7 @@ class AutoAcceptFormatter(private val messageRes: Int, priority: Int) : BannerMe
             return TextSpanUtil.buildDurationSpan(context, meetingEvent.reserved, meetingEvent.message, messageRes)
         } else {
             val callerName = TextSpanUtil.truncateName(meetingEvent.message)
-            val nameSpan = ForegroundColorSpan(ContextCompat.getColor(context, AppResources.ColorIds.callerName))
+            val nameSpan = ForegroundColorSpan(ContextCompat.getColor(context, R.color.callerName))
             val messageText: CharSequence = context.getString(messageRes, callerName)
             val span = SpannableString(messageText)
             span.setSpan(

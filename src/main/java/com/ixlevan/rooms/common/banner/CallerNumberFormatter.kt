@@ -1,17 +1,17 @@
 package com.ixlevan.rooms.common.banner
 
+import com.ixlevan.rooms.common.R
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import com.selvedex.core.rcv.RcvEvent
-import com.ixlevan.rooms.common.AppResources
 
 class CallerNumberFormatter(private val messageRes: Int, priority: Int) : BannerMessage(priority) {
     override fun buildMessage(context: Context, meetingEvent: RcvEvent): CharSequence {
         val callerNumber = meetingEvent.message
-        val numberSpan = ForegroundColorSpan(ContextCompat.getColor(context, AppResources.ColorIds.callerNumber))
+        val numberSpan = ForegroundColorSpan(ContextCompat.getColor(context, R.color.callerNumber))
         val messageText: CharSequence = context.getString(messageRes, callerNumber)
         val span = SpannableString(messageText)
         span.setSpan(

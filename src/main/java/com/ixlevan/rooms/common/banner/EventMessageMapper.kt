@@ -1,9 +1,7 @@
 package com.ixlevan.rooms.common.banner
 
+import com.ixlevan.rooms.common.R
 import com.selvedex.core.rcv.RcvEventName
-import com.ixlevan.rooms.common.AppResources.IconResources
-import com.ixlevan.rooms.common.AppResources.SeverityLevels
-import com.ixlevan.rooms.common.AppResources.StringResources
 
 object EventMessageMapper {
 
@@ -56,7 +54,7 @@ object EventMessageMapper {
             // same key. Assigning it here makes the controller-specific text win whenever bit 64
             // is set.
             hashMap[RcvEventName.ROOMS_CONTROLLER_PUBNUB_SERVICE_UNAVAILABLE] =
-                ResourceBannerMessage(StringResources.controllerPubnubServiceUnavailable, SeverityLevels.error)
+                ResourceBannerMessage(R.string.controllerPubnubServiceUnavailable, R.drawable.error)
         }
 
         if (hasFlag(flags, 256)) {
@@ -72,285 +70,285 @@ object EventMessageMapper {
 
     private fun addNetworkEvents(hashMap: MutableMap<RcvEventName, BannerMessage>) {
         hashMap[RcvEventName.HOST_NETWORK_UNAVALIBLE] =
-            ResourceBannerMessage(StringResources.hostNetworkUnavailable, SeverityLevels.error)
+            ResourceBannerMessage(R.string.hostNetworkUnavailable, R.drawable.error)
         hashMap[RcvEventName.ACTIVECALL_NETWORK_UNREACHABLE] =
-            ResourceBannerMessage(StringResources.networkUnreachable, SeverityLevels.error)
+            ResourceBannerMessage(R.string.networkUnreachable, R.drawable.error)
         hashMap[RcvEventName.ACTIVECALL_CONNECTING_AFTER_ERROR] =
-            ResourceBannerMessage(StringResources.connectingAfterError, SeverityLevels.error)
+            ResourceBannerMessage(R.string.connectingAfterError, R.drawable.error)
         hashMap[RcvEventName.ACTIVECALL_SESSION_TIMEOUT] =
-            ResourceBannerMessage(StringResources.sessionTimeout, SeverityLevels.error)
+            ResourceBannerMessage(R.string.sessionTimeout, R.drawable.error)
     }
 
     private fun addMeetingEvents(hashMap: MutableMap<RcvEventName, BannerMessage>) {
         hashMap[RcvEventName.CURRENT_USER_START_OR_JOIN_MEETING] =
-            ResourceBannerMessage(StringResources.startingOrJoiningMeeting, SeverityLevels.inProgress)
+            ResourceBannerMessage(R.string.startingOrJoiningMeeting, R.drawable.in_progress)
         hashMap[RcvEventName.WAIT_FOR_HOST] =
-            ResourceBannerMessage(StringResources.waitForHost, SeverityLevels.inProgress)
+            ResourceBannerMessage(R.string.waitForHost, R.drawable.in_progress)
         hashMap[RcvEventName.WAITING_FOR_MODERATOR_TO_ALLOW_JOIN] =
-            ResourceBannerMessage(StringResources.waitingForModeratorToAllowJoin, SeverityLevels.warning)
+            ResourceBannerMessage(R.string.waitingForModeratorToAllowJoin, R.drawable.warning)
         hashMap[RcvEventName.MODERATOR_HAS_MOVED_YOU_FROM_MEETING_TO_WAITING_ROOM] =
-            ResourceBannerMessage(StringResources.movedToWaitingRoom, SeverityLevels.warning)
+            ResourceBannerMessage(R.string.movedToWaitingRoom, R.drawable.warning)
         hashMap[RcvEventName.MODERATOR_HAS_REMOVED_YOU_FROM_WAITING_ROOM] =
-            ResourceBannerMessage(StringResources.removedFromWaitingRoom, SeverityLevels.error)
+            ResourceBannerMessage(R.string.removedFromWaitingRoom, R.drawable.error)
         hashMap[RcvEventName.CURRENT_USER_NEED_INPUT_MEETING_PASSWORD] =
-            ResourceBannerMessage(StringResources.meetingPasswordRequired, SeverityLevels.info)
+            ResourceBannerMessage(R.string.meetingPasswordRequired, R.drawable.info)
         hashMap[RcvEventName.SINGLE_PARTICIPANT_IN_WAITING_ROOM] =
-            CountOrMessageFormatter(IconResources.waitingRoomParticipants, SeverityLevels.info, true)
+            CountOrMessageFormatter(R.plurals.waitingRoomParticipants, R.drawable.info, true)
         hashMap[RcvEventName.MULTIPLE_PARTICIPANTS_IN_WAITING_ROOM] =
-            CountOrMessageFormatter(IconResources.waitingRoomParticipants, SeverityLevels.info, false)
+            CountOrMessageFormatter(R.plurals.waitingRoomParticipants, R.drawable.info, false)
     }
 
     private fun addDeviceEvents(hashMap: MutableMap<RcvEventName, BannerMessage>) {
         hashMap[RcvEventName.NO_USB_CAMERA_DEVICE_DISCONNECT] =
-            ResourceBannerMessage(StringResources.noUsbCamera, SeverityLevels.error)
+            ResourceBannerMessage(R.string.noUsbCamera, R.drawable.error)
         hashMap[RcvEventName.NO_USB_MICROPHONE_DEVICE_DISCONNECT] =
-            ResourceBannerMessage(StringResources.noUsbMicrophone, SeverityLevels.error)
+            ResourceBannerMessage(R.string.noUsbMicrophone, R.drawable.error)
         hashMap[RcvEventName.NO_USB_SPEAKER_DEVICE_DISCONNECT] =
-            ResourceBannerMessage(StringResources.noUsbSpeaker, SeverityLevels.error)
+            ResourceBannerMessage(R.string.noUsbSpeaker, R.drawable.error)
         hashMap[RcvEventName.NO_MICROPHONE_SPEAKER_CAMERA_DEVICE_DISCONNECT] =
-            ResourceBannerMessage(StringResources.noMicrophoneSpeakerCamera, SeverityLevels.error)
+            ResourceBannerMessage(R.string.noMicrophoneSpeakerCamera, R.drawable.error)
         hashMap[RcvEventName.ACTIVECALL_SERVICE_UNAVAILABLE] =
-            ResourceBannerMessage(StringResources.serviceUnavailable, SeverityLevels.error)
+            ResourceBannerMessage(R.string.serviceUnavailable, R.drawable.error)
         hashMap[RcvEventName.ACTIVECALL_CONFERENCE_E2EE_NOT_SUPPORTED] =
-            ResourceBannerMessage(StringResources.e2eeNotSupported, SeverityLevels.error)
+            ResourceBannerMessage(R.string.e2eeNotSupported, R.drawable.error)
         hashMap[RcvEventName.ACTIVECALL_CONFERENCE_IS_LOCKED] =
-            ResourceBannerMessage(StringResources.conferenceLocked, SeverityLevels.info)
+            ResourceBannerMessage(R.string.conferenceLocked, R.drawable.info)
         hashMap[RcvEventName.ACTIVECALL_CONFERENCE_IS_UNLOCKED] =
-            ResourceBannerMessage(StringResources.conferenceUnlocked, SeverityLevels.info)
+            ResourceBannerMessage(R.string.conferenceUnlocked, R.drawable.info)
         hashMap[RcvEventName.ACTIVECALL_AUDIO_IS_DISCONNECTED] =
-            ResourceBannerMessage(StringResources.audioDisconnected, SeverityLevels.warning)
+            ResourceBannerMessage(R.string.audioDisconnected, R.drawable.warning)
         hashMap[RcvEventName.HOSTCONTROL_AUDIO_MUTED_BY_MODERATOR] =
-            ResourceBannerMessage(StringResources.audioMutedByModerator, SeverityLevels.warning).also {
+            ResourceBannerMessage(R.string.audioMutedByModerator, R.drawable.warning).also {
                 hashMap[RcvEventName.HOSTCONTROL_AUDIO_MUTED_ALL_BY_MODERATOR] = it
             }
         hashMap[RcvEventName.HOSTCONTROL_VIDEO_MUTED_BY_MODERATOR] =
-            ResourceBannerMessage(StringResources.videoMutedByModerator, SeverityLevels.warning)
+            ResourceBannerMessage(R.string.videoMutedByModerator, R.drawable.warning)
         hashMap[RcvEventName.HOSTCONTROL_AUDIO_UNMUTED_BY_MODERATOR] =
-            ResourceBannerMessage(StringResources.audioUnmutedByModerator, SeverityLevels.info).also {
+            ResourceBannerMessage(R.string.audioUnmutedByModerator, R.drawable.info).also {
                 hashMap[RcvEventName.HOSTCONTROL_AUDIO_UNMUTED_ALL_BY_MODERATOR] = it
             }
         hashMap[RcvEventName.HOSTCONTROL_MODERATOR_ACCESS_GRANTED] =
-            ResourceBannerMessage(StringResources.moderatorAccessGranted, SeverityLevels.success)
+            ResourceBannerMessage(R.string.moderatorAccessGranted, R.drawable.success)
         hashMap[RcvEventName.HOSTCONTROL_MODERATOR_ACCESS_REVOKED] =
-            ResourceBannerMessage(StringResources.moderatorAccessRevoked, SeverityLevels.error)
+            ResourceBannerMessage(R.string.moderatorAccessRevoked, R.drawable.error)
         hashMap[RcvEventName.HOSTCONTROL_CANT_ENABLE_VIDEO] =
-            ResourceBannerMessage(StringResources.cantEnableVideo, SeverityLevels.warning)
+            ResourceBannerMessage(R.string.cantEnableVideo, R.drawable.warning)
         hashMap[RcvEventName.ACTIVECALL_START_SCREEN_SHARING] =
-            HtmlFormatter(StringResources.screenSharingStarted, SeverityLevels.info)
+            HtmlFormatter(R.string.screenSharingStarted, R.drawable.info)
         hashMap[RcvEventName.ACTIVECALL_STOP_SCREEN_SHARING] =
-            HtmlFormatter(StringResources.screenSharingStopped, SeverityLevels.info).also {
+            HtmlFormatter(R.string.screenSharingStopped, R.drawable.info).also {
                 hashMap[RcvEventName.HOSTCONTROL_ENDED_SCREEN_SHARING] = it
             }
         hashMap[RcvEventName.ROOMS_HOST_YOUR_SCREEN_SHARING_IS_ENDED] =
-            ResourceBannerMessage(StringResources.yourScreenSharingEnded, SeverityLevels.warning)
+            ResourceBannerMessage(R.string.yourScreenSharingEnded, R.drawable.warning)
         hashMap[RcvEventName.ACTIVECALL_SCREEN_SHARING_IS_PAUSED] =
-            ResourceBannerMessage(StringResources.screenSharingPaused, SeverityLevels.warning)
+            ResourceBannerMessage(R.string.screenSharingPaused, R.drawable.warning)
         hashMap[RcvEventName.ACTIVECALL_SCREEN_SHARING_IS_PAUSED_AND_NETWORK_DOWN] =
-            ResourceBannerMessage(StringResources.screenSharingPausedNetworkDown, SeverityLevels.networkDown)
+            ResourceBannerMessage(R.string.screenSharingPausedNetworkDown, R.drawable.network_down)
         hashMap[RcvEventName.ACTIVECALL_CONFERENCE_HAS_ENDED] =
-            ResourceBannerMessage(StringResources.conferenceEnded, SeverityLevels.info)
+            ResourceBannerMessage(R.string.conferenceEnded, R.drawable.info)
         hashMap[RcvEventName.HOSTCONTROL_HANGUP_CURRENT_USER] =
-            ResourceBannerMessage(StringResources.removedByModerator, SeverityLevels.warning).also {
+            ResourceBannerMessage(R.string.removedByModerator, R.drawable.warning).also {
                 hashMap[RcvEventName.ACTIVECALL_DELETED_BY_MODERATOR] = it
             }
         hashMap[RcvEventName.ROOMS_HOST_PUBNUB_SERVICE_UNAVAILABLE] =
-            ResourceBannerMessage(StringResources.pubnubServiceUnavailable, SeverityLevels.error)
+            ResourceBannerMessage(R.string.pubnubServiceUnavailable, R.drawable.error)
         hashMap[RcvEventName.ROOMS_HOST_OUT_OF_MEETING_PUBNUB_SERVICE_DOWN] =
-            ResourceBannerMessage(StringResources.pubnubServiceDownOutOfMeeting, SeverityLevels.error)
+            ResourceBannerMessage(R.string.pubnubServiceDownOutOfMeeting, R.drawable.error)
         hashMap[RcvEventName.CALENDAR_UNAVALIBLE] =
-            ResourceBannerMessage(StringResources.calendarUnavailable, SeverityLevels.error)
+            ResourceBannerMessage(R.string.calendarUnavailable, R.drawable.error)
         // Losing the controller network and being disconnected from the controller show the same
         // text. The two entries are separate instances.
         hashMap[RcvEventName.CONTROLLER_NETWORK_UNAVALIBLE] =
-            ResourceBannerMessage(StringResources.controllerDisconnected, SeverityLevels.error)
+            ResourceBannerMessage(R.string.controllerDisconnected, R.drawable.error)
         hashMap[RcvEventName.DISCONNECTED_WITH_CONTROLLER] =
-            ResourceBannerMessage(StringResources.controllerDisconnected, SeverityLevels.error)
+            ResourceBannerMessage(R.string.controllerDisconnected, R.drawable.error)
         hashMap[RcvEventName.CONTROLLER_CONNECTION_RECOVERED] =
-            ResourceBannerMessage(StringResources.controllerConnectionRecovered, SeverityLevels.success)
+            ResourceBannerMessage(R.string.controllerConnectionRecovered, R.drawable.success)
         hashMap[RcvEventName.ROOM_IS_READY] =
-            ResourceBannerMessage(StringResources.roomIsReady, SeverityLevels.success)
+            ResourceBannerMessage(R.string.roomIsReady, R.drawable.success)
         // Host connection recovery reuses the roomIsReady text rather than having its own string.
         hashMap[RcvEventName.HOST_CONNECTION_RECOVERED] =
-            ResourceBannerMessage(StringResources.roomIsReady, SeverityLevels.success)
+            ResourceBannerMessage(R.string.roomIsReady, R.drawable.success)
         hashMap[RcvEventName.ACTIVECALL_BACK_TO_MR_FAIL] =
-            ResourceBannerMessage(StringResources.backToMainRoomFailed, SeverityLevels.error)
+            ResourceBannerMessage(R.string.backToMainRoomFailed, R.drawable.error)
         hashMap[RcvEventName.ACTIVECALL_MOVE_TO_BR_FAIL] =
-            ResourceBannerMessage(StringResources.moveToBreakoutRoomFailed, SeverityLevels.error)
+            ResourceBannerMessage(R.string.moveToBreakoutRoomFailed, R.drawable.error)
         hashMap[RcvEventName.CURRENT_USER_FAILED_TO_UNMUTE_HARDWARE_DEVICE] =
-            ResourceBannerMessage(StringResources.failedToUnmuteHardwareDevice, SeverityLevels.error)
+            ResourceBannerMessage(R.string.failedToUnmuteHardwareDevice, R.drawable.error)
         hashMap[RcvEventName.CURRENT_USER_FAILED_TO_MUTE_HARDWARE_DEVICE] =
-            ResourceBannerMessage(StringResources.failedToMuteHardwareDevice, SeverityLevels.error)
+            ResourceBannerMessage(R.string.failedToMuteHardwareDevice, R.drawable.error)
         hashMap[RcvEventName.CURRENT_USER_UNMUTE_HARDWARE_DEVICE_BLOCK] =
-            ResourceBannerMessage(StringResources.unmuteHardwareDeviceBlocked, SeverityLevels.error)
+            ResourceBannerMessage(R.string.unmuteHardwareDeviceBlocked, R.drawable.error)
         // This entry is replaced when bit 2 or bit 64 is also set, because the pairing group runs
         // later.
         hashMap[RcvEventName.PAIR_SUCCESSFULLY] =
-            ProfileFormatter(StringResources.pairedSuccessfully, SeverityLevels.success)
+            ProfileFormatter(R.string.pairedSuccessfully, R.drawable.success)
         hashMap[RcvEventName.PAIR_SIGN_IN_PAIRING_COMPLETE] =
-            ProfileFormatter(StringResources.pairingComplete, SeverityLevels.success)
+            ProfileFormatter(R.string.pairingComplete, R.drawable.success)
         hashMap[RcvEventName.PAIR_SIGN_IN_IN_PROGRESS] =
-            ResourceBannerMessage(StringResources.pairSignInInProgress, SeverityLevels.inProgress)
+            ResourceBannerMessage(R.string.pairSignInInProgress, R.drawable.in_progress)
         hashMap[RcvEventName.START_PAIRING_WITH_CONTROLLER] =
-            ResourceBannerMessage(StringResources.startPairingWithController, SeverityLevels.inProgress)
+            ResourceBannerMessage(R.string.startPairingWithController, R.drawable.in_progress)
         hashMap[RcvEventName.TAP_SERVER_ERROR] =
-            ResourceBannerMessage(StringResources.tapServerError, SeverityLevels.error)
+            ResourceBannerMessage(R.string.tapServerError, R.drawable.error)
                 .apply {
                     hashMap[RcvEventName.TAP_UNEXPECTED_RESPONSE_ERROR] = this
                     hashMap[RcvEventName.TAP_PARSE_ERROR] = this
                 }
         hashMap[RcvEventName.TAP_SERVER_ERROR_ROOMS_PRESENTATION] =
-            ResourceBannerMessage(StringResources.tapServerErrorPresentation, SeverityLevels.error)
+            ResourceBannerMessage(R.string.tapServerErrorPresentation, R.drawable.error)
                 .apply {
                     hashMap[RcvEventName.TAP_UNEXPECTED_RESPONSE_ERROR_ROOMS_PRESENTATION] = this
                     hashMap[RcvEventName.TAP_PARSE_ERROR_ROOMS_PRESENTATION] = this
                 }
         hashMap[RcvEventName.TAP_LOCKED_CAPACITY_LIMIT_EXCEEDED] =
-            ResourceBannerMessage(StringResources.capacityLimitExceeded, SeverityLevels.error)
+            ResourceBannerMessage(R.string.capacityLimitExceeded, R.drawable.error)
         hashMap[RcvEventName.TAP_LOCKED_EXCEEDED_CONCURENT_CONF_FOR_OWNER] =
-            ResourceBannerMessage(StringResources.concurrentConferenceLimitForOwner, SeverityLevels.error)
+            ResourceBannerMessage(R.string.concurrentConferenceLimitForOwner, R.drawable.error)
         hashMap[RcvEventName.TAP_LOCKED_EXCEEDED_CONCURENT_CONF_FOR_PRESENTATION] =
-            ResourceBannerMessage(StringResources.concurrentConferenceLimitForPresentation, SeverityLevels.error)
+            ResourceBannerMessage(R.string.concurrentConferenceLimitForPresentation, R.drawable.error)
         hashMap[RcvEventName.TAP_TIMEOUT_ERROR] =
-            ResourceBannerMessage(StringResources.tapTimeoutError, SeverityLevels.error)
+            ResourceBannerMessage(R.string.tapTimeoutError, R.drawable.error)
         hashMap[RcvEventName.TAP_TIMEOUT_ERROR_IN_MEETING] =
-            ResourceBannerMessage(StringResources.tapTimeoutErrorInMeeting, SeverityLevels.error)
+            ResourceBannerMessage(R.string.tapTimeoutErrorInMeeting, R.drawable.error)
         hashMap[RcvEventName.TAP_TIMEOUT_ERROR_ROOMS_START_PRESENTATION] =
-            ResourceBannerMessage(StringResources.tapTimeoutErrorPresentation, SeverityLevels.error)
+            ResourceBannerMessage(R.string.tapTimeoutErrorPresentation, R.drawable.error)
         // The start-presentation and presentation timeout entries share the same string.
         hashMap[RcvEventName.TAP_TIMEOUT_ERROR_ROOMS_PRESENTATION] =
-            ResourceBannerMessage(StringResources.tapTimeoutErrorPresentation, SeverityLevels.error)
+            ResourceBannerMessage(R.string.tapTimeoutErrorPresentation, R.drawable.error)
         hashMap[RcvEventName.TAP_TIMEOUT_ERROR_ROOMS_PRESENTATION_AND_SOMEONE_IS_SHARING] =
-            ResourceBannerMessage(StringResources.tapTimeoutErrorPresentationSomeoneSharing, SeverityLevels.error)
+            ResourceBannerMessage(R.string.tapTimeoutErrorPresentationSomeoneSharing, R.drawable.error)
         hashMap[RcvEventName.TAP_LOCKED_CONFERENCE] =
-            ResourceBannerMessage(StringResources.tapLockedConference, SeverityLevels.error)
+            ResourceBannerMessage(R.string.tapLockedConference, R.drawable.error)
         hashMap[RcvEventName.ACTIVECALL_DELETED_DUE_TO_DURATION_LIMIT_HIT_FOR_OWNER] =
-            ResourceBannerMessage(StringResources.durationLimitHitForOwner, SeverityLevels.error)
+            ResourceBannerMessage(R.string.durationLimitHitForOwner, R.drawable.error)
         hashMap[RcvEventName.ACTIVECALL_DELETED_DUE_TO_DURATION_LIMIT_HIT_FOR_PRESENTATION] =
-            ResourceBannerMessage(StringResources.durationLimitHitForPresentation, SeverityLevels.error)
+            ResourceBannerMessage(R.string.durationLimitHitForPresentation, R.drawable.error)
         hashMap[RcvEventName.ACTIVECALL_DELETED_DUE_TO_DURATION_LIMIT_HIT] =
-            ResourceBannerMessage(StringResources.durationLimitHit, SeverityLevels.error)
+            ResourceBannerMessage(R.string.durationLimitHit, R.drawable.error)
         hashMap[RcvEventName.NO_SFU_FOR_CONFERENCE] =
-            ResourceBannerMessage(StringResources.noSfuForConference, SeverityLevels.error)
+            ResourceBannerMessage(R.string.noSfuForConference, R.drawable.error)
         hashMap[RcvEventName.NO_SFU_FOR_PRESENTATION] =
-            ResourceBannerMessage(StringResources.noSfuForPresentation, SeverityLevels.error)
+            ResourceBannerMessage(R.string.noSfuForPresentation, R.drawable.error)
         hashMap[RcvEventName.TAP_UNKNOWN_ERROR] =
-            ResourceBannerMessage(StringResources.tapUnknownError, SeverityLevels.error)
+            ResourceBannerMessage(R.string.tapUnknownError, R.drawable.error)
         hashMap[RcvEventName.TAP_UNKNOWN_ERROR_ROOMS_PRESENTATION] =
-            ResourceBannerMessage(StringResources.tapUnknownErrorPresentation, SeverityLevels.error)
+            ResourceBannerMessage(R.string.tapUnknownErrorPresentation, R.drawable.error)
         hashMap[RcvEventName.CURRENT_MEETING_WILL_STOP_AND_CAN_EXTEND] =
-            MeetingExtendedFormatter(StringResources.meetingWillStopCanExtend, SeverityLevels.error)
+            MeetingExtendedFormatter(R.string.meetingWillStopCanExtend, R.drawable.error)
         hashMap[RcvEventName.CURRENT_MEETING_WILL_STOP] =
-            MeetingExtendedFormatter(StringResources.meetingWillStop, SeverityLevels.error)
+            MeetingExtendedFormatter(R.string.meetingWillStop, R.drawable.error)
         hashMap[RcvEventName.CURRENT_MEETING_EXTENDED] =
-            MeetingExtendedFormatter(StringResources.meetingExtended, SeverityLevels.success)
+            MeetingExtendedFormatter(R.string.meetingExtended, R.drawable.success)
         // The next four keys, as well as moved-to-waiting-room, bridge-not-found, the
         // moderator-access entries and PubNub recover, are also written by addPairingEvents with
         // equal resource and severity.
         hashMap[RcvEventName.CURRENT_MEETING_CANCELED] =
-            ResourceBannerMessage(StringResources.meetingCanceled, SeverityLevels.error)
+            ResourceBannerMessage(R.string.meetingCanceled, R.drawable.error)
         hashMap[RcvEventName.ACTIVECALL_CONFERENCE_RESTRICTED_BY_COWORKER_ONLY] =
-            ResourceBannerMessage(StringResources.restrictedToCoworkers, SeverityLevels.error)
+            ResourceBannerMessage(R.string.restrictedToCoworkers, R.drawable.error)
         hashMap[RcvEventName.ACTIVECALL_ALLOW_EVERYONE_TO_SHARE] =
-            ResourceBannerMessage(StringResources.everyoneCanShare, SeverityLevels.success)
+            ResourceBannerMessage(R.string.everyoneCanShare, R.drawable.success)
         hashMap[RcvEventName.ACTIVECALL_ALLOW_HOST_AND_MODERATOR_TO_SHARE] =
-            ResourceBannerMessage(StringResources.onlyHostAndModeratorsCanShare, SeverityLevels.warning)
+            ResourceBannerMessage(R.string.onlyHostAndModeratorsCanShare, R.drawable.warning)
         hashMap[RcvEventName.HOSTCONTROL_VIDEO_DISABLE_BY_MODERATOR] =
-            ResourceBannerMessage(StringResources.videoDisabledByModerator, SeverityLevels.warning)
+            ResourceBannerMessage(R.string.videoDisabledByModerator, R.drawable.warning)
         hashMap[RcvEventName.HOSTCONTROL_VIDEO_TURN_OFF_BY_MODERATOR] =
-            ResourceBannerMessage(StringResources.videoTurnedOffByModerator, SeverityLevels.warning)
+            ResourceBannerMessage(R.string.videoTurnedOffByModerator, R.drawable.warning)
         hashMap[RcvEventName.OS_VERSION_TOO_OLD] =
-            MessageFormatter(StringResources.osVersionTooOld, SeverityLevels.error)
+            MessageFormatter(R.string.osVersionTooOld, R.drawable.error)
         hashMap[RcvEventName.HOSTCONTROL_UPGRADE_FAILED] =
-            TextBannerMessage("", SeverityLevels.error)
+            TextBannerMessage("", R.drawable.error)
         hashMap[RcvEventName.BLUETOOTH_TURN_OFF] =
-            ResourceBannerMessage(StringResources.bluetoothTurnedOff, SeverityLevels.warning)
+            ResourceBannerMessage(R.string.bluetoothTurnedOff, R.drawable.warning)
         hashMap[RcvEventName.TAP_NOT_FOUND_BRIDGE_ERROR] =
-            ResourceBannerMessage(StringResources.bridgeNotFound, SeverityLevels.warning)
+            ResourceBannerMessage(R.string.bridgeNotFound, R.drawable.warning)
         hashMap[RcvEventName.ROOMS_HOST_CONTROLLER_PUBNUB_SERVICE_RECOVER] =
-            ResourceBannerMessage(StringResources.pubnubServiceRecovered, SeverityLevels.success)
+            ResourceBannerMessage(R.string.pubnubServiceRecovered, R.drawable.success)
         hashMap[RcvEventName.PAIR_CODE_SIGN_IN_FAILED] =
-            ResourceBannerMessage(StringResources.pairCodeSignInFailed, SeverityLevels.error)
+            ResourceBannerMessage(R.string.pairCodeSignInFailed, R.drawable.error)
         hashMap[RcvEventName.PAIR_SIGN_IN_CONNECTION_LOST] =
-            ResourceBannerMessage(StringResources.pairSignInConnectionLost, SeverityLevels.error)
+            ResourceBannerMessage(R.string.pairSignInConnectionLost, R.drawable.error)
         hashMap[RcvEventName.PAIR_SIGN_IN_NO_PAIR_CODE] =
-            ResourceBannerMessage(StringResources.pairSignInNoPairCode, SeverityLevels.error)
+            ResourceBannerMessage(R.string.pairSignInNoPairCode, R.drawable.error)
         hashMap[RcvEventName.START_PRESENTATION_FROM_JUPITER] =
-            ResourceBannerMessage(StringResources.presentationStartedFromJupiter, SeverityLevels.info)
+            ResourceBannerMessage(R.string.presentationStartedFromJupiter, R.drawable.info)
         hashMap[RcvEventName.INVITE_BY_PHONE_WITH_NUMBER_JOINED] =
-            CallerNumberFormatter(StringResources.invitedNumberJoined, SeverityLevels.success)
+            CallerNumberFormatter(R.string.invitedNumberJoined, R.drawable.success)
         hashMap[RcvEventName.INVITE_BY_PHONE_WITH_NAME_JOINED] =
-            CallerNumberFormatter(StringResources.invitedNameJoined, SeverityLevels.success)
+            CallerNumberFormatter(R.string.invitedNameJoined, R.drawable.success)
     }
 
     private fun addIncomingCallEvents(hashMap: MutableMap<RcvEventName, BannerMessage>) {
         // Every incoming-call banner uses AutoAcceptFormatter. Only the text and severity differ,
         // and the softphone receive event has its own incomingCall severity.
         hashMap[RcvEventName.INCOMING_VIDEO_CALL_RECEIVE] =
-            AutoAcceptFormatter(StringResources.incomingVideoCall, SeverityLevels.info)
+            AutoAcceptFormatter(R.string.incomingVideoCall, R.drawable.info)
         hashMap[RcvEventName.INCOMING_VIDEO_CALL_WILL_AUTO_ACCEPT] =
-            AutoAcceptFormatter(StringResources.incomingVideoCallWillAutoAccept, SeverityLevels.warning)
+            AutoAcceptFormatter(R.string.incomingVideoCallWillAutoAccept, R.drawable.warning)
         hashMap[RcvEventName.SOFTPHONE_RECEIVE_INCOMING_CALL] =
-            AutoAcceptFormatter(StringResources.softphoneIncomingCall, SeverityLevels.incomingCall)
+            AutoAcceptFormatter(R.string.softphoneIncomingCall, R.drawable.incoming_call)
         hashMap[RcvEventName.SOFTPHONE_IGNORE_INCOMING_CALL] =
-            AutoAcceptFormatter(StringResources.softphoneCallIgnored, SeverityLevels.warning)
+            AutoAcceptFormatter(R.string.softphoneCallIgnored, R.drawable.warning)
     }
 
     private fun addPtzEvents(hashMap: MutableMap<RcvEventName, BannerMessage>) {
         // Both PTZ entries are toggle banners. The first one includes the device name in its text.
         hashMap[RcvEventName.PTZ_AUTO_FRAMING_PREVIEW_WITH_DEVICE_NAME] =
-            ToggleBannerMessage(StringResources.autoFramingPreviewWithDeviceName, SeverityLevels.info)
+            ToggleBannerMessage(R.string.autoFramingPreviewWithDeviceName, R.drawable.info)
         hashMap[RcvEventName.PTZ_AUTO_FRAMING_PREVIEW] =
-            ToggleBannerMessage(StringResources.autoFramingPreview, SeverityLevels.info)
+            ToggleBannerMessage(R.string.autoFramingPreview, R.drawable.info)
     }
 
     private fun addPairingEvents(hashMap: MutableMap<RcvEventName, BannerMessage>) {
         // This is the only pairing entry whose content differs from the device group's entry for
         // the same key: it uses the roomIsReady text instead of pairedSuccessfully.
         hashMap[RcvEventName.PAIR_SUCCESSFULLY] =
-            ProfileFormatter(StringResources.roomIsReady, SeverityLevels.success)
+            ProfileFormatter(R.string.roomIsReady, R.drawable.success)
         hashMap[RcvEventName.CURRENT_MEETING_CANCELED] =
-            ResourceBannerMessage(StringResources.meetingCanceled, SeverityLevels.error)
+            ResourceBannerMessage(R.string.meetingCanceled, R.drawable.error)
         hashMap[RcvEventName.ACTIVECALL_ALLOW_EVERYONE_TO_SHARE] =
-            ResourceBannerMessage(StringResources.everyoneCanShare, SeverityLevels.success)
+            ResourceBannerMessage(R.string.everyoneCanShare, R.drawable.success)
         hashMap[RcvEventName.ACTIVECALL_ALLOW_HOST_AND_MODERATOR_TO_SHARE] =
-            ResourceBannerMessage(StringResources.onlyHostAndModeratorsCanShare, SeverityLevels.warning)
+            ResourceBannerMessage(R.string.onlyHostAndModeratorsCanShare, R.drawable.warning)
         hashMap[RcvEventName.MODERATOR_HAS_MOVED_YOU_FROM_MEETING_TO_WAITING_ROOM] =
-            ResourceBannerMessage(StringResources.movedToWaitingRoom, SeverityLevels.warning)
+            ResourceBannerMessage(R.string.movedToWaitingRoom, R.drawable.warning)
         hashMap[RcvEventName.TAP_NOT_FOUND_BRIDGE_ERROR] =
-            ResourceBannerMessage(StringResources.bridgeNotFound, SeverityLevels.warning)
+            ResourceBannerMessage(R.string.bridgeNotFound, R.drawable.warning)
         hashMap[RcvEventName.HOSTCONTROL_MODERATOR_ACCESS_GRANTED] =
-            ResourceBannerMessage(StringResources.moderatorAccessGranted, SeverityLevels.success)
+            ResourceBannerMessage(R.string.moderatorAccessGranted, R.drawable.success)
         hashMap[RcvEventName.HOSTCONTROL_MODERATOR_ACCESS_REVOKED] =
-            ResourceBannerMessage(StringResources.moderatorAccessRevoked, SeverityLevels.error)
+            ResourceBannerMessage(R.string.moderatorAccessRevoked, R.drawable.error)
         // When called for bit 64, this value is overwritten right after the call returns.
         hashMap[RcvEventName.ROOMS_CONTROLLER_PUBNUB_SERVICE_UNAVAILABLE] =
-            ResourceBannerMessage(StringResources.pubnubServiceUnavailable, SeverityLevels.error)
+            ResourceBannerMessage(R.string.pubnubServiceUnavailable, R.drawable.error)
         hashMap[RcvEventName.ROOMS_HOST_CONTROLLER_PUBNUB_SERVICE_RECOVER] =
-            ResourceBannerMessage(StringResources.pubnubServiceRecovered, SeverityLevels.success)
+            ResourceBannerMessage(R.string.pubnubServiceRecovered, R.drawable.success)
     }
 
     private fun addDeviceSwitchEvents(hashMap: MutableMap<RcvEventName, BannerMessage>) {
         // Each device-switch banner carries the severity level matching its device type (camera,
         // microphone or speaker) rather than a generic level.
         hashMap[RcvEventName.CURRENT_USB_CAMERA_DEVICE_DISCONNECT] =
-            HtmlFormatter(StringResources.currentCameraDisconnected, SeverityLevels.camera)
+            HtmlFormatter(R.string.currentCameraDisconnected, R.drawable.camera)
         hashMap[RcvEventName.CURRENT_USB_MICROPHONE_DEVICE_DISCONNECT] =
-            HtmlFormatter(StringResources.currentMicrophoneDisconnected, SeverityLevels.microphone)
+            HtmlFormatter(R.string.currentMicrophoneDisconnected, R.drawable.microphone)
         hashMap[RcvEventName.CURRENT_USB_SPEAKER_DEVICE_DISCONNECT] =
-            HtmlFormatter(StringResources.currentSpeakerDisconnected, SeverityLevels.speaker)
+            HtmlFormatter(R.string.currentSpeakerDisconnected, R.drawable.speaker)
         hashMap[RcvEventName.SWITCH_TO_PREFERRED_CAMERA] =
-            HtmlFormatter(StringResources.switchedToPreferredCamera, SeverityLevels.camera)
+            HtmlFormatter(R.string.switchedToPreferredCamera, R.drawable.camera)
         hashMap[RcvEventName.SWITCH_TO_PREFERRED_MICROPHONE] =
-            HtmlFormatter(StringResources.switchedToPreferredMicrophone, SeverityLevels.microphone)
+            HtmlFormatter(R.string.switchedToPreferredMicrophone, R.drawable.microphone)
         hashMap[RcvEventName.SWITCH_TO_PREFERRED_SPEAKER] =
-            HtmlFormatter(StringResources.switchedToPreferredSpeaker, SeverityLevels.speaker)
+            HtmlFormatter(R.string.switchedToPreferredSpeaker, R.drawable.speaker)
     }
 
     private fun addCallRejectEvents(hashMap: MutableMap<RcvEventName, BannerMessage>) {
         // This is the only entry for bit 256. It uses the same formatter type as the incoming-call
         // group, but it is kept in its own group so rejection can be enabled separately.
         hashMap[RcvEventName.INCOMING_VIDEO_CALL_AUTO_REJECTED] =
-            AutoAcceptFormatter(StringResources.incomingVideoCallAutoRejected, SeverityLevels.warning)
+            AutoAcceptFormatter(R.string.incomingVideoCallAutoRejected, R.drawable.warning)
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.ixlevan.rooms.common.banner
 
+import com.ixlevan.rooms.common.R
 import android.content.Context
 import com.selvedex.core.rcv.RcvEvent
 import com.selvedex.core.rcv.RcvEventName
-import com.ixlevan.rooms.common.AppResources
 import com.ixlevan.rooms.common.role.TextSpanUtil
 
 class MeetingExtendedFormatter(private val messageRes: Int, priority: Int) : BannerMessage(priority) {
@@ -15,9 +15,9 @@ class MeetingExtendedFormatter(private val messageRes: Int, priority: Int) : Ban
             val sec = meetingEvent.message.toInt()
             // Above 60 the value is shown in whole minutes
             val timeString = if (sec > 60) {
-                context.getString(AppResources.StringResources.minutesText, sec / 60)
+                context.getString(R.string.minutesText, sec / 60)
             } else {
-                context.getString(AppResources.StringResources.secondsText, sec)
+                context.getString(R.string.secondsText, sec)
             }
             context.getString(messageRes, timeString)
         } else {

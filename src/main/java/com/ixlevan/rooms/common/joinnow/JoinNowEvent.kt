@@ -11,7 +11,6 @@ import com.selvedex.core.rcv.EJoinAction
 import com.ixlevan.rooms.common.R
 import com.ixlevan.rooms.common.meeting.upcoming.ThirdPartyMeetingInfo
 import com.ixlevan.rooms.common.profile.getCurrentUserName
-import d.l.n
 
 /**
  * Subject is hidden for both the subject-only and the subject-and-host styles.
@@ -74,7 +73,7 @@ fun IJoinNowEvent.get3rdPartyInfoUpcoming(context: Context): String = context.ge
 fun IJoinNowEventAction.get3rdPartyDialInNumbers(title: String): List<ThirdPartyMeetingInfo> {
     // Whitespace is stripped from the postfix before it is combined with ",,#" into the suffix
     // appended to each dial string.
-    val pause = n.a(this@get3rdPartyDialInNumbers.dialinPostfix.filter { char ->  !char.isWhitespace() }, ",,#")
+    val pause = ",," + this@get3rdPartyDialInNumbers.dialinPostfix.filter { char ->  !char.isWhitespace() } + "#"
     // Display strings are paired by index only when both lists have the same size; otherwise each
     // raw execute string is shown.
     val separateNumDisplay = this@get3rdPartyDialInNumbers.actionDisplayInfo.size == actionExecuteInfo.size

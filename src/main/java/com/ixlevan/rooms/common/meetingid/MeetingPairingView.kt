@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.common.meetingid
 
+import com.ixlevan.rooms.common.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +9,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import com.selvedex.uikit.util.HtmlUtils
-import com.ixlevan.rooms.common.AppResources
 import com.ixlevan.rooms.common.brand.getBrandByBrandId
 import com.ixlevan.rooms.common.config.CarrierProvider
 import com.ixlevan.rooms.common.profile.info.getCurrentUserName
@@ -19,31 +19,31 @@ class MeetingPairingView(private val context: Context,
                          showPairingCode: Boolean
 ) : SharingItemView {
     private val rootView: View =
-            LayoutInflater.from(context).inflate(AppResources.LayoutResources.meetingPairingView, viewGroup, false)
+            LayoutInflater.from(context).inflate(R.layout.meeting_pairing_view, viewGroup, false)
 
-    private val gotoVideoTabText: TextView = rootView.findViewById(AppResources.IdResources.gotoVideoTabText)
-    private val enterMeetingIdText: TextView = rootView.findViewById(AppResources.IdResources.enterMeetingIdText)
+    private val gotoVideoTabText: TextView = rootView.findViewById(R.id.gotoVideoTabText)
+    private val enterMeetingIdText: TextView = rootView.findViewById(R.id.enterMeetingIdText)
     private val enterMeetingIdProgressBar: ProgressBar =
-            rootView.findViewById(AppResources.IdResources.enterMeetingIdProgressBar)
-    private val selectRoomText: TextView = rootView.findViewById(AppResources.IdResources.selectRoomText)
-    private val shareMeetingIdText: TextView = rootView.findViewById(AppResources.IdResources.shareMeetingIdText)
+            rootView.findViewById(R.id.enterMeetingIdProgressBar)
+    private val selectRoomText: TextView = rootView.findViewById(R.id.selectRoomText)
+    private val shareMeetingIdText: TextView = rootView.findViewById(R.id.shareMeetingIdText)
     private val shareMeetingIdProgressBar: ProgressBar =
-            rootView.findViewById(AppResources.IdResources.shareMeetingIdProgressBar)
+            rootView.findViewById(R.id.shareMeetingIdProgressBar)
 
-    private val enterPairingCodeText: TextView = rootView.findViewById(AppResources.IdResources.enterPairingCodeText)
-    private val pairingCodeProgressBar: ProgressBar = rootView.findViewById(AppResources.IdResources.pairingCodeProgressBar)
-    private val pairingCodeGroup: Group = rootView.findViewById(AppResources.IdResources.pairingCodeGroup)
+    private val enterPairingCodeText: TextView = rootView.findViewById(R.id.enterPairingCodeText)
+    private val pairingCodeProgressBar: ProgressBar = rootView.findViewById(R.id.pairingCodeProgressBar)
+    private val pairingCodeGroup: Group = rootView.findViewById(R.id.pairingCodeGroup)
 
     init {
         gotoVideoTabText.text = HtmlUtils.fromHtml(context.getString(
             when (getBrandByBrandId()) {
-                CarrierProvider.IXLEVAN -> AppResources.StringResources.gotoVideoTabIxleVan
-                else -> AppResources.StringResources.gotoVideoTabOther
+                CarrierProvider.IXLEVAN -> R.string.gotoVideoTabIxleVan
+                else -> R.string.gotoVideoTabOther
             }
         ))
         val roomName = getCurrentUserName()
         selectRoomText.text = HtmlUtils.fromHtml(
-            context.getString(AppResources.StringResources.selectRoomWithName, roomName)
+            context.getString(R.string.selectRoomWithName, roomName)
         )
 
         bindMeetingId("")
@@ -57,19 +57,19 @@ class MeetingPairingView(private val context: Context,
 
     override fun bindMeetingId(meetingId: String) {
         enterMeetingIdText.text = HtmlUtils.fromHtml(
-            context.getString(AppResources.StringResources.enterMeetingIdMessage, meetingId))
+            context.getString(R.string.enterMeetingIdMessage, meetingId))
         // A progress bar is shown until a meeting id is available
         val showProgress = meetingId.isBlank()
         enterMeetingIdProgressBar.visibility = if (showProgress) View.VISIBLE else View.GONE
         enterMeetingIdProgressBar.isEnabled = showProgress
-        shareMeetingIdText.text = context.getString(AppResources.StringResources.shareMeetingIdMessage, meetingId)
+        shareMeetingIdText.text = context.getString(R.string.shareMeetingIdMessage, meetingId)
         shareMeetingIdProgressBar.visibility = if (showProgress) View.VISIBLE else View.GONE
         shareMeetingIdProgressBar.isEnabled = showProgress
     }
 
     fun bindActivatePairingCodeText(pairCode: String) {
         enterPairingCodeText.text = HtmlUtils.fromHtml(
-            context.getString(AppResources.StringResources.pairingCodeInstruction, pairCode))
+            context.getString(R.string.pairingCodeInstruction, pairCode))
         val showProgress = pairCode.isBlank()
         pairingCodeProgressBar.visibility = if (showProgress) View.VISIBLE else View.GONE
         pairingCodeProgressBar.isEnabled = showProgress

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.core.g.z
+import androidx.core.view.isVisible
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -106,12 +106,12 @@ class SharingInstructionFragment : BaseFragment() {
     fun attachContentView(contentView: View) {
         (contentView.parent as? ViewGroup)?.removeView(contentView)
         view?.findViewById<FrameLayout>(R.id.sharingContentContainer)?.addView(contentView)
-        view?.findViewById<FrameLayout>(R.id.sharingContentContainer)?.let { z.a(it, true) }
+        view?.findViewById<FrameLayout>(R.id.sharingContentContainer)?.let { it.isVisible = true }
     }
 
     fun detachContentView() {
         view?.findViewById<FrameLayout>(R.id.sharingContentContainer)?.removeAllViews()
-        view?.findViewById<FrameLayout>(R.id.sharingContentContainer)?.let { z.a(it, false) }
+        view?.findViewById<FrameLayout>(R.id.sharingContentContainer)?.let { it.isVisible = false }
     }
 
     private fun disableTabs() {
@@ -213,21 +213,21 @@ class SharingInstructionFragment : BaseFragment() {
         }
     }
 
-    private inner class SharingTabSelectedListener : TabLayout.c_2 {
+    private inner class SharingTabSelectedListener : TabLayout.OnTabSelectedListener {
 
-        override fun a(tab: TabLayout.Tab) {
+        override fun onTabSelected(tab: TabLayout.Tab) {
             // Uses the same rule as the pager: the last tab is the browser, every other tab is the
             // desktop app.
-            val tabPage = when (tab.c()) {
+            val tabPage = when (tab.position) {
                 requireView().findViewById<TabLayout>(R.id.sharingTabLayout).tabCount - 1 -> EShareScreenTabPage.SSTP_BROWSER_APP
                 else -> EShareScreenTabPage.SSTP_DESKTOP_APP
             }
             sendTabPageBroadcast(tabPage)
         }
 
-        override fun b(tab: TabLayout.Tab) {}
+        override fun onTabUnselected(tab: TabLayout.Tab) {}
 
-        override fun c(tab: TabLayout.Tab) {}
+        override fun onTabReselected(tab: TabLayout.Tab) {}
     }
 
     companion object {

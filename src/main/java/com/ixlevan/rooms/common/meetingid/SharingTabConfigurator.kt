@@ -9,11 +9,11 @@ internal class SharingTabConfigurator(private val adapter: SharingInstructionFra
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         // Tabs that already carry a custom view are left alone, so configuring again never
         // inflates a second layout.
-        if (tab.a() != null) {
+        if (tab.customView != null) {
             return
         }
-        tab.a(R.layout.sharing_tab_item)
-        tab.a(adapter.getTabTitle(position))
+        tab.setCustomView(R.layout.sharing_tab_item)
+        tab.setText(adapter.getTabTitle(position))
         tab.setIcon(adapter.getTabIcon(position))
     }
 }

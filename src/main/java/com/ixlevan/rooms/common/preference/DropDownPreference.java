@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.common.preference;
 
+import com.ixlevan.rooms.common.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -13,7 +14,6 @@ import android.widget.Spinner;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
-import com.ixlevan.rooms.common.AppResources;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class DropDownPreference extends Preference {
     public DropDownPreference(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.context = context;
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, AppResources.layout.drop_down_item);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, R.layout.drop_down_item);
         this.adapter = arrayAdapter;
         Spinner spinner = new Spinner(context);
         this.spinner = spinner;
@@ -78,10 +78,10 @@ public class DropDownPreference extends Preference {
         });
         // Called with false before any entries are read.
         c(false);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, AppResources.styleable.DropDownPreference);
-        CharSequence[] textArray = obtainStyledAttributes.getTextArray(AppResources.styleable.DropDownPreference_entries);
-        CharSequence[] textArray2 = obtainStyledAttributes.getTextArray(AppResources.styleable.DropDownPreference_entryValues);
-        CharSequence[] textArray3 = obtainStyledAttributes.getTextArray(AppResources.styleable.DropDownPreference_entrySummaries);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.DropDownPreference);
+        CharSequence[] textArray = obtainStyledAttributes.getTextArray(R.styleable.DropDownPreference_entries);
+        CharSequence[] textArray2 = obtainStyledAttributes.getTextArray(R.styleable.DropDownPreference_entryValues);
+        CharSequence[] textArray3 = obtainStyledAttributes.getTextArray(R.styleable.DropDownPreference_entrySummaries);
         if (textArray != null && textArray2 != null) {
             for (int i = 0; i < textArray.length; i++) {
                 // Summaries are used only when present and non-empty, and then must be at least as

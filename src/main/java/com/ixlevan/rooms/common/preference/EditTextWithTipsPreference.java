@@ -1,9 +1,9 @@
 package com.ixlevan.rooms.common.preference;
 
+import com.ixlevan.rooms.common.R;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.ixlevan.rooms.common.AppResources;
 
 /**
  * Same behaviour as its parent, but inflated from the with-tips layout.
@@ -11,7 +11,7 @@ import com.ixlevan.rooms.common.AppResources;
 public class EditTextWithTipsPreference extends CleanableEditTextPreference {
     @Override
     public int f() {
-        return AppResources.layout.edit_text_with_tips_preference;
+        return R.layout.edit_text_with_tips_preference;
     }
 
     public EditTextWithTipsPreference(Context context, AttributeSet attributeSet) {

@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.common.regional
 
+import com.ixlevan.rooms.common.R
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -7,7 +8,6 @@ import android.content.IntentFilter
 import com.selvedex.uikit.base.BaseApplication
 import com.selvedex.uikit.locale.RegionalSettings
 import com.selvedex.uikit.util.Logger2
-import com.ixlevan.rooms.common.AppResources
 import com.ixlevan.rooms.common.connection2.ConnectionServiceLocator
 import com.ixlevan.rooms.common.connection2.ConnectionStatusListener
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
@@ -74,7 +74,7 @@ object RegionalManager : ConnectionStatusListener {
      * 重新设置默认 meeting name
      */
     fun applyDefaultMeetingName() {
-        val defaultMeetingName = BaseApplication.getAppContext().getString(AppResources.StringResources.default_meeting_name)
+        val defaultMeetingName = BaseApplication.getAppContext().getString(R.string.default_meeting_name)
         val rcvUiController = RoomsUiControllers.createRcvUiController()
         rcvUiController.setDefaultMeetingName(defaultMeetingName)
     }

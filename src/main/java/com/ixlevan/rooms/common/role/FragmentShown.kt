@@ -1,11 +1,11 @@
 package com.ixlevan.rooms.common.role
 
-import androidx.fragment.app.c_2
+import androidx.fragment.app.DialogFragment
 
 /**
  * 某一个 Fragment 是否显示
  */
-fun c_2.isShown(): Boolean {
+fun DialogFragment.isShown(): Boolean {
     // True if any one of the three checks holds.
-    return E() || H() || F()
+    return isAdded || isVisible || isResumed
 }

@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.common.role
 
+import com.ixlevan.rooms.common.R
 import android.content.Context
 import android.text.Spannable
 import android.text.SpannableString
@@ -9,7 +10,6 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.selvedex.core.rcv.AvUtils
-import com.ixlevan.rooms.common.AppResources
 
 object TextSpanUtil {
 
@@ -22,12 +22,12 @@ object TextSpanUtil {
         // highlighted text matches the minute string.
         val numStr = if (sec >= 60) (sec / 60).toString() else sec.toString()
         // Only values above 60 are highlighted; exactly 60 uses the default color.
-        val numColor = if (sec > 60) AppResources.ColorIds.textHighlight else AppResources.ColorIds.textDefault
+        val numColor = if (sec > 60) R.color.textHighlight else R.color.textDefault
         val colorSpan = ForegroundColorSpan(ContextCompat.getColor(context, numColor))
         val timeStr = if (sec >= 60) {
-            context.getString(AppResources.StringResources.minuteFormat, sec / 60)
+            context.getString(R.string.minuteFormat, sec / 60)
         } else {
-            context.getString(AppResources.StringResources.secondFormat, sec)
+            context.getString(R.string.secondFormat, sec)
         }
         val buildStr = context.getString(resId, timeStr)
         val str = SpannableString(buildStr)
@@ -40,9 +40,9 @@ object TextSpanUtil {
 
     fun buildDurationSpan(context: Context, name: String, seconds: String, @StringRes resId: Int): SpannableString {
         val buildName = truncateName(name)
-        val colorSpan = ForegroundColorSpan(ContextCompat.getColor(context, AppResources.ColorIds.textHighlight))
+        val colorSpan = ForegroundColorSpan(ContextCompat.getColor(context, R.color.textHighlight))
         // seconds must be a decimal integer string or toInt throws NumberFormatException.
-        val secondsStr = context.resources.getQuantityString(AppResources.IconResources.seconds, seconds.toInt(), seconds.toInt())
+        val secondsStr = context.resources.getQuantityString(R.plurals.seconds, seconds.toInt(), seconds.toInt())
         val buildStr = context.getString(resId, buildName, secondsStr)
         val str = SpannableString(buildStr)
         val startPosition = buildStr.indexOf(secondsStr)

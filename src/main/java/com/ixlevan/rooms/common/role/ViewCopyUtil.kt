@@ -1,9 +1,9 @@
 package com.ixlevan.rooms.common.role
 
+import com.ixlevan.rooms.common.R
 import android.view.View
 import android.widget.Toast
 import com.selvedex.uikit.util.ClipboardUtil
-import com.ixlevan.rooms.common.AppResources
 
 fun View.setCopyContextMenu(text: CharSequence?) {
     // Text that is empty after trimming registers no menu, and any listener set before is left in
@@ -14,7 +14,7 @@ fun View.setCopyContextMenu(text: CharSequence?) {
     }
     setOnCreateContextMenuListener { menu, v, _ ->
         menu.setHeaderTitle(cText)
-        menu.add(v.context.getString(AppResources.StringResources.copy))
+        menu.add(v.context.getString(R.string.copy))
             .setOnMenuItemClickListener {
                 copyAndToast(this, cText.toString())
             }
@@ -23,7 +23,7 @@ fun View.setCopyContextMenu(text: CharSequence?) {
 
 private fun copyAndToast(view: View, text: String): Boolean {
     ClipboardUtil.copyText(view.context, text)
-    Toast.makeText(view.context, AppResources.StringResources.copiedToClipboard, Toast.LENGTH_SHORT).show()
+    Toast.makeText(view.context, R.string.copiedToClipboard, Toast.LENGTH_SHORT).show()
     // Returning true marks the menu click as handled.
     return true
 }

@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.common.runtime
 
+import com.ixlevan.rooms.common.R
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -8,7 +9,6 @@ import com.selvedex.core.common.IXplatformApplication
 import com.selvedex.uikit.util.AlertDialogs
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.pal.impl.utils.NetworkUtil
-import com.ixlevan.rooms.common.AppResources
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import java.util.UUID
 import kotlin.system.exitProcess
@@ -73,7 +73,7 @@ object AppUtil {
             0
         }
 
-        builder.append(context.getString(AppResources.StringResources.build_number_format, buildNumber))
+        builder.append(context.getString(R.string.build_number_format, buildNumber))
         return builder.toString()
     }
 

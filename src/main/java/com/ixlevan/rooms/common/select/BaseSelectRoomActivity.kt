@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.common.select
 
+import com.ixlevan.rooms.common.R
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
@@ -14,7 +15,6 @@ import com.selvedex.uikit.view.LifecycleAlertDialog
 import com.selvedex.widgets.recyclerview.ItemClickListener
 import com.selvedex.widgets.search.CleanableSearchView
 import com.selvedex.widgets.search.SearchInput
-import com.ixlevan.rooms.common.AppResources
 import com.ixlevan.rooms.common.base.AbstractRoomsActivity
 import com.ixlevan.rooms.common.login.SignActionPresenter
 import com.ixlevan.rooms.common.meeting2.SignOutCallback
@@ -50,10 +50,10 @@ abstract class BaseSelectRoomActivity : AbstractRoomsActivity(), ItemClickListen
 
         setContentView(getLayoutId())
 
-        roomsRecyclerView = findViewById(AppResources.IdResources.roomsList)
-        searchView = findViewById(AppResources.IdResources.searchView)
-        actionButton = findViewById(AppResources.IdResources.actionButton)
-        overlayView2 = findViewById(AppResources.IdResources.overlayView)
+        roomsRecyclerView = findViewById(R.id.roomsList)
+        searchView = findViewById(R.id.searchView)
+        actionButton = findViewById(R.id.actionButton)
+        overlayView2 = findViewById(R.id.overlayView)
 
         setupRecyclerView()
         setupListeners()
@@ -68,10 +68,10 @@ abstract class BaseSelectRoomActivity : AbstractRoomsActivity(), ItemClickListen
 
     private fun showExitConfirmDialog() {
         LifecycleAlertDialog.Builder(this)
-            .setTitle(AppResources.StringResources.signOutConfirmTitle)
-            .setMessage(AppResources.StringResources.signOutConfirmMessage)
-            .setNegativeButton(AppResources.StringResources.cancel, null)
-            .setPositiveButton(AppResources.StringResources.signOut) { dialog, _ ->
+            .setTitle(R.string.signOutConfirmTitle)
+            .setMessage(R.string.signOutConfirmMessage)
+            .setNegativeButton(R.string.cancel, null)
+            .setPositiveButton(R.string.signOut) { dialog, _ ->
                 logoutPresenter.logout(true)
                 dialog.dismiss()
             }
@@ -150,9 +150,9 @@ abstract class BaseSelectRoomActivity : AbstractRoomsActivity(), ItemClickListen
         if (errorType == EErrorCodeType.NO_ROOMS_EXTENSION) {
             AlertDialogs.showAlert(
                 this,
-                getString(AppResources.StringResources.noRoomsTitle),
+                getString(R.string.noRoomsTitle),
                 getString(
-                    AppResources.StringResources.noRoomsMessage, getString(AppResources.StringResources.noRoomsMessageArg)
+                    R.string.noRoomsMessage, getString(R.string.noRoomsMessageArg)
                 )
             )
         }
@@ -175,7 +175,7 @@ abstract class BaseSelectRoomActivity : AbstractRoomsActivity(), ItemClickListen
 
         when (errorType) {
             EErrorCodeType.EXTENSION_NOT_FOUND -> AlertDialogs.showAlert(
-                this, AppResources.StringResources.extensionNotFoundTitle, AppResources.StringResources.extensionNotFoundMessage
+                this, R.string.extensionNotFoundTitle, R.string.extensionNotFoundMessage
             )
             else -> errorHelper.handleErrorCode(this, errorType)
         }
@@ -219,7 +219,7 @@ abstract class BaseSelectRoomActivity : AbstractRoomsActivity(), ItemClickListen
     }
 
     override fun showInfoDialog() {
-        AlertDialogs.showAlert(this, null, getString(AppResources.StringResources.infoMessage))
+        AlertDialogs.showAlert(this, null, getString(R.string.infoMessage))
     }
     override fun showErrorDialog() {
         com.ixlevan.rooms.common.signin.web.AlertDialogs.showErrorDialog(this,1, getControlScope());
@@ -246,8 +246,8 @@ abstract class BaseSelectRoomActivity : AbstractRoomsActivity(), ItemClickListen
 
         AlertDialogs.showAlert(
             this,
-            AppResources.StringResources.logoutFailedTitle,
-            AppResources.StringResources.logoutFailedMessage
+            R.string.logoutFailedTitle,
+            R.string.logoutFailedMessage
         )
     }
 

@@ -1,12 +1,12 @@
 package com.ixlevan.rooms.common.select
 
+import com.ixlevan.rooms.common.R
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selvedex.core.common.IRoomExtensionViewModel
 import com.selvedex.core.common.IRoomItem
 import com.selvedex.widgets.recyclerview.BaseRecyclerAdapter
-import com.ixlevan.rooms.common.AppResources
 
 /**
  * Rows come from the view model supplied through updateViewModel; with none set the list is empty
@@ -52,7 +52,7 @@ abstract class RoomListAdapter: BaseRecyclerAdapter<RoomListAdapter.RoomViewHold
     }
 
     inner class RoomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val nameView: TextView = itemView.findViewById(AppResources.IdResources.roomsName)
+        private val nameView: TextView = itemView.findViewById(R.id.roomsName)
 
         fun bind(item: IRoomItem) {
             nameView.text = item.displayName()

@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.common.signin;
 
+import com.ixlevan.rooms.common.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -7,7 +8,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.selvedex.uikit.base.activity.WebViewActivity;
-import com.ixlevan.rooms.common.AppResources;
 import com.ixlevan.rooms.common.navigation.PageRouterProxy;
 import com.ixlevan.rooms.common.navigation.PageType;
 
@@ -17,7 +17,7 @@ import com.ixlevan.rooms.common.navigation.PageType;
 public class AppNavigator {
     public static Intent createLoginTaskIntent(Context context) {
         Intent createLoginIntent = createLoginIntent(context);
-        createLoginIntent.putExtra("TITLE_ID", AppResources.string.login_title);
+        createLoginIntent.putExtra("TITLE_ID", R.string.login_title);
         // FLAG_ACTIVITY_CLEAR_TOP
         createLoginIntent.addFlags(67108864);
         return createLoginIntent;
@@ -41,7 +41,7 @@ public class AppNavigator {
 
     private static void launchScreen(Context context, float titleSize, int actionBarSize, boolean showNavIcon, boolean showNavText, String navText, String screenName) {
         Intent createLoginIntent = createLoginIntent(context);
-        createLoginIntent.putExtra("TITLE_ID", AppResources.string.login_title);
+        createLoginIntent.putExtra("TITLE_ID", R.string.login_title);
         createLoginIntent.putExtra("title_size", titleSize);
         createLoginIntent.putExtra("action_bar_size", actionBarSize);
         createLoginIntent.putExtra("SCREEN_NAME", screenName);
@@ -63,14 +63,14 @@ public class AppNavigator {
     public static void startScreenWithFlags(Context context, int flags, int cause) {
         Intent createLoginIntent = createLoginIntent(context);
         createLoginIntent.addFlags(flags);
-        createLoginIntent.putExtra("TITLE_ID", AppResources.string.login_title);
+        createLoginIntent.putExtra("TITLE_ID", R.string.login_title);
         createLoginIntent.putExtra("start_cause", cause);
         context.startActivity(createLoginIntent);
     }
 
     public static void openWebPage(Context context) {
-        Uri parse = Uri.parse(context.getString(AppResources.string.web_page_url));
-        String string = context.getString(AppResources.string.web_page_title);
+        Uri parse = Uri.parse(context.getString(R.string.web_page_url));
+        String string = context.getString(R.string.web_page_title);
         WebViewActivity.start(context, parse, string, "");
     }
 

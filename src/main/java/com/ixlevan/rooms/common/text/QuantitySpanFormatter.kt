@@ -1,11 +1,11 @@
 package com.ixlevan.rooms.common.text
 
+import com.ixlevan.rooms.common.R
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
-import com.ixlevan.rooms.common.AppResources
 
 object QuantitySpanFormatter {
 
@@ -17,13 +17,13 @@ object QuantitySpanFormatter {
         val resources = context.resources
         var finalFormatArgument = ""
         finalFormatArgument = if (quantity > 1) {
-            resources.getString(AppResources.StringResources.countFormat, quantity)
+            resources.getString(R.string.countFormat, quantity)
         } else {
             formatArgument ?: ""
         }
 
         val finalString = resources.getQuantityString(id, quantity, finalFormatArgument)
-        val color = ContextCompat.getColor(context, AppResources.ColorIds.highlightColor)
+        val color = ContextCompat.getColor(context, R.color.highlightColor)
         val colorSpan = ForegroundColorSpan(color)
         // Colors the leading part of the text that holds the format argument
         val spannableString = SpannableString(finalString).apply {

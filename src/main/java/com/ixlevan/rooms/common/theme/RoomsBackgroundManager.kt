@@ -2,7 +2,7 @@ package com.ixlevan.rooms.common.theme
 
 import android.content.ContextWrapper
 import android.net.Uri
-import com.facebook.b.a.i
+import com.facebook.cache.common.SimpleCacheKey
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.common.ImageDecodeOptions
 import com.facebook.imagepipeline.common.ResizeOptions
@@ -166,14 +166,14 @@ object RoomsBackgroundManager : RoomsConfigListener {
             val imagePipeline = Fresco.getImagePipelineFactory()
             // Only images already in disk cache are prefetched into memory; others are left for
             // the view to load.
-            if (imagePipeline.g().d(i(it))) {
+            if (imagePipeline.mainFileCache.hasKey(SimpleCacheKey(it))) {
                 Logger2.info(TAG, "has disk cache $it")
                 val imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(it))
                         .setImageDecodeOptions(imagePipelineConfig)
                         .setResizeOptions(resizeOptions)
-                        .a(TaggedRequestListener(TAG))
+                        .setRequestListener(TaggedRequestListener(TAG))
                         .build()
-                Fresco.getImagePipeline().b(imageRequest, null)
+                Fresco.getImagePipeline().prefetchToBitmapCache(imageRequest, null)
             }
         }
     }

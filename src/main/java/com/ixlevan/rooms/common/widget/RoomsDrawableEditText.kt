@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.common.widget
 
+import com.ixlevan.rooms.common.R
 import android.content.Context
 import android.content.res.ColorStateList
 import android.text.InputType
@@ -9,10 +10,6 @@ import android.widget.EditText
 import com.selvedex.uikit.view.MaskTransformationMethod
 import com.selvedex.widgets.icon.IconFontManager
 import com.selvedex.widgets.text.DrawableEditText
-import com.ixlevan.rooms.common.AppResources.ColorIds
-import com.ixlevan.rooms.common.AppResources.Dimens
-import com.ixlevan.rooms.common.AppResources.StringResources
-import com.ixlevan.rooms.common.AppResources.Styleables
 
 class RoomsDrawableEditText @JvmOverloads constructor(
     context: Context,
@@ -23,11 +20,11 @@ class RoomsDrawableEditText @JvmOverloads constructor(
     override fun initAttributes(attrs: AttributeSet?) {
         // The style is read before calling super so the base class sees drawableStyle already set
         // when it applies its own attributes.
-        context.obtainStyledAttributes(attrs, Styleables.RoomsDrawableEditText).run {
+        context.obtainStyledAttributes(attrs, R.styleable.RoomsDrawableEditText).run {
             // A missing attribute defaults to CLEANABLE; out-of-range values also fall back to
             // CLEANABLE in fromOrdinal.
             val index = getInt(
-                Styleables.RoomsDrawableEditText_drawableStyle,
+                R.styleable.RoomsDrawableEditText_drawableStyle,
                 InputStyle.CLEANABLE.ordinal
             )
             drawableStyle = index.styleFor()
@@ -56,16 +53,16 @@ class RoomsDrawableEditText @JvmOverloads constructor(
 
             override fun getRightDrawableParams(context: Context): DrawableEditText.DrawableParams? {
                 return DrawableEditText.DrawableParams(
-                    drawableResId = StringResources.icon_clear,
+                    drawableResId = R.string.icon_clear,
                     displayMode = DrawableEditText.DisplayMode.WHILE_EDITING,
                     drawableColorStateList = ColorStateList(
                         DrawableEditText.DEFAULT_STATES, intArrayOf(
-                            context.getColor(ColorIds.drawable_color_normal),
-                            context.getColor(ColorIds.drawable_color_highlight)
+                            context.getColor(R.color.drawable_color_normal),
+                            context.getColor(R.color.drawable_color_highlight)
                         )
                     ),
-                    drawablePaddingStart = context.resources.getDimensionPixelSize(Dimens.drawable_padding),
-                    drawablePaddingEnd = context.resources.getDimensionPixelSize(Dimens.drawable_padding),
+                    drawablePaddingStart = context.resources.getDimensionPixelSize(R.dimen.drawable_padding),
+                    drawablePaddingEnd = context.resources.getDimensionPixelSize(R.dimen.drawable_padding),
                 )
             }
 
@@ -100,13 +97,13 @@ class RoomsDrawableEditText @JvmOverloads constructor(
             // applyNumberPasswordStyle.
             override fun getRightDrawableParams(context: Context): DrawableEditText.DrawableParams? {
                 return DrawableEditText.DrawableParams(
-                    drawableResId = StringResources.icon_password_hidden,
+                    drawableResId = R.string.icon_password_hidden,
                     displayMode = DrawableEditText.DisplayMode.ALWAYS,
                     drawableSize = 18,
                     drawableColorStateList = ColorStateList(
                         DrawableEditText.DEFAULT_STATES, intArrayOf(
-                            context.getColor(ColorIds.drawable_color_highlight),
-                            context.getColor(ColorIds.drawable_color_normal)
+                            context.getColor(R.color.drawable_color_highlight),
+                            context.getColor(R.color.drawable_color_normal)
                         )
                     )
                 )
@@ -118,22 +115,22 @@ class RoomsDrawableEditText @JvmOverloads constructor(
                 // switched to plain digits, then the flag flips.
                 if (masked) {
                     inputType = InputType.TYPE_NUMBER_VARIATION_PASSWORD or InputType.TYPE_CLASS_NUMBER
-                    drawableRight = context.getString(StringResources.icon_password_hidden)
+                    drawableRight = context.getString(R.string.icon_password_hidden)
                     transformationMethod = MaskTransformationMethod('*')
                     drawableRightColorStateList = ColorStateList(
                         DrawableEditText.DEFAULT_STATES, intArrayOf(
-                            context.getColor(ColorIds.drawable_color_highlight),
-                            context.getColor(ColorIds.drawable_color_normal)
+                            context.getColor(R.color.drawable_color_highlight),
+                            context.getColor(R.color.drawable_color_normal)
                         )
                     )
                 } else {
                     inputType = InputType.TYPE_CLASS_NUMBER
-                    drawableRight = context.getString(StringResources.icon_password_visible)
+                    drawableRight = context.getString(R.string.icon_password_visible)
                     transformationMethod = SingleLineTransformationMethod()
                     drawableRightColorStateList = ColorStateList(
                         DrawableEditText.DEFAULT_STATES, intArrayOf(
-                            context.getColor(ColorIds.drawable_color_visible_highlight),
-                            context.getColor(ColorIds.drawable_color_visible_normal)
+                            context.getColor(R.color.drawable_color_visible_highlight),
+                            context.getColor(R.color.drawable_color_visible_normal)
                         )
                     )
                 }

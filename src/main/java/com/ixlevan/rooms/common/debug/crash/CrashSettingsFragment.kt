@@ -1,10 +1,10 @@
 package com.ixlevan.rooms.common.debug.crash
 
+import com.ixlevan.rooms.common.R
 import android.os.Bundle
 import androidx.preference.Preference
 import com.selvedex.core.common.CrashProducer
 import com.selvedex.core.common.ECppCrashType
-import com.ixlevan.rooms.common.AppResources
 import com.ixlevan.rooms.common.preference.DropDownPreference
 import com.ixlevan.rooms.common.settings.BaseSettingsFragment
 
@@ -20,7 +20,7 @@ class CrashSettingsFragment : BaseSettingsFragment(), Preference.OnPreferenceCha
     private var nativeCrashTypePreference: DropDownPreference? = null
     private var secondaryDropDownPreference: DropDownPreference? = null
 
-    override fun getPreferenceXmlResId(): Int = AppResources.StyleResources.crashSettings
+    override fun getPreferenceXmlResId(): Int = R.xml.crash_settings
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,12 +30,12 @@ class CrashSettingsFragment : BaseSettingsFragment(), Preference.OnPreferenceCha
     }
 
     private fun bindPreferences() {
-        crashNowPreference = findPreference(getString(AppResources.StringResources.crashNowKey))
-        anrPreference = findPreference(getString(AppResources.StringResources.anrKey))
+        crashNowPreference = findPreference(getString(R.string.crashNowKey))
+        anrPreference = findPreference(getString(R.string.anrKey))
         nativeCrashTypePreference =
-            findPreference(getString(AppResources.StringResources.nativeCrashKey)) as? DropDownPreference
+            findPreference(getString(R.string.nativeCrashKey)) as? DropDownPreference
         secondaryDropDownPreference =
-            findPreference(getString(AppResources.StringResources.secondaryDropDownKey)) as? DropDownPreference
+            findPreference(getString(R.string.secondaryDropDownKey)) as? DropDownPreference
     }
 
     private fun registerPreferenceListeners() {
@@ -80,7 +80,7 @@ class CrashSettingsFragment : BaseSettingsFragment(), Preference.OnPreferenceCha
     private fun simulateAnr() = Thread.sleep(8000)
 
     private fun produceNativeCrash(selection: String) {
-        val options = resources.getStringArray(AppResources.ArrayResources.settingsNativeCrashValues)
+        val options = resources.getStringArray(R.array.settingsNativeCrashValues)
         // The position of the selected value picks the signal to raise
         when (options.indexOf(selection)) {
             1 -> CrashProducer.produceCppCrash(ECppCrashType.SIGSEGV_CRASH)

@@ -1,14 +1,14 @@
 package com.ixlevan.rooms.common.debug.crash
 
+import com.ixlevan.rooms.common.R
 import android.os.Bundle
-import com.ixlevan.rooms.common.AppResources
 import com.ixlevan.rooms.common.base.AbstractRoomsActivity
 
 class SimulateCrashActivity : AbstractRoomsActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.LayoutResources.simulateCrashActivity)
+        setContentView(R.layout.simulate_crash_activity)
         // Despite its name, close() only attaches the settings fragment; the activity stays open.
         close()
     }
@@ -16,10 +16,10 @@ class SimulateCrashActivity : AbstractRoomsActivity() {
     private fun close() {
         // The fragment manager restores the fragment after recreation, so it is added only when
         // none of this type is in the container yet; adding it again would stack a second copy.
-        val fragment = supportFragmentManager.findFragmentById(AppResources.IdResources.crashSettingsContainer)
+        val fragment = supportFragmentManager.findFragmentById(R.id.crashSettingsContainer)
         if (fragment !is CrashSettingsFragment) {
             supportFragmentManager.beginTransaction()
-                .add(AppResources.IdResources.crashSettingsContainer, CrashSettingsFragment())
+                .add(R.id.crashSettingsContainer, CrashSettingsFragment())
                 .commit()
         }
     }

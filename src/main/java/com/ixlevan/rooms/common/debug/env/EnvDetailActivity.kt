@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.common.debug.env
 
+import com.ixlevan.rooms.common.R
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -8,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.selvedex.widgets.viewpage.NonSwipeableViewPager
 import com.google.android.material.tabs.TabLayout
-import com.ixlevan.rooms.common.AppResources
 import com.ixlevan.rooms.common.debug.env.EnvEditMode.ADD
 import com.ixlevan.rooms.common.debug.env.EnvEditMode.DUPLICATE
 import com.ixlevan.rooms.common.debug.env.EnvEditMode.UPDATE
@@ -27,7 +27,7 @@ class EnvDetailActivity : AppCompatActivity(), EditEnvFragment.EnvSaveCallback,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.LayoutResources.envDetailActivity)
+        setContentView(R.layout.env_detail_activity)
 
         // Extras must be read before the mode is resolved, and the mode before the pager, toolbar
         // and tabs are built, since all three depend on it.
@@ -60,13 +60,13 @@ class EnvDetailActivity : AppCompatActivity(), EditEnvFragment.EnvSaveCallback,
     }
 
     override fun enableEditing() {
-        findViewById<TabLayout>(AppResources.IdResources.envTabs).visibility = View.VISIBLE
-        findViewById<NonSwipeableViewPager>(AppResources.IdResources.envViewPager).setSwipingEnabled(true)
+        findViewById<TabLayout>(R.id.envTabs).visibility = View.VISIBLE
+        findViewById<NonSwipeableViewPager>(R.id.envViewPager).setSwipingEnabled(true)
     }
 
     override fun enableReadOnly() {
-        findViewById<TabLayout>(AppResources.IdResources.envTabs).visibility = View.GONE
-        findViewById<NonSwipeableViewPager>(AppResources.IdResources.envViewPager).setSwipingEnabled(false)
+        findViewById<TabLayout>(R.id.envTabs).visibility = View.GONE
+        findViewById<NonSwipeableViewPager>(R.id.envViewPager).setSwipingEnabled(false)
     }
 
     private fun readIntentExtras() {
@@ -88,19 +88,19 @@ class EnvDetailActivity : AppCompatActivity(), EditEnvFragment.EnvSaveCallback,
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(findViewById<Toolbar>(AppResources.IdResources.envToolbar))
+        setSupportActionBar(findViewById<Toolbar>(R.id.envToolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val title = findViewById<TextView>(AppResources.IdResources.envText)
+        val title = findViewById<TextView>(R.id.envText)
         title.text = when (mode) {
-            UPDATE -> getString(AppResources.StringResources.updateEnvTitle)
-            ADD -> getString(AppResources.StringResources.addEnvTitle)
-            DUPLICATE -> getString(AppResources.StringResources.duplicateEnvTitle)
+            UPDATE -> getString(R.string.updateEnvTitle)
+            ADD -> getString(R.string.addEnvTitle)
+            DUPLICATE -> getString(R.string.duplicateEnvTitle)
         }
     }
 
     private fun setupPager() {
-        val pager = findViewById<NonSwipeableViewPager>(AppResources.IdResources.envViewPager)
+        val pager = findViewById<NonSwipeableViewPager>(R.id.envViewPager)
         pagerAdapter = EnvPagerAdapter(this, supportFragmentManager, envId, mode)
         pager.adapter = pagerAdapter
         // In DUPLICATE mode only the current page is reachable: swiping is off here and the tabs
@@ -109,10 +109,10 @@ class EnvDetailActivity : AppCompatActivity(), EditEnvFragment.EnvSaveCallback,
     }
 
     private fun setupTabs() {
-        val tabs = findViewById<TabLayout>(AppResources.IdResources.envTabs)
+        val tabs = findViewById<TabLayout>(R.id.envTabs)
         // Requires the pager adapter to be set already, since setupWithViewPager builds the tabs
         // from it.
-        tabs.setupWithViewPager(findViewById<NonSwipeableViewPager>(AppResources.IdResources.envViewPager))
+        tabs.setupWithViewPager(findViewById<NonSwipeableViewPager>(R.id.envViewPager))
         tabs.visibility = if (mode == DUPLICATE) View.GONE else View.VISIBLE
     }
 

@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.common.debug.env
 
+import com.ixlevan.rooms.common.R
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.selvedex.uikit.base.fragment.BaseFragment
 import com.selvedex.uikit.util.ToastUtil
-import com.ixlevan.rooms.common.AppResources
 
 /**
  * this is the fragment to process the edit of env json
@@ -25,7 +25,7 @@ class EnvEditFragment() : BaseFragment(),
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater?.inflate(AppResources.LayoutResources.fragmentEnvEdit, container, false)
+        return inflater?.inflate(R.layout.fragment_env_edit, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -56,13 +56,13 @@ class EnvEditFragment() : BaseFragment(),
     }
 
     override fun onLoadStarted() {
-        ToastUtil.createToastFromRes(requireContext(), AppResources.StringResources.envServerStartFailed)
+        ToastUtil.createToastFromRes(requireContext(), R.string.envServerStartFailed)
 
         finishHostActivity()
     }
 
     override fun onSuccess(url: String) {
-        requireView().findViewById<TextView>(AppResources.IdResources.hostText).text = url
+        requireView().findViewById<TextView>(R.id.hostText).text = url
     }
 
     //region state

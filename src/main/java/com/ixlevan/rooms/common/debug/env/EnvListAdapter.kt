@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.common.debug.env
 
+import com.ixlevan.rooms.common.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selvedex.core.common.IEnvModel
 import com.selvedex.widgets.recyclerview.BaseRecyclerAdapter
-import com.ixlevan.rooms.common.AppResources
 
 /**
  * Adapter for the list of environments.
@@ -27,20 +27,20 @@ class EnvListAdapter(private val isEditable: Boolean) :
      * View holder for the environment list item.
      */
     class EnvViewHolder(root: View) : RecyclerView.ViewHolder(root) {
-        private val envRadioButton = root.findViewById<RadioButton>(AppResources.IdResources.envRadioButton)
+        private val envRadioButton = root.findViewById<RadioButton>(R.id.envRadioButton)
         /**
          * get the textView of the environment list item
          */
-        val actionText: TextView = root.findViewById<TextView>(AppResources.IdResources.envActionText)!!
+        val actionText: TextView = root.findViewById<TextView>(R.id.envActionText)!!
 
         fun bind(item: IEnvModel?, selectedId: Long, isEditable: Boolean) {
             envRadioButton.text = item?.name
             envRadioButton.isChecked = item != null && item.id == selectedId
 
             val resId = if (isEditable) {
-                AppResources.StringResources.envActionEdit
+                R.string.envActionEdit
             } else {
-                AppResources.StringResources.envActionView
+                R.string.envActionView
             }
             actionText.setText(resId)
         }
@@ -63,7 +63,7 @@ class EnvListAdapter(private val isEditable: Boolean) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EnvViewHolder {
         val context = parent.context
         val inflater = LayoutInflater.from(context)
-        val view = inflater.inflate(AppResources.LayoutResources.itemEnv, parent, false)
+        val view = inflater.inflate(R.layout.item_env, parent, false)
 
         return EnvViewHolder(view)
     }

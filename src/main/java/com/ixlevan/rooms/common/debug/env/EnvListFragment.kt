@@ -82,7 +82,7 @@ class EnvListFragment : BaseFragment(), EnvListView {
         savedInstanceState: Bundle?
     ): View? {
         return inflater?.inflate(
-            R.layout.fragmentEnvList,
+            R.layout.fragment_env_list,
             container,
             false
         )
@@ -97,7 +97,7 @@ class EnvListFragment : BaseFragment(), EnvListView {
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(R.menu.envListMenu, menu)
+        inflater.inflate(R.menu.env_list_menu, menu)
         val item = menu.findItem(R.id.menuAdd)
         if (item != null) {
             item.icon = IconDrawableFactory.createEnabledStateIcon(

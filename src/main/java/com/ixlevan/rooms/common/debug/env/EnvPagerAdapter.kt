@@ -1,11 +1,11 @@
 package com.ixlevan.rooms.common.debug.env
 
+import com.ixlevan.rooms.common.R
 import android.content.Context
 import android.util.SparseArray
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.ixlevan.rooms.common.AppResources
 
 class EnvPagerAdapter(
     private val context: Context,
@@ -71,9 +71,9 @@ class EnvPagerAdapter(
      */
     override fun getPageTitle(position: Int): CharSequence {
         return if (listIndex != null && position == listIndex) {
-            context.getString(AppResources.StringResources.envListPageTitle)
+            context.getString(R.string.envListPageTitle)
         } else {
-            context.getString(AppResources.StringResources.envEditPageTitle)
+            context.getString(R.string.envEditPageTitle)
         }
     }
 

@@ -1,10 +1,10 @@
 package com.ixlevan.rooms.common.debug.env
 
+import com.ixlevan.rooms.common.R
 import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
 import com.selvedex.core.common.EEnvType
 import com.google.android.material.tabs.TabLayout
-import com.ixlevan.rooms.common.AppResources
 import com.ixlevan.rooms.common.base.AbstractRoomsActivity
 
 /**
@@ -17,21 +17,21 @@ class EnvSettingsActivity : AbstractRoomsActivity(), EnvListFragment.EnvResultLi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.LayoutResources.envSettingsActivity)
+        setContentView(R.layout.env_settings_activity)
         close()
         isThirdPartyDialIn()
     }
 
     override fun setupAppBar() = false
 
-    override fun getAppBarLayoutId() = AppResources.LayoutResources.envSettingsAppBar
+    override fun getAppBarLayoutId() = R.layout.env_settings_app_bar
 
     private fun close() {
         val pageItemList = mutableListOf<EnvPageItem>()
         // Page order follows envTypes, so index 0 is stable and index 1 is custom.
         envTypes.forEach { envType -> pageItemList.add(EnvPageItem(this, envType)) }
         pagerAdapter = EnvPagerAdapter2(supportFragmentManager, pageItemList)
-        val pager = findViewById<ViewPager>(AppResources.IdResources.viewpager)
+        val pager = findViewById<ViewPager>(R.id.viewpager)
         pager.adapter = pagerAdapter
     }
 
@@ -42,11 +42,11 @@ class EnvSettingsActivity : AbstractRoomsActivity(), EnvListFragment.EnvResultLi
     override fun onEnvUpdated() {
         refreshPages(true)
         // Switches to page 1, the custom environment list, where an updated environment is listed.
-        findViewById<ViewPager>(AppResources.IdResources.viewpager)?.setCurrentItem(1, true)
+        findViewById<ViewPager>(R.id.viewpager)?.setCurrentItem(1, true)
     }
 
     private fun refreshPages(isEnvUpdated: Boolean) {
-        val pager = findViewById<ViewPager>(AppResources.IdResources.viewpager)
+        val pager = findViewById<ViewPager>(R.id.viewpager)
         for (index in 0 until pagerAdapter.count) {
             // The current page is skipped because it caused the change and is taken to be up to
             // date already; only the other pages are reloaded.
@@ -68,8 +68,8 @@ class EnvSettingsActivity : AbstractRoomsActivity(), EnvListFragment.EnvResultLi
      * set the adapter.
      */
     private fun isThirdPartyDialIn() {
-        val tabs = findViewById<TabLayout>(AppResources.IdResources.envSettingsTabs)
-        tabs.setupWithViewPager(findViewById<ViewPager>(AppResources.IdResources.viewpager))
+        val tabs = findViewById<TabLayout>(R.id.envSettingsTabs)
+        tabs.setupWithViewPager(findViewById<ViewPager>(R.id.viewpager))
     }
 
     companion object {

@@ -1,9 +1,9 @@
 package com.ixlevan.rooms.common.debug.log
 
+import com.ixlevan.rooms.common.R
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ixlevan.rooms.common.AppResources
 import com.ixlevan.rooms.common.base.AbstractRoomsActivity
 import com.ixlevan.rooms.common.debug.settings.DebugLogPresenter
 import com.ixlevan.rooms.common.debug.settings.DebugLogUploadView
@@ -21,7 +21,7 @@ class DebugLogFilesListActivity : AbstractRoomsActivity(), LogFileClickListener,
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    setContentView(AppResources.LayoutResources.debugLogFilesList)
+    setContentView(R.layout.debug_log_files_list)
     setupFileList()
   }
 
@@ -30,7 +30,7 @@ class DebugLogFilesListActivity : AbstractRoomsActivity(), LogFileClickListener,
   private fun setupFileList() {
     val fileListAdapter =
       FileListAdapter(this, this, presenter.getLogFiles(this, true))
-    val recyclerView = findViewById<RecyclerView>(AppResources.IdResources.recyclerView)
+    val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
     recyclerView.layoutManager = LinearLayoutManager(this)
     recyclerView.adapter = fileListAdapter
   }

@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.common.debug.log
 
+import com.ixlevan.rooms.common.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +9,6 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selvedex.uikit.util.FileUtil
-import com.ixlevan.rooms.common.AppResources
 import java.io.File
 
 /**
@@ -30,7 +30,7 @@ class FileListAdapter(
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FileViewHolder {
     val view: View = LayoutInflater.from(context)
-      .inflate(AppResources.LayoutResources.logFileItem, parent, false)
+      .inflate(R.layout.log_file_item, parent, false)
     return FileViewHolder(view)
   }
 
@@ -48,12 +48,12 @@ class FileListAdapter(
      */
     private lateinit var file: File
     private val fileName: TextView by lazy {
-      itemView.findViewById(AppResources.IdResources.fileName)
+      itemView.findViewById(R.id.fileName)
     }
     private val fileSize: TextView by lazy {
-      itemView.findViewById(AppResources.IdResources.fileSize)
+      itemView.findViewById(R.id.fileSize)
     }
-    private val sendButton: Button by lazy { itemView.findViewById(AppResources.IdResources.sendButton) }
+    private val sendButton: Button by lazy { itemView.findViewById(R.id.sendButton) }
 
     fun bind(files: List<File>, position: Int, listener: View.OnClickListener) {
       file = files[position]

@@ -12,7 +12,7 @@ import com.selvedex.uikit.base.LoadingView
  * Base preference class.
  */
 abstract class BaseSettingsPreference : Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener,
-                                        PreferenceFragmentCompat.b_2, LoadingView, AliveCheckable {
+                                        PreferenceFragmentCompat.OnPreferenceStartFragmentCallback, LoadingView, AliveCheckable {
   /**
    * Stays null until init is called, and the helpers here do nothing or return false while it is
    * null.
@@ -74,7 +74,7 @@ abstract class BaseSettingsPreference : Preference.OnPreferenceChangeListener, P
    * call super.
    */
   @CallSuper
-  override fun a(
+  override fun onPreferenceStartFragment(
     caller: PreferenceFragmentCompat,
     preference: Preference?
   ): Boolean {

@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.common.debug.settings
 
+import com.ixlevan.rooms.common.R
 import android.content.Context
 import android.widget.Toast
 import com.selvedex.uikit.base.AliveCheckable
@@ -7,7 +8,6 @@ import com.selvedex.uikit.util.FileShareUtil
 import com.selvedex.uikit.util.FileUtil
 import com.selvedex.uikit.util.Logger2
 import com.google.gson.Gson
-import com.ixlevan.rooms.common.AppResources
 import com.ixlevan.rooms.common.role.fromJsonOrNull
 import com.ixlevan.rooms.common.settings.feedback.FeedbackAttachment
 import com.ixlevan.rooms.common.settings.feedback.LogArchiveTask
@@ -114,7 +114,7 @@ open class DebugLogPresenter(private val logView: DebugLogUploadView) :
 
     // The toast uses the callback's context, so it is shown whether or not the view is still
     // alive.
-    Toast.makeText(context, AppResources.StringResources.uploadFailed, Toast.LENGTH_SHORT)
+    Toast.makeText(context, R.string.uploadFailed, Toast.LENGTH_SHORT)
         .show()
 
     Logger2.logError("DebugLogPresenter", "(DebugLogPresenter.kt:114) onError Error in uploading", exception)

@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.common.debug.settings
 
+import com.ixlevan.rooms.common.R
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -13,7 +14,6 @@ import androidx.preference.SeekBarPreference
 import androidx.preference.SwitchPreference
 import com.selvedex.uikit.view.LifecycleAlertDialog
 import com.selvedex.uikit.view.WindowProgressDialog
-import com.ixlevan.rooms.common.AppResources
 import com.ixlevan.rooms.common.debug.DebugNavigator
 import com.ixlevan.rooms.common.debug.command.DebugSettingSyncHelper
 import com.ixlevan.rooms.common.debug.env.EnvDetector
@@ -136,7 +136,7 @@ class DebugSettingsFragment : BaseSettingsPreference(), FeatureFlagHandler,
      * 获取首选项资源ID
      */
     override fun getPreferenceResId(): Int {
-        return AppResources.StyleResources.debug_settings
+        return R.xml.debug_settings
     }
 
     /**
@@ -174,33 +174,33 @@ class DebugSettingsFragment : BaseSettingsPreference(), FeatureFlagHandler,
      */
     private fun bindPreferences(root: PreferenceGroup) {
         // 日志相关设置
-        loggingCategory = findPreference(root, AppResources.StringResources.debug_logging_category_key) as PreferenceCategory
+        loggingCategory = findPreference(root, R.string.debug_logging_category_key) as PreferenceCategory
         // The hard casts throw at init if a key is missing or has the wrong preference type.
-        enableLoggingSwitch = findPreference(root, AppResources.StringResources.debug_enable_logging_key) as SwitchPreference
-        enableAdvancedLoggingSwitch = findPreference(root, AppResources.StringResources.debug_enable_advanced_logging_key) as SwitchPreference
+        enableLoggingSwitch = findPreference(root, R.string.debug_enable_logging_key) as SwitchPreference
+        enableAdvancedLoggingSwitch = findPreference(root, R.string.debug_enable_advanced_logging_key) as SwitchPreference
         // The safe cast leaves this field null when the key is missing or the preference has
         // another type. Every use goes through ?.
-        enableOptionalLoggingSwitch = findPreference(root, AppResources.StringResources.debug_enable_optional_logging_key) as? SwitchPreference
-        enableFileStackSwitch = findPreference(root, AppResources.StringResources.debug_enable_file_stack_key) as SwitchPreference
-        logFiles = findPreference(root, AppResources.StringResources.debug_log_files_key) as Preference
-        sendAllLogsViaShare = findPreference(root, AppResources.StringResources.debug_send_logs_via_share_key) as Preference
+        enableOptionalLoggingSwitch = findPreference(root, R.string.debug_enable_optional_logging_key) as? SwitchPreference
+        enableFileStackSwitch = findPreference(root, R.string.debug_enable_file_stack_key) as SwitchPreference
+        logFiles = findPreference(root, R.string.debug_log_files_key) as Preference
+        sendAllLogsViaShare = findPreference(root, R.string.debug_send_logs_via_share_key) as Preference
         // The result is kept nullable without a cast, because this entry may be absent from the
         // preference XML.
-        sendAllLogsViaUpload = findPreference(root, AppResources.StringResources.debug_send_logs_via_upload_key)
-        sendAllLogsViaEmail = findPreference(root, AppResources.StringResources.debug_send_logs_via_email_key) as Preference
+        sendAllLogsViaUpload = findPreference(root, R.string.debug_send_logs_via_upload_key)
+        sendAllLogsViaEmail = findPreference(root, R.string.debug_send_logs_via_email_key) as Preference
         // 调试功能
-        simulateCrash = findPreference(root, AppResources.StringResources.debug_simulate_crash_key) as Preference
-        garbageCollection = findPreference(root, AppResources.StringResources.debug_garbage_collection_key) as Preference
-        multiInstanceSwitch = findPreference(root, AppResources.StringResources.debug_multi_instance_key) as SwitchPreference
-        userInformation = findPreference(root, AppResources.StringResources.debug_user_information_key) as Preference
-        gitInformation = findPreference(root, AppResources.StringResources.debug_git_information_key) as Preference
+        simulateCrash = findPreference(root, R.string.debug_simulate_crash_key) as Preference
+        garbageCollection = findPreference(root, R.string.debug_garbage_collection_key) as Preference
+        multiInstanceSwitch = findPreference(root, R.string.debug_multi_instance_key) as SwitchPreference
+        userInformation = findPreference(root, R.string.debug_user_information_key) as Preference
+        gitInformation = findPreference(root, R.string.debug_git_information_key) as Preference
         // 屏保配置
-        dimTimePreference = findPreference(root, AppResources.StringResources.debug_dim_time_key) as SeekBarPreference
-        dimBrightnessHostPreference = findPreference(root, AppResources.StringResources.debug_dim_brightness_host_key) as SeekBarPreference
-        dimBrightnessControllerPreference = findPreference(root, AppResources.StringResources.debug_dim_brightness_controller_key) as SeekBarPreference
-        debugAwsConfigPreference = findPreference(root, AppResources.StringResources.debug_aws_config_key) as SwitchPreference
-        systemSettingsPreference = findPreference(root, AppResources.StringResources.debug_system_settings_key) as Preference
-        andonContextIdPreference = findPreference(root, AppResources.StringResources.debug_andon_context_id_key) as CleanableEditTextPreference
+        dimTimePreference = findPreference(root, R.string.debug_dim_time_key) as SeekBarPreference
+        dimBrightnessHostPreference = findPreference(root, R.string.debug_dim_brightness_host_key) as SeekBarPreference
+        dimBrightnessControllerPreference = findPreference(root, R.string.debug_dim_brightness_controller_key) as SeekBarPreference
+        debugAwsConfigPreference = findPreference(root, R.string.debug_aws_config_key) as SwitchPreference
+        systemSettingsPreference = findPreference(root, R.string.debug_system_settings_key) as Preference
+        andonContextIdPreference = findPreference(root, R.string.debug_andon_context_id_key) as CleanableEditTextPreference
     }
 
     /**
@@ -367,7 +367,7 @@ class DebugSettingsFragment : BaseSettingsPreference(), FeatureFlagHandler,
                 val isSensitiveLogEnabled = newValue as Boolean
                 if (isSensitiveLogEnabled) {
                     // The hint is shown only when enabling, not when disabling.
-                    Toast.makeText(context, AppResources.StringResources.file_stack_enabled_hint, Toast.LENGTH_LONG).show()
+                    Toast.makeText(context, R.string.file_stack_enabled_hint, Toast.LENGTH_LONG).show()
                 }
                 loggingController.setFilestackEnabled(isSensitiveLogEnabled)
             }
@@ -410,27 +410,27 @@ class DebugSettingsFragment : BaseSettingsPreference(), FeatureFlagHandler,
     override fun showRemoveTokenSuccess() {
         hideLoading()
         LifecycleAlertDialog.Builder(requireContext())
-            .setTitle(AppResources.StringResources.remove_token_success_title)
-            .setMessage(AppResources.StringResources.remove_token_success_message)
-            .setPositiveButton(AppResources.StringResources.ok) { dialog, _ -> dialog.dismiss() }
+            .setTitle(R.string.remove_token_success_title)
+            .setMessage(R.string.remove_token_success_message)
+            .setPositiveButton(R.string.ok) { dialog, _ -> dialog.dismiss() }
             .show()
     }
 
     override fun showRemoveTokenFailure() {
         hideLoading()
         LifecycleAlertDialog.Builder(requireContext())
-            .setTitle(AppResources.StringResources.remove_token_failure_title)
-            .setMessage(AppResources.StringResources.remove_token_failure_message)
-            .setPositiveButton(AppResources.StringResources.ok) { dialog, _ -> dialog.dismiss() }
+            .setTitle(R.string.remove_token_failure_title)
+            .setMessage(R.string.remove_token_failure_message)
+            .setPositiveButton(R.string.ok) { dialog, _ -> dialog.dismiss() }
             .show()
     }
 
     override fun showNotLoggedIn() {
         hideLoading()
         LifecycleAlertDialog.Builder(requireContext())
-            .setTitle(AppResources.StringResources.not_logged_in_title)
-            .setMessage(AppResources.StringResources.not_logged_in_message)
-            .setPositiveButton(AppResources.StringResources.ok) { dialog, _ -> dialog.dismiss() }
+            .setTitle(R.string.not_logged_in_title)
+            .setMessage(R.string.not_logged_in_message)
+            .setPositiveButton(R.string.ok) { dialog, _ -> dialog.dismiss() }
             .show()
     }
 
@@ -440,15 +440,15 @@ class DebugSettingsFragment : BaseSettingsPreference(), FeatureFlagHandler,
     }
 
     private fun showGitInformation() {
-        val format = requireContext().getString(AppResources.StringResources.git_info_format)
+        val format = requireContext().getString(R.string.git_info_format)
         // The first format argument is an empty string, and the package name identifies the
         // installed build.
         val message = String.format(format, "", "6c851cf", requireContext().packageName)
 
         LifecycleAlertDialog.Builder(requireContext())
-            .setTitle(requireContext().getString(AppResources.StringResources.git_info_title))
+            .setTitle(requireContext().getString(R.string.git_info_title))
             .setMessage(message)
-            .setPositiveButton(AppResources.StringResources.ok, null as DialogInterface.OnClickListener?)
+            .setPositiveButton(R.string.ok, null as DialogInterface.OnClickListener?)
             .show()
     }
 
@@ -458,9 +458,9 @@ class DebugSettingsFragment : BaseSettingsPreference(), FeatureFlagHandler,
      */
     private fun confirmAdvancedLoggingEnable() {
         LifecycleAlertDialog.Builder(requireContext())
-            .setTitle(AppResources.StringResources.advanced_logging_confirm_title)
-            .setMessage(AppResources.StringResources.advanced_logging_confirm_message)
-            .setPositiveButton(AppResources.StringResources.ok) { _, _ ->
+            .setTitle(R.string.advanced_logging_confirm_title)
+            .setMessage(R.string.advanced_logging_confirm_message)
+            .setPositiveButton(R.string.ok) { _, _ ->
                 loggingController.setSensitiveLogEnabled(true)
                 // The switch is refreshed inside the callback because the earlier setChecked in
                 // onPreferenceChange ran before the user confirmed.
@@ -477,7 +477,7 @@ class DebugSettingsFragment : BaseSettingsPreference(), FeatureFlagHandler,
         if (old?.isShowing != true) {
             // Show progress bar
             val progressDialog = WindowProgressDialog(requireContext())
-            progressDialog.setTitle(AppResources.StringResources.uploading_log_title)
+            progressDialog.setTitle(R.string.uploading_log_title)
             progressDialog.setMessage(fileName)
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
             // The max of 100 matches the percent scale read from UploadInfo in showUploadInfo.

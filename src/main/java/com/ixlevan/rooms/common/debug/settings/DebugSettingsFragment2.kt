@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.common.debug.settings
 
+import com.ixlevan.rooms.common.R
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -7,7 +8,6 @@ import android.view.MenuItem
 import androidx.preference.Preference
 import com.selvedex.uikit.base.IconDrawableFactory
 import com.selvedex.uikit.util.Logger2
-import com.ixlevan.rooms.common.AppResources
 import com.ixlevan.rooms.common.debug.DebugNavigator
 import com.ixlevan.rooms.common.settings.BaseSettingsFragment
 
@@ -18,7 +18,7 @@ class DebugSettingsFragment2 : BaseSettingsFragment(),
   private val panels = mutableListOf<BaseSettingsPreference>()
 
   override fun getPreferenceXmlResId(): Int {
-    return AppResources.StyleResources.debug_settings_preferences
+    return R.xml.debug_settings_preferences
   }
 
   override fun onCreatePreferences(bundle: Bundle?) {
@@ -35,17 +35,17 @@ class DebugSettingsFragment2 : BaseSettingsFragment(),
   ) {
     // Inflates through the activity's inflater rather than the one passed in; the env icon is
     // swapped afterwards only if the item exists.
-    requireActivity().menuInflater.inflate(AppResources.MenuResources.debug_settings_menu, menu)
-    menu.findItem(AppResources.IdResources.debug_env_settings)?.icon =
+    requireActivity().menuInflater.inflate(R.menu.debug_settings_menu, menu)
+    menu.findItem(R.id.debug_env_settings)?.icon =
       IconDrawableFactory.createEnabledStateIcon(
         activity,
-        AppResources.StringResources.icon_env_settings
+        R.string.icon_env_settings
       )
     super.onCreateOptionsMenu(menu, inflater)
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
-    if (item.itemId == AppResources.IdResources.debug_env_settings) {
+    if (item.itemId == R.id.debug_env_settings) {
       DebugNavigator.openEnvSettings(requireContext())
       return true
     }

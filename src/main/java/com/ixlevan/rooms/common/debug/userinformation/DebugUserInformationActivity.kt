@@ -1,19 +1,19 @@
 package com.ixlevan.rooms.common.debug.userinformation
 
+import com.ixlevan.rooms.common.R
 import android.os.Bundle
 import android.widget.TextView
-import com.ixlevan.rooms.common.AppResources
 import com.ixlevan.rooms.common.base.AbstractRoomsActivity
 
 class DebugUserInformationActivity : AbstractRoomsActivity(), UserInformationView {
 
   private val userInfoView by lazy {
-    findViewById<TextView>(AppResources.IdResources.debug_userinfo_text_view)
+    findViewById<TextView>(R.id.debug_userinfo_text_view)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    setContentView(AppResources.LayoutResources.activity_debug_user_information)
+    setContentView(R.layout.activity_debug_user_information)
 
     // The delegate is not kept; the result returns through showUserInformation on this activity.
     DebugUserInformationDelegate(this).loadUserInformation()

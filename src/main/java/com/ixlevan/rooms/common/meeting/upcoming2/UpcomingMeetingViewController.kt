@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.g.z
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
 import com.selvedex.core.common.EJoinNowEventActionType
 import com.selvedex.core.common.EJoinNowEventStatus
 import com.selvedex.core.common.EMeetingType
@@ -69,13 +70,13 @@ open class UpcomingMeetingViewController(
         if (isRCV) {
             if (rcvInfoView == null) rcvInfoView = meetingInfoStubRcv.inflate()
             activeInfoView = rcvInfoView
-            activeInfoView?.let { z.a(it, true) }
-            thirdPartyInfoView?.let { z.a(it, false) }
+            activeInfoView?.let { it.isVisible = true }
+            thirdPartyInfoView?.let { it.isVisible = false }
         } else {
             if (thirdPartyInfoView == null) thirdPartyInfoView = meetingInfoStub3rdPT.inflate()
             activeInfoView = thirdPartyInfoView
-            activeInfoView?.let { z.a(it, true) }
-            rcvInfoView?.let { z.a(it, false) }
+            activeInfoView?.let { it.isVisible = true }
+            rcvInfoView?.let { it.isVisible = false }
         }
 
         // time
@@ -106,7 +107,7 @@ open class UpcomingMeetingViewController(
     private fun updateBrandVisibility(event: IJoinNowEvent, isCompatibleWithPublicMeteor: Boolean) {
         // The organizer view is toggled by this flag, and the layout is centered when it is true.
         val isShowHost = event.isHideHost() && isCompatibleWithPublicMeteor
-        findOrganizerView()?.let { z.b(it, isShowHost) }
+        findOrganizerView()?.let { it.isGone = isShowHost }
         updateLayoutWeight(if (isShowHost) Gravity.CENTER else Gravity.TOP)
     }
 

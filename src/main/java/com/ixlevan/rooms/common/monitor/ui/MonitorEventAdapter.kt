@@ -1,10 +1,10 @@
 package com.ixlevan.rooms.common.monitor.ui
 
+import com.ixlevan.rooms.common.R
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.selvedex.widgets.recyclerview.BaseRecyclerAdapter
-import com.ixlevan.rooms.common.AppResources.LayoutResources
 import com.ixlevan.rooms.common.monitor.SettingItem
 
 class MonitorEventAdapter(
@@ -29,7 +29,7 @@ class MonitorEventAdapter(
 
     fun createHolder(parent: ViewGroup, viewType: Int): MonitorEventViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val itemView = inflater.inflate(LayoutResources.monitorEventItem, parent, false)
+        val itemView = inflater.inflate(R.layout.monitor_event_item, parent, false)
         return MonitorEventViewHolder(itemView, textSize)
     }
 

@@ -1,18 +1,18 @@
 package com.ixlevan.rooms.common.monitor.ui
 
+import com.ixlevan.rooms.common.R
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.ixlevan.rooms.common.AppResources.IdResources
 import com.ixlevan.rooms.common.monitor.SettingItem
 
 class MonitorEventViewHolder(
     itemView: View,
     textSize: Int
 ) : RecyclerView.ViewHolder(itemView) {
-    private val nameView = itemView.findViewById<TextView>(IdResources.propertyName)
-    private val valueView = itemView.findViewById<TextView>(IdResources.propertyValue)
+    private val nameView = itemView.findViewById<TextView>(R.id.propertyName)
+    private val valueView = itemView.findViewById<TextView>(R.id.propertyValue)
 
     init {
         // Sizes are applied in raw pixels, so the caller must pass an already-scaled pixel value,

@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.common.monitor.ui
 
+import com.ixlevan.rooms.common.R
 import android.content.Context
 import android.os.Build
 import android.util.TypedValue
@@ -10,9 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.selvedex.uikit.view.LifecycleAlertDialog
-import com.ixlevan.rooms.common.AppResources.IdResources
-import com.ixlevan.rooms.common.AppResources.LayoutResources
-import com.ixlevan.rooms.common.AppResources.StringResources
 import com.ixlevan.rooms.common.monitor.SettingItem
 
 class MonitorPopup(
@@ -31,29 +29,29 @@ class MonitorPopup(
         isFocusable = false
         setWidth(popupWidth)
         height = ViewGroup.LayoutParams.WRAP_CONTENT
-        contentView = View.inflate(context, LayoutResources.monitorPanel, null)
-        val osTextView = contentView?.findViewById<TextView>(IdResources.systemInfo)?.apply {
+        contentView = View.inflate(context, R.layout.monitor_panel, null)
+        val osTextView = contentView?.findViewById<TextView>(R.id.systemInfo)?.apply {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
         }
         osTextView?.setText(
-            context.getString(StringResources.systemInfoFormat, Build.VERSION.RELEASE, "21.4.20.073")
+            context.getString(R.string.systemInfoFormat, Build.VERSION.RELEASE, "21.4.20.073")
         )
-        contentView?.findViewById<TextView>(IdResources.simulateCrash)?.apply {
+        contentView?.findViewById<TextView>(R.id.simulateCrash)?.apply {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
             setOnClickListener {
                 LifecycleAlertDialog.Builder(context)
-                    .setTitle(StringResources.simulateCrashTitle)
-                    .setMessage(StringResources.simulateCrashMessage)
-                    .setPositiveButton(StringResources.ok) { _, _ ->
+                    .setTitle(R.string.simulateCrashTitle)
+                    .setMessage(R.string.simulateCrashMessage)
+                    .setPositiveButton(R.string.ok) { _, _ ->
                         // Crashes the app on purpose.
                         throw RuntimeException("Simulate.")
                     }
-                    .setNegativeButton(StringResources.cancel) { dialog, _ ->
+                    .setNegativeButton(R.string.cancel) { dialog, _ ->
                         dialog.dismiss()
                     }.show()
             }
         }
-        contentView?.findViewById<RecyclerView>(IdResources.eventList)
+        contentView?.findViewById<RecyclerView>(R.id.eventList)
             ?.apply {
                 layoutManager = LinearLayoutManager(context)
                 adapter = this@MonitorPopup.adapter

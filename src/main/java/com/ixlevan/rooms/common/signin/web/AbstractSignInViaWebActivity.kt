@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.common.signin.web
 
+import com.ixlevan.rooms.common.R
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -15,7 +16,6 @@ import com.selvedex.uikit.customtabs.CustomTabsConnector
 import com.selvedex.uikit.customtabs.CustomTabsHelper
 import com.selvedex.uikit.util.Logger2
 import com.selvedex.uikit.util.AlertDialogs
-import com.ixlevan.rooms.common.AppResources
 import com.ixlevan.rooms.common.base.RoomsWebViewActivity
 import com.ixlevan.rooms.common.login.AdminSignInPresenter
 import com.ixlevan.rooms.common.navigation.PageNavigator
@@ -118,16 +118,16 @@ abstract class AbstractSignInViaWebActivity: RoomsWebViewActivity(), ErrorView {
     }
 
     private fun openCustomTab() {
-        val bluePurple = getColor(AppResources.ColorIds.toolbarColor)
+        val bluePurple = getColor(R.color.toolbarColor)
         val builder = CustomTabsIntent.Builder(customTabsConnector?.session)
                 .setToolbarColor(bluePurple)
                 .setShowTitle(true)
         val closeIconBitmap = BitmapFactory.decodeResource(resources,
-                AppResources.SeverityLevels.closeIcon)
+                R.drawable.close_icon)
         val customTabsIntent: CustomTabsIntent = builder
                 .setCloseButtonIcon(closeIconBitmap)
-                .setStartAnimations(this, AppResources.Animations.enterAnim, android.R.anim.fade_out)
-                .setExitAnimations(this, 0, AppResources.Animations.exitAnim)
+                .setStartAnimations(this, R.anim.enter_anim, android.R.anim.fade_out)
+                .setExitAnimations(this, 0, R.anim.exit_anim)
                 .build()
         CustomTabsHelper.prepare(this, customTabsIntent.intent)
         customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
