@@ -28,6 +28,8 @@ unpack() { # aar, dest
   unzip -q -o "$aar" 'classes.jar' 'libs/*.jar' -d "$tmp" 2>/dev/null || true
   for j in "$tmp"/classes.jar "$tmp"/libs/*.jar; do
     if [ -f "$j" ]; then unzip -q -o "$j" -x "META-INF/*" -d "$dest" 2>/dev/null || true; fi
+    # Kotlin finds the top-level functions of a jar (core-ktx isVisible ...) only through its .kotlin_module
+    if [ -f "$j" ]; then unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$dest" 2>/dev/null || true; fi
   done
   rm -rf "$tmp"
 }

@@ -24,6 +24,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  * listeners on the main thread.
  */
 object DynamicResourceService {
+
+    /** The callers reach this object as X.instance. */
+    val instance: DynamicResourceService get() = this
     /**
      * Maps each carrier to its brand ids. A brand id should appear under one carrier only, since
      * lookup returns the first match in map order.

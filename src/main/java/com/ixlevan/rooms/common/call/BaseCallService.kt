@@ -23,7 +23,7 @@ import com.selvedex.core.rcv.RcvEventName
 import com.selvedex.uikit.base.AliveCheckable
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.banner.BannerEventManager
-import com.ixlevan.rooms.common.brand.BrandConfigKey
+import com.ixlevan.rooms.common.brand.FeatureFlag as BrandFeature
 import com.ixlevan.rooms.common.brand.BrandConfigManager
 import com.ixlevan.rooms.common.brand.DynamicResourceService
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
@@ -31,7 +31,7 @@ import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
 import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.GapFeature
 import com.ixlevan.rooms.common.runtime.ListenerRegistry
-import com.ixlevan.rooms.common.runtime.config.featureflag.FeatureFlag
+import com.ixlevan.rooms.common.featureflag.FeatureFlag
 import com.ixlevan.rooms.common.featureflag.FeatureFlagHandler
 import com.ixlevan.rooms.common.featureflag.FeatureFlagManager
 import com.ixlevan.rooms.common.meeting3.CallType
@@ -210,7 +210,7 @@ abstract class BaseCallService : DynamicResourceService.DynamicResourceListener 
         // The brand setting is read once here and then refreshed only when onConfigUpdated reports
         // success.
         brandSoftPhoneEnabled = BrandConfigManager.getBoolean(
-            BrandConfigKey.USE_SOFT_PHONE
+            BrandFeature.USE_SOFT_PHONE
         )
         Logger2.debug("CallService", "initCallPermission $voipCallingEnabled isBrandEnable:$brandSoftPhoneEnabled")
         updateCallPermission(voipCallingEnabled)
@@ -222,7 +222,7 @@ abstract class BaseCallService : DynamicResourceService.DynamicResourceListener 
         // A failed config update keeps the previous brand soft phone value.
         if (success) {
             brandSoftPhoneEnabled = BrandConfigManager.getBoolean(
-                BrandConfigKey.USE_SOFT_PHONE
+                BrandFeature.USE_SOFT_PHONE
             )
             Logger2.debug("CallService", "isBrandEnable: $brandSoftPhoneEnabled")
         }

@@ -35,7 +35,7 @@ class RoomsConfigController(private var listener: RoomsConfigListener?) {
 
     fun loadCurrentRoomsConfig() = scope.launch {
         //Load the configs from the cache and notify the listener
-        val cacheConfig = AppPreferences.getInstance().roomsConfig
+        val cacheConfig = AppPreferences.instance.roomsConfig
         // The cached config is reported first, flagged as cached, so the listener has data before
         // the network call finishes.
         if (!cacheConfig.isNullOrBlank()) {
@@ -105,7 +105,7 @@ class RoomsConfigController(private var listener: RoomsConfigListener?) {
             newConfig.roomsVersion.minControllerFirmwareVersion = controllerVersion ?: ""
             // The cache is written only after a full successful download, so a failed fetch keeps
             // the previous cached config.
-            AppPreferences.getInstance().roomsConfig = Gson().toJson(newConfig)
+            AppPreferences.instance.roomsConfig = Gson().toJson(newConfig)
             onUpdateSuccess(false, newConfig)
         } catch (e: Exception) {
             Logger2.d(TAG, "Fail to download the config", e)
@@ -189,7 +189,7 @@ class RoomsConfigController(private var listener: RoomsConfigListener?) {
         private fun getRoomsConfigUrl(): String {
             val useDebugServer =
                 !EnvDetector.isProductionPlayStore() &&
-                    AppPreferences.getInstance().isDebugAwsConfigEnabled
+                    AppPreferences.instance.isDebugAwsConfigEnabled
             // The debug server is used only outside the production Play Store build and only when
             // the debug preference is on.
             return if (useDebugServer) {

@@ -8,6 +8,9 @@ import com.ixlevan.rooms.common.role.ControlScope
  */
 object ConnectionServiceLocator {
 
+    /** The callers reach this object as X.instance. */
+    val instance: ConnectionServiceLocator get() = this
+
     /**
      * Must be set by initPubnubService before connectionPubnubService is read, otherwise reading
      * it throws UninitializedPropertyAccessException.

@@ -67,7 +67,7 @@ import com.selvedex.rse.core.IVoiceCommandUiController;
 import com.selvedex.uikit.base.AliveCheckable;
 
 /**
- * Static factories that give each UI controller its delegate through DelegateWrappers, paired with
+ * Static factories that give each UI controller its delegate through DelegateProxyFactory, paired with
  * an AliveCheckable, instead of passing the raw delegate.
  */
 public class RoomsUiControllers {
@@ -78,15 +78,15 @@ public class RoomsUiControllers {
      */
     public static IRoomsLifecycleUiController createRoomsLifecycleUiController(IRoomsLifecycleViewModelDelegate delegate,
                                                 AliveCheckable alive) {
-        return IRoomsLifecycleUiController.create(DelegateWrappers.wrapRoomsLifecycleViewModelDelegate(delegate, alive));
+        return IRoomsLifecycleUiController.create(DelegateProxyFactory.wrapRoomsLifecycleViewModelDelegate(delegate, alive));
     }
 
     public static IJoinNowUiController createJoinNowUiController(IJoinNowViewModelDelegate delegate, AliveCheckable alive) {
-        return IJoinNowUiController.create(DelegateWrappers.wrapJoinNowViewModelDelegate(delegate, alive));
+        return IJoinNowUiController.create(DelegateProxyFactory.wrapJoinNowViewModelDelegate(delegate, alive));
     }
 
     public static ILoginUiController createLoginUiController(ILoginViewModelDelegate delegate, AliveCheckable alive) {
-        return ILoginUiController.create(DelegateWrappers.wrapLoginViewModelDelegate(delegate, alive));
+        return ILoginUiController.create(DelegateProxyFactory.wrapLoginViewModelDelegate(delegate, alive));
     }
 
     /**
@@ -99,7 +99,7 @@ public class RoomsUiControllers {
 
     public static IConnectionNotificationUiController createConnectionNotificationUiController(IConnectionNotificationUiControllerDelegate delegate,
                                                         AliveCheckable alive) {
-        return IConnectionNotificationUiController.create(DelegateWrappers.wrapConnectionNotificationUiControllerDelegate(delegate, alive));
+        return IConnectionNotificationUiController.create(DelegateProxyFactory.wrapConnectionNotificationUiControllerDelegate(delegate, alive));
     }
 
     public static IEnvSettingUiController createEnvSettingUiController() {
@@ -107,7 +107,7 @@ public class RoomsUiControllers {
     }
 
     public static IDebugUiController createDebugUiController(IDebugDelegate delegate, AliveCheckable alive) {
-        return IDebugUiController.create(DelegateWrappers.wrapDebugDelegate(delegate, alive));
+        return IDebugUiController.create(DelegateProxyFactory.wrapDebugDelegate(delegate, alive));
     }
 
     public static IRcvUiController createRcvUiController() {
@@ -119,7 +119,7 @@ public class RoomsUiControllers {
      * delegate at creation.
      */
     public static IActiveMeetingUiController createActiveMeetingUiControllerWithDelegate(String s, IActiveMeetingDelegate delegate, AliveCheckable alive) {
-        return RcvUiFactory.createActiveMeetingUiControllerWithDelegate(s, DelegateWrappers.wrapActiveMeetingDelegate(delegate, alive));
+        return RcvUiFactory.createActiveMeetingUiControllerWithDelegate(s, DelegateProxyFactory.wrapActiveMeetingDelegate(delegate, alive));
     }
 
     public static IPtzUiController createPtzUiController() {
@@ -138,7 +138,7 @@ public class RoomsUiControllers {
     }
 
     public static IMyProfileUiController createMyProfileUiController(IMyProfileViewModelDelegate delegate, AliveCheckable alive) {
-        return IMyProfileUiController.create(DelegateWrappers.wrapMyProfileViewModelDelegate(delegate, alive));
+        return IMyProfileUiController.create(DelegateProxyFactory.wrapMyProfileViewModelDelegate(delegate, alive));
     }
 
     /**
@@ -146,7 +146,7 @@ public class RoomsUiControllers {
      * controller exists briefly without one.
      */
     public static IRoomsUiController createRoomsUiController(IRoomsActionDelegate delegate, AliveCheckable alive) {
-        IRoomsActionDelegate wrappedDelegate = DelegateWrappers.wrapRoomsActionDelegate(delegate, alive);
+        IRoomsActionDelegate wrappedDelegate = DelegateProxyFactory.wrapRoomsActionDelegate(delegate, alive);
         IRoomsUiController controller = RcvUiFactory.createRoomsUiController();
         // Without this call the controller has no action delegate at all; the wrapped one, not the
         // raw delegate, is the one installed.
@@ -159,7 +159,7 @@ public class RoomsUiControllers {
     }
 
     public static ICustomTransportUiController createCustomTransportUiController(ICustomTransportDelegate delegate, AliveCheckable alive) {
-        return RcvUiFactory.createCustomTransportUiController(DelegateWrappers.wrapCustomTransportDelegate(delegate, alive));
+        return RcvUiFactory.createCustomTransportUiController(DelegateProxyFactory.wrapCustomTransportDelegate(delegate, alive));
     }
 
     public static IRoomsSettingsUiController createRoomsSettingsUiController() {
@@ -175,7 +175,7 @@ public class RoomsUiControllers {
     }
 
     public static IHardwareUiController createHardwareUiController(IHardwareDelegate delegate, AliveCheckable alive) {
-        return RcvUiFactory.createHardwareUiController(DelegateWrappers.wrapHardwareDelegate(delegate, alive));
+        return RcvUiFactory.createHardwareUiController(DelegateProxyFactory.wrapHardwareDelegate(delegate, alive));
     }
 
     /**
@@ -193,7 +193,7 @@ public class RoomsUiControllers {
      * The string and the wrapped delegate go to the factory in that order.
      */
     public static IRrcInviteParticipantUiController createRrcInviteParticipantUiController(String s, IInviteParticipantViewModelDelegate delegate, AliveCheckable alive) {
-        return RcvUiFactory.createRrcInviteParticipantUiController(s, DelegateWrappers.wrapInviteParticipantViewModelDelegate(delegate, alive));
+        return RcvUiFactory.createRrcInviteParticipantUiController(s, DelegateProxyFactory.wrapInviteParticipantViewModelDelegate(delegate, alive));
     }
 
     public static IRoomAdminLoginUiController createRoomAdminLoginUiController() {
@@ -205,11 +205,11 @@ public class RoomsUiControllers {
     }
 
     public static IRoomExtensionUiController createRoomExtensionUiController(IRoomExtensionViewModelDelegate delegate, AliveCheckable alive) {
-        return IRoomExtensionUiController.create(DelegateWrappers.wrapRoomExtensionViewModelDelegate(delegate, alive));
+        return IRoomExtensionUiController.create(DelegateProxyFactory.wrapRoomExtensionViewModelDelegate(delegate, alive));
     }
 
     public static IMeetingLayoutConfigUiController createMeetingLayoutConfigUiController(IMeetingLayoutConfigDelegate delegate, AliveCheckable alive) {
-        return RcvUiFactory.createMeetingLayoutConfigUiController(DelegateWrappers.wrapMeetingLayoutConfigDelegate(delegate, alive));
+        return RcvUiFactory.createMeetingLayoutConfigUiController(DelegateProxyFactory.wrapMeetingLayoutConfigDelegate(delegate, alive));
     }
 
     public static ILocalCommunicationUiController createLocalCommunicationUiController() {
@@ -245,7 +245,7 @@ public class RoomsUiControllers {
     }
 
     public static IPresenceUiController createPresenceUiController(IPresenceDelegate delegate, AliveCheckable alive) {
-        return IPresenceUiController.create(DelegateWrappers.wrapPresenceDelegate(delegate, alive));
+        return IPresenceUiController.create(DelegateProxyFactory.wrapPresenceDelegate(delegate, alive));
     }
 
     public static IPasscodeUiController createPasscodeUiController() {

@@ -7,7 +7,7 @@ import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.BuildConfig
 import com.ixlevan.rooms.common.debug.env.EnvDetector
 
-object LaunchDarklySdk {
+object FeatureFlagManager {
 
     /**
      * A set, so registering the same handler twice still yields one callback per refresh.

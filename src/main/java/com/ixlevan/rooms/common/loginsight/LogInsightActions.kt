@@ -14,6 +14,9 @@ import com.ixlevan.rooms.common.upgrade.ControllerRole
  */
 object LogInsightActions {
 
+    /** The callers reach this object as X.instance. */
+    val instance: LogInsightActions get() = this
+
     fun logShareStart() {
         LogInsightManager.reportAction(AppStateEvent.EnterBackground)
     }

@@ -7,8 +7,7 @@ import com.selvedex.core.rcv.MeetingErrorType
  *
  * @return the error or null
  */
-val MeetingState.holdingReason: MeetingErrorType?
-    get() {
+fun MeetingState.getHoldingReason(): MeetingErrorType? {
         // The cast relies on HOLDING being set only by MeetingState.Holding. A new subtype using
         // HOLDING would throw ClassCastException here.
         return if (status == MeetingStatus.HOLDING)
@@ -52,8 +51,7 @@ val MeetingState.isInComing: Boolean
  *
  * @return the meeting id
  */
-val MeetingState.meetingId: String?
-    get() = when (this) {
+fun MeetingState.getMeetingId(): String? = when (this) {
         is MeetingState.Joining -> message.meetingId
         is MeetingState.Holding -> message.meetingId
         is MeetingState.Ongoing -> message.meetingId
@@ -65,8 +63,7 @@ val MeetingState.meetingId: String?
  *
  * @return the meeting password
  */
-val MeetingState.meetingPassword: String?
-    get() = when (this) {
+fun MeetingState.getMeetingPassword(): String? = when (this) {
         is MeetingState.Joining -> message.password
         is MeetingState.Ongoing -> message.password
         else -> null
@@ -77,8 +74,7 @@ val MeetingState.meetingPassword: String?
  *
  * @return the join url
  */
-val MeetingState.joinUrl: String?
-    get() = if (this is MeetingState.Joining) message.joinUrl else null
+fun MeetingState.getJoinUrl(): String? = if (this is MeetingState.Joining) message.joinUrl else null
 
 /**
  * get the message start time in ms

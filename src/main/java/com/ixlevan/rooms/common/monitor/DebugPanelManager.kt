@@ -2,7 +2,7 @@ package com.ixlevan.rooms.common.monitor
 
 import com.selvedex.core.rcv.IMeetingError
 import com.selvedex.core.rcv.IRoomsSettingsDelegate
-import com.ixlevan.rooms.common.delegates.AbstractXplatformWrapper
+import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import java.lang.ref.WeakReference
@@ -11,6 +11,9 @@ import java.lang.ref.WeakReference
  * Wrapper class to invoke RCV IRoomsSettingsUiController
  */
 object DebugPanelManager {
+
+    /** The callers reach this object as X.instance. */
+    val instance: DebugPanelManager get() = this
     private val uiController = RoomsUiControllers.createRoomsSettingsUiController()
     /**
      * Held weakly so registration never keeps a listener alive; cleared entries are left in the
@@ -30,7 +33,7 @@ object DebugPanelManager {
             override fun onSyncUpSettings(error: IMeetingError?) {}
         }
     }
-    private val uiReadyChecker = AbstractXplatformWrapper.createDefaultUiReadyChecker(true)
+    private val uiReadyChecker = WeakDelegateHolder.fixedDelegate(true)
 
     private val listenerList = MonitorEventSource()
 

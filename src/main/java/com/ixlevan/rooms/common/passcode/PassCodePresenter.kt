@@ -8,11 +8,11 @@ import com.selvedex.uikit.base.dialog.InputDialog
 import com.selvedex.uikit.base.setting.EditTextSettingItem
 import com.selvedex.uikit.base.setting.SettingItem
 import com.selvedex.uikit.util.PhoneLog
-import com.ixlevan.rooms.common.delegates.XPlatformControllerHelper
+import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 
 class PassCodePresenter(val view: PassCodeView) {
 
-    private var controller: IPasscodeUiController = XPlatformControllerHelper.createPasscodeUiController()
+    private var controller: IPasscodeUiController = RoomsUiControllers.createPasscodeUiController()
 
     /**
      * requirePasscode runs before shouldVerifyPasscode so the check reflects the freshly required

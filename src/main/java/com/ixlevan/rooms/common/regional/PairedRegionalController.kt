@@ -31,8 +31,8 @@ class PairedRegionalController : LocalCommandTool.LocalCommandObserver(),
     private var onRegionalChanged: ((RoomsRegional) -> Unit)? = null
 
     init {
-        DebugObserverHub.getInstance().addObserver(this)
-        ConnectionServiceLocator.getInstance().addListener(this)
+        DebugObserverHub.addObserver(this)
+        ConnectionServiceLocator.addListener(this)
     }
 
     fun getRegional(): RoomsRegional? {
@@ -104,7 +104,7 @@ class PairedRegionalController : LocalCommandTool.LocalCommandObserver(),
             payload
         )
         Logger2.d("PairedRegionalControlle", "(PairedRegionalController.kt:60) sendRegional payload=$payload")
-        DebugObserverHub.getInstance().postMessage(message)
+        DebugObserverHub.postMessage(message)
     }
 
     private fun requestRegional() {
@@ -114,7 +114,7 @@ class PairedRegionalController : LocalCommandTool.LocalCommandObserver(),
             "action_request_paired_regional",
             ""
         )
-        DebugObserverHub.getInstance().postMessage(message)
+        DebugObserverHub.postMessage(message)
     }
 
     /**

@@ -24,7 +24,7 @@ class DeviceModelService : LocalCommandTool.LocalCommandObserver() {
 
     private var deviceModel: String? = null
 
-    private val messageChannel = DebugObserverHub.getInstance()
+    private val messageChannel = DebugObserverHub
 
     private val listeners: MutableSet<DeviceModelListener> = mutableSetOf()
 

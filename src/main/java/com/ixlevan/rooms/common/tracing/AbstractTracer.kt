@@ -58,7 +58,7 @@ abstract class AbstractTracer(private val feature: String) {
   protected fun traceHealth(data: kotlin.collections.Map<kotlin.String, Any>) {
     val details = hashMapOf("feature" to feature, "data" to data)
     // ctx_id is read at each trace, so a changed debug context id applies to the next sample.
-    val event = hashMapOf("type" to "health", "timestamp" to System.currentTimeMillis(), "ctx_id" to AppPreferences.getInstance().taDebugContextId, "details" to details)
+    val event = hashMapOf("type" to "health", "timestamp" to System.currentTimeMillis(), "ctx_id" to AppPreferences.instance.taDebugContextId, "details" to details)
     val variables = hashMapOf("event" to event)
     val jsonStr = Gson().toJson(variables)
     ITracerHandler.sharedInstance().traceDataBySampleInterval(feature, jsonStr)

@@ -19,6 +19,9 @@ import java.lang.ref.WeakReference
  */
 object UpgradeManager : UpgradeVerifyListener {
 
+    /** The callers reach this object as X.instance. */
+    val instance: UpgradeManager get() = this
+
     private const val TAG = "UpgradeManager"
 
     private var prompt: UpgradePrompt? = null

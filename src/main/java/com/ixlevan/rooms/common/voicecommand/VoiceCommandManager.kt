@@ -27,6 +27,9 @@ import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 
 object VoiceCommandManager : RecognitionListener, ConnectionStatusListener {
+
+    /** The callers reach this object as X.instance. */
+    val instance: VoiceCommandManager get() = this
     private val callbacks = CopyOnWriteArrayList<WeakReference<ManagerCallback>>()
     // voice command switch in setting page
     private var isEnabled = false

@@ -16,7 +16,7 @@ import com.ixlevan.rooms.common.BuildConfig
 import com.ixlevan.rooms.common.R
 import com.ixlevan.rooms.common.debug.settings.DebugLogPresenter
 import com.ixlevan.rooms.common.debug.settings.DebugLogUploadView
-import com.ixlevan.rooms.common.delegates.AbstractXplatformWrapper
+import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.runtime.AppUtil
 import com.ixlevan.rooms.common.screensaver.ScreenSaverManager
@@ -34,7 +34,7 @@ class DebugSettingSyncHelper(
     register: Boolean
 ) : DebugLogUploadView {
     private val scope = CoroutineScope(Dispatchers.Unconfined)
-    private val uiReadyChecker = AbstractXplatformWrapper.createDefaultUiReadyChecker(true)
+    private val uiReadyChecker = WeakDelegateHolder.fixedDelegate(true)
     private val envSettingProvider = lazy { RoomsUiControllers.createEnvSettingUiController() }
     private val loginUiControllerLazy =
         lazy { RoomsUiControllers.createLoginUiController(null, uiReadyChecker) }
@@ -71,7 +71,7 @@ class DebugSettingSyncHelper(
                 }
 
                 ACTION_UPDATE_DEBUG_AWS_CONFIG_MESSAGE -> {
-                    AppPreferences.get().setDebugAwsConfigEnabled(value.toBoolean())
+                    AppPreferences.instance.isDebugAwsConfigEnabled = value.toBoolean()
                 }
 
                 ACTION_UPDATE_ENABLE_LOG -> {
@@ -94,7 +94,7 @@ class DebugSettingSyncHelper(
                 }
 
                 ACTION_ENABLE_STREAM_INFO_MESSAGE -> {
-                    AppPreferences.get().setRcvStreamInfoOutputEnabled(value.toBoolean())
+                    AppPreferences.instance.isRcvStreamInfoOutputEnabled = value.toBoolean()
                 }
 
                 ACTION_MAX_PARTICIPANT_COUNT_MESSAGE -> {
@@ -102,17 +102,17 @@ class DebugSettingSyncHelper(
                 }
 
                 ACTION_GALLERY_ANIMATION_MESSAGE -> {
-                    AppPreferences.get().setGalleryItemAnimation(value.toBoolean())
+                    AppPreferences.instance.isGalleryItemAnimation = value.toBoolean()
                 }
 
                 ACTION_DIM_TIME_MESSAGE -> {
-                    AppPreferences.get().setDimTime(value.toInt())
+                    AppPreferences.instance.dimTime = value.toInt()
                     ScreenSaverManager.setAttractModeTimeout(value.toLong())
                 }
 
                 ACTION_UPGRADE -> handleUpgradeMessage(value)
                 ACTION_DIM_BRIGHTNESS_MESSAGE -> {
-                    AppPreferences.get().setControllerDimBrightness(value.toInt())
+                    AppPreferences.instance.controllerDimBrightness = value.toInt()
                 }
             }
         }
@@ -121,13 +121,13 @@ class DebugSettingSyncHelper(
 
     init {
         if(register) {
-            DebugObserverHub.getInstance().addObserver(messageListener)
+            DebugObserverHub.addObserver(messageListener)
         }
     }
 
     private fun sendMessage(key: String, value: String) {
         val message = XCustomTransportMessage(CATEGORY_DEBUG, CATEGORY_DEBUG_ACTION, "$key:$value")
-        DebugObserverHub.getInstance().postMessage(message)
+        DebugObserverHub.postMessage(message)
     }
 
     private fun switchEnvById(envId: String) {
@@ -141,8 +141,8 @@ class DebugSettingSyncHelper(
     }
 
     private fun handleInitDataMessage() {
-        val data = "${AppPreferences.get().isRcvStreamInfoOutputEnabled()}:${getSettingsProvider().isH264SimulcastEnabled()}" +
-                ":${getSettingsProvider().getGalleryMaxSpeakersNum()}:${AppPreferences.get().isGalleryItemAnimation()}"
+        val data = "${AppPreferences.instance.isRcvStreamInfoOutputEnabled}:${getSettingsProvider().isH264SimulcastEnabled()}" +
+                ":${getSettingsProvider().getGalleryMaxSpeakersNum()}:${AppPreferences.instance.isGalleryItemAnimation}"
 
         scope.launch {
             sendMessage(ACTION_INIT_DATA_MESSAGE, data)
@@ -166,16 +166,16 @@ class DebugSettingSyncHelper(
 
     fun setLogEnabled(enabled: Boolean) {
         Logger2.info(TAG, "(DebugSettingSyncHelper.kt:157) setLogEnabled ${"$enabled"}")
-        if (AppPreferences.get().isDebugLogEnabled() != enabled) {
-            AppPreferences.get().setDebugLogEnabled(enabled)
+        if (AppPreferences.instance.isDebugLogEnabled != enabled) {
+            AppPreferences.instance.isDebugLogEnabled = enabled
         }
         IOutputWritter.shared().setLogLevel(if (enabled) LogLevel.VERBOSE_LEVEL else LogLevel.INFO_LEVEL)
     }
 
     fun setUploadingLogEnabled(enabled: Boolean) {
         Logger2.info(TAG, "(DebugSettingSyncHelper.kt:169) setUploadingLogEnabled ${"$enabled"}")
-        if (AppPreferences.get().isUploadingLogEnabled() != enabled) {
-            AppPreferences.get().setUploadingLogEnabled(enabled)
+        if (AppPreferences.instance.isUploadingLogEnabled != enabled) {
+            AppPreferences.instance.isUploadingLogEnabled = enabled
         }
         IXplatformApplication.sharedApplication().enableSumologic(enabled)
     }
@@ -185,15 +185,15 @@ class DebugSettingSyncHelper(
         if(enabled) {
             Toast.makeText(BaseApplication.getAppContext(), R.string.filestack_enabled, Toast.LENGTH_LONG).show()
         }
-        AppPreferences.get().setDebugFilestackEnabled(enabled)
+        AppPreferences.instance.isDebugFilestackEnabled = enabled
     }
 
     fun setAdvancedLoggingEnabled(enabled: Boolean) {
         Logger2.info(TAG, "(DebugSettingSyncHelper.kt:186) setAdvancedLoggingEnabled ${"$enabled"}")
-        if (AppPreferences.get().isAdvancedLoggingEnabled() != enabled) {
-            AppPreferences.get().setAdvancedLoggingEnabled(enabled)
+        if (AppPreferences.instance.isAdvancedLoggingEnabled != enabled) {
+            AppPreferences.instance.isAdvancedLoggingEnabled = enabled
         }
-        IOutputWritter.shared().enableSensitiveLog(AppPreferences.get().isAdvancedLoggingEnabled())
+        IOutputWritter.shared().enableSensitiveLog(AppPreferences.instance.isAdvancedLoggingEnabled)
     }
 
     private fun checkUpdateUrl(url: String): Boolean {

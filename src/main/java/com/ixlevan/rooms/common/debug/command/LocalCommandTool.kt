@@ -7,8 +7,8 @@ import com.selvedex.core.rcv.ICustomTransportUiController
 import com.selvedex.core.rcv.IPostMessageCallback
 import com.selvedex.core.rcv.XCustomTransportMessage
 import com.selvedex.uikit.util.Logger2
-import com.ixlevan.rooms.common.delegates.XPlatformControllerHelper
-import com.ixlevan.rooms.common.delegates.fixedDelegate
+import com.ixlevan.rooms.common.delegates.RoomsUiControllers
+import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
 
 class LocalCommandTool {
 
@@ -32,9 +32,9 @@ class LocalCommandTool {
 
     }
 
-    private val uiReadyChecker = fixedDelegate(true)
+    private val uiReadyChecker = WeakDelegateHolder.fixedDelegate(true)
 
-    private val controller: ICustomTransportUiController = XPlatformControllerHelper.createCustomTransportUiController(
+    private val controller: ICustomTransportUiController = RoomsUiControllers.createCustomTransportUiController(
         delegate, uiReadyChecker
     )
 

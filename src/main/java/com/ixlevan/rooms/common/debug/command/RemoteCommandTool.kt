@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.ixlevan.rooms.common.debug.settings.DebugLogPresenter
 import com.ixlevan.rooms.common.debug.settings.DebugLogUploadView
-import com.ixlevan.rooms.common.delegates.fixedDelegate
+import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
 import com.ixlevan.rooms.common.delegates.wrapPubnubNotificationClientDelegate
 import net.gotev.uploadservice.UploadInfo
 
@@ -25,7 +25,7 @@ class RemoteCommandTool : DebugLogUploadView {
     private val pubnubDelegate = PubnubDelegate()
     private lateinit var pubnubClient: RcvPubnubNotificationClient
 
-    private val uiReadyChecker = fixedDelegate(true)
+    private val uiReadyChecker = WeakDelegateHolder.fixedDelegate(true)
     private val observers = mutableSetOf<RemoteCommandListener>()
 
     fun start() {

@@ -2,7 +2,7 @@ package com.ixlevan.rooms.common.debug.env
 
 import com.selvedex.uikit.util.Logger
 import com.ixlevan.rooms.common.BuildConfig
-import com.ixlevan.rooms.common.delegates.XPlatformControllerHelper
+import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 
 /**
  * This object is used to detect the current environment.
@@ -12,7 +12,7 @@ object EnvDetector {
      * Whether the current environment is production in playstore channel
      */
     fun isProd(): Boolean {
-        val envSettingController = XPlatformControllerHelper.createEnvSettingUiController()
+        val envSettingController = RoomsUiControllers.createEnvSettingUiController()
         val env = envSettingController.currentEnv()
         val isProd = env.isProductionEnv()
 

@@ -17,7 +17,7 @@ class DebugUpdatePanelPresenter(val view: DebugUpdateView) {
     private val scope = CoroutineScope(ax.c())
 
     fun loadDefaultApkUrl() {
-        view.setUpgradeUrl(AppPreferences.getInstance().defaultDebugApkUrl)
+        view.setUpgradeUrl(AppPreferences.instance.defaultDebugApkUrl)
     }
 
     fun upgrade(text: String) {
@@ -56,7 +56,7 @@ class DebugUpdatePanelPresenter(val view: DebugUpdateView) {
             TAG,
             "(DebugUpdatePanelPresenter.kt:45) saveDefaultApkUrl defaultApkUrl: $apkUrl"
         )
-        AppPreferences.getInstance().defaultDebugApkUrl = apkUrl
+        AppPreferences.instance.defaultDebugApkUrl = apkUrl
     }
 
     private fun sendUpgradeAction(url: String) {

@@ -34,7 +34,7 @@ class DebugUpdateSettingsFragment : BaseSettingsPreference(), DebugUpdateView {
             findPreferenceByResId(preferenceGroup, R.string.debug_ignore_system_time_change_key) as SwitchPreference
 
         ignoreSystemTimeChange.isChecked =
-            AppPreferences.getInstance().isIgnoreSystemTimeChange
+            AppPreferences.instance.isIgnoreSystemTimeChange
 
         upgradePreference.onPreferenceClickListener = this
         ignoreSystemTimeChange.onPreferenceChangeListener = this
@@ -55,7 +55,7 @@ class DebugUpdateSettingsFragment : BaseSettingsPreference(), DebugUpdateView {
     override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
         when (preference) {
             ignoreSystemTimeChange -> {
-                AppPreferences.getInstance().isIgnoreSystemTimeChange = newValue as Boolean
+                AppPreferences.instance.isIgnoreSystemTimeChange = newValue as Boolean
                 return true
             }
         }

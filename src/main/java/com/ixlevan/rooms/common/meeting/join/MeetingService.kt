@@ -22,22 +22,22 @@ import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.loginsight.LogInsightManager
 import com.ixlevan.rooms.common.loginsight.event.MeetingActionEvent
 import com.ixlevan.rooms.common.profile.util.getCurrentUserName
-import com.ixlevan.rooms.common.recovery.service.MeetingRecoverService
+import com.ixlevan.rooms.common.connection2.ConnectionServiceLocator
 import com.ixlevan.rooms.common.meeting3.HoldingMessage
-import com.ixlevan.rooms.common.meeting3.IdleMessage
+import com.ixlevan.rooms.common.meeting3.MeetingIdleMessage
 import com.ixlevan.rooms.common.meeting3.JoinPhase
-import com.ixlevan.rooms.common.meeting3.JoiningMessage
+import com.ixlevan.rooms.common.meeting3.MeetingJoiningMessage
 import com.ixlevan.rooms.common.meeting3.MeetingMessage
-import com.ixlevan.rooms.common.state.MeetingState4U
+import com.ixlevan.rooms.common.meeting3.MeetingState as MeetingState4U
 import com.ixlevan.rooms.common.meeting3.MeetingStateListener
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.common.meeting3.MeetingTerminalReason
-import com.ixlevan.rooms.common.meeting3.OngoingMessage
-import com.ixlevan.rooms.common.state.getHoldingReason
-import com.ixlevan.rooms.common.state.getJoinUrl
-import com.ixlevan.rooms.common.state.getMeetingId
-import com.ixlevan.rooms.common.state.getMeetingPassword
-import com.ixlevan.rooms.common.state.isAtLeastHolding
+import com.ixlevan.rooms.common.meeting3.MeetingOngoingMessage
+import com.ixlevan.rooms.common.meeting3.getHoldingReason
+import com.ixlevan.rooms.common.meeting3.getJoinUrl
+import com.ixlevan.rooms.common.meeting3.getMeetingId
+import com.ixlevan.rooms.common.meeting3.getMeetingPassword
+import com.ixlevan.rooms.common.meeting3.isAtLeastHolding
 import java.lang.ref.WeakReference
 
 class MeetingService {
@@ -60,7 +60,7 @@ class MeetingService {
 
     /**
      * Thrown when a state that needs a message is built without one, or with a message of the
-     * wrong type. For example, transitionTo(ConnectingState()) with no JoiningMessage fails inside
+     * wrong type. For example, transitionTo(ConnectingState()) with no MeetingJoiningMessage fails inside
      * setState().
      */
     private class StateNotEnteredException : IllegalStateException("The state is not enter yet.")
@@ -147,7 +147,7 @@ class MeetingService {
         userName: String? = null,
         joinUrl: String? = null,
         disableSendJoinAction: Boolean = false,
-        xMeetingStatusInfo: XMeetingStatusInfo? = MeetingRecoverService.getInstance().getLastArrowMeetingInfo()
+        xMeetingStatusInfo: XMeetingStatusInfo? = ConnectionServiceLocator.recoverService.getMeetingStatusToRecover()
     ): Boolean {
         Logger.d(TAG, "(MeetingService.kt:107) joinMeeting joinUrl: $joinUrl")
 
@@ -170,7 +170,7 @@ class MeetingService {
         }
 
         LogInsightManager.startSession()
-        state.transitionTo(ConnectingState(), JoiningMessage(meetingId, minuteId, joinUrl))
+        state.transitionTo(ConnectingState(), MeetingJoiningMessage(meetingId, minuteId, joinUrl))
         val activeJoinName = userName ?: getCurrentUserName()
         // Precedence is the forced connect value, then the recovered meeting info, then false. For
         // example, with connectOverride null and recovered isAudioMute true, the audio joins
@@ -196,7 +196,7 @@ class MeetingService {
         // The recovered info is consumed once. A later join without explicit info falls back to
         // the default again.
         xMeetingStatusInfo?.apply {
-            MeetingRecoverService.getInstance().clearLastArrowMeetingInfo()
+            ConnectionServiceLocator.recoverService.commitRecover()
         }
 
         // The join is started before the active controller exists. Status callbacks are routed
@@ -223,7 +223,7 @@ class MeetingService {
             setDelegate(ActiveMeetingDelegate(meetingId))
         }
         breakoutRoomsController = activeMeetingController?.breakoutRoomsUiController
-        state.transitionTo(InMeetingState(), OngoingMessage(meetingId, minuteId, SystemClock.elapsedRealtime()))
+        state.transitionTo(InMeetingState(), MeetingOngoingMessage(meetingId, minuteId, SystemClock.elapsedRealtime()))
     }
 
     fun continueWithPassword(password: String?) {
@@ -357,7 +357,7 @@ class MeetingService {
                 error?.apply {
                     notifyMeetingStateError(this, meetingState, JoinPhase.SCHEDULING)
                 }
-                state.transitionTo(IdleState(), IdleMessage(MeetingTerminalReason.ERROR))
+                state.transitionTo(IdleState(), MeetingIdleMessage(MeetingTerminalReason.ERROR))
             }
         }
 
@@ -374,7 +374,7 @@ class MeetingService {
                 // The password is taken from the current Joining snapshot, so it must be read
                 // before the transition replaces that state.
                 state.transitionTo(InMeetingState(),
-                    OngoingMessage(info.meetingId, meetingState.getMeetingPassword(), SystemClock.elapsedRealtime()))
+                    MeetingOngoingMessage(info.meetingId, meetingState.getMeetingPassword(), SystemClock.elapsedRealtime()))
             } else if (error.type() == MeetingErrorType.TAP_WAITING_HOST_CONFERENCE
                 || error.type() == MeetingErrorType.NEED_PASSWORD
                 || isWaitingRoomError(error)
@@ -382,7 +382,7 @@ class MeetingService {
                 state.transitionTo(ErrorState(), HoldingMessage(meetingId, error.type()))
             } else {
                 notifyMeetingStateError(error, meetingState, JoinPhase.JOINING)
-                state.transitionTo(IdleState(), IdleMessage(MeetingTerminalReason.ERROR))
+                state.transitionTo(IdleState(), MeetingIdleMessage(MeetingTerminalReason.ERROR))
                 LogInsightManager.reportEnd(
                     MeetingActionEvent.JoinMeetingError,
                     "join meeting ${info.meetingId}, error: ${error.type()}"
@@ -411,13 +411,13 @@ class MeetingService {
                 ActiveMeetingStatus.IDLE -> state.transitionTo(IdleState())
                 ActiveMeetingStatus.CONNECTTING -> state.transitionTo(
                     ConnectingState(),
-                    JoiningMessage(meetingId, meetingState.getMeetingPassword(), meetingState.getJoinUrl())
+                    MeetingJoiningMessage(meetingId, meetingState.getMeetingPassword(), meetingState.getJoinUrl())
                 )
 
                 ActiveMeetingStatus.IN_MEETING -> {
                     state.transitionTo(
                         InMeetingState(),
-                        OngoingMessage(meetingId, meetingState.getMeetingPassword(), SystemClock.elapsedRealtime())
+                        MeetingOngoingMessage(meetingId, meetingState.getMeetingPassword(), SystemClock.elapsedRealtime())
                     )
                     hasEnteredMeeting = true
                 }
@@ -504,7 +504,7 @@ class MeetingService {
                     EBreakoutRoomsEventType.TRANSITION_END -> {
                         state.transitionTo(
                             InMeetingState(),
-                            OngoingMessage(meetingId, meetingState.getMeetingPassword(), SystemClock.elapsedRealtime())
+                            MeetingOngoingMessage(meetingId, meetingState.getMeetingPassword(), SystemClock.elapsedRealtime())
                         )
                     }
 
@@ -588,7 +588,7 @@ class MeetingService {
 
     private inner class IdleState : MeetingState() {
         override fun buildMeetingState() =
-            (request as? IdleMessage)?.let { MeetingState4U.IdleState(it) } ?: MeetingState4U.IdleState()
+            (request as? MeetingIdleMessage)?.let { MeetingState4U.Idle(it) } ?: MeetingState4U.Idle()
     }
 
     private inner class IncomingState : MeetingState() {
@@ -601,16 +601,16 @@ class MeetingService {
 
     private inner class ConnectingState : MeetingState() {
         override fun buildMeetingState() =
-            MeetingState4U.JoiningState(request as? JoiningMessage ?: throw StateNotEnteredException())
+            MeetingState4U.Joining(request as? MeetingJoiningMessage ?: throw StateNotEnteredException())
     }
 
     private inner class ErrorState : MeetingState() {
         override fun buildMeetingState() =
-            MeetingState4U.HoldingState(request as? HoldingMessage ?: throw StateNotEnteredException())
+            MeetingState4U.Holding(request as? HoldingMessage ?: throw StateNotEnteredException())
     }
 
     private inner class InMeetingState : MeetingState() {
         override fun buildMeetingState() =
-            MeetingState4U.OngoingState(request as? OngoingMessage ?: throw StateNotEnteredException())
+            MeetingState4U.Ongoing(request as? MeetingOngoingMessage ?: throw StateNotEnteredException())
     }
 }

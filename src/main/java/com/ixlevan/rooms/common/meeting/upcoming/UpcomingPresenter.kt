@@ -8,13 +8,13 @@ import com.selvedex.core.common.IJoinNowViewModelDelegate
 import com.selvedex.uikit.base.BaseApplication
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.R
-import com.ixlevan.rooms.common.brand.BrandConfigKey
+import com.ixlevan.rooms.common.brand.FeatureFlag as BrandFeature
 import com.ixlevan.rooms.common.brand.BrandConfigManager
 import com.ixlevan.rooms.common.brand.DynamicResourceService
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.GapFeature
-import com.ixlevan.rooms.common.service.config.featureflag.FeatureFlag
+import com.ixlevan.rooms.common.featureflag.FeatureFlag
 import com.ixlevan.rooms.common.featureflag.FeatureFlagHandler
 import com.ixlevan.rooms.common.featureflag.FeatureFlagManager
 import com.ixlevan.rooms.common.loginsight.LogInsightActions
@@ -68,15 +68,15 @@ abstract class UpcomingPresenter(
         // onDeactivated update it.
         upcomingView.setCallButtonEnabled(VoiceCommandManager.instance.isListening)
         DynamicResourceService.instance.addListener(this)
-        useSoftPhone = BrandConfigManager.getBoolean(BrandConfigKey.USE_SOFT_PHONE)
+        useSoftPhone = BrandConfigManager.getBoolean(BrandFeature.USE_SOFT_PHONE)
         // Reads the current values directly, because the subscriptions above report only later
         // changes.
         this.phoneCallEnabled = phoneCallFeature.isCompatible()
         this.softPhoneJoinEnabled = softPhoneFeature.isCompatible()
         softPhoneFlagListener = SoftPhoneFlagListener()
-        FeatureFlagManager.instance.registerHandler(softPhoneFlagListener)
+        FeatureFlagManager.registerHandler(softPhoneFlagListener)
         dialIn3rdPartyFlagListener = DialIn3rdPartyFlagListener()
-        FeatureFlagManager.instance.registerHandler(dialIn3rdPartyFlagListener)
+        FeatureFlagManager.registerHandler(dialIn3rdPartyFlagListener)
         roomsSoftPhoneEnabled = FeatureFlagManager.isBetaEnabled(FeatureFlag.ROOMS_SOFTPHONE)
         dialIn3rdPartyEnabled = FeatureFlagManager.isBetaEnabled(FeatureFlag.DIAL_IN_3RD_PARTY_MEETINGS)
     }
@@ -143,8 +143,8 @@ abstract class UpcomingPresenter(
         joinNowController.onDestroy()
         VoiceCommandManager.instance.removeCallback(this)
         DynamicResourceService.instance.removeListener(this)
-        FeatureFlagManager.instance.unregisterHandler(softPhoneFlagListener)
-        FeatureFlagManager.instance.unregisterHandler(dialIn3rdPartyFlagListener)
+        FeatureFlagManager.unregisterHandler(softPhoneFlagListener)
+        FeatureFlagManager.unregisterHandler(dialIn3rdPartyFlagListener)
     }
 
     override fun onDeactivated() {
@@ -187,7 +187,7 @@ abstract class UpcomingPresenter(
         // A failed config update keeps the previous useSoftPhone value.
         if (success) {
             useSoftPhone =
-                BrandConfigManager.getBoolean(BrandConfigKey.USE_SOFT_PHONE)
+                BrandConfigManager.getBoolean(BrandFeature.USE_SOFT_PHONE)
             refreshOnPermissionChange()
         }
     }

@@ -66,7 +66,7 @@ class AppPreferences private constructor(context: Context) :
             putString2(PREF_DEVICE_UUID, value, true)
         }
 
-    var debugFilestackEnabled: Boolean
+    var isDebugFilestackEnabled: Boolean
         get() = getBoolean(PREF_DEBUG_FILESTACK_ENABLE, false)
         set(value) {
             putBoolean2(PREF_DEBUG_FILESTACK_ENABLE, value, true)
@@ -76,7 +76,7 @@ class AppPreferences private constructor(context: Context) :
      * With nothing stored, logging follows the debug switch or the build flag; a stored value
      * always overrides both.
      */
-    var debugLogEnabled: Boolean
+    var isDebugLogEnabled: Boolean
         get() = getBoolean(PREF_DEBUG_LOG_ENABLE, DebugNavigator.isDebugEnabled() || BuildConfig.ENABLE_LOG)
         set(value) {
             putBoolean2(PREF_DEBUG_LOG_ENABLE, value, true)
@@ -85,22 +85,22 @@ class AppPreferences private constructor(context: Context) :
     /**
      * Only true while debug logging is on; the stored flag alone cannot turn uploading on.
      */
-    var uploadingLogEnabled: Boolean
-        get() = debugLogEnabled && getBoolean(PREF_UPLOADING_LOG_ENABLED, BuildConfig.ENABLE_UPLOADING_LOG)
+    var isUploadingLogEnabled: Boolean
+        get() = isDebugLogEnabled && getBoolean(PREF_UPLOADING_LOG_ENABLED, BuildConfig.ENABLE_UPLOADING_LOG)
         set(value) {
             putBoolean2(PREF_UPLOADING_LOG_ENABLED, value, false)
         }
 
     /**
-     * Gated on debugLogEnabled the same way as uploading.
+     * Gated on isDebugLogEnabled the same way as uploading.
      */
-    var advancedLoggingEnabled: Boolean
-        get() = debugLogEnabled && getBoolean(PREF_ADVANCED_LOGGING_ENABLE, BuildConfig.ENABLE_ADVANCED_LOGGING)
+    var isAdvancedLoggingEnabled: Boolean
+        get() = isDebugLogEnabled && getBoolean(PREF_ADVANCED_LOGGING_ENABLE, BuildConfig.ENABLE_ADVANCED_LOGGING)
         set(value) {
             putBoolean2(PREF_ADVANCED_LOGGING_ENABLE, value, false)
         }
 
-    var logSwitchManually: Boolean
+    var isLogSwitchManually: Boolean
         get() = getBoolean(PREF_LOG_SWITCH_MANUALLY, false)
         set(value) {
             putBoolean2(PREF_LOG_SWITCH_MANUALLY, value, false)
@@ -112,13 +112,13 @@ class AppPreferences private constructor(context: Context) :
             putBoolean2(PREF_ENV_CONFIG_IS_CHANGED, value, false)
         }
 
-    var rcvStreamInfoOutputEnabled: Boolean
+    var isRcvStreamInfoOutputEnabled: Boolean
         get() = getBoolean(PREF_RCV_STREAM_INFO_OUTPUT_ENABLE, false)
         set(value) {
             putBoolean2(PREF_RCV_STREAM_INFO_OUTPUT_ENABLE, value, false)
         }
 
-    var meetingFeedbackOn: Boolean
+    var isMeetingFeedbackOn: Boolean
         get() = getBoolean(PREF_IS_MEETING_FEEDBACK_ON, true)
         set(value) {
             putBoolean2(PREF_IS_MEETING_FEEDBACK_ON, value, false)
@@ -146,7 +146,7 @@ class AppPreferences private constructor(context: Context) :
             putInt2(PREF_TEMPORALLY_SPEAKER_VOLUME, value, false)
         }
 
-    var galleryItemAnimation: Boolean
+    var isGalleryItemAnimation: Boolean
         get() = getBoolean(PREF_GALLERY_ITEM_ANIMATION, false)
         set(value) {
             putBoolean2(PREF_GALLERY_ITEM_ANIMATION, value, false)
@@ -155,7 +155,7 @@ class AppPreferences private constructor(context: Context) :
     /**
      * Read-only here and true until something else stores false under this key.
      */
-    val autoRebootEnabled: Boolean
+    val isAutoRebootEnabled: Boolean
         get() = getBoolean(PREF_IS_AUTO_REBOOT_ENABLE, true)
 
     /**
@@ -184,7 +184,7 @@ class AppPreferences private constructor(context: Context) :
             putString2(PREF_DEFAULT_DEBUG_APK_URL, value, false)
         }
 
-    var ignoreSystemTimeChange: Boolean
+    var isIgnoreSystemTimeChange: Boolean
         get() = getBoolean(PREF_KEY_IGNORE_SYSTEM_TIME_CHANGE, false)
         set(value) {
             putBoolean2(PREF_KEY_IGNORE_SYSTEM_TIME_CHANGE, value, false)
@@ -211,7 +211,7 @@ class AppPreferences private constructor(context: Context) :
             putInt2(PREF_KEY_CONTROLLER_DIM_BRIGHTNESS, value, false)
         }
 
-    var debugAwsConfigEnabled: Boolean
+    var isDebugAwsConfigEnabled: Boolean
         get() = getBoolean(PREF_KEY_DEBUG_AWS_CONFIG_ENABLED, true)
         set(value) {
             putBoolean2(PREF_KEY_DEBUG_AWS_CONFIG_ENABLED, value, false)
