@@ -36,7 +36,7 @@ class TonesSettingsProvider(private val meetingBrandId: String) : ITonesSettings
 
     // Brands without their own tones use "default"
     private fun resolveBrandName(carrier: CarrierProvider?): String {
-        val carrierName = carrier?.name?.toLowerCase(Locale.US)
+        val carrierName = carrier?.name?.lowercase(Locale.US)
         for (brandName in BRAND_NAMES) {
             if (carrierName == brandName) {
                 return brandName

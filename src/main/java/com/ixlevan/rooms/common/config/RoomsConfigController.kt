@@ -120,7 +120,7 @@ class RoomsConfigController(private var listener: RoomsConfigListener?) {
     private fun createEnvironments(): ConfigEnvironments {
         return ConfigEnvironments(
             deviceBrand = PlatformSelector.getPlatformIdentify(),
-            appBrand = RoomsConfig2.vendor.getBrand()
+            appBrand = RoomsConfig2.vendor.code
         )
     }
 
@@ -134,7 +134,7 @@ class RoomsConfigController(private var listener: RoomsConfigListener?) {
         // Only scheme, host and path are passed on, so any query string or port in the link is
         // dropped.
         val xRequest = XNetworkRequest(
-            requestId.hashCode(),
+            requestId.hashCode().toLong(),
             "${uri.scheme}://${uri.host}",
             uri.path,
             DOWNLOAD_TIMEOUT.toLong(),

@@ -84,7 +84,7 @@ class ChannelConnectionHelper(private val messageController: ICommunicationContr
     }
 
     private fun isAppInForeground(): Boolean {
-        return ApplicationState.getInstance().isInForeground()
+        return ApplicationState.getInstance().isForeground()
     }
 
     private fun connect() {

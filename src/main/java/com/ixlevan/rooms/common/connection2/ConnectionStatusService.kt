@@ -39,8 +39,8 @@ class ConnectionStatusService {
     private var status: ConnectionStatus = computeStatus()
 
     init {
-        localCommunicationUiController.delegate = localCommunicationDelegate
-        roomsConnectionStatusUiController.delegate = connectionStatusCallback
+        localCommunicationUiController.setDelegate(localCommunicationDelegate)
+        roomsConnectionStatusUiController.setDelegate(connectionStatusCallback)
     }
 
     fun getStatus(): ConnectionStatus = status

@@ -26,7 +26,7 @@ class RecoverService {
     private val delegate = RecoverStatusCallback()
 
     init {
-        recoverStatusUiController.delegate = delegate
+        recoverStatusUiController.setDelegate(delegate)
     }
 
     /**

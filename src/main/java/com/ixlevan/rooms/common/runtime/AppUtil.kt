@@ -17,7 +17,7 @@ object AppUtil {
 
     @JvmStatic
     fun getOrCreateUuid(): String {
-        var uuid: String = AppPreferences.instance.deviceUuid
+        var uuid: String = AppPreferences.instance.deviceUuid ?: ""
         // An empty stored value means no ID yet; the generated one is persisted so later calls
         // return the same ID.
         if (TextUtils.isEmpty(uuid)) {

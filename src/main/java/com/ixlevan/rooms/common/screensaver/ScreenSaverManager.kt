@@ -11,7 +11,7 @@ import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import com.ixlevan.rooms.platform.impl.PlatformSelector
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.ax
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -32,7 +32,7 @@ object ScreenSaverManager {
     var attractModeTimeout: Long = Long.MAX_VALUE
     var isAttractModeActive = false
         private set
-    private val scope = CoroutineScope(ax.b())
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     fun init() {
         // A positive dimTime from the test settings wins; zero, negative or null falls back to the

@@ -159,8 +159,8 @@ class ScreenSaverStatusChecker(uiReadyChecker: AliveCheckable) {
     }
 
     private inner class UpgradeListenerImpl : UpgradeListener {
-        override fun onUpgradeStarted(role: ControllerRole) {
-            Logger2.i(TAG, "(ScreenSaverStatusChecker.kt:161) onUpgradeStarted role: $role")
+        override fun onUpgradeStarted() {
+            Logger2.i(TAG, "(ScreenSaverStatusChecker.kt:161) onUpgradeStarted")
             // Stays false until an upgrade error; no other shown path sets it back to true.
             upgradeChecked = false
             stopScreenSaver()

@@ -27,7 +27,7 @@ object RoomsBackgroundManager : RoomsConfigListener {
 
     private val imagePipelineConfig by lazy {
         ImageDecodeOptions.newBuilder()
-                .a(true)
+                .setForceStaticImage(true)
                 .build()
     }
 
@@ -114,7 +114,7 @@ object RoomsBackgroundManager : RoomsConfigListener {
 
     private fun releaseCachedImage() {
         currentBackground?.imageUrl?.let {
-            Fresco.getImagePipeline().a(Uri.parse(it))
+            Fresco.getImagePipeline().evictFromCache(Uri.parse(it))
         }
     }
 

@@ -11,7 +11,7 @@ object EnvDetector {
     /**
      * Whether the current environment is production in playstore channel
      */
-    fun isProd(): Boolean {
+    fun isProductionPlayStore(): Boolean {
         val envSettingController = RoomsUiControllers.createEnvSettingUiController()
         val env = envSettingController.currentEnv()
         val isProd = env.isProductionEnv()

@@ -8,13 +8,13 @@ import com.ixlevan.rooms.platform.api.IUpgradeCallback
 import com.ixlevan.rooms.platform.impl.PlatformSelector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.ax
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.net.URLEncoder
 
 class DebugUpdatePanelPresenter(val view: DebugUpdateView) {
 
-    private val scope = CoroutineScope(ax.c())
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     fun loadDefaultApkUrl() {
         view.setUpgradeUrl(AppPreferences.instance.defaultDebugApkUrl)

@@ -19,13 +19,13 @@ class MonitorPanel(private val context: Context, val anchorView: View, private v
         presenter?.start()
         // On resume the panel re-requests state and re-applies the last shown flag; on destroy it
         // releases everything.
-        lifecycle.a(object : DefaultLifecycleObserver {
-            override fun c(owner: LifecycleOwner) {
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onResume(owner: LifecycleOwner) {
                 presenter?.start()
                 setPanelShown(shown)
             }
 
-            override fun f(owner: LifecycleOwner) {
+            override fun onDestroy(owner: LifecycleOwner) {
                 release()
             }
         })

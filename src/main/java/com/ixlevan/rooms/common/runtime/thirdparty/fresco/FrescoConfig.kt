@@ -35,7 +35,7 @@ object FrescoConfig {
         // Network fetches go through the authenticated fetcher over the blacklisting client.
         val config = ImagePipelineConfig.newBuilder(context)
             .setNetworkFetcher(AuthenticatedImageFetcher(frescoOkHttpClient))
-            .a(true)
+            .setDownsampleEnabled(true)
             .build()
         Fresco.initialize(context, config)
 
