@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selvedex.core.common.IRoomExtensionViewModel
 import com.selvedex.core.common.IRoomItem
-import com.selvedex.widgets.recyclerview.BaseRecyclerAdapter
+import com.selvedex.widgets.recyclerview.ItemClickAdapter as BaseRecyclerAdapter
 
 /**
  * Rows come from the view model supplied through updateViewModel; with none set the list is empty

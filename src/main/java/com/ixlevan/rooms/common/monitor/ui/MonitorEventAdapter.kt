@@ -4,7 +4,7 @@ import com.ixlevan.rooms.common.R
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.selvedex.widgets.recyclerview.BaseRecyclerAdapter
+import com.selvedex.widgets.recyclerview.ItemClickAdapter as BaseRecyclerAdapter
 import com.ixlevan.rooms.common.monitor.SettingItem
 
 class MonitorEventAdapter(
