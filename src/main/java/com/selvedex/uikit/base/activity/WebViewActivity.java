@@ -10,12 +10,12 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import com.selvedex.uikit.ResourceIds;
+import com.selvedex.uikit.R;
 import com.selvedex.uikit.base.analytics.ExtendedTrackingEvent;
-import com.selvedex.uikit.base.fragment.WebViewContract;
+import com.selvedex.uikit.base.fragment.WebViewFragment;
 import com.selvedex.uikit.base.fragment.WebViewParams;
 
-public class WebViewActivity extends BaseActivity implements WebViewContract.WebViewCallbacks {
+public class WebViewActivity extends BaseActivity implements WebViewFragment.WebViewCallbacks {
     private String url = "";
 
     private String screenName;
@@ -45,7 +45,7 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Web
         super.onCreate(savedInstanceState);
         setHomeEnabled(true);
         // Inflated into the base content container through the overridden setContentView.
-        setContentView(ResourceIds.ColorRes.activity_web_view);
+        setContentView(R.layout.activity_web_view);
         readIntent();
 
         // After re-creation the fragment manager restores the fragment, so adding it again would
@@ -56,8 +56,8 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Web
     }
 
     protected final void addFragment() {
-        getSupportFragmentManager().a().
-                b(ResourceIds.IdRes.fragment_container, createFragment()).b();
+        getSupportFragmentManager().beginTransaction().
+                replace(R.id.fragment_container, createFragment()).commit();
     }
 
     /**
@@ -65,13 +65,13 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Web
      * intent had no data.
      */
     protected Fragment createFragment() {
-        return new WebViewContract
-                .WebViewFragment(url).build();
+        return new WebViewFragment
+                .Builder(url).build();
     }
 
     @Override
     public Fragment getCurrentFragment() {
-        return getSupportFragmentManager().c(ResourceIds.IdRes.fragment_container);
+        return getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     @Override

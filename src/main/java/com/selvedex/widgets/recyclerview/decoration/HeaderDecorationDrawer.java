@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selvedex.widgets.recyclerview.stickyheaders.calculation.ItemBoundsHelper;
+import com.selvedex.widgets.recyclerview.stickyheader.bounds.ItemBoundsHelper;
 import com.selvedex.widgets.recyclerview.orientation.LayoutInfo;
 
 /**
@@ -46,7 +46,7 @@ public class HeaderDecorationDrawer {
 
         // Only when this returns true is drawing also clipped to the padded list area computed
         // below.
-        if (list.getLayoutManager().v()) {
+        if (list.getLayoutManager().getClipToPadding()) {
             computeHeaderBounds(tempRect, list, header, invertPosition);
             c.clipRect(tempRect);
         }
