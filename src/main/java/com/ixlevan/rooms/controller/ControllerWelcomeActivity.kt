@@ -17,10 +17,10 @@ class ControllerWelcomeActivity : AbstractRoomsActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ControllerResources.LayoutRes.activityControllerWelcome)
+        setContentView(R.layout.activityControllerWelcome)
         // The pairing code fragment replaces whatever is in the container, so it is not added
         // twice.
-        supportFragmentManager.beginTransaction().replace(ControllerResources.IdRes.fragmentContainer, ControllerPairCodeVerifyFragment()).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, ControllerPairCodeVerifyFragment()).commit()
         // Must run after setContentView, because it looks up a view in the layout.
         close()
     }
@@ -41,7 +41,7 @@ class ControllerWelcomeActivity : AbstractRoomsActivity() {
     }
 
     private fun close() {
-        val closeView = findViewById<MultiClickableView>(ControllerResources.IdRes.debugEntranceView)
+        val closeView = findViewById<MultiClickableView>(R.id.debugEntranceView)
         val mcd = MultipleClickDetector(closeView)
         // Repeated taps on the debug entrance view open the debug settings.
         mcd.setOnMultiClickListener {

@@ -25,7 +25,7 @@ import com.ixlevan.rooms.common.passcode.PassCodeDialogHelper
 import com.ixlevan.rooms.common.passcode.PassCodeRequest
 import com.ixlevan.rooms.common.runtime.AppUtil
 import com.ixlevan.rooms.common.widget.BoxEditText
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.analytics.ControllerAnalytics
 import com.ixlevan.rooms.controller.setup.PairCodePresenter
 import com.ixlevan.rooms.controller.setup.PairCodeView
@@ -45,7 +45,7 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
      */
     private val versionCallback = object : KeyboardUtils.KeyboardVisibilityListener {
         override fun onVisibilityChanged(keyboardVisible: Boolean) {
-            requireView().findViewById<TextView>(ControllerResources.IdRes.controllerVersion).visibility =
+            requireView().findViewById<TextView>(R.id.controllerVersion).visibility =
                     if (keyboardVisible) View.INVISIBLE else View.VISIBLE
         }
     }
@@ -64,13 +64,13 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        return inflater?.inflate(ControllerResources.LayoutRes.fragment_controller_pair_code_verify, container, false)
+        return inflater?.inflate(R.layout.fragment_controller_pair_code_verify, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(ControllerResources.IdRes.controllerVersion).text =
-                getString(ControllerResources.StringRes.controller_version_format,
+        requireView().findViewById<TextView>(R.id.controllerVersion).text =
+                getString(R.string.controller_version_format,
                         AppUtil.formatVersionName(requireContext(), "21.4.20.073"))
 
         setupPairCodeInput()
@@ -94,12 +94,12 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
      */
     override fun O() {
         super.O()
-        requireView().findViewById<TextView>(ControllerResources.IdRes.signInButton)
+        requireView().findViewById<TextView>(R.id.signInButton)
                 .setText(
                         if (CommonProfileInformation.isLoggedIn())
-                            ControllerResources.StringRes.sign_out
+                            R.string.sign_out
                         else
-                            ControllerResources.StringRes.sign_in
+                            R.string.sign_in
                 )
 
         setupPresenter.unpair()
@@ -111,7 +111,7 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
         //for logout@pairing screen
         passcodeController = PassCodeDialogHelper(childFragmentManager, false)
 
-        requireView().findViewById<TextView>(ControllerResources.IdRes.signInButton)
+        requireView().findViewById<TextView>(R.id.signInButton)
                 .setOnClickListener {
                     hideKeyboard()
 
@@ -122,20 +122,20 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
                                 PassCodeRequest(
                                         SettingId.UNSPECIFIED_ID,
                                         false,
-                                        ControllerResources.StringRes.sign_out_title,
-                                        ControllerResources.StringRes.sign_out_passcode_message
+                                        R.string.sign_out_title,
+                                        R.string.sign_out_passcode_message
                                 ), this)
                     } else {
                         ControllerAnalytics.logSignInButton()
                         LifecycleAlertDialog.Builder(requireContext())
-                                .setTitle(ControllerResources.StringRes.sign_in_dialog_title)
-                                .setMessage(ControllerResources.StringRes.sign_in_dialog_message)
+                                .setTitle(R.string.sign_in_dialog_title)
+                                .setMessage(R.string.sign_in_dialog_message)
                                 .setNegativeButton(AppResources.StringResources.cancel, null)
                                 .setPositiveButton(AppResources.StringResources.sign_in) { it, _ ->
                                     AppNavigator.startScreenWithTitleIcon(
                                             requireContext(),
-                                            ControllerResources.DimenRes.home_screen_logo_width,
-                                            ControllerResources.DimenRes.home_screen_logo_height,
+                                            R.dimen.home_screen_logo_width,
+                                            R.dimen.home_screen_logo_height,
                                             "RCV_RoomsController_signInScreen"
                                     )
                                     it.dismiss()
@@ -146,21 +146,21 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
     }
 
     private fun setupPairCodeInput() {
-        requireView().findViewById<BoxEditText>(ControllerResources.IdRes.pairCodeEditText)
+        requireView().findViewById<BoxEditText>(R.id.pairCodeEditText)
                 .addTextChangedListener(PairCodeTextWatcher())
 
         // Returning false leaves the touch unconsumed, so the root view still passes it on after
         // hiding the keyboard.
-        requireView().findViewById<View>(ControllerResources.IdRes.rootLayout).setOnTouchListener { _, _ ->
+        requireView().findViewById<View>(R.id.rootLayout).setOnTouchListener { _, _ ->
             hideKeyboard()
             false
         }
 
-        requireView().findViewById<BoxEditText>(ControllerResources.IdRes.pairCodeEditText).apply {
+        requireView().findViewById<BoxEditText>(R.id.pairCodeEditText).apply {
             requestFocus()
             // Hidden until the delayed callback runs. If that callback is skipped, only the
             // keyboard listener can show the label again.
-            requireView().findViewById<TextView>(ControllerResources.IdRes.controllerVersion).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.controllerVersion).visibility = View.GONE
             postDelayed(DelayedCallbackRunnable(retryAction), 200L)
         }.also {
             // These removals build a new CallbackRunnable, a different object from the
@@ -185,10 +185,10 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
         hideKeyboard()
 
         LifecycleAlertDialog.Builder(requireContext())
-                .setTitle(ControllerResources.StringRes.sign_out_title)
-                .setMessage(ControllerResources.StringRes.sign_out_message)
-                .setNegativeButton(ControllerResources.StringRes.cancel, null)
-                .setPositiveButton(ControllerResources.StringRes.ok) { dlg, _ ->
+                .setTitle(R.string.sign_out_title)
+                .setMessage(R.string.sign_out_message)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.ok) { dlg, _ ->
                     roomsController.logout2()
                     dlg.dismiss()
 
@@ -206,7 +206,7 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
         // With no network the boxes are cleared and nothing is sent, so the user must type the
         // code again.
         if (!AppUtil.checkNetworkOrShowDialog(requireContext())) {
-            requireView().findViewById<BoxEditText>(ControllerResources.IdRes.pairCodeEditText).setText("")
+            requireView().findViewById<BoxEditText>(R.id.pairCodeEditText).setText("")
             return
         }
 
@@ -216,10 +216,10 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
     }
 
     private fun resetPairCodeInput() {
-        requireView().findViewById<BoxEditText>(ControllerResources.IdRes.pairCodeEditText)
+        requireView().findViewById<BoxEditText>(R.id.pairCodeEditText)
                 .setText("")
         KeyboardUtils.showKeyboard(requireContext(),
-                requireView().findViewById<BoxEditText>(ControllerResources.IdRes.pairCodeEditText))
+                requireView().findViewById<BoxEditText>(R.id.pairCodeEditText))
     }
 
     /**
@@ -237,9 +237,9 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
             else ->
                 AppNavigator.startTitledScreen(
                         requireContext(),
-                        ControllerResources.DimenRes.home_screen_logo_width,
-                        ControllerResources.DimenRes.home_screen_logo_height,
-                        ControllerResources.StringRes.sign_in_screen_title,
+                        R.dimen.home_screen_logo_width,
+                        R.dimen.home_screen_logo_height,
+                        R.string.sign_in_screen_title,
                         "RCV_RoomsController_signInScreen")
         }
     }
@@ -248,10 +248,10 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
         hideProgressDialog()
 
         LifecycleAlertDialog.Builder(requireContext())
-                .setTitle(ControllerResources.StringRes.pair_result_title)
+                .setTitle(R.string.pair_result_title)
                 .setCancelable(true)
-                .setMessage(ControllerResources.StringRes.pair_result_message)
-                .setPositiveButton(ControllerResources.StringRes.ok) { _, _ ->
+                .setMessage(R.string.pair_result_message)
+                .setPositiveButton(R.string.ok) { _, _ ->
                     resetPairCodeInput()
                 }
                 .show()
@@ -287,14 +287,14 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
      * Dismissing the error dialog clears the code boxes and brings the keyboard back.
      */
     override fun onLogoutFailed(errorCode: EErrorCodeType) {
-        AlertDialogs.show(requireContext(), ControllerResources.StringRes.sign_out_failed_title,
-                ControllerResources.StringRes.sign_out_failed_message,
+        AlertDialogs.show(requireContext(), R.string.sign_out_failed_title,
+                R.string.sign_out_failed_message,
                 DialogInterface.OnDismissListener { resetPairCodeInput() })
     }
 
     private fun hideKeyboard() {
         KeyboardUtils.hideKeyboard(requireContext(),
-                view?.findViewById<BoxEditText>(ControllerResources.IdRes.pairCodeEditText)?.windowToken)
+                view?.findViewById<BoxEditText>(R.id.pairCodeEditText)?.windowToken)
     }
 
     private inner class PairCodeTextWatcher : TextWatcher {

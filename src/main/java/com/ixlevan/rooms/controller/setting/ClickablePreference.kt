@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 
 /**
  * Preference whose click is taken by a single child view with id click_area instead of the whole
@@ -35,7 +35,7 @@ open class ClickablePreference @JvmOverloads constructor(context: Context, attrs
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
-        actionView = holder.findViewById(ControllerResources.IdRes.click_area)
+        actionView = holder.findViewById(R.id.click_area)
         actionView?.apply {
             // Clearing the row listener and clickability stops the rest of the row from firing the
             // click too, so only the action view reacts.

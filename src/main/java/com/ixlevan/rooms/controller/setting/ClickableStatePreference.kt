@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 
 /**
  * Shows an on or off text and the summary and indicator by the enabled state, so dependents
@@ -53,8 +53,8 @@ open class ClickableStatePreference @JvmOverloads constructor(context: Context, 
         holder ?: return
 
         summaryTextView = holder.findViewById(android.R.id.summary) as TextView?
-        stateTextView = holder.findViewById(ControllerResources.IdRes.state_text) as TextView?
-        indicatorView = holder.findViewById(ControllerResources.IdRes.state_indicator)
+        stateTextView = holder.findViewById(R.id.state_text) as TextView?
+        indicatorView = holder.findViewById(R.id.state_indicator)
 
         updateViews()
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.preference.PreferenceViewHolder
 import androidx.preference.SwitchPreference
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 
 /**
  * Switch version of the click_area handling: the toggle runs from the action view instead of from
@@ -33,7 +33,7 @@ open class ClickableSwitchPreference @JvmOverloads constructor(context: Context,
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
-        actionView = holder.findViewById(ControllerResources.IdRes.click_area)
+        actionView = holder.findViewById(R.id.click_area)
         actionView?.apply {
             // Without this the row and the action view would both toggle the switch.
             holder.itemView.setOnClickListener(null)

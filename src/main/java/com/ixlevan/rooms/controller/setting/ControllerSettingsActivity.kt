@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.MotionEvent
 import com.selvedex.uikit.util.StatusBarUtils
 import com.ixlevan.rooms.common.base.AbstractRoomsActivity
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.screensaver.AttractModeController
 
 /**
@@ -22,7 +22,7 @@ class ControllerSettingsActivity : AbstractRoomsActivity() {
             activity.startActivity(intent)
             // The enter animation must be set right after startActivity to apply; 0 keeps the
             // caller still.
-            activity.overridePendingTransition(ControllerResources.AnimRes.settings_enter, 0)
+            activity.overridePendingTransition(R.anim.settings_enter, 0)
         }
     }
 
@@ -42,7 +42,7 @@ class ControllerSettingsActivity : AbstractRoomsActivity() {
 
         super.onCreate(savedInstanceState)
 
-        setContentView(ControllerResources.LayoutRes.activity_controller_settings)
+        setContentView(R.layout.activity_controller_settings)
 
         // Each inner list is one group of menu entries; GENERAL is the item picked first.
         val settingItems = arrayListOf(
@@ -58,7 +58,7 @@ class ControllerSettingsActivity : AbstractRoomsActivity() {
                 )
 
         m().a()
-                .b(ControllerResources.IdRes.settings_container, menuFragment)
+                .b(R.id.settings_container, menuFragment)
                 .b()
     }
 
@@ -71,6 +71,6 @@ class ControllerSettingsActivity : AbstractRoomsActivity() {
     override fun finish() {
         // Exit animation is set after finish so it applies to this closing.
         super.finish()
-        overridePendingTransition(0, ControllerResources.AnimRes.settings_exit)
+        overridePendingTransition(0, R.anim.settings_exit)
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.core.g.z
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 
 /**
  * The indicator state is kept so a set made before binding still shows once the view exists.
@@ -18,7 +18,7 @@ class RedIndicatorPreference @JvmOverloads constructor(context: Context, attrs: 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         // A missing or non-ImageView view leaves indicatorView null, making updates no-ops.
-        indicatorView = holder.findViewById(ControllerResources.IdRes.red_indicator) as? ImageView
+        indicatorView = holder.findViewById(R.id.red_indicator) as? ImageView
         indicatorView?.let { z.a(it, indicatorVisible) }
     }
 

@@ -6,7 +6,7 @@ import com.ixlevan.rooms.common.navigation.PageNavigator
 import com.ixlevan.rooms.common.role.ControlScope
 import com.ixlevan.rooms.common.select.BaseRoomListAdapter
 import com.ixlevan.rooms.common.select.BaseSelectRoomActivity
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.analytics.ControllerAnalytics
 
 /**
@@ -15,7 +15,7 @@ import com.ixlevan.rooms.controller.analytics.ControllerAnalytics
  */
 class ControllerSelectRoomActivity : BaseSelectRoomActivity(), ProviderHolder {
 
-    override fun getLayoutId(): Int = ControllerResources.LayoutRes.selectRoomActivity
+    override fun getLayoutId(): Int = R.layout.selectRoomActivity
 
     override val provider: TrackingEvent
         get() = TrackingEvent("Authentication", "RCV_RoomsController_selectRooms")

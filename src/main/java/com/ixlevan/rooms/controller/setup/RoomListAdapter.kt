@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.ixlevan.rooms.common.select.BaseRoomListAdapter
 import com.ixlevan.rooms.common.select.BaseRoomListAdapter.RoomViewHolder
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 
 /**
  * Rows are inflated from the controller layout but are held by the base view holder.
@@ -13,7 +13,7 @@ class RoomListAdapter : BaseRoomListAdapter() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RoomViewHolder {
         // Passing false for attach lets the RecyclerView add the row itself.
-        val itemView = LayoutInflater.from(parent.context).inflate(ControllerResources.LayoutRes.roomListItem, parent, false)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.roomListItem, parent, false)
         return RoomViewHolder(itemView)
     }
 }

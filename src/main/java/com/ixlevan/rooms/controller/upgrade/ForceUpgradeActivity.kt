@@ -23,7 +23,7 @@ import com.ixlevan.rooms.common.runtime.AppUtil
 import com.ixlevan.rooms.common.upgrade.ControllerRole
 import com.ixlevan.rooms.common.voicecommand.VoiceCommandFlag
 import com.ixlevan.rooms.common.voicecommand.VoiceCommandManager
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.analytics.ControllerAnalytics
 import com.ixlevan.rooms.controller.screensaver.AttractModeController
 import com.ixlevan.rooms.controller.window.FloatingWindowFactory
@@ -57,7 +57,7 @@ class ForceUpgradeActivity :
         // Blocks voice commands of the FORCE_UPGRADE type while this screen exists; onDestroy
         // clears the same flag, so both calls must stay paired.
         VoiceCommandManager.instance.setBlockType(VoiceCommandFlag.FORCE_UPGRADE, true)
-        setContentView(ControllerResources.LayoutRes.activity_force_upgrade)
+        setContentView(R.layout.activity_force_upgrade)
         initViews()
         roleHelper.loadProfile()
         // Must run after initViews, since start immediately calls setUpgradeInProgress, which
@@ -70,16 +70,16 @@ class ForceUpgradeActivity :
     private fun initViews() {
         monitorView = FloatingWindowFactory.instance.createFloatingWindow(this, lifecycle)
 
-        val title: TextView = findViewById(ControllerResources.IdRes.forceUpgradeText)
-        title.text = getString(ControllerResources.StringRes.force_upgrade_content)
+        val title: TextView = findViewById(R.id.forceUpgradeText)
+        title.text = getString(R.string.force_upgrade_content)
 
-        val version: TextView = findViewById(ControllerResources.IdRes.versionNameText)
+        val version: TextView = findViewById(R.id.versionNameText)
         // The version string shown is a fixed literal passed to formatVersionName, not read from
         // the installed package.
         val versionName: String = AppUtil.formatVersionName(this, "21.4.20.073")
-        version.text = getString(ControllerResources.StringRes.version_name, versionName)
+        version.text = getString(R.string.version_name, versionName)
 
-        val upgrade: Button = findViewById(ControllerResources.IdRes.upgradeButton)
+        val upgrade: Button = findViewById(R.id.upgradeButton)
         // Tapping upgrade does not upgrade directly; it asks for the passcode, and onVerifyResult
         // then triggers the upgrade.
         upgrade.setOnClickListener {
@@ -92,14 +92,14 @@ class ForceUpgradeActivity :
             )
         }
 
-        val debug: MultiClickableView = findViewById(ControllerResources.IdRes.debugEntranceView)
+        val debug: MultiClickableView = findViewById(R.id.debugEntranceView)
         MultipleClickDetector(debug).setOnMultiClickListener {
             DebugNavigator.openDebugSettings(this)
         }
     }
 
     override fun showUserName(name: String) {
-        val userName: TextView = findViewById(ControllerResources.IdRes.displayNameText)
+        val userName: TextView = findViewById(R.id.displayNameText)
         userName.text = name
     }
 
@@ -118,11 +118,11 @@ class ForceUpgradeActivity :
     override fun showFirmwareTooLowDialog(minimumFirmware: String?) {
         // A null minimum firmware is shown as an empty string in the message rather than the text
         // "null".
-        val message = getString(ControllerResources.StringRes.upgrade_firmware_too_low_content, minimumFirmware ?: "")
+        val message = getString(R.string.upgrade_firmware_too_low_content, minimumFirmware ?: "")
         LifecycleAlertDialog.Builder(this)
-            .setTitle(ControllerResources.StringRes.upgrade_firmware_too_low_title)
+            .setTitle(R.string.upgrade_firmware_too_low_title)
             .setMessage(message)
-            .setPositiveButton(ControllerResources.StringRes.ok, null)
+            .setPositiveButton(R.string.ok, null)
             .setLifecycle(lifecycle)
             .create()
             .show()
@@ -132,8 +132,8 @@ class ForceUpgradeActivity :
         updateUpgradeButtons(false)
         AlertDialogs.showAlertDialog(
             this,
-            ControllerResources.StringRes.upgrade_failed_title,
-            ControllerResources.StringRes.upgrade_device_not_ready,
+            R.string.upgrade_failed_title,
+            R.string.upgrade_device_not_ready,
             lifecycle
         )
     }
@@ -154,8 +154,8 @@ class ForceUpgradeActivity :
         }
         upgradeDialog = AlertDialogs.showAlertDialog(
             this,
-            ControllerResources.StringRes.upgrade_failed_title,
-            ControllerResources.StringRes.upgrade_download_failed,
+            R.string.upgrade_failed_title,
+            R.string.upgrade_download_failed,
             lifecycle
         )
     }
@@ -164,8 +164,8 @@ class ForceUpgradeActivity :
         updateUpgradeButtons(false)
         AlertDialogs.showAlertDialog(
             this,
-            ControllerResources.StringRes.upgrade_failed_title,
-            ControllerResources.StringRes.upgrade_contact_support,
+            R.string.upgrade_failed_title,
+            R.string.upgrade_contact_support,
             lifecycle
         )
     }
@@ -174,8 +174,8 @@ class ForceUpgradeActivity :
         updateUpgradeButtons(false)
         AlertDialogs.showAlertDialog(
             this,
-            ControllerResources.StringRes.upgrade_failed_title,
-            ControllerResources.StringRes.upgrade_package_invalid,
+            R.string.upgrade_failed_title,
+            R.string.upgrade_package_invalid,
             lifecycle
         )
     }
@@ -219,23 +219,23 @@ class ForceUpgradeActivity :
      */
     private fun updateUpgradeButtons(update: Boolean) {
         if (update) {
-            val upgrade: Button = findViewById(ControllerResources.IdRes.upgradeButton)
+            val upgrade: Button = findViewById(R.id.upgradeButton)
             upgrade.visibility = View.INVISIBLE
 
-            val progress: ProgressBar = findViewById(ControllerResources.IdRes.upgradingProgressBar)
+            val progress: ProgressBar = findViewById(R.id.upgradingProgressBar)
             progress.visibility = View.VISIBLE
 
-            val actionTitle: TextView = findViewById(ControllerResources.IdRes.forceUpgradeText)
-            actionTitle.text = getString(ControllerResources.StringRes.upgrading)
+            val actionTitle: TextView = findViewById(R.id.forceUpgradeText)
+            actionTitle.text = getString(R.string.upgrading)
         } else {
-            val upgrade: Button = findViewById(ControllerResources.IdRes.upgradeButton)
+            val upgrade: Button = findViewById(R.id.upgradeButton)
             upgrade.visibility = View.VISIBLE
 
-            val progress: ProgressBar = findViewById(ControllerResources.IdRes.upgradingProgressBar)
+            val progress: ProgressBar = findViewById(R.id.upgradingProgressBar)
             progress.visibility = View.INVISIBLE
 
-            val actionTitle: TextView = findViewById(ControllerResources.IdRes.forceUpgradeText)
-            actionTitle.text = getString(ControllerResources.StringRes.force_upgrade_content)
+            val actionTitle: TextView = findViewById(R.id.forceUpgradeText)
+            actionTitle.text = getString(R.string.force_upgrade_content)
         }
     }
 }

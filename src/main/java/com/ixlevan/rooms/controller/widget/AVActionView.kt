@@ -13,7 +13,7 @@ import android.widget.ImageView
 import androidx.core.content.res.ResourcesCompat
 import com.ixlevan.rooms.common.widget.getMeasuredHeightWithMargins
 import com.ixlevan.rooms.common.widget.getMeasuredWidthWithMargins
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import kotlin.math.min
 
 /**
@@ -68,34 +68,34 @@ class AVActionView @JvmOverloads constructor(
         }
 
     init {
-        LayoutInflater.from(context).inflate(ControllerResources.LayoutRes.av_action_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.av_action_view, this, true)
 
-        actionView = findViewById(ControllerResources.IdRes.action_view)
-        progressBar = findViewById(ControllerResources.IdRes.progress_bar)
-        avIconView = findViewById(ControllerResources.IdRes.av_icon_view)
-        avLockView = findViewById(ControllerResources.IdRes.av_lock_view)
-        actionIconView = findViewById(ControllerResources.IdRes.action_icon)
+        actionView = findViewById(R.id.action_view)
+        progressBar = findViewById(R.id.progress_bar)
+        avIconView = findViewById(R.id.av_icon_view)
+        avLockView = findViewById(R.id.av_lock_view)
+        actionIconView = findViewById(R.id.action_icon)
 
         // The resource defaults below (100 and 42) are raw pixel values, not dp, because
         // getDimension returns pixels.
-        val typedArray = context.obtainStyledAttributes(attrs, ControllerResources.StyleableRes.AVActionView)
-        actionTitle = typedArray.getString(ControllerResources.StyleableRes.AVActionView_actionTitle).orEmpty()
-        muteIcon = typedArray.getDrawable(ControllerResources.StyleableRes.AVActionView_muteIcon)
-        defaultIcon = typedArray.getDrawable(ControllerResources.StyleableRes.AVActionView_unmuteIcon)
-        lockedIcon = typedArray.getDrawable(ControllerResources.StyleableRes.AVActionView_lockedIcon)
-        avIconSize = typedArray.getDimension(ControllerResources.StyleableRes.AVActionView_avIconSize, 100.0f)
-        avLockSize = typedArray.getDimension(ControllerResources.StyleableRes.AVActionView_avLockSize, 42.0f)
-        actionIconSize = typedArray.getDimension(ControllerResources.StyleableRes.AVActionView_actionIconSize, 100.0f)
-        actionIconWidth = typedArray.getDimension(ControllerResources.StyleableRes.AVActionView_actionIconWidth, 100.0f)
-        actionTitleSize = typedArray.getDimension(ControllerResources.StyleableRes.AVActionView_actionTitleSize, 100.0f)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.AVActionView)
+        actionTitle = typedArray.getString(R.styleable.AVActionView_actionTitle).orEmpty()
+        muteIcon = typedArray.getDrawable(R.styleable.AVActionView_muteIcon)
+        defaultIcon = typedArray.getDrawable(R.styleable.AVActionView_unmuteIcon)
+        lockedIcon = typedArray.getDrawable(R.styleable.AVActionView_lockedIcon)
+        avIconSize = typedArray.getDimension(R.styleable.AVActionView_avIconSize, 100.0f)
+        avLockSize = typedArray.getDimension(R.styleable.AVActionView_avLockSize, 42.0f)
+        actionIconSize = typedArray.getDimension(R.styleable.AVActionView_actionIconSize, 100.0f)
+        actionIconWidth = typedArray.getDimension(R.styleable.AVActionView_actionIconWidth, 100.0f)
+        actionTitleSize = typedArray.getDimension(R.styleable.AVActionView_actionTitleSize, 100.0f)
         // A value of -1 means no background was given, and the icon background is then cleared to
         // null.
         val actionBackground =
-            typedArray.getResourceId(ControllerResources.StyleableRes.AVActionView_actionIconBackground, -1)
+            typedArray.getResourceId(R.styleable.AVActionView_actionIconBackground, -1)
         val actionTitleColor =
             typedArray.getResourceId(
-                ControllerResources.StyleableRes.AVActionView_actionTitleColor,
-                ControllerResources.Color2.av_action_title
+                R.styleable.AVActionView_actionTitleColor,
+                R.color.av_action_title
             )
         typedArray.recycle()
 
@@ -232,12 +232,12 @@ class AVActionView @JvmOverloads constructor(
         // The lock badge uses the av_lock_icon_size dimension and not its measured size, then
         // shifts by the configured x and y offsets.
         val lockSize =
-            context.resources.getDimension(ControllerResources.DimenRes.av_lock_icon_size).toInt()
+            context.resources.getDimension(R.dimen.av_lock_icon_size).toInt()
         var avLockLeft = measuredWidth / 2 - lockSize / 2
-        avLockLeft += context.resources.getDimension(ControllerResources.DimenRes.av_lock_icon_offset_x).toInt()
+        avLockLeft += context.resources.getDimension(R.dimen.av_lock_icon_offset_x).toInt()
         var avLockTop =
             actionViewTop + actionIconView.measuredHeight / 2 - lockSize / 2
-        avLockTop += context.resources.getDimension(ControllerResources.DimenRes.lock_icon_offset_y).toInt()
+        avLockTop += context.resources.getDimension(R.dimen.lock_icon_offset_y).toInt()
 
         avLockView.layout(
             avLockLeft,
@@ -283,7 +283,7 @@ class AVActionView @JvmOverloads constructor(
         // Loads a fresh animator on each call; if the resource is not an ObjectAnimator the cast
         // yields null and nothing animates, though the bar still shows.
         animator =
-            AnimatorInflater.loadAnimator(context, ControllerResources.AnimatorRes.progress_animation) as? ObjectAnimator
+            AnimatorInflater.loadAnimator(context, R.animator.progress_animation) as? ObjectAnimator
         animator?.target = progressBar
         animator?.interpolator = AccelerateDecelerateInterpolator()
         animator?.start()

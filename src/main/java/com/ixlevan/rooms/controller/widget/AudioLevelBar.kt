@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import kotlin.math.roundToInt
 
 /**
@@ -57,33 +57,33 @@ class AudioLevelBar(
 
     private fun init(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
         val a = context.obtainStyledAttributes(
-            attrs, ControllerResources.StyleableRes.AudioLevelBar, defStyleAttr, defStyleAttr
+            attrs, R.styleable.AudioLevelBar, defStyleAttr, defStyleAttr
         )
         if (a != null) {
             // The setter runs before the bar metrics load; barCount is still 0 here, so the count
             // is recomputed after layout.
-            percent = a.getFloat(ControllerResources.StyleableRes.AudioLevelBar_percent, 0.0f)
+            percent = a.getFloat(R.styleable.AudioLevelBar_percent, 0.0f)
             updateActiveBars()
             minSpacing = a.getDimension(
-                ControllerResources.StyleableRes.AudioLevelBar_minSpacing,
+                R.styleable.AudioLevelBar_minSpacing,
                 dpToPx(8).toFloat()
             )
             barWidth = a.getDimension(
-                ControllerResources.StyleableRes.AudioLevelBar_barWidth,
+                R.styleable.AudioLevelBar_barWidth,
                 dpToPx(12).toFloat()
             )
             cornerRadius = a.getDimension(
-                ControllerResources.StyleableRes.AudioLevelBar_cornerRadius,
+                R.styleable.AudioLevelBar_cornerRadius,
                 dpToPx(4).toFloat()
             )
 
             inactiveColor = a.getColor(
-                ControllerResources.StyleableRes.AudioLevelBar_inactiveColor,
-                context.getColor(ControllerResources.Color2.audio_level_inactive)
+                R.styleable.AudioLevelBar_inactiveColor,
+                context.getColor(R.color.audio_level_inactive)
             )
             activeColor = a.getColor(
-                ControllerResources.StyleableRes.AudioLevelBar_activeColor,
-                context.getColor(ControllerResources.Color2.audio_level_active)
+                R.styleable.AudioLevelBar_activeColor,
+                context.getColor(R.color.audio_level_active)
             )
         }
         a?.recycle()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.ixlevan.rooms.common.widget.getMeasuredWidthWithMargins
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import kotlin.math.max
 import kotlin.math.min
 
@@ -18,11 +18,11 @@ class CameraControlActionView @JvmOverloads constructor(
     private val lockIconView: View
 
     init {
-        lockIconView = findViewById(ControllerResources.IdRes.lock_icon)
+        lockIconView = findViewById(R.id.lock_icon)
     }
 
     override fun getContentLayoutId(): Int {
-        return ControllerResources.LayoutRes.camera_control_action_view
+        return R.layout.camera_control_action_view
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -66,12 +66,12 @@ class CameraControlActionView @JvmOverloads constructor(
         super.onLayout(changed, l, t, r, b)
         val lockIconLeft =
             measuredWidth / 2 - lockIconView.getMeasuredWidthWithMargins() / 2 + context.resources.getDimensionPixelOffset(
-                ControllerResources.DimenRes.camera_lock_icon_offset_x
+                R.dimen.camera_lock_icon_offset_x
             )
         // The badge is sized square from its measured width, for the height as well.
         val lockIconTop =
             actionIconView.top + actionIconView.measuredHeight / 2 - lockIconView.getMeasuredWidthWithMargins() / 2 + context.resources.getDimensionPixelOffset(
-                ControllerResources.DimenRes.lock_icon_offset_y
+                R.dimen.lock_icon_offset_y
             )
 
         lockIconView.layout(

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.selvedex.widgets.icon.FontIconTextView
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 
 /**
  * A clickable row that shows a check icon and checked colours while it is selected.
@@ -27,9 +27,9 @@ class CheckableTextView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context)
-            .inflate(ControllerResources.LayoutRes.checkable_text_view, this, true)
-        textView = findViewById(ControllerResources.IdRes.textView)
-        checkedIconView = findViewById(ControllerResources.IdRes.checkedIconView)
+            .inflate(R.layout.checkable_text_view, this, true)
+        textView = findViewById(R.id.textView)
+        checkedIconView = findViewById(R.id.checkedIconView)
 
         refresh()
         // The click flips the state, restyles the row, then notifies the listener, so listeners
@@ -70,21 +70,21 @@ class CheckableTextView @JvmOverloads constructor(
             textView.setTextColor(
                 ContextCompat.getColor(
                     context,
-                    ControllerResources.Color2.checkable_text_checked
+                    R.color.checkable_text_checked
                 )
             )
             checkedIconView.visibility = View.VISIBLE
-            setBackgroundResource(ControllerResources.DrawableRes.checkable_text_checked_background)
+            setBackgroundResource(R.drawable.checkable_text_checked_background)
         } else {
             textView.setTextColor(
                 ContextCompat.getColor(
                     context,
-                    ControllerResources.Color2.checkable_text_unchecked
+                    R.color.checkable_text_unchecked
                 )
             )
             // INVISIBLE keeps the icon's space, so the text does not shift when the state toggles.
             checkedIconView.visibility = View.INVISIBLE
-            setBackgroundResource(ControllerResources.DrawableRes.checkable_text_unchecked_background)
+            setBackgroundResource(R.drawable.checkable_text_unchecked_background)
         }
     }
 }

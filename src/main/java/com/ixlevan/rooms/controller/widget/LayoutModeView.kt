@@ -12,11 +12,11 @@ import com.selvedex.core.rcv.EIconSize
 import com.selvedex.core.rcv.EIconType
 import com.selvedex.core.rcv.EMeetingLayoutType
 import com.selvedex.core.rcv.IMeetingLayoutMode
-import com.ixlevan.rooms.controller.ControllerResources.dimen as DimenRes
-import com.ixlevan.rooms.controller.ControllerResources.drawable as DrawableRes
-import com.ixlevan.rooms.controller.ControllerResources.id as IdRes
-import com.ixlevan.rooms.controller.ControllerResources.layout as LayoutRes
-import com.ixlevan.rooms.controller.ControllerResources.string as StringRes
+import com.ixlevan.rooms.controller.R.dimen as DimenRes
+import com.ixlevan.rooms.controller.R.drawable as DrawableRes
+import com.ixlevan.rooms.controller.R.id as IdRes
+import com.ixlevan.rooms.controller.R.layout as LayoutRes
+import com.ixlevan.rooms.controller.R.string as StringRes
 
 /**
  * Card showing one meeting layout mode: a name, an icon and, for the active speaker layout only, a

@@ -17,11 +17,11 @@ import com.ixlevan.rooms.common.widget.leftMargin
 import com.ixlevan.rooms.common.widget.measuredHeightWithMargins
 import com.ixlevan.rooms.common.widget.measuredWidthWithMargins
 import com.ixlevan.rooms.common.widget.topMargin
-import com.ixlevan.rooms.controller.ControllerResources.color as Color2
-import com.ixlevan.rooms.controller.ControllerResources.dimen as DimenRes
-import com.ixlevan.rooms.controller.ControllerResources.id as IdRes
-import com.ixlevan.rooms.controller.ControllerResources.layout as LayoutRes
-import com.ixlevan.rooms.controller.ControllerResources.styleable as StyleableRes
+import com.ixlevan.rooms.controller.R.color as Color2
+import com.ixlevan.rooms.controller.R.dimen as DimenRes
+import com.ixlevan.rooms.controller.R.id as IdRes
+import com.ixlevan.rooms.controller.R.layout as LayoutRes
+import com.ixlevan.rooms.controller.R.styleable as StyleableRes
 import kotlin.math.max
 import kotlin.math.min
 

@@ -20,7 +20,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.selvedex.uikit.util.StatusBarUtils
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 
 /**
  * Use this to build a pop-up view which is based on the widgets' location, and
@@ -47,10 +47,10 @@ class PopupDialog(context: Context) : LifecycleObserver {
     private var gravity = Gravity.TOP
 
     init {
-        val layout = ControllerResources.LayoutRes.layout_popup_dialog
+        val layout = R.layout.layout_popup_dialog
         dialogView = LayoutInflater.from(context).inflate(layout, null)
-        contentContainer = dialogView.findViewById(ControllerResources.IdRes.content_container)
-        triangleView = dialogView.findViewById(ControllerResources.IdRes.triangle_view)
+        contentContainer = dialogView.findViewById(R.id.content_container)
+        triangleView = dialogView.findViewById(R.id.triangle_view)
 
         triangleView.background = TriangleDrawable(context)
 
@@ -387,7 +387,7 @@ class PopupDialog(context: Context) : LifecycleObserver {
 
     private class TriangleDrawable(context: Context) : Drawable() {
 
-        private val arrowSize: Float = context.resources.getDimension(ControllerResources.DimenRes.triangle_size)
+        private val arrowSize: Float = context.resources.getDimension(R.dimen.triangle_size)
         private var gravity: Int = Gravity.BOTTOM
         private val shadowPaint: Paint = Paint()
         private val fillPaint: Paint = Paint()
@@ -398,7 +398,7 @@ class PopupDialog(context: Context) : LifecycleObserver {
             val shadowShift = shadowWidth / 4f
             // The shadow blur radius equals arrowSize and is shifted left and down by a quarter of
             // it. For example, arrowSize 16 gives blur 16 and a shift of (-4, 4).
-            shadowPaint.setShadowLayer(shadowWidth, -shadowShift, shadowShift, context.getColor(ControllerResources.Color2.popup_shadow))
+            shadowPaint.setShadowLayer(shadowWidth, -shadowShift, shadowShift, context.getColor(R.color.popup_shadow))
             shadowPaint.apply { isAntiAlias = true }
             fillPaint.apply {
                 isAntiAlias = true

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.Gravity
 import androidx.lifecycle.Lifecycle
 import com.ixlevan.rooms.common.monitor.ui.MonitorPanel
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 
 /**
  * Builds the monitor panel that floats over an activity's decor view.
@@ -24,10 +24,10 @@ object FloatingWindowFactory {
             context,
             decor,
             Gravity.TOP or Gravity.END,
-            -context.resources.getDimensionPixelSize(ControllerResources.DimenRes.monitor_panel_width),
-            context.resources.getDimensionPixelSize(ControllerResources.DimenRes.monitor_panel_margin_top),
-            context.resources.getDimensionPixelSize(ControllerResources.DimenRes.monitor_panel_width),
-            context.resources.getDimensionPixelSize(ControllerResources.DimenRes.monitor_panel_height),
+            -context.resources.getDimensionPixelSize(R.dimen.monitor_panel_width),
+            context.resources.getDimensionPixelSize(R.dimen.monitor_panel_margin_top),
+            context.resources.getDimensionPixelSize(R.dimen.monitor_panel_width),
+            context.resources.getDimensionPixelSize(R.dimen.monitor_panel_height),
             lifecycle
         )
     }

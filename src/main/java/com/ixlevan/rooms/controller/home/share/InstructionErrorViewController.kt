@@ -11,7 +11,7 @@ import com.selvedex.uikit.util.AlertDialogs
 import com.selvedex.uikit.util.Logger2
 import com.selvedex.uikit.view.LifecycleAlertDialog
 import com.ixlevan.rooms.common.runtime.ApplicationState
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.analytics.ControllerAnalytics
 import com.ixlevan.rooms.controller.connection.ConnectionErrorShowHomePresenter
 import com.ixlevan.rooms.controller.connection.ShowHomeView
@@ -74,8 +74,8 @@ class InstructionErrorViewController(
         }
         AlertDialogs.showAlert(
             context,
-            ControllerResources.StringRes.error_with_id_title,
-            ControllerResources.StringRes.error_with_id_message,
+            R.string.error_with_id_title,
+            R.string.error_with_id_message,
             lifecycle,
         )
     }
@@ -125,7 +125,7 @@ class InstructionErrorViewController(
             .setTitle(title)
             .setMessage(content)
             .setOnDismissListener { dismissCallback?.invoke(true) }
-            .setPositiveButton(ControllerResources.StringRes.ok, null)
+            .setPositiveButton(R.string.ok, null)
             .show()
     }
 
@@ -140,22 +140,22 @@ class InstructionErrorViewController(
             MeetingErrorType.TAP_UNEXPECTED_RESPONSE_ERROR,
             MeetingErrorType.TAP_SERVER_ERROR,
             -> {
-                context.getString(ControllerResources.StringRes.error_title) to context.getString(ControllerResources.StringRes.error_server_message)
+                context.getString(R.string.error_title) to context.getString(R.string.error_server_message)
             }
             MeetingErrorType.TAP_LOCKED_EXCEEDED_CONCURENT_CONF_FOR_OWNER -> {
-                context.getString(ControllerResources.StringRes.error_title) to context.getString(ControllerResources.StringRes.error_concurrent_conference_message)
+                context.getString(R.string.error_title) to context.getString(R.string.error_concurrent_conference_message)
             }
             MeetingErrorType.TAP_TIMEOUT_ERROR -> {
                 // The timeout text depends on the last layout set; presentation sharing sets
                 // auto-join on and the sharing instruction layout sets it off.
                 if (isAutoJoin) {
-                    context.getString(ControllerResources.StringRes.auto_join_timeout_title) to context.getString(ControllerResources.StringRes.auto_join_timeout_message)
+                    context.getString(R.string.auto_join_timeout_title) to context.getString(R.string.auto_join_timeout_message)
                 } else {
-                    context.getString(ControllerResources.StringRes.error_title) to context.getString(ControllerResources.StringRes.error_timeout_message)
+                    context.getString(R.string.error_title) to context.getString(R.string.error_timeout_message)
                 }
             }
             else -> {
-                context.getString(ControllerResources.StringRes.error_title) to context.getString(ControllerResources.StringRes.error_default_message)
+                context.getString(R.string.error_title) to context.getString(R.string.error_default_message)
             }
         }
     }

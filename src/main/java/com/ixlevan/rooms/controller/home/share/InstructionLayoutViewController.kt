@@ -17,7 +17,7 @@ import com.selvedex.uikit.base.AliveCheckable
 import com.ixlevan.rooms.common.banner.BannerController
 import com.ixlevan.rooms.common.banner.BannerEventManager
 import com.ixlevan.rooms.common.share.SharingInstructionFragment
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.banner.BannerFragment
 import com.ixlevan.rooms.controller.meeting.ui.banner.BannerMessage
 import com.ixlevan.rooms.controller.meeting.ui.banner.BannerType
@@ -71,12 +71,12 @@ class InstructionLayoutViewController(
         // existing one is reused instead of being added twice.
         var fragment = activity.m().a(type.name)
         if (type == InstructionType.SHARING_INSTRUCTION) {
-            actionTextView.text = activity.getString(ControllerResources.StringRes.sharing_instruction_action)
+            actionTextView.text = activity.getString(R.string.sharing_instruction_action)
             actionTextView.setOnClickListener { invokeCompletionCallback() }
 
             if (fragment == null) {
                 fragment =
-                    SharingInstructionFragment.FACTORY.newInstance(ControllerResources.StyleRes.TABLET, true, isPrimary, isSecondary).apply {
+                    SharingInstructionFragment.FACTORY.newInstance(R.style.TABLET, true, isPrimary, isSecondary).apply {
                         // The banner is wired only when a new fragment is made; a reused fragment
                         // keeps meetingView null, so showInstructions shows no banner then.
                         observeSharingFragment(this)
@@ -89,7 +89,7 @@ class InstructionLayoutViewController(
             // later.
             isPresentationSharing = true
 
-            actionTextView.text = activity.getString(ControllerResources.StringRes.presentation_sharing_action)
+            actionTextView.text = activity.getString(R.string.presentation_sharing_action)
             actionTextView.setOnClickListener { startSharingPresenters() }
 
             showFragment(fragment ?: PresentationSharingFragment(), type.name)
@@ -110,11 +110,11 @@ class InstructionLayoutViewController(
     }
 
     override fun showInstructions() {
-        val notApplicable = activity.getString(ControllerResources.StringRes.not_applicable)
+        val notApplicable = activity.getString(R.string.not_applicable)
         showError(notApplicable)
         // Without an attached banner this call does nothing, but the not-applicable pair code is
         // still shown.
-        meetingView?.showBanner(BannerMessage(ControllerResources.StringRes.pair_code_unavailable, BannerType.ERROR, true))
+        meetingView?.showBanner(BannerMessage(R.string.pair_code_unavailable, BannerType.ERROR, true))
     }
 
     override fun f(owner: LifecycleOwner) {
@@ -145,7 +145,7 @@ class InstructionLayoutViewController(
             // The fragment is added only when it is not yet added, which avoids adding the same
             // instance twice.
             if (!fragment.E()) {
-                a(ControllerResources.IdRes.share_content_container, fragment, tag)
+                a(R.id.share_content_container, fragment, tag)
             }
             c(fragment)
         }.d()
@@ -180,9 +180,9 @@ class InstructionLayoutViewController(
             val banner = MeetingMessageBanner()
             shareEventHandler.attach(activity, banner)
             BannerEventManager.getInstanceHolder().addBanner(shareEventHandler)
-            val layout = FrameLayout(activity).apply { id = ControllerResources.IdRes.banner_container }
+            val layout = FrameLayout(activity).apply { id = R.id.banner_container }
             fragment.attachContentView(layout)
-            fragment.C().a().a(ControllerResources.IdRes.banner_container, banner).c(banner).d()
+            fragment.C().a().a(R.id.banner_container, banner).c(banner).d()
             meetingView = banner
         })
     }

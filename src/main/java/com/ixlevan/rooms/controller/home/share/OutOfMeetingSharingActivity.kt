@@ -20,7 +20,7 @@ import com.ixlevan.rooms.common.connection2.ConnectionServiceLocator
 import com.ixlevan.rooms.common.connection2.ConnectionStatus
 import com.ixlevan.rooms.common.voicecommand.VoiceCommandFlag
 import com.ixlevan.rooms.common.voicecommand.VoiceCommandManager
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.analytics.ControllerAnalytics
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.meeting.ui.ControllerMeetingActivity
@@ -39,14 +39,14 @@ class OutOfMeetingSharingActivity : AbstractRoomsActivity(), ProviderHolder, Cal
     private lateinit var presenter: OutOfMeetingSharingPresenter
 
     override val appBarLayoutId: Int
-        get() = ControllerResources.LayoutRes.appBar
+        get() = R.layout.appBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // The layout must be set before close() and findViewById, since the toolbar and the action
         // view come from it.
-        setContentView(ControllerResources.LayoutRes.outOfMeetingSharing)
+        setContentView(R.layout.outOfMeetingSharing)
 
         // Despite its name, this only configures the app bar: no home button, no insets, and the
         // share title.
@@ -60,7 +60,7 @@ class OutOfMeetingSharingActivity : AbstractRoomsActivity(), ProviderHolder, Cal
 
         layoutViewController = InstructionLayoutViewController(
             this,
-            findViewById<TextView>(ControllerResources.IdRes.action),
+            findViewById<TextView>(R.id.action),
             errorViewController
         )
         // Completing the instructions counts as a manual stop, so feedback may be offered before
@@ -83,7 +83,7 @@ class OutOfMeetingSharingActivity : AbstractRoomsActivity(), ProviderHolder, Cal
     private fun close() {
         setHomeEnabled(false)
         toolbar?.setContentInsetsAbsolute(0, 0)
-        title = getString(ControllerResources.StringRes.shareTitle)
+        title = getString(R.string.shareTitle)
     }
 
     override fun onResume() {
@@ -170,7 +170,7 @@ class OutOfMeetingSharingActivity : AbstractRoomsActivity(), ProviderHolder, Cal
         super.finish()
         // The exit animation must follow super.finish() to replace the default transition; start()
         // uses the matching enter animation.
-        overridePendingTransition(0, ControllerResources.AnimRes.exit)
+        overridePendingTransition(0, R.anim.exit)
     }
 
     override fun joinMeeting(meetingId: String) {
@@ -194,7 +194,7 @@ class OutOfMeetingSharingActivity : AbstractRoomsActivity(), ProviderHolder, Cal
 
         fun start(activity: Activity, isDialInShare: Boolean) {
             activity.startActivity(createIntent(activity, isDialInShare))
-            activity.overridePendingTransition(ControllerResources.AnimRes.enter, 0)
+            activity.overridePendingTransition(R.anim.enter, 0)
         }
 
         fun createIntent(context: Context, isDialInShare: Boolean): Intent {

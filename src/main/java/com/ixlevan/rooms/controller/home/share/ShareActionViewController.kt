@@ -14,7 +14,7 @@ import com.ixlevan.rooms.common.loginsight.LogInsightActions
 import com.ixlevan.rooms.common.role.ClickThrottle
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.common.screensaver.ScreenSaverManager
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.home.ControllerHomeActivity
 import com.ixlevan.rooms.controller.home.HomeButtonTracker
@@ -77,15 +77,15 @@ internal class ShareActionViewController(private val view: View, private val act
                 OutOfMeetingSharingActivity.createIntent(activity, true)
             )
         )
-        activity.overridePendingTransition(ControllerResources.AnimRes.enter, 0);
+        activity.overridePendingTransition(R.anim.enter, 0);
     }
 
     override fun showConfirmDialog() {
         ScreenSaverManager.resetAttractModeTimer2()
         alertDialog = LifecycleAlertDialog
             .Builder(activity)
-            .setMessage(ControllerResources.StringRes.dialogMessage)
-            .setPositiveButton(ControllerResources.StringRes.dialogPositiveButton) { _, _ ->
+            .setMessage(R.string.dialogMessage)
+            .setPositiveButton(R.string.dialogPositiveButton) { _, _ ->
                 presenter.stopSharing()
             }
             .setOnDismissListener {

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlevan.rooms.common.meeting.upcoming.ThirdPartyMeetingInfo
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.widget.PopupDialog
 
 /**
@@ -74,8 +74,8 @@ class DialInNumberPopup(
                 anchor,
                 Gravity.BOTTOM
             )
-            .setHorizontalMargin(context.resources.getDimension(ControllerResources.DimenRes.dial_in_popup_horizontal_margin))
-            .setVerticalMargin(context.resources.getDimension(ControllerResources.DimenRes.dial_in_popup_vertical_margin))
+            .setHorizontalMargin(context.resources.getDimension(R.dimen.dial_in_popup_horizontal_margin))
+            .setVerticalMargin(context.resources.getDimension(R.dimen.dial_in_popup_vertical_margin))
             .setCancelable(true)
             .bindLifecycle(lifecycleOwner)
             .show()
@@ -96,11 +96,11 @@ class DialInNumberPopup(
 
     private fun createContentView(): View {
         val view = LayoutInflater.from(context).inflate(
-            ControllerResources.LayoutRes.popup_dial_in_numbers,
+            R.layout.popup_dial_in_numbers,
             null
         )
 
-        val recyclerView: RecyclerView = view.findViewById(ControllerResources.IdRes.recyclerView)
+        val recyclerView: RecyclerView = view.findViewById(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(view.context)
         recyclerView.adapter = adapter
 
@@ -111,7 +111,7 @@ class DialInNumberPopup(
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DialInNumberViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(
-                ControllerResources.LayoutRes.item_dial_in_number,
+                R.layout.item_dial_in_number,
                 parent,
                 false
             )
@@ -132,7 +132,7 @@ class DialInNumberPopup(
         View.OnClickListener {
 
         private val dialInNumberText: TextView =
-            itemView.findViewById(ControllerResources.IdRes.dialInNumberText)
+            itemView.findViewById(R.id.dialInNumberText)
 
         init {
             itemView.setOnClickListener(this)

@@ -14,7 +14,7 @@ import com.selvedex.core.common.IJoinNowViewModel
 import com.selvedex.uikit.util.Logger2
 import com.selvedex.widgets.recyclerview.BaseRecyclerAdapter
 import com.ixlevan.rooms.common.meeting.upcoming.ThirdPartyMeetingInfo
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 
 class UpcomingListAdapter(
     private val fragment: Fragment,
@@ -67,11 +67,11 @@ class UpcomingListAdapter(
         val style: Int
 
         if (viewType == EVENT_FIRST) {
-            layout = ControllerResources.LayoutRes.item_upcoming_meeting_first
-            style = ControllerResources.StyleRes.UpcomingMeetingFirst
+            layout = R.layout.item_upcoming_meeting_first
+            style = R.style.UpcomingMeetingFirst
         } else {
-            layout = ControllerResources.LayoutRes.item_upcoming_meeting
-            style = ControllerResources.StyleRes.UpcomingMeeting
+            layout = R.layout.item_upcoming_meeting
+            style = R.style.UpcomingMeeting
         }
 
         val view = LayoutInflater.from(
@@ -121,13 +121,13 @@ class UpcomingListAdapter(
         UpcomingMeetingViewController.OnJoinActionListener {
 
         val meetingInfoStub: ViewStub = itemView.findViewById(
-            ControllerResources.IdRes.stubMeetingInfoRcv
+            R.id.stubMeetingInfoRcv
         )
         val dialInStub: ViewStub = itemView.findViewById(
-            ControllerResources.IdRes.stubMeetingInfo3rdParty
+            R.id.stubMeetingInfo3rdParty
         )
         val joinLayout: ViewGroup = itemView.findViewById(
-            ControllerResources.IdRes.joinLayout
+            R.id.joinLayout
         )
 
         var eventIdentifier: String? = null

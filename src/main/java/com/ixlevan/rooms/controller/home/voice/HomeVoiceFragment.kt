@@ -1,7 +1,7 @@
 package com.ixlevan.rooms.controller.home.voice
 
 import com.ixlevan.rooms.common.voicecommand.VoiceCommandDialogFragment
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 
 class HomeVoiceFragment : VoiceCommandDialogFragment() {
 
@@ -11,9 +11,9 @@ class HomeVoiceFragment : VoiceCommandDialogFragment() {
      */
     override fun getConfig(): DialogConfig {
         return DialogConfig(
-            ControllerResources.LayoutRes.voiceDialogPrimary,
-            ControllerResources.LayoutRes.voiceDialogSecondary,
-            width = resources.getDimension(ControllerResources.DimenRes.voiceDialogWidth)
+            R.layout.voiceDialogPrimary,
+            R.layout.voiceDialogSecondary,
+            width = resources.getDimension(R.dimen.voiceDialogWidth)
         )
     }
 }

@@ -7,7 +7,7 @@ import com.ixlevan.rooms.common.base.AbstractRoomsActivity
 import com.ixlevan.rooms.common.meeting3.CallType
 import com.ixlevan.rooms.common.voicecommand.VoiceCommandFlag
 import com.ixlevan.rooms.common.voicecommand.VoiceCommandManager
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.phone.incoming.IncomingCallFragment
 
 /**
@@ -27,7 +27,7 @@ class IncomingCallDialogActivity: AbstractRoomsActivity() {
             // values.
             starter.putExtra("call_type", type.name)
             activity.startActivity(starter)
-            activity.overridePendingTransition(ControllerResources.AnimRes.incoming_call_enter, 0)
+            activity.overridePendingTransition(R.anim.incoming_call_enter, 0)
         }
 
     }
@@ -39,18 +39,18 @@ class IncomingCallDialogActivity: AbstractRoomsActivity() {
         // lifts the block.
         VoiceCommandManager.setBlockType(VoiceCommandFlag.INCOMING_CALL, true)
 
-        setContentView(ControllerResources.LayoutRes.activity_incoming_call_dialog)
+        setContentView(R.layout.activity_incoming_call_dialog)
 
         // On recreation the fragment manager has already restored the fragment, so adding another
         // would stack a duplicate.
-        if (supportFragmentManager.findFragmentById(ControllerResources.IdRes.fragment_container) == null) {
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
             val transaction = supportFragmentManager.beginTransaction()
             val callType = intent?.getStringExtra("call_type")
             // A missing or unknown call type falls through to the audio fragment.
             if (callType == CallType.VIDEO_CALL.name) {
-                transaction.replace(ControllerResources.IdRes.fragment_container, IncomingVideoCallDialogFragment())
+                transaction.replace(R.id.fragment_container, IncomingVideoCallDialogFragment())
             } else {
-                transaction.replace(ControllerResources.IdRes.fragment_container, IncomingCallFragment())
+                transaction.replace(R.id.fragment_container, IncomingCallFragment())
             }
             transaction.commit()
         }

@@ -20,12 +20,12 @@ import com.selvedex.widgets.icon.FontIconTextView
 import com.selvedex.widgets.image.AvatarType
 import com.selvedex.widgets.image.AvatarView
 import com.ixlevan.rooms.common.role.TextSpanUtil
-import com.ixlevan.rooms.controller.ControllerResources.Color2
-import com.ixlevan.rooms.controller.ControllerResources.DrawableRes
-import com.ixlevan.rooms.controller.ControllerResources.IdRes
-import com.ixlevan.rooms.controller.ControllerResources.LayoutRes
-import com.ixlevan.rooms.controller.ControllerResources.PluralIds
-import com.ixlevan.rooms.controller.ControllerResources.StringRes
+import com.ixlevan.rooms.controller.R.color as Color2
+import com.ixlevan.rooms.controller.R.drawable as DrawableRes
+import com.ixlevan.rooms.controller.R.id as IdRes
+import com.ixlevan.rooms.controller.R.layout as LayoutRes
+import com.ixlevan.rooms.controller.R.plurals as PluralIds
+import com.ixlevan.rooms.controller.R.string as StringRes
 import com.ixlevan.rooms.controller.meeting.ui.ControllerMeetingActivity
 import com.ixlevan.rooms.controller.meeting.ui.MeetingAction
 import com.ixlevan.rooms.controller.widget.banner.BaseEventBannerFragment

@@ -15,7 +15,7 @@ import com.ixlevan.rooms.common.monitor.ui.MonitorPanel
 import com.ixlevan.rooms.common.screensaver.ScreenSaverManager
 import com.ixlevan.rooms.common.voicecommand.VoiceCommandFlag
 import com.ixlevan.rooms.common.voicecommand.VoiceCommandManager
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.holding.HoldingScreen
 import com.ixlevan.rooms.controller.session.MeetingSession
 import com.ixlevan.rooms.controller.window.FloatingWindowFactory
@@ -48,7 +48,7 @@ class ControllerMeetingActivity : AbstractRoomsActivity(), com.ixlevan.rooms.con
             activity.startActivity(intent)
             // Must run right after startActivity so the slide-up animation replaces the default
             // enter transition.
-            activity.overridePendingTransition(ControllerResources.AnimRes.popup_bottom_in, 0)
+            activity.overridePendingTransition(R.anim.popup_bottom_in, 0)
         }
     }
 
@@ -68,7 +68,7 @@ class ControllerMeetingActivity : AbstractRoomsActivity(), com.ixlevan.rooms.con
         ScreenSaverManager.stopAttractModeTimer2()
         VoiceCommandManager.setBlockType(VoiceCommandFlag.IN_MEETING, true)
 
-        setContentView(ControllerResources.LayoutRes.activity_controller_meeting)
+        setContentView(R.layout.activity_controller_meeting)
         monitor = FloatingWindowFactory.createFloatingWindow(this, lifecycle)
 
         // An unknown action, or a join/ongoing intent without "meeting_id", gives null here and
@@ -154,7 +154,7 @@ class ControllerMeetingActivity : AbstractRoomsActivity(), com.ixlevan.rooms.con
      * actions have a null id, so null == null keeps an existing meeting fragment.
      */
     override fun onAction(action: MeetingAction) {
-        val currentFragment = supportFragmentManager.findFragmentById(ControllerResources.IdRes.meeting_fragment_container)
+        val currentFragment = supportFragmentManager.findFragmentById(R.id.meeting_fragment_container)
         val isInHolding = currentFragment?.tag == "holding"
         if (currentFragment == null || isInHolding || isMeetingChanged(currentFragment, action.meetingId)) {
             val newFragment = MeetingControllerFragment().apply {
@@ -176,17 +176,17 @@ class ControllerMeetingActivity : AbstractRoomsActivity(), com.ixlevan.rooms.con
                     // run, and the window is reset once the transaction commits.
                     if (isInHolding) {
                         setCustomAnimations(
-                            ControllerResources.AnimRes.popup_bottom_in,
-                            ControllerResources.AnimRes.stay,
-                            ControllerResources.AnimRes.stay,
-                            ControllerResources.AnimRes.popup_bottom_out
+                            R.anim.popup_bottom_in,
+                            R.anim.stay,
+                            R.anim.stay,
+                            R.anim.popup_bottom_out
                         )
                         runOnCommit {
                             setWindowAsDefault()
                         }
                     }
                 }
-                .replace(ControllerResources.IdRes.meeting_fragment_container, newFragment)
+                .replace(R.id.meeting_fragment_container, newFragment)
                 .commit()
         }
     }
@@ -233,7 +233,7 @@ class ControllerMeetingActivity : AbstractRoomsActivity(), com.ixlevan.rooms.con
         val TAG = "ControllerMeetingActivity"
         Logger2.debug(TAG, "(ControllerMeetingActivity.kt:170) setWindowAsDefault ${"Enter"}")
 
-        window.setBackgroundDrawableResource(ControllerResources.DrawableRes.default_window_background)
+        window.setBackgroundDrawableResource(R.drawable.default_window_background)
         if (Build.VERSION.SDK_INT >= 30) {
             // A value of 0 under this mask clears both light flags and leaves other appearance
             // bits untouched.
@@ -262,7 +262,7 @@ class ControllerMeetingActivity : AbstractRoomsActivity(), com.ixlevan.rooms.con
         val TAG = "ControllerMeetingActivity"
         Logger2.debug(TAG, "(ControllerMeetingActivity.kt:197) switchToHolding ${"Switch to holding fragment: $holding"}")
 
-        val currentFragment = supportFragmentManager.findFragmentById(ControllerResources.IdRes.meeting_fragment_container)
+        val currentFragment = supportFragmentManager.findFragmentById(R.id.meeting_fragment_container)
         // Window colours and the animation change only when coming from a non-holding fragment.
         // Holding-to-holding swaps content with no animation and no window change.
         val shouldChangeWindow = currentFragment?.tag != "holding"
@@ -272,15 +272,15 @@ class ControllerMeetingActivity : AbstractRoomsActivity(), com.ixlevan.rooms.con
             .apply {
                 if (shouldChangeWindow) {
                     setCustomAnimations(
-                        ControllerResources.AnimRes.popup_bottom_in,
-                        ControllerResources.AnimRes.stay,
-                        ControllerResources.AnimRes.stay,
-                        ControllerResources.AnimRes.popup_bottom_out
+                        R.anim.popup_bottom_in,
+                        R.anim.stay,
+                        R.anim.stay,
+                        R.anim.popup_bottom_out
                     )
                     runOnCommit { setWindowsAsLight(holding) }
                 }
             }
-            .replace(ControllerResources.IdRes.meeting_fragment_container, holdingFragment, "holding")
+            .replace(R.id.meeting_fragment_container, holdingFragment, "holding")
             .commit()
     }
 
@@ -288,7 +288,7 @@ class ControllerMeetingActivity : AbstractRoomsActivity(), com.ixlevan.rooms.con
         super.finish()
         // Has to follow super.finish() for the slide-down exit animation to take effect. It covers
         // close() and the undefined-action path too.
-        overridePendingTransition(0, ControllerResources.AnimRes.popup_bottom_out)
+        overridePendingTransition(0, R.anim.popup_bottom_out)
     }
 
     override fun onDestroy() {

@@ -15,7 +15,7 @@ import com.selvedex.uikit.base.fragment.WebViewFragment
 import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.GapFeature
 import com.ixlevan.rooms.common.util.formatVersionName
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.feedback.ControllerFeedbackActivity
 import com.ixlevan.rooms.controller.setting.BaseSettingsFragment
 import com.ixlevan.rooms.controller.setting.ClickablePreference
@@ -30,20 +30,20 @@ class AboutFragment : BaseSettingsFragment(), AboutView {
     private lateinit var sendFeedbackPreference: ClickablePreference
     private lateinit var policyPreference: Preference
 
-    override fun getPreferenceXmlResId() = ControllerResources.XmlRes.about_preferences
+    override fun getPreferenceXmlResId() = R.xml.about_preferences
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        title = getString(ControllerResources.StringRes.about)
+        title = getString(R.string.about)
 
         bindPreferences()
         presenter.start()
     }
 
     private fun bindPreferences() {
-        controllerVersionPreference = findPreference(ControllerResources.StringRes.settings_pref_key_controller_version)
-        hostVersionPreference = findPreference(ControllerResources.StringRes.settings_pref_key_host_version)
+        controllerVersionPreference = findPreference(R.string.settings_pref_key_controller_version)
+        hostVersionPreference = findPreference(R.string.settings_pref_key_host_version)
 
         // The controller version is a fixed string passed through formatVersionName, not read at
         // runtime.
@@ -56,12 +56,12 @@ class AboutFragment : BaseSettingsFragment(), AboutView {
                 hostVersionPreference.isVisible = it
             }
         }
-        policyPreference = findPreference(ControllerResources.StringRes.settings_pref_key_policy)
+        policyPreference = findPreference(R.string.settings_pref_key_policy)
         policyPreference.setOnPreferenceClickListener {
             showPolicyFragment()
             true
         }
-        sendFeedbackPreference = findPreference(ControllerResources.StringRes.settings_pref_key_send_feedback) as ClickablePreference
+        sendFeedbackPreference = findPreference(R.string.settings_pref_key_send_feedback) as ClickablePreference
         sendFeedbackPreference.setOnPreferenceClickListener {
             ControllerFeedbackActivity.startForSettings(requireContext())
             true
@@ -71,7 +71,7 @@ class AboutFragment : BaseSettingsFragment(), AboutView {
     override fun isBackNavigationEnabled(): Boolean {
         // Restores the About title whenever back navigation is checked; returning false leaves
         // back handling to the caller.
-        title = getString(ControllerResources.StringRes.about)
+        title = getString(R.string.about)
         return false
     }
 
@@ -80,7 +80,7 @@ class AboutFragment : BaseSettingsFragment(), AboutView {
         // The title changes to the policy title after the fragment is shown; the observer in
         // getPolicyFragment sets it back.
         showFragment(getPolicyFragment(parentFragmentManager), true, TAG_POLICY_FRAGMENT)
-        title = getString(ControllerResources.StringRes.privacy_policy)
+        title = getString(R.string.privacy_policy)
     }
 
     private fun getPolicyFragment(fragmentManager: FragmentManager): Fragment {
@@ -96,7 +96,7 @@ class AboutFragment : BaseSettingsFragment(), AboutView {
             }
         }
 
-        fragment = WebViewFragment.Builder(getString(ControllerResources.StringRes.privacy_policy_url))
+        fragment = WebViewFragment.Builder(getString(R.string.privacy_policy_url))
             .setLineType(WebViewFragment.LineType.LINE)
             .setShowTitle(true)
             .build()
@@ -106,7 +106,7 @@ class AboutFragment : BaseSettingsFragment(), AboutView {
         fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun e(owner: LifecycleOwner) {
                 if (isAlive) {
-                    title = getString(ControllerResources.StringRes.about)
+                    title = getString(R.string.about)
                 }
             }
         })
@@ -133,8 +133,8 @@ class AboutFragment : BaseSettingsFragment(), AboutView {
     }
 
     private fun getNotAvailableText(): SpannableString {
-        val value = getString(ControllerResources.StringRes.not_available)
-        val colorSpan = ForegroundColorSpan(ContextCompat.getColor(requireContext(), ControllerResources.ColorRes.not_available_text))
+        val value = getString(R.string.not_available)
+        val colorSpan = ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.not_available_text))
 
         val spanned = SpannableString(value)
         // The colour span covers the whole text, from 0 to value.length.

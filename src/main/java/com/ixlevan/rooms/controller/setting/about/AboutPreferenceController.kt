@@ -2,7 +2,7 @@ package com.ixlevan.rooms.controller.setting.about
 
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.setting.BaseSettingsPresenter
 import com.ixlevan.rooms.controller.setting.ControllerSettingsMenuFragment
 
@@ -15,10 +15,10 @@ class AboutPreferenceController(fragment: ControllerSettingsMenuFragment) : Base
 
     override fun createPreference(category: PreferenceCategory): Preference {
         aboutPreference = Preference(fragmentContext).apply {
-            layoutResource = ControllerResources.LayoutRes.preference_menu_item
-            key = context.getString(ControllerResources.StringRes.settings_pref_key_about)
-            title = context.getString(ControllerResources.StringRes.about)
-            setIcon(ControllerResources.DrawableRes.ic_settings_about)
+            layoutResource = R.layout.preference_menu_item
+            key = context.getString(R.string.settings_pref_key_about)
+            title = context.getString(R.string.about)
+            setIcon(R.drawable.ic_settings_about)
             // Not persisted because the entry only navigates and holds no value.
             isPersistent = false
         }

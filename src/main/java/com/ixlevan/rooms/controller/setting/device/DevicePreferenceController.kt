@@ -3,7 +3,7 @@ package com.ixlevan.rooms.controller.setting.device
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import com.selvedex.uikit.util.Logger
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.setting.BaseSettingsPresenter
 import com.ixlevan.rooms.controller.setting.ControllerSettingsMenuFragment
 import com.ixlevan.rooms.platform.impl.PlatformSelector
@@ -19,10 +19,10 @@ class DevicePreferenceController(fragment: ControllerSettingsMenuFragment) : Bas
     override fun createPreference(category: PreferenceCategory): Preference {
         preference = Preference(fragmentContext)
         preference.apply {
-            layoutResource = ControllerResources.LayoutRes.preference_menu_item
-            key = context.getString(ControllerResources.StringRes.settings_pref_key_device)
-            title = context.getString(ControllerResources.StringRes.system)
-            setIcon(ControllerResources.DrawableRes.ic_settings_device)
+            layoutResource = R.layout.preference_menu_item
+            key = context.getString(R.string.settings_pref_key_device)
+            title = context.getString(R.string.system)
+            setIcon(R.drawable.ic_settings_device)
             // Not persisted because the entry only navigates and holds no value.
             isPersistent = false
         }

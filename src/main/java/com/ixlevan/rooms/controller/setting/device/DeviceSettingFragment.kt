@@ -7,7 +7,7 @@ import com.selvedex.uikit.base.setting.SettingId
 import com.ixlevan.rooms.common.passcode.PassCodeDialogHelper
 import com.ixlevan.rooms.common.passcode.PassCodeDialogHelper.PassCodeCallback
 import com.ixlevan.rooms.common.passcode.PassCodeRequest
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.setting.BaseSettingsFragment
 import com.ixlevan.rooms.controller.setting.ClickablePreference
 import com.ixlevan.rooms.platform.impl.PlatformSelector
@@ -26,12 +26,12 @@ class DeviceSettingFragment : BaseSettingsFragment(), PassCodeCallback, DeviceVi
 
     private lateinit var passCodeViewController: PassCodeDialogHelper
 
-    override fun getPreferenceXmlResId() = ControllerResources.XmlRes.device_preferences
+    override fun getPreferenceXmlResId() = R.xml.device_preferences
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        title = getString(ControllerResources.StringRes.system)
+        title = getString(R.string.system)
 
         bindPreferences()
         // Preferences are bound first because the presenter writes model summaries into them
@@ -43,11 +43,11 @@ class DeviceSettingFragment : BaseSettingsFragment(), PassCodeCallback, DeviceVi
     }
 
     private fun bindPreferences() {
-        controllerModelPreference = findPreference(ControllerResources.StringRes.settings_pref_key_controller_model)
-        hostModelPreference = findPreference(ControllerResources.StringRes.settings_pref_key_host_model)
+        controllerModelPreference = findPreference(R.string.settings_pref_key_controller_model)
+        hostModelPreference = findPreference(R.string.settings_pref_key_host_model)
 
         // The key must map to a ClickablePreference in the XML, or this cast throws.
-        deviceSettingPreference = findPreference(ControllerResources.StringRes.settings_pref_key_device_setting) as ClickablePreference
+        deviceSettingPreference = findPreference(R.string.settings_pref_key_device_setting) as ClickablePreference
         deviceSettingPreference.onPreferenceClickListener = Preference.OnPreferenceClickListener {
             // Device settings open only from onVerifyResult, never directly from this click.
             passCodeViewController.requestPassCode(PassCodeRequest(SettingId.DEVICE_SETTINGS_ID), this)

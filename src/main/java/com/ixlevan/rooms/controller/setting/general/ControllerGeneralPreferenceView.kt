@@ -4,8 +4,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
-import com.ixlevan.rooms.controller.ControllerResources
-import com.ixlevan.rooms.controller.ControllerResources.StringRes
+import com.ixlevan.rooms.controller.R
+import com.ixlevan.rooms.controller.R.string as StringRes
 import com.ixlevan.rooms.controller.setting.BaseSettingsPresenter
 import com.ixlevan.rooms.controller.setting.ControllerSettingsMenuFragment
 import com.ixlevan.rooms.controller.setting.RedIndicatorPreference
@@ -25,11 +25,11 @@ class ControllerGeneralPreferenceView(fragment: ControllerSettingsMenuFragment)
 
     override fun createPreference(category: PreferenceCategory): Preference {
         preference = RedIndicatorPreference(fragmentContext).apply {
-            a(ControllerResources.layout.setting_item_category)
+            a(R.layout.setting_item_category)
             c(K().getString(StringRes.general_key))
             b(K().getString(StringRes.general_title))
 
-            e(ControllerResources.drawable.general_icon)
+            e(R.drawable.general_icon)
             c(false)
 
             setOnPreferenceClickListener {

@@ -15,8 +15,8 @@ import com.ixlevan.rooms.common.meeting2.SimultaneousSignOutListener
 import com.ixlevan.rooms.common.connection2.ConnectionServiceLocator
 import com.ixlevan.rooms.common.passcode.PassCodeDialogHelper
 import com.ixlevan.rooms.common.passcode.PassCodeRequest
-import com.ixlevan.rooms.controller.ControllerResources
-import com.ixlevan.rooms.controller.ControllerResources.StringRes
+import com.ixlevan.rooms.controller.R
+import com.ixlevan.rooms.controller.R.string as StringRes
 import com.ixlevan.rooms.controller.setting.BaseSettingsPresenter
 import com.ixlevan.rooms.controller.setting.ControllerSettingsMenuFragment
 
@@ -41,7 +41,7 @@ class PasscodeLockSettingView(
 
     override fun createPreference(category: PreferenceCategory): Preference {
         preference = Preference(fragmentContext).apply {
-            a(ControllerResources.layout.setting_item_standard)
+            a(R.layout.setting_item_standard)
             c(K().getString(StringRes.sign_out_key))
             b(K().getString(StringRes.sign_out_title))
             c(false)

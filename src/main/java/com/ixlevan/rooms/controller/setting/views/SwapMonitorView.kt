@@ -20,7 +20,7 @@ import com.ixlevan.rooms.common.passcode.PassCodeRequest
 import com.ixlevan.rooms.common.screensaver.ScreenSaverManager
 import com.ixlevan.rooms.common.state.isAtLeastJoined
 import com.ixlevan.rooms.common.widget.LifecycleAwareBase
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.meeting.ui.MeetingEventTracker
 
@@ -127,13 +127,13 @@ class SwapMonitorView(
             arrayOf(tailMonitor, headMonitor)
         }
 
-        val firstAnimator = AnimatorInflater.loadAnimator(firstView.context, ControllerResources.AnimatorRes.firstViewPhaseOne)
+        val firstAnimator = AnimatorInflater.loadAnimator(firstView.context, R.animator.firstViewPhaseOne)
         firstAnimator?.setTarget(firstView)
-        val secondAnimator = AnimatorInflater.loadAnimator(firstView.context, ControllerResources.AnimatorRes.firstViewPhaseTwo)
+        val secondAnimator = AnimatorInflater.loadAnimator(firstView.context, R.animator.firstViewPhaseTwo)
         secondAnimator?.setTarget(firstView)
-        val thirdAnimator = AnimatorInflater.loadAnimator(secondView.context, ControllerResources.AnimatorRes.secondViewPhaseOne)
+        val thirdAnimator = AnimatorInflater.loadAnimator(secondView.context, R.animator.secondViewPhaseOne)
         thirdAnimator?.setTarget(secondView)
-        val fourthAnimator = AnimatorInflater.loadAnimator(secondView.context, ControllerResources.AnimatorRes.secondViewPhaseTwo)
+        val fourthAnimator = AnimatorInflater.loadAnimator(secondView.context, R.animator.secondViewPhaseTwo)
         fourthAnimator?.setTarget(secondView)
 
         firstAnimator?.addListener(object : Animator.AnimatorListener {
@@ -173,7 +173,7 @@ class SwapMonitorView(
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    swapView.setImageResource(ControllerResources.DrawableRes.swapIcon)
+                    swapView.setImageResource(R.drawable.swapIcon)
                     swapProgressbar.visibility = View.GONE
                 }
 
@@ -202,7 +202,7 @@ class SwapMonitorView(
         tailMonitor.tag = firstTag
         // If the head first held monitor one, after the swap it shows monitor two, which is the
         // reversed order.
-        updateContentDescriptions(firstTag == ControllerResources.DrawableRes.monitorOne)
+        updateContentDescriptions(firstTag == R.drawable.monitorOne)
     }
 
     override fun onSwapStateChanged(actualState: String) {
@@ -210,34 +210,34 @@ class SwapMonitorView(
         // reversed.
         val showDisplaySelfReversely = actualState != "1"
         if (!showDisplaySelfReversely) {
-            headMonitor.setImageResource(ControllerResources.DrawableRes.monitorOne)
-            tailMonitor.setImageResource(ControllerResources.DrawableRes.monitorTwo)
-            headMonitor.tag = ControllerResources.DrawableRes.monitorOne
-            tailMonitor.tag = ControllerResources.DrawableRes.monitorTwo
+            headMonitor.setImageResource(R.drawable.monitorOne)
+            tailMonitor.setImageResource(R.drawable.monitorTwo)
+            headMonitor.tag = R.drawable.monitorOne
+            tailMonitor.tag = R.drawable.monitorTwo
         } else {
-            headMonitor.setImageResource(ControllerResources.DrawableRes.monitorTwo)
-            tailMonitor.setImageResource(ControllerResources.DrawableRes.monitorOne)
-            headMonitor.tag = ControllerResources.DrawableRes.monitorTwo
-            tailMonitor.tag = ControllerResources.DrawableRes.monitorOne
+            headMonitor.setImageResource(R.drawable.monitorTwo)
+            tailMonitor.setImageResource(R.drawable.monitorOne)
+            headMonitor.tag = R.drawable.monitorTwo
+            tailMonitor.tag = R.drawable.monitorOne
         }
         updateContentDescriptions(showDisplaySelfReversely = showDisplaySelfReversely)
     }
 
     private fun updateContentDescriptions(showDisplaySelfReversely: Boolean) {
         if (showDisplaySelfReversely) {
-            headMonitor.contentDescription = headMonitor.context.getString(ControllerResources.StringRes.monitorTwoDescription)
+            headMonitor.contentDescription = headMonitor.context.getString(R.string.monitorTwoDescription)
             // Both strings come from the head view's context. The two views are expected to share
             // a context.
-            tailMonitor.contentDescription = headMonitor.context.getString(ControllerResources.StringRes.monitorOneDescription)
+            tailMonitor.contentDescription = headMonitor.context.getString(R.string.monitorOneDescription)
         } else {
-            headMonitor.contentDescription = headMonitor.context.getString(ControllerResources.StringRes.monitorOneDescription)
-            tailMonitor.contentDescription = headMonitor.context.getString(ControllerResources.StringRes.monitorTwoDescription)
+            headMonitor.contentDescription = headMonitor.context.getString(R.string.monitorOneDescription)
+            tailMonitor.contentDescription = headMonitor.context.getString(R.string.monitorTwoDescription)
         }
     }
 
     override fun showSwapError() {
         animatorSet?.cancel()
-        AlertDialogs.showErrorDialog(swapView.context, ControllerResources.StringRes.swapErrorTitle, ControllerResources.StringRes.swapErrorMessage)
+        AlertDialogs.showErrorDialog(swapView.context, R.string.swapErrorTitle, R.string.swapErrorMessage)
     }
 
     private fun createClickListener(): View.OnClickListener = clickListener

@@ -17,7 +17,7 @@ import com.selvedex.widgets.recyclerview.decoration.ItemAdapter
 import com.selvedex.widgets.recyclerview.decoration.ItemAdapterDecoration
 import com.selvedex.widgets.tokenautocomplete.TokenCompleteTextView
 import com.ixlevan.rooms.common.widget.ItemClickAdapter
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 
 /**
  * Wires a token field to a result list: typing feeds the data source, clicking a row toggles that
@@ -43,7 +43,7 @@ class AutoCompletePresenter<T>(
         // No best guess, so leaving the field never converts leftover text into a token.
         editView.performBestGuess(false)
 
-        editView.setHint(ControllerResources.StringRes.participant_search_hint)
+        editView.setHint(R.string.participant_search_hint)
         editView.setOnEditorActionListener(this)
         editView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -129,7 +129,7 @@ class AutoCompletePresenter<T>(
     }
 
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        if (actionId == EditorInfo.IME_ACTION_GO || actionId == ControllerResources.IntegerRes.ime_action_custom) {
+        if (actionId == EditorInfo.IME_ACTION_GO || actionId == R.integer.ime_action_custom) {
             KeyboardUtil.hideSoftKeyboard(v.context, v.windowToken)
             listener?.onSubmit()
         }

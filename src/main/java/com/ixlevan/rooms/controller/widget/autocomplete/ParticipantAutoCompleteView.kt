@@ -16,14 +16,14 @@ import com.selvedex.widgets.tokenautocomplete.ContactChipLayout
 import com.selvedex.widgets.tokenautocomplete.TokenCompleteTextView
 import com.ixlevan.rooms.common.profile.util.getUserNameFromParticipant
 import com.ixlevan.rooms.common.widget.avatar.updateAvatar
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 
 /**
  * Token chip view for IParticipant values; the XML attributes read in init set chip layout,
  * background, text size and colours.
  */
 class ParticipantAutoCompleteView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : TokenCompleteTextView<IParticipant>(context, attrs, defStyle) {
-    private var layoutRes = ControllerResources.LayoutRes.participant_token_view
+    private var layoutRes = R.layout.participant_token_view
     private var backgroundRes = 0
     private var textSizePx: Int
     private var tokenCrossColor: Int
@@ -31,17 +31,17 @@ class ParticipantAutoCompleteView @JvmOverloads constructor(context: Context, at
     private var countTextColor: Int
 
     init {
-        val a = context.obtainStyledAttributes(attrs, ControllerResources.StyleableRes.ParticipantAutoCompleteView, defStyle, 0)
-        backgroundRes = a.getResourceId(ControllerResources.StyleableRes.ParticipantAutoCompleteView_tokenBackground, 0)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.ParticipantAutoCompleteView, defStyle, 0)
+        backgroundRes = a.getResourceId(R.styleable.ParticipantAutoCompleteView_tokenBackground, 0)
         // The fallback of 14 is taken as pixels, not sp, because getDimensionPixelSize returns it
         // unchanged when the attribute is absent.
-        textSizePx = a.getDimensionPixelSize(ControllerResources.StyleableRes.ParticipantAutoCompleteView_tokenTextSize, 14)
-        tokenCrossColor = a.getColor(ControllerResources.StyleableRes.ParticipantAutoCompleteView_tokenCrossColor, Color.BLACK)
-        tokenBackgroundColor = a.getColor(ControllerResources.StyleableRes.ParticipantAutoCompleteView_tokenBackgroundColor, Color.WHITE)
-        countTextColor = a.getColor(ControllerResources.StyleableRes.ParticipantAutoCompleteView_countTextColor, Color.BLACK)
+        textSizePx = a.getDimensionPixelSize(R.styleable.ParticipantAutoCompleteView_tokenTextSize, 14)
+        tokenCrossColor = a.getColor(R.styleable.ParticipantAutoCompleteView_tokenCrossColor, Color.BLACK)
+        tokenBackgroundColor = a.getColor(R.styleable.ParticipantAutoCompleteView_tokenBackgroundColor, Color.WHITE)
+        countTextColor = a.getColor(R.styleable.ParticipantAutoCompleteView_countTextColor, Color.BLACK)
         // Read last so a styled tokenLayout overrides the default participant_token_view; the
         // typed array must be recycled only after every read.
-        layoutRes = a.getResourceId(ControllerResources.StyleableRes.ParticipantAutoCompleteView_tokenLayout, layoutRes)
+        layoutRes = a.getResourceId(R.styleable.ParticipantAutoCompleteView_tokenLayout, layoutRes)
         a.recycle()
         // Splitting on the NUL character means typed commas or spaces never turn text into tokens;
         // tokens come only from completeWith or addObject.
@@ -62,7 +62,7 @@ class ParticipantAutoCompleteView @JvmOverloads constructor(context: Context, at
         // The remove cross is only drawn in Select click style, and only when the inflated layout
         // is a ContactChipLayout.
         if (tokenClickStyle == TokenCompleteTextView.TokenClickStyle.Select) {
-            val xdrawable = IconDrawable(context, ControllerResources.StringRes.icon_token_remove).apply {
+            val xdrawable = IconDrawable(context, R.string.icon_token_remove).apply {
                 setSize(textSizePx)
                 setColor(tokenCrossColor)
             }
@@ -70,9 +70,9 @@ class ParticipantAutoCompleteView @JvmOverloads constructor(context: Context, at
         }
         // A null participant still gets an inflated chip, just without avatar and name bound.
         participant?.let {
-            val avatarView = view.findViewById<AvatarView>(ControllerResources.IdRes.avatar_view)
+            val avatarView = view.findViewById<AvatarView>(R.id.avatar_view)
             bindAvatar(avatarView, it)
-            val nameView = view.findViewById<TextView>(ControllerResources.IdRes.display_name_text_view)
+            val nameView = view.findViewById<TextView>(R.id.display_name_text_view)
             bindTextView(nameView, it)
         }
         return view
@@ -94,7 +94,7 @@ class ParticipantAutoCompleteView @JvmOverloads constructor(context: Context, at
      * Count chip shown for collapsed tokens, styled with the same pixel text size as the chips.
      */
     override fun getCountView(): View {
-        return LayoutInflater.from(context).inflate(ControllerResources.LayoutRes.participant_token_count_view, parent as ViewGroup, false).apply {
+        return LayoutInflater.from(context).inflate(R.layout.participant_token_count_view, parent as ViewGroup, false).apply {
             if (this is TextView) {
                 setTextColor(countTextColor)
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx.toFloat())

@@ -13,7 +13,7 @@ import com.selvedex.uikit.base.fragment.BaseFragment
 import com.selvedex.uikit.util.ToastUtil
 import com.ixlevan.rooms.common.banner.BannerMessage
 import com.ixlevan.rooms.common.banner.MeetingEventHandler
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.widget.ToastHelper
 
 /**
@@ -64,12 +64,12 @@ open class BannerMessageFragment : BaseFragment(), MeetingEventHandler {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater?.inflate(ControllerResources.LayoutRes.bannerMessageLayout, container, false)
+        return inflater?.inflate(R.layout.bannerMessageLayout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        messageText = view.findViewById(ControllerResources.IdRes.bannerMessage)
+        messageText = view.findViewById(R.id.bannerMessage)
     }
 
     /**
@@ -107,7 +107,7 @@ open class BannerMessageFragment : BaseFragment(), MeetingEventHandler {
                             messageText.context.theme
                         ).apply {
                             val iconSize =
-                                getDimensionPixelSize(ControllerResources.DimenRes.bannerIconSize)
+                                getDimensionPixelSize(R.dimen.bannerIconSize)
                             // Without bounds a drawable set by setCompoundDrawablesRelative is not
                             // drawn; the icon is drawn as a square of bannerIconSize pixels.
                             setBounds(0, 0, iconSize, iconSize)

@@ -5,7 +5,7 @@ import androidx.lifecycle.g_2
 import com.selvedex.uikit.util.AlertDialogs
 import com.ixlevan.pal.impl.utils.NetworkUtil
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.MeetingEventTracker
 import com.ixlevan.rooms.controller.meeting.ui.StatefulMeetingWidget
 import com.ixlevan.rooms.controller.meeting.ui.banner.BannerManager
@@ -72,7 +72,7 @@ internal class AVActionController(private val audioActionView: AVActionView,
         audioActionView.stopProgressAnimation()
         audioActionView.removeCallbacks(audioTimeoutRunnable)
         audioActionView.actionTitle = audioActionView.resources.getString(
-            if (muted) ControllerResources.StringRes.audio_action_muted else ControllerResources.StringRes.audio_action_unmuted
+            if (muted) R.string.audio_action_muted else R.string.audio_action_unmuted
         )
     }
 
@@ -83,20 +83,20 @@ internal class AVActionController(private val audioActionView: AVActionView,
         videoActionView.stopProgressAnimation()
         videoActionView.removeCallbacks(videoTimeoutRunnable)
         videoActionView.actionTitle = videoActionView.resources.getString(
-            if (muted) ControllerResources.StringRes.video_action_muted else ControllerResources.StringRes.video_action_unmuted
+            if (muted) R.string.video_action_muted else R.string.video_action_unmuted
         )
     }
 
     override fun showVideoWarning() {
         BannerManager.showBanner(
-            BannerMessage(ControllerResources.StringRes.video_blocked_warning, BannerType.WARNING, true, 4000L)
+            BannerMessage(R.string.video_blocked_warning, BannerType.WARNING, true, 4000L)
         )
     }
 
     override fun clear() {
         // This shows the audio blocked warning; nothing is cleared.
         BannerManager.showBanner(
-            BannerMessage(ControllerResources.StringRes.audio_blocked_warning, BannerType.WARNING, true, 4000L)
+            BannerMessage(R.string.audio_blocked_warning, BannerType.WARNING, true, 4000L)
         )
     }
 

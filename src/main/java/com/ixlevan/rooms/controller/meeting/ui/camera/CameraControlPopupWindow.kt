@@ -17,7 +17,7 @@ import com.selvedex.uikit.util.Logger2
 import com.selvedex.widgets.icon.FontIconTextView
 import com.selvedex.widgets.recyclerview.BaseRecyclerAdapter
 import com.selvedex.widgets.recyclerview.OnItemClickListener
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.platform.impl.device.isSupportedPtz
 
 internal class CameraControlPopupWindow(
@@ -29,10 +29,10 @@ internal class CameraControlPopupWindow(
 
     var cameraSelectListener: OnCameraSelectListener? = null
 
-    val controlCameraView: TextView = contentView.findViewById(ControllerResources.IdRes.controlCamera)
-    val dividerView: View = contentView.findViewById(ControllerResources.IdRes.divider_view)
+    val controlCameraView: TextView = contentView.findViewById(R.id.controlCamera)
+    val dividerView: View = contentView.findViewById(R.id.divider_view)
 
-    private val recyclerView: RecyclerView = contentView.findViewById(ControllerResources.IdRes.recyclerView)
+    private val recyclerView: RecyclerView = contentView.findViewById(R.id.recyclerView)
     private val cameras: MutableList<IHardwareInfo> = ArrayList()
     private val adapter = CameraAdapter().apply {
         setItemClickListener(object : OnItemClickListener {
@@ -91,8 +91,8 @@ internal class CameraControlPopupWindow(
 
     inner class CameraViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val cameraNameView: TextView = itemView.findViewById(ControllerResources.IdRes.cameraName)
-        private val selectIconView: FontIconTextView = itemView.findViewById(ControllerResources.IdRes.selectCamera)
+        private val cameraNameView: TextView = itemView.findViewById(R.id.cameraName)
+        private val selectIconView: FontIconTextView = itemView.findViewById(R.id.selectCamera)
 
         fun bindView(info: IHardwareInfo) {
             Logger2.i(TAG, "(CameraControlPopupWindow.kt:77) bindView ${info.id} ${info.name} ${info.isActivated()} ${info.isPreferred()} ${info.isConnected()}")
@@ -107,7 +107,7 @@ internal class CameraControlPopupWindow(
                     // Enabled is set in both branches because recycled holders keep the state of
                     // their last binding.
                     itemView.isEnabled = false
-                    cameraNameView.context.getString(ControllerResources.StringRes.camera_not_connected, info.name)
+                    cameraNameView.context.getString(R.string.camera_not_connected, info.name)
                 } else {
                     itemView.isEnabled = true
                     info.name
@@ -123,7 +123,7 @@ internal class CameraControlPopupWindow(
         fun createCameraViewHolder(parent: ViewGroup, viewType: Int) =
             CameraViewHolder(
                 LayoutInflater.from(parent.context).inflate(
-                    ControllerResources.LayoutRes.item_camera,
+                    R.layout.item_camera,
                     parent,
                     false
                 )

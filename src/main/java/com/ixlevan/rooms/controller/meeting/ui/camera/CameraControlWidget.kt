@@ -14,7 +14,7 @@ import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.GapFeature
 import com.ixlevan.rooms.common.role.ClickThrottle
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.meeting.ui.MeetingEventTracker
 import com.ixlevan.rooms.controller.meeting.ui.StatefulMeetingWidget
@@ -100,7 +100,7 @@ class CameraControlWidget(
 
     override fun showWarning() {
         BannerManager.showBanner(
-            BannerMessage(ControllerResources.StringRes.cameraWarning,
+            BannerMessage(R.string.cameraWarning,
             bannerType = BannerType.WARNING, autoDismiss = true, durationMillis = 4000)
         )
     }
@@ -158,12 +158,12 @@ class CameraControlWidget(
     override fun showRestartDialog() {
         val context = cameraControlView.context
         dialog = LifecycleAlertDialog.Builder(context)
-            .setTitle(ControllerResources.StringRes.restartDialogTitle)
-            .setMessage(ControllerResources.StringRes.restartDialogMessage)
-            .setPositiveButton(ControllerResources.StringRes.restartDialogConfirm) { _, _ ->
+            .setTitle(R.string.restartDialogTitle)
+            .setMessage(R.string.restartDialogMessage)
+            .setPositiveButton(R.string.restartDialogConfirm) { _, _ ->
                 presenter.unmuteVideo()
             }
-            .setNegativeButton(ControllerResources.StringRes.cancel, null)
+            .setNegativeButton(R.string.cancel, null)
             .setOnDismissListener { dialog = null }
             .setLifecycleOwner(lifecycle4)
             .show()
@@ -172,9 +172,9 @@ class CameraControlWidget(
     override fun showErrorDialog() {
         val context = cameraControlView.context
         LifecycleAlertDialog.Builder(context)
-            .setTitle(ControllerResources.StringRes.errorDialogTitle)
-            .setMessage(ControllerResources.StringRes.errorDialogMessage)
-            .setPositiveButton(ControllerResources.StringRes.errorDialogConfirm, null)
+            .setTitle(R.string.errorDialogTitle)
+            .setMessage(R.string.errorDialogMessage)
+            .setPositiveButton(R.string.errorDialogConfirm, null)
             .setLifecycleOwner(lifecycle4)
             .create()
             .show()
@@ -192,7 +192,7 @@ class CameraControlWidget(
         contentView.measure(toMeasureSpec(size = ViewGroup.LayoutParams.WRAP_CONTENT),
             toMeasureSpec(size = ViewGroup.LayoutParams.WRAP_CONTENT))
 
-        val offset = contentView.resources.getDimensionPixelSize(ControllerResources.DimenRes.popupVerticalOffset)
+        val offset = contentView.resources.getDimensionPixelSize(R.dimen.popupVerticalOffset)
         // Centres the popup over the button: a 200 px button and 120 px popup give x = 40.
         val x = (cameraControlView.width - contentView.measuredWidth) / 2
         // showAsDropDown anchors below the button, so subtracting both heights moves it above;
@@ -208,7 +208,7 @@ class CameraControlWidget(
 
     private fun createPopupWindow(): CameraControlPopupWindow {
         val contentView = LayoutInflater.from(cameraControlView.context)
-            .inflate(ControllerResources.LayoutRes.cameraControlPopup, null)
+            .inflate(R.layout.cameraControlPopup, null)
         val popupWindow = CameraControlPopupWindow(contentView,
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, lifecycle4)
         popupWindow.apply {

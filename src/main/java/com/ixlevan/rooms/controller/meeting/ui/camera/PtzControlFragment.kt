@@ -18,7 +18,7 @@ import com.ixlevan.rooms.common.feature.GapFeature
 import com.ixlevan.rooms.common.loginsight.LogInsightActions
 import com.ixlevan.rooms.common.loginsight.LogInsightManager
 import com.ixlevan.rooms.common.runtime.AppUtil
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.widget.banner.BaseEventBannerFragment
 import com.ixlevan.rooms.platform.impl.device.isActionSupported
 
@@ -57,15 +57,15 @@ class PtzControlFragment: BaseEventBannerFragment(),
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? =
-        inflater.inflate(ControllerResources.LayoutRes.ptzControlFragment, container, false)
+        inflater.inflate(R.layout.ptzControlFragment, container, false)
 
     override fun a(view: View, savedInstanceState: Bundle?) {
         super.a(view, savedInstanceState)
-        setTitleText(b_(ControllerResources.StringRes.ptzDialogTitle))
-        setSubtitleText(b_(ControllerResources.StringRes.ptzDialogSubtitle))
-        titleView = view.findViewById(ControllerResources.IdRes.cameraNameText)
-        autoFramingSwitch = view.findViewById(ControllerResources.IdRes.autoFramingSwitch)
-        autoFramingGroup = view.findViewById(ControllerResources.IdRes.autoFramingGroup)
+        setTitleText(b_(R.string.ptzDialogTitle))
+        setSubtitleText(b_(R.string.ptzDialogSubtitle))
+        titleView = view.findViewById(R.id.cameraNameText)
+        autoFramingSwitch = view.findViewById(R.id.autoFramingSwitch)
+        autoFramingGroup = view.findViewById(R.id.autoFramingGroup)
         autoFramingSwitch?.setOnClickListener {
             val context = requireContext()
             // Without network the click is undone by flipping the switch back, since the switch
@@ -116,8 +116,8 @@ class PtzControlFragment: BaseEventBannerFragment(),
         val context = requireContext()
         AlertDialogs.showAlertDialog(
             context,
-            ControllerResources.StringRes.ptzUnavailableTitle,
-            ControllerResources.StringRes.ptzUnavailableMessage
+            R.string.ptzUnavailableTitle,
+            R.string.ptzUnavailableMessage
         )
     }
 
@@ -155,13 +155,13 @@ class PtzControlFragment: BaseEventBannerFragment(),
     private fun onSubmit() {
         leaveMeeting()?.let { fragment ->
             C().a()
-                .b(ControllerResources.IdRes.ptzPanelContainer, fragment, "PtzPanelFragment").c()
+                .b(R.id.ptzPanelContainer, fragment, "PtzPanelFragment").c()
         }
     }
 
     private fun updateActionVisibility() {
         C().a()
-            .b(ControllerResources.IdRes.ptzPanelContainer, PtzEmptyFragment(),
+            .b(R.id.ptzPanelContainer, PtzEmptyFragment(),
                 "PtzEmptyFragment").c()
     }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.selvedex.uikit.base.fragment.BaseFragment
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 
 /**
  * Placeholder swapped into the PTZ panel container while auto framing is on, hiding the manual
@@ -19,6 +19,6 @@ class PtzEmptyFragment : BaseFragment() {
             savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        return inflater?.inflate(ControllerResources.LayoutRes.ptzEmptyFragment, container, false)
+        return inflater?.inflate(R.layout.ptzEmptyFragment, container, false)
     }
 }

@@ -11,7 +11,7 @@ import com.ixlevan.rooms.common.role.isShown
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.state.getMeetingId
 import com.ixlevan.rooms.common.state.isAtLeastJoined
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.meeting.leave.LeaveMeetingDialogFragment
 import com.ixlevan.rooms.controller.meeting.leave.LeaveMeetingListener
@@ -85,7 +85,7 @@ class MeetingEndViewController(
         // presenter's flag.
         if (assignModeratorDialog?.isShown == true) {
             assignModeratorDialog?.G_()
-            ToastHelper.showMessage(endView.context, ToastUtil.ToastType.COMMON, endView.context.getString(ControllerResources.StringRes.unable_to_assign_a_moderator))
+            ToastHelper.showMessage(endView.context, ToastUtil.ToastType.COMMON, endView.context.getString(R.string.unable_to_assign_a_moderator))
             // Leaves with no moderator assignment because assigning is no longer possible.
             presenter.leaveMeeting()
         }

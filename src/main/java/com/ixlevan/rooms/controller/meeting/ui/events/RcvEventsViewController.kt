@@ -17,7 +17,7 @@ import com.ixlevan.rooms.common.loginsight.LogInsightActions
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.state.isAtLeastJoined
 import com.ixlevan.rooms.common.time.RcvEventTracker
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.meeting.ui.StatefulMeetingWidget
 import com.ixlevan.rooms.controller.meeting.ui.avaction.AVActionController
@@ -123,8 +123,8 @@ class RcvEventsViewController(
                 RcvEventName.ACTIVECALL_DELETED_DUE_TO_DURATION_LIMIT_HIT,
                 RcvEventName.ACTIVECALL_CAPACITY_LIMIT_WARNING -> showEventAlert(rcvEvent)
                 RcvEventName.ACTIVECALL_DURATION_WARNING -> showResourceAlert(
-                    ControllerResources.StringRes.duration_warning_title,
-                    ControllerResources.StringRes.duration_warning_message
+                    R.string.duration_warning_title,
+                    R.string.duration_warning_message
                 )
                 RcvEventName.HOSTCONTROL_AUDIO_UNMUTED_BY_MODERATOR,
                 RcvEventName.HOSTCONTROL_AUDIO_UNMUTED_ALL_BY_MODERATOR -> showMicDialog()
@@ -176,9 +176,9 @@ class RcvEventsViewController(
             if (micDialog != null && micDialog!!.isOpen()) return
             micDialog = LifecycleAlertDialog.Builder(context)
                 .setTitle(null as CharSequence?)
-                .setMessage(ControllerResources.StringRes.unmute_audio_request)
-                .setNegativeButton(ControllerResources.StringRes.unmute_request_decline, null)
-                .setPositiveButton(ControllerResources.StringRes.unmute_request_accept) { _, _ ->
+                .setMessage(R.string.unmute_audio_request)
+                .setNegativeButton(R.string.unmute_request_decline, null)
+                .setPositiveButton(R.string.unmute_request_accept) { _, _ ->
                     avActionController?.onAudioClicked()
                 }
                 .setOnDismissListener { micDialog = null }
@@ -194,9 +194,9 @@ class RcvEventsViewController(
             if (videoDialog != null && videoDialog!!.isOpen()) return
             videoDialog = LifecycleAlertDialog.Builder(context)
                 .setTitle(null as CharSequence?)
-                .setMessage(ControllerResources.StringRes.unmute_video_request)
-                .setNegativeButton(ControllerResources.StringRes.unmute_request_decline, null)
-                .setPositiveButton(ControllerResources.StringRes.unmute_request_accept) { _, _ ->
+                .setMessage(R.string.unmute_video_request)
+                .setNegativeButton(R.string.unmute_request_decline, null)
+                .setPositiveButton(R.string.unmute_request_accept) { _, _ ->
                     avActionController?.onVideoClicked()
                 }
                 .setOnDismissListener { videoDialog = null }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.base.ConfigurableDialogFragment
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 
 class MeetingInfoDialogFragment : ConfigurableDialogFragment() {
     companion object Factory {
@@ -29,12 +29,12 @@ class MeetingInfoDialogFragment : ConfigurableDialogFragment() {
     }
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(ControllerResources.LayoutRes.dialog_meeting_info, container, false)
+        val view = inflater.inflate(R.layout.dialog_meeting_info, container, false)
         // Only adds the content fragment when the container is empty, so a recreated dialog does
         // not stack a second copy.
-        if (C().c(ControllerResources.IdRes.meetingInfoContainer) == null) {
+        if (C().c(R.id.meetingInfoContainer) == null) {
             val meetingInfoContentFragment = MeetingInfoFragment.newInstance(meetingId)
-            C().a().b(ControllerResources.IdRes.meetingInfoContainer,
+            C().a().b(R.id.meetingInfoContainer,
                       meetingInfoContentFragment, "MeetingInfoContent").b()
         }
         return view
@@ -42,8 +42,8 @@ class MeetingInfoDialogFragment : ConfigurableDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitleText(b_(ControllerResources.StringRes.meeting_info_title))
-        setMessageText(b_(ControllerResources.StringRes.meeting_info_message))
+        setTitleText(b_(R.string.meeting_info_title))
+        setMessageText(b_(R.string.meeting_info_message))
     }
 
     override fun onPositiveClick() {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 
 class MeetingInfoFragment : Fragment() {
     companion object Factory {
@@ -23,7 +23,7 @@ class MeetingInfoFragment : Fragment() {
     private var presenter: MeetingInfoViewImpl? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(ControllerResources.LayoutRes.fragment_meeting_info, container, false)
+        return inflater.inflate(R.layout.fragment_meeting_info, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -31,8 +31,8 @@ class MeetingInfoFragment : Fragment() {
         // With no meeting id argument nothing is bound and presenter stays null, so the views keep
         // their layout text.
         val meetingId = q()?.getString("meeting_id") ?: return
-        val meetingIdViews = arrayOf<TextView>(view.findViewById(ControllerResources.IdRes.meetingIdContentView))
-        val rcvWebsiteLinkTextView: TextView = view.findViewById(ControllerResources.IdRes.rcvWebsiteView)
+        val meetingIdViews = arrayOf<TextView>(view.findViewById(R.id.meetingIdContentView))
+        val rcvWebsiteLinkTextView: TextView = view.findViewById(R.id.rcvWebsiteView)
         // Building the view impl starts its presenter, which fills the text views immediately.
         presenter = MeetingInfoViewImpl(meetingIdViews, rcvWebsiteLinkTextView, meetingId, H_())
     }

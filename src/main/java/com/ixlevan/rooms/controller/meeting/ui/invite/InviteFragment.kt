@@ -16,7 +16,7 @@ import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.GapFeature
 import com.ixlevan.rooms.common.screensaver.ScreenSaverManager
 import com.ixlevan.rooms.common.upgrade.UpgradeManager
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.banner.BannerFragment
 import com.ixlevan.rooms.controller.meeting.ui.invite2.InviteParticipantsFragment
 import com.ixlevan.rooms.controller.meeting.ui.call.result.DialPadFragment
@@ -46,14 +46,14 @@ class InviteFragment : BaseEventBannerFragment() {
     /**
      * Uses the dialog theme only when not in invite_from mode.
      */
-    override fun h() = if (inviteFrom) super.h() else ControllerResources.IntegerRes.invite_dialog_theme
+    override fun h() = if (inviteFrom) super.h() else R.integer.invite_dialog_theme
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(ControllerResources.LayoutRes.fragment_invite, container, false)
+        return inflater.inflate(R.layout.fragment_invite, container, false)
     }
 
     override fun O_() {
@@ -70,12 +70,12 @@ class InviteFragment : BaseEventBannerFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitle(getString(ControllerResources.StringRes.invite_title))
-        setSubtitle(getString(ControllerResources.StringRes.invite_subtitle))
+        setTitle(getString(R.string.invite_title))
+        setSubtitle(getString(R.string.invite_subtitle))
         setupTabs()
 
         val controller = BannerController(387)
-        val layout = requireView().findViewById<ConstraintLayout>(ControllerResources.IdRes.rootView)
+        val layout = requireView().findViewById<ConstraintLayout>(R.id.rootView)
         showBanner(controller, BannerFragment(), layout, childFragmentManager)
     }
 
@@ -95,8 +95,8 @@ class InviteFragment : BaseEventBannerFragment() {
 
         val titles = mutableListOf<Pair<Int, Int>>(
             Pair(
-                ControllerResources.StringRes.invite_contacts_tab_icon,
-                ControllerResources.StringRes.invite_contacts_tab_title
+                R.string.invite_contacts_tab_icon,
+                R.string.invite_contacts_tab_title
             )
         )
         val controller = activeMeetingUiController
@@ -104,24 +104,24 @@ class InviteFragment : BaseEventBannerFragment() {
             tabs.add(DialPadFragment.newInstance(meetingId, inviteFrom))
             titles.add(
                 Pair(
-                    ControllerResources.StringRes.invite_dial_pad_tab_icon,
-                    ControllerResources.StringRes.invite_dial_pad_tab_title
+                    R.string.invite_dial_pad_tab_icon,
+                    R.string.invite_dial_pad_tab_title
                 )
             )
         } else {
-            requireView().findViewById<TabLayout>(ControllerResources.IdRes.tabLayout).visibility = View.GONE
-            requireView().findViewById<View>(ControllerResources.IdRes.dividerView).visibility = View.GONE
+            requireView().findViewById<TabLayout>(R.id.tabLayout).visibility = View.GONE
+            requireView().findViewById<View>(R.id.dividerView).visibility = View.GONE
         }
 
         // Adds one tab per title before the pager is attached.
         for (index in titles.indices) {
-            val tabLayout = requireView().findViewById<TabLayout>(ControllerResources.IdRes.tabLayout)
+            val tabLayout = requireView().findViewById<TabLayout>(R.id.tabLayout)
             tabLayout.a(tabLayout.a())
         }
-        val viewPager = requireView().findViewById<ViewPager>(ControllerResources.IdRes.viewPager)
+        val viewPager = requireView().findViewById<ViewPager>(R.id.viewPager)
         viewPager.adapter = InvitePagerAdapter(childFragmentManager, tabs)
 
-        val tabLayout = requireView().findViewById<TabLayout>(ControllerResources.IdRes.tabLayout)
+        val tabLayout = requireView().findViewById<TabLayout>(R.id.tabLayout)
         tabLayout.setupWithViewPager(viewPager) // synchronize view pager with tab layout
         // Titles and tabs are built in the same order, so index i selects the matching icon and
         // title.
@@ -134,7 +134,7 @@ class InviteFragment : BaseEventBannerFragment() {
 
     override fun O() {
         super.O()
-        requireView().findViewById<TabLayout>(ControllerResources.IdRes.tabLayout)
+        requireView().findViewById<TabLayout>(R.id.tabLayout)
             .a(0)?.f()
 
         // In invite_from mode this blocks forced upgrade and the attract mode screen while

@@ -9,7 +9,7 @@ import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting.isAtLeastJoined
 import com.ixlevan.rooms.common.meeting.meetingId
 import com.ixlevan.rooms.common.widget.setOnSafeSingleClickListener
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.MeetingEventTracker
 import com.ixlevan.rooms.controller.meeting.ui.StatefulMeetingWidget
 import com.ixlevan.rooms.controller.meeting.ui.participants.ParticipantRole
@@ -50,8 +50,8 @@ class InviteViewController(
             MeetingEventTracker.trackInviteParticipant()
         } else {
             showSnackbar(
-                ControllerResources.StringRes.inviteUnavailableTitle,
-                ControllerResources.StringRes.inviteUnavailableMessage
+                R.string.inviteUnavailableTitle,
+                R.string.inviteUnavailableMessage
             )
         }
     }

@@ -22,7 +22,7 @@ import com.selvedex.widgets.recyclerview.header.filter.HeaderFilter
 import com.selvedex.widgets.tokenautocomplete.AutoCompleteToken
 import com.selvedex.widgets.tokenautocomplete.ContactsAutoCompleteView
 import com.ixlevan.pal.impl.utils.NetworkUtil
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.MeetingEventTracker
 import com.ixlevan.rooms.controller.widget.FastScrollerView
 import com.ixlevan.rooms.controller.widget.ToastHelper
@@ -69,7 +69,7 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(ControllerResources.LayoutRes.fragment_invite_participants, container, false)
+        return inflater.inflate(R.layout.fragment_invite_participants, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -83,9 +83,9 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
         if (isAlive) {
             // Focus and keyboard are requested in a posted block because the field may not be
             // attached or laid out yet when onResume runs.
-            requireView().findViewById<ContactsAutoCompleteView>(ControllerResources.IdRes.searchEditView).post {
-                requireView().findViewById<ContactsAutoCompleteView>(ControllerResources.IdRes.searchEditView).requestFocus()
-                KeyboardUtil.showKeyboard(requireContext(), requireView().findViewById(ControllerResources.IdRes.searchEditView))
+            requireView().findViewById<ContactsAutoCompleteView>(R.id.searchEditView).post {
+                requireView().findViewById<ContactsAutoCompleteView>(R.id.searchEditView).requestFocus()
+                KeyboardUtil.showKeyboard(requireContext(), requireView().findViewById(R.id.searchEditView))
             }
         }
     }
@@ -95,7 +95,7 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
         val context = requireContext()
         KeyboardUtil.hideKeyboard(
             context,
-            view?.findViewById<ContactsAutoCompleteView>(ControllerResources.IdRes.searchEditView)?.windowToken
+            view?.findViewById<ContactsAutoCompleteView>(R.id.searchEditView)?.windowToken
         )
     }
 
@@ -103,27 +103,27 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
         super.onVisibilityChanged(visible)
         // Visibility can change before the view exists or after the fragment detaches; both cases
         // are ignored so requireView and requireContext below cannot throw.
-        if (context == null || view?.findViewById<ContactsAutoCompleteView>(ControllerResources.IdRes.searchEditView) == null) return
+        if (context == null || view?.findViewById<ContactsAutoCompleteView>(R.id.searchEditView) == null) return
         if (visible) {
-            requireView().findViewById<ContactsAutoCompleteView>(ControllerResources.IdRes.searchEditView).requestFocus()
-            KeyboardUtil.showKeyboard(requireContext(), requireView().findViewById(ControllerResources.IdRes.searchEditView))
+            requireView().findViewById<ContactsAutoCompleteView>(R.id.searchEditView).requestFocus()
+            KeyboardUtil.showKeyboard(requireContext(), requireView().findViewById(R.id.searchEditView))
         } else {
             KeyboardUtil.hideKeyboard(
                 requireContext(),
-                requireView().findViewById<ContactsAutoCompleteView>(ControllerResources.IdRes.searchEditView)?.windowToken
+                requireView().findViewById<ContactsAutoCompleteView>(R.id.searchEditView)?.windowToken
             )
         }
     }
 
     fun setupViews() {
         contactListView = AutoCompletePresenter<AutoCompleteToken>(
-            requireView().findViewById<ContactsAutoCompleteView>(ControllerResources.IdRes.searchEditView),
-            requireView().findViewById<RecyclerView>(ControllerResources.IdRes.recyclerView),
+            requireView().findViewById<ContactsAutoCompleteView>(R.id.searchEditView),
+            requireView().findViewById<RecyclerView>(R.id.recyclerView),
             presenter
         )
         contactListView.setListener(this)
         contactListView.attachListAdapter(inviteParticipantsAdapter)
-        requireView().findViewById<RecyclerView>(ControllerResources.IdRes.recyclerView).addItemDecoration(headersDecor)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(headersDecor)
         // Headers are cached by the decoration, so any full data change must rebuild them or stale
         // section titles stay on screen.
         inviteParticipantsAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
@@ -132,20 +132,20 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
             }
         })
         // init FastScroller
-        requireView().findViewById<FastScrollerView>(ControllerResources.IdRes.fastScroller)
+        requireView().findViewById<FastScrollerView>(R.id.fastScroller)
             .setSectionIndexer(inviteParticipantsAdapter)
-        requireView().findViewById<FastScrollerView>(ControllerResources.IdRes.fastScroller)
-            .attachTo(requireView().findViewById(ControllerResources.IdRes.recyclerView))
+        requireView().findViewById<FastScrollerView>(R.id.fastScroller)
+            .attachTo(requireView().findViewById(R.id.recyclerView))
         // Auto-hide stays off while the list has rows; updateParticipants turns it on only for an
         // empty result.
-        requireView().findViewById<FastScrollerView>(ControllerResources.IdRes.fastScroller).setAutoHide(false)
-        requireView().findViewById<FastScrollerView>(ControllerResources.IdRes.fastScroller)
+        requireView().findViewById<FastScrollerView>(R.id.fastScroller).setAutoHide(false)
+        requireView().findViewById<FastScrollerView>(R.id.fastScroller)
             .setOnTouchListener(HideKeyboardTouchListener)
-        requireView().findViewById<TextView>(ControllerResources.IdRes.emptyView).setOnTouchListener(HideKeyboardOnTouchListener)
+        requireView().findViewById<TextView>(R.id.emptyView).setOnTouchListener(HideKeyboardOnTouchListener)
         // Sets the first button state before any token exists, so in direct mode the button starts
         // disabled.
         updateInviteButton()
-        requireView().findViewById<TextView>(ControllerResources.IdRes.inviteBtn).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.inviteBtn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 submitInvites()
             }
@@ -163,14 +163,14 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
     private fun updateMeetingInviteButton() {
         // In meeting mode the button is always enabled, even with no tokens, because an empty
         // selection still opens the meeting invite; only the label tracks the selection.
-        if (!requireView().findViewById<TextView>(ControllerResources.IdRes.inviteBtn).isEnabled) {
-            requireView().findViewById<TextView>(ControllerResources.IdRes.inviteBtn).isEnabled = true
-            requireView().findViewById<TextView>(ControllerResources.IdRes.inviteBtn).elevation = resources.getDimension(ControllerResources.DimenRes.invite_button_elevation)
+        if (!requireView().findViewById<TextView>(R.id.inviteBtn).isEnabled) {
+            requireView().findViewById<TextView>(R.id.inviteBtn).isEnabled = true
+            requireView().findViewById<TextView>(R.id.inviteBtn).elevation = resources.getDimension(R.dimen.invite_button_elevation)
         }
         if (contactListView.tokens.isNotEmpty()) {
-            requireView().findViewById<TextView>(ControllerResources.IdRes.inviteBtn).text = getString(ControllerResources.StringRes.invite_button_with_contacts)
+            requireView().findViewById<TextView>(R.id.inviteBtn).text = getString(R.string.invite_button_with_contacts)
         } else {
-            requireView().findViewById<TextView>(ControllerResources.IdRes.inviteBtn).text = getString(ControllerResources.StringRes.invite_button_without_contacts)
+            requireView().findViewById<TextView>(R.id.inviteBtn).text = getString(R.string.invite_button_without_contacts)
         }
     }
 
@@ -180,11 +180,11 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
      */
     private fun updateInviteButtonState() {
         if (contactListView.tokens.isNotEmpty()) {
-            requireView().findViewById<TextView>(ControllerResources.IdRes.inviteBtn).isEnabled = true
-            requireView().findViewById<TextView>(ControllerResources.IdRes.inviteBtn).elevation = resources.getDimension(ControllerResources.DimenRes.invite_button_elevation)
+            requireView().findViewById<TextView>(R.id.inviteBtn).isEnabled = true
+            requireView().findViewById<TextView>(R.id.inviteBtn).elevation = resources.getDimension(R.dimen.invite_button_elevation)
         } else {
-            requireView().findViewById<TextView>(ControllerResources.IdRes.inviteBtn).isEnabled = false
-            requireView().findViewById<TextView>(ControllerResources.IdRes.inviteBtn).elevation = 0F
+            requireView().findViewById<TextView>(R.id.inviteBtn).isEnabled = false
+            requireView().findViewById<TextView>(R.id.inviteBtn).elevation = 0F
         }
     }
 
@@ -196,15 +196,15 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
         // An empty model swaps the list for a message that depends on the mode: no search result
         // versus no contacts.
         if (viewModel.count > 0) {
-            requireView().findViewById<RecyclerView>(ControllerResources.IdRes.recyclerView).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ControllerResources.IdRes.emptyView).visibility = View.INVISIBLE
-            requireView().findViewById<FastScrollerView>(ControllerResources.IdRes.fastScroller).setAutoHide(false)
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.emptyView).visibility = View.INVISIBLE
+            requireView().findViewById<FastScrollerView>(R.id.fastScroller).setAutoHide(false)
         } else {
-            val emptyMessage = if (searchMode) requireContext().getString(ControllerResources.StringRes.empty_search_result) else requireContext().getString(ControllerResources.StringRes.empty_contacts)
-            requireView().findViewById<RecyclerView>(ControllerResources.IdRes.recyclerView).visibility = View.INVISIBLE
-            requireView().findViewById<TextView>(ControllerResources.IdRes.emptyView).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ControllerResources.IdRes.emptyView).text = emptyMessage
-            requireView().findViewById<FastScrollerView>(ControllerResources.IdRes.fastScroller).setAutoHide(true)
+            val emptyMessage = if (searchMode) requireContext().getString(R.string.empty_search_result) else requireContext().getString(R.string.empty_contacts)
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.INVISIBLE
+            requireView().findViewById<TextView>(R.id.emptyView).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.emptyView).text = emptyMessage
+            requireView().findViewById<FastScrollerView>(R.id.fastScroller).setAutoHide(true)
         }
         headersDecor.refresh()
     }
@@ -219,19 +219,19 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
             ToastHelper.showMessageRes(
                 requireContext(),
                 ToastUtil.ToastType.SUCCESS,
-                ControllerResources.StringRes.invite_success
+                R.string.invite_success
             )
             dismissDialog()
         } else {
             // The failure text depends on whether inviting by Glip is enabled in the profile.
-            AlertDialogs.showAlert(requireContext(), ControllerResources.StringRes.invite_failed_title,
-                if (CommonProfileInformation.isEnableInviteByGlip()) ControllerResources.StringRes.invite_failed_by_glip_message else ControllerResources.StringRes.invite_failed_message,
+            AlertDialogs.showAlert(requireContext(), R.string.invite_failed_title,
+                if (CommonProfileInformation.isEnableInviteByGlip()) R.string.invite_failed_by_glip_message else R.string.invite_failed_message,
                 getAlertCallback())
         }
     }
 
     override fun setBubbleVisible(visible: Boolean) {
-        requireView().findViewById<FastScrollerView>(ControllerResources.IdRes.fastScroller).setBubbleVisible(visible)
+        requireView().findViewById<FastScrollerView>(R.id.fastScroller).setBubbleVisible(visible)
     }
 
     private fun submitInvites() {
@@ -243,7 +243,7 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
         }
         KeyboardUtil.hideKeyboard(
             requireContext(),
-            requireView().findViewById<ContactsAutoCompleteView>(ControllerResources.IdRes.searchEditView).windowToken
+            requireView().findViewById<ContactsAutoCompleteView>(R.id.searchEditView).windowToken
         )
         val tokens = contactListView.tokens
         // Meeting mode always continues and closes, even with no tokens; tracking records whether
@@ -290,7 +290,7 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
     override fun onDestroyView() {
         // The scroller is released while the view still exists; after super.onDestroyView
         // requireView would no longer be valid.
-        requireView().findViewById<FastScrollerView>(ControllerResources.IdRes.fastScroller).release()
+        requireView().findViewById<FastScrollerView>(R.id.fastScroller).release()
         super.onDestroyView()
     }
 

@@ -26,7 +26,7 @@ import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.common.state.getHoldingReason
 import com.ixlevan.rooms.common.state.getMeetingId
 import com.ixlevan.rooms.common.state.isAtLeastJoined
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.mask.MaskInfoService
 import com.ixlevan.rooms.controller.meeting.ui.MeetingAction
@@ -101,8 +101,8 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
         // The invite text is built after the action has been dispatched and is read later by
         // inviteParticipantsIfNeeded when the meeting becomes ONGOING.
         linkToJoin = context.getString(
-            ControllerResources.StringRes.meeting_invite_message,
-            context.getString(ControllerResources.StringRes.meeting_invite_title),
+            R.string.meeting_invite_message,
+            context.getString(R.string.meeting_invite_title),
             meetingService.linkToJoin
         )
         // The view is also given the current state, since no state change may follow the action.

@@ -19,7 +19,7 @@ import com.ixlevan.rooms.common.banner.BannerController
 import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.GapFeature
 import com.ixlevan.rooms.common.runtime.AppUtil
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.banner.BannerFragment
 import com.ixlevan.rooms.controller.widget.LayoutModeView
 import com.ixlevan.rooms.controller.widget.banner.BaseEventBannerFragment
@@ -61,7 +61,7 @@ internal class LayoutControlDialogFragment : BaseEventBannerFragment(), LayoutCo
         .setTitle(titleRes)
         .setMessage(messageRes)
         .setOnDismissListener(dismissListener)
-        .setPositiveButton(ControllerResources.StringRes.ok, null)
+        .setPositiveButton(R.string.ok, null)
         .setLifecycle(lifecycle)
         .create()
 
@@ -70,42 +70,42 @@ internal class LayoutControlDialogFragment : BaseEventBannerFragment(), LayoutCo
      */
     private val selectErrorDialog by lazy {
         buildAlertDialog(
-            ControllerResources.StringRes.select_layout_error_title,
-            ControllerResources.StringRes.layout_error_message
+            R.string.select_layout_error_title,
+            R.string.layout_error_message
         )
     }
     private val updateErrorDialog by lazy {
         buildAlertDialog(
-            ControllerResources.StringRes.update_thumbnail_error_title,
-            ControllerResources.StringRes.layout_error_message
+            R.string.update_thumbnail_error_title,
+            R.string.layout_error_message
         )
     }
 
     override fun createContentView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(ControllerResources.LayoutRes.fragment_layout_control, container, false)
+        return inflater.inflate(R.layout.fragment_layout_control, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setTitleText(getString(ControllerResources.StringRes.layout_control_title))
-        setPositiveButtonText(getString(ControllerResources.StringRes.layout_control_action))
+        setTitleText(getString(R.string.layout_control_title))
+        setPositiveButtonText(getString(R.string.layout_control_action))
 
-        val firstView = view.findViewById<LayoutModeView>(ControllerResources.IdRes.firstModeLayout)
-        val secondView = view.findViewById<LayoutModeView>(ControllerResources.IdRes.secondModeLayout)
-        val thirdView = view.findViewById<LayoutModeView>(ControllerResources.IdRes.thirdModeLayout)
+        val firstView = view.findViewById<LayoutModeView>(R.id.firstModeLayout)
+        val secondView = view.findViewById<LayoutModeView>(R.id.secondModeLayout)
+        val thirdView = view.findViewById<LayoutModeView>(R.id.thirdModeLayout)
         // The order here fixes the mapping to view model indices 0, 1 and 2.
         layoutModeViews = listOf(firstView, secondView, thirdView)
         firstView.setOnClickListener(modeClickListener)
         secondView.setOnClickListener(modeClickListener)
         thirdView.setOnClickListener(modeClickListener)
 
-        layoutContainer = view.findViewById(ControllerResources.IdRes.layoutSettingContainer)
-        hintText = view.findViewById(ControllerResources.IdRes.layoutSettingHint)
+        layoutContainer = view.findViewById(R.id.layoutSettingContainer)
+        hintText = view.findViewById(R.id.layoutSettingHint)
 
-        val rootView = view.findViewById<ConstraintLayout>(ControllerResources.IdRes.rootView)
+        val rootView = view.findViewById<ConstraintLayout>(R.id.rootView)
         initBannerWith(BannerController(387), BannerFragment(), rootView, childFragmentManager)
     }
 
@@ -254,7 +254,7 @@ internal class LayoutControlDialogFragment : BaseEventBannerFragment(), LayoutCo
         if (childFragmentManager.primaryNavigationFragment != fragment) {
             childFragmentManager
                 .beginTransaction()
-                .replace(ControllerResources.IdRes.fragmentContainer, fragment, tag)
+                .replace(R.id.fragmentContainer, fragment, tag)
                 .setPrimaryNavigationFragment(fragment)
                 .commit()
         }

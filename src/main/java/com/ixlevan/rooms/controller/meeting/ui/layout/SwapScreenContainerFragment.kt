@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.selvedex.uikit.base.fragment.BaseFragment
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.MeetingEventTracker
 import com.ixlevan.rooms.controller.setting.views.SwapMonitorsFragment
 
@@ -18,7 +18,7 @@ internal class SwapScreenContainerFragment : BaseFragment() {
     override fun createView(
         inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        return inflater?.inflate(ControllerResources.LayoutRes.fragment_swap_screen_container, container, false)
+        return inflater?.inflate(R.layout.fragment_swap_screen_container, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -31,7 +31,7 @@ internal class SwapScreenContainerFragment : BaseFragment() {
 
         childFragmentManager
             .beginTransaction()
-            .replace(ControllerResources.IdRes.swapScreenFragmentContainer, fragment, tag)
+            .replace(R.id.swapScreenFragmentContainer, fragment, tag)
             .commit()
     }
     /**

@@ -2,7 +2,7 @@ package com.ixlevan.rooms.controller.meeting.ui.meetingsettings
 
 import android.os.Bundle
 import android.view.View
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.share.BaseShareFragment
 import com.ixlevan.rooms.controller.setting.ControllerSettingsFragment
 import com.ixlevan.rooms.controller.setting.SettingItemType
@@ -30,7 +30,7 @@ class MeetingSettingsFragment : BaseShareFragment() {
         // fragment in the container.
         C().beginTransaction()
             .replace(
-                ControllerResources.IdRes.settingsContainer, controllerSettingsFragment
+                R.id.settingsContainer, controllerSettingsFragment
             )
             .commit()
     }

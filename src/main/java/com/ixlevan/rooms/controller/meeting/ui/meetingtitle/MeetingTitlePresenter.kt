@@ -9,7 +9,7 @@ import com.ixlevan.rooms.common.meeting.event.MeetingEventObserver
 import com.ixlevan.rooms.common.meeting.join.MeetingService
 import com.ixlevan.rooms.common.role.TextSpanUtil
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 
 class MeetingTitlePresenter(private val titleView: MeetingTitleView) : MeetingEventObserver {
@@ -102,7 +102,7 @@ class MeetingTitlePresenter(private val titleView: MeetingTitleView) : MeetingEv
     }
 
     private fun showDefaultTitle() {
-        titleView.setTitleRes(ControllerResources.StringRes.meetingTitleDefault)
+        titleView.setTitleRes(R.string.meetingTitleDefault)
         titleView.setControls(hideInvite = false, canEdit = false)
     }
 }

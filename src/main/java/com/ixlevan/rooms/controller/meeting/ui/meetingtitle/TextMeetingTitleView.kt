@@ -8,7 +8,7 @@ import com.selvedex.widgets.touch.TouchAreaUtils
 import com.ixlevan.rooms.common.meeting.event.LifecycleAwareEventObservable
 import com.ixlevan.rooms.common.meeting.event.impl.WeakRcvEventObservable
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.StatefulMeetingWidget
 import com.ixlevan.rooms.controller.meeting.ui.launcher.MeetingLauncherActions
 
@@ -36,10 +36,10 @@ class TextMeetingTitleView(
         // setters leave both as they were.
         titleView.isEnabled = true
         titleView.text = titleView.resources.getString(
-            ControllerResources.StringRes.meetingIdTitleFormat,
+            R.string.meetingIdTitleFormat,
             formattedMeetingId
         )
-        val padding = titleView.resources.getDimension(ControllerResources.DimenRes.titleTouchAreaPadding)
+        val padding = titleView.resources.getDimension(R.dimen.titleTouchAreaPadding)
         TouchAreaUtils.expandTouchArea(titleView, padding, padding, padding, padding)
     }
 
@@ -51,9 +51,9 @@ class TextMeetingTitleView(
         val stateIcon = if (canEdit) {
             IconDrawableFactory.createStateListIcon(
                 titleView.context,
-                ControllerResources.StringRes.iconEdit,
-                ControllerResources.DimenRes.titleIconSize,
-                intArrayOf(ControllerResources.Color2.titleIconNormal, ControllerResources.Color2.titleIconPressed),
+                R.string.iconEdit,
+                R.dimen.titleIconSize,
+                intArrayOf(R.color.titleIconNormal, R.color.titleIconPressed),
                 intArrayOf(-android.R.attr.state_pressed, android.R.attr.state_pressed)
             )
         } else {
@@ -64,9 +64,9 @@ class TextMeetingTitleView(
         val stateIcon2 = if (hideInvite) {
             IconDrawableFactory.createStateListIcon(
                 titleView.context,
-                ControllerResources.StringRes.iconLocked,
-                ControllerResources.DimenRes.titleIconSize,
-                intArrayOf(ControllerResources.Color2.titleIconNormal, ControllerResources.Color2.titleIconPressed),
+                R.string.iconLocked,
+                R.dimen.titleIconSize,
+                intArrayOf(R.color.titleIconNormal, R.color.titleIconPressed),
                 intArrayOf(-android.R.attr.state_pressed, android.R.attr.state_pressed)
             )
         } else {
@@ -76,7 +76,7 @@ class TextMeetingTitleView(
             stateIcon2, null, stateIcon, null
         )
         titleView.compoundDrawablePadding =
-            titleView.resources.getDimensionPixelSize(ControllerResources.DimenRes.titleIconPadding)
+            titleView.resources.getDimensionPixelSize(R.dimen.titleIconPadding)
     }
 
     override fun onStateChanged(state: MeetingState) {

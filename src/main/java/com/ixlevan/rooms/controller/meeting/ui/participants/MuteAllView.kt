@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 
 /**
  * Two mute buttons. Each tap is reported, then the view asks to be dismissed.
@@ -24,9 +24,9 @@ class MuteAllView @JvmOverloads constructor(
     init {
         // The layout is inflated into this layout itself, with attachToRoot true.
         val root = LayoutInflater.from(context)
-            .inflate(ControllerResources.LayoutRes.muteAllView, this, true)
-        muteAllButton = root.findViewById(ControllerResources.IdRes.muteAllBtn)
-        muteAllAndBlockButton = root.findViewById(ControllerResources.IdRes.muteAllAndBlock)
+            .inflate(R.layout.muteAllView, this, true)
+        muteAllButton = root.findViewById(R.id.muteAllBtn)
+        muteAllAndBlockButton = root.findViewById(R.id.muteAllAndBlock)
         muteAllButton.setOnClickListener(this)
         muteAllAndBlockButton.setOnClickListener(this)
     }
@@ -37,10 +37,10 @@ class MuteAllView @JvmOverloads constructor(
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            ControllerResources.IdRes.muteAllBtn -> {
+            R.id.muteAllBtn -> {
                 listener?.onMuteAllClicked()
             }
-            ControllerResources.IdRes.muteAllAndBlock -> {
+            R.id.muteAllAndBlock -> {
                 listener?.onMuteAllAndBlockClicked()
             }
         }

@@ -7,7 +7,7 @@ import com.selvedex.core.rcv.IParticipantListViewModel
 import com.selvedex.core.rcv.ParticipantSectionType
 import com.selvedex.uikit.util.Logger2
 import com.selvedex.widgets.recyclerview.BaseRecyclerAdapter
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.extensions.getParticipantAt
 import com.ixlevan.rooms.controller.meeting.extensions.sectionForPosition
 
@@ -64,7 +64,7 @@ class ParticipantListAdapter(
         return if (viewType == IN_WAITING_ROOM) {
             WaitingRoomParticipantViewHolder(
                 LayoutInflater.from(parent.context)
-                    .inflate(ControllerResources.LayoutRes.participantInWaitingRoomItem, parent, false),
+                    .inflate(R.layout.participantInWaitingRoomItem, parent, false),
                 participantInWRItemOperation
             )
         } else {
@@ -72,7 +72,7 @@ class ParticipantListAdapter(
             // update holders that already exist.
             ParticipantInMeetingViewHolder(
                 LayoutInflater.from(parent.context)
-                    .inflate(ControllerResources.LayoutRes.participantInMeetingItem, parent, false),
+                    .inflate(R.layout.participantInMeetingItem, parent, false),
                 role,
                 isHost,
                 participantInMeetingItemOperation

@@ -8,7 +8,7 @@ import com.selvedex.core.rcv.IActiveMeetingUiController
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.base.ConfigurableDialogFragment
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 
 class ParticipantListDialogFragment : ConfigurableDialogFragment(), ParticipantNoticeView {
 
@@ -49,7 +49,7 @@ class ParticipantListDialogFragment : ConfigurableDialogFragment(), ParticipantN
         savedInstanceState: Bundle?
     ): View {
         return inflater.inflate(
-            ControllerResources.LayoutRes.participantListDialogContent,
+            R.layout.participantListDialogContent,
             container,
             false
         )
@@ -61,16 +61,16 @@ class ParticipantListDialogFragment : ConfigurableDialogFragment(), ParticipantN
         // starts from the zero form.
         setTitleText(
             String.format(
-                resources.getQuantityString(ControllerResources.PluralIds.participantDialogTitle, 0, 0)
+                resources.getQuantityString(R.plurals.participantDialogTitle, 0, 0)
             )
         )
-        setMessageText(getString(ControllerResources.StringRes.participantListDialogMessage))
+        setMessageText(getString(R.string.participantListDialogMessage))
         // This check stops a second list fragment being added when the child fragment is restored
         // after recreation.
-        if (childFragmentManager.findFragmentById(ControllerResources.IdRes.participantListContainer) == null) {
+        if (childFragmentManager.findFragmentById(R.id.participantListContainer) == null) {
             childFragmentManager.beginTransaction()
                 .replace(
-                    ControllerResources.IdRes.participantListContainer,
+                    R.id.participantListContainer,
                     ParticipantListFragment.newInstance(meetingId)
                 )
                 .commit()

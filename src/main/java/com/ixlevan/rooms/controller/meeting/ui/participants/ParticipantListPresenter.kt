@@ -45,7 +45,7 @@ import com.ixlevan.rooms.common.loginsight.LogInsightActions
 import com.ixlevan.rooms.common.meeting.event.MeetingEventObserver
 import com.ixlevan.rooms.common.meeting.join.MeetingService
 import com.ixlevan.rooms.common.pubnub.PubnubListener
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.meeting.util.isAudioActive
 import com.ixlevan.rooms.controller.meeting.util.isVideoActive
@@ -363,10 +363,10 @@ class ParticipantListPresenter(
                 participantListView.setHostControlsVisible(true)
                 participantListView.dismissDialog()
                 participantListView.updateSelection(false,
-                    ControllerResources.IdRes.usersListLock,
-                    ControllerResources.IdRes.usersListClearLock,
-                    ControllerResources.IdRes.settingsLockAction,
-                    ControllerResources.IdRes.usersListLeave)
+                    R.id.usersListLock,
+                    R.id.usersListClearLock,
+                    R.id.settingsLockAction,
+                    R.id.usersListLeave)
                 participantListView.setAllowJoin(true)
             }
 

@@ -8,7 +8,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 
 /**
  * Menu of sharing radio buttons and video actions. Every tap is forwarded to the listener and then
@@ -34,13 +34,13 @@ class ParticipantMoreOptionsView @JvmOverloads constructor(
      */
     init {
         val root = LayoutInflater.from(context)
-            .inflate(ControllerResources.LayoutRes.participantMoreOptionsView, this, true)
-        radioGroup = root.findViewById(ControllerResources.IdRes.radioGroup)
-        allowEveryoneRadio = root.findViewById(ControllerResources.IdRes.allowEveryoneSharing)
-        notAllowEveryoneRadio = root.findViewById(ControllerResources.IdRes.notAllowEveryoneSharing)
-        enableVideoForAllView = root.findViewById(ControllerResources.IdRes.enableVideoForAll)
-        disableVideoAndEnableOpenView = root.findViewById(ControllerResources.IdRes.disableVideoAndEnableOpen)
-        disableVideoAndBlockOpenView = root.findViewById(ControllerResources.IdRes.disableVideoAndBlockOpen)
+            .inflate(R.layout.participantMoreOptionsView, this, true)
+        radioGroup = root.findViewById(R.id.radioGroup)
+        allowEveryoneRadio = root.findViewById(R.id.allowEveryoneSharing)
+        notAllowEveryoneRadio = root.findViewById(R.id.notAllowEveryoneSharing)
+        enableVideoForAllView = root.findViewById(R.id.enableVideoForAll)
+        disableVideoAndEnableOpenView = root.findViewById(R.id.disableVideoAndEnableOpen)
+        disableVideoAndBlockOpenView = root.findViewById(R.id.disableVideoAndBlockOpen)
         enableVideoForAllView.setOnClickListener(this)
         disableVideoAndEnableOpenView.setOnClickListener(this)
         disableVideoAndBlockOpenView.setOnClickListener(this)
@@ -58,9 +58,9 @@ class ParticipantMoreOptionsView @JvmOverloads constructor(
      */
     fun setAllowEveryoneSharing(enabled: Boolean) {
         if (enabled) {
-            radioGroup.check(ControllerResources.IdRes.allowEveryoneSharing)
+            radioGroup.check(R.id.allowEveryoneSharing)
         } else {
-            radioGroup.check(ControllerResources.IdRes.notAllowEveryoneSharing)
+            radioGroup.check(R.id.notAllowEveryoneSharing)
         }
     }
 
@@ -68,19 +68,19 @@ class ParticipantMoreOptionsView @JvmOverloads constructor(
         // The callbacks are picked by view id, and the callback names do not follow the view
         // names. Change the ids and the branches together.
         when (view?.id) {
-            ControllerResources.IdRes.allowEveryoneSharing -> {
+            R.id.allowEveryoneSharing -> {
                 listener?.onMakeHostClicked()
             }
-            ControllerResources.IdRes.notAllowEveryoneSharing -> {
+            R.id.notAllowEveryoneSharing -> {
                 listener?.onMakeModeratorClicked()
             }
-            ControllerResources.IdRes.enableVideoForAll -> {
+            R.id.enableVideoForAll -> {
                 listener?.onAllowEveryoneSharingClicked()
             }
-            ControllerResources.IdRes.disableVideoAndEnableOpen -> {
+            R.id.disableVideoAndEnableOpen -> {
                 listener?.onNotAllowEveryoneSharingClicked()
             }
-            ControllerResources.IdRes.disableVideoAndBlockOpen -> {
+            R.id.disableVideoAndBlockOpen -> {
                 listener?.onBlockOpenClicked()
             }
         }

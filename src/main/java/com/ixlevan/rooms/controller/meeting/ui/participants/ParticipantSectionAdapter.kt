@@ -10,7 +10,7 @@ import com.selvedex.core.rcv.IParticipantListViewModel
 import com.selvedex.core.rcv.ParticipantSectionType
 import com.selvedex.uikit.util.Logger2
 import com.selvedex.widgets.recyclerview.StickyHeaderAdapter
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.extensions.sectionForPosition
 
 /**
@@ -19,9 +19,9 @@ import com.ixlevan.rooms.controller.meeting.extensions.sectionForPosition
 class ParticipantSectionAdapter : StickyHeaderAdapter<RecyclerView.ViewHolder> {
     class SectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val sectionTextView: TextView =
-            itemView.findViewById(ControllerResources.IdRes.sectionTextView)
+            itemView.findViewById(R.id.sectionTextView)
         val actionTextView: TextView =
-            itemView.findViewById(ControllerResources.IdRes.actionTextView)
+            itemView.findViewById(R.id.actionTextView)
     }
 
     var viewModel: IParticipantListViewModel? = null
@@ -37,7 +37,7 @@ class ParticipantSectionAdapter : StickyHeaderAdapter<RecyclerView.ViewHolder> {
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return SectionViewHolder(
             LayoutInflater.from(parent.context)
-                .inflate(ControllerResources.LayoutRes.participantSectionHeader, parent, false)
+                .inflate(R.layout.participantSectionHeader, parent, false)
         )
     }
 
@@ -65,19 +65,19 @@ class ParticipantSectionAdapter : StickyHeaderAdapter<RecyclerView.ViewHolder> {
         when (viewModel?.sectionType(section)) {
             ParticipantSectionType.ACTIVE -> {
                 sectionHolder?.actionTextView?.isVisible = false
-                ControllerResources.StringRes.activeParticipantsSection
+                R.string.activeParticipantsSection
             }
             ParticipantSectionType.IN_WAITING_ROOM -> {
                 sectionHolder?.actionTextView?.let { actionTextView ->
                     actionTextView.text =
-                        resources?.getString(ControllerResources.StringRes.waitingRoomSectionAction)
+                        resources?.getString(R.string.waitingRoomSectionAction)
                     // This changes adapter state while binding. It is true only when the waiting
                     // room holds 2 or more people, so a single person hides the action.
                     isShowSectionHeaders = count > 1
                     actionTextView.visibility =
                         if (count > 1) View.VISIBLE else View.GONE
                 }
-                ControllerResources.StringRes.waitingRoomSection
+                R.string.waitingRoomSection
             }
             else -> null
         }?.let {

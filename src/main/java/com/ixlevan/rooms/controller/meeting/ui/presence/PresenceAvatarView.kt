@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import com.selvedex.widgets.image.AvatarView
 import com.selvedex.widgets.image.PresenceStatus
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 
 class PresenceAvatarView @JvmOverloads constructor(
     context: Context,
@@ -98,7 +98,7 @@ class PresenceAvatarView @JvmOverloads constructor(
             return
         }
 
-        val presenceSize = context.resources.getDimensionPixelSize(ControllerResources.DimenRes.presenceLargeAvatarSize)
+        val presenceSize = context.resources.getDimensionPixelSize(R.dimen.presenceLargeAvatarSize)
         val bgDrawable = createDotDrawable(context, Color.WHITE)
         val dotDrawable = getPresenceDrawable(context, presenceStatus)
         val size = layoutParams.width
@@ -142,7 +142,7 @@ class PresenceAvatarView @JvmOverloads constructor(
         // The resource must be a GradientDrawable or the cast throws. Alpha follows the colour's
         // own alpha channel.
         return ((ContextCompat.getDrawable(
-            context, ControllerResources.DrawableIds.presenceDotBackground
+            context, R.drawable.presenceDotBackground
         )) as GradientDrawable).apply {
             setColor(color)
             alpha = Color.alpha(color)
@@ -153,10 +153,10 @@ class PresenceAvatarView @JvmOverloads constructor(
         context: Context, presenceStatus: PresenceStatus
     ): Drawable? {
         val resource = when (presenceStatus) {
-            PresenceStatus.PRESENCE_ONLINE -> ControllerResources.DrawableIds.presenceOnline
-            PresenceStatus.PRESENCE_BUSY -> ControllerResources.DrawableIds.presenceBusy
-            PresenceStatus.PRESENCE_OFFLINE -> ControllerResources.DrawableIds.presenceOffline
-            PresenceStatus.PRESENCE_DND -> ControllerResources.DrawableIds.presenceDnd
+            PresenceStatus.PRESENCE_ONLINE -> R.drawable.presenceOnline
+            PresenceStatus.PRESENCE_BUSY -> R.drawable.presenceBusy
+            PresenceStatus.PRESENCE_OFFLINE -> R.drawable.presenceOffline
+            PresenceStatus.PRESENCE_DND -> R.drawable.presenceDnd
         }
         return context.getDrawable(resource)
     }

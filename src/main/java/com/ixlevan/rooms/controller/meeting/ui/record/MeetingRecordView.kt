@@ -12,7 +12,7 @@ import androidx.annotation.StringRes
 import com.ixlevan.rooms.common.widget.getTopMargin
 import com.ixlevan.rooms.common.widget.measuredHeightWithMargins
 import com.ixlevan.rooms.common.widget.measuredWidthWithMargins
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.widget.MeetingActionView
 import kotlin.math.max
 import kotlin.math.min
@@ -49,45 +49,45 @@ class MeetingRecordView @JvmOverloads constructor(
      */
     init {
         LayoutInflater.from(context).inflate(
-            ControllerResources.LayoutRes.view_meeting_record,
+            R.layout.view_meeting_record,
             this,
             true
         )
 
-        actionView = findViewById(ControllerResources.IdRes.action_view)
-        iconImageView = findViewById(ControllerResources.IdRes.action_icon_img_view)
+        actionView = findViewById(R.id.action_view)
+        iconImageView = findViewById(R.id.action_icon_img_view)
         // Title and icon are looked up inside actionView, because they belong to the action view
         // rather than to this layout.
-        titleView = actionView.findViewById(ControllerResources.IdRes.action_title)
-        iconView = actionView.findViewById(ControllerResources.IdRes.action_icon)
-        secondaryTitleView = findViewById(ControllerResources.IdRes.meeting_secondary_title_view)
+        titleView = actionView.findViewById(R.id.action_title)
+        iconView = actionView.findViewById(R.id.action_icon)
+        secondaryTitleView = findViewById(R.id.meeting_secondary_title_view)
         val typedArray = context.obtainStyledAttributes(
             attrs,
-            ControllerResources.StyleableRes.MeetingRecordView
+            R.styleable.MeetingRecordView
         )
         // A missing actionTitle attribute falls back to an empty title.
         actionTitle =
-            typedArray.getString(ControllerResources.StyleableRes.MeetingRecordView_actionTitle) ?: ""
+            typedArray.getString(R.styleable.MeetingRecordView_actionTitle) ?: ""
         // With no actionIcon attribute this stays -1, and resources.getString(-1) further down
         // throws.
         actionIconId =
             typedArray.getResourceId(
-                ControllerResources.StyleableRes.MeetingRecordView_actionIcon,
+                R.styleable.MeetingRecordView_actionIcon,
                 -1
             )
         // Dimensions come back in pixels; the fallbacks are raw pixel values, not dp.
         actionTitleTopMargin =
-            typedArray.getDimension(ControllerResources.StyleableRes.MeetingRecordView_actionTitleTopMargin, 20.0f)
+            typedArray.getDimension(R.styleable.MeetingRecordView_actionTitleTopMargin, 20.0f)
         actionIconWidth =
-            typedArray.getDimension(ControllerResources.StyleableRes.MeetingRecordView_actionIconWidth, 100.0f)
+            typedArray.getDimension(R.styleable.MeetingRecordView_actionIconWidth, 100.0f)
         actionIconSize =
-            typedArray.getDimension(ControllerResources.StyleableRes.MeetingRecordView_actionIconSize, 100.0f)
+            typedArray.getDimension(R.styleable.MeetingRecordView_actionIconSize, 100.0f)
         actionTitleSize =
-            typedArray.getDimension(ControllerResources.StyleableRes.MeetingRecordView_actionTitleSize, 100.0f)
+            typedArray.getDimension(R.styleable.MeetingRecordView_actionTitleSize, 100.0f)
         iconDrawable =
-            typedArray.getDrawable(ControllerResources.StyleableRes.MeetingRecordView_iconDrawable)
+            typedArray.getDrawable(R.styleable.MeetingRecordView_iconDrawable)
         iconSize =
-            typedArray.getDimension(ControllerResources.StyleableRes.MeetingRecordView_iconSize, 100.0f)
+            typedArray.getDimension(R.styleable.MeetingRecordView_iconSize, 100.0f)
         // The typed array is recycled only after every attribute has been read; reading it later
         // is not allowed.
         typedArray.recycle()
@@ -231,14 +231,14 @@ class MeetingRecordView @JvmOverloads constructor(
      * The image replaces the action icon while recording; the icon comes back when paused.
      */
     fun showRecordingState() {
-        setActionTitle(ControllerResources.StringRes.record_state_recording_title)
+        setActionTitle(R.string.record_state_recording_title)
         secondaryTitleView.visibility = View.VISIBLE
         iconImageView.visibility = View.VISIBLE
         iconView.visibility = View.INVISIBLE
     }
 
     fun showPausedState() {
-        setActionTitle(ControllerResources.StringRes.record_state_paused_title)
+        setActionTitle(R.string.record_state_paused_title)
         secondaryTitleView.visibility = View.VISIBLE
         iconView.visibility = View.VISIBLE
         iconImageView.visibility = View.INVISIBLE

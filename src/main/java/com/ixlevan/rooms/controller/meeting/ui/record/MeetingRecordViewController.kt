@@ -9,7 +9,7 @@ import com.selvedex.uikit.util.Logger2
 import com.ixlevan.pal.impl.utils.NetworkUtil
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.state.getMeetingId
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.StatefulMeetingWidget
 
 /**
@@ -47,16 +47,16 @@ class MeetingRecordViewController(
         if (isRecording) {
             AlertDialogs.show(
                 context,
-                ControllerResources.StringRes.record_error_recording_title,
-                ControllerResources.StringRes.record_error_recording_message,
+                R.string.record_error_recording_title,
+                R.string.record_error_recording_message,
                 dismissListener,
                 lifecycle
             )
         } else {
             AlertDialogs.show(
                 context,
-                ControllerResources.StringRes.record_error_title,
-                ControllerResources.StringRes.record_error_message,
+                R.string.record_error_title,
+                R.string.record_error_message,
                 dismissListener,
                 lifecycle
             )

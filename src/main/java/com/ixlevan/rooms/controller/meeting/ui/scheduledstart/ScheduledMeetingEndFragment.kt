@@ -14,7 +14,7 @@ import com.selvedex.widgets.icon.FontIconTextView
 import com.ixlevan.rooms.common.base.ConfigurableDialogFragment
 import com.ixlevan.rooms.common.loginsight.LogInsightManager
 import com.ixlevan.rooms.common.role.TextSpanUtil
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 
 class ScheduledMeetingEndFragment : ConfigurableDialogFragment(), ScheduledMeetingEndView {
     private val presenter = ExtendMeetingPresenter(this)
@@ -26,7 +26,7 @@ class ScheduledMeetingEndFragment : ConfigurableDialogFragment(), ScheduledMeeti
     private var minuteOptions: ArrayList<String> = arrayListOf()
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(ControllerResources.LayoutRes.fragment_scheduled_meeting_end, container, false)
+        return inflater.inflate(R.layout.fragment_scheduled_meeting_end, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -34,24 +34,24 @@ class ScheduledMeetingEndFragment : ConfigurableDialogFragment(), ScheduledMeeti
         LogInsightManager.attachFragmentLogging(this)
         // Touching outside must not close the prompt; the user has to extend or leave explicitly.
         dialog?.setCanceledOnTouchOutside(false)
-        setTitleText(getString(ControllerResources.StringRes.meeting_ending_title))
+        setTitleText(getString(R.string.meeting_ending_title))
         // Must run after the view exists because the popup anchors to timeSettingButton via
         // requireView().
         onSubmit()
         // A missing argument falls back to 0 seconds.
         applyTitlePadding(arguments?.getInt(ARG_TIME) ?: 0)
-        view.findViewById<TextView>(ControllerResources.IdRes.leaveMeetingButton).setOnClickListener {
+        view.findViewById<TextView>(R.id.leaveMeetingButton).setOnClickListener {
             leaveMeeting()
         }
-        view.findViewById<LinearLayout>(ControllerResources.IdRes.extendMeetingButton).setOnClickListener {
+        view.findViewById<LinearLayout>(R.id.extendMeetingButton).setOnClickListener {
             presenter.extendMeeting(selectedMinutes)
             dismiss()
         }
-        view.findViewById<FontIconTextView>(ControllerResources.IdRes.timeSettingButton).setOnClickListener {
+        view.findViewById<FontIconTextView>(R.id.timeSettingButton).setOnClickListener {
             // Offsets place the popup below the button and shift it left by the divider width each
             // time it opens, using sizes measured after layout.
-            extendTimePopup?.setVerticalOffset(requireView().findViewById<FontIconTextView>(ControllerResources.IdRes.timeSettingButton).height)
-            extendTimePopup?.setHorizontalOffset(-requireView().findViewById<View>(ControllerResources.IdRes.timeSettingLine).width)
+            extendTimePopup?.setVerticalOffset(requireView().findViewById<FontIconTextView>(R.id.timeSettingButton).height)
+            extendTimePopup?.setHorizontalOffset(-requireView().findViewById<View>(R.id.timeSettingLine).width)
             extendTimePopup?.show()
         }
     }
@@ -65,15 +65,15 @@ class ScheduledMeetingEndFragment : ConfigurableDialogFragment(), ScheduledMeeti
      * destroyed.
      */
     fun applyTitlePadding(time: Int) {
-        val titleSuffixView = requireView().findViewById<TextView>(ControllerResources.IdRes.extendNoteTextView)
-        titleSuffixView.text = TextSpanUtil.buildSecondsSpan(requireContext(), time, ControllerResources.StringRes.meeting_ending_note)
+        val titleSuffixView = requireView().findViewById<TextView>(R.id.extendNoteTextView)
+        titleSuffixView.text = TextSpanUtil.buildSecondsSpan(requireContext(), time, R.string.meeting_ending_note)
     }
     private fun leaveMeeting() {
         LifecycleAlertDialog.Builder(requireContext())
-            .setTitle(ControllerResources.StringRes.skip_extend_title)
-            .setMessage(ControllerResources.StringRes.skip_extend_message)
-            .setNegativeButton(ControllerResources.StringRes.cancel, DismissDialogAction)
-            .setPositiveButton(ControllerResources.StringRes.skip_extend_confirm) { dialog, _ ->
+            .setTitle(R.string.skip_extend_title)
+            .setMessage(R.string.skip_extend_message)
+            .setNegativeButton(R.string.cancel, DismissDialogAction)
+            .setPositiveButton(R.string.skip_extend_confirm) { dialog, _ ->
                 presenter.skipExtendMeeting()
                 dialog.dismiss()
                 dismiss()
@@ -82,13 +82,13 @@ class ScheduledMeetingEndFragment : ConfigurableDialogFragment(), ScheduledMeeti
     }
 
     private fun onSubmit() {
-        minuteOptions = resources.getStringArray(ControllerResources.ArrayRes.meeting_extend_time).toCollection(arrayListOf())
+        minuteOptions = resources.getStringArray(R.array.meeting_extend_time).toCollection(arrayListOf())
         extendTimePopup = ListPopupWindow(requireContext())
-        val adapter = ArrayAdapter(requireContext(), ControllerResources.LayoutRes.extend_time_item, minuteOptions)
+        val adapter = ArrayAdapter(requireContext(), R.layout.extend_time_item, minuteOptions)
         extendTimePopup?.setAdapter(adapter)
-        extendTimePopup?.setWidth(resources.getDimensionPixelOffset(ControllerResources.DimenRes.extend_time_popup_width))
-        extendTimePopup?.setHeight(resources.getDimensionPixelOffset(ControllerResources.DimenRes.extend_time_popup_height))
-        extendTimePopup?.setAnchorView(requireView().findViewById<FontIconTextView>(ControllerResources.IdRes.timeSettingButton))
+        extendTimePopup?.setWidth(resources.getDimensionPixelOffset(R.dimen.extend_time_popup_width))
+        extendTimePopup?.setHeight(resources.getDimensionPixelOffset(R.dimen.extend_time_popup_height))
+        extendTimePopup?.setAnchorView(requireView().findViewById<FontIconTextView>(R.id.timeSettingButton))
         extendTimePopup?.setOnItemClickListener { _, _, position, _ ->
             selectedMinutes = when (position) {
                 EExtendedMinutes.FIVE_MINUTES.ordinal -> EExtendedMinutes.FIVE_MINUTES

@@ -12,8 +12,8 @@ import com.ixlevan.rooms.common.banner.BannerEventManager
 import com.ixlevan.rooms.common.meetingid.SharingInstructionFragment
 import com.ixlevan.rooms.common.runtime.AppUtil
 import com.ixlevan.rooms.common.widget.LifecycleAwareBase
-import com.ixlevan.rooms.controller.ControllerResources.IdRes
-import com.ixlevan.rooms.controller.ControllerResources.StringRes
+import com.ixlevan.rooms.controller.R.id as IdRes
+import com.ixlevan.rooms.controller.R.string as StringRes
 import com.ixlevan.rooms.controller.meeting.ui.banner.BannerFragment
 import com.ixlevan.rooms.controller.meeting.ui.banner.BannerMessage
 import com.ixlevan.rooms.controller.meeting.ui.banner.BannerType

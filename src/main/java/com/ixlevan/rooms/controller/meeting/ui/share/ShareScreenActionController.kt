@@ -9,8 +9,8 @@ import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.state.getMeetingId
 import com.ixlevan.rooms.common.state.isAtLeastJoined
 import com.ixlevan.rooms.common.widget.setOnSafeSingleClickListener
-import com.ixlevan.rooms.controller.ControllerResources.Color2
-import com.ixlevan.rooms.controller.ControllerResources.StringRes
+import com.ixlevan.rooms.controller.R.color as Color2
+import com.ixlevan.rooms.controller.R.string as StringRes
 import com.ixlevan.rooms.controller.meeting.ui.MeetingEventTracker
 import com.ixlevan.rooms.controller.meeting.ui.StatefulMeetingWidget
 import com.ixlevan.rooms.controller.widget.MeetingActionView

@@ -12,7 +12,7 @@ import com.selvedex.widgets.image.AvatarView
 import com.ixlevan.pal.impl.utils.NetworkUtil
 import com.ixlevan.rooms.common.meeting3.CallStatus
 import com.ixlevan.rooms.common.widget.BreatheView
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.widget.MeetingActionView
 
 class CallingStatusView(
@@ -65,12 +65,12 @@ class CallingStatusView(
     }
 
     private fun setDefaultAvatar() {
-        val icon = IconDrawable(context, ControllerResources.StringRes.iconAvatarPlaceholder)
+        val icon = IconDrawable(context, R.string.iconAvatarPlaceholder)
         // Half alpha (0x7f of 0xff) dims the idle placeholder; the call-on and no-answer icons use
         // full 0xff.
         icon.alpha = 0x7f
-        icon.color = context.getColor(ControllerResources.Color2.defaultAvatarIcon)
-        icon.setBackgroundColor(context.getColor(ControllerResources.Color2.defaultAvatarBackground), true)
+        icon.color = context.getColor(R.color.defaultAvatarIcon)
+        icon.setBackgroundColor(context.getColor(R.color.defaultAvatarBackground), true)
         avatarView.avatarImage = icon
     }
 
@@ -91,11 +91,11 @@ class CallingStatusView(
             // End call is disabled while the call is connected and enabled again once it stops.
             endCallButton.isEnabled = false
             breatheView.setCallState(CallStatus.CALL_ON)
-            callingStatus.setText(context.getText(ControllerResources.StringRes.callingStatusCallOn))
+            callingStatus.setText(context.getText(R.string.callingStatusCallOn))
             updateAvatarIcon(true)
         } else {
             breatheView.setCallState(CallStatus.NO_ANSWER)
-            callingStatus.setText(context.getText(ControllerResources.StringRes.callingStatusNoAnswer))
+            callingStatus.setText(context.getText(R.string.callingStatusNoAnswer))
             endCallButton.isEnabled = true
             // After no answer, try again and cancel replace end call; showCalling reverses this
             // swap.
@@ -114,16 +114,16 @@ class CallingStatusView(
         }
 
         if (isCalling) {
-            val icon = IconDrawable(context, ControllerResources.StringRes.iconAvatarPlaceholder)
+            val icon = IconDrawable(context, R.string.iconAvatarPlaceholder)
             icon.alpha = 0xff
-            icon.setColorRes(ControllerResources.Color2.callOnAvatarIcon)
-            icon.setBackgroundColor(context.getColor(ControllerResources.Color2.callOnAvatarBackground), true)
+            icon.setColorRes(R.color.callOnAvatarIcon)
+            icon.setBackgroundColor(context.getColor(R.color.callOnAvatarBackground), true)
             avatarView.avatarImage = icon
         } else {
-            val icon = IconDrawable(context, ControllerResources.StringRes.iconAvatarPlaceholder)
+            val icon = IconDrawable(context, R.string.iconAvatarPlaceholder)
             icon.alpha = 0xff
-            icon.setColorRes(ControllerResources.Color2.noAnswerAvatarIcon)
-            icon.setBackgroundColor(context.getColor(ControllerResources.Color2.noAnswerAvatarBackground), true)
+            icon.setColorRes(R.color.noAnswerAvatarIcon)
+            icon.setBackgroundColor(context.getColor(R.color.noAnswerAvatarBackground), true)
             avatarView.avatarImage = icon
         }
     }
@@ -143,7 +143,7 @@ class CallingStatusView(
         tryAgainButton.visibility = View.GONE
         cancelButton.visibility = View.GONE
         endCallButton.visibility = View.VISIBLE
-        callingStatus.text = context.getString(ControllerResources.StringRes.callingStatusCalling)
+        callingStatus.text = context.getString(R.string.callingStatusCalling)
         breatheView.start()
     }
 

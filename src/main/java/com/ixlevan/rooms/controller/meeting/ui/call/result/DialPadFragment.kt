@@ -21,7 +21,7 @@ import com.selvedex.widgets.icon.FontIconTextView
 import com.selvedex.widgets.image.AvatarView
 import com.ixlevan.rooms.common.call.ContactInfoCallback
 import com.ixlevan.rooms.common.widget.BreatheView
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.meeting.ui.MeetingEventTracker
 import com.ixlevan.rooms.controller.widget.DialpadView
@@ -89,23 +89,23 @@ class DialPadFragment : BaseFragment(), ProviderHolder, ContactInfoCallback,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(ControllerResources.Layout.meeting_invite_dialpad, container, false)
+        return inflater.inflate(R.layout.meeting_invite_dialpad, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val dialpadRoot: ConstraintLayout =
-            requireView().findViewById(ControllerResources.R.call_dialpad_root)
+            requireView().findViewById(R.id.call_dialpad_root)
         val calleeNameView: TextView =
-            requireView().findViewById(ControllerResources.R.call_small_callee_name)
+            requireView().findViewById(R.id.call_small_callee_name)
         val numberEditText: EditText =
-            requireView().findViewById(ControllerResources.R.call_number_input)
+            requireView().findViewById(R.id.call_number_input)
         val dialPadView: DialpadView =
-            requireView().findViewById(ControllerResources.R.call_dialpad_view)
+            requireView().findViewById(R.id.call_dialpad_view)
         val backButton: FontIconTextView =
-            requireView().findViewById(ControllerResources.R.call_space_icon)
+            requireView().findViewById(R.id.call_space_icon)
         val callButton: MeetingActionView =
-            requireView().findViewById(ControllerResources.R.call_call_btn)
+            requireView().findViewById(R.id.call_call_btn)
 
         dialPadController = DialpadController(
             dialpadRoot,
@@ -118,21 +118,21 @@ class DialPadFragment : BaseFragment(), ProviderHolder, ContactInfoCallback,
         dialPadController.setListener(DialPadCallbackImpl())
 
         val callingRoot: ConstraintLayout =
-            requireView().findViewById(ControllerResources.R.call_calling_root)
+            requireView().findViewById(R.id.call_calling_root)
         val avatarView: AvatarView =
-            requireView().findViewById(ControllerResources.R.call_callee_avatar_view)
+            requireView().findViewById(R.id.call_callee_avatar_view)
         val breatheView: BreatheView =
-            requireView().findViewById(ControllerResources.R.call_callee_avatar_status)
+            requireView().findViewById(R.id.call_callee_avatar_status)
         val callingTextView: TextView =
-            requireView().findViewById(ControllerResources.R.call_status_text_view)
+            requireView().findViewById(R.id.call_status_text_view)
         val calleeNameText: TextView =
-            requireView().findViewById(ControllerResources.R.call_callee_name_text_view)
+            requireView().findViewById(R.id.call_callee_name_text_view)
         val cancelButton: MeetingActionView =
-            requireView().findViewById(ControllerResources.R.call_cancel_btn)
+            requireView().findViewById(R.id.call_cancel_btn)
         val endButton: MeetingActionView =
-            requireView().findViewById(ControllerResources.R.call_end_btn)
+            requireView().findViewById(R.id.call_end_btn)
         val tryAgainButton: MeetingActionView =
-            requireView().findViewById(ControllerResources.R.call_try_again_btn)
+            requireView().findViewById(R.id.call_try_again_btn)
         callStatusController = CallingStatusView(
             callingRoot,
             avatarView,

@@ -6,7 +6,7 @@ import com.selvedex.core.rcv.IInviteByPhoneDelegate
 import com.selvedex.core.rcv.IInviteByPhoneUiController
 import com.selvedex.core.rcv.IRcvContact
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.MeetingEventTracker
 
 /**
@@ -44,37 +44,37 @@ class InviteByPhonePresenter(view: MeetingInviteActionView, private var meetingI
 
                     ECallResult.PHONE_NUMBER_INVITED -> {
                         view.showMessage(
-                            ControllerResources.StringR.meeting_invite_by_phone_alert_failed_title_in_progress,
-                            ControllerResources.StringR.meeting_invite_by_phone_alert_failed_content_invited_phone_other_room
+                            R.string.meeting_invite_by_phone_alert_failed_title_in_progress,
+                            R.string.meeting_invite_by_phone_alert_failed_content_invited_phone_other_room
                         )
                     }
 
                     ECallResult.NO_INTERNATIONAL_PERMISSION_WHOUT_MODERATOR -> {
                         view.showMessage(
-                            ControllerResources.StringR.meeting_invite_by_phone_alert_failed_title,
-                            ControllerResources.StringR.meeting_invite_by_phone_alert_failed_content_locked
+                            R.string.meeting_invite_by_phone_alert_failed_title,
+                            R.string.meeting_invite_by_phone_alert_failed_content_locked
                         )
                     }
 
                     ECallResult.CANNOT_DIAL_WITHOUT_MODERATOR -> {
                         view.showMessage(
-                            ControllerResources.StringR.meeting_invite_by_phone_alert_failed_title,
-                            ControllerResources.StringR.meeting_invite_by_phone_alert_failed_content_only_moderator
+                            R.string.meeting_invite_by_phone_alert_failed_title,
+                            R.string.meeting_invite_by_phone_alert_failed_content_only_moderator
                         )
                     }
 
                     // All three invalid-number results share one message.
                     ECallResult.INVALIDATE_NUMBER, ECallResult.INVALIDATE_NUMBER_FORMAT, ECallResult.INVALIDATE_REGION -> {
                         view.showMessage(
-                            ControllerResources.StringR.meeting_invite_by_phone_alert_failed_title,
-                            ControllerResources.StringR.meeting_invite_by_phone_alert_invalidate_number
+                            R.string.meeting_invite_by_phone_alert_failed_title,
+                            R.string.meeting_invite_by_phone_alert_invalidate_number
                         )
                     }
 
                     else -> {
                         view.showMessage(
-                            ControllerResources.StringR.meeting_invite_by_phone_alert_failed_title,
-                            ControllerResources.StringR.meeting_invite_by_phone_alert_failed_other
+                            R.string.meeting_invite_by_phone_alert_failed_title,
+                            R.string.meeting_invite_by_phone_alert_failed_other
                         )
                     }
                 }

@@ -22,7 +22,7 @@ import com.selvedex.uikit.util.ToastUtil
 import com.selvedex.widgets.icon.FontIconTextView
 import com.ixlevan.rooms.common.meeting.feedback.FeedbackEntity
 import com.ixlevan.rooms.common.settings.RandomIdUtil
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.MeetingEventTracker
 import com.ixlevan.rooms.controller.meeting.ui.feedback.ControllerFeedbackPresenter
 import com.ixlevan.rooms.controller.meeting.ui.feedback.FeedbackView
@@ -72,7 +72,7 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater?.inflate(ControllerResources.LayoutRes.fragment_meeting_feedback, container, false)
+        return inflater?.inflate(R.layout.fragment_meeting_feedback, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -91,9 +91,9 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
 
 
     fun submitFeedback() {
-        KeyboardUtil.hideKeyboard(requireContext(), requireView().findViewById<EditText>(ControllerResources.IdRes.feedbackDetailsEdit).windowToken)
+        KeyboardUtil.hideKeyboard(requireContext(), requireView().findViewById<EditText>(R.id.feedbackDetailsEdit).windowToken)
 
-        val details = requireView().findViewById<EditText>(ControllerResources.IdRes.feedbackDetailsEdit).text.toString().trim()
+        val details = requireView().findViewById<EditText>(R.id.feedbackDetailsEdit).text.toString().trim()
         // Only visible, checked issues are sent, so audio/video stay out when they were hidden.
         val issueTypes = issueViews.filter { it.visibility == View.VISIBLE && it.isChecked }.map { it.text }
         val meetingId = arguments?.getString("extra_meeting_id") ?: ""
@@ -132,7 +132,7 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
             ToastHelper.showMessageRes(
                 requireContext(),
                 ToastUtil.ToastType.GOOD,
-                ControllerResources.StringRes.feedback_sent
+                R.string.feedback_sent
             )
         }
         finishHostActivity()
@@ -140,10 +140,10 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
 
     fun setupViews() {
         // A ViewStub can be inflated only once, so this must run at most once per view.
-        requireView().findViewById<ViewStub>(ControllerResources.IdRes.issuesStub).inflate()
+        requireView().findViewById<ViewStub>(R.id.issuesStub).inflate()
         setupIssueViews()
         setupDetailsWatcher()
-        view?.findViewById<Button>(ControllerResources.IdRes.submitButton)?.setOnClickListener { submitFeedback() }
+        view?.findViewById<Button>(R.id.submitButton)?.setOnClickListener { submitFeedback() }
         updateSubmitEnabled()
     }
 
@@ -158,29 +158,29 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
 
     private fun setupStarRating() {
         val starIds = listOf(
-            requireView().findViewById<FontIconTextView>(ControllerResources.IdRes.stars1),
-            requireView().findViewById<FontIconTextView>(ControllerResources.IdRes.stars2),
-            requireView().findViewById<FontIconTextView>(ControllerResources.IdRes.stars3),
-            requireView().findViewById<FontIconTextView>(ControllerResources.IdRes.stars4),
-            requireView().findViewById<FontIconTextView>(ControllerResources.IdRes.stars5)
+            requireView().findViewById<FontIconTextView>(R.id.stars1),
+            requireView().findViewById<FontIconTextView>(R.id.stars2),
+            requireView().findViewById<FontIconTextView>(R.id.stars3),
+            requireView().findViewById<FontIconTextView>(R.id.stars4),
+            requireView().findViewById<FontIconTextView>(R.id.stars5)
         )
         starViews = starIds
         starIds.forEach { view ->
             view.setOnClickListener {
                 // Unknown ids fall back to 1, so a click always yields a score in 1..5.
                 score = when (it?.id) {
-                    ControllerResources.IdRes.stars1 -> 1
-                    ControllerResources.IdRes.stars2 -> 2
-                    ControllerResources.IdRes.stars3 -> 3
-                    ControllerResources.IdRes.stars4 -> 4
-                    ControllerResources.IdRes.stars5 -> 5
+                    R.id.stars1 -> 1
+                    R.id.stars2 -> 2
+                    R.id.stars3 -> 3
+                    R.id.stars4 -> 4
+                    R.id.stars5 -> 5
                     else -> 1
                 }
                 highlightStarsUpTo(score)
                 showRatingSection()
             }
         }
-        val starRatingContainer = requireView().findViewById<FrameLayout>(ControllerResources.IdRes.starsContainer)
+        val starRatingContainer = requireView().findViewById<FrameLayout>(R.id.starsContainer)
         // Dragging across the stars highlights them; releasing takes the highlighted count as the score
         starRatingContainer.setOnTouchListener { _, event ->
             when (event?.action) {
@@ -207,7 +207,7 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
         // A score of 0 matches neither branch, leaving the star picker as is.
         if (score in 1..3) {
             setupViews()
-            requireView().findViewById<Group>(ControllerResources.IdRes.groupRatingView).visibility = View.GONE
+            requireView().findViewById<Group>(R.id.groupRatingView).visibility = View.GONE
         } else if (score >= 4) {
             // Finishes the host activity before the score is tracked.
             onFeedbackSuccess()
@@ -216,7 +216,7 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
     }
 
     private fun countSelectedStars(): Int {
-        val selectedColor = ContextCompat.getColor(requireContext(), ControllerResources.Color2.star_selected)
+        val selectedColor = ContextCompat.getColor(requireContext(), R.color.star_selected)
         // Relies on setStarColor being the only writer of star text colors.
         return starViews?.count { it.currentTextColor == selectedColor } ?: 0
     }
@@ -225,7 +225,7 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
         // Any touch counts as interaction and cancels the auto-close.
         cancelPendingCallbacks()
         starViews?.forEach { view ->
-            val selected = view.left - (this@MeetingFeedbackFragment.view?.findViewById<FrameLayout>(ControllerResources.IdRes.starsContainer)?.left
+            val selected = view.left - (this@MeetingFeedbackFragment.view?.findViewById<FrameLayout>(R.id.starsContainer)?.left
                 ?: 0) < x
             setStarColor(view, selected)
         }
@@ -251,13 +251,13 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
         // Color and glyph change together. The color is what countSelectedStars reads.
         val (color, text) = if (selected) {
             Pair(
-                ContextCompat.getColor(view.context, ControllerResources.Color2.star_selected),
-                ControllerResources.StringRes.icon_star_filled
+                ContextCompat.getColor(view.context, R.color.star_selected),
+                R.string.icon_star_filled
             )
         } else {
             Pair(
-                ContextCompat.getColor(view.context, ControllerResources.Color2.star_unselected),
-                ControllerResources.StringRes.icon_star_outline
+                ContextCompat.getColor(view.context, R.color.star_unselected),
+                R.string.icon_star_outline
             )
         }
         view.setTextColor(color)
@@ -266,19 +266,19 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
 
     private fun setupIssueViews() {
         val arg = arguments
-        val audioIssuesView = requireView().findViewById<CheckableTextView>(ControllerResources.IdRes.audioIssuesView)
-        val videoIssuesView = requireView().findViewById<CheckableTextView>(ControllerResources.IdRes.videoIssuesView)
+        val audioIssuesView = requireView().findViewById<CheckableTextView>(R.id.audioIssuesView)
+        val videoIssuesView = requireView().findViewById<CheckableTextView>(R.id.videoIssuesView)
         if (arg?.getBoolean("extra_should_hide_audio_and_video_issue", false) == true) {
             audioIssuesView.visibility = View.GONE
             videoIssuesView.visibility = View.GONE
         } else {
-            audioIssuesView.text = getString(ControllerResources.StringRes.audio_issues)
-            videoIssuesView.text = getString(ControllerResources.StringRes.video_issues)
+            audioIssuesView.text = getString(R.string.audio_issues)
+            videoIssuesView.text = getString(R.string.video_issues)
         }
-        val sharingIssuesView = requireView().findViewById<CheckableTextView>(ControllerResources.IdRes.sharingIssuesView)
-        sharingIssuesView.text = getString(ControllerResources.StringRes.sharing_issues)
-        val othersIssuesView = requireView().findViewById<CheckableTextView>(ControllerResources.IdRes.othersIssuesView)
-        othersIssuesView.text = getString(ControllerResources.StringRes.others_issues)
+        val sharingIssuesView = requireView().findViewById<CheckableTextView>(R.id.sharingIssuesView)
+        sharingIssuesView.text = getString(R.string.sharing_issues)
+        val othersIssuesView = requireView().findViewById<CheckableTextView>(R.id.othersIssuesView)
+        othersIssuesView.text = getString(R.string.others_issues)
         // Hidden audio/video views are still tracked. The submit filter drops them by visibility.
         issueViews.add(audioIssuesView)
         issueViews.add(videoIssuesView)
@@ -296,7 +296,7 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
     }
 
     private fun setupDetailsWatcher() {
-        requireView().findViewById<EditText>(ControllerResources.IdRes.feedbackDetailsEdit).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<EditText>(R.id.feedbackDetailsEdit).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -307,8 +307,8 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
 
     private fun updateSubmitEnabled() {
         val isIssueChecked = issueViews.find { it.isChecked } != null
-        val hasDetails = requireView().findViewById<EditText>(ControllerResources.IdRes.feedbackDetailsEdit).text.toString().isNotBlank()
-        val submitBtn = view?.findViewById<Button>(ControllerResources.IdRes.submitButton)
+        val hasDetails = requireView().findViewById<EditText>(R.id.feedbackDetailsEdit).text.toString().isNotBlank()
+        val submitBtn = view?.findViewById<Button>(R.id.submitButton)
         // Submit needs both at least one checked issue and non-blank details.
         submitBtn?.isEnabled = isIssueChecked && hasDetails
     }

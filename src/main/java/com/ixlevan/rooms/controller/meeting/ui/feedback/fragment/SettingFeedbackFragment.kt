@@ -14,7 +14,7 @@ import com.selvedex.uikit.util.Logger2
 import com.selvedex.uikit.util.ToastUtil
 import com.ixlevan.rooms.common.meeting.feedback.FeedbackEntity
 import com.ixlevan.rooms.common.settings.RandomIdUtil
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.feedback.ControllerFeedbackPresenter
 import com.ixlevan.rooms.controller.meeting.ui.feedback.FeedbackView
 import com.ixlevan.rooms.controller.widget.ToastHelper
@@ -34,23 +34,23 @@ class SettingFeedbackFragment : BaseFragment(), FeedbackView {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater?.inflate(ControllerResources.LayoutRes.fragment_setting_feedback, container, false)
+        return inflater?.inflate(R.layout.fragment_setting_feedback, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         addDetailsWatcher()
-        requireView().findViewById<Button?>(ControllerResources.IdRes.submitButton)?.setOnClickListener { submitFeedback() }
+        requireView().findViewById<Button?>(R.id.submitButton)?.setOnClickListener { submitFeedback() }
         updateSubmitButton()
         // Paired with unregister in Q().
         presenter.register()
     }
 
     fun submitFeedback() {
-        KeyboardUtil.hideKeyboard(requireContext(), requireView().findViewById<EditText>(ControllerResources.IdRes.feedbackDetailsEdit).windowToken)
+        KeyboardUtil.hideKeyboard(requireContext(), requireView().findViewById<EditText>(R.id.feedbackDetailsEdit).windowToken)
 
         val details =
-            requireView().findViewById<EditText>(ControllerResources.IdRes.feedbackDetailsEdit).text.toString().trim()
+            requireView().findViewById<EditText>(R.id.feedbackDetailsEdit).text.toString().trim()
         val feedbackEntity =
             FeedbackEntity("", RandomIdUtil.generateShortId(), 0, 0, details, null)
         presenter.sendFeedback(requireContext(), feedbackEntity)
@@ -84,14 +84,14 @@ class SettingFeedbackFragment : BaseFragment(), FeedbackView {
             ToastHelper.showMessageRes(
                 requireContext(),
                 ToastUtil.ToastType.GOOD,
-                ControllerResources.StringRes.feedback_sent
+                R.string.feedback_sent
             )
         }
         finishHostActivity()
     }
 
     private fun addDetailsWatcher() {
-        requireView().findViewById<EditText>(ControllerResources.IdRes.feedbackDetailsEdit).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<EditText>(R.id.feedbackDetailsEdit).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -101,13 +101,13 @@ class SettingFeedbackFragment : BaseFragment(), FeedbackView {
             }
         })
         // Focuses the field so typing can start at once.
-        requireView().findViewById<EditText>(ControllerResources.IdRes.feedbackDetailsEdit).requestFocus()
+        requireView().findViewById<EditText>(R.id.feedbackDetailsEdit).requestFocus()
     }
 
     private fun updateSubmitButton() {
-        val details = requireView().findViewById<EditText>(ControllerResources.IdRes.feedbackDetailsEdit).text.toString()
+        val details = requireView().findViewById<EditText>(R.id.feedbackDetailsEdit).text.toString()
         val hasDetails = details.isNotBlank()
-        val submitBtn = view?.findViewById<Button>(ControllerResources.IdRes.submitButton)
+        val submitBtn = view?.findViewById<Button>(R.id.submitButton)
         // Whitespace-only text keeps submit disabled. Details are trimmed again on submit.
         submitBtn?.isEnabled = hasDetails
     }

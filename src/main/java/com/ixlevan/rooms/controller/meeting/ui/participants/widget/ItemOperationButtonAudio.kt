@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import com.selvedex.core.rcv.EStreamActivity
 import com.selvedex.core.rcv.IParticipant
 import com.selvedex.uikit.util.Logger2
-import com.ixlevan.rooms.controller.ControllerResources.DrawableRes
-import com.ixlevan.rooms.controller.ControllerResources.StringRes
+import com.ixlevan.rooms.controller.R.drawable as DrawableRes
+import com.ixlevan.rooms.controller.R.string as StringRes
 import com.ixlevan.rooms.controller.meeting.extensions.isAudioActive
 import com.ixlevan.rooms.controller.meeting.extensions.role
 import com.ixlevan.rooms.controller.meeting.ui.participants.ParticipantRole

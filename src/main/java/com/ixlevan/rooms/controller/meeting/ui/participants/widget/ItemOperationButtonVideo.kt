@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.selvedex.core.rcv.IParticipant
 import com.selvedex.uikit.util.Logger2
-import com.ixlevan.rooms.controller.ControllerResources.DrawableRes
+import com.ixlevan.rooms.controller.R.drawable as DrawableRes
 import com.ixlevan.rooms.controller.meeting.extensions.isPstnAndNonPstnSession
 import com.ixlevan.rooms.controller.meeting.extensions.isVideoActive
 import com.ixlevan.rooms.controller.meeting.extensions.role

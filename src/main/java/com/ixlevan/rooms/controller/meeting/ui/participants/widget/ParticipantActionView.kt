@@ -3,7 +3,7 @@ package com.ixlevan.rooms.controller.meeting.ui.participants.widget
 import android.content.Context
 import android.util.AttributeSet
 import com.selvedex.core.rcv.IParticipant
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.participants.ParticipantRole
 import com.ixlevan.rooms.controller.widget.LockableImageView
 
@@ -35,16 +35,16 @@ abstract class ParticipantActionView(
     protected fun getButtonState(): String {
         return when {
             isLocked() -> {
-                resources.getString(ControllerResources.StringRes.locked)
+                resources.getString(R.string.locked)
             }
             isEnabled && isSelected -> {
-                resources.getString(ControllerResources.StringRes.on)
+                resources.getString(R.string.on)
             }
             !isSelected -> {
-                resources.getString(ControllerResources.StringRes.off)
+                resources.getString(R.string.off)
             }
             else -> {
-                resources.getString(ControllerResources.StringRes.disable)
+                resources.getString(R.string.disable)
             }
         }
     }

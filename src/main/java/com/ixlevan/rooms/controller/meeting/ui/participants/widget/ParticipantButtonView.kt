@@ -11,10 +11,10 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
-import com.ixlevan.rooms.controller.ControllerResources.Color2
-import com.ixlevan.rooms.controller.ControllerResources.IdRes
-import com.ixlevan.rooms.controller.ControllerResources.LayoutRes
-import com.ixlevan.rooms.controller.ControllerResources.StyleableRes
+import com.ixlevan.rooms.controller.R.color as Color2
+import com.ixlevan.rooms.controller.R.id as IdRes
+import com.ixlevan.rooms.controller.R.layout as LayoutRes
+import com.ixlevan.rooms.controller.R.styleable as StyleableRes
 
 /**
  * A button made of a title and an icon, configured from ParticipantButtonView styleable

@@ -12,7 +12,7 @@ import com.ixlevan.rooms.common.widget.getLeftMargin
 import com.ixlevan.rooms.common.widget.getMeasuredHeightWithMargins
 import com.ixlevan.rooms.common.widget.getMeasuredWidthWithMargins
 import com.ixlevan.rooms.common.widget.getTopMargin
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.widget.MeetingActionView
 import kotlin.math.max
 import kotlin.math.min
@@ -32,13 +32,13 @@ class ParticipantsMeetingActionView @JvmOverloads constructor(
     }
 
     override val contentLayoutId: Int
-        get() = ControllerResources.LayoutRes.participantsMeetingActionView
+        get() = R.layout.participantsMeetingActionView
 
     var orangeBadgeYOffset: Int = 0
 
-    private val orangeBadge: View = findViewById(ControllerResources.IdRes.orangeBadge)
+    private val orangeBadge: View = findViewById(R.id.orangeBadge)
 
-    private val numberBadge: TextView = findViewById(ControllerResources.IdRes.numberBadge)
+    private val numberBadge: TextView = findViewById(R.id.numberBadge)
 
     private var participantCount: Int = 0
 
@@ -132,7 +132,7 @@ class ParticipantsMeetingActionView @JvmOverloads constructor(
             actionTitleView.right, actionTitleView.bottom + orangeBadgeYOffset
         )
         val finalLeftOffset =
-            resources.getDimensionPixelSize(ControllerResources.DimenRes.badgeHorizontalOffset)
+            resources.getDimensionPixelSize(R.dimen.badgeHorizontalOffset)
 
         // The number badge starts at the icon's right edge, is pulled left by
         // badgeHorizontalOffset, and shares the icon's top.
