@@ -3,7 +3,7 @@ package com.ixlevan.rooms.controller.setting
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import androidx.core.g.z
+import androidx.core.view.isVisible
 import androidx.preference.PreferenceViewHolder
 
 /**
@@ -16,7 +16,7 @@ open class ClickableProgressPreference @JvmOverloads constructor(context: Contex
 
     fun setProgressVisible(visible: Boolean) {
         // Before binding progressView is null, so only the stored flag changes.
-        progressView?.let { z.a(it, visible) }
+        progressView?.let { it.isVisible = visible }
         progressVisible = visible
     }
 
@@ -25,6 +25,6 @@ open class ClickableProgressPreference @JvmOverloads constructor(context: Contex
         // Clears the row listener that the parent bound here, because of its binding order.
         holder.itemView.setOnClickListener(null)
         progressView = holder.findViewById(android.R.id.progress)
-        progressView?.let { z.a(it, progressVisible) }
+        progressView?.let { it.isVisible = progressVisible }
     }
 }

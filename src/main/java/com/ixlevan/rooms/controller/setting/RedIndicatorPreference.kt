@@ -3,7 +3,7 @@ package com.ixlevan.rooms.controller.setting
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
-import androidx.core.g.z
+import androidx.core.view.isVisible
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.ixlevan.rooms.controller.R
@@ -19,11 +19,11 @@ class RedIndicatorPreference @JvmOverloads constructor(context: Context, attrs: 
         super.onBindViewHolder(holder)
         // A missing or non-ImageView view leaves indicatorView null, making updates no-ops.
         indicatorView = holder.findViewById(R.id.red_indicator) as? ImageView
-        indicatorView?.let { z.a(it, indicatorVisible) }
+        indicatorView?.let { it.isVisible = indicatorVisible }
     }
 
     fun setIndicatorVisible(visible: Boolean) {
         indicatorVisible = visible
-        indicatorView?.let { z.a(it, indicatorVisible) }
+        indicatorView?.let { it.isVisible = indicatorVisible }
     }
 }

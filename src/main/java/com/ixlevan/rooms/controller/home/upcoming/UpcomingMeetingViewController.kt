@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.TextView
-import androidx.core.g.z
+import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import com.selvedex.core.common.EJoinNowEventActionType
 import com.selvedex.core.common.EJoinNowEventStatus
@@ -95,14 +95,14 @@ open class UpcomingMeetingViewController(
         // Both action helpers clear the list first so numbers from an earlier event never remain.
         dialInNumbers.clear()
         headerView?.setText(R.string.post)
-        indicatorView?.let { z.a(it, true) }
+        indicatorView?.let { it.isVisible = true }
         return event.getEventActionByType(EJoinNowEventActionType.ACTION_JOIN)
     }
 
     private fun dialInActionFor(event: IJoinNowEvent): IJoinNowEventAction? {
         dialInNumbers.clear()
         headerView?.setText(R.string.call)
-        indicatorView?.let { z.a(it, false) }
+        indicatorView?.let { it.isVisible = false }
         return event.getEventActionByType(EJoinNowEventActionType.ACTION_DIALIN)?.also { action ->
             dialInNumbers += action.get3rdPartyDialInNumbers(titleText)
         }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.core.g.w
+import androidx.core.view.ViewCompat
 
 import com.selvedex.analytics.event.ProviderEvent
 import com.selvedex.provider.ProviderHolder
@@ -24,7 +24,7 @@ import com.ixlevan.rooms.common.widget.setOnSafeSingleClickListener
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.meeting.ui.avaction.AVActionController
-import com.ixlevan.rooms.controller.meeting.ui.banner.MeetingBannerFragment
+import com.ixlevan.rooms.controller.meeting.ui.banner.MeetingMessageBanner
 import com.ixlevan.rooms.controller.meeting.ui.controls.MeetingControlsViewImpl
 import com.ixlevan.rooms.controller.meeting.ui.duration.MeetingDurationViewController
 import com.ixlevan.rooms.controller.meeting.ui.end.MeetingEndViewController
@@ -198,7 +198,7 @@ class MeetingControllerFragment : EventBannerFragment(), ProviderHolder, CallLis
         super.onViewCreated(view, savedInstanceState)
         showBanner(
             BannerController(387),
-            MeetingBannerFragment(),
+            MeetingMessageBanner(),
             meetingContentRoot,
             childFragmentManager
         )
@@ -311,7 +311,7 @@ class MeetingControllerFragment : EventBannerFragment(), ProviderHolder, CallLis
         // is bound to the fragment rather than the view.
         incomingCallController =
             IncomingCallController(meetingEndViewController, meetingLauncherViewController, lifecycle)
-        w.q(meetingContentRoot)
+        ViewCompat.requestApplyInsets(meetingContentRoot)
     }
 
     // Only stores the latest state; any redraw is done by the other listeners.

@@ -6,13 +6,13 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.core.g.z
-import androidx.fragment.app.m
-import androidx.lifecycle.b
-import androidx.lifecycle.g
-import androidx.lifecycle.k
+import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.preference.Preference
-import androidx.preference.l
+import androidx.preference.PreferenceViewHolder
 import com.selvedex.core.rcv.DeviceType
 import com.selvedex.core.rcv.EHardwareActiontype
 import com.selvedex.core.rcv.IHardwareInfo
@@ -30,7 +30,7 @@ import com.ixlevan.rooms.platform.impl.device.toLogString
  * Base preference row for one audio device type: shows the active device, a hint and a volume bar,
  * and gates each volume change behind a passcode check.
  */
-abstract class AbstractSettingAudioPreference : Preference, b, PassCodeDialogHelper.PassCallback, AudioDeviceListView {
+abstract class AbstractSettingAudioPreference : Preference, DefaultLifecycleObserver, PassCodeDialogHelper.PassCallback, AudioDeviceListView {
 
     private val touchListener: View.OnTouchListener
 
@@ -54,7 +54,7 @@ abstract class AbstractSettingAudioPreference : Preference, b, PassCodeDialogHel
     private var percentText: TextView? = null
     private var volumeSeekBar: SeekBar? = null
     private var itemView: View? = null
-    protected var lifecycle: g? = null
+    protected var lifecycle: Lifecycle? = null
         private set
     protected var volumeVisible: Boolean = false
         private set
@@ -88,14 +88,14 @@ abstract class AbstractSettingAudioPreference : Preference, b, PassCodeDialogHel
      * touch, seek and callback handlers. Without a fragment manager, volume drags are never sent
      * and the bar keeps the dragged position.
      */
-    fun bind(volumeVisible: Boolean, lifecycle: g, listener: AudioDeviceTypeListener, fragmentManager: m?) {
+    fun bind(volumeVisible: Boolean, lifecycle: Lifecycle, listener: AudioDeviceTypeListener, fragmentManager: FragmentManager?) {
         this.volumeVisible = volumeVisible
         this.listener = listener
         this.lifecycle = lifecycle
 
-        // Registers this row as a lifecycle observer, so c and d below are driven by the owner's
+        // Registers this row as a lifecycle observer, so onResume and onPause below are driven by the owner's
         // lifecycle.
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
 
         volumeController = if (fragmentManager != null) {
             PassCodeDialogHelper(fragmentManager, false)
@@ -108,16 +108,16 @@ abstract class AbstractSettingAudioPreference : Preference, b, PassCodeDialogHel
      * Runs each time the row view is bound, so views are looked up again and the volume resets to
      * the model default on every bind.
      */
-    override fun a(holder: l?) {
-        super.a(holder)
-        val view = holder?.a ?: return
+    override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+        super.onBindViewHolder(holder)
+        val view = holder?.itemView ?: return
         view.isClickable = false
         itemView = view
         bindViews(view)
         bindListeners()
     }
 
-    override fun c(owner: k) {
+    override fun onResume(owner: LifecycleOwner) {
         // Skipped until the first bind, because bindListeners makes the first setMuted call
         // itself.
         if (initialized) {
@@ -125,7 +125,7 @@ abstract class AbstractSettingAudioPreference : Preference, b, PassCodeDialogHel
         }
     }
 
-    override fun d(owner: k) {
+    override fun onPause(owner: LifecycleOwner) {
         // In the base presenter this only removes the event listener; the value passed is ignored
         // there.
         presenter.setVolume(volume)
@@ -152,7 +152,7 @@ abstract class AbstractSettingAudioPreference : Preference, b, PassCodeDialogHel
             // left unchanged.
             resetSeekBar()
             setPercentText(volume.toString())
-            LifecycleAlertDialog.Builder(K())
+            LifecycleAlertDialog.Builder(context)
                             .setTitle(R.string.setting_device_volume_error_dialog_title)
                             .setMessage(R.string.setting_device_volume_error_dialog_message)
                             .setPositiveButton(R.string.common_alert_i_see, null)
@@ -171,13 +171,13 @@ abstract class AbstractSettingAudioPreference : Preference, b, PassCodeDialogHel
                 text = resources.getString(model.noneDeviceTipRes)
             }
             setDeviceControlsEnabled(false)
-            summaryText?.let { z.a(it, false) }
+            summaryText?.let { it.isVisible = false }
             // 无音频设备时隐藏测试按钮与音量条
             updateVisibility(false)
             return
         }
         setDeviceControlsEnabled(true)
-        summaryText?.let { z.a(it, true) }
+        summaryText?.let { it.isVisible = true }
 
         deviceNameText?.run {
             text = info.name
@@ -206,14 +206,14 @@ abstract class AbstractSettingAudioPreference : Preference, b, PassCodeDialogHel
             }
         } else {
             // 当前使用Room Connector首选设备
-            deviceHintText?.let { z.a(it, false) }
+            deviceHintText?.let { it.isVisible = false }
         }
     }
 
     private fun setDeviceControlsEnabled(enabled: Boolean) {
-        deviceContainer?.let { z.a(it, enabled) }
+        deviceContainer?.let { it.isVisible = enabled }
         selectButton?.isClickable = enabled
-        testButtonBar?.let { z.a(it, enabled) }
+        testButtonBar?.let { it.isVisible = enabled }
         // INVISIBLE rather than GONE keeps the spacing, so the layout does not jump when no device
         // is present.
         hintView?.visibility = if (enabled) {
@@ -269,9 +269,9 @@ abstract class AbstractSettingAudioPreference : Preference, b, PassCodeDialogHel
      * or the level bar.
      */
     private fun updateVisibility(isHardwareReady: Boolean) {
-        testButton?.let { z.a(it, isHardwareReady && model.testButtonVisible) }
-        levelBar?.let { z.a(it, isHardwareReady && model.levelBarVisible) }
-        testButtonBar?.let { z.a(it, isHardwareReady && (model.levelBarVisible || model.testButtonVisible)) }
+        testButton?.let { it.isVisible = isHardwareReady && model.testButtonVisible }
+        levelBar?.let { it.isVisible = isHardwareReady && model.levelBarVisible }
+        testButtonBar?.let { it.isVisible = isHardwareReady && (model.levelBarVisible || model.testButtonVisible) }
     }
 
     override fun onCanceled(fieldId: SettingId) {

@@ -1,6 +1,6 @@
 package com.ixlevan.rooms.controller.setting.audio
 
-import androidx.lifecycle.g
+import androidx.lifecycle.Lifecycle
 import androidx.preference.Preference
 import com.selvedex.core.rcv.IMeetingError
 import com.selvedex.core.rcv.IRoomsSettingsDelegate
@@ -14,7 +14,7 @@ import com.ixlevan.rooms.controller.setting.PreferenceVisibilityCallback
  * Shows or hides the preference based on the rooms settings view model, and refreshes when the
  * settings delegate reports an update.
  */
-internal class RoomsSettingsController(private val preference: Preference, lifecycle: g, private val visibilityCallback: PreferenceVisibilityCallback? = null) : LifecycleAwareBase(lifecycle) {
+internal class RoomsSettingsController(private val preference: Preference, lifecycle: Lifecycle, private val visibilityCallback: PreferenceVisibilityCallback? = null) : LifecycleAwareBase(lifecycle) {
     private var roomsSettingsUiController: IRoomsSettingsUiController = RoomsUiControllers.createRoomsSettingsUiController()
     private val delegate = object : IRoomsSettingsDelegate {
         override fun onSyncUpSettings(error: IMeetingError?) {}

@@ -86,7 +86,7 @@ open class BannerMessageFragment : BaseFragment(), MeetingEventHandler {
      *  otherwise as a toast when [shouldShowToast] returns true;
      *  hides the banner when no event is pending
      */
-    private fun showCurrentBanner() {
+    fun showCurrentBanner() {
         // Only the first entry is used; keys and values of a LinkedHashMap iterate in the same
         // order, so index 0 of each belongs to the same entry.
         val items = bannerItems.keys.toList()

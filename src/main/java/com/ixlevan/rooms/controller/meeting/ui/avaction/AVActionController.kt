@@ -1,7 +1,7 @@
 package com.ixlevan.rooms.controller.meeting.ui.avaction
 
 import android.view.View
-import androidx.lifecycle.g_2
+import androidx.lifecycle.Lifecycle
 import com.selvedex.uikit.util.AlertDialogs
 import com.ixlevan.pal.impl.utils.NetworkUtil
 import com.ixlevan.rooms.common.meeting3.MeetingState
@@ -15,7 +15,7 @@ import com.ixlevan.rooms.controller.widget.AVActionView
 
 internal class AVActionController(private val audioActionView: AVActionView,
                                   private val videoActionView: AVActionView,
-                                  private val lifecycle: g_2)
+                                  private val lifecycle: Lifecycle)
     : StatefulMeetingWidget(lifecycle), AVActionViewCallbacks {
 
     private val presenter = AVActionPresenter(this)

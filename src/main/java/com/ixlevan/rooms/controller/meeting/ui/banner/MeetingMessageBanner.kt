@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.core.g.z
+import androidx.core.view.isVisible
 import com.ixlevan.rooms.controller.R
 
 class MeetingMessageBanner : BannerFragment() {
@@ -88,7 +88,7 @@ class MeetingMessageBanner : BannerFragment() {
       // A resource id of zero or less means the banner has no action, so the action text is
       // hidden.
       if (cfg.action.first > 0) {
-        actionText2?.let { z.a(it, true) }
+        actionText2?.let { it.isVisible = true }
         actionText2?.setText(cfg.action.first)
         actionText2?.setOnClickListener {
           cfg.action
@@ -96,7 +96,7 @@ class MeetingMessageBanner : BannerFragment() {
             ?.invoke()
         }
       } else {
-        actionText2?.let { z.a(it, false) }
+        actionText2?.let { it.isVisible = false }
       }
 
       if (cfg.isAutoDismiss) {

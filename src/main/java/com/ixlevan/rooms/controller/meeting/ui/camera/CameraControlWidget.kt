@@ -101,7 +101,7 @@ class CameraControlWidget(
     override fun showWarning() {
         BannerManager.showBanner(
             BannerMessage(R.string.cameraWarning,
-            bannerType = BannerType.WARNING, autoDismiss = true, durationMillis = 4000)
+            bannerType = BannerType.WARNING, isAutoDismiss = true, autoDismissDurationMs = 4000)
         )
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Switch
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
-import androidx.core.g.z
+import androidx.core.view.isVisible
 import com.selvedex.core.rcv.EHardwareActiontype
 import com.selvedex.core.rcv.IHardwareInfo
 import com.selvedex.tracking.event.TrackingEvent
@@ -88,7 +88,7 @@ class PtzControlFragment: BaseEventBannerFragment(),
 
         autoFramingFeature.subscribeCallback { isCompatible ->
             autoFramingGroup?.let { group ->
-                z.a(group, isCompatible && autoFramingActive)
+                group.isVisible = isCompatible && autoFramingActive
             }
         }
         presenter.start()
@@ -130,7 +130,7 @@ class PtzControlFragment: BaseEventBannerFragment(),
             autoFramingActive =
                 it.isActionSupported(EHardwareActiontype.CAMERA_AUTO_FRAMING)
             autoFramingGroup?.let { group ->
-                z.a(group, autoFramingActive && autoFramingFeature.isCompatible())
+                group.isVisible = autoFramingActive && autoFramingFeature.isCompatible()
             }
             titleView?.text = it.name ?: ""
         } ?: run {

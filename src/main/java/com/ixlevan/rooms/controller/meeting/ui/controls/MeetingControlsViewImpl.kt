@@ -1,7 +1,7 @@
 package com.ixlevan.rooms.controller.meeting.ui.controls
 
 import android.view.View
-import androidx.lifecycle.g_2
+import androidx.lifecycle.Lifecycle
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.controller.meeting.ui.StatefulMeetingWidget
 
@@ -13,7 +13,7 @@ class MeetingControlsViewImpl(
     private val actionViews: Array<View>,
     private val recordingView: View,
     private val inviteView: View,
-    lifecycle: g_2
+    lifecycle: Lifecycle
 ) : StatefulMeetingWidget(lifecycle), MeetingControlsView {
     /**
      * Creating the presenter immediately disables the action views.

@@ -2,7 +2,7 @@ package com.ixlevan.rooms.controller.meeting.ui.invite
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Serves a fixed list of fragments, one per page, in list order.
@@ -10,16 +10,16 @@ import androidx.fragment.app.q
 class InvitePagerAdapter(
     fm: FragmentManager,
     private var fragments: List<Fragment>
-) : q(fm) {
+) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**
      * Position must lie within the list, or indexing throws.
      */
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 
-    override fun b(): Int {
+    override fun getCount(): Int {
         return fragments.size
     }
 }

@@ -94,9 +94,9 @@ class ShareBannerViewImpl(
         BannerMessage(
             messageRes,
             type,
-            isScrolling = duration > 0,
-            duration = duration,
-            actionText = showAction
+            isAutoDismiss = duration > 0,
+            autoDismissDurationMs = duration,
+            action = showAction
         ).let {
             bannerFragment.showBanner(it)
         }
