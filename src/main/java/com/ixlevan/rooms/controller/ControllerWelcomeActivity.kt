@@ -17,7 +17,7 @@ class ControllerWelcomeActivity : AbstractRoomsActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activityControllerWelcome)
+        setContentView(R.layout.activity_controller_welcome)
         // The pairing code fragment replaces whatever is in the container, so it is not added
         // twice.
         supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, ControllerPairCodeVerifyFragment()).commit()

@@ -205,7 +205,7 @@ class ControllerHomeActivity : AbstractRoomsActivity(), ProviderHolder, Connecti
 
     override fun reJoinMeeting(id: String, pwd: String, joinUrl: String?) {
         Logger2.info("ControllerHomeActivity", "(ControllerHomeActivity.kt:182) reJoinMeeting ${"rejoin:$joinUrl"}")
-        ControllerMeetingActivity.start(this, MeetingAction.JoinAction(id, pwd, joinUrl))
+        ControllerMeetingActivity.start(this, MeetingAction.Join(id, pwd, joinUrl))
     }
 
     override fun launchPhoneActivity(callDetail: CallDetail?) {
@@ -278,7 +278,7 @@ class ControllerHomeActivity : AbstractRoomsActivity(), ProviderHolder, Connecti
             return
         }
         ControllerMeetingActivity.start(this,
-                MeetingAction.JoinAction(
+                MeetingAction.Join(
                         meetingItem.meetingId,
                         meetingItem.meetingPassword,
                         meetingItem.meetingJoinUrl))

@@ -217,7 +217,7 @@ class OutOfControlService {
                     return
                 }
 
-                ControllerMeetingActivity.start(activity, MeetingAction.JoinAction(meetId, subType, isRejoin = false))
+                ControllerMeetingActivity.start(activity, MeetingAction.Join(meetId, subType, isRejoin = false))
             }
         }
 

@@ -16,7 +16,6 @@ import com.selvedex.uikit.util.AlertDialogs
 import com.selvedex.uikit.util.KeyboardUtils
 import com.selvedex.uikit.util.Logger2
 import com.selvedex.uikit.view.LifecycleAlertDialog
-import com.ixlevan.rooms.common.AppResources
 import com.ixlevan.rooms.common.signin.AppNavigator
 import com.ixlevan.rooms.common.meeting2.SignOutListener
 import com.ixlevan.rooms.common.meeting2.SignOutPresenter
@@ -130,8 +129,8 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
                         LifecycleAlertDialog.Builder(requireContext())
                                 .setTitle(R.string.sign_in_dialog_title)
                                 .setMessage(R.string.sign_in_dialog_message)
-                                .setNegativeButton(AppResources.StringResources.cancel, null)
-                                .setPositiveButton(AppResources.StringResources.sign_in) { it, _ ->
+                                .setNegativeButton(R.string.cancel, null)
+                                .setPositiveButton(R.string.sign_in) { it, _ ->
                                     AppNavigator.startScreenWithTitleIcon(
                                             requireContext(),
                                             R.dimen.home_screen_logo_width,

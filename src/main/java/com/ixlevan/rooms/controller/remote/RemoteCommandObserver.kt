@@ -124,7 +124,7 @@ class RemoteCommandObserver(private val appContext: Context) : RemoteCommandList
             "(ControllerRemoteCommandObserver.kt:80) joinMeetingRemotely ${"join meeting with ID $meetingId"}"
         )
         // The home activity is the launch context, so the meeting screen opens on top of it.
-        ControllerMeetingActivity.start(currentRcvUiContent, MeetingAction.JoinAction(meetingId))
+        ControllerMeetingActivity.start(currentRcvUiContent, MeetingAction.Join(meetingId))
     }
 
     private fun stopMeetingRemotely() {

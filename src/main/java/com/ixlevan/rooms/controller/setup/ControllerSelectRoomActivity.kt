@@ -15,7 +15,7 @@ import com.ixlevan.rooms.controller.analytics.ControllerAnalytics
  */
 class ControllerSelectRoomActivity : BaseSelectRoomActivity(), ProviderHolder {
 
-    override fun getLayoutId(): Int = R.layout.selectRoomActivity
+    override fun getLayoutId(): Int = R.layout.select_room_activity
 
     override val provider: TrackingEvent
         get() = TrackingEvent("Authentication", "RCV_RoomsController_selectRooms")

@@ -13,7 +13,7 @@ class RoomListAdapter : BaseRoomListAdapter() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RoomViewHolder {
         // Passing false for attach lets the RecyclerView add the row itself.
-        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.roomListItem, parent, false)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.room_list_item, parent, false)
         return RoomViewHolder(itemView)
     }
 }

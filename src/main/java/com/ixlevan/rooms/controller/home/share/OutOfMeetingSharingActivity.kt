@@ -39,14 +39,14 @@ class OutOfMeetingSharingActivity : AbstractRoomsActivity(), ProviderHolder, Cal
     private lateinit var presenter: OutOfMeetingSharingPresenter
 
     override val appBarLayoutId: Int
-        get() = R.layout.appBar
+        get() = R.layout.app_bar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // The layout must be set before close() and findViewById, since the toolbar and the action
         // view come from it.
-        setContentView(R.layout.outOfMeetingSharing)
+        setContentView(R.layout.out_of_meeting_sharing)
 
         // Despite its name, this only configures the app bar: no home button, no insets, and the
         // share title.
@@ -177,7 +177,7 @@ class OutOfMeetingSharingActivity : AbstractRoomsActivity(), ProviderHolder, Cal
         // Presentation stops before the in-meeting screen opens, so sharing does not carry over
         // into the joined meeting.
         presenter.stopPresentation()
-        ControllerMeetingActivity.start(this, MeetingAction.OngoingAction(meetingId))
+        ControllerMeetingActivity.start(this, MeetingAction.OnGoing(meetingId))
     }
 
     override fun onCallTypeChanged(callType: CallType) {

@@ -104,7 +104,7 @@ class UpcomingListDialogFragment : ConfigurableDialogFragment(), ShowHomeView,
 
         val meetingCode = action.meetingCode
         ControllerMeetingActivity.launch(
-            requireActivity(), MeetingAction.JoinAction(
+            requireActivity(), MeetingAction.Join(
                 meetingCode, action.meetingPassword, action.originalMeetingURL
             )
         )

@@ -11,8 +11,8 @@ class HomeVoiceFragment : VoiceCommandDialogFragment() {
      */
     override fun getConfig(): DialogConfig {
         return DialogConfig(
-            R.layout.voiceDialogPrimary,
-            R.layout.voiceDialogSecondary,
+            R.layout.voice_dialog_primary,
+            R.layout.voice_dialog_secondary,
             width = resources.getDimension(R.dimen.voiceDialogWidth)
         )
     }

@@ -202,7 +202,7 @@ class IncomingVideoCallDialogFragment : BaseEventBannerFragment(), IncomingVideo
             activity?.finish()
             ControllerMeetingActivity.launch(
                 requireActivity(),
-                MeetingAction.JoinAction(
+                MeetingAction.Join(
                     meetingId,
                     pstn,
                     code

@@ -47,7 +47,14 @@ import com.ixlevan.rooms.controller.meeting.ui.share.ShareScreenActionController
 import com.ixlevan.rooms.controller.meeting.ui.speakerVolume.SpeakerVolumeWidget
 import com.ixlevan.rooms.controller.phone.incoming.IncomingCallController
 import com.ixlevan.rooms.controller.widget.banner.EventBannerFragment
-import kotlinx.android.synthetic.main.fragment_controller_meeting.*
+import android.widget.SeekBar
+import android.widget.TextView
+import com.selvedex.widgets.icon.FontIconTextView
+import com.ixlevan.rooms.controller.meeting.ui.participants.widget.ParticipantsMeetingActionView
+import com.ixlevan.rooms.controller.meeting.ui.record.MeetingRecordView
+import com.ixlevan.rooms.controller.widget.AVActionView
+import com.ixlevan.rooms.controller.widget.CameraControlActionView
+import com.ixlevan.rooms.controller.widget.MeetingActionView
 
 /**
  * Main fragment to control meeting for both main and breakout room
@@ -55,6 +62,25 @@ import kotlinx.android.synthetic.main.fragment_controller_meeting.*
 class MeetingControllerFragment : EventBannerFragment(), ProviderHolder, CallListener,
     MeetingLauncherActions, MeetingStateListener, ShareRecordDialogFragment.HostInterface {
     private lateinit var meetingTitleViewController: TextMeetingTitleView
+
+    // The views of fragment_controller_meeting, looked up in the current view.
+    private val meetingContentRoot: ViewGroup get() = requireView().findViewById(R.id.meetingContentRoot)
+    private val meetingTitleView: TextView get() = requireView().findViewById(R.id.meetingTitleView)
+    private val controllerSettingsView: View get() = requireView().findViewById(R.id.controllerSettingsView)
+    private val meetingDurationView: TextView get() = requireView().findViewById(R.id.meetingDurationView)
+    private val endActionView: MeetingActionView get() = requireView().findViewById(R.id.endActionView)
+    private val audioActionView: AVActionView get() = requireView().findViewById(R.id.audioActionView)
+    private val cameraActionView: AVActionView get() = requireView().findViewById(R.id.cameraActionView)
+    private val shareScreenActionView: MeetingActionView get() = requireView().findViewById(R.id.shareScreenActionView)
+    private val inviteActionView: MeetingActionView get() = requireView().findViewById(R.id.inviteActionView)
+    private val participantsActionView: ParticipantsMeetingActionView get() = requireView().findViewById(R.id.participantsActionView)
+    private val speakerVolumeIcon: FontIconTextView get() = requireView().findViewById(R.id.speakerVolumeIcon)
+    private val speakerVolumeSeekBar: SeekBar get() = requireView().findViewById(R.id.speakerVolumeSeekBar)
+    private val recordActionView: MeetingRecordView get() = requireView().findViewById(R.id.recordActionView)
+    private val changeDisplayActionView: MeetingActionView get() = requireView().findViewById(R.id.changeDisplayActionView)
+    private val cameraControlView: CameraControlActionView get() = requireView().findViewById(R.id.cameraControlView)
+    private val firstMultiClickableView: View get() = requireView().findViewById(R.id.firstMultiClickableView)
+    private val secondMultiClickableView: View get() = requireView().findViewById(R.id.secondMultiClickableView)
 
     private lateinit var meetingDurationViewController: MeetingDurationViewController
 
@@ -103,7 +129,7 @@ class MeetingControllerFragment : EventBannerFragment(), ProviderHolder, CallLis
     /**
      * Action to be performed on the controller.
      */
-    private var meetingAction: MeetingAction = MeetingAction.StartAction() // any default value
+    private var meetingAction: MeetingAction = MeetingAction.Start() // any default value
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -127,7 +153,7 @@ class MeetingControllerFragment : EventBannerFragment(), ProviderHolder, CallLis
     private fun createActionFromName(actionName: String): MeetingAction? {
         return when (actionName) {
             "start" -> {
-                MeetingAction.StartAction(arguments?.getLongArray(ARG_CONTACT_IDS))
+                MeetingAction.Start(arguments?.getLongArray(ARG_CONTACT_IDS))
             }
             else -> {
                 // The id is checked before the inner when, so an unknown action name with no id is
@@ -142,11 +168,11 @@ class MeetingControllerFragment : EventBannerFragment(), ProviderHolder, CallLis
                     // when the key is absent on a non-null bundle. The "?: true" default applies
                     // only when the arguments themselves are null.
                     when (actionName) {
-                        "join" -> MeetingAction.JoinAction(
+                        "join" -> MeetingAction.Join(
                             meetingId, meetingPass, arguments?.getString("join_url"),
                             arguments?.getBoolean("send_action") ?: true
                         )
-                        "ongoing" -> MeetingAction.OngoingAction(
+                        "ongoing" -> MeetingAction.OnGoing(
                             meetingId,
                             meetingPass,
                             arguments?.getLong(ARG_MEETING_START_TIME_MS, SystemClock.elapsedRealtime())

@@ -67,7 +67,7 @@ class MeetingStatePresenter(private val view: MeetingView) : MeetingErrorListene
 
     private fun enterActiveMeeting(activeMeeting: OngoingMessage) {
         Logger2.info(TAG, "(ControllerMeetingStatePresenter.kt:54) enterActiveMeeting Enter active meeting: ${activeMeeting.meetingId}")
-        view.onAction(MeetingAction.OngoingAction(activeMeeting.meetingId, activeMeeting.password, activeMeeting.startTimeInMs))
+        view.onAction(MeetingAction.OnGoing(activeMeeting.meetingId, activeMeeting.password, activeMeeting.startTimeInMs))
     }
 
     /**

@@ -127,13 +127,13 @@ class SwapMonitorView(
             arrayOf(tailMonitor, headMonitor)
         }
 
-        val firstAnimator = AnimatorInflater.loadAnimator(firstView.context, R.animator.firstViewPhaseOne)
+        val firstAnimator = AnimatorInflater.loadAnimator(firstView.context, R.animator.first_view_phase_one)
         firstAnimator?.setTarget(firstView)
-        val secondAnimator = AnimatorInflater.loadAnimator(firstView.context, R.animator.firstViewPhaseTwo)
+        val secondAnimator = AnimatorInflater.loadAnimator(firstView.context, R.animator.first_view_phase_two)
         secondAnimator?.setTarget(firstView)
-        val thirdAnimator = AnimatorInflater.loadAnimator(secondView.context, R.animator.secondViewPhaseOne)
+        val thirdAnimator = AnimatorInflater.loadAnimator(secondView.context, R.animator.second_view_phase_one)
         thirdAnimator?.setTarget(secondView)
-        val fourthAnimator = AnimatorInflater.loadAnimator(secondView.context, R.animator.secondViewPhaseTwo)
+        val fourthAnimator = AnimatorInflater.loadAnimator(secondView.context, R.animator.second_view_phase_two)
         fourthAnimator?.setTarget(secondView)
 
         firstAnimator?.addListener(object : Animator.AnimatorListener {
@@ -173,7 +173,7 @@ class SwapMonitorView(
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    swapView.setImageResource(R.drawable.swapIcon)
+                    swapView.setImageResource(R.drawable.swap_icon)
                     swapProgressbar.visibility = View.GONE
                 }
 
@@ -202,7 +202,7 @@ class SwapMonitorView(
         tailMonitor.tag = firstTag
         // If the head first held monitor one, after the swap it shows monitor two, which is the
         // reversed order.
-        updateContentDescriptions(firstTag == R.drawable.monitorOne)
+        updateContentDescriptions(firstTag == R.drawable.monitor_one)
     }
 
     override fun onSwapStateChanged(actualState: String) {
@@ -210,15 +210,15 @@ class SwapMonitorView(
         // reversed.
         val showDisplaySelfReversely = actualState != "1"
         if (!showDisplaySelfReversely) {
-            headMonitor.setImageResource(R.drawable.monitorOne)
-            tailMonitor.setImageResource(R.drawable.monitorTwo)
-            headMonitor.tag = R.drawable.monitorOne
-            tailMonitor.tag = R.drawable.monitorTwo
+            headMonitor.setImageResource(R.drawable.monitor_one)
+            tailMonitor.setImageResource(R.drawable.monitor_two)
+            headMonitor.tag = R.drawable.monitor_one
+            tailMonitor.tag = R.drawable.monitor_two
         } else {
-            headMonitor.setImageResource(R.drawable.monitorTwo)
-            tailMonitor.setImageResource(R.drawable.monitorOne)
-            headMonitor.tag = R.drawable.monitorTwo
-            tailMonitor.tag = R.drawable.monitorOne
+            headMonitor.setImageResource(R.drawable.monitor_two)
+            tailMonitor.setImageResource(R.drawable.monitor_one)
+            headMonitor.tag = R.drawable.monitor_two
+            tailMonitor.tag = R.drawable.monitor_one
         }
         updateContentDescriptions(showDisplaySelfReversely = showDisplaySelfReversely)
     }

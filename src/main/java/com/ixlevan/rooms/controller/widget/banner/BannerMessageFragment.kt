@@ -64,7 +64,7 @@ open class BannerMessageFragment : BaseFragment(), MeetingEventHandler {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater?.inflate(R.layout.bannerMessageLayout, container, false)
+        return inflater?.inflate(R.layout.banner_message_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.ixlevan.rooms.common.AppResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.common.banner.BannerController
 import com.ixlevan.rooms.common.banner.BannerEventManager
 import com.ixlevan.rooms.common.banner.MeetingEventHandler
@@ -31,7 +31,7 @@ abstract class BaseEventBannerFragment : ConfigurableDialogFragment() {
         if (this.controller != null) return
 
         FrameLayout(requireContext()).apply {
-            id = AppResources.IdResources.bannerContainer
+            id = R.id.bannerContainer
             layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT
@@ -44,7 +44,7 @@ abstract class BaseEventBannerFragment : ConfigurableDialogFragment() {
         // or is already added, so repeated shows can stack containers sharing one id.
         if (eventBannerView is Fragment) {
             fragmentManager.beginTransaction()
-                .replace(AppResources.IdResources.bannerContainer, eventBannerView)
+                .replace(R.id.bannerContainer, eventBannerView)
                 .commit()
         }
         // The cast throws ClassCastException unless the banner view also implements

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.selvedex.uikit.base.fragment.BaseFragment
-import com.ixlevan.rooms.common.AppResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.common.banner.BannerController
 import com.ixlevan.rooms.common.banner.BannerEventManager
 import com.ixlevan.rooms.common.banner.MeetingEventHandler
@@ -37,7 +37,7 @@ open class EventBannerFragment : BaseFragment() {
         // already hosted banner fragment does not get a second container under the same id.
         if (eventBannerView is Fragment && !eventBannerView.isAdded) {
             FrameLayout(requireContext()).apply {
-                id = AppResources.IdResources.bannerContainer
+                id = R.id.bannerContainer
                 layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT
@@ -48,7 +48,7 @@ open class EventBannerFragment : BaseFragment() {
             // replace targets the id set just above; commit is asynchronous, so the banner
             // fragment's view appears after this method returns.
             fragmentManager.beginTransaction()
-                .replace(AppResources.IdResources.bannerContainer, eventBannerView)
+                .replace(R.id.bannerContainer, eventBannerView)
                 .commit()
         }
         // eventBannerView must also implement MeetingEventHandler, otherwise this cast throws.

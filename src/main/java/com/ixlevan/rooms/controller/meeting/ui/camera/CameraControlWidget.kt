@@ -208,7 +208,7 @@ class CameraControlWidget(
 
     private fun createPopupWindow(): CameraControlPopupWindow {
         val contentView = LayoutInflater.from(cameraControlView.context)
-            .inflate(R.layout.cameraControlPopup, null)
+            .inflate(R.layout.camera_control_popup, null)
         val popupWindow = CameraControlPopupWindow(contentView,
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, lifecycle4)
         popupWindow.apply {

@@ -57,7 +57,7 @@ class PtzControlFragment: BaseEventBannerFragment(),
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? =
-        inflater.inflate(R.layout.ptzControlFragment, container, false)
+        inflater.inflate(R.layout.ptz_control_fragment, container, false)
 
     override fun a(view: View, savedInstanceState: Bundle?) {
         super.a(view, savedInstanceState)

@@ -19,6 +19,6 @@ class PtzEmptyFragment : BaseFragment() {
             savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        return inflater?.inflate(R.layout.ptzEmptyFragment, container, false)
+        return inflater?.inflate(R.layout.ptz_empty_fragment, container, false)
     }
 }

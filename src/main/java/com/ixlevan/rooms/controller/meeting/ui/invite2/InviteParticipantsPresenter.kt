@@ -94,7 +94,7 @@ class InviteParticipantsPresenter(private val view: InviteParticipantsView, meet
         // The meeting activity is started only from an Activity context; any other context skips
         // the start without an error.
         if (context is Activity) {
-            ControllerMeetingActivity.start(context, MeetingAction.StartAction(contactIds.toLongArray()))
+            ControllerMeetingActivity.start(context, MeetingAction.Start(contactIds.toLongArray()))
         }
     }
 

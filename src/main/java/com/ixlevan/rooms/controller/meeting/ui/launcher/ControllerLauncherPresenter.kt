@@ -85,15 +85,15 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
     fun handleLauncherAction(action: MeetingAction, context: Context) {
         Logger2.info(TAG, "(MeetingLauncherPresenter.kt:51) launcher ${action.toString()}")
         when (action) {
-            is MeetingAction.StartAction -> {
+            is MeetingAction.Start -> {
                 // The contacts are kept until the meeting turns ONGOING and are then invited once.
                 this.contactIds = action.contactIds
                 leaveMeeting()
             }
-            is MeetingAction.JoinAction -> {
+            is MeetingAction.Join -> {
                 startMeeting(action.meetingId, action.password, action.joinUrl, action.isSendAction)
             }
-            is MeetingAction.OngoingAction -> {
+            is MeetingAction.OnGoing -> {
                 requestJoin(action.meetingId, action.password)
             }
         }

@@ -24,7 +24,7 @@ class MuteAllView @JvmOverloads constructor(
     init {
         // The layout is inflated into this layout itself, with attachToRoot true.
         val root = LayoutInflater.from(context)
-            .inflate(R.layout.muteAllView, this, true)
+            .inflate(R.layout.mute_all_view, this, true)
         muteAllButton = root.findViewById(R.id.muteAllBtn)
         muteAllAndBlockButton = root.findViewById(R.id.muteAllAndBlock)
         muteAllButton.setOnClickListener(this)

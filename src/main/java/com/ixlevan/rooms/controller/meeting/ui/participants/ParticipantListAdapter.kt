@@ -64,7 +64,7 @@ class ParticipantListAdapter(
         return if (viewType == IN_WAITING_ROOM) {
             WaitingRoomParticipantViewHolder(
                 LayoutInflater.from(parent.context)
-                    .inflate(R.layout.participantInWaitingRoomItem, parent, false),
+                    .inflate(R.layout.participant_in_waiting_room_item, parent, false),
                 participantInWRItemOperation
             )
         } else {
@@ -72,7 +72,7 @@ class ParticipantListAdapter(
             // update holders that already exist.
             ParticipantInMeetingViewHolder(
                 LayoutInflater.from(parent.context)
-                    .inflate(R.layout.participantInMeetingItem, parent, false),
+                    .inflate(R.layout.participant_in_meeting_item, parent, false),
                 role,
                 isHost,
                 participantInMeetingItemOperation

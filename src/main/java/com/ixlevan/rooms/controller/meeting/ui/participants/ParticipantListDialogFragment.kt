@@ -49,7 +49,7 @@ class ParticipantListDialogFragment : ConfigurableDialogFragment(), ParticipantN
         savedInstanceState: Bundle?
     ): View {
         return inflater.inflate(
-            R.layout.participantListDialogContent,
+            R.layout.participant_list_dialog_content,
             container,
             false
         )

@@ -34,7 +34,7 @@ class ParticipantMoreOptionsView @JvmOverloads constructor(
      */
     init {
         val root = LayoutInflater.from(context)
-            .inflate(R.layout.participantMoreOptionsView, this, true)
+            .inflate(R.layout.participant_more_options_view, this, true)
         radioGroup = root.findViewById(R.id.radioGroup)
         allowEveryoneRadio = root.findViewById(R.id.allowEveryoneSharing)
         notAllowEveryoneRadio = root.findViewById(R.id.notAllowEveryoneSharing)

@@ -37,7 +37,7 @@ class ParticipantSectionAdapter : StickyHeaderAdapter<RecyclerView.ViewHolder> {
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return SectionViewHolder(
             LayoutInflater.from(parent.context)
-                .inflate(R.layout.participantSectionHeader, parent, false)
+                .inflate(R.layout.participant_section_header, parent, false)
         )
     }
 

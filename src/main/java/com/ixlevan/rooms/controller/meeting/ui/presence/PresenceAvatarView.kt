@@ -142,7 +142,7 @@ class PresenceAvatarView @JvmOverloads constructor(
         // The resource must be a GradientDrawable or the cast throws. Alpha follows the colour's
         // own alpha channel.
         return ((ContextCompat.getDrawable(
-            context, R.drawable.presenceDotBackground
+            context, R.drawable.presence_dot_background
         )) as GradientDrawable).apply {
             setColor(color)
             alpha = Color.alpha(color)
@@ -153,10 +153,10 @@ class PresenceAvatarView @JvmOverloads constructor(
         context: Context, presenceStatus: PresenceStatus
     ): Drawable? {
         val resource = when (presenceStatus) {
-            PresenceStatus.PRESENCE_ONLINE -> R.drawable.presenceOnline
-            PresenceStatus.PRESENCE_BUSY -> R.drawable.presenceBusy
-            PresenceStatus.PRESENCE_OFFLINE -> R.drawable.presenceOffline
-            PresenceStatus.PRESENCE_DND -> R.drawable.presenceDnd
+            PresenceStatus.PRESENCE_ONLINE -> R.drawable.presence_online
+            PresenceStatus.PRESENCE_BUSY -> R.drawable.presence_busy
+            PresenceStatus.PRESENCE_OFFLINE -> R.drawable.presence_offline
+            PresenceStatus.PRESENCE_DND -> R.drawable.presence_dnd
         }
         return context.getDrawable(resource)
     }

@@ -26,7 +26,7 @@ class ScheduledMeetingStartController(
         Logger2.info(TAG, "(ScheduledMeetingStartViewController.kt:27) startMeeting enter")
         ControllerMeetingActivity.start(
             activity,
-            MeetingAction.JoinAction(meetingId, password, joinUrl)
+            MeetingAction.Join(meetingId, password, joinUrl)
         )
     }
 

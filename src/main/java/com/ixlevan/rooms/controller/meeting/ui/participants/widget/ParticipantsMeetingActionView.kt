@@ -32,7 +32,7 @@ class ParticipantsMeetingActionView @JvmOverloads constructor(
     }
 
     override val contentLayoutId: Int
-        get() = R.layout.participantsMeetingActionView
+        get() = R.layout.participants_meeting_action_view
 
     var orangeBadgeYOffset: Int = 0
 
