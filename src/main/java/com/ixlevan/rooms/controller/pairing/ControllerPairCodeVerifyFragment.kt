@@ -50,10 +50,10 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
     }
     /**
      * Runs about 200 ms after the input takes focus. It registers the keyboard listener only when
-     * E() is true and the fragment is still attached to an activity.
+     * isAdded is true and the fragment is still attached to an activity.
      */
     private val retryAction = {
-        if (E()) {
+        if (isAdded) {
             activity?.let { KeyboardUtils.addVisibilityListener(it, versionCallback) }
         }
     }
@@ -82,8 +82,8 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
      * Drops the keyboard listener so it is not called against this fragment's view after this
      * point.
      */
-    override fun Q() {
-        super.Q()
+    override fun onDestroy() {
+        super.onDestroy()
         KeyboardUtils.removeVisibilityListener(versionCallback)
     }
 
@@ -91,8 +91,8 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
      * Each time this runs, the pairing is cleared, the code boxes are emptied and a passcode check
      * is requested. The button label follows the current login state.
      */
-    override fun O() {
-        super.O()
+    override fun onStart() {
+        super.onStart()
         requireView().findViewById<TextView>(R.id.signInButton)
                 .setText(
                         if (CommonProfileInformation.isLoggedIn())

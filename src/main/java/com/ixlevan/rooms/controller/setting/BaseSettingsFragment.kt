@@ -13,10 +13,10 @@ abstract class BaseSettingsFragment : com.ixlevan.rooms.common.settings.BaseSett
     }
 
     fun setTitle(title: String) {
-        (D() as? SettingsHost)?.setTitle(title)
+        (activity as? SettingsHost)?.setTitle(title)
     }
 
     fun showFragment(fragment: Fragment, addToBackStack: Boolean, tag: String?) {
-        (D() as? SettingsHost)?.showFragment(fragment, addToBackStack, tag)
+        (activity as? SettingsHost)?.showFragment(fragment, addToBackStack, tag)
     }
 }

@@ -46,7 +46,7 @@ public abstract class BaseFragment extends androidx.fragment.app.Fragment implem
         // is not reset here.
         rootLayout = new CoordinatorLayout(requireContext());
         rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        View view = createContentView(inflater, rootLayout, savedInstanceState);
+        View view = createView(inflater, rootLayout, savedInstanceState);
         if (view != null) {
             // Index 0 puts the subclass view beneath anything added later, such as a default
             // content view.
@@ -232,7 +232,7 @@ public abstract class BaseFragment extends androidx.fragment.app.Fragment implem
 
     }
 
-    protected View createContentView(LayoutInflater inflater, ViewGroup container,
+    protected View createView(LayoutInflater inflater, ViewGroup container,
                                      Bundle savedInstanceState) {
         return null;
     }

@@ -45,14 +45,14 @@ class InstructionErrorViewController(
         dismissCallback = callback
     }
 
-    override fun c(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         super.c(owner)
         // The presenter only exists between create and destroy, so calls before create find
         // connection null.
         connection = ConnectionErrorShowHomePresenter(this)
     }
 
-    override fun d(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         super.d(owner)
         connection?.release()
     }

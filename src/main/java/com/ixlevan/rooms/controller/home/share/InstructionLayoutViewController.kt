@@ -117,7 +117,7 @@ class InstructionLayoutViewController(
         meetingView?.showBanner(BannerMessage(R.string.pair_code_unavailable, BannerType.ERROR, true))
     }
 
-    override fun f(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(tabPageReceiver)
         BannerEventManager.getInstanceHolder().removeBanner(shareEventHandler)
         instructionPresenter.stopObserving()

@@ -103,7 +103,7 @@ class UpcomingListDialogFragment : ConfigurableDialogFragment(), ShowHomeView,
         Logger2.info(TAG, Logger2.logContent(log))
 
         val meetingCode = action.meetingCode
-        ControllerMeetingActivity.launch(
+        ControllerMeetingActivity.start(
             requireActivity(), MeetingAction.Join(
                 meetingCode, action.meetingPassword, action.originalMeetingURL
             )

@@ -137,7 +137,7 @@ class UpcomingMeetingTileFragment : BaseFragment(), UpcomingView, OnJoinActionLi
         val meetingCode = action.meetingCode
         val meetingPassword = action.meetingPassword
         val originalMeetingURL = action.originalMeetingURL
-        ControllerMeetingActivity.launch(requireActivity(), MeetingAction.Join(meetingCode, meetingPassword, originalMeetingURL))
+        ControllerMeetingActivity.start(requireActivity(), MeetingAction.Join(meetingCode, meetingPassword, originalMeetingURL))
         HomeButtonTracker.trackUpcomingJoin()
         // Only the meeting code's length is tracked, not the code itself.
         HomeButtonTracker.trackJoinById(action.meetingCode.length)

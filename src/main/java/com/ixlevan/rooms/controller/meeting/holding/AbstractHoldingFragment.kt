@@ -137,10 +137,10 @@ abstract class AbstractHoldingFragment : EventBannerFragment(), HoldingErrorView
     presenter.leaveMeeting()
   }
 
-  override fun Q() {
+  override fun onDestroy() {
     ControllerServiceLocator.getCallService().removeListener(this)
     presenter.detach()
-    super.Q()
+    super.onDestroy()
   }
 
   /**

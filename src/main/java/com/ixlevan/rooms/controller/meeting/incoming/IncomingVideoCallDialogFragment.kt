@@ -200,7 +200,7 @@ class IncomingVideoCallDialogFragment : BaseEventBannerFragment(), IncomingVideo
             // finish is called before requireActivity, which still works because the activity
             // stays attached until it is destroyed.
             activity?.finish()
-            ControllerMeetingActivity.launch(
+            ControllerMeetingActivity.start(
                 requireActivity(),
                 MeetingAction.Join(
                     meetingId,

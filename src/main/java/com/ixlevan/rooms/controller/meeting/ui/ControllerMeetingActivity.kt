@@ -34,9 +34,9 @@ class ControllerMeetingActivity : AbstractRoomsActivity(), com.ixlevan.rooms.con
          * parsers read back. A null field is left out rather than stored as a null extra. The key
          * names here must match the parsers.
          */
-        fun popupBottomIn(activity: Activity, action: MeetingAction) {
-            val TAG = "popupBottomIn {$activity}"
-            Logger2.debug("ControllerMeetingActivity", "(ControllerMeetingActivity.kt:239) popupBottomIn $TAG")
+        fun start(activity: Activity, action: MeetingAction) {
+            val TAG = "start {$activity}"
+            Logger2.debug("ControllerMeetingActivity", "(ControllerMeetingActivity.kt:239) start $TAG")
 
             val intent = Intent(activity, ControllerMeetingActivity::class.java)
             intent.action = action.meetingAction

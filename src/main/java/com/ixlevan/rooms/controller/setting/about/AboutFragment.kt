@@ -104,7 +104,7 @@ class AboutFragment : BaseSettingsFragment(), AboutView {
         // The observer is attached only to newly built fragments, and it changes the title only
         // while this fragment is still alive.
         fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun e(owner: LifecycleOwner) {
+            override fun onStop(owner: LifecycleOwner) {
                 if (isAlive) {
                     title = getString(R.string.about)
                 }

@@ -174,7 +174,7 @@ class AudioSettingFragment : BaseSettingsFragment(), AliveCheckable, PassCodeDia
         }
         val fragment = DeviceSettingFragment.newInstance(type)
         fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun e(owner: LifecycleOwner) {
+            override fun onStop(owner: LifecycleOwner) {
                 // The observer can fire after this fragment is gone, so the title is restored only
                 // while it is still alive.
                 if (isAlive()) {

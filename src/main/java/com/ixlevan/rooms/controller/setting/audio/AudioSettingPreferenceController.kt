@@ -10,15 +10,15 @@ class AudioSettingPreferenceController(fragment: ControllerSettingsMenuFragment)
     override fun createPreference(category: PreferenceCategory): Preference {
         preference = Preference(fragmentContext)
         preference.run {
-            a(R.layout.item_settings_preference)
-            c(K().getString(R.string.pref_category_sound_and_cameras))
-            b(K().getString(R.string.pref_subtitle_sound_and_cameras))
-            e(R.drawable.ic_sounds_and_cameras)
-            c(false)
+            layoutResource = R.layout.item_settings_preference
+            key = context.getString(R.string.pref_category_sound_and_cameras)
+            title = context.getString(R.string.pref_subtitle_sound_and_cameras)
+            setIcon(R.drawable.ic_sounds_and_cameras)
+            isIconSpaceReserved = false
             // A click opens the audio settings subpage and returns true, so the click counts as
             // handled.
-            a(object : Preference.d {
-                override fun a(preference: Preference): Boolean {
+            onPreferenceClickListener = (object : Preference.OnPreferenceClickListener {
+                override fun onPreferenceClick(preference: Preference): Boolean {
                     openSubPage(this@AudioSettingPreferenceController.preference, AudioSettingFragment::class.java)
                     return true
                 }

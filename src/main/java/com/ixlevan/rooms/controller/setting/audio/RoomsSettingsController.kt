@@ -44,7 +44,7 @@ internal class RoomsSettingsController(private val preference: Preference, lifec
         preference.b(visible)
         preference.run {
             // Reports the preference's current visibility state back after setting it.
-            visibilityCallback?.onVisibilityChanged(this, preference.A())
+            visibilityCallback?.onVisibilityChanged(this, preference.isVisible)
         }
     }
 }

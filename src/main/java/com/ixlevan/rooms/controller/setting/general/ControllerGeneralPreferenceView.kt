@@ -25,12 +25,12 @@ class ControllerGeneralPreferenceView(fragment: ControllerSettingsMenuFragment)
 
     override fun createPreference(category: PreferenceCategory): Preference {
         preference = RedIndicatorPreference(fragmentContext).apply {
-            a(R.layout.setting_item_category)
-            c(K().getString(StringRes.general_key))
-            b(K().getString(StringRes.general_title))
+            layoutResource = R.layout.setting_item_category
+            key = context.getString(StringRes.general_key)
+            title = context.getString(StringRes.general_title)
 
-            e(R.drawable.general_icon)
-            c(false)
+            setIcon(R.drawable.general_icon)
+            isIconSpaceReserved = false
 
             setOnPreferenceClickListener {
                 openSubPage(this, GeneralSettingFragment::class.java)
@@ -57,7 +57,7 @@ class ControllerGeneralPreferenceView(fragment: ControllerSettingsMenuFragment)
         preference.setIndicatorVisible(enabled)
     }
 
-    override fun f(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         presenter.unregister()
     }
 }

@@ -41,10 +41,10 @@ class PasscodeLockSettingView(
 
     override fun createPreference(category: PreferenceCategory): Preference {
         preference = Preference(fragmentContext).apply {
-            a(R.layout.setting_item_standard)
-            c(K().getString(StringRes.sign_out_key))
-            b(K().getString(StringRes.sign_out_title))
-            c(false)
+            layoutResource = R.layout.setting_item_standard
+            key = context.getString(StringRes.sign_out_key)
+            title = context.getString(StringRes.sign_out_title)
+            isIconSpaceReserved = false
 
             setOnPreferenceClickListener {
                 showPasscodeVerification()

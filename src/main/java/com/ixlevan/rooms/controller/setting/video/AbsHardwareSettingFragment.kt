@@ -123,7 +123,7 @@ abstract class AbsHardwareSettingFragment : BaseFragment(), CameraListView,
             TAG,
             "(AbsPeripheralSettingsFragment.kt:89) leaveCameraSetting enter"
         )
-        A().d()
+        parentFragmentManager.popBackStack()
     }
 
     private inner class HardwareAdapter : RecyclerView.Adapter<HardwareViewHolder>() {

@@ -63,18 +63,18 @@ class SwapMonitorView(
     }
     private val lifecycleObserver by lazy {
         object : DefaultLifecycleObserver {
-            override fun c(owner: LifecycleOwner) {
+            override fun onResume(owner: LifecycleOwner) {
                 startPresenterSession()
             }
 
-            override fun d(owner: LifecycleOwner) {
+            override fun onPause(owner: LifecycleOwner) {
                 // The session stays open while the screen saver is active.
                 if (!ScreenSaverManager.isAttractModeActive()) {
                     stopPresenterSession()
                 }
             }
 
-            override fun f(owner: LifecycleOwner) {
+            override fun onDestroy(owner: LifecycleOwner) {
                 // The running animation is cancelled and released here so that it does not outlive
                 // the screen.
                 if (animatorSet != null && animatorSet?.isStarted == true) {

@@ -20,11 +20,11 @@ class ViewsPreference(
      */
     override fun createPreference(category: PreferenceCategory): Preference {
         return Preference(fragmentContext).apply {
-            a(R.layout.settings_preference)
-            c(K().getString(R.string.views_key))
-            b(K().getString(R.string.views))
-            e(R.drawable.ic_views)
-            c(false)
+            layoutResource = R.layout.settings_preference
+            key = context.getString(R.string.views_key)
+            title = context.getString(R.string.views)
+            setIcon(R.drawable.ic_views)
+            isIconSpaceReserved = false
         }.also {
             preference = it
             // Clicking opens the views sub-page; returning true marks the click as handled.
@@ -46,6 +46,6 @@ class ViewsPreference(
         // Visibility follows swap availability, and the listener is told the value actually read
         // back from the preference.
         preference.b(enabled)
-        onVisibleListener.onVisibilityChanged(preference, preference.A())
+        onVisibleListener.onVisibilityChanged(preference, preference.isVisible)
     }
 }

@@ -27,7 +27,7 @@ class MeetingMessageBanner : BannerFragment() {
    */
   private val hideErrorTask by lazy { Runnable { errorBar?.visibility = View.GONE } }
 
-  override fun onCreateView(
+  override fun createView(
     inflater: LayoutInflater?,
     container: ViewGroup?,
     savedInstanceState: Bundle?

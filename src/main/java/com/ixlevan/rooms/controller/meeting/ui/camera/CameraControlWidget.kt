@@ -58,7 +58,7 @@ class CameraControlWidget(
         // Listening starts in init and stops only when the lifecycle is destroyed, so the
         // presenter outlives any single popup or dialog.
         lifecycle4.a(object : DefaultLifecycleObserver {
-            override fun f(owner: LifecycleOwner) {
+            override fun onDestroy(owner: LifecycleOwner) {
                 presenter.stopListening()
                 super.f(owner)
             }

@@ -52,17 +52,17 @@ class PtzControlFragment: BaseEventBannerFragment(),
         return ptzPanel
     }
 
-    override fun c(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? =
         inflater.inflate(R.layout.ptz_control_fragment, container, false)
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
-        setTitleText(b_(R.string.ptzDialogTitle))
-        setSubtitleText(b_(R.string.ptzDialogSubtitle))
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setTitleText(getString(R.string.ptzDialogTitle))
+        setSubtitleText(getString(R.string.ptzDialogSubtitle))
         titleView = view.findViewById(R.id.cameraNameText)
         autoFramingSwitch = view.findViewById(R.id.autoFramingSwitch)
         autoFramingGroup = view.findViewById(R.id.autoFramingGroup)
@@ -146,23 +146,23 @@ class PtzControlFragment: BaseEventBannerFragment(),
      * Control is released before listeners are removed so the release is sent while the presenter
      * is still registered.
      */
-    override fun l() {
+    override fun onDestroyView() {
         presenter.releaseControl()
         presenter.dispose()
-        super.l()
+        super.onDestroyView()
     }
 
     private fun onSubmit() {
         leaveMeeting()?.let { fragment ->
-            C().a()
-                .b(R.id.ptzPanelContainer, fragment, "PtzPanelFragment").c()
+            childFragmentManager.beginTransaction()
+                .replace(R.id.ptzPanelContainer, fragment, "PtzPanelFragment").commitAllowingStateLoss()
         }
     }
 
     private fun updateActionVisibility() {
-        C().a()
-            .b(R.id.ptzPanelContainer, PtzEmptyFragment(),
-                "PtzEmptyFragment").c()
+        childFragmentManager.beginTransaction()
+            .replace(R.id.ptzPanelContainer, PtzEmptyFragment(),
+                "PtzEmptyFragment").commitAllowingStateLoss()
     }
 
     companion object

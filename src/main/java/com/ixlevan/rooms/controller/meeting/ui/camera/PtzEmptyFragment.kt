@@ -13,7 +13,7 @@ import com.ixlevan.rooms.controller.R
  */
 class PtzEmptyFragment : BaseFragment() {
 
-    override fun c(
+    override fun createView(
             inflater: LayoutInflater?,
             container: ViewGroup?,
             savedInstanceState: Bundle?

@@ -30,7 +30,7 @@ class MeetingDurationViewController(
     timer.updateState(newState)
   }
 
-  override fun f(owner: LifecycleOwner) {
+  override fun onDestroy(owner: LifecycleOwner) {
     // Stops ticking before the elapsed time is read for tracking.
     timer.stopTicker()
     MeetingEventTracker.trackMeetingDuration(timer.getElapsedMillis())

@@ -51,18 +51,18 @@ class MeetingEndViewController(
         LogInsightActions.logAnnotationStart()
         presenter.onLeaveConfirmed()
         // The dialog is dismissed only after the presenter has acted on the choice.
-        leaveMeetingDialog?.G_()
+        leaveMeetingDialog?.dismiss()
     }
 
     override fun onEndMeeting() {
         LogInsightActions.logShareCancel()
         presenter.onEndConfirmed()
-        leaveMeetingDialog?.G_()
+        leaveMeetingDialog?.dismiss()
     }
 
     override fun onReturnToMain() {
         presenter.onLeaveAsHostConfirmed()
-        leaveMeetingDialog?.G_()
+        leaveMeetingDialog?.dismiss()
     }
 
     override fun showAssignModeratorDialog() {
@@ -84,7 +84,7 @@ class MeetingEndViewController(
         // Only acts while the assign dialog is visible; otherwise controller-down just sets the
         // presenter's flag.
         if (assignModeratorDialog?.isShown == true) {
-            assignModeratorDialog?.G_()
+            assignModeratorDialog?.dismiss()
             ToastHelper.showMessage(endView.context, ToastUtil.ToastType.COMMON, endView.context.getString(R.string.unable_to_assign_a_moderator))
             // Leaves with no moderator assignment because assigning is no longer possible.
             presenter.leaveMeeting()
@@ -106,7 +106,7 @@ class MeetingEndViewController(
         ControllerServiceLocator.meetingService.leaveMeetingWithAction()
     }
 
-    override fun f(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         // Unregistered before the superclass handles the same callback.
         presenter.unregisterListener()
         super.f(owner)

@@ -70,7 +70,7 @@ class RcvEventsViewController(
      * Removes the event delegate when the lifecycle owner reaches this callback, so no events
      * reach a torn-down view.
      */
-    override fun f(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         RcvEventTracker.instance().removeDelegate(delegate)
     }
 

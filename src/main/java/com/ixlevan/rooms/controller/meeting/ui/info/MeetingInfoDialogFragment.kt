@@ -32,21 +32,21 @@ class MeetingInfoDialogFragment : ConfigurableDialogFragment() {
         val view = inflater.inflate(R.layout.dialog_meeting_info, container, false)
         // Only adds the content fragment when the container is empty, so a recreated dialog does
         // not stack a second copy.
-        if (C().c(R.id.meetingInfoContainer) == null) {
+        if (childFragmentManager.findFragmentById(R.id.meetingInfoContainer) == null) {
             val meetingInfoContentFragment = MeetingInfoFragment.newInstance(meetingId)
-            C().a().b(R.id.meetingInfoContainer,
-                      meetingInfoContentFragment, "MeetingInfoContent").b()
+            childFragmentManager.beginTransaction().replace(R.id.meetingInfoContainer,
+                      meetingInfoContentFragment, "MeetingInfoContent").commit()
         }
         return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitleText(b_(R.string.meeting_info_title))
-        setMessageText(b_(R.string.meeting_info_message))
+        setTitleText(getString(R.string.meeting_info_title))
+        setMessageText(getString(R.string.meeting_info_message))
     }
 
     override fun onPositiveClick() {
-        G_()
+        dismiss()
     }
 }

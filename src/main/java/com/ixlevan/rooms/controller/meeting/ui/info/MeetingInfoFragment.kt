@@ -30,10 +30,10 @@ class MeetingInfoFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // With no meeting id argument nothing is bound and presenter stays null, so the views keep
         // their layout text.
-        val meetingId = q()?.getString("meeting_id") ?: return
+        val meetingId = arguments?.getString("meeting_id") ?: return
         val meetingIdViews = arrayOf<TextView>(view.findViewById(R.id.meetingIdContentView))
         val rcvWebsiteLinkTextView: TextView = view.findViewById(R.id.rcvWebsiteView)
         // Building the view impl starts its presenter, which fills the text views immediately.
-        presenter = MeetingInfoViewImpl(meetingIdViews, rcvWebsiteLinkTextView, meetingId, H_())
+        presenter = MeetingInfoViewImpl(meetingIdViews, rcvWebsiteLinkTextView, meetingId, viewLifecycleOwner.lifecycle)
     }
 }

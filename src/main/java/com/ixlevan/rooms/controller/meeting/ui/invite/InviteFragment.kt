@@ -56,8 +56,8 @@ class InviteFragment : BaseEventBannerFragment() {
         return inflater.inflate(R.layout.fragment_invite, container, false)
     }
 
-    override fun O_() {
-        super.O_()
+    override fun onResume() {
+        super.onResume()
         // The window changes apply only to the dialog mode; they keep the soft keyboard shown,
         // keep the screen on and fill the screen.
         if (inviteFrom) return
@@ -80,7 +80,7 @@ class InviteFragment : BaseEventBannerFragment() {
     }
 
     override fun onCloseRequested() {
-        G_()
+        dismiss()
     }
 
     /**
@@ -132,8 +132,8 @@ class InviteFragment : BaseEventBannerFragment() {
         }
     }
 
-    override fun O() {
-        super.O()
+    override fun onStart() {
+        super.onStart()
         requireView().findViewById<TabLayout>(R.id.tabLayout)
             .a(0)?.f()
 
@@ -145,12 +145,12 @@ class InviteFragment : BaseEventBannerFragment() {
         }
     }
 
-    override fun Q() {
+    override fun onDestroy() {
         if (inviteFrom) {
             UpgradeManager.blockForceUpgrade = false
             ScreenSaverManager.leaveBlockAttractModeScreen()
         }
-        super.Q()
+        super.onDestroy()
     }
 
     companion object {

@@ -17,7 +17,7 @@ import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.ControllerMeetingActivity
 import com.ixlevan.rooms.controller.meeting.ui.MeetingAction
-import com.ixlevan.rooms.controller.meeting.ui.invite.ContactTokenMapper
+import com.ixlevan.rooms.controller.meeting.ui.invite.convertToContact
 import com.ixlevan.rooms.controller.widget.autocomplete.AutoCompletePresenter
 
 /**
@@ -48,7 +48,7 @@ class InviteParticipantsPresenter(private val view: InviteParticipantsView, meet
     private val callbackHolder = lazy { InviteCallback() }
 
     override fun toToken(item: Any): TokenItem? {
-        return (item as? IRcvContact)?.let { ContactTokenMapper.map(it) }
+        return (item as? IRcvContact)?.let { it.convertToContact() }
     }
 
     override fun refresh() {

@@ -28,7 +28,7 @@ class MeetingSettingsFragment : BaseShareFragment() {
         )
         // Replace rather than add, so recreating the view does not stack a second settings
         // fragment in the container.
-        C().beginTransaction()
+        childFragmentManager.beginTransaction()
             .replace(
                 R.id.settingsContainer, controllerSettingsFragment
             )

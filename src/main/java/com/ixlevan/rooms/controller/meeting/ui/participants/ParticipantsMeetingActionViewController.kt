@@ -248,7 +248,7 @@ class ParticipantsMeetingActionViewController(
             lifecycle?.a(this)
         }
 
-        override fun f(owner: LifecycleOwner) {
+        override fun onDestroy(owner: LifecycleOwner) {
             dismiss()
         }
     }

@@ -45,7 +45,7 @@ class ShareBannerViewImpl(
             attachBanner(instructionFragment)
         }
         lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun f(owner: LifecycleOwner) {
+            override fun onDestroy(owner: LifecycleOwner) {
                 // remove queue
                 BannerEventManager.getInstanceHolder().removeBanner(bannerQueue)
             }
@@ -135,9 +135,9 @@ class ShareBannerViewImpl(
             instructionFragment.attachContentView(it)
         }
         return MeetingMessageBanner().also { fragment ->
-            instructionFragment.C().beginTransaction()
-                .a(IdRes.banner_container, fragment)
-                .c(fragment)
+            instructionFragment.childFragmentManager.beginTransaction()
+                .add(IdRes.banner_container, fragment)
+                .show(fragment)
                 .d()
         }
     }

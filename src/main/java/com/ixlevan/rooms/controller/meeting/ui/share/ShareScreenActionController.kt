@@ -97,7 +97,7 @@ class ShareScreenActionController(
     override fun onScreenSharingChanged() {
         val fragment = activity.supportFragmentManager.findFragmentByTag(TAG)
         // With no fragment found under TAG the flag passed is false.
-        presenter.sendShareAction(fragment?.H() == true)
+        presenter.sendShareAction(fragment?.isVisible == true)
     }
 
     companion object {

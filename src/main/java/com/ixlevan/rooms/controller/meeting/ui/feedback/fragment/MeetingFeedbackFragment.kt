@@ -150,10 +150,10 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
     /**
      * Drops the pending auto-close so it cannot finish the activity after teardown.
      */
-    override fun Q() {
+    override fun onDestroy() {
         cancelPendingCallbacks()
         presenter.unregister()
-        super.Q()
+        super.onDestroy()
     }
 
     private fun setupStarRating() {

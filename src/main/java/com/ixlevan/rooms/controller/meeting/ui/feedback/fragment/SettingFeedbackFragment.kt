@@ -42,7 +42,7 @@ class SettingFeedbackFragment : BaseFragment(), FeedbackView {
         addDetailsWatcher()
         requireView().findViewById<Button?>(R.id.submitButton)?.setOnClickListener { submitFeedback() }
         updateSubmitButton()
-        // Paired with unregister in Q().
+        // Paired with unregister in onDestroy().
         presenter.register()
     }
 
@@ -66,9 +66,9 @@ class SettingFeedbackFragment : BaseFragment(), FeedbackView {
         activity?.finish()
     }
 
-    override fun Q() {
+    override fun onDestroy() {
         presenter.unregister()
-        super.Q()
+        super.onDestroy()
     }
 
     override fun showSendFeedbackError(ignore: Exception) {
