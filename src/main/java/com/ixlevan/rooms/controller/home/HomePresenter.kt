@@ -23,7 +23,7 @@ class HomePresenter(private val view: HomeView) :
     DynamicResourceListener, RecoverListener, CallListener, CallDetailListener {
 
     private val controller: IMultipleDisplaysUiController = XPlatformControllerHelper.createMultipleDisplaysUiController()
-    private val callController = ControllerServiceLocator.providerCallService()
+    private val callController = ControllerServiceLocator.callService
 
     init {
         ConnectionServiceLocator.recoverService.addRecoverListener(this)

@@ -6,12 +6,12 @@ import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 
 class ControllerMaskPresenter(private val view: ControllerMaskView) : MaskInfoService.MaskInfoListener {
     fun register() {
-        ControllerServiceLocator.getMaskInfoService().registerListener(this)
-        ControllerServiceLocator.getMaskInfoService().loadMaskInfo(this)
+        ControllerServiceLocator.maskInfoService.registerListener(this)
+        ControllerServiceLocator.maskInfoService.loadMaskInfo(this)
     }
 
     fun unregister() {
-        ControllerServiceLocator.getMaskInfoService().unregisterListener(this)
+        ControllerServiceLocator.maskInfoService.unregisterListener(this)
     }
 
     /**

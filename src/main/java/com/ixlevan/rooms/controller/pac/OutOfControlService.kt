@@ -172,7 +172,7 @@ class OutOfControlService {
         }
 
         override fun onContinueJoinMeetingWithPwd(password: String?) {
-            ControllerServiceLocator.getMeetingService().continueWithPassword(password)
+            ControllerServiceLocator.meetingService.continueWithPassword(password)
         }
 
         override fun onQueryUpcomingEvent() {
@@ -188,7 +188,7 @@ class OutOfControlService {
             Logger2.d(TAG, "(OutOfControlService.kt:190) onRequestLeaveMeeting Request leave meeting: $type")
             // Requests for any meeting other than the current one are ignored; a missing current
             // meeting id fails the comparison unless the request type is also missing.
-            if (type != getMeetingId(ControllerServiceLocator.getMeetingService().meetingState)) {
+            if (type != getMeetingId(ControllerServiceLocator.meetingService.meetingState)) {
                 return
             }
 
@@ -196,9 +196,9 @@ class OutOfControlService {
             // When this device is presenting, the whole meeting is ended instead of only leaving
             // it.
             if (uiController != null && uiController.isInPresentation) {
-                ControllerServiceLocator.getMeetingService().endMeeting()
+                ControllerServiceLocator.meetingService.endMeeting()
             } else {
-                ControllerServiceLocator.getMeetingService().leaveMeetingWithAction()
+                ControllerServiceLocator.meetingService.leaveMeetingWithAction()
             }
         }
 
@@ -209,7 +209,7 @@ class OutOfControlService {
             // With no foreground activity there is nothing to start from, so the join request is
             // dropped.
             if (activity != null) {
-                val meetingId = getMeetingId(ControllerServiceLocator.getMeetingService().meetingState)
+                val meetingId = getMeetingId(ControllerServiceLocator.meetingService.meetingState)
                 // Skips a relaunch only when the meeting screen is already showing the requested
                 // meeting; the same id on another screen still starts the meeting activity.
                 if (activity is ControllerMeetingActivity && meetId == meetingId) {
@@ -257,8 +257,8 @@ class OutOfControlService {
         override fun onRequestJoinSharing(url: String) {
             Logger2.d(TAG, "(OutOfControlService.kt:250) onRequestJoinSharing Request proximity share")
             // Leave the current call before joining the sharing
-            if (ControllerServiceLocator.getCallService().isInCall) {
-                ControllerServiceLocator.getCallService().leaveCall()
+            if (ControllerServiceLocator.callService.isInCall) {
+                ControllerServiceLocator.callService.leaveCall()
             }
             listeners.mapNotNull { it.get() }.forEach { it.onJoinSharing(url) }
         }

@@ -3,7 +3,7 @@ package com.ixlevan.rooms.controller.pac
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 
 internal class PairingCodePresenter(private val view: OutOfControlView) : OutOfControlService.Listener {
-    private val pairingManager: OutOfControlService = ControllerServiceLocator.getOutOfControlService()
+    private val pairingManager: OutOfControlService = ControllerServiceLocator.outOfControlService
 
     init {
         pairingManager.addListener(this)

@@ -20,7 +20,7 @@ class PhoneCallPresenter(
     private val meetingInfo: ThirdPartyMeetingInfo?
 ) : ConnectionStatusListener, CallListener, MaskInfoService.MaskInfoListener {
 
-    private val callController: ControllerCallService = ControllerServiceLocator.getCallService()
+    private val callController: ControllerCallService = ControllerServiceLocator.callService
 
     /**
      * Picks the initial screen from the current call, then registers for connection, mask and
@@ -52,8 +52,8 @@ class PhoneCallPresenter(
         // are added either way.
         ConnectionServiceLocator.getConnectionStatusService().registerListener(this)
         ConnectionServiceLocator.getConnectionStatusService().syncStatus(this)
-        ControllerServiceLocator.getMaskInfoService().registerListener(this)
-        ControllerServiceLocator.getMaskInfoService().loadMaskInfo(this)
+        ControllerServiceLocator.maskInfoService.registerListener(this)
+        ControllerServiceLocator.maskInfoService.loadMaskInfo(this)
         callController.addVideoCallListener(this)
     }
 

@@ -44,7 +44,7 @@ class ControllerSettingsFragment : BaseFragment(), ProviderHolder, BaseSettingsF
         setupClickListeners()
         setupSettingsMenu()
         setupPasscodeLock()
-        ControllerServiceLocator.getDeviceModelService().refresh()
+        ControllerServiceLocator.deviceModelService.refresh()
     }
 
     private fun setupClickListeners() {

@@ -29,7 +29,7 @@ class PhoneActionViewController(
     private val activity: Activity
 ) : DynamicResourceService.DynamicResourceListener, ToggleListener {
 
-    private val controller = ControllerServiceLocator.getCallService()
+    private val controller = ControllerServiceLocator.callService
 
     /**
      * The phone screen opens only with a network; otherwise a dialog explains why nothing

@@ -32,8 +32,8 @@ class OutOfMeetingSharingPresenter(
     private val errorView: SharingErrorView
 ) : MeetingStateListener, OutOfControlService.Listener {
 
-    private val meetingManager = ControllerServiceLocator.getMeetingService()
-    private val pacController = ControllerServiceLocator.getOutOfControlService()
+    private val meetingManager = ControllerServiceLocator.meetingService
+    private val pacController = ControllerServiceLocator.outOfControlService
     private val rcvUiController = RoomsUiControllers.createRcvUiController()
     private var presentationUiController: IPresentationUiController? = null
     private val meetingStopDelegate = MeetingStopDelegate()
@@ -95,11 +95,11 @@ class OutOfMeetingSharingPresenter(
      * endMeeting ends the meeting, endMeetingWithoutNotice only leaves it, and leaveMeeting leaves
      * without action. The names do not match the service calls one to one.
      */
-    fun endMeeting() = ControllerServiceLocator.getMeetingService().endMeeting()
+    fun endMeeting() = ControllerServiceLocator.meetingService.endMeeting()
 
-    fun endMeetingWithoutNotice() = ControllerServiceLocator.getMeetingService().leaveMeeting()
+    fun endMeetingWithoutNotice() = ControllerServiceLocator.meetingService.leaveMeeting()
 
-    fun leaveMeeting() = ControllerServiceLocator.getMeetingService().leaveMeetingWithoutAction()
+    fun leaveMeeting() = ControllerServiceLocator.meetingService.leaveMeetingWithoutAction()
 
     override fun onStateChanged(oldState: MeetingState, newState: MeetingState) {
         // Reacts only to a change into IDLE from some other status. A repeated IDLE state does not

@@ -23,8 +23,8 @@ import com.ixlevan.rooms.controller.call.ControllerServiceLocator
  */
 class ScreenSharingPresenter(private val view: ShareActionView) : CallListener {
 
-    private val meetingController = ControllerServiceLocator.getCallService()
-    private val meetingManager = ControllerServiceLocator.getMeetingService()
+    private val meetingController = ControllerServiceLocator.callService
+    private val meetingManager = ControllerServiceLocator.meetingService
     private var presentationUiController: IPresentationUiController? = null
     private var screenSharingUiController: IScreenSharingUiController? = null
     private val presentationDelegateLazy = lazy { PresentationTimeoutDelegate() }
@@ -58,7 +58,7 @@ class ScreenSharingPresenter(private val view: ShareActionView) : CallListener {
 
     fun stopSharing() {
         clearSharing()
-        ControllerServiceLocator.getMeetingService().endMeeting()
+        ControllerServiceLocator.meetingService.endMeeting()
         // Listeners are cleared first, so the IDLE produced by ending the meeting does not trigger
         // a second dismiss.
         presentationUiController?.stopPresentation()
@@ -69,7 +69,7 @@ class ScreenSharingPresenter(private val view: ShareActionView) : CallListener {
         // meeting.
         if (callType == CallType.PHONE_CALL) {
             clearSharing()
-            ControllerServiceLocator.getMeetingService().leaveMeeting()
+            ControllerServiceLocator.meetingService.leaveMeeting()
             presentationUiController?.stopPresentation()
             view.dismissDialog()
         }

@@ -89,7 +89,7 @@ class SharingInstructionFragment : BaseFragment() {
     }
 
     private fun onStartMeetingClicked() {
-        val meetingId = ControllerServiceLocator.getMeetingService()
+        val meetingId = ControllerServiceLocator.meetingService
             .getMeetingState().getMeetingId()
         if (meetingId != null) {
             host?.joinMeeting(meetingId)

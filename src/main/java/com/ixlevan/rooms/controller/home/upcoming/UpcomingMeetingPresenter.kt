@@ -10,7 +10,7 @@ import com.ixlevan.rooms.controller.call.ControllerServiceLocator
  * it.
  */
 class UpcomingMeetingPresenter(upcomingView: UpcomingView) : UpcomingPresenter(upcomingView), ToggleListener {
-    private val callService = ControllerServiceLocator.getCallService()
+    private val callService = ControllerServiceLocator.callService
 
     override fun destroy() {
         super.destroy()

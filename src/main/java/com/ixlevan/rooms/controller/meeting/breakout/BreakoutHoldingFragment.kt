@@ -37,7 +37,7 @@ class BreakoutHoldingFragment : EventBannerFragment(), BreakoutHoldingView {
      */
     private val presenter = BreakoutHoldingPresenter(
         this,
-        ControllerServiceLocator.getMeetingService()
+        ControllerServiceLocator.meetingService
     )
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -63,10 +63,10 @@ abstract class AbstractHoldingFragment : EventBannerFragment(), HoldingErrorView
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     setupToolbar(view.findViewById(R.id.toolbar))
     setLeaveAction(getString(R.string.leave)) {
-      ControllerServiceLocator.getMeetingService().leaveMeeting()
+      ControllerServiceLocator.meetingService.leaveMeeting()
     }
     // Registered here and removed in Q, so each view lifetime has one matching add and remove.
-    ControllerServiceLocator.getCallService().addListener(this)
+    ControllerServiceLocator.callService.addListener(this)
   }
 
   private fun setupToolbar(toolbar: Toolbar) {
@@ -89,20 +89,20 @@ abstract class AbstractHoldingFragment : EventBannerFragment(), HoldingErrorView
     hideLoading()
     // The denied dialog is shown only when another party leads control. Otherwise it only logs and
     // returns, and no dialog or listener is added.
-    if (!ControllerServiceLocator.getOutOfControlService().isControlLeaderOther) {
+    if (!ControllerServiceLocator.outOfControlService.isControlLeaderOther) {
       Logger2.info(LOGTAG, StringBuffer().append("(AbstractHoldingFragment.kt:107) showWaitRoomDenied ").append("Rooms is controlling by mobile").toString())
       return
     }
 
     // This listener lives only while the denied dialog is up; the dismiss handler removes it.
-    ControllerServiceLocator.getOutOfControlService().addListener(this)
+    ControllerServiceLocator.outOfControlService.addListener(this)
     // If the fragment is detached, this returns without showing anything and without removing the
     // listener added just above.
     errorDialog = AlertDialogs.createDialog(context ?: return, R.string.cannot_join_title, R.string.denied_from_waiting_room_message, DialogInterface.OnDismissListener {
       // Dismissing, whether by the user, by leader change or otherwise, always runs
       // leaveDeniedRoom and clears the reference.
       presenter.leaveDeniedRoom()
-      ControllerServiceLocator.getOutOfControlService().removeListener(this)
+      ControllerServiceLocator.outOfControlService.removeListener(this)
       errorDialog = null
     }, lifecycle)
   }
@@ -138,7 +138,7 @@ abstract class AbstractHoldingFragment : EventBannerFragment(), HoldingErrorView
   }
 
   override fun onDestroy() {
-    ControllerServiceLocator.getCallService().removeListener(this)
+    ControllerServiceLocator.callService.removeListener(this)
     presenter.detach()
     super.onDestroy()
   }

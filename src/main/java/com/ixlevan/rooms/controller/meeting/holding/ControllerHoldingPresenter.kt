@@ -21,7 +21,7 @@ class ControllerHoldingPresenter(private val view: HoldingErrorView) : MeetingEr
    * Registration happens during construction, so callbacks can arrive as soon as the presenter
    * exists.
    */
-  private val meetingController = ControllerServiceLocator.getMeetingService().apply {
+  private val meetingController = ControllerServiceLocator.meetingService.apply {
     addListener(this@ControllerHoldingPresenter)
   }
   private var pendingTimeout: Runnable? = null

@@ -13,15 +13,15 @@ class MeetingPasswordPresenter(private val view: PasswordView) {
     init {
         // Registers when constructed; the owner must call unregisterListener, or the service keeps
         // this listener and its view alive.
-        ControllerServiceLocator.getMeetingService().addListener(stateListener)
+        ControllerServiceLocator.meetingService.addListener(stateListener)
     }
 
     fun submitPassword(password: String?) {
-        ControllerServiceLocator.getMeetingService().submitPassword(password)
+        ControllerServiceLocator.meetingService.submitPassword(password)
     }
 
     fun unregisterListener() {
-        ControllerServiceLocator.getMeetingService().removeListener(stateListener)
+        ControllerServiceLocator.meetingService.removeListener(stateListener)
     }
 
     private inner class StateListener : MeetingStateListener {

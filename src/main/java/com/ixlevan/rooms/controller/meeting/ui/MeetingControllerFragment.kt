@@ -364,7 +364,7 @@ class MeetingControllerFragment : EventBannerFragment(), ProviderHolder, CallLis
         return super.buildActionBarConfig()?.apply {
             addParam(
                 KEY_TYPE,
-                if (ControllerServiceLocator.HubInstance.getController().isBreakout) VALUE_BREAKOUT_ROOM
+                if (ControllerServiceLocator.meetingService.isBreakoutRoom) VALUE_BREAKOUT_ROOM
                 else VALUE_MAIN_MEETING
             )
         }

@@ -67,7 +67,7 @@ object MeetingEventTracker {
     private fun trackButtonTap(action: String) {
         val event = TrackingEvent("RCV_RoomsController_inMeeting_activeMeetingButton")
         event.addParam("tapButton", action)
-            .addParam("type", if(ControllerServiceLocator.getMeetingService().isBreakoutRoom()) "breakout room" else "main meeting")
+            .addParam("type", if(ControllerServiceLocator.meetingService.isBreakoutRoom()) "breakout room" else "main meeting")
         AnalyticsTracker.trackEvent(event)
     }
 

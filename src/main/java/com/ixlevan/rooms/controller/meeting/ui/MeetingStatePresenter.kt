@@ -12,7 +12,7 @@ import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.meeting.holding.HoldingScreen
 
 class MeetingStatePresenter(private val view: MeetingView) : MeetingErrorListener {
-    private val stateManager = ControllerServiceLocator.getMeetingService()
+    private val stateManager = ControllerServiceLocator.meetingService
 
     init {
         stateManager.addListener(this)

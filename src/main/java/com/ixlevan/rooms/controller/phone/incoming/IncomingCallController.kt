@@ -29,11 +29,11 @@ class IncomingCallController(
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        ControllerServiceLocator.getCallService().addVideoCallListener(this)
+        ControllerServiceLocator.callService.addVideoCallListener(this)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        ControllerServiceLocator.getCallService().removeVideoCallListener(this)
+        ControllerServiceLocator.callService.removeVideoCallListener(this)
         super.onDestroy(owner)
     }
 

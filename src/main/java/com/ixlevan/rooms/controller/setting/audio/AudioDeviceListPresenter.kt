@@ -16,7 +16,7 @@ internal class AudioDeviceListPresenter(val view: CameraListView) : VideoDeviceL
         private const val TAG = "ControllerSettingAudioListPresenter"
     }
 
-    private val controller: AudioController = ControllerServiceLocator.getAudioController()
+    private val controller: AudioController = ControllerServiceLocator.audioService
     /**
      * Set by onDeviceTypeChanged; onLoaded, onNameChanged and the listener all read it and fail if
      * it is not set yet.

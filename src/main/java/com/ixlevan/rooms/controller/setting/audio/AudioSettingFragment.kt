@@ -95,7 +95,7 @@ class AudioSettingFragment : BaseSettingsFragment(), AliveCheckable, PassCodeDia
     }
 
     private fun isInMeeting(): Boolean =
-        isAtLeastJoined(ControllerServiceLocator.getMeetingController().getMeetingState())
+        isAtLeastJoined(ControllerServiceLocator.meetingService.meetingState)
 
     /**
      * Always returns false, so the switch never flips on its own; the toggle happens only in

@@ -8,7 +8,7 @@ import com.ixlevan.rooms.controller.audio.AudioListener
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 
 open class BaseAudioSettingPresenter(val audioType: DeviceType, private val view: AudioDeviceListView) : AudioSettingView {
-    val deviceManager = ControllerServiceLocator.getAudioService()
+    val deviceManager = ControllerServiceLocator.audioService
 
     /**
      * Despite its name, this only starts listening for device events; addMute is ignored.

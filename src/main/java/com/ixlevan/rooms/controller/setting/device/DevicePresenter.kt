@@ -10,7 +10,7 @@ import com.ixlevan.rooms.platform.impl.PlatformSelector
  */
 class DevicePresenter(private val view: DeviceView) : DeviceModelListener {
 
-    private val settings: DeviceModelService = ControllerServiceLocator.getDeviceModelService()
+    private val settings: DeviceModelService = ControllerServiceLocator.deviceModelService
 
     // region Public API
     fun start() {

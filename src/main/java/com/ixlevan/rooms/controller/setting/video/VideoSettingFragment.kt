@@ -82,7 +82,7 @@ class VideoSettingFragment : BaseSettingsFragment(), Preference.OnPreferenceClic
     private lateinit var passCodeView: PassCodeDialogHelper
 
     private fun isInMeeting(): Boolean {
-        val currentStatus = ControllerServiceLocator.getMeetingService().getMeetingStatus()
+        val currentStatus = ControllerServiceLocator.meetingService.getMeetingStatus()
         return currentStatus.isAtLeastJoined()
     }
 

@@ -31,7 +31,7 @@ class VideoSettingPresenter(val view: CameraSettingView) : DefaultCameraListener
     private var autoFramingEnabled: Boolean = true
     private var autoFramingSupported: Boolean = false
 
-    private val cameraModel = ControllerServiceLocator.getCameraService()
+    private val cameraModel = ControllerServiceLocator.cameraService
     private val ptzCallback = AutoFramingPtzCallback()
     private val ptzChangeCallback = object : IPtzCallback() {
         override fun onPTZAction(b: Boolean) {

@@ -95,7 +95,7 @@ class SwapMonitorView(
             startPresenterSession()
         }
         lifecycle.a(createLifecycleObserver())
-        if (!ControllerServiceLocator.getMeetingService().getMeetingState().isAtLeastJoined()) {
+        if (!ControllerServiceLocator.meetingService.getMeetingState().isAtLeastJoined()) {
             passcodeController = PassCodeDialogHelper(fragmentManager, false)
         }
     }

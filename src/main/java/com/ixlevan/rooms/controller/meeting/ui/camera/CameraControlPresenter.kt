@@ -40,9 +40,9 @@ class CameraControlPresenter(private val view: CameraControlView) : DefaultCamer
     private var isUnmuteAllowed = false
 
     fun startListening() {
-        ControllerServiceLocator.getCameraService().addListener(this)
+        ControllerServiceLocator.cameraService.addListener(this)
         // A refresh right after registering makes sure this listener receives a current list.
-        ControllerServiceLocator.getCameraService().refreshCameras()
+        ControllerServiceLocator.cameraService.refreshCameras()
     }
 
     override fun onCameraListChanged(cameraList: List<IHardwareInfo>) {
@@ -121,11 +121,11 @@ class CameraControlPresenter(private val view: CameraControlView) : DefaultCamer
     }
 
     fun stopListening() {
-        ControllerServiceLocator.getCameraService().removeListener(this)
+        ControllerServiceLocator.cameraService.removeListener(this)
     }
 
     fun selectCamera(info: IHardwareInfo) {
-        ControllerServiceLocator.getCameraService().selectCamera(info.id, false, object : IActionCallback {
+        ControllerServiceLocator.cameraService.selectCamera(info.id, false, object : IActionCallback {
             override fun onSendResult(success: Boolean) {
                 Logger2.i(TAG, "(CameraControlPresenter.kt:115) onSendResult ${info.toCameraCapability()} $success")
                 if (!success) {
@@ -135,7 +135,7 @@ class CameraControlPresenter(private val view: CameraControlView) : DefaultCamer
                 }
                 // The list is refreshed after success and after failure alike, so the shown active
                 // camera follows the service.
-                ControllerServiceLocator.getCameraService().refreshCameras()
+                ControllerServiceLocator.cameraService.refreshCameras()
             }
         })
     }

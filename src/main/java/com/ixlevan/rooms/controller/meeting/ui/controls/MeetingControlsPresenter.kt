@@ -21,7 +21,7 @@ import com.ixlevan.rooms.controller.call.ControllerServiceLocator
  */
 class MeetingControlsPresenter(private val meetingView: MeetingControlsView) {
     private val meetingStatus: MeetingService =
-        ControllerServiceLocator.getMeetingService()
+        ControllerServiceLocator.meetingService
 
     private val participantDelegateLazy: Lazy<IParticipantDelegate> =
         lazy { ParticipantListener() }

@@ -39,7 +39,7 @@ class DurationTimer(private val view: DurationView) {
         startTimeMillis = newState.startTimeInMs ?: SystemClock.elapsedRealtime()
         meetingUiController = RoomsUiControllers.createActiveMeetingUiController(newState.meetingId)
       }
-      val errorType = ControllerServiceLocator.getMeetingService()
+      val errorType = ControllerServiceLocator.meetingService
         .getCurrentState().holdingReason
 
       // A breakout room transition restarts the clock from the state's start time.

@@ -43,9 +43,9 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
 
     private val view = controllerLauncherView
 
-    private val meetingService = ControllerServiceLocator.getMeetingService()
+    private val meetingService = ControllerServiceLocator.meetingService
 
-    private val maskController = ControllerServiceLocator.getMaskInfoService()
+    private val maskController = ControllerServiceLocator.maskInfoService
 
     private val connectionStatusProvider = ConnectionServiceLocator.getConnectionStatusService()
 
@@ -176,7 +176,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
         )
 
         // With an active call, the activity is finished without the regular meeting exit path.
-        if (ControllerServiceLocator.getCallService().hasActiveCall()) {
+        if (ControllerServiceLocator.callService.hasActiveCall()) {
             view.finishActivity()
             return
         }
@@ -199,7 +199,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
                 view.handleConnectMeetingError(error.type())
                 // While the out-of-control service is active, the error is shown but no timeout is
                 // scheduled, so the activity is not closed automatically.
-                if (!ControllerServiceLocator.getOutOfControlService().isActive()) {
+                if (!ControllerServiceLocator.outOfControlService.isActive()) {
                     scheduleTimeout(error.type())
                 }
             }

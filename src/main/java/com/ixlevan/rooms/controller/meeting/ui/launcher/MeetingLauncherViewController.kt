@@ -51,7 +51,7 @@ class MeetingLauncherViewController(
     init {
         fragment.lifecycle.addObserver(this)
         // The camera service is initialized before the presenter handles the launcher action.
-        ControllerServiceLocator.getCameraService().initialize()
+        ControllerServiceLocator.cameraService.initialize()
 
         presenter.register()
         presenter.handleLauncherAction(
@@ -69,13 +69,13 @@ class MeetingLauncherViewController(
 
         // The error dialog is shown only while another controller holds control; otherwise the
         // error is only logged.
-        if (!ControllerServiceLocator.getOutOfControlService().isControlLeaderOther()){
+        if (!ControllerServiceLocator.outOfControlService.isControlLeaderOther()){
             Logger2.i(TAG, "(MeetingLauncherViewController.kt:49) handleConnectMeetingError Rooms is controlling by mobile")
             return
         }
 
         // Listen for leader changes so the error dialog is dismissed when control is lost
-        ControllerServiceLocator.getOutOfControlService().addListener(this)
+        ControllerServiceLocator.outOfControlService.addListener(this)
         dialog = stateTracker.createErrorDialog(error) {
             Logger2.i(
                 TAG,
@@ -91,7 +91,7 @@ class MeetingLauncherViewController(
             }
             // Stops listening and clears the reference once the dialog closes, so a later leader
             // change cannot dismiss a dialog that is gone.
-            ControllerServiceLocator.getOutOfControlService().removeListener(this)
+            ControllerServiceLocator.outOfControlService.removeListener(this)
             dialog = null
         }
     }

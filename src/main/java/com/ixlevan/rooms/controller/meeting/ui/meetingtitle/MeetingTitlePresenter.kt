@@ -19,7 +19,7 @@ class MeetingTitlePresenter(private val titleView: MeetingTitleView) : MeetingEv
     }
 
     private var activeMeetingController: IActiveMeetingUiController? = null
-    private val meetingManager: MeetingService = ControllerServiceLocator.getMeetingService()
+    private val meetingManager: MeetingService = ControllerServiceLocator.meetingService
 
     /**
      * Runs before any meeting is initialized, so the first title is always the default one.

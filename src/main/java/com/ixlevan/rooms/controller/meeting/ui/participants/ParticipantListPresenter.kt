@@ -65,7 +65,7 @@ class ParticipantListPresenter(
     private var isHost: Boolean = false
     private var participantListViewModel: IParticipantListViewModel? = null
 
-    private val meetingInfoProvider: MeetingService = ControllerServiceLocator.getMeetingService()
+    private val meetingInfoProvider: MeetingService = ControllerServiceLocator.meetingService
 
     private var role: ParticipantRole = ParticipantRole.PARTICIPANT
 

@@ -25,12 +25,12 @@ class ScheduledMeetingEndViewController(
             ScheduledMeetingEndFragment.newInstance(seconds).show(fragmentManager, ScheduledMeetingEndFragment.TAG)
             // Control is taken only when the dialog is first shown, so the end prompt can be acted
             // on from this controller.
-            if (!ControllerServiceLocator.getOutOfControlService().isInControl) {
+            if (!ControllerServiceLocator.outOfControlService.isInControl) {
                 Logger2.info(
                     ScheduledMeetingEndFragment.TAG,
                     "(ScheduledMeetingEndViewController.kt:37) willStopMeetingIn auto take control due meeting auto stopping"
                 )
-                ControllerServiceLocator.getOutOfControlService().takeControl()
+                ControllerServiceLocator.outOfControlService.takeControl()
             }
         }
     }

@@ -15,14 +15,14 @@ import kotlinx.coroutines.launch
 class ScheduledMeetingPresenter(
     private val view: ScheduledMeetingView,
 ) {
-    private val meetingManager = ControllerServiceLocator.getMeetingService()
+    private val meetingManager = ControllerServiceLocator.meetingService
 
     private val scheduledMeetingDelegate: IScheduledMeetingDelegate = object : IScheduledMeetingDelegate() {
         override fun onMeetingStart(meetingId: String?, password: String, joinLink: String?) {
             Logger2.debug(TAG, "(ScheduledMeetingPresenter.kt:20) onMeetingStart enter")
             // Auto starts are dropped, not queued, while a phone call is active; no retry happens
             // once the call ends.
-            if (ControllerServiceLocator.getCallService().isInPhoneCall) {
+            if (ControllerServiceLocator.callService.isInPhoneCall) {
                 Logger2.info(TAG, "(ScheduledMeetingPresenter.kt:22) onMeetingStart Ignore this auto start by during phone call")
                 return
             }

@@ -22,7 +22,7 @@ class PairCodePresenter(
     private val callbackFactory = lazy { PairCodeCallback() }
 
     fun refreshPairCode() {
-        val meetingId = ControllerServiceLocator.getMeetingService().getActiveMeeting().getMeetingId()
+        val meetingId = ControllerServiceLocator.meetingService.getActiveMeeting().getMeetingId()
         val canShowPairCode = clientPairCodeUiController.canShowPairCodeSetting()
         // Proximity info needs all three: the pair code setting is visible, the feature is
         // compatible, and the brand flag is on.

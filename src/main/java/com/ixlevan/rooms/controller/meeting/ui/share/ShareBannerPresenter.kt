@@ -48,7 +48,7 @@ class ShareBannerPresenter(private val view: ShareBannerView) {
     init {
         val activeMeetingUiController: IActiveMeetingUiController? =
             RoomsUiControllers.createActiveMeetingUiController(
-                ControllerServiceLocator.getInstance().getMeetingState().getMeetingId()
+                ControllerServiceLocator.meetingService.meetingState.getMeetingId()
             )
         participantUiController = activeMeetingUiController?.localParticipantUiController
         participantUiController?.let { controller ->

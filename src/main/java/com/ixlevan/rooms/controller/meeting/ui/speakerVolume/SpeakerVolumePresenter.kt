@@ -16,7 +16,7 @@ import com.ixlevan.rooms.platform.impl.device.isActionSupported
 
 internal class SpeakerVolumePresenter(private val speakerVolumeView: SpeakerVolumeView) {
 
-    private val deviceManager: AudioController = ControllerServiceLocator.getAudioService()
+    private val deviceManager: AudioController = ControllerServiceLocator.audioService
     private var volume = 0
 
     private val volumeListener = object : AudioListener {
@@ -88,7 +88,7 @@ internal class SpeakerVolumePresenter(private val speakerVolumeView: SpeakerVolu
         // The temporary volume is used while recovering or moving between breakout rooms, so the
         // level carries across the transition.
         volume = if (!recovering &&
-            ControllerServiceLocator.getMeetingService().getMeetingState().getHoldingReason() !=
+            ControllerServiceLocator.meetingService.getMeetingState().getHoldingReason() !=
             MeetingErrorType.BREAKOUT_ROOMS_TRANSITION
         ) {
             AppPreferences.instance.speakerVolume

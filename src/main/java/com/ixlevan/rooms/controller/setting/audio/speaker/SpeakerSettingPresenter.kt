@@ -31,7 +31,7 @@ class SpeakerSettingPresenter(private val view: SpeakerSettingView) :
         if (persistent) {
             // Only persistent changes are applied through the audio service; sync = false is
             // passed with every such call.
-            ControllerServiceLocator.getAudioService().applyVolume(DeviceType.SPEAKER, volume, sync = false)
+            ControllerServiceLocator.audioService.applyVolume(DeviceType.SPEAKER, volume, sync = false)
         }
     }
 
