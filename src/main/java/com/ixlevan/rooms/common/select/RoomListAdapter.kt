@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.common.select
 
+import com.ixlevan.rooms.common.R
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -52,7 +53,7 @@ abstract class RoomListAdapter: BaseRecyclerAdapter<RoomListAdapter.RoomViewHold
     }
 
     inner class RoomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val nameView: TextView = itemView.findViewById(AppResources.IdResources.roomsName)
+        private val nameView: TextView = itemView.findViewById(R.id.roomsName)
 
         fun bind(item: IRoomItem) {
             nameView.text = item.displayName()
