@@ -103,8 +103,8 @@ class UpcomingListDialogFragment : ConfigurableDialogFragment(), ShowHomeView,
         Logger2.info(TAG, Logger2.logContent(log))
 
         val meetingCode = action.meetingCode
-        ControllerMeetingActivity.launch(
-            requireActivity(), MeetingAction.JoinAction(
+        ControllerMeetingActivity.start(
+            requireActivity(), MeetingAction.Join(
                 meetingCode, action.meetingPassword, action.originalMeetingURL
             )
         )

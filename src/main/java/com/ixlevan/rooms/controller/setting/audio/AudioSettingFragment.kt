@@ -95,7 +95,7 @@ class AudioSettingFragment : BaseSettingsFragment(), AliveCheckable, PassCodeDia
     }
 
     private fun isInMeeting(): Boolean =
-        isAtLeastJoined(ControllerServiceLocator.getMeetingController().getMeetingState())
+        isAtLeastJoined(ControllerServiceLocator.meetingService.meetingState)
 
     /**
      * Always returns false, so the switch never flips on its own; the toggle happens only in
@@ -174,7 +174,7 @@ class AudioSettingFragment : BaseSettingsFragment(), AliveCheckable, PassCodeDia
         }
         val fragment = DeviceSettingFragment.newInstance(type)
         fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun e(owner: LifecycleOwner) {
+            override fun onStop(owner: LifecycleOwner) {
                 // The observer can fire after this fragment is gone, so the title is restored only
                 // while it is still alive.
                 if (isAlive()) {

@@ -13,7 +13,7 @@ import com.selvedex.uikit.base.fragment.BaseFragment
 import com.selvedex.uikit.util.ToastUtil
 import com.ixlevan.rooms.common.banner.BannerMessage
 import com.ixlevan.rooms.common.banner.MeetingEventHandler
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.widget.ToastHelper
 
 /**
@@ -64,12 +64,12 @@ open class BannerMessageFragment : BaseFragment(), MeetingEventHandler {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater?.inflate(ControllerResources.LayoutRes.bannerMessageLayout, container, false)
+        return inflater?.inflate(R.layout.banner_message_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        messageText = view.findViewById(ControllerResources.IdRes.bannerMessage)
+        messageText = view.findViewById(R.id.bannerMessage)
     }
 
     /**
@@ -86,7 +86,7 @@ open class BannerMessageFragment : BaseFragment(), MeetingEventHandler {
      *  otherwise as a toast when [shouldShowToast] returns true;
      *  hides the banner when no event is pending
      */
-    private fun showCurrentBanner() {
+    fun showCurrentBanner() {
         // Only the first entry is used; keys and values of a LinkedHashMap iterate in the same
         // order, so index 0 of each belongs to the same entry.
         val items = bannerItems.keys.toList()
@@ -107,7 +107,7 @@ open class BannerMessageFragment : BaseFragment(), MeetingEventHandler {
                             messageText.context.theme
                         ).apply {
                             val iconSize =
-                                getDimensionPixelSize(ControllerResources.DimenRes.bannerIconSize)
+                                getDimensionPixelSize(R.dimen.bannerIconSize)
                             // Without bounds a drawable set by setCompoundDrawablesRelative is not
                             // drawn; the icon is drawn as a square of bannerIconSize pixels.
                             setBounds(0, 0, iconSize, iconSize)

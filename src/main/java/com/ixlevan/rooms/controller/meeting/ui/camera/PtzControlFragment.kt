@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Switch
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
-import androidx.core.g.z
+import androidx.core.view.isVisible
 import com.selvedex.core.rcv.EHardwareActiontype
 import com.selvedex.core.rcv.IHardwareInfo
 import com.selvedex.tracking.event.TrackingEvent
@@ -18,7 +18,7 @@ import com.ixlevan.rooms.common.feature.GapFeature
 import com.ixlevan.rooms.common.loginsight.LogInsightActions
 import com.ixlevan.rooms.common.loginsight.LogInsightManager
 import com.ixlevan.rooms.common.runtime.AppUtil
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.widget.banner.BaseEventBannerFragment
 import com.ixlevan.rooms.platform.impl.device.isActionSupported
 
@@ -52,20 +52,20 @@ class PtzControlFragment: BaseEventBannerFragment(),
         return ptzPanel
     }
 
-    override fun c(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? =
-        inflater.inflate(ControllerResources.LayoutRes.ptzControlFragment, container, false)
+        inflater.inflate(R.layout.ptz_control_fragment, container, false)
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
-        setTitleText(b_(ControllerResources.StringRes.ptzDialogTitle))
-        setSubtitleText(b_(ControllerResources.StringRes.ptzDialogSubtitle))
-        titleView = view.findViewById(ControllerResources.IdRes.cameraNameText)
-        autoFramingSwitch = view.findViewById(ControllerResources.IdRes.autoFramingSwitch)
-        autoFramingGroup = view.findViewById(ControllerResources.IdRes.autoFramingGroup)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setTitleText(getString(R.string.ptzDialogTitle))
+        setSubtitleText(getString(R.string.ptzDialogSubtitle))
+        titleView = view.findViewById(R.id.cameraNameText)
+        autoFramingSwitch = view.findViewById(R.id.autoFramingSwitch)
+        autoFramingGroup = view.findViewById(R.id.autoFramingGroup)
         autoFramingSwitch?.setOnClickListener {
             val context = requireContext()
             // Without network the click is undone by flipping the switch back, since the switch
@@ -88,7 +88,7 @@ class PtzControlFragment: BaseEventBannerFragment(),
 
         autoFramingFeature.subscribeCallback { isCompatible ->
             autoFramingGroup?.let { group ->
-                z.a(group, isCompatible && autoFramingActive)
+                group.isVisible = isCompatible && autoFramingActive
             }
         }
         presenter.start()
@@ -116,8 +116,8 @@ class PtzControlFragment: BaseEventBannerFragment(),
         val context = requireContext()
         AlertDialogs.showAlertDialog(
             context,
-            ControllerResources.StringRes.ptzUnavailableTitle,
-            ControllerResources.StringRes.ptzUnavailableMessage
+            R.string.ptzUnavailableTitle,
+            R.string.ptzUnavailableMessage
         )
     }
 
@@ -130,7 +130,7 @@ class PtzControlFragment: BaseEventBannerFragment(),
             autoFramingActive =
                 it.isActionSupported(EHardwareActiontype.CAMERA_AUTO_FRAMING)
             autoFramingGroup?.let { group ->
-                z.a(group, autoFramingActive && autoFramingFeature.isCompatible())
+                group.isVisible = autoFramingActive && autoFramingFeature.isCompatible()
             }
             titleView?.text = it.name ?: ""
         } ?: run {
@@ -146,23 +146,23 @@ class PtzControlFragment: BaseEventBannerFragment(),
      * Control is released before listeners are removed so the release is sent while the presenter
      * is still registered.
      */
-    override fun l() {
+    override fun onDestroyView() {
         presenter.releaseControl()
         presenter.dispose()
-        super.l()
+        super.onDestroyView()
     }
 
     private fun onSubmit() {
         leaveMeeting()?.let { fragment ->
-            C().a()
-                .b(ControllerResources.IdRes.ptzPanelContainer, fragment, "PtzPanelFragment").c()
+            childFragmentManager.beginTransaction()
+                .replace(R.id.ptzPanelContainer, fragment, "PtzPanelFragment").commitAllowingStateLoss()
         }
     }
 
     private fun updateActionVisibility() {
-        C().a()
-            .b(ControllerResources.IdRes.ptzPanelContainer, PtzEmptyFragment(),
-                "PtzEmptyFragment").c()
+        childFragmentManager.beginTransaction()
+            .replace(R.id.ptzPanelContainer, PtzEmptyFragment(),
+                "PtzEmptyFragment").commitAllowingStateLoss()
     }
 
     companion object

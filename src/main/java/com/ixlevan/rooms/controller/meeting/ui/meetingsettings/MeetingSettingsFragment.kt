@@ -2,7 +2,7 @@ package com.ixlevan.rooms.controller.meeting.ui.meetingsettings
 
 import android.os.Bundle
 import android.view.View
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.share.BaseShareFragment
 import com.ixlevan.rooms.controller.setting.ControllerSettingsFragment
 import com.ixlevan.rooms.controller.setting.SettingItemType
@@ -28,9 +28,9 @@ class MeetingSettingsFragment : BaseShareFragment() {
         )
         // Replace rather than add, so recreating the view does not stack a second settings
         // fragment in the container.
-        C().beginTransaction()
+        childFragmentManager.beginTransaction()
             .replace(
-                ControllerResources.IdRes.settingsContainer, controllerSettingsFragment
+                R.id.settingsContainer, controllerSettingsFragment
             )
             .commit()
     }
