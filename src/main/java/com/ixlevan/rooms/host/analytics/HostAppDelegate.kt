@@ -24,7 +24,7 @@ import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.common.upgrade.UpgradeManager
 import com.ixlevan.rooms.common.voicecommand.VoiceCommandManager
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.action.MeetingDeviceSync
 import com.ixlevan.rooms.host.call.HostServices
 import com.ixlevan.rooms.host.debug.HostDebugSettingsPanel
@@ -158,7 +158,7 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
          * The two floats are passed through unchanged as the dialog config's first two values.
          */
         private val layoutConfig = ConfigurableDialogFragment.Config(
-            0.62f, 0.63f, AppResources.LayoutIds.hostLayout, AppResources.ThemeIds.hostTheme
+            0.62f, 0.63f, R.layout.host_layout, R.style.host_theme
         )
     }
 

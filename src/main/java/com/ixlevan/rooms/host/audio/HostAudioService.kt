@@ -44,7 +44,7 @@ class HostAudioService(context: Context) : MeetingErrorListener {
     private val weakListeners: MutableList<WeakReference<HostAudioListener>> = mutableListOf()
     private val deviceVolumeMonitor: HostAudioRoute = HostAudioRoute(context)
     private val volumeMonitor: AudioVolumeSyncController = AudioVolumeSyncController(context)
-    private val micTester: AudioMicLevelRecorder = AudioMicLevelRecorder()
+    private val micTester: AudioMicLevelRecord = AudioMicLevelRecord()
     private val speakerTester: SpeakerTestPlayer = SpeakerTestPlayer(context)
     private val audioHandler: Handler
     private val settingObserver: GapFeature
@@ -222,7 +222,7 @@ class HostAudioService(context: Context) : MeetingErrorListener {
         // A mic test starts only while a microphone is activated. Any other request, including
         // enable with no device, stops the recorder.
         if (testing && device != null) {
-            micTester.start2()
+            micTester.start()
         } else {
             micTester.stop()
         }

@@ -15,9 +15,9 @@ import com.selvedex.uikit.concurrent.MainThreadExecutor
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.delegates.AbstractXplatformWrapper
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.camera.ptz.PtzController
-import com.ixlevan.rooms.host.camera.ptz.PtzManager2
+import com.ixlevan.rooms.host.camera.ptz.PtzManager
 import com.ixlevan.rooms.host.camera.ptz.PtzView
 import com.ixlevan.rooms.platform.api.CameraCapability
 import com.ixlevan.rooms.platform.api.EPtzAction
@@ -50,7 +50,7 @@ class HostCameraService : IHardwareDelegate(), PtzView {
     private val autoFramingListeners = mutableSetOf<WeakReference<AutoFramingListener>>()
     private val deviceListeners = mutableSetOf<WeakReference<DeviceListener>>()
 
-    private val presenter: PtzController = PtzManager2(this)
+    private val presenter: PtzController = PtzManager(this)
 
     /**
      * Capabilities are loaded and the delegate set before the camera listener is registered, so a
@@ -86,7 +86,7 @@ class HostCameraService : IHardwareDelegate(), PtzView {
                 // Only the main camera gets the formatted display name; model always keeps the raw
                 // name.
                 name = if (it.isMain) {
-                    BaseApplication.getInstance().getString(AppResources.Strings.mainCameraNameFormat, it.name)
+                    BaseApplication.getInstance().getString(R.string.main_camera_name_format, it.name)
                 } else {
                     it.name
                 }

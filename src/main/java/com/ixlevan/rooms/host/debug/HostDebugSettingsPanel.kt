@@ -152,8 +152,8 @@ class HostDebugSettingsPanel :
                 if (!CommonProfileInformation.isLoggedIn()) {
                     AppNavigator.startScreenWithTitleIcon(
                         context,
-                        R.drawable.sign_in_title,
-                        R.drawable.sign_in_icon,
+                        R.dimen.sign_in_title,
+                        R.dimen.sign_in_icon,
                         "RCV_RoomsHost_signInScreen"
                     )
                 }

@@ -9,7 +9,7 @@ import android.text.InputType
 import android.view.WindowManager
 import android.widget.EditText
 import com.ixlevan.rooms.common.base.AbstractRoomsDialogFragment
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 
 /**
  * Shows a single numeric text field and passes its text to the listener when the positive button
@@ -33,9 +33,9 @@ class TextInputDialogFragment : AbstractRoomsDialogFragment(), DialogInterface.O
         editText.requestFocus()
 
         val dialog = AlertDialog.Builder(requireActivity())
-                .setTitle(AppResources.Strings.inputDialogTitle)
-                .setPositiveButton(AppResources.Strings.inputDialogPositiveButton, this)
-                .setNegativeButton(AppResources.Strings.inputDialogNegativeButton, this)
+                .setTitle(R.string.input_dialog_title)
+                .setPositiveButton(R.string.input_dialog_positive_button, this)
+                .setNegativeButton(R.string.input_dialog_negative_button, this)
                 .setView(editText)
                 .create()
         // Keeps the soft keyboard shown as soon as the dialog opens, since the dialog holds only

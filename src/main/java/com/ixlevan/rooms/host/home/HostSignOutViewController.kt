@@ -7,7 +7,7 @@ import com.selvedex.uikit.base.setting.SettingId
 import com.selvedex.uikit.concurrent.MainThreadExecutor
 import com.selvedex.uikit.util.AlertDialogs
 import com.selvedex.uikit.util.Logger2
-import com.ixlevan.rooms.common.AppResources
+import com.ixlevan.rooms.common.R
 import com.ixlevan.rooms.common.meeting2.SignOutListener
 import com.ixlevan.rooms.common.meeting2.SignOutPresenter
 import com.ixlevan.rooms.common.meeting2.SimultaneousSignOutCallback
@@ -96,8 +96,8 @@ class HostSignOutViewController(private val fragment: BaseFragment, signOutButto
         fragment.hideLoading()
         AlertDialogs.show(
             fragment.requireContext(),
-            AppResources.StringResources.signOutFailedTitle,
-            AppResources.StringResources.signOutFailedMessage
+            R.string.sign_out_failed_title,
+            R.string.sign_out_failed_message
         )
     }
 

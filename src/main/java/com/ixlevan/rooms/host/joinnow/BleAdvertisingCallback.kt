@@ -8,5 +8,5 @@ import com.selvedex.uikit.base.AliveCheckable
  */
 interface BleAdvertisingCallback : AliveCheckable {
     fun start()
-    fun stop(failureMessage: String?)
+    fun stop(code: String)
 }

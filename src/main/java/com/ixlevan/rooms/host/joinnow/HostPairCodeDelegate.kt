@@ -4,7 +4,7 @@ import com.selvedex.core.rcv.IHostPairCodeDelegate
 import com.ixlevan.rooms.host.call.HostServices
 
 /** Render pair code from device listener */
-class HostPairCodeDelegate(private val view: LogReporter) : IHostPairCodeDelegate() {
+class HostPairCodeDelegate(private val view: BleAdvertisingCallback) : IHostPairCodeDelegate() {
     fun register() {
         HostServices.bleConnectionService.addPairCodeDelegate(this)
     }
@@ -12,9 +12,9 @@ class HostPairCodeDelegate(private val view: LogReporter) : IHostPairCodeDelegat
     override fun onShowPairCode(showing: Boolean, code: String?) {
         // A blank or null code is treated like a hide request, so an empty code is never shown.
         if (showing && !code.isNullOrBlank()) {
-            view.showPairCode(code)
+            view.stop(code)
         } else {
-            view.hidePairCode()
+            view.start()
         }
     }
 }

@@ -17,7 +17,7 @@ import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.common.state.getMeetingId
 import com.ixlevan.rooms.common.state.getMeetingPassword
 import com.ixlevan.rooms.common.state.isAtLeastHolding
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.call.HostCommunicationService
 import com.ixlevan.rooms.host.call.HostServices
 import com.ixlevan.rooms.host.call.InMeetingService
@@ -215,7 +215,7 @@ class PacMeetingSyncController(
         val env = RoomsUiControllers.createEnvSettingUiController()?.currentEnv()?.rcvEnv
         val linkAddress = env?.linkAddress.orEmpty()
         link = BaseApplication.getAppContext().getString(
-            AppResources.Strings.meeting_link_format,
+            R.string.meeting_link_format,
             linkAddress
         )
         cachedLink = link

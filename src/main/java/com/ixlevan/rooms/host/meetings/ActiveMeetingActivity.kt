@@ -19,11 +19,11 @@ import com.ixlevan.rooms.common.voicecommand.VoiceCommandManager
 import com.ixlevan.rooms.host.BaseMultiDisplayActivity
 import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.call.HostServices
-import com.ixlevan.rooms.host.call.DisplayChange
+import com.ixlevan.rooms.host.call.MultiDisplayService.DisplayChange
 import com.ixlevan.rooms.host.meetings.activespeaker.ActiveSpeakerFragment
 import com.ixlevan.rooms.host.meetings.gallery.GalleryFragment
 import com.ixlevan.rooms.host.meetings.layout.DisplayMode
-import com.ixlevan.rooms.host.meetings.layout.LayoutModeView
+import com.ixlevan.rooms.host.meetings.layout.LayoutModeView2
 import com.ixlevan.rooms.host.meetings.layout.LayoutView
 import com.ixlevan.rooms.host.meetings.layout.MultiDisplayPresenter
 import com.ixlevan.rooms.host.meetings.preview.InComingVideoPreviewFragment
@@ -138,10 +138,10 @@ open class ActiveMeetingActivity : BaseMultiDisplayActivity(), TrackingProvider,
   }
 
   override fun applyLayoutMode(layoutMode: IMeetingLayoutMode) {
-    // The layout mode is dropped when the current fragment does not implement LayoutModeView.
+    // The layout mode is dropped when the current fragment does not implement LayoutModeView2.
     val fragment = currentFragment
-    if (fragment is LayoutModeView) {
-      (fragment as LayoutModeView).showLayoutMode(layoutMode)
+    if (fragment is LayoutModeView2) {
+      (fragment as LayoutModeView2).showLayoutMode(layoutMode)
     }
   }
 
@@ -154,8 +154,8 @@ open class ActiveMeetingActivity : BaseMultiDisplayActivity(), TrackingProvider,
     }
   }
 
-  override fun onMultiDisplayChanged(changeType: DisplayChange, displayId: Int) {
-    super.onMultiDisplayChanged(changeType, displayId)
+  override fun onDisplayEvent(changeType: DisplayChange, displayId: Int) {
+    super.onDisplayEvent(changeType, displayId)
 
     // The dialog closes only when a removal leaves this activity's own display disconnected;
     // removing some other display keeps it open.

@@ -7,7 +7,7 @@ import com.ixlevan.pal.impl.PalFactoryImpl
 import com.ixlevan.rooms.host.audio.getVolume
 import com.ixlevan.rooms.host.call.HostServices
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.ax
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -22,7 +22,7 @@ class IncomingPhoneCallPlayer {
         private const val INCOMING_RINGTONE_BUNDLE_NAME = "room_video_call_ringing"
     }
 
-    private val coroutineScope: CoroutineScope = CoroutineScope(ax.c())
+    private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.IO)
     private var ringtonePath: String = PalFactoryImpl.getInstance().fileStorageProvider
             .getAppBundleFilePath(INCOMING_RINGTONE_BUNDLE_NAME, false)
 

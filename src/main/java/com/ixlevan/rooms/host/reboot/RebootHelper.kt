@@ -13,7 +13,7 @@ import com.selvedex.uikit.base.BaseApplication
 import com.selvedex.uikit.util.DurationFormatter
 import com.selvedex.uikit.util.Logger
 import com.selvedex.uikit.util.TimeUtil
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.widget.ToastUtils
 import com.ixlevan.rooms.platform.impl.PlatformSelector
 import java.util.Calendar
@@ -164,7 +164,7 @@ class RebootHelper {
             val context = BaseApplication.getInstance()
             ToastUtils.show(
                 context,
-                context.getString(AppResources.Strings.rebootTip)
+                context.getString(R.string.reboot_tip)
             )
         }
     }

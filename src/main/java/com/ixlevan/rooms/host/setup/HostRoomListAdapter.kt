@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlevan.rooms.common.select.RoomListAdapter
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 
 /**
  * Host variant of [RoomListAdapter].
@@ -24,7 +24,7 @@ class HostRoomListAdapter : RoomListAdapter() {
      */
     fun inflateItemHolder(parent: ViewGroup, viewType: Int): RoomListAdapter.RoomViewHolder {
         val view: View = LayoutInflater.from(parent.context)
-                .inflate(AppResources.LayoutIds.roomListItem, parent, false);
+                .inflate(R.layout.room_list_item, parent, false);
         return RoomListAdapter.RoomViewHolder(view);
     }
 }

@@ -10,7 +10,7 @@ import com.ixlevan.rooms.common.select.BaseSelectRoomActivity
 import com.ixlevan.rooms.common.select.RoomListAdapter
 import com.ixlevan.rooms.common.theme.ActivityViewInflater
 import com.ixlevan.rooms.common.theme.BackgroundUpdateHelper
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.MultiDisplayHelper
 import com.ixlevan.rooms.host.analytics.HostAnalytics
 import com.ixlevan.rooms.host.call.HostServices
@@ -30,7 +30,7 @@ class HostSelectRoomActivity : BaseSelectRoomActivity(), ProviderHolder, MultiDi
         // The helper and the inflater are set up before super.onCreate, so they are in place
         // before the base class builds the screen; moving them below it would apply them too late.
         backgroundHelper.attach(this);
-        ActivityViewInflater.install(this, AppResources.LayoutIds.selectRoomBackground, true);
+        ActivityViewInflater.install(this, R.layout.select_room_background, true);
         super.onCreate(savedInstanceState);
         // The display helper exists only after super.onCreate; until then it is null, which is why
         // onDisplayEvent reaches it through a safe call.
@@ -42,7 +42,7 @@ class HostSelectRoomActivity : BaseSelectRoomActivity(), ProviderHolder, MultiDi
     }
 
     override fun getLayoutId(): Int {
-        return AppResources.LayoutIds.activitySelectRoom;
+        return R.layout.activity_select_room;
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import com.selvedex.core.rcv.EShareScreenTabPage
 import com.ixlevan.rooms.common.base.ConfigurableDialogFragment
 import com.ixlevan.rooms.common.meetingid.SharingInstructionFragment
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.call.HostServices
 
 class ShareScreenFragment: ConfigurableDialogFragment(), ShareScreenView {
@@ -33,10 +33,10 @@ class ShareScreenFragment: ConfigurableDialogFragment(), ShareScreenView {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val rootView = inflater.inflate(AppResources.LayoutIds.SHARE_SCREEN_FRAGMENT, container, false)
+        val rootView = inflater.inflate(R.layout.share_screen_fragment, container, false)
         // The child fragment survives recreation, so it is added only when none is already in the
         // container.
-        if (childFragmentManager.findFragmentById(AppResources.ViewIds.INSTRUCTION_CONTAINER) == null) {
+        if (childFragmentManager.findFragmentById(R.id.instruction_container) == null) {
             val bleEventHub = HostServices.getBleEventHub()
             val bleConnectionService = HostServices.getBleConnectionService()
             val isConnected = bleEventHub.isConnected()
@@ -53,7 +53,7 @@ class ShareScreenFragment: ConfigurableDialogFragment(), ShareScreenView {
                 fragment.setPairCode(pairCode)
             }
             val transaction = childFragmentManager.beginTransaction()
-            transaction.b(AppResources.ViewIds.INSTRUCTION_CONTAINER, fragment)
+            transaction.b(R.id.instruction_container, fragment)
             transaction.d()
         }
         return rootView
@@ -61,7 +61,7 @@ class ShareScreenFragment: ConfigurableDialogFragment(), ShareScreenView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitleText(getString(AppResources.Strings.SHARE_SCREEN_TITLE))
+        setTitleText(getString(R.string.share_screen_title))
 
         presenter.attach()
     }
@@ -105,20 +105,20 @@ class ShareScreenFragment: ConfigurableDialogFragment(), ShareScreenView {
     }
 
     private fun onSubmit(): SharingInstructionFragment? =
-        childFragmentManager.findFragmentById(AppResources.ViewIds.INSTRUCTION_CONTAINER) as? SharingInstructionFragment
+        childFragmentManager.findFragmentById(R.id.instruction_container) as? SharingInstructionFragment
 
     /**
      * The banner view is inflated once and reused for later attaches.
      */
     private fun updateActionVisibility(): View {
         return emptyStateView ?: layoutInflater.inflate(
-            AppResources.LayoutIds.SHARING_BANNER,
+            R.layout.sharing_banner,
             null
         ).also {
-            it.findViewById<ImageView>(AppResources.ViewIds.BANNER_ICON)
-                .setImageResource(AppResources.Drawables.SHARING_BANNER_ICON)
-            it.findViewById<TextView>(AppResources.ViewIds.BANNER_TEXT)
-                .setText(AppResources.Strings.SHARING_BANNER_TEXT)
+            it.findViewById<ImageView>(R.id.banner_icon)
+                .setImageResource(R.drawable.sharing_banner_icon)
+            it.findViewById<TextView>(R.id.banner_text)
+                .setText(R.string.sharing_banner_text)
             emptyStateView = it
         }
     }

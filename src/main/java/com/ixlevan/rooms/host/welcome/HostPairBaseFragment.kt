@@ -9,7 +9,7 @@ import com.selvedex.uikit.base.fragment.BaseFragment
 import com.selvedex.widgets.view.MultiClickableView
 import com.selvedex.widgets.view.MultipleClickDetector
 import com.ixlevan.rooms.common.banner.BannerEventManager
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.debug.HostDebugSettingsActivity
 
 abstract class HostPairBaseFragment : BaseFragment(), HostPairView {
@@ -48,7 +48,7 @@ abstract class HostPairBaseFragment : BaseFragment(), HostPairView {
     private fun setupDebugEntrance() {
         // The cast throws if the layout lacks this view or it is not a MultiClickableView, so
         // every layout from getLayoutRes must include it.
-        val tapToSettings = findCachedView(AppResources.ViewIds.debugEntranceView) as MultiClickableView
+        val tapToSettings = findCachedView(R.id.debug_entrance_view) as MultiClickableView
         MultipleClickDetector(tapToSettings).setOnMultiClickListener {
             startActivity(Intent(t(), HostDebugSettingsActivity::class.java));
         }

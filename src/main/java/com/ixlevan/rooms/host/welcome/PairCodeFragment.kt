@@ -7,7 +7,7 @@ import com.selvedex.core.rcv.RcvEventName
 import com.ixlevan.rooms.common.runtime.AppUtil
 import com.ixlevan.rooms.common.signin.AppNavigator
 import com.ixlevan.rooms.common.widget.BoxEditText
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.analytics.HostAnalytics
 
 class PairCodeFragment : HostPairBaseFragment() {
@@ -20,8 +20,8 @@ class PairCodeFragment : HostPairBaseFragment() {
         override fun onClick(v: View) {
             AppNavigator.startScreenWithTitleIcon(
                     requireContext(),
-                    AppResources.Screens.signInTitle,
-                    AppResources.Screens.signInIcon,
+                    R.dimen.sign_in_title,
+                    R.dimen.sign_in_icon,
                     "RCV_RoomsHost_signInScreen"
             )
             HostAnalytics.trackSignInButton()
@@ -29,15 +29,15 @@ class PairCodeFragment : HostPairBaseFragment() {
     };
 
     override public fun getLayoutRes(): Int {
-        return AppResources.LayoutIds.fragmentPairCode;
+        return R.layout.fragment_pair_code;
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState);
-        (findCachedView(AppResources.ViewIds.pairCodeEditText) as BoxEditText).setText(getString(AppResources.Strings.pairCodePlaceholder));
-        (findCachedView(AppResources.ViewIds.signInButton) as TextView).setOnClickListener(signInClickListener);
-        (findCachedView(AppResources.ViewIds.appVersion) as TextView).text = getString(
-            AppResources.Strings.appVersionFormat, AppUtil.formatVersionName(requireContext(), "21.4.20.073")
+        (findCachedView(R.id.pair_code_edit_text) as BoxEditText).setText(getString(R.string.pair_code_placeholder));
+        (findCachedView(R.id.sign_in_button) as TextView).setOnClickListener(signInClickListener);
+        (findCachedView(R.id.app_version) as TextView).text = getString(
+            R.string.app_version_format, AppUtil.formatVersionName(requireContext(), "21.4.20.073")
         );
     }
 
@@ -71,11 +71,11 @@ class PairCodeFragment : HostPairBaseFragment() {
      */
     override fun showPairCode(pairCode: String) {
         monitor.postStickyEvent(RcvEventName.PAIR_SIGN_IN_NO_PAIR_CODE);
-        val btn = findCachedView(AppResources.ViewIds.signInButton) as TextView
+        val btn = findCachedView(R.id.sign_in_button) as TextView
         btn.setEnabled(true);
-        (findCachedView(AppResources.ViewIds.pairCodeEditText) as BoxEditText).setText(pairCode);
-        (findCachedView(AppResources.ViewIds.pairCodeTitle) as TextView).setText(AppResources.Strings.pairCodeReadyTitle);
-        (findCachedView(AppResources.ViewIds.pairCodeHint) as TextView).setText(AppResources.Strings.pairCodeReadyHint);
+        (findCachedView(R.id.pair_code_edit_text) as BoxEditText).setText(pairCode);
+        (findCachedView(R.id.pair_code_title) as TextView).setText(R.string.pair_code_ready_title);
+        (findCachedView(R.id.pair_code_hint) as TextView).setText(R.string.pair_code_ready_hint);
     }
 
     /**
@@ -84,7 +84,7 @@ class PairCodeFragment : HostPairBaseFragment() {
     override fun showPairCodeError() {
         monitor.postStickyEvent(RcvEventName.PAIR_SIGN_IN_CONNECTION_LOST);
         monitor.postEvent(RcvEventName.PAIR_SIGN_IN_NO_PAIR_CODE);
-        (findCachedView(AppResources.ViewIds.pairCodeEditText) as BoxEditText).setText(getString(AppResources.Strings.pairCodePlaceholder));
+        (findCachedView(R.id.pair_code_edit_text) as BoxEditText).setText(getString(R.string.pair_code_placeholder));
     }
 
     /**
@@ -95,7 +95,7 @@ class PairCodeFragment : HostPairBaseFragment() {
         monitor.postEvent(RcvEventName.HOST_NETWORK_UNAVALIBLE);
         monitor.postStickyEvent(RcvEventName.PAIR_SIGN_IN_CONNECTION_LOST);
         pairHelper.stopRefreshing();
-        val btn = findCachedView(AppResources.ViewIds.signInButton) as TextView
+        val btn = findCachedView(R.id.sign_in_button) as TextView
         btn.setEnabled(false);
     }
 

@@ -4,17 +4,17 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.selvedex.core.rcv.RcvEventName
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 
 class PairConnectedFragment  : HostPairBaseFragment() {
 
     override public fun getLayoutRes(): Int {
-        return AppResources.LayoutIds.fragmentPairStatus;
+        return R.layout.fragment_pair_status;
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState);
-        (findCachedView(AppResources.ViewIds.tipsView) as TextView).setText(getString(AppResources.Strings.pairConnectedTips));
+        (findCachedView(R.id.tips_view) as TextView).setText(getString(R.string.pair_connected_tips));
         // Posted once each time the view is created.
         monitor.postEvent(RcvEventName.PAIR_SIGN_IN_PAIRING_COMPLETE);
     }

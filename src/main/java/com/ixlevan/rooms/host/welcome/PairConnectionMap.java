@@ -8,10 +8,10 @@ public final class PairConnectionMap {
      * Separate from PairStageMap: here only two stages are mapped, with their own numbering
      * starting at 1.
      */
-    public static final int[] $SwitchMap$com$ixlevan$rooms$host$welcome$PairStage = new int[PairStage.values().length];
+    public static final int[] $SwitchMap$com$ixlevan$rooms$host$welcome$PairStage = new int[HostPairStatus.values().length];
 
     static {
-        $SwitchMap$com$ixlevan$rooms$host$welcome$PairStage[PairStage.PAIR_CONNECTED.ordinal()] = 1;
-        $SwitchMap$com$ixlevan$rooms$host$welcome$PairStage[PairStage.PAIR_SELECT.ordinal()] = 2;
+        $SwitchMap$com$ixlevan$rooms$host$welcome$PairStage[HostPairStatus.PAIR_CONNECTED.ordinal()] = 1;
+        $SwitchMap$com$ixlevan$rooms$host$welcome$PairStage[HostPairStatus.PAIR_SELECT.ordinal()] = 2;
     }
 }

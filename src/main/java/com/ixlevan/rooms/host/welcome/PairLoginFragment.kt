@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.selvedex.core.rcv.RcvEventName
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 
 class PairLoginFragment  : HostPairBaseFragment(), HostLoginView {
 
     override public fun getLayoutRes(): Int {
-        return AppResources.LayoutIds.fragmentPairStatus;
+        return R.layout.fragment_pair_status;
     }
 
     private val loginHelper = HostPairLoginPresenter(this);
@@ -18,7 +18,7 @@ class PairLoginFragment  : HostPairBaseFragment(), HostLoginView {
         super.onViewCreated(view, savedInstanceState)
         // Posted before login starts. onDestroyView posts the same event as sticky.
         monitor.postEvent(RcvEventName.PAIR_SIGN_IN_IN_PROGRESS);
-        (findCachedView(AppResources.ViewIds.tipsView) as TextView).setVisibility(View.GONE);
+        (findCachedView(R.id.tips_view) as TextView).setVisibility(View.GONE);
         // Login starts as soon as the view exists; the outcome arrives through onLoggedIn or
         // onNotLoggedIn.
         loginHelper.loginWithPairCode();

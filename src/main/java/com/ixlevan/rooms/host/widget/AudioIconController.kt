@@ -12,7 +12,7 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import com.selvedex.core.rcv.EStreamActivity
 import com.selvedex.core.rcv.IParticipant
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 
 /**
  * Drives one ImageView's audio indicator from a participant's state and owns the animator stored
@@ -23,7 +23,7 @@ class AudioIconController(audioImageView: ImageView) {
         private const val SPEAKING_ANIMATION_DURATION = 330L
     }
 
-    private enum class AudioIconState {
+    internal enum class AudioIconState {
         DIAL_IN_MUTE,
         DIAL_IN_SPEAKING,
         INTERNET_DISCONNECT,
@@ -99,11 +99,11 @@ class AudioIconController(audioImageView: ImageView) {
         // untouched.
         if (currentState == state) return
         val iconRes = when(state) {
-            AudioIconState.DIAL_IN_MUTE -> AppResources.Drawables.dialInMuteIcon
-            AudioIconState.DIAL_IN_SPEAKING -> AppResources.Drawables.dialInSpeakingIcon
-            AudioIconState.INTERNET_DISCONNECT -> AppResources.Drawables.internetDisconnectIcon
-            AudioIconState.INTERNET_MUTE -> AppResources.Drawables.internetMuteIcon
-            AudioIconState.INTERNET_SPEAKING -> AppResources.Drawables.internetSpeakingIcon
+            AudioIconState.DIAL_IN_MUTE -> R.drawable.dial_in_mute_icon
+            AudioIconState.DIAL_IN_SPEAKING -> R.drawable.dial_in_speaking_icon
+            AudioIconState.INTERNET_DISCONNECT -> R.drawable.internet_disconnect_icon
+            AudioIconState.INTERNET_MUTE -> R.drawable.internet_mute_icon
+            AudioIconState.INTERNET_SPEAKING -> R.drawable.internet_speaking_icon
         }
         // The old animator must stop before the image changes, or its listener keeps writing to
         // the new drawable.
@@ -116,11 +116,11 @@ class AudioIconController(audioImageView: ImageView) {
     private fun updateContentDescription(state: AudioIconState) {
         audioImageView.contentDescription = when(state) {
             // The two labels are joined with no separator.
-            AudioIconState.DIAL_IN_MUTE -> getLocalizedString(AppResources.Strings.dialInLabel) + getLocalizedString(AppResources.Strings.mutedLabel)
-            AudioIconState.DIAL_IN_SPEAKING -> getLocalizedString(AppResources.Strings.dialInLabel) + getLocalizedString(AppResources.Strings.speakingLabel)
-            AudioIconState.INTERNET_DISCONNECT -> getLocalizedString(AppResources.Strings.disconnectedLabel)
-            AudioIconState.INTERNET_MUTE -> getLocalizedString(AppResources.Strings.mutedLabel)
-            AudioIconState.INTERNET_SPEAKING -> getLocalizedString(AppResources.Strings.speakingLabel)
+            AudioIconState.DIAL_IN_MUTE -> getLocalizedString(R.string.dial_in_label) + getLocalizedString(R.string.muted_label)
+            AudioIconState.DIAL_IN_SPEAKING -> getLocalizedString(R.string.dial_in_label) + getLocalizedString(R.string.speaking_label)
+            AudioIconState.INTERNET_DISCONNECT -> getLocalizedString(R.string.disconnected_label)
+            AudioIconState.INTERNET_MUTE -> getLocalizedString(R.string.muted_label)
+            AudioIconState.INTERNET_SPEAKING -> getLocalizedString(R.string.speaking_label)
         }
     }
 
@@ -149,7 +149,7 @@ class AudioIconController(audioImageView: ImageView) {
      * Pulses the drawable tint between white and the highlight colour. With REVERSE and a 330 ms
      * duration, one full white-highlight-white cycle takes 660 ms.
      */
-    private fun createMuteAnimator(): Animator = ValueAnimator.ofArgb(Color.WHITE, audioImageView.context.getColor(AppResources.ColorIds.speakingHighlight)).apply {
+    private fun createMuteAnimator(): Animator = ValueAnimator.ofArgb(Color.WHITE, audioImageView.context.getColor(R.color.speaking_highlight)).apply {
         interpolator = AccelerateDecelerateInterpolator()
         duration = SPEAKING_ANIMATION_DURATION
         repeatMode = ValueAnimator.REVERSE
@@ -176,8 +176,8 @@ class AudioIconController(audioImageView: ImageView) {
         addUpdateListener { animator ->
             (animator?.animatedValue as? Int)?.let { alpha ->
                 (audioImageView.drawable as? LayerDrawable)?.apply {
-                    findDrawableByLayerId(AppResources.ViewIds.fadeInLayer)?.alpha = alpha
-                    findDrawableByLayerId(AppResources.ViewIds.fadeOutLayer)?.alpha = 255 - alpha
+                    findDrawableByLayerId(R.id.fade_in_layer)?.alpha = alpha
+                    findDrawableByLayerId(R.id.fade_out_layer)?.alpha = 255 - alpha
                 }
             }
         }

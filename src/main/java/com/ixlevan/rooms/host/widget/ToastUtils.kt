@@ -6,14 +6,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import com.ixlevan.rooms.common.CommonResources
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 
 object ToastUtils {
     fun show(
         context: Context,
         text: String,
         duration: Int = Toast.LENGTH_LONG,
-        textSize: Float = context.resources.getDimension(AppResources.Dimens.toastTextSize)
+        textSize: Float = context.resources.getDimension(R.dimen.toast_text_size)
     ) {
         val toast = Toast.makeText(context, text, duration)
         // The toast view can be null, for example for text toasts on newer Android versions, and
@@ -22,14 +22,14 @@ object ToastUtils {
         vg?.let { vgNotNull ->
             vgNotNull.setBackgroundResource(CommonResources.Drawables.toastBackground)
             val tv: TextView? = vgNotNull.getChildAt(0) as? TextView
-            tv?.setTextAppearance(AppResources.Styles.toastTextAppearance)
+            tv?.setTextAppearance(R.style.toast_text_appearance)
             // The size is already in pixels from getDimension, so COMPLEX_UNIT_PX avoids scaling
             // it a second time.
             tv?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
-            tv?.setTextColor(context.getColor(AppResources.ColorIds.toastText))
+            tv?.setTextColor(context.getColor(R.color.toast_text))
             (tv?.layoutParams as? ViewGroup.MarginLayoutParams)?.let { layoutParams ->
                 if (layoutParams.leftMargin == 0 || layoutParams.rightMargin == 0) {
-                    val margin = context.resources.getDimensionPixelSize(AppResources.Dimens.toastHorizontalMargin)
+                    val margin = context.resources.getDimensionPixelSize(R.dimen.toast_horizontal_margin)
                     layoutParams.setMargins(margin, layoutParams.topMargin, margin, layoutParams.bottomMargin)
                 }
             }

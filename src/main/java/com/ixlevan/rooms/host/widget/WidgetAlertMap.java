@@ -8,7 +8,7 @@ public final class WidgetAlertMap {
      * Two tables with identical contents; each must be kept in step with its own switch when
      * states change.
      */
-    public static final int[] $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State = new int[AudioIndicator.State.values().length];
+    public static final int[] $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State = new int[AudioIconController.AudioIconState.values().length];
     /**
      * Blank final, so the static block below must assign it exactly once before any switch reads
      * it.
@@ -16,18 +16,18 @@ public final class WidgetAlertMap {
     public static final int[] $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State$;
 
     static {
-        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State[AudioIndicator.State.DIAL_IN_MUTE.ordinal()] = 1;
-        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State[AudioIndicator.State.DIAL_IN_SPEAKING.ordinal()] = 2;
-        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State[AudioIndicator.State.INTERNET_DISCONNECT.ordinal()] = 3;
-        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State[AudioIndicator.State.INTERNET_MUTE.ordinal()] = 4;
-        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State[AudioIndicator.State.INTERNET_SPEAKING.ordinal()] = 5;
+        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State[AudioIconController.AudioIconState.DIAL_IN_MUTE.ordinal()] = 1;
+        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State[AudioIconController.AudioIconState.DIAL_IN_SPEAKING.ordinal()] = 2;
+        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State[AudioIconController.AudioIconState.INTERNET_DISCONNECT.ordinal()] = 3;
+        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State[AudioIconController.AudioIconState.INTERNET_MUTE.ordinal()] = 4;
+        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State[AudioIconController.AudioIconState.INTERNET_SPEAKING.ordinal()] = 5;
         // Allocated only after the first table is filled; it gets the same 1 to 5 numbering, so a
         // new state must be added to both tables.
-        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State$ = new int[AudioIndicator.State.values().length];
-        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State$[AudioIndicator.State.DIAL_IN_MUTE.ordinal()] = 1;
-        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State$[AudioIndicator.State.DIAL_IN_SPEAKING.ordinal()] = 2;
-        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State$[AudioIndicator.State.INTERNET_DISCONNECT.ordinal()] = 3;
-        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State$[AudioIndicator.State.INTERNET_MUTE.ordinal()] = 4;
-        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State$[AudioIndicator.State.INTERNET_SPEAKING.ordinal()] = 5;
+        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State$ = new int[AudioIconController.AudioIconState.values().length];
+        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State$[AudioIconController.AudioIconState.DIAL_IN_MUTE.ordinal()] = 1;
+        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State$[AudioIconController.AudioIconState.DIAL_IN_SPEAKING.ordinal()] = 2;
+        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State$[AudioIconController.AudioIconState.INTERNET_DISCONNECT.ordinal()] = 3;
+        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State$[AudioIconController.AudioIconState.INTERNET_MUTE.ordinal()] = 4;
+        $SwitchMap$com$ixlevan$rooms$host$widget$AudioIndicator$State$[AudioIconController.AudioIconState.INTERNET_SPEAKING.ordinal()] = 5;
     }
 }

@@ -8,9 +8,9 @@ open class MeetingListFragment : VoiceCommandDialogFragment() {
 
     private var viewCache: HashMap<Int, View>? = null
 
-    override fun getConfig(): DialogConfig {
+    override val config: Config get() {
         val itemHeight = resources.getDimension(R.dimen.meeting_list_item_height)
-        return DialogConfig(
+        return Config(
             R.layout.meeting_list_layout,
             R.layout.meeting_list_item_layout,
             itemHeight

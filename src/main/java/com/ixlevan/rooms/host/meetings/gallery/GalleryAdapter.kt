@@ -17,7 +17,7 @@ import com.ixlevan.rooms.common.profile.participant.getUserNameFromParticipant
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import com.ixlevan.rooms.common.widget.avatar.AvatarSize
 import com.ixlevan.rooms.common.widget.avatar.AvatarUtils
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.meetings.isLastFrameCached
 import com.ixlevan.rooms.host.meetings.metrics.ParticipantMetricsManager
 import com.ixlevan.rooms.host.widget.AudioIconController
@@ -43,7 +43,7 @@ internal class GalleryAdapter(private val videoCellRenderer: GalleryRenderer) :
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): VideoCellViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(AppResources.LayoutIds.galleryItem, parent, false)
+            .inflate(R.layout.gallery_item, parent, false)
         return VideoCellViewHolder(view)
     }
 
@@ -70,16 +70,16 @@ internal class GalleryAdapter(private val videoCellRenderer: GalleryRenderer) :
         RoomGalleryVideoView.FirstFrameListener,
         RoomGalleryVideoView.ResolutionListener {
 
-        private val avatarView = itemView.findViewById<AvatarView>(AppResources.ViewIds.avatarView)
-        private val nqiView = itemView.findViewById<NQIView>(AppResources.ViewIds.nqiView)
+        private val avatarView = itemView.findViewById<AvatarView>(R.id.avatar_view)
+        private val nqiView = itemView.findViewById<NQIView>(R.id.nqi_view)
         private val nqiReconnectGalleryBanner: TextView =
-            itemView.findViewById(AppResources.ViewIds.nqiReconnectGalleryBanner)
-        private val nameTextView = itemView.findViewById<TextView>(AppResources.ViewIds.nameTextView)
+            itemView.findViewById(R.id.nqi_reconnect_gallery_banner)
+        private val nameTextView = itemView.findViewById<TextView>(R.id.name_text_view)
         private val audioIndicator =
-            AudioIconController(itemView.findViewById(AppResources.ViewIds.audioIndicatorView))
-        private val debugTextView: TextView = itemView.findViewById(AppResources.ViewIds.debugTextView)
+            AudioIconController(itemView.findViewById(R.id.audio_indicator_view))
+        private val debugTextView: TextView = itemView.findViewById(R.id.debug_text_view)
         private val fpsDebugTextView =
-            itemView.findViewById<TextView>(AppResources.ViewIds.fpsDebugTextView)
+            itemView.findViewById<TextView>(R.id.fps_debug_text_view)
         private val participantBinder = ParticipantItemPresenter(this)
         private val viewPort = RcvVideoViewPort(0, 0)
         private val participantStats = ParticipantMetricsManager()
@@ -97,7 +97,7 @@ internal class GalleryAdapter(private val videoCellRenderer: GalleryRenderer) :
 
         init {
             setCellBackgroundColor(
-                ContextCompat.getColor(itemView.context, AppResources.ColorIds.galleryCellBackground)
+                ContextCompat.getColor(itemView.context, R.color.gallery_cell_background)
             )
             // The first decoded frame hides the avatar.
             setFirstFrameListener(this)

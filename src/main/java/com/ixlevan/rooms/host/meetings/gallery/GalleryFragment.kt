@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.selvedex.core.rcv.IParticipant
 import com.selvedex.uikit.base.fragment.BaseFragment
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.meetings.indicator.MeetingStatusView
 import com.ixlevan.rooms.host.meetings.watermark.WatermarkContainer
 import com.ixlevan.rooms.host.widget.video.AnimatableVideoView
@@ -29,14 +29,14 @@ internal class GalleryFragment : BaseFragment(), GalleryView {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(AppResources.LayoutIds.galleryFragment, container, false)
+        return inflater.inflate(R.layout.gallery_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         meetingIndicatorView = MeetingStatusView(requireContext(), containerView)
         watermarkView = WatermarkContainer(requireContext(), containerView, lifecycle)
 
-        galleryVideoView = view.findViewById<RoomGalleryVideoView>(AppResources.ViewIds.galleryVideoView).apply {
+        galleryVideoView = view.findViewById<RoomGalleryVideoView>(R.id.gallery_video_view).apply {
             setLayoutManager(GalleryLayoutManager(requireContext()))
             // The view passed in is both the layout host and the GalleryRenderer that every cell
             // draws through.

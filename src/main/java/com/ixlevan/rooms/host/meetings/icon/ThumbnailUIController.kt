@@ -8,7 +8,7 @@ import com.selvedex.core.rcv.EIconSize
 import com.selvedex.uikit.base.AliveCheckable
 import com.selvedex.uikit.util.Logger2
 import com.selvedex.widgets.image.AvatarView
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 
 /**
  * Places and sizes the thumbnail inside rootView, using the position and size chosen by the layout
@@ -98,8 +98,8 @@ internal class ThumbnailUIController(
                 else -> return
             }
             val leftRightMargin = resources
-                .getDimensionPixelSize(AppResources.DimenIds.thumbnailHorizontalMargin)
-            val topMargin = resources.getDimensionPixelSize(AppResources.DimenIds.thumbnailVerticalMargin)
+                .getDimensionPixelSize(R.dimen.thumbnail_horizontal_margin)
+            val topMargin = resources.getDimensionPixelSize(R.dimen.thumbnail_vertical_margin)
             // The opposite vertical edge is cleared first, otherwise the view would be pinned to
             // both edges and sit centered.
             constraintSet.clear(
@@ -146,36 +146,36 @@ internal class ThumbnailUIController(
         if (size == EIconSize.LARGE) {
             constraintSet.constrainWidth(
                 thumbnailView.id, resources
-                    .getDimensionPixelSize(AppResources.DimenIds.thumbnailLargeWidth)
+                    .getDimensionPixelSize(R.dimen.thumbnail_large_width)
             )
             constraintSet.constrainHeight(
                 thumbnailView.id, resources
-                    .getDimensionPixelSize(AppResources.DimenIds.thumbnailLargeHeight)
+                    .getDimensionPixelSize(R.dimen.thumbnail_large_height)
             )
             contentConstraints.constrainWidth(
                 avatarView.id,
-                resources.getDimensionPixelSize(AppResources.DimenIds.thumbnailLargeAvatarSize)
+                resources.getDimensionPixelSize(R.dimen.thumbnail_large_avatar_size)
             )
             contentConstraints.constrainHeight(
                 avatarView.id,
-                resources.getDimensionPixelSize(AppResources.DimenIds.thumbnailLargeAvatarSize)
+                resources.getDimensionPixelSize(R.dimen.thumbnail_large_avatar_size)
             )
         } else {
             constraintSet.constrainWidth(
                 thumbnailView.id, resources
-                    .getDimensionPixelSize(AppResources.DimenIds.thumbnailSmallWidth)
+                    .getDimensionPixelSize(R.dimen.thumbnail_small_width)
             )
             constraintSet.constrainHeight(
                 thumbnailView.id, resources
-                    .getDimensionPixelSize(AppResources.DimenIds.thumbnailSmallHeight)
+                    .getDimensionPixelSize(R.dimen.thumbnail_small_height)
             )
             contentConstraints.constrainWidth(
                 avatarView.id,
-                resources.getDimensionPixelSize(AppResources.DimenIds.thumbnailSmallAvatarSize)
+                resources.getDimensionPixelSize(R.dimen.thumbnail_small_avatar_size)
             )
             contentConstraints.constrainHeight(
                 avatarView.id,
-                resources.getDimensionPixelSize(AppResources.DimenIds.thumbnailSmallAvatarSize)
+                resources.getDimensionPixelSize(R.dimen.thumbnail_small_avatar_size)
             )
         }
         contentConstraints.applyTo(thumbnailView)

@@ -16,7 +16,7 @@ import com.selvedex.widgets.image.AvatarView
 import com.ixlevan.rooms.common.profile.utils.getUserNameFromParticipant
 import com.ixlevan.rooms.common.widget.avatar.AvatarSize
 import com.ixlevan.rooms.common.widget.avatar.AvatarUtils
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.meetings.isLastFrameCached
 import com.ixlevan.rooms.host.widget.AudioIconController
 import com.ixlevan.rooms.host.widget.nqi.NQIView
@@ -39,28 +39,28 @@ internal class ThumbnailView2(context: Context, viewGroup: ViewGroup) : AliveChe
 
     private val thumbnailController: ThumbnailUIController
 
-    private var placeholderColor = ContextCompat.getColor(context, AppResources.ColorIds.videoPlaceholder)
+    private var placeholderColor = ContextCompat.getColor(context, R.color.video_placeholder)
 
 
     init {
         val view = LayoutInflater.from(context)
-            .inflate(AppResources.LayoutIds.meetingThumbnailLayout, viewGroup)
-        val content = view.findViewById<ConstraintLayout>(AppResources.ViewIds.thumbnailContent)
+            .inflate(R.layout.meeting_thumbnail_layout, viewGroup)
+        val content = view.findViewById<ConstraintLayout>(R.id.thumbnail_content)
         thumbnailContent = content
-        val thumbnail = view.findViewById<ConstraintLayout>(AppResources.ViewIds.thumbnailView)
+        val thumbnail = view.findViewById<ConstraintLayout>(R.id.thumbnail_view)
         thumbnailView = thumbnail
-        videoView = view.findViewById(AppResources.ViewIds.thumbnailVideoView)
-        avatarView = view.findViewById(AppResources.ViewIds.thumbnailAvatarView)
-        nameTextView = view.findViewById(AppResources.ViewIds.thumbnailNameTextView)
-        nqiView = view.findViewById(AppResources.ViewIds.nqiIndicatorThumbnailView)
+        videoView = view.findViewById(R.id.thumbnail_video_view)
+        avatarView = view.findViewById(R.id.thumbnail_avatar_view)
+        nameTextView = view.findViewById(R.id.thumbnail_name_text_view)
+        nqiView = view.findViewById(R.id.nqi_indicator_thumbnail_view)
 
-        reconnectBanner = view.findViewById(AppResources.ViewIds.reconnectThumbnailBanner)
+        reconnectBanner = view.findViewById(R.id.reconnect_thumbnail_banner)
         val audioIconView = view.findViewById<ImageView>(
-            AppResources.ViewIds.thumbnailAudioIndicatorView
+            R.id.thumbnail_audio_indicator_view
         )
         audioIndicator = AudioIconController(audioIconView)
 
-        avatarView.setActualImageResource(AppResources.DrawableIds.defaultAvatar)
+        avatarView.setActualImageResource(R.drawable.default_avatar)
         thumbnailController = ThumbnailUIController(content, thumbnail, avatarView, this)
 
         videoView.setFirstFrameListener(object : RoomVideoView.FirstFrameListener {

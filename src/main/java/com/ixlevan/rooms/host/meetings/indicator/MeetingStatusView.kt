@@ -131,8 +131,8 @@ class MeetingStatusView(
     override fun setRecordingState(recordStatus: RecordStatus) {
         val iconId = when (recordStatus) {
             RecordStatus.NONE -> null
-            RecordStatus.PAUSE -> R.drawable.pauseIcon
-            RecordStatus.RECORDING -> R.drawable.recordingIcon
+            RecordStatus.PAUSE -> R.drawable.pause_icon
+            RecordStatus.RECORDING -> R.drawable.recording_icon
         }
         // NONE maps to no icon, which hides the slot instead of clearing its drawable.
         if (iconId != null) {

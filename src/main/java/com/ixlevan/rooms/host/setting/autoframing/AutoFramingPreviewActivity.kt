@@ -68,7 +68,7 @@ open class AutoFramingPreviewActivity : BaseMultiDisplayActivity() {
     override fun finish() {
         super.finish()
         // The exit animation runs on finish, unlike the attract mode, which suppresses it.
-        overridePendingTransition(0, R.anim.exitAnim)
+        overridePendingTransition(0, R.anim.exit)
     }
 
     protected open fun setAutoFramingVoiceCommand(enabled: Boolean) {

@@ -1,20 +1,20 @@
 package com.ixlevan.rooms.host.setting.autoframing
 
 import com.selvedex.core.rcv.RcvPalInternal
-import com.ixlevan.rooms.host.meetings.gallery.LocalParticipant
+import com.ixlevan.rooms.host.meetings.gallery.LocalVideoParticipant
 
 /**
  * Holds one shared LocalParticipant, created lazily under the object's lock.
  */
 object LocalParticipantHolder {
-    private var localParticipant: LocalParticipant? = null
+    private var localParticipant: LocalVideoParticipant? = null
 
     @Synchronized
-    fun getLocalParticipant(): LocalParticipant {
+    fun getLocalParticipant(): LocalVideoParticipant {
         if (localParticipant == null) {
-            localParticipant = LocalParticipant()
+            localParticipant = LocalVideoParticipant()
         }
-        return localParticipant as LocalParticipant
+        return localParticipant as LocalVideoParticipant
     }
 
     @Synchronized

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selvedex.core.rcv.RcvEvent
 import com.selvedex.core.rcv.RcvEventName
 import com.ixlevan.rooms.common.banner.BannerMessage
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 
 /**
  * Shows banners in the insertion order of the map; the position indexes into that order.
@@ -40,15 +40,15 @@ class BannerAdapter(context: Context) : RecyclerView.Adapter<BannerAdapter.Banne
         // default layout with a gravity holder.
         return when(viewType) {
             ICON_MESSAGES_PRIORITY -> {
-                val layout = inflater.inflate(AppResources.LayoutIds.progressBannerView, parent, false)
+                val layout = inflater.inflate(R.layout.progress_banner_view, parent, false)
                 PlainBannerHolder(layout)
             }
             GRAVITY_MESSAGES_PRIORITY -> {
-                val layout = inflater.inflate(AppResources.LayoutIds.meetingEndingBannerView, parent, false)
+                val layout = inflater.inflate(R.layout.meeting_ending_banner_view, parent, false)
                 IconBannerHolder(layout)
             }
             else -> {
-                val layout = inflater.inflate(AppResources.LayoutIds.bannerView, parent, false)
+                val layout = inflater.inflate(R.layout.banner_view, parent, false)
                 GravityBannerHolder(layout)
             }
         }
@@ -89,7 +89,7 @@ class BannerAdapter(context: Context) : RecyclerView.Adapter<BannerAdapter.Banne
     }
 
     class PlainBannerHolder(itemView: View) : BannerViewHolder(itemView) {
-        private val messageText: TextView = itemView.findViewById(AppResources.ViewIds.bannerMessageText)
+        private val messageText: TextView = itemView.findViewById(R.id.banner_message_text)
 
         override fun bind(messageEvent: RcvEvent, bannerItem: BannerMessage) {
             messageText.text = bannerItem.buildMessage(itemView.context, messageEvent)
@@ -97,7 +97,7 @@ class BannerAdapter(context: Context) : RecyclerView.Adapter<BannerAdapter.Banne
     }
 
     class GravityBannerHolder(itemView: View) : BannerViewHolder(itemView) {
-        private val messageText: TextView = itemView.findViewById(AppResources.ViewIds.bannerMessageText)
+        private val messageText: TextView = itemView.findViewById(R.id.banner_message_text)
 
         override fun bind(messageEvent: RcvEvent, bannerItem: BannerMessage) {
             messageText.text = bannerItem.buildMessage(itemView.context, messageEvent)
@@ -116,7 +116,7 @@ class BannerAdapter(context: Context) : RecyclerView.Adapter<BannerAdapter.Banne
     }
 
     class IconBannerHolder(itemView: View) : BannerViewHolder(itemView) {
-        private val messageText: TextView = itemView.findViewById(AppResources.ViewIds.bannerMessageText)
+        private val messageText: TextView = itemView.findViewById(R.id.banner_message_text)
 
         override fun bind(messageEvent: RcvEvent, bannerItem: BannerMessage) {
             // The icon is set before the text here, so the text stays aligned to the layout's
@@ -146,7 +146,7 @@ class BannerAdapter(context: Context) : RecyclerView.Adapter<BannerAdapter.Banne
                 itemView.context.theme,
             )
             val iconSize =
-                itemView.context.resources.getDimensionPixelSize(AppResources.Dimens.bannerIconSize)
+                itemView.context.resources.getDimensionPixelSize(R.dimen.banner_icon_size)
             // setCompoundDrawablesRelative uses the bounds already on the drawable, so they must
             // be set first or the icon does not show.
             icon.setBounds(0, 0, iconSize, iconSize)

@@ -25,10 +25,10 @@ public final class NqiStatusMap {
         $SwitchMap$com$glip$core$rcv$ENqiStatus[ENqiStatus.POOR.ordinal()] = 6;
         // NqiLevel is mapped separately: GOOD 1 to DISCONNECTED 4, which differs from the status
         // numbers above.
-        $SwitchMap$com$ixlevan$rooms$host$widget$nqi$NqiLevel = new int[NqiLevel.values().length];
-        $SwitchMap$com$ixlevan$rooms$host$widget$nqi$NqiLevel[NqiLevel.GOOD.ordinal()] = 1;
-        $SwitchMap$com$ixlevan$rooms$host$widget$nqi$NqiLevel[NqiLevel.MEDIUM.ordinal()] = 2;
-        $SwitchMap$com$ixlevan$rooms$host$widget$nqi$NqiLevel[NqiLevel.POOR.ordinal()] = 3;
-        $SwitchMap$com$ixlevan$rooms$host$widget$nqi$NqiLevel[NqiLevel.DISCONNECTED.ordinal()] = 4;
+        $SwitchMap$com$ixlevan$rooms$host$widget$nqi$NqiLevel = new int[Status.values().length];
+        $SwitchMap$com$ixlevan$rooms$host$widget$nqi$NqiLevel[Status.GOOD.ordinal()] = 1;
+        $SwitchMap$com$ixlevan$rooms$host$widget$nqi$NqiLevel[Status.MEDIUM.ordinal()] = 2;
+        $SwitchMap$com$ixlevan$rooms$host$widget$nqi$NqiLevel[Status.POOR.ordinal()] = 3;
+        $SwitchMap$com$ixlevan$rooms$host$widget$nqi$NqiLevel[Status.DISCONNECTED.ordinal()] = 4;
     }
 }

@@ -24,7 +24,7 @@ import com.ixlevan.gl.view.GlSurfaceController
 import com.ixlevan.gl.view.VsyncSurface
 import com.ixlevan.rooms.common.meeting.device.DevicePerformance
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.widget.video.render.ImageVideoSink
 import com.ixlevan.rooms.host.widget.video.render.RenderContextFactory
 import org.webrtc.RendererCommon
@@ -193,8 +193,8 @@ class RoomGalleryVideoView @JvmOverloads constructor(
         private var scale: Float = 0f
         private var hasRenderedFrame: Boolean = false
 
-        private val shadowColor = GlColor(itemView.resources.getColor(AppResources.ColorIds.activeSpeakerShadow, null))
-        private val borderColor = GlColor(itemView.resources.getColor(AppResources.ColorIds.nameLabelBackground, null))
+        private val shadowColor = GlColor(itemView.resources.getColor(R.color.active_speaker_shadow, null))
+        private val borderColor = GlColor(itemView.resources.getColor(R.color.name_label_background, null))
 
         private val bounds2 = RectF()
         private val frameLock = Any()
@@ -428,7 +428,7 @@ class RoomGalleryVideoView @JvmOverloads constructor(
             }
         }
 
-        private val nameLabelView: View = itemView.findViewById(AppResources.ViewIds.participantNameLabel)
+        private val nameLabelView: View = itemView.findViewById(R.id.participant_name_label)
         private val growAnimator = ValueAnimator.ofFloat(1f, SCALE_MULTIPLIER_FACTOR).apply {
             duration = GROW_ANIMATION_DURATION
             addListener(object : Animator.AnimatorListener {

@@ -13,7 +13,7 @@ import com.ixlevan.rooms.host.call.MultiDisplayService.DisplayEventListener
 import com.ixlevan.rooms.host.call.MultiDisplayService.MultiDisplayActionListener
 import com.ixlevan.rooms.host.call.MultiDisplayService.MultiDisplayState
 
-abstract class AbstractMultiDisplayActivity : AbstractRoomsActivity(), MultiDisplayActionListener, DisplayEventListener {
+abstract class BaseMultiDisplayActivity : AbstractRoomsActivity(), MultiDisplayActionListener, DisplayEventListener {
 
     private var multiDisplayHelper: MultiDisplayHelper? = null
 
@@ -42,11 +42,11 @@ abstract class AbstractMultiDisplayActivity : AbstractRoomsActivity(), MultiDisp
     protected open fun setFragment(fragment: Fragment, tag: String? = null) {
         // Skipping the same fragment avoids a replace transaction that would recreate it.
         if (currentFragment == fragment) return
-        m().a().b(HostResources.ViewIds.fragment_container, fragment, tag).e()
+        m().a().b(R.id.fragment_container, fragment, tag).e()
     }
 
     override val currentFragment: Fragment?
-        get() = m().c(HostResources.ViewIds.fragment_container)
+        get() = m().c(R.id.fragment_container)
 
     override fun onStart() {
         super.onStart()
