@@ -34,7 +34,7 @@ abstract class BaseMultiDisplayActivity : AbstractRoomsActivity(), MultiDisplayA
 
     protected fun showContactSupportDialog() {
         // Without presentation displays the activity finishes at once.
-        if (HostServices.getService().hasPresentationDisplays().not()) {
+        if (HostServices.multiDisplayService.hasPresentationDisplays().not()) {
             finish()
         }
     }
@@ -52,13 +52,13 @@ abstract class BaseMultiDisplayActivity : AbstractRoomsActivity(), MultiDisplayA
         super.onStart()
         // Display listeners are held only between start and stop, so display events are ignored
         // while stopped.
-        HostServices.getService().addDisplayListener(this)
-        HostServices.getService().addMultiDisplayActionListener(this)
+        HostServices.multiDisplayService.addDisplayListener(this)
+        HostServices.multiDisplayService.addMultiDisplayActionListener(this)
     }
 
     override fun onStop() {
-        HostServices.getService().removeMultiDisplayActionListener(this)
-        HostServices.getService().removeDisplayListener(this)
+        HostServices.multiDisplayService.removeMultiDisplayActionListener(this)
+        HostServices.multiDisplayService.removeDisplayListener(this)
         super.onStop()
     }
 

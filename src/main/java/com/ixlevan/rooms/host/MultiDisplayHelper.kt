@@ -67,7 +67,7 @@ class MultiDisplayHelper(private val activity: AppCompatActivity, private val se
             return
         }
 
-        if (!HostServices.getService().hasPresentationDisplays()) {
+        if (!HostServices.multiDisplayService.hasPresentationDisplays()) {
             Logger2.info(TAG, "The secondary display not found")
             return
         }
@@ -78,7 +78,7 @@ class MultiDisplayHelper(private val activity: AppCompatActivity, private val se
             return
         }
 
-        HostServices.getService().getPresentationDisplays().firstOrNull()?.let { targetDisplay ->
+        HostServices.multiDisplayService.getPresentationDisplays().firstOrNull()?.let { targetDisplay ->
             val displayId = targetDisplay.displayId
             val displayContext = activity.createDisplayContext(targetDisplay)
             val intent = Intent(displayContext, secondaryActivityClass).apply {

@@ -51,7 +51,7 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
     )
 
     override fun initialize(context: Context) {
-        HostAnalytics.instance.initAnalytics(context)
+        HostAnalytics.initAnalytics(context)
         ConfigurableDialogFragment.setDialogConfig(layoutConfig)
         DebugNavigator.instance.registerSettingsClass(HostDebugSettingsPanel::class.java)
         DebugNavigator.instance.registerSettingsClass(DebugUpdateSettingsFragment::class.java)
@@ -64,11 +64,11 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
 
     override fun reset() {
         HostServices.callService.release()
-        HostAnalytics.instance.logIdentify()
+        HostAnalytics.logIdentify()
     }
 
     override fun onLifecycleError(errorCode: ERoomsLifecycleErrorCode) {
-        HostAnalytics.instance.trackLogout(errorCode)
+        HostAnalytics.trackLogout(errorCode)
         HostServices.callService.endCall()
         HostServices.bleConnectionService.disconnect()
         // Only a forced logout triggers the accidental sign-out UI. Every lifecycle error still
@@ -82,7 +82,7 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
         HostServices.callService.startSession()
         val rebootHelper = RebootManager.instance.getRebootHelper()
         rebootHelper?.unregisterRebootReceiver(context)
-        HostAnalytics.instance.trackTerminated()
+        HostAnalytics.trackTerminated()
         // start() undoes what stop() registers: the reboot receiver and the dynamic resource
         // listener.
         DynamicResourceService.instance.removeListener(this)
@@ -118,7 +118,7 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
 
     override fun onPlatformEvent(event: String) {
         initAutoFraming()
-        HostAnalytics.instance.logDeviceInfo()
+        HostAnalytics.logDeviceInfo()
     }
 
     override fun onConfigUpdated(updated: Boolean) {
@@ -174,7 +174,7 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
             // reports, since lastDataTimeMs starts at 0.
             val shouldRestartCheckConnection = System.currentTimeMillis() - lastDataTimeMs > 60_000
             if (isMqttAnalyticsData && shouldRestartCheckConnection) {
-                HostAnalytics.instance.trackStatusChecking()
+                HostAnalytics.trackStatusChecking()
                 // The timestamp is refreshed only when a check is actually tracked, so skipped
                 // events don't push the next check further out.
                 lastDataTimeMs = System.currentTimeMillis()

@@ -61,7 +61,7 @@ class AudioVolumeSyncController(private val context: Context) {
         updateVolume(if (info == null) -1f else info.speakerVolume)
         Logger2.info(TAG, "init currentVolumeValue=$currentVolume,info is $info")
 
-        HostServices.bleDeviceService.addVolumeListener(speakerVolumeListener)
+        HostServices.getBleDeviceService().addVolumeListener(speakerVolumeListener)
     }
 
     fun getCurrentVolume() = currentVolume
@@ -80,7 +80,7 @@ class AudioVolumeSyncController(private val context: Context) {
 
         // Analytics is logged only for a real change, before currentVolume is overwritten.
         if (currentVolume != volume) {
-            HostAnalytics.instance.logVolume(volume)
+            HostAnalytics.logVolume(volume)
         }
         updateVolume(volume)
     }

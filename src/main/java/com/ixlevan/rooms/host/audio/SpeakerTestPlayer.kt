@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * plays, unmuting on completion or stop().
  */
 class SpeakerTestPlayer(private val context: Context) {
-    private val audioController = HostServices.getInMeetingService()
+    private val audioController = HostServices.inMeetingService
     private var mediaPlayer: MediaPlayer? = null
     private var soundUri: Uri? = null
 
@@ -90,11 +90,11 @@ class SpeakerTestPlayer(private val context: Context) {
     }
 
     private fun isCallOngoing(): Boolean {
-        return HostServices.getMeetingService().meetingState.status == MeetingStatus.ONGOING
+        return HostServices.meetingService.meetingState.status == MeetingStatus.ONGOING
     }
 
     private fun getVolume(): Float {
-        return HostServices.getAudioService().getSpeakerVolume()
+        return HostServices.audioService.getSpeakerVolume()
     }
 
     private fun playTestSound() = GlobalScope.launch {

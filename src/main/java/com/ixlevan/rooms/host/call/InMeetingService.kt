@@ -77,7 +77,7 @@ class InMeetingService : ConnectionStatusListener,
     private var pendingVideoMute: Boolean? = null
 
     private val roomsState = HostServices.communicationService
-    private val roomsSettings = HostServices.bleDeviceService
+    private val roomsSettings = HostServices.getBleDeviceService()
     private val meetingController = HostServices.meetingService
     private val stateListener = StateListener()
     private val screenSharingListeners = mutableListOf<WeakReference<ScreenSharingListener>>()
@@ -116,7 +116,7 @@ class InMeetingService : ConnectionStatusListener,
                 // Leave only when presenting, the BLE link is down, and no screen share is
                 // running, so an active share is not cut off by a lost connection.
                 if (roomsState.isPresenting) {
-                    if (!HostServices.bleEventHub.isConnected()) {
+                    if (!HostServices.getBleEventHub().isConnected()) {
                         if (!isScreenSharing) {
                             meetingController.leaveMeeting()
                         }
@@ -400,7 +400,7 @@ class InMeetingService : ConnectionStatusListener,
                 MeetingStatus.IDLE -> {
                     endMeeting()
                     roomsState.resetPresentationState()
-                    HostAnalytics.instance.trackEndMeeting(stateTimestamp)
+                    HostAnalytics.trackEndMeeting(stateTimestamp)
                 }
 
                 MeetingStatus.JOINING, MeetingStatus.INCOMING -> {
@@ -418,7 +418,7 @@ class InMeetingService : ConnectionStatusListener,
                     if (oldState.status == MeetingStatus.HOLDING &&
                         isWaitingRoomError((oldState as MeetingState.HoldingState).message.errorType)
                     ) {
-                        HostAnalytics.instance.trackWaitingAdmitted()
+                        HostAnalytics.trackWaitingAdmitted()
                     }
                 }
 
@@ -438,7 +438,7 @@ class InMeetingService : ConnectionStatusListener,
                         // Being moved back to the waiting room tears down the in-meeting
                         // controllers but keeps a fresh local model for the next admission.
                         MeetingErrorType.MOVED_TO_WAITING_ROOM -> {
-                            HostAnalytics.instance.trackPutBackToWaiting()
+                            HostAnalytics.trackPutBackToWaiting()
                             endMeeting()
                             ensureMeetingModel()
                         }
@@ -449,10 +449,10 @@ class InMeetingService : ConnectionStatusListener,
                             // sooner.
                             configureMediaDefaults()
                             scheduleTimeout()
-                            HostAnalytics.instance.trackWaitingDenied()
+                            HostAnalytics.trackWaitingDenied()
                         }
                         MeetingErrorType.BREAKOUT_ROOMS_TRANSITION -> {
-                            HostAnalytics.instance.trackBreakoutRoom(false)
+                            HostAnalytics.trackBreakoutRoom(false)
                         }
                         else -> {}
                     }
@@ -575,7 +575,7 @@ class InMeetingService : ConnectionStatusListener,
                     }
                     ERoomsAction.DIS_CONNECT -> {
                         if (meetingController.isBreakoutRoom()) {
-                            HostAnalytics.instance.trackBreakoutRoom(true)
+                            HostAnalytics.trackBreakoutRoom(true)
                         }
                         meetingController.leaveMeeting()
                     }

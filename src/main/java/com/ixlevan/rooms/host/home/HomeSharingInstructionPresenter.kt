@@ -24,8 +24,8 @@ class HomeSharingInstructionPresenter(
 ): ConnectionStatusListener, MeetingErrorListener,
     CommunicationListener {
     private val view = view
-    private val stateManager = HostServices.getMeetingService()
-    private val callRegistry = HostServices.getCommunicationService()
+    private val stateManager = HostServices.meetingService
+    private val callRegistry = HostServices.communicationService
     private val presentationSession = HostServices.getBleEventHub()
     private val rcvEventManager = WeakRcvEventObservable()
     /**

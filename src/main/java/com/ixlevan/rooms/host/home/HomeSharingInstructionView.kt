@@ -42,7 +42,7 @@ class HomeSharingInstructionView(
         // the connection status is CONNECTED; otherwise it stays hidden until setActive(true) is
         // called.
         if (HostServices.communicationService.isEnabled() &&
-            !HostServices.bleEventHub.isActive() &&
+            !HostServices.getBleEventHub().isActive() &&
             ConnectionServiceLocator.instance
                 .connectionStatusService
                 .getStatus() == ConnectionStatus.CONNECTED

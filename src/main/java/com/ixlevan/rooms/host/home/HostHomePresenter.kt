@@ -38,10 +38,10 @@ class HostHomePresenter(
     CommunicationListener {
     private val view: HostHomeView = view
     private val context: Context = context
-    private val sharingStatusProvider = HostServices.getCallService()
-    private val meetingJoiner = HostServices.getMeetingService()
-    private val screenSharingManager = HostServices.getInMeetingService()
-    private val callRegistry = HostServices.getCommunicationService()
+    private val sharingStatusProvider = HostServices.callService
+    private val meetingJoiner = HostServices.meetingService
+    private val screenSharingManager = HostServices.inMeetingService
+    private val callRegistry = HostServices.communicationService
     private val settingsRegistry = HostServices.getBleDeviceService()
     private val screenSharingListener = ScreenSharingHandler()
 
@@ -51,7 +51,7 @@ class HostHomePresenter(
 
     fun register() {
         sharingStatusProvider.addVideoCallListener(this)
-        HostServices.getCameraService().addAutoFramingListener(this)
+        HostServices.cameraService.addAutoFramingListener(this)
         sharingStatusProvider.addPhoneCallRecoverListener(this)
         screenSharingManager.addScreenSharingListener(screenSharingListener)
         callRegistry.addListener(this)
@@ -86,7 +86,7 @@ class HostHomePresenter(
         callRegistry.removeListener(this)
         sharingStatusProvider.removeCallDetailListener(this)
         ConnectionServiceLocator.recoverService.removeRecoverListener(this)
-        HostServices.getCameraService().removeAutoFramingListener(this)
+        HostServices.cameraService.removeAutoFramingListener(this)
         sharingStatusProvider.removeVideoCallListener(this)
     }
 

@@ -94,8 +94,8 @@ internal class PacActionEventController : IPersonalDeviceActionDelegate() {
 
             // These registrations sit outside the null checks, so every init() call with a live
             // hostController registers rcvDelegate and stateListener again.
-            HostServices.getCommunicationService().addRcvEventDelegate(rcvDelegate)
-            HostServices.getMeetingService().addStateListener(stateListener)
+            HostServices.communicationService.addRcvEventDelegate(rcvDelegate)
+            HostServices.meetingService.addStateListener(stateListener)
         }
     }
 
@@ -141,7 +141,7 @@ internal class PacActionEventController : IPersonalDeviceActionDelegate() {
         Logger.debug(TAG, message)
 
         // The request carries no meeting id, so the id comes from the current meeting state.
-        val meetingId = HostServices.getMeetingService().meetingState.getMeetingId()
+        val meetingId = HostServices.meetingService.meetingState.getMeetingId()
         actionListener?.invoke(meetingId, password, ERoomsAction.CONTINUE_WITH_PASSWORD)
     }
 
@@ -153,7 +153,7 @@ internal class PacActionEventController : IPersonalDeviceActionDelegate() {
         val message = "receive set audio status, mute: $mute"
         Logger.debug(TAG, message)
 
-        val meetingId = HostServices.getMeetingService().meetingState.getMeetingId()
+        val meetingId = HostServices.meetingService.meetingState.getMeetingId()
         val action = if (mute) ERoomsAction.AUDIO_MUTE else ERoomsAction.AUDIO_UNMUTE
         // Audio and video actions pass an empty string as the value, never null.
         actionListener?.invoke(meetingId, "", action)
@@ -169,7 +169,7 @@ internal class PacActionEventController : IPersonalDeviceActionDelegate() {
         val message = "receive set video status, mute: $off"
         Logger.debug(TAG, message)
 
-        val meetingId = HostServices.getMeetingService().meetingState.getMeetingId()
+        val meetingId = HostServices.meetingService.meetingState.getMeetingId()
         val action = if (off) ERoomsAction.VIDEO_OFF else ERoomsAction.VIDEO_ON
         actionListener?.invoke(meetingId, "", action)
 
@@ -219,8 +219,8 @@ internal class PacActionEventController : IPersonalDeviceActionDelegate() {
     override fun onStartSharingMeeting() {
         Logger.debug(TAG, "Enter")
 
-        val meetingId = HostServices.getMeetingService().meetingState.getMeetingId()
-        HostServices.getCommunicationService()
+        val meetingId = HostServices.meetingService.meetingState.getMeetingId()
+        HostServices.communicationService
             .onUpdateRoomAction(null, meetingId, ERoomsAction.PRESENTATION_STOP, HashMap())
         actionListener?.invoke(meetingId, "", ERoomsAction.PRESENTATION_STOP)
 

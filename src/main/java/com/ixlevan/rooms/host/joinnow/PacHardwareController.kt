@@ -23,8 +23,8 @@ internal class PacHardwareController(private val pdUiController: IHostPdUiContro
 
     private val callback = SpeakerVolumeCallback()
 
-    private val cameraSource = HostServices.getCameraService()
-    private val audioSource = HostServices.getAudioService()
+    private val cameraSource = HostServices.cameraService
+    private val audioSource = HostServices.audioService
 
     companion object {
         private const val TAG = "PacHardwareController"

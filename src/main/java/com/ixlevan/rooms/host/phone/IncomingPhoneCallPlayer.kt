@@ -39,7 +39,7 @@ class IncomingPhoneCallPlayer {
             // Looping means the completion listener below normally never fires; stopRinging or
             // releaseMediaPlayer ends playback.
             isLooping = true
-            val volume = HostServices.getAudioService().getVolume()
+            val volume = HostServices.audioService.getVolume()
             setVolume(volume, volume)
             setOnCompletionListener {
                 it.release()

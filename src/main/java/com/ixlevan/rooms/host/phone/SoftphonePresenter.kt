@@ -41,7 +41,7 @@ class SoftphonePresenter (private val context: Context,
     private val connectionDelegate = ConnectionNotificationDelegate()
     private val connectionController = RoomsUiControllers
             .createConnectionNotificationUiController(connectionDelegate, view)
-    private val callService = HostServices.getCallService()
+    private val callService = HostServices.callService
 
     /**
      * Listeners added here are removed in endCall, so endCall must run once the call is over or
@@ -79,7 +79,7 @@ class SoftphonePresenter (private val context: Context,
         PlatformSelector.audioController?.setMicrophoneMute(false)
         PlatformSelector.audioController?.registerAudioListener(audioListener)
         // update current speaker volume
-        HostServices.getAudioService().requestSpeakerVolume()
+        HostServices.audioService.requestSpeakerVolume()
     }
 
     fun formatPhoneNumber(num:String) = callService.formatPhoneNumber(num)
@@ -119,7 +119,7 @@ class SoftphonePresenter (private val context: Context,
      */
     private fun handleCallConnected(callDetail: CallDetail) {
         if (callDetail.state == CallState.CONNECTED) {
-            HostServices.getBleConnectionService().onCallConnected()
+            HostServices.bleConnectionService.onCallConnected()
             routeAudioToSpeaker()
         }
     }
@@ -147,7 +147,7 @@ class SoftphonePresenter (private val context: Context,
      * the hardware listener and re-enables the ringtone.
      */
     fun endCall() {
-        HostServices.getBleConnectionService().onCallEnded()
+        HostServices.bleConnectionService.onCallEnded()
         AudioRouteUtils.getInstance().resetAudioRoute(AudioUsage.AUDIO_USAGE_VOIP_CALL)
         BannerEventManager.getInstanceHolder().postEventWithFlag(RcvEventName.HOST_NETWORK_UNAVALIBLE, true)
         PlatformSelector.audioController?.setMicrophoneMute(false)

@@ -40,7 +40,7 @@ object RebootManager {
         @Suppress("KotlinConstantConditions")
         val msg = "register meeting state listener=$meetingListener".toString()
         Logger.info(TAG, "(RebootManager.kt:66) registerMeetingStateListener $msg")
-        HostServices.getMeetingService().addListener(meetingListener as IMeetingStateListener)
+        HostServices.meetingService.addListener(meetingListener as IMeetingStateListener)
     }
 
     private fun unregisterMeetingStateListener() {
@@ -48,7 +48,7 @@ object RebootManager {
         val msg = "unregister meeting state listener=$meetingListener".toString()
         Logger.info(TAG, "(RebootManager.kt:71) unregisterMeetingStateListener $msg")
         meetingListener?.apply {
-            HostServices.getMeetingService().removeListener(this as IMeetingStateListener)
+            HostServices.meetingService.removeListener(this as IMeetingStateListener)
         }
     }
 

@@ -26,7 +26,7 @@ class RebootReceiver : BroadcastReceiver() {
     }
 
     private fun rebootWhenIdle() {
-        val isIdle = HostServices.getMeetingService().getMeetingState() is MeetingState.IdleState
+        val isIdle = HostServices.meetingService.getMeetingState() is MeetingState.IdleState
         if (isIdle) {
             RebootManager.rebootHelper?.scheduleReboot(10000L, 5000L)
         } else {

@@ -13,7 +13,7 @@ import com.ixlevan.rooms.host.call.MultiDisplayService
 class HostScreenSaverController(activity: ComponentActivity) :
     ScreenSaverController(activity, HostAttractModeActivity::class.java), MultiDisplayService.DisplayEventListener {
         init {
-            HostServices.getMultiDisplayService().addDisplayListener(this)
+            HostServices.multiDisplayService.addDisplayListener(this)
         }
 
         override fun onDisplayEvent(type: MultiDisplayService.DisplayChange, slotId: Int) {
@@ -25,7 +25,7 @@ class HostScreenSaverController(activity: ComponentActivity) :
          * controller.
          */
         override fun destroy() {
-            HostServices.getMultiDisplayService().removeDisplayListener(this)
+            HostServices.multiDisplayService.removeDisplayListener(this)
             super.destroy()
         }
     }

@@ -51,11 +51,11 @@ class HostSelectRoomActivity : BaseSelectRoomActivity(), ProviderHolder, MultiDi
      */
     override fun onStart() {
         super.onStart();
-        HostServices.getMultiDisplayService().addDisplayListener(this);
+        HostServices.multiDisplayService.addDisplayListener(this);
     }
 
     override fun onStop() {
-        HostServices.getMultiDisplayService().removeDisplayListener(this);
+        HostServices.multiDisplayService.removeDisplayListener(this);
         super.onStop();
     }
 

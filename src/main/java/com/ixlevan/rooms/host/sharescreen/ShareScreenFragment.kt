@@ -38,7 +38,7 @@ class ShareScreenFragment: ConfigurableDialogFragment(), ShareScreenView {
         // container.
         if (childFragmentManager.findFragmentById(R.id.instruction_container) == null) {
             val bleEventHub = HostServices.getBleEventHub()
-            val bleConnectionService = HostServices.getBleConnectionService()
+            val bleConnectionService = HostServices.bleConnectionService
             val isConnected = bleEventHub.isConnected()
             val pairCode = bleConnectionService.getPairCode()
             val fragment = SharingInstructionFragment.FACTORY.newInstance(

@@ -16,8 +16,8 @@ import com.ixlevan.rooms.host.call.HostServices
 
 class ShareScreenPresenter(private val view: ShareScreenView) : MeetingErrorListener,
     HostCommunicationService.CommunicationListener {
-    private val meetingManager = HostServices.getMeetingService()
-    private val meetingUi = HostServices.getCommunicationService()
+    private val meetingManager = HostServices.meetingService
+    private val meetingUi = HostServices.communicationService
 
     private var meetingOperationUi: IMeetingOperationUiController? = null
     private val meetingOperationDelegate = MeetingOperationDelegate()

@@ -20,24 +20,24 @@ class MeetingAlertFragment : MeetingListFragment() {
 
     override fun onCompleted() {
         super.onCompleted()
-        HostAnalytics.instance.trackVoiceActivated()
+        HostAnalytics.trackVoiceActivated()
     }
 
     override fun onMeetingListUpdated(meetingItems: ArrayList<MeetingItem>) {
         super.onMeetingListUpdated(meetingItems)
-        HostAnalytics.instance.trackVoiceListening()
+        HostAnalytics.trackVoiceListening()
         playSound(R.raw.alert_sound)
     }
 
     override fun onMeetingListChanged(meetingItems: ArrayList<MeetingItem>) {
         super.onMeetingListChanged(meetingItems)
-        HostAnalytics.instance.trackVoiceChooseMeeting()
+        HostAnalytics.trackVoiceChooseMeeting()
         playSound(R.raw.alert_sound)
     }
 
     override fun onMeetingSelected(meetingItem: MeetingItem) {
         super.onMeetingSelected(meetingItem)
-        HostAnalytics.instance.trackVoiceJoinMeeting()
+        HostAnalytics.trackVoiceJoinMeeting()
         playSound(R.raw.selected_sound)
     }
 

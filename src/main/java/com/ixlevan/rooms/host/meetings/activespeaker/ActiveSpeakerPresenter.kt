@@ -31,10 +31,10 @@ class ActiveSpeakerPresenter(private val view: ActiveSpeakerView) {
     private var activeSpeakerUiController: IActiveSpeakerUiController? = null
     private var speakerUiController: IParticipantUiController? = null
     private var currentParticipant: IParticipant? = null
-    private val meetingStateManager: MeetingService = HostServices.getMeetingService()
+    private val meetingStateManager: MeetingService = HostServices.meetingService
     private val stateListener: MeetingStateListener = MeetingStateListener()
     private val activeSpeakerDelegate: ActiveSpeakerDelegate = ActiveSpeakerDelegate()
-    private var localParticipant: LocalVideoParticipant? = HostServices.getInMeetingService().getLocalVideoParticipant()
+    private var localParticipant: LocalVideoParticipant? = HostServices.inMeetingService.getLocalVideoParticipant()
     private val localParticipantDelegate: LocalParticipantDelegate = LocalParticipantDelegate()
     private val localParticipantDelegateWrapped = DelegateProxyFactory.wrapParticipantDelegate(
         localParticipantDelegate,
@@ -49,7 +49,7 @@ class ActiveSpeakerPresenter(private val view: ActiveSpeakerView) {
      * listener.
      */
     fun start(monitorId: Int) {
-        localParticipant = HostServices.getInMeetingService().getLocalVideoParticipant()
+        localParticipant = HostServices.inMeetingService.getLocalVideoParticipant()
 
         this.monitorId = monitorId
         meetingStateManager.addListener(stateListener)
@@ -234,7 +234,7 @@ class ActiveSpeakerPresenter(private val view: ActiveSpeakerView) {
     }
 
     private fun isPreferredDisplay(): Boolean {
-        return monitorId == HostServices.getMultiDisplayService().getPreferredDisplayId()
+        return monitorId == HostServices.multiDisplayService.getPreferredDisplayId()
     }
 
     private fun updateMeetingView(meetingState: MeetingState) {

@@ -41,8 +41,8 @@ class MeetingIndicatorPresenter(val view: MeetingIndicatorView) {
     private var speakingIndicatorUiController: ISpeakingIndicatorUiController? = null
     private var layoutConfigUiController: IMeetingLayoutConfigUiController? = null
 
-    private val meetingManager = HostServices.getMeetingService()
-    private val presentationManager = HostServices.getCommunicationService()
+    private val meetingManager = HostServices.meetingService
+    private val presentationManager = HostServices.communicationService
 
     private val stateListener = MeetingStateListenerImpl()
     private val presentationListener = PresentationActionListener()
@@ -95,7 +95,7 @@ class MeetingIndicatorPresenter(val view: MeetingIndicatorView) {
      * The local participant counts as muted if either the local or the server mute flag is set.
      */
     private fun applyMuteState() {
-        HostServices.getInMeetingService().localParticipant?.let {
+        HostServices.inMeetingService.localParticipant?.let {
             view.setMuted(it.audioLocalMute() || it.audioServerMute())
         }
     }

@@ -32,8 +32,8 @@ class ScreenSharingPresenter2(private val view: ScreenSharingSurface) {
 
     private var speakerModelId: Long? = null
 
-    private val meetingManager: MeetingService = HostServices.getMeetingService()
-    private val screenSharingRegistry = HostServices.getInMeetingService()
+    private val meetingManager: MeetingService = HostServices.meetingService
+    private val screenSharingRegistry = HostServices.inMeetingService
     private val screenSharingCallback = ScreenSharingListener()
     private val annotationsDelegate = AnnotationsListener()
     private val participantListener = ParticipantListener()

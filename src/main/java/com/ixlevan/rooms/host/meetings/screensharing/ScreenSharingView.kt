@@ -58,7 +58,7 @@ class ScreenSharingView(
         annotationView.setInvalidationCompleteListener(AnnotationTouchListener())
 
         // Registering here means a later switch to ONGOING re-runs the presenter's speaker lookup.
-        HostServices.getMeetingService().addListener(this)
+        HostServices.meetingService.addListener(this)
 
         presenter.start()
     }
@@ -107,7 +107,7 @@ class ScreenSharingView(
         // The video is released before the presenter unregisters its listeners.
         videoView.onRelease()
         presenter.stop()
-        HostServices.getMeetingService().removeListener(this)
+        HostServices.meetingService.removeListener(this)
     }
 
     override fun isAlive(): Boolean {

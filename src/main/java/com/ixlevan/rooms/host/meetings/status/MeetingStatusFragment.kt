@@ -18,7 +18,7 @@ class MeetingStatusFragment : BaseFragment(), BreakoutHoldingView {
      * The presenter is built at construction, before any view exists; the nullable view fields let
      * callbacks arrive before or without a view.
      */
-    private val presenter = BreakoutHoldingPresenter(this, HostServices.getMeetingService())
+    private val presenter = BreakoutHoldingPresenter(this, HostServices.meetingService)
     private var statusText: TextView? = null
     private var statusImage: ImageView? = null
     override fun onCreateView(

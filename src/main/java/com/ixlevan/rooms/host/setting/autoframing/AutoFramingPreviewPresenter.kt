@@ -37,9 +37,9 @@ class AutoFramingPreviewPresenter(private val view: LocalPreviewView) : HostCame
     fun startPreview(isMainScreen: Boolean) {
         this.isMainScreen = isMainScreen
         fragmentRef = WeakReference(LocalParticipantHolder)
-        HostServices.getMeetingService().addMeetingStateListener(listener)
+        HostServices.meetingService.addMeetingStateListener(listener)
         startLocalCameraPreview()
-        HostServices.getCameraService().addAutoFramingListener(this)
+        HostServices.cameraService.addAutoFramingListener(this)
     }
 
     private fun startLocalCameraPreview() {
@@ -79,8 +79,8 @@ class AutoFramingPreviewPresenter(private val view: LocalPreviewView) : HostCame
      */
     fun destroy() {
         Logger2.i(TAG, "(AutoFramingPreviewPresenter.kt:63) destroy enter isMainScreen: $isMainScreen")
-        HostServices.getCameraService().removeAutoFramingListener(this)
-        HostServices.getMeetingService().removeMeetingStateListener(listener)
+        HostServices.cameraService.removeAutoFramingListener(this)
+        HostServices.meetingService.removeMeetingStateListener(listener)
         stopLocalCameraPreview()
     }
 

@@ -17,7 +17,7 @@ import com.ixlevan.gl.core.GlCanvas
 import com.ixlevan.gl.core.GlColor
 import com.ixlevan.gl.core.GpuRenderContext
 import com.ixlevan.gl.core.GpuViewRenderer
-import com.ixlevan.gl.render.core.program.ShaderProgram
+import com.ixlevan.gl.core.program.ShaderProgram
 import com.ixlevan.surface.TextureViewSurface
 import com.ixlevan.gl.view.FpsCounter
 import com.ixlevan.gl.view.GlSurfaceController
