@@ -42,11 +42,11 @@ abstract class BaseMultiDisplayActivity : AbstractRoomsActivity(), MultiDisplayA
     protected open fun setFragment(fragment: Fragment, tag: String? = null) {
         // Skipping the same fragment avoids a replace transaction that would recreate it.
         if (currentFragment == fragment) return
-        m().a().b(R.id.fragment_container, fragment, tag).e()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment, tag).commit()
     }
 
     override val currentFragment: Fragment?
-        get() = m().c(R.id.fragment_container)
+        get() = supportFragmentManager.findFragmentById(R.id.fragment_container)
 
     override fun onStart() {
         super.onStart()

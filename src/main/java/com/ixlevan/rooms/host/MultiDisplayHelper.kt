@@ -31,17 +31,17 @@ class MultiDisplayHelper(private val activity: AppCompatActivity, private val se
     private var wasStopped = false
 
     init {
-        activity.H_().a(this)
+        activity.lifecycle.addObserver(this)
     }
 
-    override fun a(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         activity.application.registerActivityLifecycleCallbacks(callbacks)
         // The launch reuses the host intent flags, so a host start such as a new-task launch
         // carries into the secondary one.
         launchSecondaryDisplay(activity.intent.flags)
     }
 
-    override fun b(owner: LifecycleOwner) {
+    override fun onStart(owner: LifecycleOwner) {
         if (wasStopped) {
             // SINGLE_TOP brings back an existing secondary instance instead of stacking another.
             launchSecondaryDisplay(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -49,11 +49,11 @@ class MultiDisplayHelper(private val activity: AppCompatActivity, private val se
         wasStopped = false
     }
 
-    override fun e(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         wasStopped = true
     }
 
-    override fun f(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         finishSecondaryDisplay()
         activity.application.unregisterActivityLifecycleCallbacks(callbacks)
     }
@@ -114,18 +114,18 @@ class MultiDisplayHelper(private val activity: AppCompatActivity, private val se
     private fun finishSecondaryDisplay() {
         val target = targetActivity?.get()
         val secondaryActivity = target as? AppCompatActivity
-        val lifecycle = secondaryActivity?.H_()
+        val lifecycle = secondaryActivity?.lifecycle
         // If the secondary activity is gone or not at least STARTED it is finished at once;
         // otherwise finishing waits for its stop callback.
-        if (secondaryActivity == null || lifecycle == null || lifecycle.a()?.a(Lifecycle.State.STARTED) != true) {
+        if (secondaryActivity == null || lifecycle == null || lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) != true) {
             Logger2.info(TAG, "directly finish")
             target?.finish()
             targetActivity = null
             return
         }
         Logger2.info(TAG, "waiting for finish secondary activity: ${secondaryActivity.javaClass.simpleName}")
-        lifecycle.a(object : DefaultLifecycleObserver {
-            override fun e(owner: LifecycleOwner) {
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onStop(owner: LifecycleOwner) {
                 Logger2.info(TAG, "finish ${secondaryActivity.javaClass.simpleName}")
                 secondaryActivity.finish()
                 this@MultiDisplayHelper.targetActivity = null

@@ -70,7 +70,7 @@ class HostDebugSettingsPanel :
         // so toggling them is not saved here.
         aecSwitch?.let {
             val audioProcessConfiguration = RoomsUiControllers.getAudioProcessConfiguration()
-            it.g(audioProcessConfiguration.aecEnabled)
+            it.isChecked = audioProcessConfiguration.aecEnabled
         }
 
         agcSwitch = preferenceGroup.findPreference(
@@ -79,7 +79,7 @@ class HostDebugSettingsPanel :
 
         agcSwitch?.let {
             val audioProcessConfiguration = RoomsUiControllers.getAudioProcessConfiguration()
-            it.g(audioProcessConfiguration.gcEnabled)
+            it.isChecked = audioProcessConfiguration.gcEnabled
         }
 
         nsSwitch = preferenceGroup.findPreference(
@@ -88,7 +88,7 @@ class HostDebugSettingsPanel :
 
         nsSwitch?.let {
             val audioProcessConfiguration = RoomsUiControllers.getAudioProcessConfiguration()
-            it.g(audioProcessConfiguration.nsEnabled)
+            it.isChecked = audioProcessConfiguration.nsEnabled
         }
 
         streamInfoSwitch = preferenceGroup.findPreference(
@@ -96,7 +96,7 @@ class HostDebugSettingsPanel :
         ) as? SwitchPreference
 
         streamInfoSwitch?.let {
-            it.g(AppPreferences.instance.isRcvStreamInfoOutputEnabled)
+            it.isChecked = AppPreferences.instance.isRcvStreamInfoOutputEnabled
         }
         streamInfoSwitch?.setOnPreferenceChangeListener(this)
 
@@ -106,7 +106,7 @@ class HostDebugSettingsPanel :
 
         h264SimulcastSwitch?.let {
             // Shows off when the provider is missing.
-            it.g(settingProvider?.isH264SimulcastEnabled ?: false)
+            it.isChecked = settingProvider?.isH264SimulcastEnabled ?: false
         }
         h264SimulcastSwitch?.setOnPreferenceChangeListener(this)
 
@@ -117,10 +117,10 @@ class HostDebugSettingsPanel :
         maxParticipantsSeekBar?.let {
             // The seek bar's upper bound follows the device's column count, so the stored value is
             // shown against that limit.
-            it.i(DevicePerformance.getColumnCount(context))
+            it.max = DevicePerformance.getColumnCount(context)
             // The current maximum serves as the default when nothing is stored or the provider is
             // missing.
-            it.j(settingProvider?.getGalleryMaxSpeakersNum(it.b()) ?: it.b())
+            it.value = settingProvider?.getGalleryMaxSpeakersNum(it.max) ?: it.max
         }
         maxParticipantsSeekBar?.setOnPreferenceChangeListener(this)
 
@@ -129,7 +129,7 @@ class HostDebugSettingsPanel :
         ) as? SwitchPreference
 
         galleryAnimationSwitch?.let {
-            it.g(AppPreferences.instance.isGalleryItemAnimation)
+            it.isChecked = AppPreferences.instance.isGalleryItemAnimation
         }
         galleryAnimationSwitch?.setOnPreferenceChangeListener(this)
 

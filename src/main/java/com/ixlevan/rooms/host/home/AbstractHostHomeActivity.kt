@@ -72,20 +72,20 @@ abstract class AbstractHostHomeActivity : BaseMultiDisplayActivity(), HostHomeSe
         // container.
         val fragment = supportFragmentManager.findFragmentByTag("NETWORK_ERROR") ?: EmptyFragment()
 
-        supportFragmentManager.beginTransaction().b(R.id.main_home_single_display, fragment, "NETWORK_ERROR").d()
+        supportFragmentManager.beginTransaction().replace(R.id.main_home_single_display, fragment, "NETWORK_ERROR").commitNow()
         showIndicator()
     }
 
     override fun showJoinMeeting() {
         val fragment = supportFragmentManager.findFragmentByTag("FORCE_UPGRADE") ?: ErrorFragment()
 
-        supportFragmentManager.beginTransaction().b(R.id.main_home_single_display, fragment, "FORCE_UPGRADE").d()
+        supportFragmentManager.beginTransaction().replace(R.id.main_home_single_display, fragment, "FORCE_UPGRADE").commitNow()
         showIndicator()
     }
 
     override fun showSignOut() {
         supportFragmentManager.findFragmentByTag("NETWORK_ERROR")?.let {
-            supportFragmentManager.beginTransaction().a(it).d()
+            supportFragmentManager.beginTransaction().remove(it).commitNow()
             // The indicator is hidden only after the container has no fragment left, since the
             // other tagged fragment may still be showing.
             hideIndicatorIfContainerEmpty()
@@ -94,7 +94,7 @@ abstract class AbstractHostHomeActivity : BaseMultiDisplayActivity(), HostHomeSe
 
     override fun showPasscode() {
         supportFragmentManager.findFragmentByTag("FORCE_UPGRADE")?.let {
-            supportFragmentManager.beginTransaction().a(it).d()
+            supportFragmentManager.beginTransaction().remove(it).commitNow()
             hideIndicatorIfContainerEmpty()
         }
     }
@@ -131,9 +131,9 @@ abstract class AbstractHostHomeActivity : BaseMultiDisplayActivity(), HostHomeSe
             && !HostServices.multiDisplayService.isDisplayConnected(isThirdPartyDialIn())) {
             val transaction = supportFragmentManager.beginTransaction()
             supportFragmentManager.fragments.forEach {
-                transaction.a(it)
+                transaction.remove(it)
             }
-            transaction.d()
+            transaction.commitNow()
         } else if(type == MultiDisplayService.DisplayChange.SWAP)
             setFragment(createFragment())
     }

@@ -30,7 +30,7 @@ class HomeSharingInstructionView(
     init {
         // Registers this as an observer, so the onCreate to onDestroy callbacks below follow the
         // given lifecycle.
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     override fun onCreate(owner: LifecycleOwner) {

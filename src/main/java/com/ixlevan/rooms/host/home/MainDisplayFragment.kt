@@ -25,7 +25,7 @@ class MainDisplayFragment : BaseFragment() {
             false
         ) as? ViewGroup)?.apply {
             val layoutId =
-                if (q()?.getBoolean(EXTRA_IS_PRIMARY, true) == true) {
+                if (arguments?.getBoolean(EXTRA_IS_PRIMARY, true) == true) {
                     R.layout.main_home_info_layout
                 } else {
                     R.layout.empty_layout
@@ -51,7 +51,7 @@ class MainDisplayFragment : BaseFragment() {
     companion object {
         fun newInstance(showPhone: Boolean): MainDisplayFragment {
             return MainDisplayFragment().apply {
-                g(
+                setArguments(
                     Bundle().apply {
                         putBoolean(EXTRA_IS_PRIMARY, showPhone)
                     }

@@ -53,8 +53,8 @@ class ShareScreenFragment: ConfigurableDialogFragment(), ShareScreenView {
                 fragment.setPairCode(pairCode)
             }
             val transaction = childFragmentManager.beginTransaction()
-            transaction.b(R.id.instruction_container, fragment)
-            transaction.d()
+            transaction.replace(R.id.instruction_container, fragment)
+            transaction.commitNow()
         }
         return rootView
     }
@@ -101,7 +101,7 @@ class ShareScreenFragment: ConfigurableDialogFragment(), ShareScreenView {
     }
 
     override fun leaveMeeting() {
-        G_()
+        dismiss()
     }
 
     private fun onSubmit(): SharingInstructionFragment? =

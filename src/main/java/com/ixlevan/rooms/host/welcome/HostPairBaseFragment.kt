@@ -50,12 +50,12 @@ abstract class HostPairBaseFragment : BaseFragment(), HostPairView {
         // every layout from getLayoutRes must include it.
         val tapToSettings = findCachedView(R.id.debug_entrance_view) as MultiClickableView
         MultipleClickDetector(tapToSettings).setOnMultiClickListener {
-            startActivity(Intent(t(), HostDebugSettingsActivity::class.java));
+            startActivity(Intent(activity, HostDebugSettingsActivity::class.java));
         }
     }
 
     private fun getPairInterface(): HostPairInterface? {
-        return if (t() is HostPairInterface) t() as HostPairInterface else null;
+        return if (activity is HostPairInterface) activity as HostPairInterface else null;
     }
 
     private var  cachedViews: HashMap<Int, View?>? = null;

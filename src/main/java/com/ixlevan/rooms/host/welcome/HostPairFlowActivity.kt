@@ -99,7 +99,7 @@ class HostPairFlowActivity : BaseMultiDisplayActivity(), HostPairInterface {
         val broadcastManager = LocalBroadcastManager.getInstance(this);
         val broadcast = Intent("local_action_pair_status");
         broadcast.putExtra("local_extra_pair_status", status);
-        broadcastManager.a(broadcast);
+        broadcastManager.sendBroadcast(broadcast);
     }
 
     override fun onLaunchSecondaryDisplay(option: Bundle?) {

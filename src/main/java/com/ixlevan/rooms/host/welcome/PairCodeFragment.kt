@@ -45,14 +45,14 @@ class PairCodeFragment : HostPairBaseFragment() {
      * Refreshes the pair code and starts listening for connection changes on this lifecycle
      * callback.
      */
-    override fun O_() {
-        super.O_();
+    override fun onStart() {
+        super.onStart();
         pairHelper.refreshPairCode();
         pairHelper.addConnectionListener();
     }
 
-    override fun k() {
-        super.k();
+    override fun onStop() {
+        super.onStop();
         monitor.postStickyEvent(RcvEventName.PAIR_SIGN_IN_CONNECTION_LOST);
     }
 

@@ -21,28 +21,28 @@ class GalleryLayoutManager(
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         // With no videos all views are dropped and nothing is laid out.
-        val videoCount = J()
+        val videoCount = itemCount
         if (videoCount == 0) {
-            c(recycler)
+            removeAndRecycleAllViews(recycler)
             return
         }
 
-        a(recycler)
+        detachAndScrapAttachedViews(recycler)
         cellLayout.setCount(videoCount)
         cellLayout.setSpacing(cellSpacing)
-        cellLayout.setSize(C(), D())
+        cellLayout.setSize(width, height)
 
         // Every cell gets the same size, so shorter rows are centered rather than stretched.
         val cellSize = cellLayout.measureCell()
         for (i in 0 until videoCount) {
             val view = recycler.getViewForPosition(i)
-            b(view)
+            addView(view)
             view.measure(
                 View.MeasureSpec.makeMeasureSpec(cellSize.width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(cellSize.height, View.MeasureSpec.EXACTLY)
             )
             val rect = cellLayout.layoutCell(i, cellSize)
-            a(view, rect.left, rect.top, rect.right, rect.bottom)
+            layoutDecorated(view, rect.left, rect.top, rect.right, rect.bottom)
         }
     }
 
@@ -52,7 +52,7 @@ class GalleryLayoutManager(
 
     override fun onDetachedFromWindow(view: RecyclerView, recycler: RecyclerView.Recycler) {
         super.onDetachedFromWindow(view, recycler)
-        c(recycler)
+        removeAndRecycleAllViews(recycler)
         // Clearing the recycler after detach drops cached views so none carry over to a later
         // attach.
         recycler.clear()

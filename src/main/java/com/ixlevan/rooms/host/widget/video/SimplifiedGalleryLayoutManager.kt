@@ -19,28 +19,28 @@ internal class SimplifiedGalleryLayoutManager : SimplifiedRoomGalleryVideoView.L
      * Every item gets the same cell size; views are measured exactly to that size and placed where
      * the cell layout says.
      */
-    override fun layoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
-        if (J() == 0) {
-            c(recycler)
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
+        if (itemCount == 0) {
+            removeAndRecycleAllViews(recycler)
             return
         }
 
-        a(recycler)
+        detachAndScrapAttachedViews(recycler)
 
         // prepare cell layout info
-        cellLayout.setCount(J())
+        cellLayout.setCount(itemCount)
         cellLayout.setSpacing(spacing)
-        cellLayout.setSize(C(), D())
+        cellLayout.setSize(width, height)
         val cellSize = cellLayout.measureCell()
 
         // layout all cells
-        for (i in 0 until J()) {
+        for (i in 0 until itemCount) {
             val view = recycler.getViewForPosition(i)
-            b(view)
+            addView(view)
             view.measure(View.MeasureSpec.makeMeasureSpec(cellSize.width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(cellSize.height, View.MeasureSpec.EXACTLY))
             val bounds = cellLayout.layoutCell(i, cellSize)
-            a(view, bounds.left, bounds.top, bounds.right, bounds.bottom)
+            layoutDecorated(view, bounds.left, bounds.top, bounds.right, bounds.bottom)
         }
     }
 
@@ -52,8 +52,8 @@ internal class SimplifiedGalleryLayoutManager : SimplifiedRoomGalleryVideoView.L
         super.onDetachedFromWindow(view, recycler)
         // Detached views are recycled so their video views are not kept attached to a window that
         // is gone.
-        c(recycler)
-        recycler.a()
+        removeAndRecycleAllViews(recycler)
+        recycler.clear()
     }
 
     /*
