@@ -80,7 +80,7 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
 
     override fun start(context: Context) {
         HostServices.callService.startSession()
-        val rebootHelper = RebootManager.instance.getRebootHelper()
+        val rebootHelper = RebootManager.rebootHelper
         rebootHelper?.unregisterRebootReceiver(context)
         HostAnalytics.trackTerminated()
         // start() undoes what stop() registers: the reboot receiver and the dynamic resource
@@ -103,7 +103,7 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
         // The reboot receiver and broadcast are set up only when auto reboot is enabled and a
         // reboot helper exists. Otherwise nothing is scheduled.
         if (isAutoReboot) {
-            val rebootHelper = RebootManager.instance.getRebootHelper()
+            val rebootHelper = RebootManager.rebootHelper
             if (rebootHelper != null) {
                 rebootHelper.registerRebootReceiver(context)
                 val nextRebootTime = rebootHelper.getNextRebootTime()

@@ -27,7 +27,7 @@ class HostSecondaryHomeActivity : AbstractHostHomeActivity() {
         super.onResume()
         // Each resume restarts the attract mode timer, so returning to this screen delays the
         // screensaver.
-        ScreenSaverManager.resetAttractModeTimer2()
+        ScreenSaverManager.resetAttractModeTimer()
     }
 
     companion object {

@@ -24,7 +24,7 @@ class ErrorFragment : BaseFragment() {
         // Flag stays true for as long as this view exists and is reset in onDestroyView.
         HostServices.callService.setErrorPageShowing(true)
 
-        ScreenSaverManager.resetAttractModeTimer2()
+        ScreenSaverManager.resetAttractModeTimer()
 
         view.findViewById<TextView>(R.id.errorSummaryText).text =
             getString(R.string.error_message)
