@@ -30,7 +30,7 @@ class HomeSharingInstructionView(
     init {
         // Registers this as an observer, so the onCreate to onDestroy callbacks below follow the
         // given lifecycle.
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -42,7 +42,7 @@ class HomeSharingInstructionView(
         // the connection status is CONNECTED; otherwise it stays hidden until setActive(true) is
         // called.
         if (HostServices.communicationService.isEnabled() &&
-            !HostServices.bleEventHub.isActive() &&
+            !HostServices.getBleEventHub().isActive() &&
             ConnectionServiceLocator.instance
                 .connectionStatusService
                 .getStatus() == ConnectionStatus.CONNECTED
