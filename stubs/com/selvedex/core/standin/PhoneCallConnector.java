@@ -19,6 +19,7 @@ final class PhoneCallConnector extends com.selvedex.core.rcf.CallConnector {
     private GetCallDetailsDelegate detailsDelegate;
     private OnManagedCallAppearDelegate appearDelegate;
     private OnManagedCallDisappearDelegate disappearDelegate;
+    private OnIncomingCallAppearDelegate incomingDelegate;
 
     private boolean isCall(String id) { return callId != null && callId.equals(id); }
 
@@ -46,6 +47,17 @@ final class PhoneCallConnector extends com.selvedex.core.rcf.CallConnector {
         return true;
     }
 
+    /** A call comes in from the given number; the room's app hears it until it accepts or rejects. */
+    boolean ring(String phoneNumber) {
+        if (state.callNumber != null) return false;
+        state.callNumber = phoneNumber;
+        callId = "call-" + StandIn.randomCode(6, "0123456789");
+        CallDetail d = detail(CallState.PENDING);
+        OnIncomingCallAppearDelegate in = incomingDelegate;
+        if (in != null) StandIn.post(() -> in.onIncomingCallAppearInMainThread(d));
+        return true;
+    }
+
     @Override public void init() {  }
     @Override public void uninit() {  }
     @Override public boolean makeCall(String phoneNumber) { return makeCallWithInfo(phoneNumber, null); }
@@ -65,7 +77,7 @@ final class PhoneCallConnector extends com.selvedex.core.rcf.CallConnector {
     @Override public boolean listCallDetails() { GetCallDetailsDelegate dd = detailsDelegate; if (dd == null) return false; ArrayList<CallDetail> all = new ArrayList<>(); if (callId != null) all.add(detail(CallState.CONNECTED)); StandIn.post(() -> dd.onLisCallDetailsInMainThread(all)); return true; }
     @Override public boolean getCallDetails(String id) { GetCallDetailsDelegate dd = detailsDelegate; if (dd == null || !isCall(id)) return false; CallDetail d = detail(CallState.CONNECTED); StandIn.post(() -> dd.onGetCallDetailsInMainThread(d)); return true; }
     @Override public void setCallDetailsDelegate(GetCallDetailsDelegate callback) { detailsDelegate = callback; }
-    @Override public void setOnIncomingCallAppearDelegate(OnIncomingCallAppearDelegate callback) {  }
+    @Override public void setOnIncomingCallAppearDelegate(OnIncomingCallAppearDelegate callback) { incomingDelegate = callback; }
     @Override public void setOnIncomingCallDisappearDelegate(OnIncomingCallDisappearDelegate callback) {  }
     @Override public void setOnManagedCallAppearDelegate(OnManagedCallAppearDelegate callback) { appearDelegate = callback; }
     @Override public void setOnManagedCallDisappearDelegate(OnManagedCallDisappearDelegate callback) { disappearDelegate = callback; }
