@@ -140,6 +140,7 @@ public class StartRoom {
                 System.setSecurityManager(previous);
             }
             System.clearProperty(RESTART);
+            System.setProperty("start.screen", stack.isEmpty() ? "" : top().getClass().getName());
             print();
             runSteps();
         }
