@@ -8,16 +8,16 @@ import com.ixlevan.rooms.platform.api.IUpgradeCallback
 import com.ixlevan.rooms.platform.impl.PlatformSelector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.ax
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.net.URLEncoder
 
 class DebugUpdatePanelPresenter(val view: DebugUpdateView) {
 
-    private val scope = CoroutineScope(ax.c())
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     fun loadDefaultApkUrl() {
-        view.setUpgradeUrl(AppPreferences.getInstance().defaultDebugApkUrl)
+        view.setUpgradeUrl(AppPreferences.instance.defaultDebugApkUrl)
     }
 
     fun upgrade(text: String) {
@@ -56,7 +56,7 @@ class DebugUpdatePanelPresenter(val view: DebugUpdateView) {
             TAG,
             "(DebugUpdatePanelPresenter.kt:45) saveDefaultApkUrl defaultApkUrl: $apkUrl"
         )
-        AppPreferences.getInstance().defaultDebugApkUrl = apkUrl
+        AppPreferences.instance.defaultDebugApkUrl = apkUrl
     }
 
     private fun sendUpgradeAction(url: String) {
