@@ -7,7 +7,7 @@ import com.selvedex.core.rcv.EUiScreenType
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.app.AppModePreferences
 import com.ixlevan.rooms.common.base.AbstractRoomsActivity
-import com.ixlevan.rooms.common.delegates.XPlatformControllerHelper
+import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.role.ControlScope
 import com.ixlevan.rooms.common.select.PairStatusNavigator
 import com.ixlevan.rooms.controller.ControllerWelcomeActivity
@@ -93,10 +93,10 @@ class RoomsSplashActivity : AbstractRoomsActivity() {
      */
     private fun isThridPartyDialIn() {
         if (CommonProfileInformation.isLoggedIn()) {
-            val activeMeetingController = XPlatformControllerHelper.createMeetingsUiController().getActiveMeetingUiController(null)
+            val activeMeetingController = RoomsUiControllers.createMeetingsUiController().getActiveMeetingUiController(null)
 
             if (activeMeetingController != null) {
-                val controller = XPlatformControllerHelper.createPresentationUiController(activeMeetingController.meetingId)
+                val controller = RoomsUiControllers.createPresentationUiController(activeMeetingController.meetingId)
 
                 // A meeting with a presentation running is not reopened as a meeting; the user
                 // lands on the controller home instead.
@@ -116,7 +116,7 @@ class RoomsSplashActivity : AbstractRoomsActivity() {
 
     private fun showContactSupportDialog() {
         if (CommonProfileInformation.isLoggedIn()) {
-            val activeMeetingController = XPlatformControllerHelper.createMeetingsUiController().getActiveMeetingUiController(null)
+            val activeMeetingController = RoomsUiControllers.createMeetingsUiController().getActiveMeetingUiController(null)
 
             // With a meeting already active no screen is started, and the splash only finishes.
             if (activeMeetingController != null) {

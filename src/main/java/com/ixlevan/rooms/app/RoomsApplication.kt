@@ -78,7 +78,7 @@ open class RoomsApplication : BaseApplication() {
         }
 
     private fun registerCrashReceiver() {
-        DebugNavigator.instance.registerSettingsClass(LauncherModePreference::class.java)
+        DebugNavigator.registerSettingsClass(LauncherModePreference::class.java)
 
         // The crash broadcast receiver is registered only outside production Play Store builds.
         if (!EnvDetector.isProductionPlayStore()) {

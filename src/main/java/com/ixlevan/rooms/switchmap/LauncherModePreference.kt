@@ -1,13 +1,13 @@
 package com.ixlevan.rooms.switchmap
 
 import android.content.Context
+import androidx.preference.DropDownPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
 import com.avaya.cloudoffice.rooms.R
 import com.ixlevan.rooms.DefaultRoles
 import com.ixlevan.rooms.app.AppModePreferences
 import com.ixlevan.rooms.common.debug.settings.BaseSettingsPreference
-import com.ixlevan.rooms.common.preference.DropDownPreference
 import com.ixlevan.rooms.common.role.ControlScope
 import com.ixlevan.rooms.common.runtime.AppUtil
 
@@ -27,11 +27,11 @@ class LauncherModePreference : BaseSettingsPreference() {
 
         // Index 0 is HOST and every other mode, ALL included, shows as 1, which matches the values
         // array order used in setLauncherMode.
-        launcherModePreference?.h(AppModePreferences.instance.appMode.modeToIndex())
-        launcherModePreference?.a(AppModePreferences.instance.appMode.name)
+        launcherModePreference?.setValueIndex(AppModePreferences.instance.appMode.modeToIndex())
+        launcherModePreference?.summary = AppModePreferences.instance.appMode.name
 
         // The argument is true only when the default role is ALL.
-        launcherModePreference?.a(DefaultRoles.defaultRole == ControlScope.ALL)
+        launcherModePreference?.isEnabled = DefaultRoles.defaultRole == ControlScope.ALL
         launcherModePreference?.onPreferenceChangeListener = this
     }
 
@@ -55,7 +55,7 @@ class LauncherModePreference : BaseSettingsPreference() {
         }
 
         AppModePreferences.instance.appMode = newMode
-        launcherModePreference?.a(newMode.name)
+        launcherModePreference?.summary = newMode.name
 
         // The app restarts because the mode is read only once, at application start, when the
         // delegate is picked.
