@@ -24,7 +24,7 @@ import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.common.upgrade.UpgradeManager
 import com.ixlevan.rooms.common.voicecommand.VoiceCommandManager
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.action.MeetingDeviceSync
 import com.ixlevan.rooms.host.call.HostServices
 import com.ixlevan.rooms.host.debug.HostDebugSettingsPanel
@@ -51,7 +51,7 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
     )
 
     override fun initialize(context: Context) {
-        HostAnalytics.instance.initAnalytics(context)
+        HostAnalytics.initAnalytics(context)
         ConfigurableDialogFragment.setDialogConfig(layoutConfig)
         DebugNavigator.instance.registerSettingsClass(HostDebugSettingsPanel::class.java)
         DebugNavigator.instance.registerSettingsClass(DebugUpdateSettingsFragment::class.java)
@@ -64,11 +64,11 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
 
     override fun reset() {
         HostServices.callService.release()
-        HostAnalytics.instance.logIdentify()
+        HostAnalytics.logIdentify()
     }
 
     override fun onLifecycleError(errorCode: ERoomsLifecycleErrorCode) {
-        HostAnalytics.instance.trackLogout(errorCode)
+        HostAnalytics.trackLogout(errorCode)
         HostServices.callService.endCall()
         HostServices.bleConnectionService.disconnect()
         // Only a forced logout triggers the accidental sign-out UI. Every lifecycle error still
@@ -80,9 +80,9 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
 
     override fun start(context: Context) {
         HostServices.callService.startSession()
-        val rebootHelper = RebootManager.instance.getRebootHelper()
+        val rebootHelper = RebootManager.rebootHelper
         rebootHelper?.unregisterRebootReceiver(context)
-        HostAnalytics.instance.trackTerminated()
+        HostAnalytics.trackTerminated()
         // start() undoes what stop() registers: the reboot receiver and the dynamic resource
         // listener.
         DynamicResourceService.instance.removeListener(this)
@@ -103,7 +103,7 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
         // The reboot receiver and broadcast are set up only when auto reboot is enabled and a
         // reboot helper exists. Otherwise nothing is scheduled.
         if (isAutoReboot) {
-            val rebootHelper = RebootManager.instance.getRebootHelper()
+            val rebootHelper = RebootManager.rebootHelper
             if (rebootHelper != null) {
                 rebootHelper.registerRebootReceiver(context)
                 val nextRebootTime = rebootHelper.getNextRebootTime()
@@ -118,7 +118,7 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
 
     override fun onPlatformEvent(event: String) {
         initAutoFraming()
-        HostAnalytics.instance.logDeviceInfo()
+        HostAnalytics.logDeviceInfo()
     }
 
     override fun onConfigUpdated(updated: Boolean) {
@@ -158,7 +158,7 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
          * The two floats are passed through unchanged as the dialog config's first two values.
          */
         private val layoutConfig = ConfigurableDialogFragment.Config(
-            0.62f, 0.63f, AppResources.LayoutIds.hostLayout, AppResources.ThemeIds.hostTheme
+            0.62f, 0.63f, R.layout.host_layout, R.style.host_theme
         )
     }
 
@@ -174,7 +174,7 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
             // reports, since lastDataTimeMs starts at 0.
             val shouldRestartCheckConnection = System.currentTimeMillis() - lastDataTimeMs > 60_000
             if (isMqttAnalyticsData && shouldRestartCheckConnection) {
-                HostAnalytics.instance.trackStatusChecking()
+                HostAnalytics.trackStatusChecking()
                 // The timestamp is refreshed only when a check is actually tracked, so skipped
                 // events don't push the next check further out.
                 lastDataTimeMs = System.currentTimeMillis()

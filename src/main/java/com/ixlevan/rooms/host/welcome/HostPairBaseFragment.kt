@@ -9,7 +9,7 @@ import com.selvedex.uikit.base.fragment.BaseFragment
 import com.selvedex.widgets.view.MultiClickableView
 import com.selvedex.widgets.view.MultipleClickDetector
 import com.ixlevan.rooms.common.banner.BannerEventManager
-import com.ixlevan.rooms.host.AppResources
+import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.debug.HostDebugSettingsActivity
 
 abstract class HostPairBaseFragment : BaseFragment(), HostPairView {
@@ -48,14 +48,14 @@ abstract class HostPairBaseFragment : BaseFragment(), HostPairView {
     private fun setupDebugEntrance() {
         // The cast throws if the layout lacks this view or it is not a MultiClickableView, so
         // every layout from getLayoutRes must include it.
-        val tapToSettings = findCachedView(AppResources.ViewIds.debugEntranceView) as MultiClickableView
+        val tapToSettings = findCachedView(R.id.debug_entrance_view) as MultiClickableView
         MultipleClickDetector(tapToSettings).setOnMultiClickListener {
-            startActivity(Intent(t(), HostDebugSettingsActivity::class.java));
+            startActivity(Intent(activity, HostDebugSettingsActivity::class.java));
         }
     }
 
     private fun getPairInterface(): HostPairInterface? {
-        return if (t() is HostPairInterface) t() as HostPairInterface else null;
+        return if (activity is HostPairInterface) activity as HostPairInterface else null;
     }
 
     private var  cachedViews: HashMap<Int, View?>? = null;

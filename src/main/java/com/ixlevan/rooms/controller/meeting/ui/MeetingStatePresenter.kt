@@ -12,7 +12,7 @@ import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.meeting.holding.HoldingScreen
 
 class MeetingStatePresenter(private val view: MeetingView) : MeetingErrorListener {
-    private val stateManager = ControllerServiceLocator.getMeetingService()
+    private val stateManager = ControllerServiceLocator.meetingService
 
     init {
         stateManager.addListener(this)
@@ -67,7 +67,7 @@ class MeetingStatePresenter(private val view: MeetingView) : MeetingErrorListene
 
     private fun enterActiveMeeting(activeMeeting: OngoingMessage) {
         Logger2.info(TAG, "(ControllerMeetingStatePresenter.kt:54) enterActiveMeeting Enter active meeting: ${activeMeeting.meetingId}")
-        view.onAction(MeetingAction.OngoingAction(activeMeeting.meetingId, activeMeeting.password, activeMeeting.startTimeInMs))
+        view.onAction(MeetingAction.OnGoing(activeMeeting.meetingId, activeMeeting.password, activeMeeting.startTimeInMs))
     }
 
     /**

@@ -20,7 +20,7 @@ import com.ixlevan.rooms.common.passcode.PassCodeRequest
 import com.ixlevan.rooms.common.screensaver.ScreenSaverManager
 import com.ixlevan.rooms.common.state.isAtLeastJoined
 import com.ixlevan.rooms.common.widget.LifecycleAwareBase
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.meeting.ui.MeetingEventTracker
 
@@ -63,18 +63,18 @@ class SwapMonitorView(
     }
     private val lifecycleObserver by lazy {
         object : DefaultLifecycleObserver {
-            override fun c(owner: LifecycleOwner) {
+            override fun onResume(owner: LifecycleOwner) {
                 startPresenterSession()
             }
 
-            override fun d(owner: LifecycleOwner) {
+            override fun onPause(owner: LifecycleOwner) {
                 // The session stays open while the screen saver is active.
                 if (!ScreenSaverManager.isAttractModeActive()) {
                     stopPresenterSession()
                 }
             }
 
-            override fun f(owner: LifecycleOwner) {
+            override fun onDestroy(owner: LifecycleOwner) {
                 // The running animation is cancelled and released here so that it does not outlive
                 // the screen.
                 if (animatorSet != null && animatorSet?.isStarted == true) {
@@ -95,7 +95,7 @@ class SwapMonitorView(
             startPresenterSession()
         }
         lifecycle.a(createLifecycleObserver())
-        if (!ControllerServiceLocator.getMeetingService().getMeetingState().isAtLeastJoined()) {
+        if (!ControllerServiceLocator.meetingService.getMeetingState().isAtLeastJoined()) {
             passcodeController = PassCodeDialogHelper(fragmentManager, false)
         }
     }
@@ -127,13 +127,13 @@ class SwapMonitorView(
             arrayOf(tailMonitor, headMonitor)
         }
 
-        val firstAnimator = AnimatorInflater.loadAnimator(firstView.context, ControllerResources.AnimatorRes.firstViewPhaseOne)
+        val firstAnimator = AnimatorInflater.loadAnimator(firstView.context, R.animator.first_view_phase_one)
         firstAnimator?.setTarget(firstView)
-        val secondAnimator = AnimatorInflater.loadAnimator(firstView.context, ControllerResources.AnimatorRes.firstViewPhaseTwo)
+        val secondAnimator = AnimatorInflater.loadAnimator(firstView.context, R.animator.first_view_phase_two)
         secondAnimator?.setTarget(firstView)
-        val thirdAnimator = AnimatorInflater.loadAnimator(secondView.context, ControllerResources.AnimatorRes.secondViewPhaseOne)
+        val thirdAnimator = AnimatorInflater.loadAnimator(secondView.context, R.animator.second_view_phase_one)
         thirdAnimator?.setTarget(secondView)
-        val fourthAnimator = AnimatorInflater.loadAnimator(secondView.context, ControllerResources.AnimatorRes.secondViewPhaseTwo)
+        val fourthAnimator = AnimatorInflater.loadAnimator(secondView.context, R.animator.second_view_phase_two)
         fourthAnimator?.setTarget(secondView)
 
         firstAnimator?.addListener(object : Animator.AnimatorListener {
@@ -173,7 +173,7 @@ class SwapMonitorView(
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    swapView.setImageResource(ControllerResources.DrawableRes.swapIcon)
+                    swapView.setImageResource(R.drawable.swap_icon)
                     swapProgressbar.visibility = View.GONE
                 }
 
@@ -202,7 +202,7 @@ class SwapMonitorView(
         tailMonitor.tag = firstTag
         // If the head first held monitor one, after the swap it shows monitor two, which is the
         // reversed order.
-        updateContentDescriptions(firstTag == ControllerResources.DrawableRes.monitorOne)
+        updateContentDescriptions(firstTag == R.drawable.monitor_one)
     }
 
     override fun onSwapStateChanged(actualState: String) {
@@ -210,34 +210,34 @@ class SwapMonitorView(
         // reversed.
         val showDisplaySelfReversely = actualState != "1"
         if (!showDisplaySelfReversely) {
-            headMonitor.setImageResource(ControllerResources.DrawableRes.monitorOne)
-            tailMonitor.setImageResource(ControllerResources.DrawableRes.monitorTwo)
-            headMonitor.tag = ControllerResources.DrawableRes.monitorOne
-            tailMonitor.tag = ControllerResources.DrawableRes.monitorTwo
+            headMonitor.setImageResource(R.drawable.monitor_one)
+            tailMonitor.setImageResource(R.drawable.monitor_two)
+            headMonitor.tag = R.drawable.monitor_one
+            tailMonitor.tag = R.drawable.monitor_two
         } else {
-            headMonitor.setImageResource(ControllerResources.DrawableRes.monitorTwo)
-            tailMonitor.setImageResource(ControllerResources.DrawableRes.monitorOne)
-            headMonitor.tag = ControllerResources.DrawableRes.monitorTwo
-            tailMonitor.tag = ControllerResources.DrawableRes.monitorOne
+            headMonitor.setImageResource(R.drawable.monitor_two)
+            tailMonitor.setImageResource(R.drawable.monitor_one)
+            headMonitor.tag = R.drawable.monitor_two
+            tailMonitor.tag = R.drawable.monitor_one
         }
         updateContentDescriptions(showDisplaySelfReversely = showDisplaySelfReversely)
     }
 
     private fun updateContentDescriptions(showDisplaySelfReversely: Boolean) {
         if (showDisplaySelfReversely) {
-            headMonitor.contentDescription = headMonitor.context.getString(ControllerResources.StringRes.monitorTwoDescription)
+            headMonitor.contentDescription = headMonitor.context.getString(R.string.monitorTwoDescription)
             // Both strings come from the head view's context. The two views are expected to share
             // a context.
-            tailMonitor.contentDescription = headMonitor.context.getString(ControllerResources.StringRes.monitorOneDescription)
+            tailMonitor.contentDescription = headMonitor.context.getString(R.string.monitorOneDescription)
         } else {
-            headMonitor.contentDescription = headMonitor.context.getString(ControllerResources.StringRes.monitorOneDescription)
-            tailMonitor.contentDescription = headMonitor.context.getString(ControllerResources.StringRes.monitorTwoDescription)
+            headMonitor.contentDescription = headMonitor.context.getString(R.string.monitorOneDescription)
+            tailMonitor.contentDescription = headMonitor.context.getString(R.string.monitorTwoDescription)
         }
     }
 
     override fun showSwapError() {
         animatorSet?.cancel()
-        AlertDialogs.showErrorDialog(swapView.context, ControllerResources.StringRes.swapErrorTitle, ControllerResources.StringRes.swapErrorMessage)
+        AlertDialogs.showErrorDialog(swapView.context, R.string.swapErrorTitle, R.string.swapErrorMessage)
     }
 
     private fun createClickListener(): View.OnClickListener = clickListener

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.selvedex.uikit.base.fragment.BaseFragment
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 
 /**
  * Placeholder swapped into the PTZ panel container while auto framing is on, hiding the manual
@@ -13,12 +13,12 @@ import com.ixlevan.rooms.controller.ControllerResources
  */
 class PtzEmptyFragment : BaseFragment() {
 
-    override fun c(
+    override fun createView(
             inflater: LayoutInflater?,
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        return inflater?.inflate(ControllerResources.LayoutRes.ptzEmptyFragment, container, false)
+        return inflater?.inflate(R.layout.ptz_empty_fragment, container, false)
     }
 }

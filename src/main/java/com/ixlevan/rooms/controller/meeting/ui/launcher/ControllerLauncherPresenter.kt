@@ -26,7 +26,7 @@ import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.common.state.getHoldingReason
 import com.ixlevan.rooms.common.state.getMeetingId
 import com.ixlevan.rooms.common.state.isAtLeastJoined
-import com.ixlevan.rooms.controller.ControllerResources
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.mask.MaskInfoService
 import com.ixlevan.rooms.controller.meeting.ui.MeetingAction
@@ -43,9 +43,9 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
 
     private val view = controllerLauncherView
 
-    private val meetingService = ControllerServiceLocator.getMeetingService()
+    private val meetingService = ControllerServiceLocator.meetingService
 
-    private val maskController = ControllerServiceLocator.getMaskInfoService()
+    private val maskController = ControllerServiceLocator.maskInfoService
 
     private val connectionStatusProvider = ConnectionServiceLocator.getConnectionStatusService()
 
@@ -85,15 +85,15 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
     fun handleLauncherAction(action: MeetingAction, context: Context) {
         Logger2.info(TAG, "(MeetingLauncherPresenter.kt:51) launcher ${action.toString()}")
         when (action) {
-            is MeetingAction.StartAction -> {
+            is MeetingAction.Start -> {
                 // The contacts are kept until the meeting turns ONGOING and are then invited once.
                 this.contactIds = action.contactIds
                 leaveMeeting()
             }
-            is MeetingAction.JoinAction -> {
+            is MeetingAction.Join -> {
                 startMeeting(action.meetingId, action.password, action.joinUrl, action.isSendAction)
             }
-            is MeetingAction.OngoingAction -> {
+            is MeetingAction.OnGoing -> {
                 requestJoin(action.meetingId, action.password)
             }
         }
@@ -101,8 +101,8 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
         // The invite text is built after the action has been dispatched and is read later by
         // inviteParticipantsIfNeeded when the meeting becomes ONGOING.
         linkToJoin = context.getString(
-            ControllerResources.StringRes.meeting_invite_message,
-            context.getString(ControllerResources.StringRes.meeting_invite_title),
+            R.string.meeting_invite_message,
+            context.getString(R.string.meeting_invite_title),
             meetingService.linkToJoin
         )
         // The view is also given the current state, since no state change may follow the action.
@@ -176,7 +176,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
         )
 
         // With an active call, the activity is finished without the regular meeting exit path.
-        if (ControllerServiceLocator.getCallService().hasActiveCall()) {
+        if (ControllerServiceLocator.callService.hasActiveCall()) {
             view.finishActivity()
             return
         }
@@ -199,7 +199,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
                 view.handleConnectMeetingError(error.type())
                 // While the out-of-control service is active, the error is shown but no timeout is
                 // scheduled, so the activity is not closed automatically.
-                if (!ControllerServiceLocator.getOutOfControlService().isActive()) {
+                if (!ControllerServiceLocator.outOfControlService.isActive()) {
                     scheduleTimeout(error.type())
                 }
             }

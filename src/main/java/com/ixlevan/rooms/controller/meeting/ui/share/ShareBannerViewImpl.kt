@@ -12,8 +12,8 @@ import com.ixlevan.rooms.common.banner.BannerEventManager
 import com.ixlevan.rooms.common.meetingid.SharingInstructionFragment
 import com.ixlevan.rooms.common.runtime.AppUtil
 import com.ixlevan.rooms.common.widget.LifecycleAwareBase
-import com.ixlevan.rooms.controller.ControllerResources.IdRes
-import com.ixlevan.rooms.controller.ControllerResources.StringRes
+import com.ixlevan.rooms.controller.R.id as IdRes
+import com.ixlevan.rooms.controller.R.string as StringRes
 import com.ixlevan.rooms.controller.meeting.ui.banner.BannerFragment
 import com.ixlevan.rooms.controller.meeting.ui.banner.BannerMessage
 import com.ixlevan.rooms.controller.meeting.ui.banner.BannerType
@@ -45,7 +45,7 @@ class ShareBannerViewImpl(
             attachBanner(instructionFragment)
         }
         lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun f(owner: LifecycleOwner) {
+            override fun onDestroy(owner: LifecycleOwner) {
                 // remove queue
                 BannerEventManager.getInstanceHolder().removeBanner(bannerQueue)
             }
@@ -94,9 +94,9 @@ class ShareBannerViewImpl(
         BannerMessage(
             messageRes,
             type,
-            isScrolling = duration > 0,
-            duration = duration,
-            actionText = showAction
+            isAutoDismiss = duration > 0,
+            autoDismissDurationMs = duration,
+            action = showAction
         ).let {
             bannerFragment.showBanner(it)
         }
@@ -135,9 +135,9 @@ class ShareBannerViewImpl(
             instructionFragment.attachContentView(it)
         }
         return MeetingMessageBanner().also { fragment ->
-            instructionFragment.C().beginTransaction()
-                .a(IdRes.banner_container, fragment)
-                .c(fragment)
+            instructionFragment.childFragmentManager.beginTransaction()
+                .add(IdRes.banner_container, fragment)
+                .show(fragment)
                 .d()
         }
     }

@@ -9,8 +9,8 @@ import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.state.getMeetingId
 import com.ixlevan.rooms.common.state.isAtLeastJoined
 import com.ixlevan.rooms.common.widget.setOnSafeSingleClickListener
-import com.ixlevan.rooms.controller.ControllerResources.Color2
-import com.ixlevan.rooms.controller.ControllerResources.StringRes
+import com.ixlevan.rooms.controller.R.color as Color2
+import com.ixlevan.rooms.controller.R.string as StringRes
 import com.ixlevan.rooms.controller.meeting.ui.MeetingEventTracker
 import com.ixlevan.rooms.controller.meeting.ui.StatefulMeetingWidget
 import com.ixlevan.rooms.controller.widget.MeetingActionView
@@ -97,7 +97,7 @@ class ShareScreenActionController(
     override fun onScreenSharingChanged() {
         val fragment = activity.supportFragmentManager.findFragmentByTag(TAG)
         // With no fragment found under TAG the flag passed is false.
-        presenter.sendShareAction(fragment?.H() == true)
+        presenter.sendShareAction(fragment?.isVisible == true)
     }
 
     companion object {

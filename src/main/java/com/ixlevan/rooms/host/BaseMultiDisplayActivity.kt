@@ -13,7 +13,7 @@ import com.ixlevan.rooms.host.call.MultiDisplayService.DisplayEventListener
 import com.ixlevan.rooms.host.call.MultiDisplayService.MultiDisplayActionListener
 import com.ixlevan.rooms.host.call.MultiDisplayService.MultiDisplayState
 
-abstract class AbstractMultiDisplayActivity : AbstractRoomsActivity(), MultiDisplayActionListener, DisplayEventListener {
+abstract class BaseMultiDisplayActivity : AbstractRoomsActivity(), MultiDisplayActionListener, DisplayEventListener {
 
     private var multiDisplayHelper: MultiDisplayHelper? = null
 
@@ -34,7 +34,7 @@ abstract class AbstractMultiDisplayActivity : AbstractRoomsActivity(), MultiDisp
 
     protected fun showContactSupportDialog() {
         // Without presentation displays the activity finishes at once.
-        if (HostServices.getService().hasPresentationDisplays().not()) {
+        if (HostServices.multiDisplayService.hasPresentationDisplays().not()) {
             finish()
         }
     }
@@ -42,23 +42,23 @@ abstract class AbstractMultiDisplayActivity : AbstractRoomsActivity(), MultiDisp
     protected open fun setFragment(fragment: Fragment, tag: String? = null) {
         // Skipping the same fragment avoids a replace transaction that would recreate it.
         if (currentFragment == fragment) return
-        m().a().b(HostResources.ViewIds.fragment_container, fragment, tag).e()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment, tag).commit()
     }
 
     override val currentFragment: Fragment?
-        get() = m().c(HostResources.ViewIds.fragment_container)
+        get() = supportFragmentManager.findFragmentById(R.id.fragment_container)
 
     override fun onStart() {
         super.onStart()
         // Display listeners are held only between start and stop, so display events are ignored
         // while stopped.
-        HostServices.getService().addDisplayListener(this)
-        HostServices.getService().addMultiDisplayActionListener(this)
+        HostServices.multiDisplayService.addDisplayListener(this)
+        HostServices.multiDisplayService.addMultiDisplayActionListener(this)
     }
 
     override fun onStop() {
-        HostServices.getService().removeMultiDisplayActionListener(this)
-        HostServices.getService().removeDisplayListener(this)
+        HostServices.multiDisplayService.removeMultiDisplayActionListener(this)
+        HostServices.multiDisplayService.removeDisplayListener(this)
         super.onStop()
     }
 
