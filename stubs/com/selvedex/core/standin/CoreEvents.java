@@ -32,5 +32,5 @@ public final class CoreEvents {
     }
 
     /** The room is signed in (as the sign-in page or a paired controller's sign-in does). */
-    public static void signIn() { StandIn.get().signIn(); }
+    public static void signIn() { StandIn.get().signIn(null); }
 }

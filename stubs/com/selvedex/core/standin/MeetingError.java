@@ -8,5 +8,5 @@ final class MeetingError extends IMeetingError {
     static final MeetingError OK = new MeetingError(MeetingErrorType.STATUS_OK);
     private final MeetingErrorType type;
     MeetingError(MeetingErrorType type) { this.type = type; }
-    @Override public MeetingErrorType getType() { return type; }
+    @Override public MeetingErrorType type() { return type; }
 }

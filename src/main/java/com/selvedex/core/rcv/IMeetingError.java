@@ -3,7 +3,7 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMeetingError {
-    public abstract MeetingErrorType getType();
+    public abstract MeetingErrorType type();
 
     private static final class CppProxy extends IMeetingError {
         private final long nativeRef;
@@ -25,9 +25,9 @@ public abstract class IMeetingError {
         }
 
         @Override
-        public MeetingErrorType getType() {
-            return native_getType(this.nativeRef);
+        public MeetingErrorType type() {
+            return native_type(this.nativeRef);
         }
-        private native MeetingErrorType native_getType(long _nativeRef);
+        private native MeetingErrorType native_type(long _nativeRef);
     }
 }
