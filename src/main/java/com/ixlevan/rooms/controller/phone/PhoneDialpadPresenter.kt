@@ -31,7 +31,7 @@ class PhoneDialpadPresenter(private val view: ContactView) : ContactInfoCallback
         // The number is converted to E.164 before dialing; isValidPhoneNumber checks that this
         // conversion gives a non-empty result.
         val toCall = PhoneNumberFormatUtil.formatRawToE164(number)
-        callService.makeCall(number = toCall)
+        callService.makeCall(e164Num = toCall)
     }
 
     fun inputDigits(number: String) = callService.matchContactByPhoneNumber(number)
