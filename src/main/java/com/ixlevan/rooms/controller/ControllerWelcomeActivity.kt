@@ -41,7 +41,7 @@ class ControllerWelcomeActivity : AbstractRoomsActivity() {
     }
 
     private fun close() {
-        val closeView = findViewById<MultiClickableView>(R.id.debugEntranceView)
+        val closeView = requireViewById<MultiClickableView>(R.id.debugEntranceView)
         val mcd = MultipleClickDetector(closeView)
         // Repeated taps on the debug entrance view open the debug settings.
         mcd.setOnMultiClickListener {

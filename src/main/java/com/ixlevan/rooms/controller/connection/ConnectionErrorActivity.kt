@@ -29,7 +29,7 @@ class ConnectionErrorActivity : AbstractRoomsActivity(), ConnectionErrorView {
 
         setContentView(R.layout.activity_connection_error)
 
-        val versionText = findViewById<TextView>(R.id.controllerVersion)
+        val versionText = requireViewById<TextView>(R.id.controllerVersion)
         val version = getString(
             R.string.controller_version, AppUtil.formatVersionName(
                 this,
@@ -80,7 +80,7 @@ class ConnectionErrorActivity : AbstractRoomsActivity(), ConnectionErrorView {
     }
 
     override fun showUserName(name: String) {
-        val textView = findViewById<TextView>(R.id.conferenceRoomName)
+        val textView = requireViewById<TextView>(R.id.conferenceRoomName)
         textView.text = name
     }
 

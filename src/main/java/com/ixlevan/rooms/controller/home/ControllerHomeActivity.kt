@@ -56,7 +56,7 @@ import com.ixlevan.rooms.controller.widget.MeetingActionView
 import com.ixlevan.rooms.controller.widget.banner.BannerMessageFragment
 import com.ixlevan.rooms.controller.window.FloatingWindowFactory
 
-class ControllerHomeActivity : AbstractRoomsActivity(), ProviderHolder, ConnectionStatusListener, HomeView, VoiceCommandView {
+class ControllerHomeActivity : AbstractRoomsActivity(), ProviderHolder, ConnectionStatusListener, HomeView, HomeVoiceCommandView {
 
     private lateinit var controllerHomePresenter: HomePresenter
 
@@ -100,17 +100,17 @@ class ControllerHomeActivity : AbstractRoomsActivity(), ProviderHolder, Connecti
         screensaverController = AttractModeController(this)
 
         setBannerController(BannerController(387), BannerMessageFragment())
-        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        supportActionBar?.a(false)
-        supportActionBar?.c(false)
+        setSupportActionBar(requireViewById<Toolbar>(R.id.toolbar))
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
-        settingsViewController = HomeSettingsController(findViewById<FontIconTextView>(R.id.controllerSettingsView), this)
-        userNameViewController = HomeNameController(findViewById<TextView>(R.id.userNameView), lifecycle)
-        debugEntranceViewController = DebugOverlay(findViewById<MultiClickableView>(R.id.debugEntranceView), this)
-        joinActionViewController = JoinMeetingActionViewController(findViewById<MeetingActionView>(R.id.joinActionView), this)
-        startMeetingActionViewController = StartMeetingActionViewController(findViewById<MeetingActionView>(R.id.startActionView), dialogCallback, supportFragmentManager)
-        homeShareActionViewController = ShareActionViewController(findViewById<MeetingActionView>(R.id.shareScreenActionView), this)
-        phoneActionViewController = PhoneActionViewController(findViewById<MeetingActionView>(R.id.phoneActionView), this)
+        settingsViewController = HomeSettingsController(requireViewById<FontIconTextView>(R.id.controllerSettingsView), this)
+        userNameViewController = HomeNameController(requireViewById<TextView>(R.id.userNameView), lifecycle)
+        debugEntranceViewController = DebugOverlay(requireViewById<MultiClickableView>(R.id.debugEntranceView), this)
+        joinActionViewController = JoinMeetingActionViewController(requireViewById<MeetingActionView>(R.id.joinActionView), this)
+        startMeetingActionViewController = StartMeetingActionViewController(requireViewById<MeetingActionView>(R.id.startActionView), dialogCallback, supportFragmentManager)
+        homeShareActionViewController = ShareActionViewController(requireViewById<MeetingActionView>(R.id.shareScreenActionView), this)
+        phoneActionViewController = PhoneActionViewController(requireViewById<MeetingActionView>(R.id.phoneActionView), this)
         meetingPresenter = ScheduledMeetingStartController(this, lifecycle)
 
         showContactSupportDialog()
@@ -122,11 +122,11 @@ class ControllerHomeActivity : AbstractRoomsActivity(), ProviderHolder, Connecti
         val isLaunchByRestart = intent.getBooleanExtra("extra-is-launch-by-restart", false)
         val isHostSignedIn = intent.getBooleanExtra("extra-is-host-signed-in", false)
         pairStatusViewController = HomeMeetingsController(isLaunchByRestart, isHostSignedIn, this,
-                findViewById<ViewStub>(R.id.pairingProgressLayout),
-                findViewById<FontIconTextView>(R.id.controllerSettingsView),
-                findViewById<ImageView>(R.id.settingRedIndicator),
-                findViewById<FrameLayout>(R.id.upcomingMeetingTile),
-                findViewById<ConstraintLayout>(R.id.controllerActionContainer),
+                requireViewById<ViewStub>(R.id.pairingProgressLayout),
+                requireViewById<FontIconTextView>(R.id.controllerSettingsView),
+                requireViewById<ImageView>(R.id.settingRedIndicator),
+                requireViewById<FrameLayout>(R.id.upcomingMeetingTile),
+                requireViewById<ConstraintLayout>(R.id.controllerActionContainer),
                 lifecycle
         )
 
@@ -146,16 +146,16 @@ class ControllerHomeActivity : AbstractRoomsActivity(), ProviderHolder, Connecti
         // The padding is recomputed on every layout change of the toolbar, so the user name stays
         // clear of the logo and clock after rotation or a clock width change, not just at first
         // layout.
-        findViewById<ConstraintLayout>(R.id.toolbarLayout)
+        requireViewById<ConstraintLayout>(R.id.toolbarLayout)
                 .addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-                    val logoWidth = findViewById<ImageView>(R.id.logo).right
-                    val toolbarWidth = findViewById<ConstraintLayout>(R.id.toolbarLayout).width
-                    val diffWidth = toolbarWidth - findViewById<AdvancedClockView>(R.id.advancedClockView).left
+                    val logoWidth = requireViewById<ImageView>(R.id.logo).right
+                    val toolbarWidth = requireViewById<ConstraintLayout>(R.id.toolbarLayout).width
+                    val diffWidth = toolbarWidth - requireViewById<AdvancedClockView>(R.id.advancedClockView).left
                     // The same value is used for start and end padding so the name stays centred;
                     // with a logo ending at 200px and a clock 300px from the end, both paddings
                     // become 300px plus the margin.
                     val start = maxOf(logoWidth, diffWidth) + resources.getDimensionPixelSize(R.dimen.margin_medium_large)
-                    findViewById<TextView>(R.id.userNameView).setPaddingRelative(start, findViewById<TextView>(R.id.userNameView).paddingTop, start, findViewById<TextView>(R.id.userNameView).paddingBottom)
+                    requireViewById<TextView>(R.id.userNameView).setPaddingRelative(start, requireViewById<TextView>(R.id.userNameView).paddingTop, start, requireViewById<TextView>(R.id.userNameView).paddingBottom)
                 }
     }
 
@@ -173,14 +173,14 @@ class ControllerHomeActivity : AbstractRoomsActivity(), ProviderHolder, Connecti
         controllerHomePresenter.reloadMeetingList()
         // The listener is registered before syncStatus so the synced status is delivered to this
         // activity; it is unregistered in onPause, so updates only arrive while resumed.
-        ConnectionServiceLocator.getService()
+        ConnectionServiceLocator.connectionStatusService
                 .registerListener(this)
-        ConnectionServiceLocator.getService()
+        ConnectionServiceLocator.connectionStatusService
                 .syncStatus(this)
     }
 
     override fun onPause() {
-        ConnectionServiceLocator.getService()
+        ConnectionServiceLocator.connectionStatusService
                 .unregisterListener(this)
         // A pending resume callback is dropped on pause so the voice dialog is not brought back
         // while the activity is in the background.
@@ -189,30 +189,30 @@ class ControllerHomeActivity : AbstractRoomsActivity(), ProviderHolder, Connecti
     }
 
     private fun showContactSupportDialog() {
-        findViewById<ConstraintLayout>(R.id.home_root_view).setOnApplyWindowInsetsListener { _, insets ->
+        requireViewById<ConstraintLayout>(R.id.home_root_view).setOnApplyWindowInsetsListener { _, insets ->
             val compat = WindowInsetsCompat.toWindowInsetsCompat(insets)
             // Toolbar top padding is only changed when this check on the insets passes; otherwise
             // the toolbar keeps its current padding.
-            if (compat.e()) {
-                findViewById<Toolbar>(R.id.toolbar)
-                        .setPadding(0, compat.b(), 0, 0)
+            if (compat.hasSystemWindowInsets()) {
+                requireViewById<Toolbar>(R.id.toolbar)
+                        .setPadding(0, compat.systemWindowInsetTop, 0, 0)
             }
             // The returned insets are the result of this call on the compat object rather than the
             // incoming ones, so the views below the root receive those instead.
-            compat.g().toWindowInsets()
+            compat.consumeSystemWindowInsets().toWindowInsets()
         }
     }
 
-    override fun reJoinMeeting(id: String, pwd: String, joinUrl: String?) {
+    override fun recoverMeeting(id: String, pwd: String, joinUrl: String?) {
         Logger2.info("ControllerHomeActivity", "(ControllerHomeActivity.kt:182) reJoinMeeting ${"rejoin:$joinUrl"}")
         ControllerMeetingActivity.start(this, MeetingAction.Join(id, pwd, joinUrl))
     }
 
-    override fun launchPhoneActivity(callDetail: CallDetail?) {
+    override fun recoverPhoneCall(callDetail: CallDetail?) {
         val gson = Gson()
         // Call extra info that parses as third-party meeting info opens the third-party dial-in
         // screen; missing or unparseable info falls back to the plain phone screen.
-        fromJsonOrNull(gson, callDetail?.extraInfo, ThirdPartyMeetingInfo::class.java)?.let { thirdPartyDialIn ->
+        gson.fromJsonOrNull(callDetail?.extraInfo, ThirdPartyMeetingInfo::class.java)?.let { thirdPartyDialIn ->
             ControllerPhoneActivity.showThirdPartyDialIn(this, thirdPartyDialIn, true)
         } ?: let {
             ControllerPhoneActivity.show(this, true)
@@ -223,17 +223,17 @@ class ControllerHomeActivity : AbstractRoomsActivity(), ProviderHolder, Connecti
     private fun setupTouchDelegate() {
         // Posted so both hit rects are read after the first layout pass; measured before layout
         // they would be empty and the delegate area would collapse to nothing.
-        findViewById<Toolbar>(R.id.toolbar).post {
+        requireViewById<Toolbar>(R.id.toolbar).post {
             val settingOutRect = Rect()
-            findViewById<Toolbar>(R.id.toolbar).getHitRect(settingOutRect)
+            requireViewById<Toolbar>(R.id.toolbar).getHitRect(settingOutRect)
             val settingsHitRect = Rect()
-            findViewById<FontIconTextView>(R.id.controllerSettingsView).getHitRect(settingsHitRect)
+            requireViewById<FontIconTextView>(R.id.controllerSettingsView).getHitRect(settingsHitRect)
             val width = settingsHitRect.width()
             // The left edge is moved so the delegate covers the toolbar's full height from the
             // settings button's width plus 80dp short of the toolbar's right end; at density 2
             // with a 1200px toolbar and a 100px button, left = 1200 - 160 - 100 = 940.
             settingOutRect.left = (settingOutRect.width() - resources.displayMetrics.density * 80 - width).toInt()
-            findViewById<Toolbar>(R.id.toolbar).touchDelegate = TouchDelegate(settingOutRect, findViewById<FontIconTextView>(R.id.controllerSettingsView))
+            requireViewById<Toolbar>(R.id.toolbar).touchDelegate = TouchDelegate(settingOutRect, requireViewById<FontIconTextView>(R.id.controllerSettingsView))
         }
     }
 
@@ -262,7 +262,7 @@ class ControllerHomeActivity : AbstractRoomsActivity(), ProviderHolder, Connecti
         voiceCommandDialog?.dismissNow(true)
     }
 
-    override fun launchMeetingByVoiceCommand(meetingItem: MeetingItem) {
+    override fun joinMeeting(meetingItem: MeetingItem) {
         Logger2.debug("ControllerHomeActivity", "(ControllerHomeActivity.kt:242) launchMeetingByVoiceCommand Join meeting by voice command: ${meetingItem.meetingId}, isDialIn: ${meetingItem.isDialInMeeting}")
         if (meetingItem.isDialInMeeting) {
             // The dial-in number fills all three number fields because a voice-command meeting
@@ -284,8 +284,8 @@ class ControllerHomeActivity : AbstractRoomsActivity(), ProviderHolder, Connecti
                         meetingItem.meetingJoinUrl))
     }
 
-    override fun close() {
-        findViewById<ImageView>(R.id.logo).setImageResource(
+    override fun refreshView() {
+        requireViewById<ImageView>(R.id.logo).setImageResource(
                 R.drawable.controller_logo_icon
         )
     }

@@ -26,7 +26,7 @@ class HomePresenter(private val view: HomeView) :
     private val callController = ControllerServiceLocator.callService
 
     init {
-        ConnectionServiceLocator.recoverService.addRecoverListener(this)
+        ConnectionServiceLocator.recoverService.registerListener(this)
         callController.addVideoCallListener(this)
         callController.addPhoneCallRecoverListener(this)
         // Refresh must run before reading meetingStatusInfo so a meeting already cached for
@@ -42,7 +42,7 @@ class HomePresenter(private val view: HomeView) :
         DynamicResourceService.loadAndApplyResourcePackage(true)
     }
 
-    override fun recoverMeeting(meetingStatus: XMeetingStatusInfo?) {
+    override fun onMeetingStatusChanged(meetingStatus: XMeetingStatusInfo?) {
         Logger.info(TAG, "$meetingStatus")
 
         val meetingService = ControllerServiceLocator.meetingService
@@ -97,7 +97,7 @@ class HomePresenter(private val view: HomeView) :
     fun unbind() {
         callController.removeVideoCallListener(this)
         callController.removePhoneCallRecoverListener(this)
-        ConnectionServiceLocator.recoverService.removeRecoverListener(this)
+        ConnectionServiceLocator.recoverService.unregisterListener(this)
         DynamicResourceService.removeListener(this)
     }
 

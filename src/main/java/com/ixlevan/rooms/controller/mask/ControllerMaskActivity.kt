@@ -22,7 +22,7 @@ class ControllerMaskActivity : AbstractRoomsActivity(), MyProfileView, Controlle
         // Blocks voice commands for the mask while this screen lives; cleared again in onDestroy.
         VoiceCommandManager.setBlockType(VoiceCommandFlag.MASK, true)
         setContentView(R.layout.activity_controller_mask)
-        findViewById<TextView>(R.id.controllerVersion).text = getString(
+        requireViewById<TextView>(R.id.controllerVersion).text = getString(
             R.string.panel_version,
             AppUtil.formatVersionName(this, "21.4.20.073")
         )
@@ -49,7 +49,7 @@ class ControllerMaskActivity : AbstractRoomsActivity(), MyProfileView, Controlle
     }
 
     override fun showUserName(name: String) {
-        findViewById<TextView>(R.id.conferenceRoomName).text = name
+        requireViewById<TextView>(R.id.conferenceRoomName).text = name
     }
 
     /**

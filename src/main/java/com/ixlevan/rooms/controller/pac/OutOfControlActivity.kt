@@ -20,7 +20,7 @@ class OutOfControlActivity : AbstractRoomsActivity(), OutOfControlView {
         setContentView(R.layout.activity_out_of_control)
 
         // The safe call covers layouts that omit the claim button.
-        findViewById<TextView>(R.id.claim_control_button)?.setOnClickListener {
+        requireViewById<TextView>(R.id.claim_control_button)?.setOnClickListener {
             presenter.onClaimClicked()
         }
 
@@ -31,7 +31,7 @@ class OutOfControlActivity : AbstractRoomsActivity(), OutOfControlView {
     }
 
     override fun showPairingCode(name: String) {
-        val pairingName = findViewById<TextView>(R.id.control_leader_text)
+        val pairingName = requireViewById<TextView>(R.id.control_leader_text)
         pairingName?.text = getString(R.string.out_of_control_description, name)
     }
 

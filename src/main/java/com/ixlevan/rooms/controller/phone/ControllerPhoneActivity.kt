@@ -59,7 +59,7 @@ class ControllerPhoneActivity : AbstractRoomsActivity(), ProviderHolder, CallLis
         phoneDialpadPresenter = PhoneCallPresenter(this, meetingInfo)
         phoneDialpadPresenter.start()
 
-        findViewById<TextView>(R.id.backToHome)
+        requireViewById<TextView>(R.id.backToHome)
             .setOnClickListener {
                 finish()
             }
@@ -81,7 +81,7 @@ class ControllerPhoneActivity : AbstractRoomsActivity(), ProviderHolder, CallLis
     }
 
     override fun showCallingScreen(show: Boolean) {
-        with(findViewById<TextView>(R.id.backToHome)) {
+        with(requireViewById<TextView>(R.id.backToHome)) {
             visibility = View.GONE
         }
 
@@ -99,7 +99,7 @@ class ControllerPhoneActivity : AbstractRoomsActivity(), ProviderHolder, CallLis
     }
 
     override fun close() {
-        with(findViewById<TextView>(R.id.backToHome)) {
+        with(requireViewById<TextView>(R.id.backToHome)) {
             visibility = View.VISIBLE
         }
         // Returning to the dialpad replaces whatever is in the container, including the calling

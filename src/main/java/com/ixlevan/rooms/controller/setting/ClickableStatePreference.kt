@@ -25,8 +25,8 @@ open class ClickableStatePreference @JvmOverloads constructor(context: Context, 
      * Runs when the enabled state is driven from outside; views are refreshed so the on or off
      * text follows it at once.
      */
-    override fun a(shouldDisableDependents: Boolean) {
-        super.a(shouldDisableDependents)
+    override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
         updateViews()
     }
 

@@ -57,9 +57,9 @@ class ControllerSettingsActivity : AbstractRoomsActivity() {
                         SettingItemType.GENERAL
                 )
 
-        m().a()
-                .b(R.id.settings_container, menuFragment)
-                .b()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.settings_container, menuFragment)
+                .commit()
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {

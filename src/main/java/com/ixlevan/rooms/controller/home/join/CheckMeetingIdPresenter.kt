@@ -11,7 +11,7 @@ class CheckMeetingIdPresenter(private val view: CheckMeetingIdView) {
      * Created lazily and reused, so every check shares one callback instance.
      */
     private val callback by lazy {
-        object : ICheckMeetingIdCallback {
+        object : ICheckMeetingIdCallback() {
             override fun onCheckResult(meetingId: String?, meetingErrorType: MeetingErrorType?) {
                 Logger.d(TAG, "(CheckMeetingIdPresenter.kt:14) onCheckResult $meetingErrorType")
 

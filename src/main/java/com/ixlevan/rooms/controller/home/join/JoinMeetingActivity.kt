@@ -39,8 +39,8 @@ class JoinMeetingActivity : AbstractRoomsActivity() {
         setHomeEnabled(false)
         toolbar?.setContentInsetsAbsolute(0, 0)
         setTitle(getString(R.string.join_meeting_title))
-        findViewById<TextView>(R.id.action).text = getString(R.string.cancel)
-        findViewById<TextView>(R.id.action)
+        requireViewById<TextView>(R.id.action).text = getString(R.string.cancel)
+        requireViewById<TextView>(R.id.action)
             .setOnClickListener {
                 KeyboardUtil.hideKeyboard(it.context, it.windowToken)
                 finish()

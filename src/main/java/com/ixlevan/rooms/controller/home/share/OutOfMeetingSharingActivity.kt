@@ -60,7 +60,7 @@ class OutOfMeetingSharingActivity : AbstractRoomsActivity(), ProviderHolder, Cal
 
         layoutViewController = InstructionLayoutViewController(
             this,
-            findViewById<TextView>(R.id.action),
+            requireViewById<TextView>(R.id.action),
             errorViewController
         )
         // Completing the instructions counts as a manual stop, so feedback may be offered before

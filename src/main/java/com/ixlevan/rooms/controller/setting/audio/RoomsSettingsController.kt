@@ -16,7 +16,7 @@ import com.ixlevan.rooms.controller.setting.PreferenceVisibilityCallback
  */
 internal class RoomsSettingsController(private val preference: Preference, lifecycle: Lifecycle, private val visibilityCallback: PreferenceVisibilityCallback? = null) : LifecycleAwareBase(lifecycle) {
     private var roomsSettingsUiController: IRoomsSettingsUiController = RoomsUiControllers.createRoomsSettingsUiController()
-    private val delegate = object : IRoomsSettingsDelegate {
+    private val delegate = object : IRoomsSettingsDelegate() {
         override fun onSyncUpSettings(error: IMeetingError?) {}
 
         override fun onUpdate() {
@@ -41,7 +41,7 @@ internal class RoomsSettingsController(private val preference: Preference, lifec
     }
 
     private fun applyVisibility(visible: Boolean) {
-        preference.b(visible)
+        preference.isVisible = visible
         preference.run {
             // Reports the preference's current visibility state back after setting it.
             visibilityCallback?.onVisibilityChanged(this, preference.isVisible)

@@ -20,7 +20,7 @@ class ControllerGeneralPreferenceView(fragment: ControllerSettingsMenuFragment)
     init {
         // The view observes the fragment lifecycle so the verifier can be unregistered when the
         // fragment goes away.
-        fragment.lifecycle.a(this)
+        fragment.lifecycle.addObserver(this)
     }
 
     override fun createPreference(category: PreferenceCategory): Preference {

@@ -69,7 +69,7 @@ open class BannerMessageFragment : BaseFragment(), MeetingEventHandler {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        messageText = view.findViewById(R.id.bannerMessage)
+        messageText = view.findViewById<TextView>(R.id.bannerMessage)
     }
 
     /**
@@ -99,7 +99,7 @@ open class BannerMessageFragment : BaseFragment(), MeetingEventHandler {
                 showBannerView()
                 messageText.text = banner.buildMessage(requireContext(), event)
                 // The value named priority is used as a drawable resource id for the leading icon.
-                val id = banner.getPriority()
+                val id = banner.priority
                 messageText.setCompoundDrawablesRelative(
                     with(messageText.context.resources) {
                         getDrawable(

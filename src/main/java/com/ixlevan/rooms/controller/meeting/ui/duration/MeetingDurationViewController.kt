@@ -18,7 +18,7 @@ class MeetingDurationViewController(
   init {
     // Registers for lifecycle callbacks so the timer stops and the duration is reported when the
     // owner goes away.
-    lifecycle.a(this)
+    lifecycle.addObserver(this)
   }
 
   override fun setDuration(text: String) {

@@ -60,7 +60,7 @@ class ControllerFeedbackActivity : AbstractRoomsActivity() {
     private fun showFragment(type: FragmentType) {
         val fragment: Fragment = when (type) {
             FragmentType.SETTING -> {
-                findViewById<TextView>(R.id.done).setOnClickListener { finish() }
+                requireViewById<TextView>(R.id.done).setOnClickListener { finish() }
                 SettingsFeedbackFragment()
             }
             FragmentType.MEETING -> {
@@ -70,7 +70,7 @@ class ControllerFeedbackActivity : AbstractRoomsActivity() {
                 // Keep the previous selection when the fragment is rebuilt
                 val meetingFeedbackFragment = MeetingFeedbackFragment.newInstance(meetingId, shouldHideAudioAndVideoIssue, (currentFragment as? MeetingFeedbackFragment)?.getSelectedIndex()
                         ?: 0)
-                findViewById<TextView>(R.id.done).setOnClickListener {
+                requireViewById<TextView>(R.id.done).setOnClickListener {
                     // The listener captures this exact instance, so after a rebuild it reports the
                     // score from the fragment currently shown.
                     MeetingEventTracker.trackScore(this, meetingFeedbackFragment.getSelectedIndex())
@@ -86,7 +86,7 @@ class ControllerFeedbackActivity : AbstractRoomsActivity() {
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            val background = findViewById<ConstraintLayout>(R.id.root_layout)
+            val background = requireViewById<ConstraintLayout>(R.id.root_layout)
             // Hides the soft keyboard when a press starts outside the root layout; the event is
             // still dispatched normally afterwards.
             if (keyboardHelper.isOutsideView(background, ev)) {

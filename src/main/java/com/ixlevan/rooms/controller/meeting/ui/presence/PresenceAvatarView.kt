@@ -83,8 +83,8 @@ class PresenceAvatarView @JvmOverloads constructor(
     }
 
     override fun setAvatarImage(drawable: Drawable?) {
-        hierarchy.b()
-        hierarchy.b(drawable)
+        hierarchy.reset()
+        hierarchy.setPlaceholderImage(drawable)
         getDrawable().setVisible(true, false)
     }
 

@@ -80,7 +80,7 @@ class ScheduledMeetingStartController(
         val fragmentManager = activity.supportFragmentManager
         val endFragment = fragmentManager.findFragmentByTag(TAG_END_FRAGMENT)
         if (endFragment != null) {
-            fragmentManager.beginTransaction().remove(endFragment).d()
+            fragmentManager.beginTransaction().remove(endFragment).commitAllowingStateLoss()
         }
     }
 
