@@ -52,7 +52,7 @@ class ControllerSettingsActivity : AbstractRoomsActivity() {
                 arrayListOf(SettingItemType.SIGN_OUT)
         )
         val menuFragment =
-                ControllerSettingsMenuFragment.FACTORY.newInstance(
+                ControllerSettingsMenuFragment.newInstance(
                         settingItems,
                         SettingItemType.GENERAL
                 )

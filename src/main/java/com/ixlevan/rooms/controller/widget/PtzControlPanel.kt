@@ -238,7 +238,7 @@ class PtzControlPanel @JvmOverloads constructor(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas?.apply {
             // The draw filter forces anti-aliasing and bitmap filtering for everything drawn in
             // this pass.

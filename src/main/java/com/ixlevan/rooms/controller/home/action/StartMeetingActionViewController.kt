@@ -8,7 +8,7 @@ import com.ixlevan.pal.impl.utils.NetworkUtil
 import com.ixlevan.rooms.common.base.DialogListener
 import com.ixlevan.rooms.common.role.ClickThrottle
 import com.ixlevan.rooms.controller.home.HomeButtonTracker
-import com.ixlevan.rooms.controller.meeting.ui.invite.InviteDialogFragment
+import com.ixlevan.rooms.controller.meeting.ui.invite.InviteFragment
 
 /**
  * Opens the invite dialog to start a meeting; the fragment manager's tag lookup is what dismiss()
@@ -34,8 +34,8 @@ class StartMeetingActionViewController(startActionView: View, private val observ
         }
 
         //show start meeting fragment
-        val fragment = InviteDialogFragment.newInstance(canInvite = true)
-        fragment.setObserver(observer)
+        val fragment = InviteFragment.newInstance(inviteFrom = true)
+        fragment.setDialogListener(observer)
         // Shown under TAG so dismiss() can find it later.
         fragment.show(fragmentManager, TAG)
         // Tracked only after the dialog is actually shown.
@@ -46,7 +46,7 @@ class StartMeetingActionViewController(startActionView: View, private val observ
      * Does nothing if no invite dialog with TAG is currently attached.
      */
     fun dismiss() {
-        (fragmentManager.findFragmentByTag(TAG) as? InviteDialogFragment)?.dismiss()
+        (fragmentManager.findFragmentByTag(TAG) as? InviteFragment)?.dismiss()
     }
 
     companion object {

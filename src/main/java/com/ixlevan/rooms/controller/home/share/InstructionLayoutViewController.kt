@@ -76,7 +76,7 @@ class InstructionLayoutViewController(
 
             if (fragment == null) {
                 fragment =
-                    SharingInstructionFragment.FACTORY.newInstance(R.style.TABLET, true, isPrimary, isSecondary).apply {
+                    SharingInstructionFragment.newInstance(R.style.TABLET, true, isPrimary, isSecondary).apply {
                         // The banner is wired only when a new fragment is made; a reused fragment
                         // keeps meetingView null, so showInstructions shows no banner then.
                         observeSharingFragment(this)

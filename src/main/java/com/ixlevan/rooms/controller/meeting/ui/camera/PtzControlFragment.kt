@@ -124,7 +124,7 @@ class PtzControlFragment: BaseEventBannerFragment(),
     override fun onCameraListUpdated(cameras: List<IHardwareInfo>) {
         // An empty list or one with no activated camera closes the dialog.
         if (cameras.isEmpty()) {
-            d()
+            dismiss()
         }
         cameras.firstOrNull { it.isActivated }?.let {
             autoFramingActive =
@@ -134,12 +134,12 @@ class PtzControlFragment: BaseEventBannerFragment(),
             }
             titleView?.text = it.name ?: ""
         } ?: run {
-            d()
+            dismiss()
         }
     }
 
     override fun onCloseRequested() {
-        d()
+        dismiss()
     }
 
     /**

@@ -14,7 +14,7 @@ import com.ixlevan.rooms.common.screensaver.ScreenSaverManager
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.MeetingEventTracker
 import com.ixlevan.rooms.controller.meeting.ui.feedback.fragment.MeetingFeedbackFragment
-import com.ixlevan.rooms.controller.meeting.ui.feedback.fragment.SettingsFeedbackFragment
+import com.ixlevan.rooms.controller.meeting.ui.feedback.fragment.SettingFeedbackFragment
 
 class ControllerFeedbackActivity : AbstractRoomsActivity() {
     companion object {
@@ -61,7 +61,7 @@ class ControllerFeedbackActivity : AbstractRoomsActivity() {
         val fragment: Fragment = when (type) {
             FragmentType.SETTING -> {
                 requireViewById<TextView>(R.id.done).setOnClickListener { finish() }
-                SettingsFeedbackFragment()
+                SettingFeedbackFragment()
             }
             FragmentType.MEETING -> {
                 // A null meeting id becomes an empty string before reaching the fragment.

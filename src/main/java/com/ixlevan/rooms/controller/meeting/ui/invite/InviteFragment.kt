@@ -34,8 +34,8 @@ class InviteFragment : BaseEventBannerFragment() {
     private var meetingId: String = ""
     private val gapFeature = GapFeature(FeatureCode.INVITE_BY_PHONE)
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // A missing argument yields an empty meeting id and the non-invite_from mode.
         meetingId = arguments?.getString("meeting_id").orEmpty()
         inviteFrom = arguments?.getBoolean("invite_from") ?: false
@@ -46,9 +46,9 @@ class InviteFragment : BaseEventBannerFragment() {
     /**
      * Uses the dialog theme only when not in invite_from mode.
      */
-    override fun h() = if (inviteFrom) super.h() else R.integer.invite_dialog_theme
+    override fun getTheme() = if (inviteFrom) super.getTheme() else R.integer.invite_dialog_theme
 
-    override fun onCreateView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -90,7 +90,7 @@ class InviteFragment : BaseEventBannerFragment() {
      */
     private fun setupTabs() {
         val tabs = mutableListOf<Fragment>(
-            InviteParticipantsFragment.FACTORY.newInstance(meetingId, inviteFrom)
+            InviteParticipantsFragment.newInstance(meetingId, inviteFrom)
         )
 
         val titles = mutableListOf<Pair<Int, Int>>(
@@ -116,7 +116,7 @@ class InviteFragment : BaseEventBannerFragment() {
         // Adds one tab per title before the pager is attached.
         for (index in titles.indices) {
             val tabLayout = requireView().findViewById<TabLayout>(R.id.tabLayout)
-            tabLayout.a(tabLayout.a())
+            tabLayout.addTab(tabLayout.newTab())
         }
         val viewPager = requireView().findViewById<ViewPager>(R.id.viewPager)
         viewPager.adapter = InvitePagerAdapter(childFragmentManager, tabs)
@@ -128,14 +128,14 @@ class InviteFragment : BaseEventBannerFragment() {
         for (i in 0 until tabLayout.getTabCount()) {
             val feedbackView = FeedbackOptionView(requireActivity())
             feedbackView.setIconAndTitle(titles[i].first, titles[i].second)
-            tabLayout.a(i)?.a(feedbackView)
+            tabLayout.getTabAt(i)?.customView = feedbackView
         }
     }
 
     override fun onStart() {
         super.onStart()
         requireView().findViewById<TabLayout>(R.id.tabLayout)
-            .a(0)?.f()
+            .getTabAt(0)?.select()
 
         // In invite_from mode this blocks forced upgrade and the attract mode screen while
         // visible; the matching branch below lifts both before the superclass call.

@@ -24,8 +24,8 @@ class InviteViewController(
     private val lifecycle: Lifecycle
 ) : StatefulMeetingWidget(lifecycle), InviteContract {
 
-    private val callingPresenter = CallingPresenter(this)
-    private var actionDialog: InviteActionDialog? = null
+    private val callingPresenter = InviteActionPresenter(this)
+    private var actionDialog: InviteFragment? = null
 
     private var participantRole = ParticipantRole.PARTICIPANT
 
@@ -43,7 +43,7 @@ class InviteViewController(
 
         // Runs before the in-call check, so the calling presenter is told on every accepted click,
         // even when the snackbar follows.
-        callingPresenter.showCalling()
+        callingPresenter.refresh()
 
         if (isInCall) {
             showActionDialog()
@@ -62,7 +62,7 @@ class InviteViewController(
             // Without a meeting id the dialog is not built and nothing is shown; a later click
             // retries.
             val meetingId = state.meetingId ?: return
-            actionDialog = InviteActionDialog.newInstance(meetingId)
+            actionDialog = InviteFragment.newInstance(meetingId)
         }
         // The same dialog instance is reused on every later click, keeping the meeting id it was
         // built with.
@@ -74,7 +74,7 @@ class InviteViewController(
         showAlert(context, title, subtitle, lifecycle)
     }
 
-    override fun setMeetingStarted(started: Boolean) {
+    override fun setBubbleVisible(started: Boolean) {
         // This flag alone decides whether a click opens the dialog or shows the unavailable alert.
         isInCall = started
     }
@@ -87,12 +87,12 @@ class InviteViewController(
             // Only an ongoing state with a known meeting id reaches the presenter; other states
             // are skipped.
             state.meetingId?.let {
-                callingPresenter.showCallee(it)
+                callingPresenter.setMeeting(it)
             }
         }
     }
 
-    override fun setParticipantUserRole(participantUserRole: ParticipantRole) {
+    override fun setRole(participantUserRole: ParticipantRole) {
         participantRole = participantUserRole
     }
 }

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import com.selvedex.uikit.base.fragment.BaseFragment
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.MeetingEventTracker
-import com.ixlevan.rooms.controller.setting.views.SwapMonitorsFragment
+import com.ixlevan.rooms.controller.setting.views.SwapMonitorsTileFragment
 
 /**
- * Hosts SwapMonitorsFragment inside the layout dialog and marks meeting state around its
+ * Hosts SwapMonitorsTileFragment inside the layout dialog and marks meeting state around its
  * visibility.
  */
 internal class SwapScreenContainerFragment : BaseFragment() {
@@ -27,7 +27,7 @@ internal class SwapScreenContainerFragment : BaseFragment() {
         val tag = "SwapScreenFragment"
         // A child restored by tag is reused so recreation does not stack a second copy.
         val fragment = childFragmentManager.findFragmentByTag(tag)
-            ?: SwapMonitorsFragment()
+            ?: SwapMonitorsTileFragment()
 
         childFragmentManager
             .beginTransaction()

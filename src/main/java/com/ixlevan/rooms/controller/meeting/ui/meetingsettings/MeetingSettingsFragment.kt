@@ -19,7 +19,7 @@ class MeetingSettingsFragment : BaseShareFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Two groups: audio and video in the first, about in the second. The second argument names
         // a settings item type separately from the groups.
-        val controllerSettingsFragment = ControllerSettingsFragment.FACTORY.newInstance(
+        val controllerSettingsFragment = ControllerSettingsFragment.newInstance(
             arrayListOf(
                 arrayListOf(SettingItemType.AUDIO, SettingItemType.VIDEO),
                 arrayListOf(SettingItemType.ABOUT)

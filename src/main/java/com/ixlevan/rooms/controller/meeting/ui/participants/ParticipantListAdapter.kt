@@ -8,8 +8,8 @@ import com.selvedex.core.rcv.ParticipantSectionType
 import com.selvedex.uikit.util.Logger2
 import com.selvedex.widgets.recyclerview.ItemClickAdapter as BaseRecyclerAdapter
 import com.ixlevan.rooms.controller.R
-import com.ixlevan.rooms.controller.meeting.extensions.getParticipantAt
-import com.ixlevan.rooms.controller.meeting.extensions.sectionForPosition
+import com.ixlevan.rooms.controller.meeting.participant.getParticipantAt
+import com.ixlevan.rooms.controller.meeting.participant.sectionOfPosition
 
 /**
  * Binds a flat participant list that is split into sections, showing in-meeting rows and
@@ -44,7 +44,7 @@ class ParticipantListAdapter(
     override fun getItemViewType(position: Int): Int {
         // Maps the flat position to its section, then to that section's type. This is null when
         // there is no viewModel.
-        val sectionType = viewModel?.let { it.sectionType(it.sectionForPosition(position)) }
+        val sectionType = viewModel?.let { it.sectionType(it.sectionOfPosition(position)) }
         "(ParticipantListAdapter.kt:38) getItemViewType ".let { tag ->
             Logger2.debug(
                 "ParticipantListAdapter",

@@ -11,7 +11,7 @@ import com.selvedex.core.rcv.ParticipantSectionType
 import com.selvedex.uikit.util.Logger2
 import com.selvedex.widgets.recyclerview.AdapterDelegate as StickyHeaderAdapter
 import com.ixlevan.rooms.controller.R
-import com.ixlevan.rooms.controller.meeting.extensions.sectionForPosition
+import com.ixlevan.rooms.controller.meeting.participant.sectionOfPosition
 
 /**
  * Builds sticky section headers. Each header's id is the section index of the row it sits above.
@@ -31,7 +31,7 @@ class ParticipantSectionAdapter : StickyHeaderAdapter<RecyclerView.ViewHolder> {
     override fun getItemId(position: Int): Long {
         // Rows in the same section share one id, so they share one header. -1 is returned when
         // there is no viewModel.
-        return viewModel?.sectionForPosition(position)?.toLong() ?: -1L
+        return viewModel?.sectionOfPosition(position)?.toLong() ?: -1L
     }
 
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -43,7 +43,7 @@ class ParticipantSectionAdapter : StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Without a viewModel the header is left unbound.
-        val section = viewModel?.sectionForPosition(position) ?: return
+        val section = viewModel?.sectionOfPosition(position) ?: return
         // A negative section means the position maps to no section.
         if (section < 0) {
             "invalid position: $position".let { tag ->

@@ -18,7 +18,7 @@ import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.common.meeting.getMeetingId
-import com.ixlevan.rooms.controller.meeting.extensions.isHostOrModerator
+import com.ixlevan.rooms.controller.meeting.participant.isHostOrModerator
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 

@@ -65,7 +65,7 @@ class InMeetingSharingFragment : BaseShareFragment(), ProviderHolder, ShareInfoV
             dismiss()
             return
         }
-        val pairCodeFragment = SharingInstructionFragment.FACTORY.newInstance(
+        val pairCodeFragment = SharingInstructionFragment.newInstance(
             R.style.InMeetingSharingInstruction,
             true,
             isProximityEnable,

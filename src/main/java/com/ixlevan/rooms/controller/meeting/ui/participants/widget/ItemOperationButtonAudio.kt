@@ -7,8 +7,8 @@ import com.selvedex.core.rcv.IParticipant
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.controller.R.drawable as DrawableRes
 import com.ixlevan.rooms.controller.R.string as StringRes
-import com.ixlevan.rooms.controller.meeting.extensions.isAudioActive
-import com.ixlevan.rooms.controller.meeting.extensions.role
+import com.ixlevan.rooms.controller.meeting.participant.isAudioActive
+import com.ixlevan.rooms.controller.meeting.participant.role
 import com.ixlevan.rooms.controller.meeting.ui.participants.ParticipantRole
 
 internal class ItemOperationButtonAudio constructor(

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import com.selvedex.core.rcv.IParticipant
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.controller.R.drawable as DrawableRes
-import com.ixlevan.rooms.controller.meeting.extensions.role
+import com.ixlevan.rooms.controller.meeting.participant.role
 import com.ixlevan.rooms.controller.meeting.ui.participants.ParticipantRole
 
 internal class ItemOperationButtonMore constructor(
