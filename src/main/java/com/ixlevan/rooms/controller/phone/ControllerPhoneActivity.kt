@@ -89,12 +89,12 @@ class ControllerPhoneActivity : AbstractRoomsActivity(), ProviderHolder, CallLis
         // isFromRecover is passed only on the first add.
         if (supportFragmentManager.findFragmentByTag(CALLING_FRAGMENT_TAG) == null) {
             supportFragmentManager.beginTransaction().apply {
-                this.b(
+                this.replace(
                     R.id.fragmentContainer,
                     PhoneCallingFragment.newInstance(isFromRecover),
                     CALLING_FRAGMENT_TAG
                 )
-            }.b()
+            }.commit()
         }
     }
 
@@ -105,8 +105,8 @@ class ControllerPhoneActivity : AbstractRoomsActivity(), ProviderHolder, CallLis
         // Returning to the dialpad replaces whatever is in the container, including the calling
         // fragment.
         supportFragmentManager.beginTransaction().apply {
-            this.b(R.id.fragmentContainer, PhoneDialpadFragment())
-        }.b()
+            this.replace(R.id.fragmentContainer, PhoneDialpadFragment())
+        }.commit()
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {

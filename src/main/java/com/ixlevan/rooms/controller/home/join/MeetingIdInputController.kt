@@ -134,7 +134,7 @@ class MeetingIdInputController(
         // Dial pad key presses go through the field's own input connection, so they pass the same
         // watchers and filters as typed text.
         val inputConnector = meetingIdView.onCreateInputConnection(EditorInfo())
-        dialPadView.setInputConnection(inputConnector)
+        dialPadView.inputConnection = inputConnector
 
         // Swallowing all touches keeps a tap on the field from opening the soft keyboard; only the
         // show-keyboard view opens it.

@@ -34,7 +34,7 @@ class InstructionErrorViewController(
     init {
         // Registers itself as an observer so the presenter is created and released with the
         // lifecycle.
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     fun setAutoJoin(autoJoin: Boolean) {
@@ -46,14 +46,14 @@ class InstructionErrorViewController(
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        super.c(owner)
+        super.onResume(owner)
         // The presenter only exists between create and destroy, so calls before create find
         // connection null.
         connection = ConnectionErrorShowHomePresenter(this)
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        super.d(owner)
+        super.onPause(owner)
         connection?.release()
     }
 

@@ -27,7 +27,7 @@ import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 
 class InstructionLayoutPresenter(
     private val layoutView: InstructionLayoutView,
-    private val errorView: InstructionErrorView
+    private val errorView: MeetingErrorListener
 ) : MeetingErrorListener {
 
     private var activeMeetingUiController: IActiveMeetingUiController? = null

@@ -16,8 +16,9 @@ import com.selvedex.core.rcv.EShareScreenTabPage
 import com.selvedex.uikit.base.AliveCheckable
 import com.ixlevan.rooms.common.banner.BannerController
 import com.ixlevan.rooms.common.banner.BannerEventManager
-import com.ixlevan.rooms.common.share.SharingInstructionFragment
+import com.ixlevan.rooms.common.meetingid.SharingInstructionFragment
 import com.ixlevan.rooms.controller.R
+import com.ixlevan.rooms.controller.home.share.SharingInstructionFragment as PresentationSharingFragment
 import com.ixlevan.rooms.controller.meeting.ui.banner.BannerFragment
 import com.ixlevan.rooms.controller.meeting.ui.banner.BannerMessage
 import com.ixlevan.rooms.controller.meeting.ui.banner.BannerType
@@ -56,7 +57,7 @@ class InstructionLayoutViewController(
         // this call.
         LocalBroadcastManager.getInstance(activity).registerReceiver(tabPageReceiver, IntentFilter("action.TAB_PAGE_CHANGED"))
         sharePresenter.enableControllerMode()
-        activity.H_().a(this)
+        activity.lifecycle.addObserver(this)
 
         // Done after the observer is registered, so the first layout comes from the current state.
         instructionPresenter.refreshFromState()
@@ -69,7 +70,7 @@ class InstructionLayoutViewController(
     override fun setLayout(type: InstructionType, isPrimary: Boolean, isSecondary: Boolean) {
         // Fragments are looked up by the type name used as their tag, so after recreation the
         // existing one is reused instead of being added twice.
-        var fragment = activity.m().a(type.name)
+        var fragment = activity.supportFragmentManager.findFragmentByTag(type.name)
         if (type == InstructionType.SHARING_INSTRUCTION) {
             actionTextView.text = activity.getString(R.string.sharing_instruction_action)
             actionTextView.setOnClickListener { invokeCompletionCallback() }
@@ -137,18 +138,18 @@ class InstructionLayoutViewController(
 
     // Hides every other fragment and shows the given one, adding it on first use
     private fun showFragment(fragment: Fragment, tag: String) {
-        activity.m().a().apply {
-            val fragments = activity.m().g()
+        activity.supportFragmentManager.beginTransaction().apply {
+            val fragments = activity.supportFragmentManager.fragments
             // Every other fragment, including the banner-hosting ones, is hidden so only one share
             // layout shows.
-            fragments?.filter { it != fragment }?.forEach { b(it) }
+            fragments?.filter { it != fragment }?.forEach { hide(it) }
             // The fragment is added only when it is not yet added, which avoids adding the same
             // instance twice.
-            if (!fragment.E()) {
-                a(R.id.share_content_container, fragment, tag)
+            if (!fragment.isAdded) {
+                add(R.id.share_content_container, fragment, tag)
             }
-            c(fragment)
-        }.d()
+            show(fragment)
+        }.commit()
     }
 
     private inner class TabPageReceiver : BroadcastReceiver() {
@@ -165,24 +166,24 @@ class InstructionLayoutViewController(
     }
 
     private fun getSharingInstructionFragment(): SharingInstructionFragment? {
-        return activity.m().a(InstructionType.SHARING_INSTRUCTION.name) as? SharingInstructionFragment
+        return activity.supportFragmentManager.findFragmentByTag(InstructionType.SHARING_INSTRUCTION.name) as? SharingInstructionFragment
     }
 
     private fun getPresentationFragment(): PresentationSharingFragment? {
-        return activity.m().a(InstructionType.PRESENTATION_SHARING.name) as? PresentationSharingFragment
+        return activity.supportFragmentManager.findFragmentByTag(InstructionType.PRESENTATION_SHARING.name) as? PresentationSharingFragment
     }
 
     // Once the fragment's view exists, hosts a banner inside it
     private fun observeSharingFragment(fragment: SharingInstructionFragment) {
         // The observer is bound to the fragment itself, so it stops with that fragment and runs
         // each time a new view is made.
-        fragment.n().a(fragment, Observer<LifecycleOwner> {
+        fragment.viewLifecycleOwnerLiveData.observe(fragment, Observer<LifecycleOwner> {
             val banner = MeetingMessageBanner()
             shareEventHandler.attach(activity, banner)
             BannerEventManager.getInstanceHolder().addBanner(shareEventHandler)
             val layout = FrameLayout(activity).apply { id = R.id.banner_container }
             fragment.attachContentView(layout)
-            fragment.C().a().a(R.id.banner_container, banner).c(banner).d()
+            fragment.childFragmentManager.beginTransaction().add(R.id.banner_container, banner).show(banner).commitAllowingStateLoss()
             meetingView = banner
         })
     }

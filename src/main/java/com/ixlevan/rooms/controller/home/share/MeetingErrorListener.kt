@@ -5,7 +5,7 @@ import com.selvedex.core.rcv.IMeetingError
 /**
  * Receives meeting warnings and errors at levels from warning to fatal, plus dismissal.
  */
-internal interface MeetingErrorListener {
+interface MeetingErrorListener {
 
     fun onWarning(iMeetingError: IMeetingError)
 

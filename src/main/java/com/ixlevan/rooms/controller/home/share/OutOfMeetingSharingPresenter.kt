@@ -29,7 +29,7 @@ import com.ixlevan.rooms.controller.pac.OutOfControlService
  */
 class OutOfMeetingSharingPresenter(
     private val sharingView: SharingView,
-    private val errorView: SharingErrorView
+    private val errorView: MeetingErrorListener
 ) : MeetingStateListener, OutOfControlService.Listener {
 
     private val meetingManager = ControllerServiceLocator.meetingService

@@ -8,7 +8,7 @@ import com.ixlevan.rooms.common.meeting3.CallType
 import com.ixlevan.rooms.common.voicecommand.VoiceCommandFlag
 import com.ixlevan.rooms.common.voicecommand.VoiceCommandManager
 import com.ixlevan.rooms.controller.R
-import com.ixlevan.rooms.controller.phone.incoming.IncomingCallFragment
+import com.ixlevan.rooms.controller.phone.incoming.IncomingPhoneCallDialogFragment
 
 /**
  * Shows the incoming call dialog fragment
@@ -50,7 +50,7 @@ class IncomingCallDialogActivity: AbstractRoomsActivity() {
             if (callType == CallType.VIDEO_CALL.name) {
                 transaction.replace(R.id.fragment_container, IncomingVideoCallDialogFragment())
             } else {
-                transaction.replace(R.id.fragment_container, IncomingCallFragment())
+                transaction.replace(R.id.fragment_container, IncomingPhoneCallDialogFragment())
             }
             transaction.commit()
         }

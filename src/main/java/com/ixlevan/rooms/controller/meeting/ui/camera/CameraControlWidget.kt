@@ -60,7 +60,7 @@ class CameraControlWidget(
         lifecycle4.a(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 presenter.stopListening()
-                super.f(owner)
+                super.onDestroy(owner)
             }
         })
 

@@ -37,7 +37,7 @@ class MeetingEndViewController(
         endView.setOnClickListener { presenter.onLeaveRequested() }
         // Registers for lifecycle callbacks so the pubnub listener is removed when the lifecycle
         // ends.
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     override fun showLeaveMeetingDialog(asHost: Boolean) {
@@ -109,6 +109,6 @@ class MeetingEndViewController(
     override fun onDestroy(owner: LifecycleOwner) {
         // Unregistered before the superclass handles the same callback.
         presenter.unregisterListener()
-        super.f(owner)
+        super.onDestroy(owner)
     }
 }

@@ -48,7 +48,7 @@ class RcvEventsViewController(
     private var videoDialog: LifecycleAlertDialog? = null
 
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     /**
