@@ -2,7 +2,7 @@ package com.ixlevan.rooms.controller.recover
 
 import com.selvedex.core.rcv.XMeetingStatusInfo
 import com.selvedex.uikit.util.Logger
-import com.ixlevan.rooms.common.connection.inner.InnerServiceLocator
+import com.ixlevan.rooms.common.connection2.ConnectionServiceLocator
 
 /**
  * Process-wide holder of the last meeting status snapshot; null until refreshed or after clearing.
@@ -17,7 +17,7 @@ object ControllerRecoverHelper {
 
     fun refreshMeetingStatus() {
         // Overwrites any earlier snapshot, including with null when the locator has none.
-        meetingStatusInfo = InnerServiceLocator.getInstance().meetingStatusInfo;
+        meetingStatusInfo = ConnectionServiceLocator.recoverService.getMeetingStatusToRecover()
         meetingStatusInfo?.let {
             val info = "audio: ${it.isAudioMute} " + "video: ${it.isVideoMute} " + "vol: ${it.speakerVolume}"
             Logger.i(TAG, info)

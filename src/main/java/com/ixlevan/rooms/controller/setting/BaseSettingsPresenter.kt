@@ -9,15 +9,14 @@ import com.selvedex.uikit.base.AliveCheckable
 /**
  * Liveness and context come from the owning fragment, so context calls need it attached.
  */
-abstract class BaseSettingsPresenter(private val fragment: SettingsPreferenceFragment) : AliveCheckable {
+abstract class BaseSettingsPresenter(private val fragment: ControllerSettingsMenuFragment) : AliveCheckable {
     override fun isAlive(): Boolean {
         return fragment.isAlive()
     }
 
-    fun getFragmentContext(): Context {
-        // Throws when the fragment is not attached to a context.
-        return fragment.requireContext()
-    }
+    // Throws when the fragment is not attached to a context.
+    val fragmentContext: Context
+        get() = fragment.requireContext()
 
     open fun onBindPreference(preference: Preference) {}
 

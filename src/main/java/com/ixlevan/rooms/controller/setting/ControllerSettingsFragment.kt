@@ -20,7 +20,7 @@ import com.ixlevan.rooms.common.passcode.PassCodeDialogHelper
 import com.ixlevan.rooms.common.passcode.PassCodeTracker
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
-import com.ixlevan.rooms.controller.meeting.ui.share.AbstractMeetingFullscreenFragment
+import com.ixlevan.rooms.controller.meeting.ui.share.BaseShareFragment
 import com.ixlevan.rooms.controller.widget.ToastHelper
 
 /**
@@ -95,8 +95,8 @@ class ControllerSettingsFragment : BaseFragment(), ProviderHolder, BaseSettingsF
 
     private fun closeFragmentOrActivity() {
         val parentFragment = parentFragment
-        if (parentFragment is AbstractMeetingFullscreenFragment) {
-            parentFragment.commitDismiss()
+        if (parentFragment is BaseShareFragment) {
+            parentFragment.dismiss()
         } else {
             activity?.finish()
         }

@@ -38,7 +38,7 @@ class SharingInstructionFragment : BaseFragment() {
         host = context as? SharingView
     }
 
-    override fun onCreateContentView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

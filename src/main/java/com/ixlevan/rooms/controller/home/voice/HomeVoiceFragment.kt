@@ -9,11 +9,10 @@ class HomeVoiceFragment : VoiceCommandDialogFragment() {
      * Width comes from a dimension resource in pixels, read through resources, so it is only valid
      * once the fragment is attached.
      */
-    override fun getConfig(): DialogConfig {
-        return DialogConfig(
+    override val config: Config
+        get() = Config(
             R.layout.voice_dialog_primary,
             R.layout.voice_dialog_secondary,
-            width = resources.getDimension(R.dimen.voiceDialogWidth)
+            viewHeight = resources.getDimension(R.dimen.voiceDialogWidth)
         )
-    }
 }

@@ -40,7 +40,7 @@ class BreakoutHoldingFragment : EventBannerFragment(), BreakoutHoldingView {
         ControllerServiceLocator.meetingService
     )
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_breakout_holding, container, false)
         // The banner is attached to the inflated root before it is returned, so it uses the child
         // fragment manager rather than the activity's.

@@ -38,12 +38,12 @@ abstract class AbstractHoldingFragment : EventBannerFragment(), HoldingErrorView
     errorDialogFactory = MeetingErrorDialogFactory(context, lifecycle)
   }
 
-  final override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-    val root = CoordinatorLayout(u()).apply {
+  final override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    val root = CoordinatorLayout(requireContext()).apply {
       layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
       addView(inflater.inflate(R.layout.holding_toolbar, this, false))
     }
-    val layoutResId = getLayoutResId()
+    val layoutResId = getLayoutId()
     // A result of 0 means no content layout, so only the toolbar is shown and no banner is set up.
     if (layoutResId != 0) {
       val contentView = inflater.inflate(layoutResId, root, false)
@@ -58,7 +58,7 @@ abstract class AbstractHoldingFragment : EventBannerFragment(), HoldingErrorView
     return root
   }
 
-  protected open fun getLayoutResId(): Int = 0
+  protected open fun getLayoutId(): Int = 0
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     setupToolbar(view.findViewById(R.id.toolbar))

@@ -17,7 +17,7 @@ import com.ixlevan.rooms.common.voicecommand.VoiceCommandFlag
 import com.ixlevan.rooms.common.voicecommand.VoiceCommandManager
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.holding.HoldingScreen
-import com.ixlevan.rooms.controller.session.MeetingSession
+import com.ixlevan.rooms.controller.recover.ControllerRecoverHelper
 import com.ixlevan.rooms.controller.window.FloatingWindowFactory
 
 /**
@@ -99,9 +99,9 @@ class ControllerMeetingActivity : AbstractRoomsActivity(), com.ixlevan.rooms.con
         } else {
             // The old status is dropped before the new join is handed to the presenter, so state
             // from the earlier meeting is not mixed into the new one.
-            if (MeetingSession.meetingStatusInfo != null) {
+            if (ControllerRecoverHelper.meetingStatusInfo != null) {
                 Logger2.info(TAG, "(ControllerMeetingActivity.kt:62) onNewIntent ${"release when onNewIntent"}")
-                MeetingSession.clearMeetingStatusInfo()
+                ControllerRecoverHelper.clearMeetingStatusInfo()
             }
             getJoinAction(intent)?.let { presenter.handleAction(it) }
         }

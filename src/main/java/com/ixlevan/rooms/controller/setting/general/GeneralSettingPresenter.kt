@@ -18,7 +18,7 @@ import com.ixlevan.rooms.common.upgrade.UpgradeVerifyListener
 import com.ixlevan.rooms.common.voicecommand.VoiceCommandDelegateAdapter
 import com.ixlevan.rooms.common.voicecommand.VoiceCommandManager
 import com.ixlevan.rooms.controller.analytics.ControllerAnalytics
-import com.ixlevan.rooms.controller.pac.PairCodeAnalytics
+import com.ixlevan.rooms.controller.pac.ControllerAnalytics as PairCodeAnalytics
 import com.ixlevan.rooms.platform.api.EAppUpgradeResult
 
 /**

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.selvedex.uikit.base.fragment.BaseFragment
 import com.ixlevan.rooms.controller.R
-import com.ixlevan.rooms.controller.setting.AbstractSettingsFragment
+import com.ixlevan.rooms.controller.setting.BaseSettingsFragment
 
 class ViewsSettingsFragment : BaseFragment() {
     override fun createView(
@@ -29,9 +29,9 @@ class ViewsSettingsFragment : BaseFragment() {
     }
 
     /**
-     * Only hosts implementing HostInterface get the title; others are skipped silently.
+     * Only hosts implementing SettingsHost get the title; others are skipped silently.
      */
     private fun setHostTitle(title: String) {
-        (activity as? AbstractSettingsFragment.HostInterface)?.setTitle(title)
+        (activity as? BaseSettingsFragment.SettingsHost)?.setTitle(title)
     }
 }

@@ -28,7 +28,7 @@ class MeetingInfoDialogFragment : ConfigurableDialogFragment() {
             }
     }
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_meeting_info, container, false)
         // Only adds the content fragment when the container is empty, so a recreated dialog does
         // not stack a second copy.

@@ -64,7 +64,7 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
         })
     }
 
-    override fun onCreateContentView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

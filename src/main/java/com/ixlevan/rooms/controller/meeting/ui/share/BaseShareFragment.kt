@@ -20,7 +20,7 @@ abstract class BaseShareFragment : EventBannerFragment() {
      * Final so every share panel keeps the same root: a vertical LinearLayout holding the header
      * first, then the content, both inflated straight into it.
      */
-    protected final override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    protected final override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return LinearLayout(requireContext()).apply {
             id = R.id.share_panel_root
             orientation = LinearLayout.VERTICAL
@@ -70,10 +70,10 @@ abstract class BaseShareFragment : EventBannerFragment() {
      */
     fun show(fragmentManager: FragmentManager, @IdRes containerId: Int = R.id.share_panel_container, tag: String? = null) {
         fragmentManager.beginTransaction().apply {
-            a(containerId, this@BaseShareFragment, tag)
-            c(true)
-            c(this@BaseShareFragment)
-        }.b()
+            add(containerId, this@BaseShareFragment, tag)
+            setReorderingAllowed(true)
+            show(this@BaseShareFragment)
+        }.commit()
     }
 
     /**
@@ -83,10 +83,10 @@ abstract class BaseShareFragment : EventBannerFragment() {
     fun dismiss(shouldAddToBackStack: Boolean = false) {
         fragmentManager?.beginTransaction()?.apply {
             if (shouldAddToBackStack) {
-                b(this@BaseShareFragment)
+                hide(this@BaseShareFragment)
             } else {
-                a(this@BaseShareFragment)
+                remove(this@BaseShareFragment)
             }
-        }?.b()
+        }?.commit()
     }
 }
