@@ -135,7 +135,7 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
         requireView().findViewById<FastScrollerView>(R.id.fastScroller)
             .setSectionIndexer(inviteParticipantsAdapter)
         requireView().findViewById<FastScrollerView>(R.id.fastScroller)
-            .attachTo(requireView().findViewById(R.id.recyclerView))
+            .attachToRecyclerView(requireView().findViewById(R.id.recyclerView))
         // Auto-hide stays off while the list has rows; updateParticipants turns it on only for an
         // empty result.
         requireView().findViewById<FastScrollerView>(R.id.fastScroller).setAutoHide(false)

@@ -65,7 +65,7 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
         }
     }
 
-    private var participantListView: IParticipantListDialogView? = null
+    private var participantListView: ParticipantNoticeView? = null
     private lateinit var participantInMeetingListPresenter: ParticipantListPresenter
     private lateinit var participantInWRListPresenter: ParticipantInWRListPresenter
     private lateinit var fullAdapter: HidableAdapter
@@ -98,8 +98,8 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
         super.onAttach(context)
         // The parent fragment is optional. When it is not a dialog view, participantListView stays
         // null and showError shows nothing.
-        if(parentFragment is IParticipantListDialogView)
-            participantListView = parentFragment as IParticipantListDialogView
+        if(parentFragment is ParticipantNoticeView)
+            participantListView = parentFragment as ParticipantNoticeView
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,7 +14,7 @@ import com.ixlevan.rooms.controller.meeting.ui.participants.ParticipantRole
 internal class ItemOperationButtonAudio constructor(
     context: Context,
     attrs: AttributeSet?
-): ItemOperationButton(context, attrs) {
+): ParticipantActionView(context, attrs) {
 
     companion object {
         private const val TAG = "ItemOperationButtonAudio"

@@ -11,7 +11,7 @@ import com.ixlevan.rooms.controller.meeting.ui.participants.ParticipantRole
 internal class ItemOperationButtonMore constructor(
     context: Context,
     attrs: AttributeSet?
-): ItemOperationButton(context, attrs){
+): ParticipantActionView(context, attrs){
 
     companion object {
         private const val TAG = "ItemOperationButtonMore"

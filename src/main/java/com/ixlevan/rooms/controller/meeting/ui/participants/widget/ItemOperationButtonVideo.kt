@@ -13,7 +13,7 @@ import com.ixlevan.rooms.controller.meeting.ui.participants.ParticipantRole
 internal class ItemOperationButtonVideo constructor(
     context: Context,
     attrs: AttributeSet?
-): ItemOperationButton(context, attrs) {
+): ParticipantActionView(context, attrs) {
 
     companion object {
         private const val TAG = "ItemOperationButtonVideo"

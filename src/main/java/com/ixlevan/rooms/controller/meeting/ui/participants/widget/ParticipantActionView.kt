@@ -14,7 +14,7 @@ abstract class ParticipantActionView(
     var participant: IParticipant? = null
 
     /**
-     * refreshDrawableState must follow updateState so state-based drawables pick up the new locked
+     * refreshDrawableState must follow doRefresh so state-based drawables pick up the new locked
      * or selected flags.
      */
     fun bindParticipant(
@@ -24,7 +24,7 @@ abstract class ParticipantActionView(
         isRfbModerator: Boolean
     ) {
         this.participant = participant
-        updateState(participant, localRole, isRfbLoadSuccess, isRfbModerator)
+        doRefresh(participant, localRole, isRfbLoadSuccess, isRfbModerator)
         refreshDrawableState()
     }
 
@@ -34,7 +34,7 @@ abstract class ParticipantActionView(
      */
     protected fun getButtonState(): String {
         return when {
-            isLocked() -> {
+            isLocked -> {
                 resources.getString(R.string.locked)
             }
             isEnabled && isSelected -> {
@@ -49,7 +49,7 @@ abstract class ParticipantActionView(
         }
     }
 
-    protected abstract fun updateState(
+    protected abstract fun doRefresh(
         participant: IParticipant, localRole: ParticipantRole,
         isRfbLoadSuccess: Boolean, isRfbModerator: Boolean
     )
