@@ -50,6 +50,6 @@ class ControllerWelcomeActivity : AbstractRoomsActivity() {
 
         // The floating window is given the activity lifecycle; the reference is kept in
         // controller.
-        controller = FloatingWindowFactory.instance.createFloatingWindow(this, lifecycle)
+        controller = FloatingWindowFactory.createFloatingWindow(this, lifecycle)
     }
 }

@@ -106,7 +106,7 @@ class ControllerCallService : BaseCallService() {
     }
 
     fun sendDigits(number: String) {
-        currentCallDetail?.let { detail ->
+        currentCall?.let { detail ->
             detail.id?.let { callId ->
                 callConnector.sendDigits(callId, number)
             }
@@ -125,19 +125,19 @@ class ControllerCallService : BaseCallService() {
         callConnector.makeCallWithInfo(thirdPartyDialInInfo.dialInNumber, thirdPartyInfoJson)
         // A local CONNECTING record is set right away so endCall, mute and sendDigits have an id
         // before any state callback arrives; the meeting id serves as the call id.
-        currentCallDetail = CallDetail(thirdPartyDialInInfo.meetingId, CallState.CONNECTING, false, 0L,
+        currentCall = CallDetail(thirdPartyDialInInfo.meetingId, CallState.CONNECTING, false, 0L,
                 thirdPartyDialInInfo.dialInNumber, thirdPartyDialInInfo.meetingTitle, thirdPartyInfoJson)
     }
 
     fun endCall() {
-        currentCallDetail?.let { callDetail ->
+        currentCall?.let { callDetail ->
             Logger.i(TAG, "endCall ${callDetail}")
             callConnector.hangup(callDetail.id)
         }
     }
 
     fun togglePhoneCallMute() {
-        currentCallDetail?.let { detail ->
+        currentCall?.let { detail ->
             if (isMuted) {
                 callConnector.unMute(detail.id)
             } else {
@@ -145,12 +145,12 @@ class ControllerCallService : BaseCallService() {
             }
             isMuted = !isMuted
         } ?: run {
-            Logger.w(TAG, "currentCallDetail is null, can not mute/unmute")
+            Logger.w(TAG, "currentCall is null, can not mute/unmute")
         }
     }
 
     fun acceptIncomingPhoneCall(): Boolean {
-        currentCallDetail?.id?.let { phoneCallId ->
+        currentCall?.id?.let { phoneCallId ->
             if (isMeetingNotIdle) {
                 CoroutineScope(Dispatchers.Main).launch {
                     delay(800)
@@ -172,9 +172,9 @@ class ControllerCallService : BaseCallService() {
     }
 
     fun sendCallToVoicemail(): Boolean {
-        currentCallDetail?.id?.let { phoneCallId ->
+        currentCall?.id?.let { phoneCallId ->
             if (callConnector.sendCallToVocieMail(phoneCallId)) {
-                currentCallDetail = null
+                currentCall = null
             }
         }
         // Returns true even when there was no call or the connector failed.
@@ -182,9 +182,9 @@ class ControllerCallService : BaseCallService() {
     }
 
     fun ignoreCall(): Boolean {
-        currentCallDetail?.id?.let { phoneCallId ->
+        currentCall?.id?.let { phoneCallId ->
             if (callConnector.ignoreCall(phoneCallId)) {
-                currentCallDetail = null
+                currentCall = null
             }
         }
         // Returns true regardless of whether a call was ignored.
@@ -202,7 +202,7 @@ class ControllerCallService : BaseCallService() {
     }
 
     fun hasIncomingOrActiveCall(): Boolean {
-        return incomingVideoCallViewModel?.inviter != null || currentCallDetail != null
+        return incomingVideoCallViewModel?.inviter != null || currentCall != null
     }
 
     fun setCallStatusListener(listener: CallStatusListener) {
@@ -222,7 +222,7 @@ class ControllerCallService : BaseCallService() {
     override fun updateIncomingCallUi(isPhoneCall: Boolean) {
         // During an upgrade the incoming phone call is dropped and no dialog is shown.
         if (UpgradeManager.canUpgrade()) {
-            currentCallDetail = null
+            currentCall = null
             Logger.w(TAG, "Ignore incoming phone call by is upgrading")
             return
         }

@@ -68,7 +68,7 @@ class ForceUpgradeActivity :
     }
 
     private fun initViews() {
-        monitorView = FloatingWindowFactory.instance.createFloatingWindow(this, lifecycle)
+        monitorView = FloatingWindowFactory.createFloatingWindow(this, lifecycle)
 
         val title: TextView = findViewById(R.id.forceUpgradeText)
         title.text = getString(R.string.force_upgrade_content)

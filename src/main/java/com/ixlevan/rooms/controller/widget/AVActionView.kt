@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import androidx.core.content.res.ResourcesCompat
-import com.ixlevan.rooms.common.widget.getMeasuredHeightWithMargins
-import com.ixlevan.rooms.common.widget.getMeasuredWidthWithMargins
+import com.ixlevan.rooms.common.widget.measuredHeightWithMargins
+import com.ixlevan.rooms.common.widget.measuredWidthWithMargins
 import com.ixlevan.rooms.controller.R
 import kotlin.math.min
 
@@ -170,10 +170,10 @@ class AVActionView @JvmOverloads constructor(
 
         when (MeasureSpec.getMode(widthMeasureSpec)) {
             MeasureSpec.UNSPECIFIED -> {
-                resWidth = actionView.getMeasuredWidthWithMargins()
+                resWidth = actionView.measuredWidthWithMargins
             }
             MeasureSpec.AT_MOST -> {
-                resWidth = min(resWidth, actionView.getMeasuredWidthWithMargins())
+                resWidth = min(resWidth, actionView.measuredWidthWithMargins)
             }
             MeasureSpec.EXACTLY -> {
 
@@ -182,10 +182,10 @@ class AVActionView @JvmOverloads constructor(
 
         when (MeasureSpec.getMode(heightMeasureSpec)) {
             MeasureSpec.UNSPECIFIED -> {
-                resHeight = actionView.getMeasuredHeightWithMargins()
+                resHeight = actionView.measuredHeightWithMargins
             }
             MeasureSpec.AT_MOST -> {
-                resHeight = min(resHeight, actionView.getMeasuredHeightWithMargins())
+                resHeight = min(resHeight, actionView.measuredHeightWithMargins)
             }
             MeasureSpec.EXACTLY -> {
 
@@ -198,8 +198,8 @@ class AVActionView @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         // Centres the action view. For example, with a 200 px width and a 120 px action view with
         // margins, the left edge is at 40.
-        val actionViewLeft = measuredWidth / 2 - actionView.getMeasuredWidthWithMargins() / 2
-        val actionViewTop = measuredHeight / 2 - actionView.getMeasuredHeightWithMargins() / 2
+        val actionViewLeft = measuredWidth / 2 - actionView.measuredWidthWithMargins / 2
+        val actionViewTop = measuredHeight / 2 - actionView.measuredHeightWithMargins / 2
         actionView.layout(
             actionViewLeft,
             actionViewTop,

@@ -3,7 +3,7 @@ package com.ixlevan.rooms.controller.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import com.ixlevan.rooms.common.widget.getMeasuredWidthWithMargins
+import com.ixlevan.rooms.common.widget.measuredWidthWithMargins
 import com.ixlevan.rooms.controller.R
 import kotlin.math.max
 import kotlin.math.min
@@ -32,7 +32,7 @@ class CameraControlActionView @JvmOverloads constructor(
         // The width must hold the icon plus half the badge, because the badge hangs off the icon's
         // edge.
         val idealWidth =
-            max(measuredWidth, actionIconView.getMeasuredWidthWithMargins() + lockIconView.getMeasuredWidthWithMargins() / 2)
+            max(measuredWidth, actionIconView.measuredWidthWithMargins + lockIconView.measuredWidthWithMargins / 2)
 
         when (MeasureSpec.getMode(widthMeasureSpec)) {
             MeasureSpec.UNSPECIFIED -> {
@@ -65,20 +65,20 @@ class CameraControlActionView @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
         val lockIconLeft =
-            measuredWidth / 2 - lockIconView.getMeasuredWidthWithMargins() / 2 + context.resources.getDimensionPixelOffset(
+            measuredWidth / 2 - lockIconView.measuredWidthWithMargins / 2 + context.resources.getDimensionPixelOffset(
                 R.dimen.camera_lock_icon_offset_x
             )
         // The badge is sized square from its measured width, for the height as well.
         val lockIconTop =
-            actionIconView.top + actionIconView.measuredHeight / 2 - lockIconView.getMeasuredWidthWithMargins() / 2 + context.resources.getDimensionPixelOffset(
+            actionIconView.top + actionIconView.measuredHeight / 2 - lockIconView.measuredWidthWithMargins / 2 + context.resources.getDimensionPixelOffset(
                 R.dimen.lock_icon_offset_y
             )
 
         lockIconView.layout(
             lockIconLeft,
             lockIconTop,
-            lockIconLeft + lockIconView.getMeasuredWidthWithMargins(),
-            lockIconTop + lockIconView.getMeasuredWidthWithMargins()
+            lockIconLeft + lockIconView.measuredWidthWithMargins,
+            lockIconTop + lockIconView.measuredWidthWithMargins
         )
     }
 

@@ -60,7 +60,7 @@ class InstructionErrorViewController(
     override fun isAlive(): Boolean {
         // Falls back to the lifecycle when the context cannot report liveness, counting any state
         // at least CREATED as alive.
-        return (context as? AliveCheckable)?.isAlive() ?: lifecycle.a().a(Lifecycle.State.CREATED)
+        return (context as? AliveCheckable)?.isAlive() ?: lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)
     }
 
     override fun closeScreen() {

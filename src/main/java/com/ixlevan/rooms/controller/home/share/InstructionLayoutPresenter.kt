@@ -18,7 +18,7 @@ import com.ixlevan.rooms.common.delegates.wrapPairCodeSettingCallback
 import com.ixlevan.rooms.common.delegates.wrapStopScreenSharingCallback
 import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.GapFeature
-import com.ixlevan.rooms.common.profile.util.getUserNameFromParticipant
+import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.state.MeetingErrorListener
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus

@@ -84,7 +84,7 @@ class SharingInstructionFragment : BaseFragment() {
             val bundle = Bundle().also {
                 it.putString("sharing_host_name", hostNameStr)
             }
-            g(bundle)
+            arguments = bundle
         }
     }
 

@@ -166,10 +166,10 @@ class AudioSettingFragment : BaseSettingsFragment(), AliveCheckable, PassCodeDia
 
     // Reuses an existing device list fragment, otherwise creates one that restores the title when it goes away
     private fun showDeviceListFragment(fm: FragmentManager, type: DeviceType): Fragment {
-        // If a list is already shown, calls e() on the manager and returns that fragment instead
+        // If a list is already shown, pops the back stack and returns that fragment instead
         // of making a second one.
         fm.findFragmentByTag("TAG_AUDIO_DEVICE_LIST")?.let {
-            fm.e()
+            fm.popBackStack()
             return it
         }
         val fragment = DeviceSettingFragment.newInstance(type)

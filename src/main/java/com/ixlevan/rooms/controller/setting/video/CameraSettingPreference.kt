@@ -15,11 +15,11 @@ class CameraSettingPreference(
      */
     override fun createPreference(category: PreferenceCategory): Preference {
         preference = Preference(fragmentContext).apply {
-            a(R.layout.setting_item_layout)
-            c(context.getString(R.string.video_setting))
-            b(context.getString(R.string.video_setting_description))
+            layoutResource = R.layout.setting_item_layout
+            key = context.getString(R.string.video_setting)
+            title = context.getString(R.string.video_setting_description)
             setIcon(R.drawable.ic_video_setting)
-            c(false)
+            isIconSpaceReserved = false
         }
         preference.setOnPreferenceClickListener {
             // Opens the video settings page; returning true marks the click as handled.

@@ -91,10 +91,10 @@ class SwapMonitorView(
         presenter.loadMonitorsIndicator()
         // The observer added below gets the catch-up calls for states already reached. This
         // explicit start covers a view built while the lifecycle is already resumed.
-        if (lifecycle.a().a(Lifecycle.State.RESUMED)) {
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             startPresenterSession()
         }
-        lifecycle.a(createLifecycleObserver())
+        lifecycle.addObserver(createLifecycleObserver())
         if (!ControllerServiceLocator.meetingService.getMeetingState().isAtLeastJoined()) {
             passcodeController = PassCodeDialogHelper(fragmentManager, false)
         }

@@ -28,9 +28,9 @@ class ViewsPreference(
         }.also {
             preference = it
             // Clicking opens the views sub-page; returning true marks the click as handled.
-            it.a { _ ->
+            it.setOnPreferenceClickListener { _ ->
                 openSubPage(preference, ViewsSettingsFragment::class.java)
-                return@a true
+                return@setOnPreferenceClickListener true
             }
         }
     }
@@ -45,7 +45,7 @@ class ViewsPreference(
     override fun setSwapEnabled(enabled: Boolean) {
         // Visibility follows swap availability, and the listener is told the value actually read
         // back from the preference.
-        preference.b(enabled)
+        preference.isVisible = enabled
         onVisibleListener.onVisibilityChanged(preference, preference.isVisible)
     }
 }

@@ -14,7 +14,7 @@ import com.selvedex.widgets.icon.IconDrawable
 import com.selvedex.widgets.image.AvatarView
 import com.selvedex.widgets.tokenautocomplete.ContactChipLayout
 import com.selvedex.widgets.tokenautocomplete.TokenCompleteTextView
-import com.ixlevan.rooms.common.profile.util.getUserNameFromParticipant
+import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.widget.avatar.updateAvatar
 import com.ixlevan.rooms.controller.R
 

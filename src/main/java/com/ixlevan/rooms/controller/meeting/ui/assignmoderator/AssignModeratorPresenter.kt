@@ -54,7 +54,7 @@ internal class AssignModeratorPresenter(private val view: AssignModeratorView, m
         // The count is read after assignModerators, from the view model's checkedCount, and falls
         // back to 0 when there is no controller or view model.
         val count = uiController?.viewModel?.checkedCount?.toInt() ?: 0
-        ModeratorAnalytics.instance.logAssignModeratorAtLeave(count)
+        ModeratorAnalytics.logAssignModeratorAtLeave(count)
         Logger2.i(TAG, "(AssignModeratorPresenter.kt:50) assignModerators assign count: $count")
     }
 

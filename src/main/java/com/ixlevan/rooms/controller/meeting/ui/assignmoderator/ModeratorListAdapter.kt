@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selvedex.core.rcv.IAssignModeratorViewModel
 import com.selvedex.core.rcv.IParticipant
 import com.selvedex.widgets.image.AvatarView
-import com.ixlevan.rooms.common.profile.util.getUserNameFromParticipant
+import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.widget.ItemClickAdapter
 import com.ixlevan.rooms.common.widget.avatar.updateAvatar
 import com.ixlevan.rooms.controller.R

@@ -26,7 +26,7 @@ internal class AVActionController(private val audioActionView: AVActionView,
             AlertDialogs.showNetworkErrorDialog(it.context, null, lifecycle)
         } else {
             // The event is tracked with the mute state from before the toggle.
-            MeetingEventTracker.instance.trackMuteToggle(audioActionView.isMute)
+            MeetingEventTracker.trackMuteToggle(audioActionView.isMute)
             lockAudioAction()
         }
     }
@@ -35,7 +35,7 @@ internal class AVActionController(private val audioActionView: AVActionView,
         if (!NetworkUtil.hasNetwork(it.context)) {
             AlertDialogs.showNetworkErrorDialog(it.context, null, lifecycle)
         } else {
-            MeetingEventTracker.instance.trackVideoToggle(videoActionView.isMute)
+            MeetingEventTracker.trackVideoToggle(videoActionView.isMute)
             lockVideoAction()
         }
     }

@@ -31,7 +31,7 @@ internal class AVActionPresenter(private val avView: AVActionViewCallbacks) {
                 // Only the local participant's updates touch the cached state and the tracked
                 // meeting role.
                 participant?.syncParticipant()
-                ParticipantScreenTracker.instance.setMeetingRole(participant.role)
+                ParticipantScreenTracker.setMeetingRole(participant.role)
             }
         }
     }

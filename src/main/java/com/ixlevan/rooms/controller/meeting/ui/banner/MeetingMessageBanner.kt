@@ -47,7 +47,7 @@ class MeetingMessageBanner : BannerFragment() {
 
   override fun showBanner(cfg: BannerMessage) {
     // With no host view there is nothing to post timers on, so the banner is skipped.
-    val context = M()?.context ?: return
+    val context = view?.context ?: return
     val iconPadding = context.resources.getDimension(R.dimen.banner_icon_padding).toInt()
     val iconSize = context.resources.getDimension(R.dimen.banner_icon_height).toInt()
     val iconRes = when (cfg.bannerType) {
@@ -69,9 +69,9 @@ class MeetingMessageBanner : BannerFragment() {
 
       // Cancels any earlier pending hide so a repeated message is not cut short by the previous
       // timer.
-      this.M()?.removeCallbacks(hideErrorTask)
+      this.view?.removeCallbacks(hideErrorTask)
       if (cfg.isAutoDismiss) {
-        this.M()?.postDelayed(
+        this.view?.postDelayed(
           hideErrorTask,
           cfg.autoDismissDurationMs
         )
@@ -84,7 +84,7 @@ class MeetingMessageBanner : BannerFragment() {
       statusText?.setText(cfg.messageRes)
 
       // Same reset for the normal bar before a new auto-dismiss is scheduled.
-      this.M()?.removeCallbacks(dismissRunnable)
+      this.view?.removeCallbacks(dismissRunnable)
       // A resource id of zero or less means the banner has no action, so the action text is
       // hidden.
       if (cfg.action.first > 0) {
@@ -100,7 +100,7 @@ class MeetingMessageBanner : BannerFragment() {
       }
 
       if (cfg.isAutoDismiss) {
-        this@MeetingMessageBanner.M()?.postDelayed(
+        this@MeetingMessageBanner.view?.postDelayed(
           dismissRunnable,
           cfg.autoDismissDurationMs
         )

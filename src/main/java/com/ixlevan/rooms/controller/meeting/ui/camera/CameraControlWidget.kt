@@ -47,7 +47,7 @@ class CameraControlWidget(
     private val clickListener = View.OnClickListener {
         if (singleActiveCamera) {
             presenter.toggleCameraVideo()
-            MeetingEventTracker.instance.trackControlCamera()
+            MeetingEventTracker.trackControlCamera()
         } else {
             presenter.onUnmuteClick()
         }
@@ -57,7 +57,7 @@ class CameraControlWidget(
         presenter.startListening()
         // Listening starts in init and stops only when the lifecycle is destroyed, so the
         // presenter outlives any single popup or dialog.
-        lifecycle4.a(object : DefaultLifecycleObserver {
+        lifecycle4.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 presenter.stopListening()
                 super.onDestroy(owner)
@@ -85,7 +85,7 @@ class CameraControlWidget(
         cameraControlView.setLock(locked.not())
         if (locked.not()) {
             popupWindow?.dismiss()
-            ptzFragment?.d()
+            ptzFragment?.dismiss()
         }
     }
 
@@ -95,7 +95,7 @@ class CameraControlWidget(
         // The field is set before the dialog is shown so camera list updates can close it; it is
         // never cleared, so a closed fragment may still be referenced here.
         val fragment = PtzControlFragment().also { ptzFragment = it }
-        fragment.a(fragmentManager, "PtzControlDialogFragment")
+        fragment.show(fragmentManager, "PtzControlDialogFragment")
     }
 
     override fun showWarning() {
@@ -138,7 +138,7 @@ class CameraControlWidget(
         // The PTZ dialog closes when no connected camera is activated or the first activated one
         // lacks PTZ support.
         if (activatedDevices.firstOrNull{ it.isActivated }?.isSupportedPtz() != true) {
-            ptzControlFragment?.d()
+            ptzControlFragment?.dismiss()
         }
 
         // we must remove the not supported camera device
@@ -151,7 +151,7 @@ class CameraControlWidget(
             popupWindow?.updateCameras(finalDevices)
         } else {
             popupWindow?.dismiss()
-            ptzControlFragment?.d()
+            ptzControlFragment?.dismiss()
         }
     }
 
@@ -215,7 +215,7 @@ class CameraControlWidget(
             setCameraSelectListener(this@CameraControlWidget)
             controlCameraView.setOnClickListener {
                 presenter.toggleCameraVideo()
-                MeetingEventTracker.instance.trackControlCamera()
+                MeetingEventTracker.trackControlCamera()
             }
             // The new popup is filled from the service's current device list because no camera
             // list update may arrive before it is first shown.

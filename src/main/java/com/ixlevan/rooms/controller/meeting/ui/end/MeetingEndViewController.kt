@@ -44,7 +44,7 @@ class MeetingEndViewController(
         LeaveMeetingDialogFragment.newInstance(asHost).also {
             it.setListener(this@MeetingEndViewController)
             leaveMeetingDialog = it
-        }.a(fragmentManager, "LeaveMeetingDialogFragment")
+        }.show(fragmentManager, "LeaveMeetingDialogFragment")
     }
 
     override fun onLeave() {
@@ -73,7 +73,7 @@ class MeetingEndViewController(
                 // Any result from the assign dialog finishes the pending leave or return.
                 presenter.onModeratorDialogDismissed()
             }
-        }.a(fragmentManager, "AssignModeratorDialogFragment")
+        }.show(fragmentManager, "AssignModeratorDialogFragment")
     }
 
     override fun exitMeeting() {

@@ -12,7 +12,7 @@ class MeetingInfoDialogFragment : ConfigurableDialogFragment() {
     companion object Factory {
         fun newInstance(meetingId: String): MeetingInfoDialogFragment {
             val dialog = MeetingInfoDialogFragment()
-            dialog.g(Bundle().apply { putString("meeting_id", meetingId) })
+            dialog.arguments = Bundle().apply { putString("meeting_id", meetingId) }
             return dialog
         }
     }

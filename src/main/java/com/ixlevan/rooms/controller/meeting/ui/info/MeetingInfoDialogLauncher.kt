@@ -25,7 +25,7 @@ class MeetingInfoDialogLauncher(views: Array<View>,
             val dialog = MeetingInfoDialogFragment.newInstance(meetingId)
             // Keeps a reference to the latest dialog; each accepted click creates a new one.
             this.dialog = dialog
-            dialog.a(fragmentManager, "MeetingInfo")
+            dialog.show(fragmentManager, "MeetingInfo")
             MeetingEventTracker.trackMeetingInfo()
         }
     }

@@ -15,7 +15,7 @@ class MeetingInfoFragment : Fragment() {
             val args = Bundle()
             // The key "meeting_id" must match the one read back in onViewCreated.
             args.putString("meeting_id", meetingId)
-            fragment.g(args)
+            fragment.arguments = args
             return fragment
         }
     }

@@ -166,7 +166,7 @@ internal class MeetingThumbnailFragment : BaseFragment(), ProviderHolder, Thumbn
             // position.
             if (view == entry.value) {
                 listener?.onPositionSelected(entry.key)
-                MeetingEventTracker.instance.trackIconPosition(entry.key)
+                MeetingEventTracker.trackIconPosition(entry.key)
                 break
             }
         }
@@ -178,7 +178,7 @@ internal class MeetingThumbnailFragment : BaseFragment(), ProviderHolder, Thumbn
         }
 
         listener?.onSizeSelected(if (large) EIconSize.LARGE else EIconSize.NORMAL)
-        MeetingEventTracker.instance.trackThumbnailSize(large)
+        MeetingEventTracker.trackThumbnailSize(large)
     }
 
     override fun getProvider(): TrackingEvent = TrackingEvent("Thumbnail", "RCV_RoomsController_thumbnailSetting")

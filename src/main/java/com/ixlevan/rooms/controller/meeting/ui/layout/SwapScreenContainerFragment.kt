@@ -39,12 +39,12 @@ internal class SwapScreenContainerFragment : BaseFragment() {
      * call.
      */
     override fun onPauseContainer() {
-        MeetingEventTracker.instance.markInMeeting()
+        MeetingEventTracker.markInMeeting()
         super.onPauseContainer()
     }
 
     override fun onStopContainer() {
-        MeetingEventTracker.instance.markOutOfMeeting()
+        MeetingEventTracker.markOutOfMeeting()
         super.onStopContainer()
     }
 }

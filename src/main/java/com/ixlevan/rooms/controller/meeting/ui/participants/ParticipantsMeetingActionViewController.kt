@@ -222,7 +222,7 @@ class ParticipantsMeetingActionViewController(
         // Without a meeting ID the list cannot be opened, so the tap does nothing.
         if (meetingId !== null) {
             participantListDialog = ParticipantListDialogFragment.create(meetingId)
-            participantListDialog?.a(fragmentManager, "ParticipantListDialogFragment")
+            participantListDialog?.show(fragmentManager, "ParticipantListDialogFragment")
         }
     }
 
@@ -245,7 +245,7 @@ class ParticipantsMeetingActionViewController(
         val messageView: TextView = contentView.findViewById(R.id.message)
 
         init {
-            lifecycle?.a(this)
+            lifecycle?.addObserver(this)
         }
 
         override fun onDestroy(owner: LifecycleOwner) {

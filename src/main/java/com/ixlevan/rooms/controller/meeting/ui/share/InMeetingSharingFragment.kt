@@ -74,7 +74,7 @@ class InMeetingSharingFragment : BaseShareFragment(), ProviderHolder, ShareInfoV
         // The transaction is committed before setMeetingId, so the child fragment is already added
         // when it receives the id.
         childFragmentManager.beginTransaction()
-            .b(R.id.sharing_instruction_container, pairCodeFragment)
+            .replace(R.id.sharing_instruction_container, pairCodeFragment)
             .d()
         pairCodeFragment.setMeetingId(meetingId)
 

@@ -106,7 +106,7 @@ class ShareBannerViewImpl(
         val onPositiveClick = { _: DialogInterface?, _: Int ->
             if (AppUtil.checkNetworkOrShowDialog(context)) {
                 bannerPresenter.allowSharing()
-                ParticipantScreenTracker.instance.trackShareControl(true, false)
+                ParticipantScreenTracker.trackShareControl(true, false)
             }
         }
         LifecycleAlertDialog.Builder(context)
@@ -138,7 +138,7 @@ class ShareBannerViewImpl(
             instructionFragment.childFragmentManager.beginTransaction()
                 .add(IdRes.banner_container, fragment)
                 .show(fragment)
-                .d()
+                .commitAllowingStateLoss()
         }
     }
 }

@@ -50,7 +50,7 @@ class ShareScreenActionController(
             }
             // Tracked on both the start and stop branches, but never when the network or
             // meeting-state checks return early.
-            MeetingEventTracker.instance.trackScreenSharing()
+            MeetingEventTracker.trackScreenSharing()
         }
     }
 

@@ -59,7 +59,7 @@ internal class SpeakerVolumePresenter(private val speakerVolumeView: SpeakerVolu
         speakerVolumeView.setSeekBarVisible(info != null && isActionSupported(info, EHardwareActiontype.VOLUME))
         // Saved meeting status info means the controller is recovering, so the temporary volume
         // from before the interruption is restored instead of the preference.
-        val recovering = ControllerRecoverHelper.instance.getMeetingStatusInfo() != null
+        val recovering = ControllerRecoverHelper.meetingStatusInfo != null
         val volume = loadVolume(recovering)
         if (!recovering) {
             // On a fresh start the loaded volume becomes the temporary value, so a later recovery

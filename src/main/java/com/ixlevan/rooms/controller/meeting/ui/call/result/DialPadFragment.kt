@@ -203,7 +203,7 @@ class DialPadFragment : BaseFragment(), ProviderHolder, ContactInfoCallback,
         // The calling view is held in its calling state for one second, then the dial pad comes
         // back. The posted task is not cancelled if the view is destroyed first.
         callStatusController.setCallingState(true)
-        MeetingEventTracker.instance.trackInviteByPhone(true)
+        MeetingEventTracker.trackInviteByPhone(true)
         MainThreadExecutor.getLazyInstance().postDelayed({
             dialPadController.showDialpad()
             callStatusController.hideCalling()

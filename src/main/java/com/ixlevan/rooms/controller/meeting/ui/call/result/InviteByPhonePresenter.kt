@@ -36,7 +36,7 @@ class InviteByPhonePresenter(view: MeetingInviteActionView, private var meetingI
                 // result is tracked here as false before its message is chosen.
                 view.hideActionView()
             } else {
-                MeetingEventTracker.instance.trackInviteByPhone(false)
+                MeetingEventTracker.trackInviteByPhone(false)
                 when (result) {
                     // No answer shows no alert. The view saves the callee so the user can retry
                     // later.

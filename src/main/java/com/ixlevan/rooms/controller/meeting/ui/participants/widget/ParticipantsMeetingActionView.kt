@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.TextView
 import com.ixlevan.rooms.common.widget.getBottomMargin
 import com.ixlevan.rooms.common.widget.getLeftMargin
-import com.ixlevan.rooms.common.widget.getMeasuredHeightWithMargins
-import com.ixlevan.rooms.common.widget.getMeasuredWidthWithMargins
+import com.ixlevan.rooms.common.widget.measuredHeightWithMargins
+import com.ixlevan.rooms.common.widget.measuredWidthWithMargins
 import com.ixlevan.rooms.common.widget.getTopMargin
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.widget.MeetingActionView
@@ -82,8 +82,8 @@ class ParticipantsMeetingActionView @JvmOverloads constructor(
         // The number badge sits fully to the right of the icon.
         val minWidth =
             max(
-                measuredWidth, actionIconView.getMeasuredWidthWithMargins() + max(
-                    numberBadge.getMeasuredWidthWithMargins(), orangeBadge.getMeasuredWidthWithMargins() / 2
+                measuredWidth, actionIconView.measuredWidthWithMargins + max(
+                    numberBadge.measuredWidthWithMargins, orangeBadge.measuredWidthWithMargins / 2
                 )
             )
         when (MeasureSpec.getMode(widthMeasureSpec)) {
@@ -99,7 +99,7 @@ class ParticipantsMeetingActionView @JvmOverloads constructor(
         }
         // The orange badge is centred on the icon's top edge, so half its height is added above
         // the content.
-        val halfOrangeBadgeHeight = orangeBadge.getMeasuredHeightWithMargins() / 2
+        val halfOrangeBadgeHeight = orangeBadge.measuredHeightWithMargins / 2
         val minHeight = measuredHeight + halfOrangeBadgeHeight
         when (MeasureSpec.getMode(heightMeasureSpec)) {
             MeasureSpec.AT_MOST -> {
