@@ -42,7 +42,7 @@ object UploadServiceSdk {
     @JvmStatic
     fun createNotificationConfig(context: Context): UploadNotificationConfig {
         val config = UploadNotificationConfig()
-        val intent = Intent(context, PageRouterProxy.getActivityClass(PageType.TYPE_HOME))
+        val intent = Intent(context, PageRouterProxy.getPageClass(PageType.TYPE_HOME))
 
         // Request code 1 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each new config
         // replaces the previous intent's extras.

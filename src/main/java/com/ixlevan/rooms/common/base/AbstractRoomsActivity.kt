@@ -67,7 +67,7 @@ open class AbstractRoomsActivity : BaseActivity() {
         }
 
         controller.attach(context, bannerView)
-        BannerEventManager.instanceHolder.addBanner(controller)
+        BannerEventManager.instance.addBanner(controller)
         bannerController = controller
     }
 
@@ -76,7 +76,7 @@ open class AbstractRoomsActivity : BaseActivity() {
         // activity.
         val controller = bannerController
         if (controller != null) {
-            BannerEventManager.instanceHolder.removeBanner(controller)
+            BannerEventManager.instance.removeBanner(controller)
             bannerController = null
         }
         super.onDestroy()

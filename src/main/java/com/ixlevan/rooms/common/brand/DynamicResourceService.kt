@@ -112,7 +112,7 @@ object DynamicResourceService {
 
         loading = true
 
-        val callback = object : IUpdateDynamicBrandResourceCallback {
+        val callback = object : IUpdateDynamicBrandResourceCallback() {
             override fun onUpdateDynamicBrandResource(path: String?) {
                 val desc = "onUpdateDynamicBrandResource $path"
                 Logger2.i("DynamicAppService", desc)

@@ -65,14 +65,14 @@ abstract class BaseCallService : DynamicResourceService.DynamicResourceListener 
         }
     private val videoCallGate = GapFeature(FeatureCode.HANDLE_INCOMING_VIDEO_CALL)
 
-    val videoCallListeners = mutableListOf<WeakReference<DefaultCallStateChangeListener>>()
-    val muteStateListeners = mutableListOf<WeakReference<OnEnabledListener>>()
+    val videoCallListeners = mutableListOf<WeakReference<CallListener>>()
+    val muteStateListeners = mutableListOf<WeakReference<BooleanCallback>>()
     val uiReadyChecker: AliveCheckable = WeakDelegateHolder.fixedDelegate(true)
     private val roomsUiController = RoomsUiControllers.createRoomsUiController(null, uiReadyChecker)
 
-    private val contactMatchListeners = mutableListOf<WeakReference<OnMatchContact>>()
-    private val callErrorListeners = mutableListOf<WeakReference<OnCallError>>()
-    private val phoneCallRecoverListeners = mutableListOf<WeakReference<OnPhoneCallRecoverActions>>()
+    private val contactMatchListeners = mutableListOf<WeakReference<ContactInfoCallback>>()
+    private val callErrorListeners = mutableListOf<WeakReference<CallDetailCallback>>()
+    private val phoneCallRecoverListeners = mutableListOf<WeakReference<CallDetailListener>>()
 
     val callDetailsDelegate = CallDetailsDelegate()
     val callStateChangeDelegate = CallStateChangeDelegate()
@@ -104,7 +104,7 @@ abstract class BaseCallService : DynamicResourceService.DynamicResourceListener 
 
     fun notifyVideoCallStarted() {
         videoCallListeners.mapNotNull { it.get() }.forEach {
-            it.onCallStarted(CallType.VIDEO_CALL)
+            it.onCallTypeChanged(CallType.VIDEO_CALL)
         }
     }
 
@@ -120,7 +120,7 @@ abstract class BaseCallService : DynamicResourceService.DynamicResourceListener 
     fun getIncomingVideoCallViewModel() =
         videoCallUiController.inComingVideoCallViewModel
 
-    fun addVideoCallListener(listener: DefaultCallStateChangeListener) {
+    fun addVideoCallListener(listener: CallListener) {
         // Listeners are held weakly, so the caller must keep its own strong reference or it stops
         // receiving events. Adding the same listener twice registers it once.
         if (videoCallListeners.none { it.get() == listener }) {
@@ -128,7 +128,7 @@ abstract class BaseCallService : DynamicResourceService.DynamicResourceListener 
         }
     }
 
-    fun removeVideoCallListener(listener: DefaultCallStateChangeListener) {
+    fun removeVideoCallListener(listener: CallListener) {
         // A listener is matched by equality with the referent. Entries whose referent has already
         // been collected are not pruned by this call.
         videoCallListeners.removeAll { it.get() == listener }
@@ -136,13 +136,13 @@ abstract class BaseCallService : DynamicResourceService.DynamicResourceListener 
     // endregion IncomingVideoCall
 
     // region Mute/Unmute
-    fun addMuteStateListener(listener: OnEnabledListener) {
+    fun addMuteStateListener(listener: BooleanCallback) {
         if (muteStateListeners.none { it.get() == listener }) {
             muteStateListeners.add(WeakReference(listener))
         }
     }
 
-    fun removeMuteStateListener(listener: OnEnabledListener) {
+    fun removeMuteStateListener(listener: BooleanCallback) {
         muteStateListeners.removeAll { it.get() == listener }
     }
     // endregion Mute/Unmute
@@ -153,35 +153,35 @@ abstract class BaseCallService : DynamicResourceService.DynamicResourceListener 
         contactController.matchContactByPhoneNumber(phoneNumber, delay)
     }
 
-    fun addContactMatchListener(listener: OnMatchContact) {
+    fun addContactMatchListener(listener: ContactInfoCallback) {
         if (contactMatchListeners.none { it.get() == listener }) {
             contactMatchListeners.add(WeakReference(listener))
         }
     }
 
-    fun removeContactMatchListener(listener: OnMatchContact) {
+    fun removeContactMatchListener(listener: ContactInfoCallback) {
         contactMatchListeners.removeAll { it.get() == listener }
     }
     // endregion ContactMatch
 
     // region CallError
-    fun addCallErrorListener(listener: OnCallError) {
+    fun addCallErrorListener(listener: CallDetailCallback) {
         if (callErrorListeners.none { it.get() == listener }) {
             callErrorListeners.add(WeakReference(listener))
         }
     }
-    fun removeCallErrorListener(listener: OnCallError) {
+    fun removeCallErrorListener(listener: CallDetailCallback) {
         callErrorListeners.removeAll { it.get() == listener }
     }
     // endregion CallError
 
     // region PhoneCall
-    fun addPhoneCallRecoverListener(listener: OnPhoneCallRecoverActions) {
+    fun addPhoneCallRecoverListener(listener: CallDetailListener) {
         if (phoneCallRecoverListeners.none { it.get() == listener }) {
             phoneCallRecoverListeners.add(WeakReference(listener))
         }
     }
-    fun removePhoneCallRecoverListener(listener: OnPhoneCallRecoverActions) {
+    fun removePhoneCallRecoverListener(listener: CallDetailListener) {
         phoneCallRecoverListeners.removeAll { it.get() == listener }
     }
     // endregion PhoneCall
@@ -286,12 +286,12 @@ abstract class BaseCallService : DynamicResourceService.DynamicResourceListener 
 
     private fun refreshCallState() {
         if (isDoNotDisturb()) {
-            BannerEventManager.instance.postEvent(
+            BannerEventManager.instance.postEventWithFlag(
                 RcvEventName.SOFTPHONE_IGNORE_INCOMING_CALL,
                 true
             )
         } else {
-            BannerEventManager.instance.postEvent(
+            BannerEventManager.instance.postEventWithFlag(
                 RcvEventName.SOFTPHONE_RECEIVE_INCOMING_CALL,
                 true
             )
@@ -315,7 +315,7 @@ abstract class BaseCallService : DynamicResourceService.DynamicResourceListener 
             updateMutedFromDetail()
 
             phoneCallRecoverListeners.mapNotNull { it.get() }.forEach {
-                it.onCallStateChanged(info)
+                it.onCallAdded(info)
             }
             roomsUiController.updateTelephonyCallstatus(toCallStatus(info.state))
             when (info.state) {
@@ -463,7 +463,7 @@ abstract class BaseCallService : DynamicResourceService.DynamicResourceListener 
     private val featurePermissionListener = FeaturePermissionListener()
 
     private inner class FeaturePermissionListener : ListenerRegistry.Listener {
-        override fun onRcFeaturePermissionChanged(featurePermission: String, enable: Boolean) {
+        override fun onChanged(featurePermission: String, enable: Boolean) {
             // Only changes to the VoIP telephony permission are acted on. It is compared by enum
             // name because the listener receives a String.
             if (featurePermission == RcServiceFeaturePermission.VOIP_CALLING_WITH_TELEPHONY_BETA.name) {
@@ -479,13 +479,13 @@ abstract class BaseCallService : DynamicResourceService.DynamicResourceListener 
             return FeatureFlag.ROOMS_SOFTPHONE
         }
 
-        override fun onFeatureFlagChanged(enable: Boolean) {
+        override fun onHandleFeatureFlagEnableChanged(enable: Boolean) {
             Logger2.debug("CallService", "onHandleFeatureFlagEnableChanged: $enable")
             roomsSoftPhoneEnabled = enable
         }
     }
 
-    private inner class CallContactListener : OnMatchContact {
+    private inner class CallContactListener : ContactInfoCallback {
         override fun onContactInfo(info: ContactInfo) {
             // The banner name comes from the first non-empty source in this order: the matched
             // contact name, the call's own contactName, then the matched number in local format.
@@ -498,7 +498,7 @@ abstract class BaseCallService : DynamicResourceService.DynamicResourceListener 
             } else {
                 RcvEventName.SOFTPHONE_RECEIVE_INCOMING_CALL
             }
-            BannerEventManager.instance.postEvent(eventName, contactName, false)
+            BannerEventManager.instance.postEventWithMessage(eventName, contactName, false)
             // This listener is one-shot. It detaches after posting the first banner, and
             // showBannerForCall attaches it again for the next call.
             removeContactMatchListener(contactNameListener)

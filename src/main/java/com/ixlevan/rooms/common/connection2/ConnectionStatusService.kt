@@ -49,7 +49,7 @@ class ConnectionStatusService {
         return localCommunicationUiController.viewModel?.isConnected == true
     }
 
-    fun registerConnectionStatusListener(listener: ConnectionStatusListener) {
+    fun registerListener(listener: ConnectionStatusListener) {
         Logger2.info(TAG, "register listen:$listener")
         // Skips duplicates by identity of the live referent; cleared references stay in the set
         // until removed by unregister.
@@ -58,7 +58,7 @@ class ConnectionStatusService {
         }
     }
 
-    fun unregisterConnectionStatusListener(listener: ConnectionStatusListener) {
+    fun unregisterListener(listener: ConnectionStatusListener) {
         Logger2.info(TAG, "unregister listen:$listener")
         listeners.removeAll { it.get() == listener }
     }

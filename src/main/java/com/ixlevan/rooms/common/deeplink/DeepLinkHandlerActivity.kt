@@ -93,7 +93,7 @@ class DeepLinkHandlerActivity : AppCompatActivity(), DebugLogUploadView, SignOut
             finish()
             return
         }
-        logoutPresenter.logout2()
+        logoutPresenter.logout()
     }
 
     private fun handleDebug() {
@@ -168,7 +168,7 @@ class DeepLinkHandlerActivity : AppCompatActivity(), DebugLogUploadView, SignOut
         showLoading2()
     }
 
-    override fun onLogoutFailed(code: EErrorCodeType) {
+    override fun onLogoutFailed(code: EErrorCodeType?) {
         hideLoading()
         AlertDialogs.showAlert(this,
             R.string.logout_failed_title,

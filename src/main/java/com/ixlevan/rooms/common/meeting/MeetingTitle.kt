@@ -4,7 +4,7 @@ import android.content.Context
 import com.selvedex.core.common.EMeetingDisplayStyle
 import com.selvedex.core.rcv.IMeetingInfoModel
 import com.ixlevan.rooms.common.R
-import com.ixlevan.rooms.common.profile.user.getLoginUserName
+import com.ixlevan.rooms.common.profile.getCurrentUserName
 
 /**
  * True when the display style hides the subject, with or without the host name.
@@ -22,7 +22,7 @@ fun IMeetingInfoModel.isHideSubject(): Boolean {
  * A hidden subject shows a title built from the logged-in user's name instead of the real title.
  */
 fun IMeetingInfoModel.formattedTitle(ctx: Context): String = if (isHideSubject()) {
-    ctx.getString(R.string.hidden_meeting_subject_title, getLoginUserName())
+    ctx.getString(R.string.hidden_meeting_subject_title, getCurrentUserName())
 } else {
     // Both null and empty titles fall back to the no-title string.
     title.takeUnless { it.isNullOrEmpty() } ?: ctx.getString(R.string.no_title)

@@ -69,7 +69,7 @@ class PassCodePresenter(val view: PassCodeView) {
         PhoneLog.d(TAG, "(PassCodePresenter.kt:63) verifyPassCode field.id:${field.id}")
         if (value.isNullOrEmpty()) return
 
-        controller.verifyPasscode(value, willLock, object : IPasscodeVerifyCallback {
+        controller.verifyPasscode(value, willLock, object : IPasscodeVerifyCallback() {
             override fun onVerifyResult(verified: Boolean) {
                 PhoneLog.d(TAG, "(PassCodePresenter.kt:68) onVerifyResult onVerifyResult:$verified")
                 (dialog as? InputDialog)?.let { dialog ->

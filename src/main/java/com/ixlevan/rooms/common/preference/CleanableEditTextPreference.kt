@@ -105,7 +105,7 @@ open class CleanableEditTextPreference(context: Context, private val attrs: Attr
             text = parcel?.readString()
         }
 
-        override fun writeToParcel(parcel: Parcel?, flags: Int) {
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
             super.writeToParcel(parcel, flags)
             parcel?.writeString(this.text)
         }
@@ -131,7 +131,7 @@ open class CleanableEditTextPreference(context: Context, private val attrs: Attr
     /**
      * Supplies the dialog layout used to edit this preference.
      */
-    override fun f(): Int {
+    override fun getDialogLayoutResource(): Int {
         return R.layout.preference_dialog_cleanable_edit_text
     }
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
  */
 public class EditTextWithTipsPreference extends CleanableEditTextPreference {
     @Override
-    public int f() {
+    public int getDialogLayoutResource() {
         return R.layout.edit_text_with_tips_preference;
     }
 

@@ -51,13 +51,13 @@ class ListPreference(context: Context?, attrs: AttributeSet) :
         return -1
     }
 
-    override fun g() {
+    override fun onClick() {
         val listener = changeListener
         // A registered listener replaces the default dialog click handling entirely.
         if (listener != null) {
             listener.onListPreferenceClicked(this)
         } else {
-            super.g()
+            super.onClick()
         }
 
     }
@@ -127,7 +127,7 @@ class ListPreference(context: Context?, attrs: AttributeSet) :
             return selectedIndex
         }
 
-        override fun writeToParcel(parcel: Parcel?, i: Int) {
+        override fun writeToParcel(parcel: Parcel, i: Int) {
             super.writeToParcel(parcel, i)
             parcel?.writeInt(selectedIndex)
             parcel?.writeList(entries)

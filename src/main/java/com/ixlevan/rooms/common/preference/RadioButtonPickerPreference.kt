@@ -52,7 +52,7 @@ class RadioButtonPickerPreference : PreferenceCategory, RadioButtonPreference.Op
         defStyleAttr
     ) {
         // Disables persistence for the group itself.
-        c(false)
+        isPersistent = false
         val array: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.RadioButtonPickerPreference)
         val titles = array.getTextArray(R.styleable.RadioButtonPickerPreference_option_titles)
         val keys = array.getTextArray(R.styleable.RadioButtonPickerPreference_option_keys)
@@ -80,9 +80,9 @@ class RadioButtonPickerPreference : PreferenceCategory, RadioButtonPreference.Op
      */
     private fun populatePreferences() {
         // Clears existing children first so reattaching does not duplicate options.
-        d()
+        removeAll()
         for ((key, value) in options) {
-            c(createOptionPreference(key, value))
+            addPreference(createOptionPreference(key, value))
         }
     }
 
@@ -91,7 +91,7 @@ class RadioButtonPickerPreference : PreferenceCategory, RadioButtonPreference.Op
      * Notifies the listener and marks the RadioButton as selected.
      */
     override fun onOptionSelected(preference: RadioButtonPreference) {
-        val key = preference.B()
+        val key = preference.key
         // The listener is told before the filter runs, so it fires even for rejected or repeated
         // selections.
         selectionListener?.onSelectionChanged(key)
@@ -118,15 +118,15 @@ class RadioButtonPickerPreference : PreferenceCategory, RadioButtonPreference.Op
      * The new entry is marked as selectedKey, and the previous one is unmarked.
      */
     fun applySelection(selectedKey: String) {
-        val count = c()
+        val count = preferenceCount
         for (index in 0 until count) {
-            val preference = i(index)
+            val preference = getPreference(index)
             if (preference is RadioButtonPreference) {
-                val key = preference.B()
+                val key = preference.key
                 val shouldBeSelected = key == selectedKey
                 // Only changed options are updated, avoiding redundant checked-state changes.
-                if (preference.b() != shouldBeSelected) {
-                    preference.g(shouldBeSelected)
+                if (preference.isChecked != shouldBeSelected) {
+                    preference.isChecked = shouldBeSelected
                 }
             }
         }
@@ -140,16 +140,15 @@ class RadioButtonPickerPreference : PreferenceCategory, RadioButtonPreference.Op
         optionKey: String?,
         optionTitle: String?
     ): RadioButtonPreference {
-        val context = K()
         val optionPref = RadioButtonPreference(context,null)
-        optionPref.c(optionKey)
-        optionPref.b(optionTitle)
+        optionPref.key = optionKey
+        optionPref.title = optionTitle
         // Every option starts unchecked; applySelection sets the checked one.
-        optionPref.g(false)
+        optionPref.isChecked = false
         optionPref.setClickListener(this)
         // Options are not persisted; the group holds the selection state.
-        optionPref.c(false)
-        optionPref.a(R.layout.preference_radiobutton_item)
+        optionPref.isPersistent = false
+        optionPref.layoutResource = R.layout.preference_radiobutton_item
         return optionPref
     }
 }

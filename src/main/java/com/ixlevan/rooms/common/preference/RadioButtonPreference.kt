@@ -24,7 +24,7 @@ class RadioButtonPreference(context: Context, attrs: AttributeSet? = null) : Che
 
     init {
         // Replaces the checkbox widget with the radio button layout.
-        b(R.layout.preference_radiobutton_widget)
+        widgetLayoutResource = R.layout.preference_radiobutton_widget
     }
 
     /**
@@ -39,7 +39,7 @@ class RadioButtonPreference(context: Context, attrs: AttributeSet? = null) : Che
     /**
      * Clicking never toggles the checked state itself; with no listener the click does nothing.
      */
-    override fun g() {
+    override fun onClick() {
         // Only notifies the listener, without the default handling.
         val listener = clickListener
         if (listener != null) {

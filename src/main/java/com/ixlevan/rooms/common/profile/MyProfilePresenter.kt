@@ -7,7 +7,7 @@ import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 class MyProfilePresenter(private val view: MyProfileView) {
     private lateinit var myProfileUiController: IMyProfileUiController
     private val delegate: IMyProfileViewModelDelegate by lazy {
-        object : IMyProfileViewModelDelegate {
+        object : IMyProfileViewModelDelegate() {
             /**
              * Redraws the name whether or not the update succeeded.
              */

@@ -15,7 +15,6 @@ import com.ixlevan.rooms.common.meeting3.JoinPhase
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStateListener
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
-import com.ixlevan.rooms.common.time.TimeEventRouter
 import java.lang.ref.WeakReference
 
 /**
@@ -58,7 +57,7 @@ class PubnubConnectionService(mode: ControlScope) {
         when (mode) {
             ControlScope.CONTROLLER -> {
                 ControllerDelegate().let {
-                    TimeEventRouter.getInstance().setEventDelegate(it)
+                    roomsEventController.setDelegate(it)
                 }
             }
 
@@ -144,17 +143,17 @@ class PubnubConnectionService(mode: ControlScope) {
             when (event.name) {
                 RcvEventName.ROOMS_CONTROLLER_PUBNUB_SERVICE_UNAVAILABLE -> {
                     dispatchEvents(listOf(event))
-                    BannerEventManager.getInstanceHolder()
+                    BannerEventManager.instance
                         .postStickyEvent(RcvEventName.ROOMS_HOST_CONTROLLER_PUBNUB_SERVICE_RECOVER)
-                    BannerEventManager.getInstanceHolder()
+                    BannerEventManager.instance
                         .postEvent(RcvEventName.ROOMS_CONTROLLER_PUBNUB_SERVICE_UNAVAILABLE)
                 }
 
                 RcvEventName.ROOMS_HOST_CONTROLLER_PUBNUB_SERVICE_RECOVER -> {
                     dispatchEvents(listOf(event))
-                    BannerEventManager.getInstanceHolder()
+                    BannerEventManager.instance
                         .postStickyEvent(RcvEventName.ROOMS_CONTROLLER_PUBNUB_SERVICE_UNAVAILABLE)
-                    BannerEventManager.getInstanceHolder()
+                    BannerEventManager.instance
                         .postEvent(RcvEventName.ROOMS_HOST_CONTROLLER_PUBNUB_SERVICE_RECOVER)
                 }
 

@@ -32,7 +32,7 @@ class PairedRegionalController : LocalCommandTool.LocalCommandObserver(),
 
     init {
         DebugObserverHub.addObserver(this)
-        ConnectionServiceLocator.addListener(this)
+        ConnectionServiceLocator.connectionStatusService.registerListener(this)
     }
 
     fun getRegional(): RoomsRegional? {

@@ -37,7 +37,7 @@ object RegionalManager : ConnectionStatusListener {
     }
 
     fun register(context: Context) {
-        ConnectionServiceLocator.addListener(this)
+        ConnectionServiceLocator.connectionStatusService.registerListener(this)
 
         // Replaces any earlier receiver reference without unregistering it, so calling register
         // twice leaves two receivers.

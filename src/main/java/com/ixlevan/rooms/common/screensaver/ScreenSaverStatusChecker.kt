@@ -45,7 +45,7 @@ class ScreenSaverStatusChecker(uiReadyChecker: AliveCheckable) {
 
     fun startMonitoring() {
         UpgradeManager.addCallback(upgradeListener)
-        ConnectionServiceLocator.addListener(connectionListener)
+        ConnectionServiceLocator.connectionStatusService.registerListener(connectionListener)
         // Seeds the current value so the callback below only acts on a real change.
         gapFeatureEnabled = gapFeatureChecker.isCompatible
         gapFeatureChecker.subscribeCallback { featureEnabled ->

@@ -20,10 +20,10 @@ internal object VoiceCommandGrammarBuilder {
         // With ["rooms","room"] the result is "(rooms|room)". An empty list gives "()".
         val wakeupWords = triggerWords.joinToString("|", "(", ")")
         val builder = StringBuilder("#JSGF V1.0;")
-        builder.appendln()
-        builder.append("grammar ").append(VoiceCommandType.JoinMeeting.name).appendln(";")
-        builder.appendln("<digit> = one | two | three;")
-        builder.appendln("<wakeup> = (hi | hey) $wakeupWords;")
+        builder.appendLine()
+        builder.append("grammar ").append(VoiceCommandType.JoinMeeting.name).appendLine(";")
+        builder.appendLine("<digit> = one | two | three;")
+        builder.appendLine("<wakeup> = (hi | hey) $wakeupWords;")
         // The rule accepts the wake phrase alone, "join meeting", both together, or "meeting"
         // followed by one, two or three.
         builder.append("public <roomsCommand> = <wakeup> | join meeting | <wakeup> join meeting | meeting <digit>").append(";")

@@ -163,8 +163,8 @@ object VoiceCommandManager : RecognitionListener, ConnectionStatusListener {
 
         // syncStatus right after registering delivers the current status immediately, so the block
         // flag starts correct.
-        ConnectionServiceLocator.getConnectionStatusService().registerListener(this)
-        ConnectionServiceLocator.getConnectionStatusService().syncStatus(this)
+        ConnectionServiceLocator.connectionStatusService.registerListener(this)
+        ConnectionServiceLocator.connectionStatusService.syncStatus(this)
     }
 
     override fun onConnectionStatusUpdate(connectionStatus: ConnectionStatus) {

@@ -59,7 +59,7 @@ class VoiceCommandViewController(
         speakingImageView.isVisible = true
         successImageView.isGone = true
         // Level 0 is the resting frame of the speaking drawable.
-        speakingImageView.imageLevel = 0
+        speakingImageView.setImageLevel(0)
     }
 
     override fun onCompleted() {
@@ -132,7 +132,7 @@ class VoiceCommandViewController(
     private fun stopSpeakingAnimation() {
         pulseAnimator?.cancel()
         // Cancel leaves the level wherever the pulse was, so it is reset to the resting frame.
-        speakingImageView.imageLevel = 0
+        speakingImageView.setImageLevel(0)
     }
     // endregion
 

@@ -9,8 +9,8 @@ abstract class LifecycleAwareBase(private val lifecycle: Lifecycle) :
      * Alive from CREATED onward, including STARTED and RESUMED; false once the lifecycle is
      * DESTROYED or still INITIALIZED.
      */
-    override val isAlive: Boolean
-        get() = lifecycle.currentState.run {
+    override fun isAlive(): Boolean =
+        lifecycle.currentState.run {
             this.isAtLeast(Lifecycle.State.CREATED)
         }
 

@@ -1,5 +1,8 @@
 package com.ixlevan.rooms.common.debug.command
 
+import com.selvedex.core.rcv.IPostMessageCallback
+import com.selvedex.core.rcv.XCustomTransportMessage
+
 object DebugObserverHub {
 
     /**
@@ -19,6 +22,11 @@ object DebugObserverHub {
 
     fun addObserver(observer: RemoteCommandListener) {
         getRegistry().addObserver(observer)
+    }
+
+    /** Sends a debug message to the paired device. */
+    fun postMessage(message: XCustomTransportMessage, callback: IPostMessageCallback? = null) {
+        cache.postMessage(message, callback)
     }
 
     private fun getRegistry() = registry

@@ -125,10 +125,6 @@ class DebugSettingSyncHelper(
         }
     }
 
-    private fun sendMessage(key: String, value: String) {
-        val message = XCustomTransportMessage(CATEGORY_DEBUG, CATEGORY_DEBUG_ACTION, "$key:$value")
-        DebugObserverHub.postMessage(message)
-    }
 
     private fun switchEnvById(envId: String) {
         val id = envId.toLong()
@@ -164,13 +160,6 @@ class DebugSettingSyncHelper(
         }
     }
 
-    fun setLogEnabled(enabled: Boolean) {
-        Logger2.info(TAG, "(DebugSettingSyncHelper.kt:157) setLogEnabled ${"$enabled"}")
-        if (AppPreferences.instance.isDebugLogEnabled != enabled) {
-            AppPreferences.instance.isDebugLogEnabled = enabled
-        }
-        IOutputWritter.shared().setLogLevel(if (enabled) LogLevel.VERBOSE_LEVEL else LogLevel.INFO_LEVEL)
-    }
 
     fun setUploadingLogEnabled(enabled: Boolean) {
         Logger2.info(TAG, "(DebugSettingSyncHelper.kt:169) setUploadingLogEnabled ${"$enabled"}")
@@ -250,6 +239,22 @@ class DebugSettingSyncHelper(
     private fun getDebugSettings(): DebugLogPresenter = debugSettingsLazy.value
 
     companion object {
+        /** Sends "<key>:<value>" to the paired device's debug settings. */
+        @JvmStatic
+        fun sendMessage(key: String, value: String) {
+            val message = XCustomTransportMessage(CATEGORY_DEBUG, CATEGORY_DEBUG_ACTION, "$key:$value")
+            DebugObserverHub.postMessage(message)
+        }
+
+        @JvmStatic
+        fun setLogEnabled(enabled: Boolean) {
+            Logger2.info(TAG, "(DebugSettingSyncHelper.kt:157) setLogEnabled ${"$enabled"}")
+            if (AppPreferences.instance.isDebugLogEnabled != enabled) {
+                AppPreferences.instance.isDebugLogEnabled = enabled
+            }
+            IOutputWritter.shared().setLogLevel(if (enabled) LogLevel.VERBOSE_LEVEL else LogLevel.INFO_LEVEL)
+        }
+
         private const val TAG = "HostDebugSettingSyncHelper"
         private const val CATEGORY_DEBUG = "debug_category"
         private const val CATEGORY_DEBUG_ACTION = "debug_action"

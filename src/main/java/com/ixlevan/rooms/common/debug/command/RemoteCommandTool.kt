@@ -13,7 +13,7 @@ import com.google.gson.annotations.SerializedName
 import com.ixlevan.rooms.common.debug.settings.DebugLogPresenter
 import com.ixlevan.rooms.common.debug.settings.DebugLogUploadView
 import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
-import com.ixlevan.rooms.common.delegates.wrapPubnubNotificationClientDelegate
+import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import net.gotev.uploadservice.UploadInfo
 
 class RemoteCommandTool : DebugLogUploadView {
@@ -35,7 +35,7 @@ class RemoteCommandTool : DebugLogUploadView {
     private fun subscribeToPubnub() {
         pubnubClient = RcvPubnubNotificationClient(host, subscribeKey, "")
         pubnubClient.setDelegate(
-            wrapPubnubNotificationClientDelegate(pubnubDelegate, uiReadyChecker)
+            DelegateProxyFactory.wrapPubnubNotificationClientDelegate(pubnubDelegate, uiReadyChecker)
         )
         pubnubClient.subscribe(channel)
     }

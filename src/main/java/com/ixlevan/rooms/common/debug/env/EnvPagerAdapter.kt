@@ -12,9 +12,9 @@ class EnvPagerAdapter(
     private val fragmentManager: FragmentManager,
     private val envId: Long,
     private val envEditMode: EnvEditMode
-) : androidx.fragment.app.q(fragmentManager) {
+) : androidx.fragment.app.FragmentPagerAdapter(fragmentManager) {
     private val fragmentClasses: List<Class<out Fragment>> =
-        listOf(EnvEdit2Fragment::class.java, EnvEditFragment::class.java)
+        listOf(EditEnvFragment::class.java, EnvEditFragment::class.java)
 
     private val fragmentTags: SparseArray<String> = SparseArray(fragmentClasses.size)
 
@@ -29,20 +29,20 @@ class EnvPagerAdapter(
             }
         }
 
-    private val listIndex = if (fragmentClasses.contains(EnvEdit2Fragment::class.java)) {
-        fragmentClasses.indexOf(EnvEdit2Fragment::class.java)
+    private val listIndex = if (fragmentClasses.contains(EditEnvFragment::class.java)) {
+        fragmentClasses.indexOf(EditEnvFragment::class.java)
     } else null
 
-    val listFragment: EnvEdit2Fragment?
+    val listFragment: EditEnvFragment?
         get() = listIndex?.let {
-            getFragmentAt(it) as? EnvEdit2Fragment
+            getFragmentAt(it) as? EditEnvFragment
         }
 
     override fun getItem(position: Int): Fragment {
         // Obtain the fragment class from the list using the position.
         val fragmentClass = fragmentClasses[position]
-        return if (fragmentClass == EnvEdit2Fragment::class.java) {
-            EnvEdit2Fragment.factory.create(envId, envEditMode)
+        return if (fragmentClass == EditEnvFragment::class.java) {
+            EditEnvFragment.newInstance(envId, envEditMode)
         } else {
             // Use the newInstance() method to create a new instance of the fragment.
             fragmentClass.newInstance()

@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager
  * Runs the local env edit server and reports its address and received edits to the host view.
  */
 class EnvServerController(private val context: Context, private val envHostView: EnvInputCallback) {
-    private val server = EnvEditUiController(context, 9090)
+    private val server = EditEnvUiController(context, 9090)
 
     fun startServer(initJson: String?) {
         envHostView.onSuccess(getServerUrl())
@@ -15,7 +15,7 @@ class EnvServerController(private val context: Context, private val envHostView:
             server.updateEnvJson(it)
         }
 
-        server.setCallback(object : EnvEditUiController.EnvEditCallback {
+        server.setCallback(object : EditEnvUiController.EnvEditCallback {
             override fun onEnvEdited(envJson: String) {
                 envHostView.onFailure(envJson = envJson)
             }

@@ -53,10 +53,10 @@ abstract class BaseSettingsPreference : Preference.OnPreferenceChangeListener, P
     } ?: throw NullPointerException("Context is null")
   }
 
-  protected fun PreferenceGroup.findPreference(resId: Int): Preference? {
+  protected fun findPreference(group: PreferenceGroup, resId: Int): Preference? {
     // The resource id is resolved to a string key, which is the form findPreference looks up.
-    val key = context.getString(resId)
-    return findPreference(key)
+    val key = group.context.getString(resId)
+    return group.findPreference(key)
   }
 
   @CallSuper

@@ -10,6 +10,6 @@ import net.gotev.uploadservice.UploadInfo
  */
 interface DebugLogUploadView : LoadingView, AliveCheckable {
     fun showUploadStatus(status: String)
-    fun showUploadInfo(uploadInfo: UploadInfo)
+    fun showUploadInfo(uploadInfo: UploadInfo?)
     fun close()
 }

@@ -6,7 +6,7 @@ import com.selvedex.core.common.IMultiInstanceBetaHelper
 import com.selvedex.core.common.IOutputWritter
 import com.selvedex.core.common.IXplatformApplication
 import com.selvedex.core.common.LogLevel
-import com.ixlevan.rooms.common.debug.actions.DebugSettingsHelper
+import com.ixlevan.rooms.common.debug.command.DebugSettingSyncHelper
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 
@@ -41,7 +41,7 @@ class DebugSettingsDelegate(private val debugSettingsView: DebugSettingsView) : 
 
     fun setFilestackEnabled(enabled: Boolean) {
         AppPreferences.instance.isDebugFilestackEnabled = enabled
-        DebugSettingsHelper.sendMessage(
+        DebugSettingSyncHelper.sendMessage(
             "action_update_enable_filestack",
             enabled.toString()
         )
@@ -76,7 +76,7 @@ class DebugSettingsDelegate(private val debugSettingsView: DebugSettingsView) : 
         }
         IOutputWritter.shared().logLevel =
             if (enabled) LogLevel.VERBOSE_LEVEL else LogLevel.INFO_LEVEL
-        DebugSettingsHelper.sendMessage(
+        DebugSettingSyncHelper.sendMessage(
             "action_update_enable_logging",
             enabled.toString()
         )
@@ -91,7 +91,7 @@ class DebugSettingsDelegate(private val debugSettingsView: DebugSettingsView) : 
             AppPreferences.instance.isUploadingLogEnabled = enabled
         }
         IXplatformApplication.sharedApplication().enableSumologic(enabled)
-        DebugSettingsHelper.sendMessage(
+        DebugSettingSyncHelper.sendMessage(
             "action_update_uploading_log",
             enabled.toString()
         )
@@ -108,7 +108,7 @@ class DebugSettingsDelegate(private val debugSettingsView: DebugSettingsView) : 
         IOutputWritter.shared().enableSensitiveLog(
             AppPreferences.instance.isAdvancedLoggingEnabled
         )
-        DebugSettingsHelper.sendMessage(
+        DebugSettingSyncHelper.sendMessage(
             "action_update_advanced_logging",
             enabled.toString()
         )
@@ -127,7 +127,7 @@ class DebugSettingsDelegate(private val debugSettingsView: DebugSettingsView) : 
         if (AppPreferences.instance.isDebugAwsConfigEnabled != enabled) {
             AppPreferences.instance.isDebugAwsConfigEnabled = enabled
         }
-        DebugSettingsHelper.sendMessage(
+        DebugSettingSyncHelper.sendMessage(
             "action_update_debug_aws_config",
             enabled.toString()
         )

@@ -9,7 +9,7 @@ import com.selvedex.uikit.util.ToastUtil
 import com.ixlevan.rooms.common.R
 import com.ixlevan.rooms.common.debug.settings.BaseSettingsPreference
 import com.ixlevan.rooms.common.preference.CleanableEditTextPreference
-import com.ixlevan.rooms.common.preference.PreferenceDialogs
+import com.ixlevan.rooms.common.preference.dialog.PreferenceConfirmDialog
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 
 class DebugUpdateSettingsFragment : BaseSettingsPreference(), DebugUpdateView {
@@ -27,11 +27,11 @@ class DebugUpdateSettingsFragment : BaseSettingsPreference(), DebugUpdateView {
     override fun init(context: Context, preferenceGroup: PreferenceGroup) {
         super.init(context, preferenceGroup)
         editTextPreference =
-            findPreferenceByResId(preferenceGroup, R.string.debug_default_apk_url_key) as CleanableEditTextPreference
+            findPreference(preferenceGroup, R.string.debug_default_apk_url_key) as CleanableEditTextPreference
         upgradePreference =
-            findPreferenceByResId(preferenceGroup, R.string.debug_upgrade_key) as Preference
+            findPreference(preferenceGroup, R.string.debug_upgrade_key) as Preference
         ignoreSystemTimeChange =
-            findPreferenceByResId(preferenceGroup, R.string.debug_ignore_system_time_change_key) as SwitchPreference
+            findPreference(preferenceGroup, R.string.debug_ignore_system_time_change_key) as SwitchPreference
 
         ignoreSystemTimeChange.isChecked =
             AppPreferences.instance.isIgnoreSystemTimeChange
@@ -45,7 +45,7 @@ class DebugUpdateSettingsFragment : BaseSettingsPreference(), DebugUpdateView {
     override fun onPreferenceClick(preference: Preference?): Boolean {
         return when (preference) {
             upgradePreference -> {
-                presenter.upgrade(editTextPreference.editableText.toString())
+                presenter.upgrade(editTextPreference.text.toString())
                 true
             }
             else -> false
@@ -69,11 +69,11 @@ class DebugUpdateSettingsFragment : BaseSettingsPreference(), DebugUpdateView {
         return when (pref) {
             editTextPreference -> {
                 val key = editTextPreference.key
-                PreferenceDialogs.EditTextDialogBuilder(
+                PreferenceConfirmDialog(
                     key,
                     caller
-                ).setOnConfirm {
-                    presenter.saveDefaultApkUrl(editTextPreference.editableText)
+                ).setCallback {
+                    presenter.saveDefaultApkUrl(editTextPreference.text.orEmpty())
                 }.show(caller.parentFragmentManager)
                 true
             }

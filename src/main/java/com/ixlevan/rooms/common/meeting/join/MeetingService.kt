@@ -21,7 +21,7 @@ import com.selvedex.uikit.util.Logger
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.loginsight.LogInsightManager
 import com.ixlevan.rooms.common.loginsight.event.MeetingActionEvent
-import com.ixlevan.rooms.common.profile.util.getCurrentUserName
+import com.ixlevan.rooms.common.profile.getCurrentUserName
 import com.ixlevan.rooms.common.connection2.ConnectionServiceLocator
 import com.ixlevan.rooms.common.meeting3.HoldingMessage
 import com.ixlevan.rooms.common.meeting3.MeetingIdleMessage

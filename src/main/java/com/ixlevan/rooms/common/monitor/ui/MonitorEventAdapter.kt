@@ -50,8 +50,8 @@ class MonitorEventAdapter(
     /**
      * Drops the list reference before delegating, so a detached adapter holds no events.
      */
-    override fun b(recyclerView: RecyclerView) {
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         events = null
-        super.b(recyclerView)
+        super.onDetachedFromRecyclerView(recyclerView)
     }
 }

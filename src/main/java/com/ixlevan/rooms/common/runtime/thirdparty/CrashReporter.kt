@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixlevan.rooms.common.BuildConfig
 import com.ixlevan.rooms.common.brand.BrandConfigManager
 import com.ixlevan.rooms.common.brand.FeatureFlag
-import com.ixlevan.rooms.common.profile.user.getCurrentUserName
+import com.ixlevan.rooms.common.profile.getCurrentUserName
 
 object CrashReporter {
 

@@ -18,7 +18,7 @@ import com.ixlevan.rooms.common.brand.BrandConfigManager
 import com.ixlevan.rooms.common.brand.DynamicResourceService
 import com.ixlevan.rooms.common.brand.FeatureFlag
 import com.ixlevan.rooms.common.debug.env.EnvDetector
-import com.ixlevan.rooms.common.profile.user.getCurrentUserName
+import com.ixlevan.rooms.common.profile.getCurrentUserName
 import com.ixlevan.rooms.common.role.LogFileUtil
 import com.ixlevan.rooms.common.settings.SettingsUtil
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
@@ -199,7 +199,7 @@ class LogFileUiController {
         // The incident id's hash is the request id, so both callbacks receive
         // model.incidentId.hashCode(); distinct incidents can share it.
         val xNetworkRequest = XNetworkRequest(
-            model.incidentId.hashCode(),
+            model.incidentId.hashCode().toLong(),
             model.host,
             model.path,
             60 * 1000L,

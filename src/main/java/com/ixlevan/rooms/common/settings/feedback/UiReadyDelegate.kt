@@ -5,9 +5,9 @@ import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
 
 // Forwards callbacks to the delegate only while its UI is ready.
 class UiReadyDelegate(
-    delegate: FeedbackContract.ZipUploadListener,
+    delegate: LogFileUiController.ZipUploadListener,
     uiReadyChecker: AliveCheckable
-) : FeedbackContract.ZipUploadListener {
+) : LogFileUiController.ZipUploadListener {
 
     /**
      * Holds the delegate together with the checker; isValid gates every forward and target may be

@@ -16,6 +16,7 @@ import com.selvedex.uikit.customtabs.CustomTabsConnector
 import com.selvedex.uikit.customtabs.CustomTabsHelper
 import com.selvedex.uikit.util.Logger2
 import com.selvedex.uikit.util.AlertDialogs
+import com.ixlevan.rooms.common.signin.web.AlertDialogs as SignInDialogs
 import com.ixlevan.rooms.common.base.RoomsWebViewActivity
 import com.ixlevan.rooms.common.login.AdminSignInPresenter
 import com.ixlevan.rooms.common.navigation.PageNavigator

@@ -18,17 +18,17 @@ fun AvatarView.updateAvatar(
     // Phone-only participants get the PSTN image; one who also joined through another session
     // falls through to the headshot path.
     if (participant.isPstn && !participant.hasNonPstnSession()) {
-        setAvatarImage(ContextCompat.a(context, R.drawable.avatar_pstn))
+        setAvatarImage(ContextCompat.getDrawable(context, R.drawable.avatar_pstn))
     } else {
         val size = avatarSize.size
         val httpUrl = participant.getHeadshotUrlWithSize(size)
         // The room image is used only when there is no headshot URL; a room with a URL still shows
         // its headshot.
         if (httpUrl.isNullOrEmpty() && participant.isRoomExtension) {
-            setAvatarImage(ContextCompat.a(context, R.drawable.avatar_room))
+            setAvatarImage(ContextCompat.getDrawable(context, R.drawable.avatar_room))
         } else if (httpUrl.isNullOrEmpty() && participant.initialsAvatarName.isNullOrBlank()) {
             // Neither a headshot nor initials are available.
-            setAvatarImage(ContextCompat.a(context, R.drawable.avatar_default))
+            setAvatarImage(ContextCompat.getDrawable(context, R.drawable.avatar_default))
         } else {
             // Reached when there is a URL or non-blank initials, so the avatar view always has
             // something to show.

@@ -6,7 +6,7 @@ import com.selvedex.core.rcv.IRcvEventSource
 import com.selvedex.core.rcv.RcvEvent
 import com.selvedex.uikit.base.AliveCheckable
 import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
-import com.ixlevan.rooms.common.delegates.wrapListener
+import com.ixlevan.rooms.common.delegates.RcvListenerWrapper
 import com.ixlevan.rooms.common.meeting.event.MeetingEventObservable
 import com.ixlevan.rooms.common.meeting.event.MeetingEventObserver
 import java.lang.ref.WeakReference
@@ -18,7 +18,7 @@ class WeakRcvEventObservable : MeetingEventObservable {
     private val observers: MutableSet<WeakReference<MeetingEventObserver>> = LinkedHashSet()
     private val dispatchHelper: AliveCheckable = WeakDelegateHolder.fixedDelegate(true)
     private val rcvListener: IRcvEventListener by lazy {
-        object : IRcvEventListener {
+        object : IRcvEventListener() {
             override fun onRcvEvent(event: RcvEvent?, participant: IParticipant?) {
                 event?.let {
                     notifyObservers(it)
@@ -27,7 +27,7 @@ class WeakRcvEventObservable : MeetingEventObservable {
         }
     }
     private val listenerAdapter: IRcvEventListener by lazy {
-        rcvListener.wrapListener(dispatchHelper)
+        RcvListenerWrapper.wrapRcvEventListener(rcvListener, dispatchHelper)
     }
 
     override fun addObserver(observer: MeetingEventObserver) {

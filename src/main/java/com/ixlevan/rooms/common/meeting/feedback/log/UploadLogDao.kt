@@ -13,13 +13,13 @@ import kotlinx.coroutines.withContext
 /**
  * Keeps pending upload success messages in the preferences and looks up zipped log files.
  */
-class UploadLogDao : IUploadLogDao {
+class UploadLogDao : UploadLogRepository {
 
     /**
      * Upserts by incidentId, so the stored list never holds two entries for one incident; the
      * whole list is read, changed and written back each time.
      */
-    override suspend fun addOrUpdateUploadSuccessMessage(model: UploadSuccessMessageModel) {
+    override suspend fun addPendingReport(model: UploadSuccessMessageModel) {
         var pendingUploadModelList = getPendingUploadModelFromSharedPreferences()
         if (pendingUploadModelList != null) {
             Logger2.info(TAG, "addOrUpdateUploadSuccessMessage(): pendingUploadModelList=$pendingUploadModelList")
@@ -42,7 +42,7 @@ class UploadLogDao : IUploadLogDao {
         saveUploadSuccessMessage(pendingUploadModelList)
     }
 
-    override suspend fun removeUploadSuccessMessage(model: UploadSuccessMessageModel) {
+    override suspend fun removePendingReport(model: UploadSuccessMessageModel) {
         val pendingUploadModelList = getPendingUploadModelFromSharedPreferences()
         if (pendingUploadModelList != null) {
             val targetModel = pendingUploadModelList.find { it.incidentId == model.incidentId }
@@ -56,16 +56,16 @@ class UploadLogDao : IUploadLogDao {
         Logger2.info(TAG, "removeUploadSuccessMessage(): pendingUploadModelList=$pendingUploadModelList")
     }
 
-    override suspend fun getPendingReports(): List<UploadSuccessMessageModel>? {
-        return getPendingUploadModelFromSharedPreferences()
+    override suspend fun getPendingReports(): List<UploadSuccessMessageModel> {
+        return getPendingUploadModelFromSharedPreferences() ?: emptyList()
     }
 
     /**
      * Returns null when the folder is missing or cannot be listed, and an empty list when it holds
      * no zip files.
      */
-    override suspend fun queryUploadLogModel(): List<UploadLogModel>? = withContext(Dispatchers.IO) {
-        val uploadLogFolder = File(LogPresenter.onZipReady())
+    override suspend fun getPendingLogs(): List<UploadLogModel>? = withContext(Dispatchers.IO) {
+        val uploadLogFolder = File(LogPresenter.getLogZipDir())
         uploadLogFolder.listFiles { _: File, name: String ->
             name.endsWith(ZIP_SUFFIX)
         }?.toList()?.map {

@@ -11,5 +11,5 @@ interface UploadLogRepository {
 
     suspend fun removePendingReport(message: UploadSuccessMessageModel)
 
-    suspend fun getPendingLogs(): List<UploadLogModel>
+    suspend fun getPendingLogs(): List<UploadLogModel>?
 }

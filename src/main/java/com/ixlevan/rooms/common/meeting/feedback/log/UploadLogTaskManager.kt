@@ -13,9 +13,9 @@ import kotlinx.coroutines.launch
 class UploadLogTaskManager {
     private val mainHandler = Handler(Looper.getMainLooper())
     private val avUiController = RoomsUiControllers.createRcvUiController()
-    private val uploadLogDao: IUploadLogDao = UploadLogDao()
+    private val uploadLogDao: UploadLogRepository = UploadLogDao()
 
-    fun getUploadLogDao(): IUploadLogDao {
+    fun getUploadLogDao(): UploadLogRepository {
         return uploadLogDao
     }
 
@@ -27,7 +27,7 @@ class UploadLogTaskManager {
         // caller.
         GlobalScope.launch {
             //check if there is any pending log files
-            val pendingLogs = getUploadLogDao().queryUploadLogModel()
+            val pendingLogs = getUploadLogDao().getPendingLogs()
             // Logs passed by the caller come first, followed by zip files found on disk.
             val uploadLogs = ArrayList<UploadLogModel>()
             if (!logs.isNullOrEmpty()) {
@@ -49,7 +49,7 @@ class UploadLogTaskManager {
                 scheduleUploadLogTask()
             } else {
                 //app is in foreground, not in meeting and has upload models, start the service now
-                UploadLogTaskService.starter.start(context, uploadLogs)
+                UploadLogTaskService.startUpload(context, uploadLogs)
             }
         }
     }

@@ -40,7 +40,7 @@ class UploadLogTaskService : Service(), UploadListener {
 
     private var state: UploadState = UploadState.IDLE
 
-    private val repository: UploadLogRepository = UploadLogTaskManager.instance.uploadLogDao
+    private val repository: UploadLogRepository = UploadLogTaskManager.instance.getUploadLogDao()
 
     private val pendingTasks = LinkedList<UploadLogModel>()
 

@@ -15,7 +15,7 @@ object SegmentTracker {
             // Events are queued and sent once the queue reaches the configured flush size.
             val analytics = Analytics.Builder(context, segmentKey)
                 .flushQueueSize(BuildConfig.SEGMENT_FLUSH_QUEUE_SIZE)
-                .a()
+                .trackApplicationLifecycleEvents()
                 .build()
             AnalyticsWrapper.setWrapper(analytics)
         }
