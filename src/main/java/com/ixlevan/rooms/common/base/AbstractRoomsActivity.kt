@@ -57,7 +57,7 @@ open class AbstractRoomsActivity : BaseActivity() {
         container.id = R.id.banner_container
         container.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-        val containerView: ViewGroup = findViewById(parentId)
+        val containerView: ViewGroup = findViewById(parentId)!!
         // Appending at childCount places the banner after the existing children of the parent.
         containerView.addView(container, containerView.childCount)
 

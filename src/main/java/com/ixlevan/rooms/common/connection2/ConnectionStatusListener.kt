@@ -5,7 +5,7 @@ package com.ixlevan.rooms.common.connection2
  */
 interface ConnectionStatusListener {
 
-    fun onThemeChanged(connectionStatus: ConnectionStatus) {
+    fun onConnectionStatusUpdate(connectionStatus: ConnectionStatus) {
 
     }
 

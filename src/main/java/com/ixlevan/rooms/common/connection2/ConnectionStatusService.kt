@@ -72,7 +72,7 @@ class ConnectionStatusService {
             return
         }
         status = computeStatus()
-        listener?.onThemeChanged(status)
+        listener?.onConnectionStatusUpdate(status)
     }
 
     fun enableGracefulRecovery(enabled: Boolean) {
@@ -119,7 +119,7 @@ class ConnectionStatusService {
         // the set during iteration.
         val listenersAlive = listeners.mapNotNull { it.get() }
         listenersAlive.forEach {
-            it.onThemeChanged(status)
+            it.onConnectionStatusUpdate(status)
         }
     }
 

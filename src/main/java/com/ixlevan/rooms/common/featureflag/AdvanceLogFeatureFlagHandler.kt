@@ -12,7 +12,7 @@ import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 class AdvanceLogFeatureFlagHandler : FeatureFlagHandler {
     companion object {
         // sensitive logging follows the flag only when logging was not switched manually and debug mode is off
-        fun isAdvanceLogAllowed() = !AppPreferences.lazyInstance.isLogSwitchManually && !DebugNavigator.isDebugEnabled()
+        fun isAdvanceLogAllowed() = !AppPreferences.instance.isLogSwitchManually && !DebugNavigator.isDebugEnabled()
     }
 
     override fun getFlag() = FeatureFlag.RC_USER
@@ -28,11 +28,11 @@ class AdvanceLogFeatureFlagHandler : FeatureFlagHandler {
     private fun applySensitiveLog(enabled: Boolean) {
         // Writes the preference only when it differs, yet the native writer is always re-synced
         // below from the stored value.
-        if (AppPreferences.lazyInstance.isAdvancedLoggingEnabled != enabled) {
-            AppPreferences.lazyInstance.isAdvancedLoggingEnabled = enabled
+        if (AppPreferences.instance.isAdvancedLoggingEnabled != enabled) {
+            AppPreferences.instance.isAdvancedLoggingEnabled = enabled
         }
 
-        IOutputWritter.shared().enableSensitiveLog(AppPreferences.lazyInstance.isAdvancedLoggingEnabled)
+        IOutputWritter.shared().enableSensitiveLog(AppPreferences.instance.isAdvancedLoggingEnabled)
     }
 
 }

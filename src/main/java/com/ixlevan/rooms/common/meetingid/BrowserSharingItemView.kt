@@ -16,9 +16,9 @@ internal class BrowserSharingItemView(private val context: Context, viewGroup: V
         R.layout.sharing_browser_view, viewGroup, false
     )
 
-    private val browserText: TextView = view.findViewById(R.id.gotoBrowserText)
-    private val meetingIdText: TextView = view.findViewById(R.id.enterMeetingIdText)
-    private val progressBar: ProgressBar = view.findViewById(R.id.enterMeetingIdProgressBar)
+    private val browserText: TextView = view.findViewById(R.id.gotoBrowserText)!!
+    private val meetingIdText: TextView = view.findViewById(R.id.enterMeetingIdText)!!
+    private val progressBar: ProgressBar = view.findViewById(R.id.enterMeetingIdProgressBar)!!
 
     /**
      * Starts with an empty meeting id so the spinner stays visible until a real id arrives.

@@ -21,18 +21,18 @@ class MeetingPairingView(private val context: Context,
     private val rootView: View =
             LayoutInflater.from(context).inflate(R.layout.meeting_pairing_view, viewGroup, false)
 
-    private val gotoVideoTabText: TextView = rootView.findViewById(R.id.gotoVideoTabText)
-    private val enterMeetingIdText: TextView = rootView.findViewById(R.id.enterMeetingIdText)
+    private val gotoVideoTabText: TextView = rootView.findViewById(R.id.gotoVideoTabText)!!
+    private val enterMeetingIdText: TextView = rootView.findViewById(R.id.enterMeetingIdText)!!
     private val enterMeetingIdProgressBar: ProgressBar =
-            rootView.findViewById(R.id.enterMeetingIdProgressBar)
-    private val selectRoomText: TextView = rootView.findViewById(R.id.selectRoomText)
-    private val shareMeetingIdText: TextView = rootView.findViewById(R.id.shareMeetingIdText)
+            rootView.findViewById(R.id.enterMeetingIdProgressBar)!!
+    private val selectRoomText: TextView = rootView.findViewById(R.id.selectRoomText)!!
+    private val shareMeetingIdText: TextView = rootView.findViewById(R.id.shareMeetingIdText)!!
     private val shareMeetingIdProgressBar: ProgressBar =
-            rootView.findViewById(R.id.shareMeetingIdProgressBar)
+            rootView.findViewById(R.id.shareMeetingIdProgressBar)!!
 
-    private val enterPairingCodeText: TextView = rootView.findViewById(R.id.enterPairingCodeText)
-    private val pairingCodeProgressBar: ProgressBar = rootView.findViewById(R.id.pairingCodeProgressBar)
-    private val pairingCodeGroup: Group = rootView.findViewById(R.id.pairingCodeGroup)
+    private val enterPairingCodeText: TextView = rootView.findViewById(R.id.enterPairingCodeText)!!
+    private val pairingCodeProgressBar: ProgressBar = rootView.findViewById(R.id.pairingCodeProgressBar)!!
+    private val pairingCodeGroup: Group = rootView.findViewById(R.id.pairingCodeGroup)!!
 
     init {
         gotoVideoTabText.text = HtmlUtils.fromHtml(context.getString(

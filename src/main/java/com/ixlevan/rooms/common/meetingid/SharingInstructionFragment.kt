@@ -29,7 +29,7 @@ class SharingInstructionFragment : BaseFragment() {
 
     private val proximityShare = GapFeature(FeatureCode.PROXIMITY_SHARE)
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val style = arguments?.getInt("style_id", 0)
         // A missing or zero style id returns no view, since the themed inflater below needs a real
         // style resource.
@@ -46,13 +46,13 @@ class SharingInstructionFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val pagerAdapter = SharingPagerAdapter()
-        requireView().findViewById<ViewPager2>(R.id.sharingContainerViewPage).adapter = pagerAdapter
+        requireView().findViewById<ViewPager2>(R.id.sharingContainerViewPage)!!.adapter = pagerAdapter
         TabLayoutMediator(
-            requireView().findViewById(R.id.sharingTabLayout),
-            requireView().findViewById(R.id.sharingContainerViewPage),
+            requireView().findViewById<TabLayout>(R.id.sharingTabLayout)!!,
+            requireView().findViewById<ViewPager2>(R.id.sharingContainerViewPage)!!,
             SharingTabConfigurator(pagerAdapter)
-        ).a()
-        requireView().findViewById<TabLayout>(R.id.sharingTabLayout).a(SharingTabSelectedListener())
+        ).attach()
+        requireView().findViewById<TabLayout>(R.id.sharingTabLayout)!!.addOnTabSelectedListener(SharingTabSelectedListener())
         // Runs after the mediator has created the tabs; before that there would be no tabs to
         // disable.
         if (!isTabEnabled(arguments)) {
@@ -60,9 +60,9 @@ class SharingInstructionFragment : BaseFragment() {
         }
         // With a single page the tab strip is hidden and the pager takes the full height.
         if (!isProximityShareAvailable()) {
-            requireView().findViewById<TabLayout>(R.id.sharingTabLayout).visibility = View.GONE
-            requireView().findViewById<View>(R.id.sharingTabLayoutDivider).visibility = View.GONE
-            requireView().findViewById<ViewPager2>(R.id.sharingContainerViewPage).layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+            requireView().findViewById<TabLayout>(R.id.sharingTabLayout)!!.visibility = View.GONE
+            requireView().findViewById<View>(R.id.sharingTabLayoutDivider)!!.visibility = View.GONE
+            requireView().findViewById<ViewPager2>(R.id.sharingContainerViewPage)!!.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         }
     }
 
@@ -88,7 +88,7 @@ class SharingInstructionFragment : BaseFragment() {
         // The pair code only goes to the pairing page, which exists only when there are two pages;
         // page 0 is then the pairing page.
         if (pageSize > 1) {
-            view?.findViewById<ViewPager2>(R.id.sharingContainerViewPage)?.adapter?.d(0)
+            view?.findViewById<ViewPager2>(R.id.sharingContainerViewPage)?.adapter?.notifyItemChanged(0)
         }
     }
 
@@ -97,10 +97,10 @@ class SharingInstructionFragment : BaseFragment() {
         val tabLayout = view?.findViewById<TabLayout>(R.id.sharingTabLayout) ?: return
         val targetTab = when (tabPage) {
             // The browser page is always the last tab; every other page maps to the first tab.
-            EShareScreenTabPage.SSTP_BROWSER_APP -> tabLayout.getTabAt(requireView().findViewById<TabLayout>(R.id.sharingTabLayout).tabCount - 1)
+            EShareScreenTabPage.SSTP_BROWSER_APP -> tabLayout.getTabAt(requireView().findViewById<TabLayout>(R.id.sharingTabLayout)!!.tabCount - 1)
             else -> tabLayout.getTabAt(0)
         }
-        targetTab?.let(requireView().findViewById<TabLayout>(R.id.sharingTabLayout)::c)
+        targetTab?.let(requireView().findViewById<TabLayout>(R.id.sharingTabLayout)!!::selectTab)
     }
 
     fun attachContentView(contentView: View) {
@@ -115,10 +115,10 @@ class SharingInstructionFragment : BaseFragment() {
     }
 
     private fun disableTabs() {
-        requireView().findViewById<ViewPager2>(R.id.sharingContainerViewPage).isUserInputEnabled = false
-        val tabLayout = requireView().findViewById<TabLayout>(R.id.sharingTabLayout)
+        requireView().findViewById<ViewPager2>(R.id.sharingContainerViewPage)!!.isUserInputEnabled = false
+        val tabLayout = requireView().findViewById<TabLayout>(R.id.sharingTabLayout)!!
         (0 until tabLayout.tabCount).mapNotNull {
-            requireView().findViewById<TabLayout>(R.id.sharingTabLayout).getTabAt(it)
+            requireView().findViewById<TabLayout>(R.id.sharingTabLayout)!!.getTabAt(it)
         }.forEach { tab ->
             tab.view.isEnabled = false
         }
@@ -149,7 +149,7 @@ class SharingInstructionFragment : BaseFragment() {
     private fun sendTabPageBroadcast(tabPage: EShareScreenTabPage) {
         val intent = Intent("action.TAB_PAGE_CHANGED")
         intent.putExtra("extra.CURRENT_TAB_PAGE", tabPage)
-        LocalBroadcastManager.getInstance(requireContext()).a(intent)
+        LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
     }
 
     internal inner class SharingPagerAdapter : RecyclerView.Adapter<SharingViewHolder>() {
@@ -219,7 +219,7 @@ class SharingInstructionFragment : BaseFragment() {
             // Uses the same rule as the pager: the last tab is the browser, every other tab is the
             // desktop app.
             val tabPage = when (tab.position) {
-                requireView().findViewById<TabLayout>(R.id.sharingTabLayout).tabCount - 1 -> EShareScreenTabPage.SSTP_BROWSER_APP
+                requireView().findViewById<TabLayout>(R.id.sharingTabLayout)!!.tabCount - 1 -> EShareScreenTabPage.SSTP_BROWSER_APP
                 else -> EShareScreenTabPage.SSTP_DESKTOP_APP
             }
             sendTabPageBroadcast(tabPage)

@@ -178,7 +178,7 @@ class MonitorEventSource {
 
         // default priority: main > network > hardware > backend > software, other sections get 1000.
         private fun String.sectionPriority(): Int {
-            return when (this.toLowerCase(Locale.ROOT)) {
+            return when (this.lowercase(Locale.ROOT)) {
                 "main" -> 100
                 "network" -> 200
                 "hardware" -> 300

@@ -47,7 +47,7 @@ class ScreenSaverStatusChecker(uiReadyChecker: AliveCheckable) {
         UpgradeManager.addCallback(upgradeListener)
         ConnectionServiceLocator.connectionStatusService.registerListener(connectionListener)
         // Seeds the current value so the callback below only acts on a real change.
-        gapFeatureEnabled = gapFeatureChecker.isCompatible
+        gapFeatureEnabled = gapFeatureChecker.isCompatible()
         gapFeatureChecker.subscribeCallback { featureEnabled ->
             Logger2.i(TAG, "(ScreenSaverStatusChecker.kt:45) invoke gapFeatureChecker old:$gapFeatureEnabled new:$featureEnabled")
             // Ignores repeated values so the timer is not reset or stopped twice.
@@ -101,11 +101,11 @@ class ScreenSaverStatusChecker(uiReadyChecker: AliveCheckable) {
     }
 
     private fun startScreenSaver() {
-        ScreenSaverManager.resetAttractModeTimer2()
+        ScreenSaverManager.resetAttractModeTimer()
     }
 
     private fun stopScreenSaver() {
-        ScreenSaverManager.stopAttractModeTimer2()
+        ScreenSaverManager.stopAttractModeTimer()
     }
 
     private inner class JoinNowDelegate : IJoinNowViewModelDelegate() {
@@ -130,7 +130,7 @@ class ScreenSaverStatusChecker(uiReadyChecker: AliveCheckable) {
                     Logger2.i(TAG, "(ScreenSaverStatusChecker.kt:130) updateEvents Upcoming meeting join now button show!")
                     // The timer is only stopped when the flag was set; the flag is then cleared
                     // either way, so an upcoming or ongoing event blocks the screen saver.
-                    if (ScreenSaverManager.isAttractModeActive() && upcomingEvent) {
+                    if (ScreenSaverManager.isAttractModeActive && upcomingEvent) {
                         Logger2.i(TAG, "(ScreenSaverStatusChecker.kt:132) updateEvents UpcomingChecker from true to false")
                         stopScreenSaver()
                     }
@@ -140,7 +140,7 @@ class ScreenSaverStatusChecker(uiReadyChecker: AliveCheckable) {
                 EJoinNowEventStatus.IDLE, EJoinNowEventStatus.END -> {
                     // Acts only on the false-to-true change while attract mode is inactive, so
                     // repeated refreshes do not reset the timer.
-                    if (!ScreenSaverManager.isAttractModeActive() && !upcomingEvent) {
+                    if (!ScreenSaverManager.isAttractModeActive && !upcomingEvent) {
                         Logger2.i(TAG, "(ScreenSaverStatusChecker.kt:140) updateEvents UpcomingChecker from false to true")
                         upcomingEvent = true
                         startScreenSaver()
@@ -150,7 +150,7 @@ class ScreenSaverStatusChecker(uiReadyChecker: AliveCheckable) {
                 else -> Logger2.w(TAG, "(ScreenSaverStatusChecker.kt:146) updateEvents Wrong event status")
             }
         } else {
-            if (!ScreenSaverManager.isAttractModeActive() && !upcomingEvent) {
+            if (!ScreenSaverManager.isAttractModeActive && !upcomingEvent) {
                 Logger2.i(TAG, "(ScreenSaverStatusChecker.kt:151) updateEvents UpcomingChecker from false to true")
                 upcomingEvent = true
                 startScreenSaver()

@@ -52,7 +52,7 @@ abstract class RoomListAdapter: BaseRecyclerAdapter<RoomListAdapter.RoomViewHold
     }
 
     inner class RoomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val nameView: TextView = itemView.findViewById(R.id.roomsName)
+        private val nameView: TextView = itemView.findViewById(R.id.roomsName)!!
 
         fun bind(item: IRoomItem) {
             nameView.text = item.displayName()

@@ -24,6 +24,11 @@ object DebugObserverHub {
         getRegistry().addObserver(observer)
     }
 
+    /** Receives the debug messages the paired device sends. */
+    fun addObserver(observer: LocalCommandTool.LocalCommandObserver) {
+        cache.addObserver(observer)
+    }
+
     /** Sends a debug message to the paired device. */
     fun postMessage(message: XCustomTransportMessage, callback: IPostMessageCallback? = null) {
         cache.postMessage(message, callback)

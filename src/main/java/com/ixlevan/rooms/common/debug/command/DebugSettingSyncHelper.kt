@@ -107,7 +107,7 @@ class DebugSettingSyncHelper(
 
                 ACTION_DIM_TIME_MESSAGE -> {
                     AppPreferences.instance.dimTime = value.toInt()
-                    ScreenSaverManager.setAttractModeTimeout(value.toLong())
+                    ScreenSaverManager.attractModeTimeout = value.toLong()
                 }
 
                 ACTION_UPGRADE -> handleUpgradeMessage(value)
@@ -285,7 +285,7 @@ class DebugSettingSyncHelper(
         }
 
         fun setDebugValue(key: String, value: String) {
-            instance?.sendMessage(key, value)
+            sendMessage(key, value)
         }
     }
 }

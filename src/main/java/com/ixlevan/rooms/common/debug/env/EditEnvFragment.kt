@@ -30,7 +30,7 @@ class EditEnvFragment : BaseFragment(), EnvDebugView {
 
     private var editMode: EnvEditMode = EnvEditMode.ADD
 
-    override fun createView(
+    override fun createContentView(
         inflater: LayoutInflater?,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -96,7 +96,7 @@ class EditEnvFragment : BaseFragment(), EnvDebugView {
      * @param envJson
      */
     override fun showError(envJson: String) {
-        requireView().findViewById<EditText>(R.id.envEditText).setText(envJson)
+        requireView().findViewById<EditText>(R.id.envEditText)!!.setText(envJson)
         saveListener?.onEnvSaved(envJson)
     }
 
@@ -149,11 +149,11 @@ class EditEnvFragment : BaseFragment(), EnvDebugView {
     }
 
     private fun setupSaveButton() {
-        requireView().findViewById<Button>(R.id.saveButton).text =
+        requireView().findViewById<Button>(R.id.saveButton)!!.text =
             getString(R.string.save)
-        requireView().findViewById<Button>(R.id.saveButton).setOnClickListener {
+        requireView().findViewById<Button>(R.id.saveButton)!!.setOnClickListener {
             val envConfig =
-                requireView().findViewById<EditText>(R.id.envEditText).text.toString()
+                requireView().findViewById<EditText>(R.id.envEditText)!!.text.toString()
                     .trim()
             presenter?.saveEnv(envId, envConfig)
         }
@@ -202,20 +202,20 @@ class EditEnvFragment : BaseFragment(), EnvDebugView {
 
     private fun enableReadOnlyMode() {
         isReadOnly = true
-        requireView().findViewById<EditText>(R.id.envEditText)
+        requireView().findViewById<EditText>(R.id.envEditText)!!
             .setRawInputType(InputType.TYPE_NULL)
-        requireView().findViewById<EditText>(R.id.envEditText).setTextIsSelectable(true)
-        val applyButton: Button = super.requireView().findViewById(R.id.saveButton)
+        requireView().findViewById<EditText>(R.id.envEditText)!!.setTextIsSelectable(true)
+        val applyButton: Button = super.requireView().findViewById(R.id.saveButton)!!
         applyButton.visibility = View.GONE
         modeListener?.onReadOnlyEnabled()
     }
 
     private fun enableEditingMode() {
         isReadOnly = false
-        requireView().findViewById<EditText>(R.id.envEditText)
+        requireView().findViewById<EditText>(R.id.envEditText)!!
             .setRawInputType(InputType.TYPE_CLASS_TEXT)
-        requireView().findViewById<EditText>(R.id.envEditText).setTextIsSelectable(true)
-        val applyButton: Button = super.requireView().findViewById(R.id.saveButton)
+        requireView().findViewById<EditText>(R.id.envEditText)!!.setTextIsSelectable(true)
+        val applyButton: Button = super.requireView().findViewById(R.id.saveButton)!!
         applyButton.visibility = View.VISIBLE
         modeListener?.onEditingEnabled()
     }

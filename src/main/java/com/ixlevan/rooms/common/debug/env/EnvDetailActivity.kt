@@ -60,12 +60,12 @@ class EnvDetailActivity : AppCompatActivity(), EditEnvFragment.EnvSaveCallback,
     }
 
     override fun enableEditing() {
-        findViewById<TabLayout>(R.id.envTabs).visibility = View.VISIBLE
+        findViewById<TabLayout>(R.id.envTabs)!!.visibility = View.VISIBLE
         findViewById<NonSwipeableViewPager>(R.id.envViewPager).setSwipingEnabled(true)
     }
 
     override fun enableReadOnly() {
-        findViewById<TabLayout>(R.id.envTabs).visibility = View.GONE
+        findViewById<TabLayout>(R.id.envTabs)!!.visibility = View.GONE
         findViewById<NonSwipeableViewPager>(R.id.envViewPager).setSwipingEnabled(false)
     }
 
@@ -112,7 +112,7 @@ class EnvDetailActivity : AppCompatActivity(), EditEnvFragment.EnvSaveCallback,
         val tabs = findViewById<TabLayout>(R.id.envTabs)
         // Requires the pager adapter to be set already, since setupWithViewPager builds the tabs
         // from it.
-        tabs.setupWithViewPager(findViewById<NonSwipeableViewPager>(R.id.envViewPager))
+        tabs.setupWithViewPager(findViewById<NonSwipeableViewPager>(R.id.envViewPager)!!)
         tabs.visibility = if (mode == DUPLICATE) View.GONE else View.VISIBLE
     }
 

@@ -20,7 +20,7 @@ class EnvEditFragment() : BaseFragment(),
     private var listener: EnvEditListener? = null
     private var editJson: String? = null
 
-    override fun createView(
+    override fun createContentView(
         inflater: LayoutInflater?,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -62,7 +62,7 @@ class EnvEditFragment() : BaseFragment(),
     }
 
     override fun onSuccess(url: String) {
-        requireView().findViewById<TextView>(R.id.hostText).text = url
+        requireView().findViewById<TextView>(R.id.hostText)!!.text = url
     }
 
     //region state

@@ -27,7 +27,7 @@ class EnvListAdapter(private val isEditable: Boolean) :
      * View holder for the environment list item.
      */
     class EnvViewHolder(root: View) : RecyclerView.ViewHolder(root) {
-        private val envRadioButton = root.findViewById<RadioButton>(R.id.envRadioButton)
+        private val envRadioButton = root.findViewById<RadioButton>(R.id.envRadioButton)!!
         /**
          * get the textView of the environment list item
          */

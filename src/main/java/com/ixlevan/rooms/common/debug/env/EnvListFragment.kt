@@ -76,7 +76,7 @@ class EnvListFragment : BaseFragment(), EnvListView {
         }
     }
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater?,
         container: ViewGroup?,
         savedInstanceState: Bundle?

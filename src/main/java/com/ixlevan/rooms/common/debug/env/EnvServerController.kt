@@ -17,7 +17,7 @@ class EnvServerController(private val context: Context, private val envHostView:
 
         server.setCallback(object : EditEnvUiController.EnvEditCallback {
             override fun onEnvEdited(envJson: String) {
-                envHostView.onFailure(envJson = envJson)
+                envHostView.onFailure(envJson)
             }
         })
     }

@@ -31,7 +31,7 @@ class EnvSettingsActivity : AbstractRoomsActivity(), EnvListFragment.EnvResultLi
         // Page order follows envTypes, so index 0 is stable and index 1 is custom.
         envTypes.forEach { envType -> pageItemList.add(EnvPageItem(this, envType)) }
         pagerAdapter = EnvPagerAdapter2(supportFragmentManager, pageItemList)
-        val pager = findViewById<ViewPager>(R.id.viewpager)
+        val pager = findViewById<ViewPager>(R.id.viewpager)!!
         pager.adapter = pagerAdapter
     }
 
@@ -46,7 +46,7 @@ class EnvSettingsActivity : AbstractRoomsActivity(), EnvListFragment.EnvResultLi
     }
 
     private fun refreshPages(isEnvUpdated: Boolean) {
-        val pager = findViewById<ViewPager>(R.id.viewpager)
+        val pager = findViewById<ViewPager>(R.id.viewpager)!!
         for (index in 0 until pagerAdapter.count) {
             // The current page is skipped because it caused the change and is taken to be up to
             // date already; only the other pages are reloaded.
@@ -68,8 +68,8 @@ class EnvSettingsActivity : AbstractRoomsActivity(), EnvListFragment.EnvResultLi
      * set the adapter.
      */
     private fun isThirdPartyDialIn() {
-        val tabs = findViewById<TabLayout>(R.id.envSettingsTabs)
-        tabs.setupWithViewPager(findViewById<ViewPager>(R.id.viewpager))
+        val tabs = findViewById<TabLayout>(R.id.envSettingsTabs)!!
+        tabs.setupWithViewPager(findViewById<ViewPager>(R.id.viewpager)!!)
     }
 
     companion object {

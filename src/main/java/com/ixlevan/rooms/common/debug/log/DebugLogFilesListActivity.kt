@@ -30,7 +30,7 @@ class DebugLogFilesListActivity : AbstractRoomsActivity(), LogFileClickListener,
   private fun setupFileList() {
     val fileListAdapter =
       FileListAdapter(this, this, presenter.getLogFiles(this, true))
-    val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
+    val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)!!
     recyclerView.layoutManager = LinearLayoutManager(this)
     recyclerView.adapter = fileListAdapter
   }

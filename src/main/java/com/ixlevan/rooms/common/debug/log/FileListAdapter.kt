@@ -48,12 +48,12 @@ class FileListAdapter(
      */
     private lateinit var file: File
     private val fileName: TextView by lazy {
-      itemView.findViewById(R.id.fileName)
+      itemView.findViewById<TextView>(R.id.fileName)!!
     }
     private val fileSize: TextView by lazy {
-      itemView.findViewById(R.id.fileSize)
+      itemView.findViewById<TextView>(R.id.fileSize)!!
     }
-    private val sendButton: Button by lazy { itemView.findViewById(R.id.sendButton) }
+    private val sendButton: Button by lazy { itemView.findViewById<Button>(R.id.sendButton)!! }
 
     fun bind(files: List<File>, position: Int, listener: View.OnClickListener) {
       file = files[position]

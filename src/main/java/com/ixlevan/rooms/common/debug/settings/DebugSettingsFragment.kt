@@ -381,7 +381,7 @@ class DebugSettingsFragment : BaseSettingsPreference(), FeatureFlagHandler,
                 AppPreferences.instance.dimTime = dimTimeNew
                 // The new timeout is applied to the screen saver immediately as well as persisted,
                 // so it takes effect without a restart.
-                ScreenSaverManager.setAttractModeTimeout(dimTimeNew)
+                ScreenSaverManager.attractModeTimeout = dimTimeNew.toLong()
                 // The same value is sent through the sync helper so that peers receive the new dim
                 // time.
                 DebugSettingSyncHelper.sendMessage("action_dim_time_message", newValue.toString())

@@ -32,9 +32,9 @@ open class UpcomingMeetingViewController(
     upcomingLayout: View,
     private val meetingInfoStubRcv: ViewStub, private val meetingInfoStub3rdPT: ViewStub
 ) {
-    private val startTimeText: TextView = upcomingLayout.findViewById(R.id.startTimeText)
-    private val endTimeText: TextView = upcomingLayout.findViewById(R.id.endTimeText)
-    private val timeLayout: ViewGroup = upcomingLayout.findViewById(R.id.timeLayout)
+    private val startTimeText: TextView = upcomingLayout.findViewById(R.id.startTimeText)!!
+    private val endTimeText: TextView = upcomingLayout.findViewById(R.id.endTimeText)!!
+    private val timeLayout: ViewGroup = upcomingLayout.findViewById(R.id.timeLayout)!!
     private val statusView: View? = upcomingLayout.findViewById(R.id.statusView)
 
     private var rcvInfoView: View? = null
@@ -62,7 +62,7 @@ open class UpcomingMeetingViewController(
         printLog(event)
 
         currentEvent = event
-        val isCompatibleWithPublicMeteor = meetingType.isCompatible
+        val isCompatibleWithPublicMeteor = meetingType.isCompatible()
         val isRCV = event.meetingType() == EMeetingType.RCV
 
         // Each stub is inflated only once, since a ViewStub cannot be inflated twice; later binds

@@ -11,8 +11,8 @@ class MonitorEventViewHolder(
     itemView: View,
     textSize: Int
 ) : RecyclerView.ViewHolder(itemView) {
-    private val nameView = itemView.findViewById<TextView>(R.id.propertyName)
-    private val valueView = itemView.findViewById<TextView>(R.id.propertyValue)
+    private val nameView = itemView.findViewById<TextView>(R.id.propertyName)!!
+    private val valueView = itemView.findViewById<TextView>(R.id.propertyValue)!!
 
     init {
         // Sizes are applied in raw pixels, so the caller must pass an already-scaled pixel value,
