@@ -57,7 +57,7 @@ open class AbstractRoomsActivity : BaseActivity() {
         container.id = R.id.banner_container
         container.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-        val containerView: ViewGroup = findViewById(parentId)
+        val containerView: ViewGroup = findViewById(parentId)!!
         // Appending at childCount places the banner after the existing children of the parent.
         containerView.addView(container, containerView.childCount)
 
@@ -67,7 +67,7 @@ open class AbstractRoomsActivity : BaseActivity() {
         }
 
         controller.attach(context, bannerView)
-        BannerEventManager.instanceHolder.addBanner(controller)
+        BannerEventManager.instance.addBanner(controller)
         bannerController = controller
     }
 
@@ -76,7 +76,7 @@ open class AbstractRoomsActivity : BaseActivity() {
         // activity.
         val controller = bannerController
         if (controller != null) {
-            BannerEventManager.instanceHolder.removeBanner(controller)
+            BannerEventManager.instance.removeBanner(controller)
             bannerController = null
         }
         super.onDestroy()

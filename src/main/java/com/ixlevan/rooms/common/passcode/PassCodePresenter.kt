@@ -8,11 +8,11 @@ import com.selvedex.uikit.base.dialog.InputDialog
 import com.selvedex.uikit.base.setting.EditTextSettingItem
 import com.selvedex.uikit.base.setting.SettingItem
 import com.selvedex.uikit.util.PhoneLog
-import com.ixlevan.rooms.common.delegates.XPlatformControllerHelper
+import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 
 class PassCodePresenter(val view: PassCodeView) {
 
-    private var controller: IPasscodeUiController = XPlatformControllerHelper.createPasscodeUiController()
+    private var controller: IPasscodeUiController = RoomsUiControllers.createPasscodeUiController()
 
     /**
      * requirePasscode runs before shouldVerifyPasscode so the check reflects the freshly required
@@ -69,7 +69,7 @@ class PassCodePresenter(val view: PassCodeView) {
         PhoneLog.d(TAG, "(PassCodePresenter.kt:63) verifyPassCode field.id:${field.id}")
         if (value.isNullOrEmpty()) return
 
-        controller.verifyPasscode(value, willLock, object : IPasscodeVerifyCallback {
+        controller.verifyPasscode(value, willLock, object : IPasscodeVerifyCallback() {
             override fun onVerifyResult(verified: Boolean) {
                 PhoneLog.d(TAG, "(PassCodePresenter.kt:68) onVerifyResult onVerifyResult:$verified")
                 (dialog as? InputDialog)?.let { dialog ->

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selvedex.core.common.IRoomExtensionViewModel
 import com.selvedex.core.common.IRoomItem
 import com.selvedex.widgets.recyclerview.ItemClickAdapter as BaseRecyclerAdapter
-import com.ixlevan.rooms.common.AppResources
 
 /**
  * Rows come from the view model supplied through updateViewModel; with none set the list is empty
@@ -53,7 +52,7 @@ abstract class RoomListAdapter: BaseRecyclerAdapter<RoomListAdapter.RoomViewHold
     }
 
     inner class RoomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val nameView: TextView = itemView.findViewById(R.id.roomsName)
+        private val nameView: TextView = itemView.findViewById(R.id.roomsName)!!
 
         fun bind(item: IRoomItem) {
             nameView.text = item.displayName()

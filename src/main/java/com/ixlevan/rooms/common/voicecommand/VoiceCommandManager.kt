@@ -27,6 +27,9 @@ import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 
 object VoiceCommandManager : RecognitionListener, ConnectionStatusListener {
+
+    /** The callers reach this object as X.instance. */
+    val instance: VoiceCommandManager get() = this
     private val callbacks = CopyOnWriteArrayList<WeakReference<ManagerCallback>>()
     // voice command switch in setting page
     private var isEnabled = false
@@ -160,8 +163,8 @@ object VoiceCommandManager : RecognitionListener, ConnectionStatusListener {
 
         // syncStatus right after registering delivers the current status immediately, so the block
         // flag starts correct.
-        ConnectionServiceLocator.getConnectionStatusService().registerListener(this)
-        ConnectionServiceLocator.getConnectionStatusService().syncStatus(this)
+        ConnectionServiceLocator.connectionStatusService.registerListener(this)
+        ConnectionServiceLocator.connectionStatusService.syncStatus(this)
     }
 
     override fun onConnectionStatusUpdate(connectionStatus: ConnectionStatus) {

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selvedex.core.common.IEnvModel
 import com.selvedex.widgets.recyclerview.ItemClickAdapter as BaseRecyclerAdapter
-import com.ixlevan.rooms.common.AppResources
 
 /**
  * Adapter for the list of environments.
@@ -28,7 +27,7 @@ class EnvListAdapter(private val isEditable: Boolean) :
      * View holder for the environment list item.
      */
     class EnvViewHolder(root: View) : RecyclerView.ViewHolder(root) {
-        private val envRadioButton = root.findViewById<RadioButton>(R.id.envRadioButton)
+        private val envRadioButton = root.findViewById<RadioButton>(R.id.envRadioButton)!!
         /**
          * get the textView of the environment list item
          */

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.selvedex.widgets.recyclerview.ItemClickAdapter as BaseRecyclerAdapter
-import com.ixlevan.rooms.common.AppResources.LayoutResources
 import com.ixlevan.rooms.common.monitor.SettingItem
 
 class MonitorEventAdapter(
@@ -51,8 +50,8 @@ class MonitorEventAdapter(
     /**
      * Drops the list reference before delegating, so a detached adapter holds no events.
      */
-    override fun b(recyclerView: RecyclerView) {
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         events = null
-        super.b(recyclerView)
+        super.onDetachedFromRecyclerView(recyclerView)
     }
 }
