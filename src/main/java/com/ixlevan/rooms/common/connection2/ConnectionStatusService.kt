@@ -49,7 +49,7 @@ class ConnectionStatusService {
         return localCommunicationUiController.viewModel?.isConnected == true
     }
 
-    fun registerConnectionStatusListener(listener: ConnectionStatusListener) {
+    fun registerListener(listener: ConnectionStatusListener) {
         Logger2.info(TAG, "register listen:$listener")
         // Skips duplicates by identity of the live referent; cleared references stay in the set
         // until removed by unregister.
@@ -58,7 +58,7 @@ class ConnectionStatusService {
         }
     }
 
-    fun unregisterConnectionStatusListener(listener: ConnectionStatusListener) {
+    fun unregisterListener(listener: ConnectionStatusListener) {
         Logger2.info(TAG, "unregister listen:$listener")
         listeners.removeAll { it.get() == listener }
     }
@@ -72,7 +72,7 @@ class ConnectionStatusService {
             return
         }
         status = computeStatus()
-        listener?.onThemeChanged(status)
+        listener?.onConnectionStatusUpdate(status)
     }
 
     fun enableGracefulRecovery(enabled: Boolean) {
@@ -119,7 +119,7 @@ class ConnectionStatusService {
         // the set during iteration.
         val listenersAlive = listeners.mapNotNull { it.get() }
         listenersAlive.forEach {
-            it.onThemeChanged(status)
+            it.onConnectionStatusUpdate(status)
         }
     }
 

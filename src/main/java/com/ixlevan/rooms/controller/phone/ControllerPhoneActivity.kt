@@ -59,7 +59,7 @@ class ControllerPhoneActivity : AbstractRoomsActivity(), ProviderHolder, CallLis
         phoneDialpadPresenter = PhoneCallPresenter(this, meetingInfo)
         phoneDialpadPresenter.start()
 
-        findViewById<TextView>(R.id.backToHome)
+        requireViewById<TextView>(R.id.backToHome)
             .setOnClickListener {
                 finish()
             }
@@ -81,7 +81,7 @@ class ControllerPhoneActivity : AbstractRoomsActivity(), ProviderHolder, CallLis
     }
 
     override fun showCallingScreen(show: Boolean) {
-        with(findViewById<TextView>(R.id.backToHome)) {
+        with(requireViewById<TextView>(R.id.backToHome)) {
             visibility = View.GONE
         }
 
@@ -89,24 +89,24 @@ class ControllerPhoneActivity : AbstractRoomsActivity(), ProviderHolder, CallLis
         // isFromRecover is passed only on the first add.
         if (supportFragmentManager.findFragmentByTag(CALLING_FRAGMENT_TAG) == null) {
             supportFragmentManager.beginTransaction().apply {
-                this.b(
+                this.replace(
                     R.id.fragmentContainer,
                     PhoneCallingFragment.newInstance(isFromRecover),
                     CALLING_FRAGMENT_TAG
                 )
-            }.b()
+            }.commit()
         }
     }
 
     override fun close() {
-        with(findViewById<TextView>(R.id.backToHome)) {
+        with(requireViewById<TextView>(R.id.backToHome)) {
             visibility = View.VISIBLE
         }
         // Returning to the dialpad replaces whatever is in the container, including the calling
         // fragment.
         supportFragmentManager.beginTransaction().apply {
-            this.b(R.id.fragmentContainer, PhoneDialpadFragment())
-        }.b()
+            this.replace(R.id.fragmentContainer, PhoneDialpadFragment())
+        }.commit()
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {

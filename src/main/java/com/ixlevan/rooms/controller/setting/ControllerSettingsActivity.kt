@@ -52,14 +52,14 @@ class ControllerSettingsActivity : AbstractRoomsActivity() {
                 arrayListOf(SettingItemType.SIGN_OUT)
         )
         val menuFragment =
-                ControllerSettingsMenuFragment.FACTORY.newInstance(
+                ControllerSettingsMenuFragment.newInstance(
                         settingItems,
                         SettingItemType.GENERAL
                 )
 
-        m().a()
-                .b(R.id.settings_container, menuFragment)
-                .b()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.settings_container, menuFragment)
+                .commit()
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {

@@ -1,5 +1,8 @@
 package com.ixlevan.rooms.common.debug.command
 
+import com.selvedex.core.rcv.IPostMessageCallback
+import com.selvedex.core.rcv.XCustomTransportMessage
+
 object DebugObserverHub {
 
     /**
@@ -19,6 +22,16 @@ object DebugObserverHub {
 
     fun addObserver(observer: RemoteCommandListener) {
         getRegistry().addObserver(observer)
+    }
+
+    /** Receives the debug messages the paired device sends. */
+    fun addObserver(observer: LocalCommandTool.LocalCommandObserver) {
+        cache.addObserver(observer)
+    }
+
+    /** Sends a debug message to the paired device. */
+    fun postMessage(message: XCustomTransportMessage, callback: IPostMessageCallback? = null) {
+        cache.postMessage(message, callback)
     }
 
     private fun getRegistry() = registry

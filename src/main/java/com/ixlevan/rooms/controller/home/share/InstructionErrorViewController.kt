@@ -34,7 +34,7 @@ class InstructionErrorViewController(
     init {
         // Registers itself as an observer so the presenter is created and released with the
         // lifecycle.
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     fun setAutoJoin(autoJoin: Boolean) {
@@ -46,21 +46,21 @@ class InstructionErrorViewController(
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        super.c(owner)
+        super.onResume(owner)
         // The presenter only exists between create and destroy, so calls before create find
         // connection null.
         connection = ConnectionErrorShowHomePresenter(this)
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        super.d(owner)
+        super.onPause(owner)
         connection?.release()
     }
 
     override fun isAlive(): Boolean {
         // Falls back to the lifecycle when the context cannot report liveness, counting any state
         // at least CREATED as alive.
-        return (context as? AliveCheckable)?.isAlive() ?: lifecycle.a().a(Lifecycle.State.CREATED)
+        return (context as? AliveCheckable)?.isAlive() ?: lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)
     }
 
     override fun closeScreen() {

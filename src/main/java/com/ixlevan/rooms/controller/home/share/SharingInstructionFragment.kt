@@ -38,7 +38,7 @@ class SharingInstructionFragment : BaseFragment() {
         host = context as? SharingView
     }
 
-    override fun onCreateContentView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -84,7 +84,7 @@ class SharingInstructionFragment : BaseFragment() {
             val bundle = Bundle().also {
                 it.putString("sharing_host_name", hostNameStr)
             }
-            g(bundle)
+            arguments = bundle
         }
     }
 

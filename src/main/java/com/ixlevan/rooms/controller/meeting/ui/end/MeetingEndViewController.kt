@@ -37,14 +37,14 @@ class MeetingEndViewController(
         endView.setOnClickListener { presenter.onLeaveRequested() }
         // Registers for lifecycle callbacks so the pubnub listener is removed when the lifecycle
         // ends.
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     override fun showLeaveMeetingDialog(asHost: Boolean) {
         LeaveMeetingDialogFragment.newInstance(asHost).also {
             it.setListener(this@MeetingEndViewController)
             leaveMeetingDialog = it
-        }.a(fragmentManager, "LeaveMeetingDialogFragment")
+        }.show(fragmentManager, "LeaveMeetingDialogFragment")
     }
 
     override fun onLeave() {
@@ -73,7 +73,7 @@ class MeetingEndViewController(
                 // Any result from the assign dialog finishes the pending leave or return.
                 presenter.onModeratorDialogDismissed()
             }
-        }.a(fragmentManager, "AssignModeratorDialogFragment")
+        }.show(fragmentManager, "AssignModeratorDialogFragment")
     }
 
     override fun exitMeeting() {
@@ -109,6 +109,6 @@ class MeetingEndViewController(
     override fun onDestroy(owner: LifecycleOwner) {
         // Unregistered before the superclass handles the same callback.
         presenter.unregisterListener()
-        super.f(owner)
+        super.onDestroy(owner)
     }
 }

@@ -14,7 +14,7 @@ import com.ixlevan.rooms.common.screensaver.ScreenSaverManager
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.MeetingEventTracker
 import com.ixlevan.rooms.controller.meeting.ui.feedback.fragment.MeetingFeedbackFragment
-import com.ixlevan.rooms.controller.meeting.ui.feedback.fragment.SettingsFeedbackFragment
+import com.ixlevan.rooms.controller.meeting.ui.feedback.fragment.SettingFeedbackFragment
 
 class ControllerFeedbackActivity : AbstractRoomsActivity() {
     companion object {
@@ -60,8 +60,8 @@ class ControllerFeedbackActivity : AbstractRoomsActivity() {
     private fun showFragment(type: FragmentType) {
         val fragment: Fragment = when (type) {
             FragmentType.SETTING -> {
-                findViewById<TextView>(R.id.done).setOnClickListener { finish() }
-                SettingsFeedbackFragment()
+                requireViewById<TextView>(R.id.done).setOnClickListener { finish() }
+                SettingFeedbackFragment()
             }
             FragmentType.MEETING -> {
                 // A null meeting id becomes an empty string before reaching the fragment.
@@ -70,7 +70,7 @@ class ControllerFeedbackActivity : AbstractRoomsActivity() {
                 // Keep the previous selection when the fragment is rebuilt
                 val meetingFeedbackFragment = MeetingFeedbackFragment.newInstance(meetingId, shouldHideAudioAndVideoIssue, (currentFragment as? MeetingFeedbackFragment)?.getSelectedIndex()
                         ?: 0)
-                findViewById<TextView>(R.id.done).setOnClickListener {
+                requireViewById<TextView>(R.id.done).setOnClickListener {
                     // The listener captures this exact instance, so after a rebuild it reports the
                     // score from the fragment currently shown.
                     MeetingEventTracker.trackScore(this, meetingFeedbackFragment.getSelectedIndex())
@@ -86,7 +86,7 @@ class ControllerFeedbackActivity : AbstractRoomsActivity() {
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            val background = findViewById<ConstraintLayout>(R.id.root_layout)
+            val background = requireViewById<ConstraintLayout>(R.id.root_layout)
             // Hides the soft keyboard when a press starts outside the root layout; the event is
             // still dispatched normally afterwards.
             if (keyboardHelper.isOutsideView(background, ev)) {
