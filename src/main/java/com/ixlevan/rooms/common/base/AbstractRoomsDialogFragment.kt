@@ -233,7 +233,7 @@ abstract class AbstractRoomsDialogFragment : DialogFragment(), LoadingView, Aliv
 
     open val analyticsInfo: ExtendedTrackingEvent?
         get() = if (this is ProviderHolder) {
-            this.getProvider()?.let { ExtendedTrackingEvent(it.name, it.params) }
+            this.getProvider()?.let { ExtendedTrackingEvent(it.endpoint, it.name) }
         } else {
             null
         }

@@ -77,7 +77,7 @@ public class DropDownPreference extends Preference {
             }
         });
         // Called with false before any entries are read.
-        c(false);
+        setPersistent(false);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.DropDownPreference);
         CharSequence[] textArray = obtainStyledAttributes.getTextArray(R.styleable.DropDownPreference_entries);
         CharSequence[] textArray2 = obtainStyledAttributes.getTextArray(R.styleable.DropDownPreference_entryValues);
@@ -121,10 +121,10 @@ public class DropDownPreference extends Preference {
         // Read back from the spinner rather than copying the index, so the stored index matches
         // what the spinner shows.
         this.selectedIndex = this.spinner.getSelectedItemPosition();
-        a((CharSequence) this.labels.get(index));
+        setSummary((CharSequence) this.labels.get(index));
         // The flag passed is true exactly when the selected value is null.
-        d(obj == null);
-        i();
+        notifyDependencyChange(obj == null);
+        notifyChanged();
     }
 
     public void addItem(String label, Object value) {

@@ -88,7 +88,7 @@ public class ApplicationState extends ActivityLifecycleAdapter {
             if (activity != null) {
                 Display curDiplay = activity.getWindowManager().getDefaultDisplay();
                 if (curDiplay == null) continue;
-                if (filter.accepts(curDiplay)) {
+                if (filter.filterDisplay(curDiplay)) {
                     return activity;
                 }
             }

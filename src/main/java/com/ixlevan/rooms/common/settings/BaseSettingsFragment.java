@@ -10,7 +10,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selvedex.tracking.model.TrackingConfig;
+import com.selvedex.tracking.event.TrackingEvent;
 import com.selvedex.provider.ProviderHolder;
 import com.selvedex.uikit.base.LoadingView;
 import com.selvedex.uikit.base.activity.BaseActivity;
@@ -42,23 +42,23 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat impl
      * created fragment.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // report host started
         presenter.onHostStarted();
     }
 
     @Override
-    public void a(Bundle savedInstanceState, String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String s) {
         // Inflates the XML from getPreferenceXmlResId, with s as the root key passed through
         // unchanged.
         setPreferencesFromResource(getPreferenceXmlResId(), s);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        // Runs after the superclass has built the list, so the recycler returned by h() exists
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Runs after the superclass has built the list, so the recycler returned by getListView() exists
         // when animations are cleared.
         disableRecyclerAnimations();
     }
@@ -66,18 +66,18 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat impl
     public abstract int getPreferenceXmlResId();
 
     @Override
-    public boolean a(Preference preference, Object o) {
-        final Context context = u();
+    public boolean onPreferenceChange(Preference preference, Object o) {
+        final Context context = getContext();
         return AppUtil.checkNetwork(context);
     }
 
     @Override
     public boolean isAlive() {
-        return E();
+        return isAdded();
     }
 
     private void disableRecyclerAnimations() {
-        final RecyclerView recyclerView = h();
+        final RecyclerView recyclerView = getListView();
         if (recyclerView != null) {
             // A null item animator stops change animations on rebind, and the null drawable
             // removes row dividers.
@@ -91,22 +91,22 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat impl
     //
 
     @Override
-    public void g(boolean isVisible) {
-        super.g(isVisible);
+    public void setMenuVisibility(boolean isVisible) {
+        super.setMenuVisibility(isVisible);
         // The superclass runs first, then parent visibility is forwarded to the tracker, which may
         // then call onVisibilityChanged.
         presenter.onParentVisibilityChanged(isVisible);
     }
 
     @Override
-    public void e_(boolean hidden) {
-        super.e_(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         presenter.setHiddenState(hidden);
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         // report host destroyed
         presenter.onHostDestroyed();
     }
@@ -121,11 +121,11 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat impl
         if (!(this instanceof ProviderHolder)) {
             return null;
         }
-        final TrackingConfig config = ((ProviderHolder) this).getProvider();
+        final TrackingEvent config = ((ProviderHolder) this).getProvider();
         if (config == null) {
             return null;
         }
-        return new ExtendedTrackingEvent(config.getName(), config.getSource());
+        return new ExtendedTrackingEvent(config.getEndpoint(), config.getName());
     }
 
     public void trackExtendedEvent(ExtendedTrackingEvent event) {
@@ -157,7 +157,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat impl
     @Override
     public void showLoading2() {
         // Loading is shown only when hosted by a BaseActivity; any other host makes this a no-op.
-        final FragmentActivity activity = v();
+        final FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).showLoading2();
         }
@@ -165,13 +165,13 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat impl
 
     @Override
     public void hideLoading() {
-        final FragmentActivity activity = v();
+        final FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).hideLoading();
         }
     }
 
     public Preference findPreferenceByResId(int resId) {
-        return findPreference(b_(resId));
+        return findPreference(getString(resId));
     }
 }
