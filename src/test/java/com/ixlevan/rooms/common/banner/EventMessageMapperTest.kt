@@ -1,7 +1,7 @@
 package com.ixlevan.rooms.common.banner
 
 import android.content.Context
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.selvedex.core.rcv.RcvEvent
 import com.selvedex.core.rcv.RcvEventName
 import com.ixlevan.rooms.common.R
@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 /** Which banner wins when event groups share a key: the group order, not the bit order, decides. */
 @RunWith(RobolectricTestRunner::class)
 class EventMessageMapperTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
 
     private fun text(flags: Int, name: RcvEventName): String {
         val event = RcvEvent("", null, name, null, "", "", "", null, null)
