@@ -29,7 +29,7 @@ class SharingInstructionFragment : BaseFragment() {
 
     private val proximityShare = GapFeature(FeatureCode.PROXIMITY_SHARE)
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val style = arguments?.getInt("style_id", 0)
         // A missing or zero style id returns no view, since the themed inflater below needs a real
         // style resource.

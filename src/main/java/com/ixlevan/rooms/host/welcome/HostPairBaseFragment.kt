@@ -24,7 +24,7 @@ abstract class HostPairBaseFragment : BaseFragment(), HostPairView {
 
     abstract fun getLayoutRes(): Int
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(getLayoutRes(), container, false);
     }
 

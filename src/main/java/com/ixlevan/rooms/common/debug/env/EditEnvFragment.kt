@@ -30,7 +30,7 @@ class EditEnvFragment : BaseFragment(), EnvDebugView {
 
     private var editMode: EnvEditMode = EnvEditMode.ADD
 
-    override fun createContentView(
+    override fun createView(
         inflater: LayoutInflater?,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -20,7 +20,7 @@ class EnvEditFragment() : BaseFragment(),
     private var listener: EnvEditListener? = null
     private var editJson: String? = null
 
-    override fun createContentView(
+    override fun createView(
         inflater: LayoutInflater?,
         container: ViewGroup?,
         savedInstanceState: Bundle?

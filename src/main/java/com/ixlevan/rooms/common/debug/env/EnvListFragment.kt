@@ -76,7 +76,7 @@ class EnvListFragment : BaseFragment(), EnvListView {
         }
     }
 
-    override fun createContentView(
+    override fun createView(
         inflater: LayoutInflater?,
         container: ViewGroup?,
         savedInstanceState: Bundle?

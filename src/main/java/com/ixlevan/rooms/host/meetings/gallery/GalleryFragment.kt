@@ -24,7 +24,7 @@ internal class GalleryFragment : BaseFragment(), GalleryView {
     private lateinit var watermarkView: WatermarkContainer
     private val animationEnabled = AppPreferences.getInstance().isGalleryItemAnimation()
 
-    override fun onCreateContentView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -17,7 +17,7 @@ class InComingVideoPreviewFragment : BaseLocalPreviewFragment() {
      */
     private val presenter = InComingVideoPreviewPresenter(this)
 
-    override fun onCreateContentView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
