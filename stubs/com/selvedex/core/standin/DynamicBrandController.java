@@ -9,6 +9,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 final class DynamicBrandController extends com.selvedex.core.common.IDynamicBrandController {
-
+    /** The stand-in downloads no brand package, so it answers with no path (no dynamic brand applies). */
+    @Override public void loadDynamicBrandResource(IUpdateDynamicBrandResourceCallback callback) {
+        StandIn.post(() -> callback.onUpdateDynamicBrandResource(null));
+    }
 
 }

@@ -3,6 +3,8 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IDebugUiController {
+    public abstract void fetchUserInformation(IFetchUserInformationCallback callback);
+
     public static IDebugUiController create(IDebugDelegate delegate) {
         return CppProxy.create(delegate);
     }
@@ -27,5 +29,11 @@ public abstract class IDebugUiController {
         }
 
         public static native IDebugUiController create(IDebugDelegate delegate);
+
+        @Override
+        public void fetchUserInformation(IFetchUserInformationCallback callback) {
+            native_fetchUserInformation(this.nativeRef, callback);
+        }
+        private native void native_fetchUserInformation(long _nativeRef, IFetchUserInformationCallback callback);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IDynamicBrandController {
+    public abstract void loadDynamicBrandResource(IUpdateDynamicBrandResourceCallback callback);
+
     public static IDynamicBrandController create() {
         return CppProxy.create();
     }
@@ -27,5 +29,11 @@ public abstract class IDynamicBrandController {
         }
 
         public static native IDynamicBrandController create();
+
+        @Override
+        public void loadDynamicBrandResource(IUpdateDynamicBrandResourceCallback callback) {
+            native_loadDynamicBrandResource(this.nativeRef, callback);
+        }
+        private native void native_loadDynamicBrandResource(long _nativeRef, IUpdateDynamicBrandResourceCallback callback);
     }
 }

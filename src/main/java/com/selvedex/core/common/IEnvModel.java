@@ -9,6 +9,10 @@ public abstract class IEnvModel {
 
     public abstract String getName();
 
+    public abstract boolean isProductionEnv();
+
+    public abstract EEnvType getEnvType();
+
     private static final class CppProxy extends IEnvModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -45,5 +49,17 @@ public abstract class IEnvModel {
             return native_getName(this.nativeRef);
         }
         private native String native_getName(long _nativeRef);
+
+        @Override
+        public boolean isProductionEnv() {
+            return native_isProductionEnv(this.nativeRef);
+        }
+        private native boolean native_isProductionEnv(long _nativeRef);
+
+        @Override
+        public EEnvType getEnvType() {
+            return native_getEnvType(this.nativeRef);
+        }
+        private native EEnvType native_getEnvType(long _nativeRef);
     }
 }

@@ -7,6 +7,8 @@ public abstract class ITestSettingUiController {
 
     public abstract void saveConfigures(String settings);
 
+    public abstract Integer getDimTime();
+
     public static ITestSettingUiController create() {
         return CppProxy.create();
     }
@@ -43,5 +45,11 @@ public abstract class ITestSettingUiController {
             native_saveConfigures(this.nativeRef, settings);
         }
         private native void native_saveConfigures(long _nativeRef, String settings);
+
+        @Override
+        public Integer getDimTime() {
+            return native_getDimTime(this.nativeRef);
+        }
+        private native Integer native_getDimTime(long _nativeRef);
     }
 }

@@ -23,11 +23,11 @@ object LogInsightManager {
     }
 
     fun startSession() {
-        LogInsightWrapper.startSession()
+        LogInsightWrapper.initMeetingLogger()
     }
 
     fun stopSession() {
-        LogInsightWrapper.stopSession()
+        LogInsightWrapper.closeMeetingLogger()
     }
 
     /**
@@ -37,21 +37,20 @@ object LogInsightManager {
      * @param info Additional parameters describing the additional details of the action
      */
     fun reportAction(logAction: LoginEvent, info: String = "") {
-        LogInsightWrapper.reportAction(logAction.description, logAction.loginEventType.value(), info)
+        LogInsightWrapper.logStep(logAction.description, logAction.loginEventType.name, info)
     }
 
     /**
-     * Logging the start of a long running action; its end is logged with [reportEnd].
+     * Logging an action at warning level.
      */
     fun reportStart(logAction: LoginEvent, info: String) {
-        LogInsightWrapper.reportStart(logAction.description, logAction.loginEventType.value(), info)
+        LogInsightWrapper.logWarn(logAction.description, logAction.loginEventType.name, info)
     }
 
     /**
-     * Counterpart of reportStart. Pass the same LoginEvent so the start and end entries share a
-     * description and type.
+     * Logging an action at error level.
      */
     fun reportEnd(logAction: LoginEvent, info: String) {
-        LogInsightWrapper.reportEnd(logAction.description, logAction.loginEventType.value(), info)
+        LogInsightWrapper.logError(logAction.description, logAction.loginEventType.name, info)
     }
 }

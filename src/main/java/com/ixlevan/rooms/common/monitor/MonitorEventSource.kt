@@ -78,11 +78,11 @@ class MonitorEventSource {
                 if (target != null && target.destination.contains(DataDestination.DEBUG_PANNEL)) {
                     map?.forEach { entry ->
                         val item = createEntry(target, entry.key, entry.value)
-                        when (target.action.toLowerCase(Locale.ROOT)) {
+                        when (target.action.lowercase(Locale.ROOT)) {
                             "update" -> upsertEntry(item)
                             "remove" -> removeEntry(item)
                             else ->
-                                Logger2.log(TAG, "unknown action ${target.action.toLowerCase(Locale.ROOT)}")
+                                Logger2.log(TAG, "unknown action ${target.action.lowercase(Locale.ROOT)}")
                         }
                     }
                 } else {
@@ -92,8 +92,8 @@ class MonitorEventSource {
         }
 
         private fun createEntry(target: DataTarget, key: String, value: String): SettingItem {
-            val name = key.toLowerCase(Locale.ROOT)
-            val lowercaseValue = value.toLowerCase(Locale.ROOT)
+            val name = key.lowercase(Locale.ROOT)
+            val lowercaseValue = value.lowercase(Locale.ROOT)
             var color = when (lowercaseValue) {
                 "on", "yes", "good" -> Color.GREEN
                 "passable", "normal" -> Color.YELLOW

@@ -4,7 +4,7 @@ class SettingItem(
     val section: String,
     val name: String,
     val info: String,
-    val count: Int,
+    val index: Int,
     val limit: Int,
     val flags: Int
 ) {

@@ -66,7 +66,7 @@ class PairedRegionalController : LocalCommandTool.LocalCommandObserver(),
         regional = RoomsRegional(
             locale = locale,
             timeZone = timeZone,
-            is24HourFormat = is24HourFormat
+            is24HFormat = is24HourFormat
         )
         // The listener runs on every received payload, even if the values did not change.
         onRegionalChanged?.invoke(regional!!)
@@ -124,7 +124,7 @@ class PairedRegionalController : LocalCommandTool.LocalCommandObserver(),
         return RoomsRegional(
             locale = RegionalSettings.getLocale(),
             timeZone = RegionalSettings.getTimeZone(),
-            is24HourFormat = RegionalSettings.is24HourFormat()
+            is24HFormat = RegionalSettings.is24HourFormat()
         )
     }
 }

@@ -79,10 +79,10 @@ object VoiceCommandManager : RecognitionListener, ConnectionStatusListener {
     private fun isLocaleSupported(): Boolean {
         // When voice command should not be initialised, the regional locale is used, falling back
         // to US English when unset.
-        val locale = if (voiceCommandUiController.shouldInitVoiceCommand) {
+        val locale = if (voiceCommandUiController.shouldInitVoiceCommand()) {
             RegionalSettings.locale
         } else {
-            RegionalManager.locale ?: Locale.US
+            RegionalManager.getLocale() ?: Locale.US
         }
 
         val supported = locale == Locale.US
@@ -98,7 +98,7 @@ object VoiceCommandManager : RecognitionListener, ConnectionStatusListener {
     }
     //#endregion
 
-    fun setBlockTypeValue(type: VoiceCommandFlag, isBlock: Boolean) {
+    fun setBlockType(type: VoiceCommandFlag, isBlock: Boolean) {
         Logger2.b(TAG, "type=$type,isBlock=$isBlock")
 
         blockTypes = if (isBlock) {
@@ -172,7 +172,7 @@ object VoiceCommandManager : RecognitionListener, ConnectionStatusListener {
 
         // Any status other than CONNECTED sets the GRACEFUL block flag, which cancels listening
         // until reconnection clears it.
-        setBlockTypeValue(VoiceCommandFlag.GRACEFUL, connectionStatus != ConnectionStatus.CONNECTED)
+        setBlockType(VoiceCommandFlag.GRACEFUL, connectionStatus != ConnectionStatus.CONNECTED)
     }
 
     override fun onError(error: Exception) {
@@ -209,7 +209,7 @@ object VoiceCommandManager : RecognitionListener, ConnectionStatusListener {
         // are never forwarded to the SDK listeners.
         if (isListening && textResult.isNotBlank()) {
             // preventing text being updated after engine stopped listening.
-            sdkListeners.listeners.forEach { it.pocketSphinxDidReceiveHypothesis(textResult) }
+            sdkListeners.getListeners().forEach { it.pocketSphinxDidReceiveHypothesis(textResult) }
         }
     }
 
@@ -217,17 +217,17 @@ object VoiceCommandManager : RecognitionListener, ConnectionStatusListener {
         cancelListening()
     }
 
-    override fun onBegin() {
+    override fun onSpeechStart() {
         Logger2.b(TAG, "onBegin")
         // Each new speech resets the final-result guard and the partial text, and starts its own
         // timeout.
         isFinalResultRequested = false
         partialResult = ""
         scheduleTimeout()
-        sdkListeners.listeners.forEach { it.didStartSpeaking() }
+        sdkListeners.getListeners().forEach { it.didStartSpeaking() }
     }
 
-    override fun onEnd() {
+    override fun onSpeechEnd() {
         Logger2.b(TAG, "onEnd")
         // Drops the pending timeout task so it cannot request a second final result after speech
         // ended.
@@ -238,7 +238,7 @@ object VoiceCommandManager : RecognitionListener, ConnectionStatusListener {
         }
     }
 
-    override fun onReady() {
+    override fun onModelReady() {
         // Callbacks learn the engine is active as soon as the model is ready, before any listening
         // starts.
         notifyListeningChanged(true)
@@ -286,7 +286,7 @@ object VoiceCommandManager : RecognitionListener, ConnectionStatusListener {
         timeoutHandler?.removeCallbacksAndMessages(null)
         isWaitingInitCompleted = false
         SpeechRecognitionService.cancel()
-        sdkListeners.listeners.forEach { it.onStopVoiceCommandSdk() }
+        sdkListeners.getListeners().forEach { it.onStopVoiceCommandSdk() }
 
         // Cancelling frees the engine only when some activation condition no longer holds.
         // pauseListening never releases.
@@ -307,7 +307,7 @@ object VoiceCommandManager : RecognitionListener, ConnectionStatusListener {
     fun enterStandbyMode(voiceCommandMeetings: ArrayList<MeetingItem>) {
         Logger2.b(TAG, "updateUpcomingList: ${voiceCommandMeetings.size}")
         startListening()
-        sdkListeners.listeners.forEach { it.onEnterStandbyMode(voiceCommandMeetings) }
+        sdkListeners.getListeners().forEach { it.onEnterStandbyMode(voiceCommandMeetings) }
     }
 
     private fun shouldRelease(): Boolean {
@@ -319,7 +319,7 @@ object VoiceCommandManager : RecognitionListener, ConnectionStatusListener {
     }
 
     private fun canListening(): Boolean {
-        val shouldInit = voiceCommandUiController.shouldInitVoiceCommand
+        val shouldInit = voiceCommandUiController.shouldInitVoiceCommand()
         // Refuses to start while the engine is already listening, so a running session is not
         // restarted.
         val result = shouldInit && isActivated() && !SpeechRecognitionService.isListening()
@@ -334,7 +334,7 @@ object VoiceCommandManager : RecognitionListener, ConnectionStatusListener {
      */
     @Synchronized
     private fun initSpeechRecognitionServiceIfNeed() {
-        val needInit = isActivated() && voiceCommandUiController.shouldInitVoiceCommand && SpeechRecognitionService.needsInit()
+        val needInit = isActivated() && voiceCommandUiController.shouldInitVoiceCommand() && SpeechRecognitionService.needsInit()
         Logger2.b(TAG, "needInit: $needInit")
 
         if (needInit) {
@@ -345,7 +345,7 @@ object VoiceCommandManager : RecognitionListener, ConnectionStatusListener {
             // provider, is received.
             SpeechRecognitionService.addListener(this)
             voiceCommandUiController.setBrandKeyword(ArrayList(keywords))
-            SpeechRecognitionService.init(appContext, VoiceCommandGrammar.createGrammars(keywords))
+            SpeechRecognitionService.init(appContext, VoiceCommandGrammarBuilder.createGrammars(keywords))
         }
     }
 
@@ -470,7 +470,7 @@ object VoiceCommandManager : RecognitionListener, ConnectionStatusListener {
             Logger2.b(TAG, "isToggleEnabled: $isEnabled")
         }
 
-        override fun notifyVoiceCommandStatus(process: VoiceCommandProcess, param: String?) {
+        override fun notifyVoiceCommandStatus(process: VoiceCommandProcess?, param: String?) {
             Logger2.b(TAG, "notifyVoiceCommandStatus: $process, param.isEmpty:${param.isNullOrBlank()}")
 
             if (setOf(VoiceCommandProcess.IDLE, VoiceCommandProcess.STANDBY).contains(process)) {

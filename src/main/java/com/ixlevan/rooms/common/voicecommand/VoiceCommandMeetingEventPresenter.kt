@@ -42,7 +42,7 @@ class VoiceCommandMeetingEventPresenter(private val lifecycle: Lifecycle) : Aliv
     private val statusListener =
         object : VoiceCommandDelegateAdapter() {
             override fun notifyVoiceCommandStatus(
-                    mode: VoiceCommandProcess,
+                    mode: VoiceCommandProcess?,
                     param: String?
             ) {
                 // Only STANDBY is handled; other statuses are ignored. An empty filtered list
@@ -55,6 +55,7 @@ class VoiceCommandMeetingEventPresenter(private val lifecycle: Lifecycle) : Aliv
                                 ?.updateVoiceCommandMeetingList()
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -106,7 +107,7 @@ class VoiceCommandMeetingEventPresenter(private val lifecycle: Lifecycle) : Aliv
 
         // While listening or in a later step the list is only stored; the next STANDBY status
         // pushes it.
-        if (VoiceCommandManager.instance.isIdleOrStandby()) {
+        if (VoiceCommandManager.instance.isIdleOrStandby) {
             // With no meetings left after filtering, listening is cancelled instead of entering
             // standby with an empty list.
             viewModel.getUpcomingEventsWithoutOtherBrand()

@@ -10,7 +10,7 @@ import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 
 class VoiceCommandPresenter(val view: VoiceCommandCallback) {
     private val listener = object : VoiceCommandDelegateAdapter() {
-        override fun notifyVoiceCommandStatus(mode: VoiceCommandProcess, param: String?) {
+        override fun notifyVoiceCommandStatus(mode: VoiceCommandProcess?, param: String?) {
             // Names the view class so logs from several presenters can be told apart.
             val message = "${view.javaClass.simpleName}->status=$mode"
             Logger2.d(TAG, "(VoiceCommandPresenter.kt:22) notifyVoiceCommandStatus $message")

@@ -72,7 +72,7 @@ open class DebugLogPresenter(private val logView: DebugLogUploadView) :
     feedbackSender.zipLogFiles(
       context,
       object : LogArchiveTask.ArchiveCallback {
-        override fun onArchived(logFile: File?) {
+        override fun onArchived(logFile: File) {
           if (logView.isAlive()) {
             logView.hideLoading()
             FileShareUtil.shareFile(context, logFile)
@@ -130,8 +130,7 @@ open class DebugLogPresenter(private val logView: DebugLogUploadView) :
     if (uploadInfo?.successfullyUploadedFiles?.isNotEmpty() == true && serverResponse != null) {
       handleIncidentResponse(
         context,
-        fromJsonOrNull(
-          Gson(),
+        Gson().fromJsonOrNull(
           serverResponse.bodyAsString,
           FeedbackAttachment::class.java
         )
@@ -227,7 +226,7 @@ open class DebugLogPresenter(private val logView: DebugLogUploadView) :
   }
 
   private class SaveLogFileCallback(private val context : Context) : LogArchiveTask.ArchiveCallback {
-    override fun onArchived(logFile: File?) {
+    override fun onArchived(logFile: File) {
       FileShareUtil.shareFile(context, logFile)
     }
   }

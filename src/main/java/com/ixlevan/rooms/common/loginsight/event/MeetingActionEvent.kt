@@ -33,6 +33,10 @@ sealed class MeetingActionEvent(
 
     object IncomingVideoCall : MeetingActionEvent("Incoming video call")
 
+    object IncomingShare : MeetingActionEvent("Incoming share")
+
+    object IncomingRequest : MeetingActionEvent("Incoming request")
+
     object StartLocalShareScreen : MeetingActionEvent("Start local share screen")
 
     object StopLocalShareScreen : MeetingActionEvent("Stop local share screen")

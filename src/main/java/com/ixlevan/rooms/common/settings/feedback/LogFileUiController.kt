@@ -148,9 +148,9 @@ class LogFileUiController {
     fun zipLogFiles(
         context: Context,
         onZipFileListener: LogArchiveTask.ArchiveCallback,
-        wakeLockFiles: List<File>?,
-        excludeSubstrings: List<String>?,
-        extraInfo: String?,
+        wakeLockFiles: List<File>? = null,
+        excludeSubstrings: List<String>? = null,
+        extraInfo: String? = null,
         incidentId: String = SettingsUtil.generateIncidentId(),
         zipFileDir: String = context.cacheDir.toString()
     ): String {

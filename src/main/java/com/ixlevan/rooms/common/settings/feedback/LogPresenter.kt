@@ -80,8 +80,7 @@ class LogPresenter(private val logView: UploadListener) :
         // A cancelled or empty upload (no uploaded files or no response) ends silently here with
         // only the loading indicator hidden.
         if (!info?.successfullyUploadedFiles.isNullOrEmpty() && response != null) {
-            val uploadedFile = fromJsonOrNull(
-                Gson(),
+            val uploadedFile = Gson().fromJsonOrNull(
                 response.bodyAsString,
                 FeedbackAttachment::class.java
             )

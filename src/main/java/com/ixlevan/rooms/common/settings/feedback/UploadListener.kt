@@ -19,19 +19,19 @@ interface UploadListener : LoadingView, AliveCheckable {
     /**
      * Has an empty default, so implementers may skip it; every other callback must be implemented.
      */
-    fun onUploadStart(context: Context, uploadInfo: UploadInfo) = Unit
+    fun onUploadStart(context: Context?, uploadInfo: UploadInfo?) = Unit
 
     fun onUploadSuccess(
-        context: Context,
-        uploadInfo: UploadInfo,
-        serverResponse: ServerResponse
+        context: Context?,
+        uploadInfo: UploadInfo?,
+        serverResponse: ServerResponse?
     )
 
     fun onUploadError(
-        context: Context,
-        uploadInfo: UploadInfo,
-        serverResponse: ServerResponse,
-        exception: Exception
+        context: Context?,
+        uploadInfo: UploadInfo?,
+        serverResponse: ServerResponse?,
+        exception: Exception?
     )
 
     fun onReset()
@@ -39,10 +39,10 @@ interface UploadListener : LoadingView, AliveCheckable {
     /**
      * resultId ties a network error to the request that produced it.
      */
-    fun onNetworkError(resultId: Long, response: XNetworkResponse)
+    fun onNetworkError(resultId: Long, response: XNetworkResponse?)
 
     /**
      * resultId ties a result to the request that produced it.
      */
-    fun onNetworkResult(resultId: Long, response: XNetworkResponse)
+    fun onNetworkResult(resultId: Long, response: XNetworkResponse?)
 }
