@@ -155,11 +155,11 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat impl
     //
 
     @Override
-    public void showLoading2() {
+    public void showLoading() {
         // Loading is shown only when hosted by a BaseActivity; any other host makes this a no-op.
         final FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).showLoading2();
+            ((BaseActivity) activity).showLoading();
         }
     }
 

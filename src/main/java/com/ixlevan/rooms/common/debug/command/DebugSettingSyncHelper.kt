@@ -41,7 +41,7 @@ class DebugSettingSyncHelper(
     private val settingsProviderLazy = lazy { RcvSettingsProvider(BaseApplication.getAppContext()) }
     private val debugSettingsLazy = lazy { DebugLogPresenter(this) }
 
-    private val messageListener = object: LocalCommandTool.LocalCommandObserver {
+    private val messageListener = object: LocalCommandTool.LocalCommandObserver() {
         override fun onMessage(message: XCustomTransportMessage?) {
             if (message != null && message.category == CATEGORY_DEBUG) {
                 val payload = message.payload
@@ -208,21 +208,21 @@ class DebugSettingSyncHelper(
         Toast.makeText(BaseApplication.getAppContext(), message, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showUploadProgressDialog(fileName: String) {
+    override fun showUploadStatus(fileName: String) {
         Logger2.info(TAG, "(DebugSettingSyncHelper.kt:230) showUploadProgressDialog ${"enter $fileName"}")
     }
 
-    override fun updateUploadProgressDialog(uploadInfo: UploadInfo?) {
+    override fun showUploadInfo(uploadInfo: UploadInfo?) {
         Logger2.info(TAG, "(DebugSettingSyncHelper.kt:234) updateUploadProgressDialog ${"enter ${uploadInfo?.progressPercent}"}")
     }
 
-    override fun dismissUploadProgressDialog() {
+    override fun close() {
         Logger2.info(TAG, "(DebugSettingSyncHelper.kt:238) dismissUploadProgressDialog enter")
     }
 
     override fun isAlive(): Boolean = true
 
-    override fun showLoading2() {
+    override fun showLoading() {
         // do nothing
     }
 

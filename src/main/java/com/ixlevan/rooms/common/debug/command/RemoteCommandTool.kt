@@ -130,7 +130,7 @@ class RemoteCommandTool : DebugLogUploadView {
         return true
     }
 
-    override fun showLoading2() {
+    override fun showLoading() {
 
     }
 

@@ -51,22 +51,22 @@ class EnvDetailActivity : AppCompatActivity(), EditEnvFragment.EnvSaveCallback,
      * Forwards editor text to the edit page; does nothing if the adapter or that page is not
      * available.
      */
-    override fun onEditJsonChanged(envText: String) {
-        pagerAdapter?.getEditFragment()?.setEditJson(envText)
+    override fun onEnvSaved(envText: String) {
+        pagerAdapter?.editFragment?.setEditJson(envText)
     }
 
-    override fun saveEnv(envJson: String) {
-        pagerAdapter?.getListFragment()?.saveEnv(envJson)
+    override fun onEnvEdited(envJson: String) {
+        pagerAdapter?.listFragment?.saveEnv(envJson)
     }
 
-    override fun enableEditing() {
+    override fun onEditingEnabled() {
         findViewById<TabLayout>(R.id.envTabs)!!.visibility = View.VISIBLE
-        findViewById<NonSwipeableViewPager>(R.id.envViewPager).setSwipingEnabled(true)
+        findViewById<NonSwipeableViewPager>(R.id.envViewPager)!!.swipingEnabled = true
     }
 
-    override fun enableReadOnly() {
+    override fun onReadOnlyEnabled() {
         findViewById<TabLayout>(R.id.envTabs)!!.visibility = View.GONE
-        findViewById<NonSwipeableViewPager>(R.id.envViewPager).setSwipingEnabled(false)
+        findViewById<NonSwipeableViewPager>(R.id.envViewPager)!!.swipingEnabled = false
     }
 
     private fun readIntentExtras() {
@@ -91,7 +91,7 @@ class EnvDetailActivity : AppCompatActivity(), EditEnvFragment.EnvSaveCallback,
         setSupportActionBar(findViewById<Toolbar>(R.id.envToolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val title = findViewById<TextView>(R.id.envText)
+        val title = findViewById<TextView>(R.id.envText)!!
         title.text = when (mode) {
             UPDATE -> getString(R.string.updateEnvTitle)
             ADD -> getString(R.string.addEnvTitle)
@@ -100,16 +100,16 @@ class EnvDetailActivity : AppCompatActivity(), EditEnvFragment.EnvSaveCallback,
     }
 
     private fun setupPager() {
-        val pager = findViewById<NonSwipeableViewPager>(R.id.envViewPager)
+        val pager = findViewById<NonSwipeableViewPager>(R.id.envViewPager)!!
         pagerAdapter = EnvPagerAdapter(this, supportFragmentManager, envId, mode)
         pager.adapter = pagerAdapter
         // In DUPLICATE mode only the current page is reachable: swiping is off here and the tabs
         // are hidden in setupTabs.
-        pager.setSwipingEnabled(mode != DUPLICATE)
+        pager.swipingEnabled = mode != DUPLICATE
     }
 
     private fun setupTabs() {
-        val tabs = findViewById<TabLayout>(R.id.envTabs)
+        val tabs = findViewById<TabLayout>(R.id.envTabs)!!
         // Requires the pager adapter to be set already, since setupWithViewPager builds the tabs
         // from it.
         tabs.setupWithViewPager(findViewById<NonSwipeableViewPager>(R.id.envViewPager)!!)

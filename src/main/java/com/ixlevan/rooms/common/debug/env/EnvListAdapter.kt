@@ -15,7 +15,7 @@ import com.selvedex.widgets.recyclerview.ItemClickAdapter as BaseRecyclerAdapter
  */
 class EnvListAdapter(private val isEditable: Boolean) :
     BaseRecyclerAdapter<EnvListAdapter.EnvViewHolder>() {
-    private var envModels: List<IEnvModel>? = null
+    private var envModels: List<IEnvModel?>? = null
     private lateinit var onItemEditClickAction: (View, Int) -> Unit
     private var selectedEnvId: Long = -1
 
@@ -49,7 +49,7 @@ class EnvListAdapter(private val isEditable: Boolean) :
     /**
      * set the environment list.
      */
-    fun setEnvs(items: List<IEnvModel>) {
+    fun setEnvs(items: List<IEnvModel?>) {
         this.envModels = items
     }
 

@@ -14,7 +14,6 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.selvedex.core.common.EEnvType
 import com.selvedex.core.common.IEnvModel
-import com.selvedex.uikit.ResourceIds
 import com.selvedex.uikit.base.IconDrawableFactory
 import com.selvedex.uikit.base.fragment.BaseFragment
 import com.selvedex.uikit.util.Logger2
@@ -68,8 +67,8 @@ class EnvListFragment : BaseFragment(), EnvListView {
         setHasOptionsMenu(true)
     }
 
-    override fun readEnvType(args: Bundle?) {
-        super.readEnvType(args)
+    override fun handleArguments(args: Bundle?) {
+        super.handleArguments(args)
         if (args != null) {
             // The key must match the one written in newInstance, or envType stays null.
             envType = args.getSerializable("ENV_TYPE") as EEnvType?
@@ -138,7 +137,7 @@ class EnvListFragment : BaseFragment(), EnvListView {
             loadEnvList()
             val recyclerView = requireView().findViewById<RecyclerView>(
                 R.id.recyclerView
-            )
+            )!!
             // With an empty list this asks for position -1.
             recyclerView.smoothScrollToPosition(adapter.itemCount - 1)
         } else if (requestCode == 2) {
@@ -188,7 +187,7 @@ class EnvListFragment : BaseFragment(), EnvListView {
         )
         builder.setTitle("")
         builder.setMessage(getString(R.string.nameWarning))
-        builder.setPositiveButton(ResourceIds.StringIds.ok, null)
+        builder.setPositiveButton(R.string.ok, null)
         val alertDialog = builder.create()
         alertDialog.show()
     }
@@ -196,14 +195,14 @@ class EnvListFragment : BaseFragment(), EnvListView {
     fun scrollToLast() {
         val recyclerView = requireView().findViewById<RecyclerView>(
             R.id.recyclerView
-        )
+        )!!
         recyclerView.smoothScrollToPosition(adapter.itemCount - 1)
     }
 
     private fun setupAdapter() {
         // The flag marks whether rows belong to the custom tab.
         adapter = EnvListAdapter(envType == EEnvType.ENV_CUSTOM)
-        adapter.setOnItemClickListener { view: View, position: Int ->
+        adapter.setItemClickListener { view: View, position: Int ->
             val env = adapter.getEnv(position)
             presenter.selectEnv(env)
             Unit
@@ -223,7 +222,7 @@ class EnvListFragment : BaseFragment(), EnvListView {
         }
         val recyclerView = requireView().findViewById<RecyclerView>(
             R.id.recyclerView
-        )
+        )!!
         recyclerView.adapter = adapter
     }
 

@@ -234,7 +234,7 @@ class DebugSettingsFragment : BaseSettingsPreference(), FeatureFlagHandler,
 
         // Visible only for the playstore flavor
         andonContextIdPreference.isVisible = "inhouse" == "playstore"
-        andonContextIdPreference.text = AppPreferences.instance.andonContextId
+        andonContextIdPreference.text = AppPreferences.instance.taDebugContextId
     }
 
     private fun bindDebugPreferences() {
@@ -272,7 +272,7 @@ class DebugSettingsFragment : BaseSettingsPreference(), FeatureFlagHandler,
         gitInformation.setOnPreferenceClickListener(this)
     }
 
-    override fun onPreferenceClick(preference: Preference): Boolean {
+    override fun onPreferenceClick(preference: Preference?): Boolean {
         when {
             preference == logFiles -> {
                 DebugNavigator.openDebugLogFiles(requireContext())
@@ -521,17 +521,17 @@ class DebugSettingsFragment : BaseSettingsPreference(), FeatureFlagHandler,
         super.onReset()
     }
 
-    override fun onFeatureFlagChanged(enabled: Boolean) {
-        // Switches follow the flag only when the advance log feature flag is on. Otherwise remote
+    override fun onHandleFeatureFlagEnableChanged(enabled: Boolean) {
+        // Switches follow the flag only while advance logging follows it. Otherwise remote
         // changes leave the UI untouched.
-        if (AdvanceLogFeatureFlagHandler.getFlag()) {
+        if (AdvanceLogFeatureFlagHandler.isAdvanceLogAllowed()) {
             enableLoggingSwitch.setChecked(enabled)
             enableAdvancedLoggingSwitch.setChecked(enabled)
             enableOptionalLoggingSwitch?.setChecked(enabled)
         }
     }
 
-    override fun onDisplayPreferenceDialog(caller: PreferenceFragmentCompat, preference: Preference): Boolean {
+    override fun onPreferenceStartFragment(caller: PreferenceFragmentCompat, preference: Preference?): Boolean {
         if (preference == andonContextIdPreference) {
             val key = andonContextIdPreference.key
             // The stored text is read when the callback fires, not when the dialog is created, so
@@ -546,7 +546,7 @@ class DebugSettingsFragment : BaseSettingsPreference(), FeatureFlagHandler,
             return true
         }
         // All other preferences fall back to the default dialog handling.
-        return super.onDisplayPreferenceDialog(caller, preference)
+        return super.onPreferenceStartFragment(caller, preference)
     }
 
 }

@@ -21,8 +21,8 @@ class DebugSettingsFragment2 : BaseSettingsFragment(),
     return R.xml.debug_settings_preferences
   }
 
-  override fun onCreatePreferences(bundle: Bundle?) {
-    super.onCreatePreferences(bundle)
+  override fun onCreatePreferences(bundle: Bundle?, rootKey: String?) {
+    super.onCreatePreferences(bundle, rootKey)
     setHasOptionsMenu(true)
     // Panels append their preferences after the base screen is inflated by super, so they appear
     // below it.
@@ -55,7 +55,7 @@ class DebugSettingsFragment2 : BaseSettingsFragment(),
   // The first panel that handles the dialog wins; otherwise the default dialog is shown.
   override fun onDisplayPreferenceDialog(preference: Preference?) {
     panels.firstOrNull {
-      it.onPreferenceTreeClick(this, preference)
+      it.onPreferenceStartFragment(this, preference)
     } ?: super.onDisplayPreferenceDialog(preference)
   }
 
@@ -64,7 +64,7 @@ class DebugSettingsFragment2 : BaseSettingsFragment(),
    * BaseSettingsPreference is logged and skipped, so the remaining panels still load.
    */
   private fun initSettingsPanels(bundle: Bundle?) {
-    val classes = DebugNavigator.settingsClasses
+    val classes = DebugNavigator.getSettingsClasses()
     for (clz in classes) {
       try {
         addPanel(clz.newInstance() as BaseSettingsPreference)
@@ -80,7 +80,7 @@ class DebugSettingsFragment2 : BaseSettingsFragment(),
   }
 
   private fun addPanel(panel: BaseSettingsPreference) {
-    val xmlRes = panel.preferenceResId
+    val xmlRes = panel.getPreferenceResId()
     // A panel with no resource id (zero or less) adds no XML but is still initialised against the
     // existing screen.
     if (xmlRes > 0) {
