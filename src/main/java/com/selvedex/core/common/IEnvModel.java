@@ -9,6 +9,8 @@ public abstract class IEnvModel {
 
     public abstract String getName();
 
+    public abstract XRcvEnvModel getRcvEnv();
+
     private static final class CppProxy extends IEnvModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -45,5 +47,11 @@ public abstract class IEnvModel {
             return native_getName(this.nativeRef);
         }
         private native String native_getName(long _nativeRef);
+
+        @Override
+        public XRcvEnvModel getRcvEnv() {
+            return native_getRcvEnv(this.nativeRef);
+        }
+        private native XRcvEnvModel native_getRcvEnv(long _nativeRef);
     }
 }

@@ -26,6 +26,8 @@ public abstract class IHardwareUiController {
 
     public abstract void updateVolume(DeviceType type, float volume, boolean isSettingVolume, IActionCallback callback);
 
+    public abstract void setSystemInfo(SystemInfo info);
+
     private static final class CppProxy extends IHardwareUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -110,5 +112,11 @@ public abstract class IHardwareUiController {
             native_updateVolume(this.nativeRef, type, volume, isSettingVolume, callback);
         }
         private native void native_updateVolume(long _nativeRef, DeviceType type, float volume, boolean isSettingVolume, IActionCallback callback);
+
+        @Override
+        public void setSystemInfo(SystemInfo info) {
+            native_setSystemInfo(this.nativeRef, info);
+        }
+        private native void native_setSystemInfo(long _nativeRef, SystemInfo info);
     }
 }

@@ -152,8 +152,8 @@ abstract class ConfigurableDialogFragment : AbstractRoomsDialogFragment() {
 
         display?.getRectSize(bounds)
 
-        val windowWidthPercent = getDialogWidth() ?: DIALOG_CONFIG.windowWidthPercent
-        val windowHeightPercent = getDialogHeight() ?: DIALOG_CONFIG.windowHeightPercent
+        val windowWidthPercent = dialogWidth ?: DIALOG_CONFIG.windowWidthPercent
+        val windowHeightPercent = dialogHeight ?: DIALOG_CONFIG.windowHeightPercent
 
         // A zero-width result means no display was found; the window then keeps its default
         // layout.

@@ -53,7 +53,7 @@ open class RoomsWebViewActivity : AbstractRoomsActivity(), WebViewFragment.WebVi
         return false
     }
 
-    protected fun showContactSupportDialog(): String {
+    protected fun getScreenName(): String {
         return screenName ?: "";
     }
 

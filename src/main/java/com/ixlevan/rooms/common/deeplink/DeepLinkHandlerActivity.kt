@@ -204,7 +204,7 @@ class DeepLinkHandlerActivity : AppCompatActivity(), DebugLogUploadView, SignOut
         return !isDestroyed && !isFinishing
     }
 
-    override fun showLoading2() {
+    override fun showLoading() {
         progressDialog = ProgressDialog(this).apply {
             setMessage(getString(R.string.loading_message))
             isIndeterminate = true

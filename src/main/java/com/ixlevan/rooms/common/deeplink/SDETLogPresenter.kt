@@ -10,7 +10,7 @@ import com.ixlevan.rooms.common.settings.feedback.FeedbackAttachment
 
 class SDETLogPresenter(private val view: DebugLogUploadView) : DebugLogPresenter(view) {
 
-    override fun handleUploadResponse(context: Context, attachment: FeedbackAttachment?) {
+    override fun handleIncidentResponse(context: Context, attachment: FeedbackAttachment?) {
         val file = FileUtil.getLogDir(context)
         LogFileUtil.deleteLogFile(file)
         Logger2.debug("SDETLogPresenter", "the link of uploaded log:" + attachment?.url)

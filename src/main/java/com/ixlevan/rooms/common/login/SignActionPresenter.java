@@ -47,7 +47,7 @@ public class SignActionPresenter {
         // A non-empty token wins over any error extra; if both token and error are null or empty,
         // nothing is shown.
         if (!TextUtils.isEmpty(token)) { // success
-            this.view.showNoRoomsExtension();
+            this.view.showInfoDialog();
         } else if (!TextUtils.isEmpty(error)) {
             handleLoginError(error);
         }
@@ -106,16 +106,16 @@ public class SignActionPresenter {
         try {
             final JSONObject jsonError = new JSONObject(error);
             if (jsonError.has("code") && TextUtils.equals(jsonError.getString("code"), "no_rc_teams_account")) {
-                this.view.showNoRcTeamsAccountError();
+                this.view.showFinishDialog();
             } else {
-                this.view.showLoginError();
+                this.view.showAlternateDialog();
             }
         } catch (JSONException e) {
             final String msg = "Error in parsing json" + e;
             Logger2.error("SignActionAndResultHandlePresenter",
                     "(SignActionAndResultHandlePresenter.java:96) handleLoginError " + msg);
 
-            this.view.showLoginError();
+            this.view.showAlternateDialog();
         }
     }
 
@@ -126,39 +126,39 @@ public class SignActionPresenter {
     public void handleErrorCode(Context context, EErrorCodeType errorCodeType) {
         switch (errorCodeType) {
             case NETWORK_NOT_AVAILABLE:
-                this.view.showNetworkNotAvailable();
+                this.view.showDefaultDialog();
                 break;
 
             case INVALID_LOGIN:
-                this.view.showInvalidLogin();
+                this.view.showHintAlert();
                 break;
 
             case ACCOUNT_LOCKED:
-                this.view.showAccountLocked();
+                this.view.showErrorDialog();
                 break;
 
             case REQUEST_TIMEOUT:
-                this.view.showRequestTimeout();
+                this.view.showStatusDialog();
                 break;
 
             case LOGIN_RE_AUTHORIZE:
-                this.view.showReAuthorize();
+                this.view.showRetryDialog();
                 break;
 
             case RC_ACCOUNT_EXTENSION_MISMATCH:
-                this.view.showAccountExtensionMismatch();
+                this.view.showMessageAlert();
                 break;
 
             case NO_ROOMS_EXTENSION:
-                this.view.showNoRoomsExtension();
+                this.view.showInfoDialog();
                 break;
 
             case NO_ROOM_ADMIN_MEETING_PERMISSION:
-                this.view.showNoAdminMeetingPermission();
+                this.view.showSupportDialog();
                 break;
 
             default:
-                this.view.showLoginError();
+                this.view.showAlternateDialog();
                 break;
         }
     }

@@ -21,7 +21,7 @@ fun IMeetingInfoModel.isHideSubject(): Boolean {
 /**
  * A hidden subject shows a title built from the logged-in user's name instead of the real title.
  */
-fun IMeetingInfoModel.formattedTitle(ctx: Context): String = if (isHideSubject()) {
+fun IMeetingInfoModel.getFormattedTitle(ctx: Context): String = if (isHideSubject()) {
     ctx.getString(R.string.hidden_meeting_subject_title, getCurrentUserName())
 } else {
     // Both null and empty titles fall back to the no-title string.

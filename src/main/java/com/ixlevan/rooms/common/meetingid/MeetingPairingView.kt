@@ -9,11 +9,11 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import com.selvedex.uikit.util.HtmlUtils
-import com.ixlevan.rooms.common.brand.getBrandByBrandId
+import com.ixlevan.rooms.common.brand.DynamicResourceService
 import com.ixlevan.rooms.common.config.CarrierProvider
-import com.ixlevan.rooms.common.profile.info.getCurrentUserName
+import com.ixlevan.rooms.common.profile.getCurrentUserName
 
-class MeetingPairingView(private val context: Context,
+internal class MeetingPairingView(private val context: Context,
                          viewGroup: ViewGroup,
                          isSharing: Boolean,
                          showPairingCode: Boolean
@@ -36,7 +36,7 @@ class MeetingPairingView(private val context: Context,
 
     init {
         gotoVideoTabText.text = HtmlUtils.fromHtml(context.getString(
-            when (getBrandByBrandId()) {
+            when (DynamicResourceService.getBrandByBrandId()) {
                 CarrierProvider.IXLEVAN -> R.string.gotoVideoTabIxleVan
                 else -> R.string.gotoVideoTabOther
             }
@@ -51,9 +51,8 @@ class MeetingPairingView(private val context: Context,
         updateVisibility(isSharing, showPairingCode)
     }
 
-    override fun getView(): View {
-        return rootView
-    }
+    override val view: View
+        get() = rootView
 
     override fun bindMeetingId(meetingId: String) {
         enterMeetingIdText.text = HtmlUtils.fromHtml(

@@ -92,7 +92,7 @@ class SharingInstructionFragment : BaseFragment() {
         }
     }
 
-    fun updateSelectedTabPage(tabPage: EShareScreenTabPage) {
+    fun selectTabPage(tabPage: EShareScreenTabPage) {
         Logger2.info(TAG, "set selected tab: $tabPage")
         val tabLayout = view?.findViewById<TabLayout>(R.id.sharingTabLayout) ?: return
         val targetTab = when (tabPage) {
@@ -208,7 +208,7 @@ class SharingInstructionFragment : BaseFragment() {
         fun bindPairCode(pairCode: String) {
             // Only the pairing view shows a pair code; other views ignore it.
             if (sharingItemView is MeetingPairingView) {
-                sharingItemView.showPairCode(pairCode)
+                sharingItemView.bindActivatePairingCodeText(pairCode)
             }
         }
     }

@@ -50,7 +50,7 @@ class CrashHandler: Thread.UncaughtExceptionHandler {
             ?.let {
                 appContext?.let {
                     Logger2.d(TAG, "(CrashHandler.kt:43) autoRelaunchIfNeed restartApp")
-                    it.restartApp(1)
+                    AppUtil.restartApp(it, 1)
                 }
             }
     }
@@ -66,7 +66,7 @@ class CrashHandler: Thread.UncaughtExceptionHandler {
     }
 
     private fun writeToFile(content: String, fileName: String) {
-        val file = FileUtil.createCrashLogFile(appContext, fileName)
+        val file = FileUtil.createCrashLogFile(appContext ?: return, fileName)
         try {
             BufferedWriter(FileWriter(file)).use { writer ->
                 writer.write(content)

@@ -11,6 +11,9 @@ import com.selvedex.uikit.view.MaskTransformationMethod
 import com.selvedex.widgets.icon.IconFontManager
 import com.selvedex.widgets.text.DrawableEditText
 
+/** Drawable colours: the first at rest, the second pressed. */
+private val DEFAULT_STATES = arrayOf(intArrayOf(-android.R.attr.state_pressed), intArrayOf(android.R.attr.state_pressed))
+
 class RoomsDrawableEditText @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -44,7 +47,7 @@ class RoomsDrawableEditText @JvmOverloads constructor(
      */
     enum class InputStyle : DrawableEditText.DrawableStyle {
         CLEANABLE {
-            override val onDrawableClickListener: DrawableEditText.OnDrawableClickListener =
+            override fun getOnDrawableClickListener2(): DrawableEditText.OnDrawableClickListener =
                 object : DrawableEditText.OnDrawableClickListener {
                     override fun onDrawableClick(editText: DrawableEditText, drawable: String) {
                         clearEditText(editText)
@@ -56,7 +59,7 @@ class RoomsDrawableEditText @JvmOverloads constructor(
                     drawableResId = R.string.icon_clear,
                     displayMode = DrawableEditText.DisplayMode.WHILE_EDITING,
                     drawableColorStateList = ColorStateList(
-                        DrawableEditText.DEFAULT_STATES, intArrayOf(
+                        DEFAULT_STATES, intArrayOf(
                             context.getColor(R.color.drawable_color_normal),
                             context.getColor(R.color.drawable_color_highlight)
                         )
@@ -82,7 +85,7 @@ class RoomsDrawableEditText @JvmOverloads constructor(
         NUMBER_PASSWORD {
             override fun getLeftDrawableParams(context: Context): DrawableEditText.DrawableParams? = null
 
-            override val onDrawableClickListener: DrawableEditText.OnDrawableClickListener =
+            override fun getOnDrawableClickListener2(): DrawableEditText.OnDrawableClickListener =
                 object : DrawableEditText.OnDrawableClickListener {
                     override fun onDrawableClick(editText: DrawableEditText, drawable: String) {
                         editText.applyNumberPasswordStyle()
@@ -101,7 +104,7 @@ class RoomsDrawableEditText @JvmOverloads constructor(
                     displayMode = DrawableEditText.DisplayMode.ALWAYS,
                     drawableSize = 18,
                     drawableColorStateList = ColorStateList(
-                        DrawableEditText.DEFAULT_STATES, intArrayOf(
+                        DEFAULT_STATES, intArrayOf(
                             context.getColor(R.color.drawable_color_highlight),
                             context.getColor(R.color.drawable_color_normal)
                         )
@@ -118,7 +121,7 @@ class RoomsDrawableEditText @JvmOverloads constructor(
                     drawableRight = context.getString(R.string.icon_password_hidden)
                     transformationMethod = MaskTransformationMethod('*')
                     drawableRightColorStateList = ColorStateList(
-                        DrawableEditText.DEFAULT_STATES, intArrayOf(
+                        DEFAULT_STATES, intArrayOf(
                             context.getColor(R.color.drawable_color_highlight),
                             context.getColor(R.color.drawable_color_normal)
                         )
@@ -128,7 +131,7 @@ class RoomsDrawableEditText @JvmOverloads constructor(
                     drawableRight = context.getString(R.string.icon_password_visible)
                     transformationMethod = SingleLineTransformationMethod()
                     drawableRightColorStateList = ColorStateList(
-                        DrawableEditText.DEFAULT_STATES, intArrayOf(
+                        DEFAULT_STATES, intArrayOf(
                             context.getColor(R.color.drawable_color_visible_highlight),
                             context.getColor(R.color.drawable_color_visible_normal)
                         )

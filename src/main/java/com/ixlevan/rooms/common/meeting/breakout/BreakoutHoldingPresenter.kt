@@ -34,7 +34,7 @@ class BreakoutHoldingPresenter(
     override fun onConfigUpdated(isUpdated: Boolean) = Unit
 
     override fun onStateChanged(oldState: MeetingState, newState: MeetingState) {
-        if (newState is MeetingState.IdleState) {
+        if (newState is MeetingState.Idle) {
             view.showMeetingEnded()
         }
     }

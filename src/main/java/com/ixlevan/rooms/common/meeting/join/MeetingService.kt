@@ -267,7 +267,7 @@ class MeetingService {
     val newRoomName: String?
         get() = breakoutRoomsController?.newRoomName
 
-    val returningToMain: Boolean
+    val isReturningToMain: Boolean
         get() = breakoutRoomsController?.isReturningToMain ?: false
 
     /**

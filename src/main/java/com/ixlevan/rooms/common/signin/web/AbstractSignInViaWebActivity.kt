@@ -37,7 +37,7 @@ abstract class AbstractSignInViaWebActivity: RoomsWebViewActivity(), ErrorView {
         clearSessionCookies()
     }
 
-    override fun shouldOverrideUrlLoading2(view: WebView, url: String): Boolean {
+    override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
         if (!isAlive()) {
             return false
         }
