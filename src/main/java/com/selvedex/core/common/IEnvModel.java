@@ -13,6 +13,8 @@ public abstract class IEnvModel {
 
     public abstract EEnvType getEnvType();
 
+    public abstract XRcvEnvModel getRcvEnv();
+
     private static final class CppProxy extends IEnvModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -61,5 +63,11 @@ public abstract class IEnvModel {
             return native_getEnvType(this.nativeRef);
         }
         private native EEnvType native_getEnvType(long _nativeRef);
+
+        @Override
+        public XRcvEnvModel getRcvEnv() {
+            return native_getRcvEnv(this.nativeRef);
+        }
+        private native XRcvEnvModel native_getRcvEnv(long _nativeRef);
     }
 }
