@@ -51,8 +51,8 @@ class BreakoutHoldingFragment : EventBannerFragment(), BreakoutHoldingView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        titleView = view.findViewById(R.id.title_view)
-        iconView = view.findViewById(R.id.icon_view)
+        titleView = view.requireViewById(R.id.title_view)
+        iconView = view.requireViewById(R.id.icon_view)
 
         // Views are looked up first so that messages produced by loading and holding have
         // somewhere to land.

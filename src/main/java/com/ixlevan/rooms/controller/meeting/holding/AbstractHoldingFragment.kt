@@ -61,7 +61,7 @@ abstract class AbstractHoldingFragment : EventBannerFragment(), HoldingErrorView
   protected open fun getLayoutId(): Int = 0
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    setupToolbar(view.findViewById(R.id.toolbar))
+    setupToolbar(view.requireViewById(R.id.toolbar))
     setLeaveAction(getString(R.string.leave)) {
       ControllerServiceLocator.meetingService.leaveMeeting()
     }
@@ -72,8 +72,8 @@ abstract class AbstractHoldingFragment : EventBannerFragment(), HoldingErrorView
   private fun setupToolbar(toolbar: Toolbar) {
     hostActivity.setSupportActionBar(toolbar)
     hostActivity.setDisplayHomeAsUpEnabled(false)
-    titleView = toolbar.findViewById(R.id.toolbarTitle)
-    leaveView = toolbar.findViewById(R.id.toolbarAction)
+    titleView = toolbar.requireViewById(R.id.toolbarTitle)
+    leaveView = toolbar.requireViewById(R.id.toolbarAction)
   }
 
   fun setTitle(text: CharSequence) {

@@ -26,11 +26,11 @@ class MeetingInfoView @JvmOverloads constructor(
   init {
     // The layout is attached to this view itself, so the lookups below search its own child tree.
     val view = LayoutInflater.from(context).inflate(R.layout.view_meeting_info, this, true)
-    titleText = view.findViewById(R.id.meetingTitleText)
-    infoIcon = view.findViewById(R.id.meetingInfoIcon)
-    meetingIdLayout = view.findViewById(R.id.meetingIdLayout)
-    meetingIdText = view.findViewById(R.id.meetingIdText)
-    descriptionText = view.findViewById(R.id.descriptionText)
+    titleText = view.requireViewById(R.id.meetingTitleText)
+    infoIcon = view.requireViewById(R.id.meetingInfoIcon)
+    meetingIdLayout = view.requireViewById(R.id.meetingIdLayout)
+    meetingIdText = view.requireViewById(R.id.meetingIdText)
+    descriptionText = view.requireViewById(R.id.descriptionText)
 
     infoIcon.setOnClickListener {
       // Clicking the icon toggles the meeting ID row. The current visibility of that row is the

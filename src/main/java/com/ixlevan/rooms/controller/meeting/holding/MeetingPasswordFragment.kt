@@ -38,11 +38,11 @@ class MeetingPasswordFragment : AbstractHoldingFragment(), TextWatcher, Password
         setTitle(getString(R.string.enter_password))
         setPasswordTint(R.color.password_tint_normal)
 
-        val passwordEditView = requireView().findViewById<RoomsDrawableEditText>(R.id.passwordEditView)
+        val passwordEditView = requireView().requireViewById<RoomsDrawableEditText>(R.id.passwordEditView)
             .apply { requestFocus() }
         KeyboardUtil.showKeyboard(requireContext(), passwordEditView)
 
-        requireView().findViewById<TextView>(R.id.joinBtn)
+        requireView().requireViewById<TextView>(R.id.joinBtn)
             .apply { setOnClickListener { handleJoinBtnClicked(it) } }
         passwordEditView.addTextChangedListener(this)
         // Shows each typed character as '*'.
@@ -64,13 +64,13 @@ class MeetingPasswordFragment : AbstractHoldingFragment(), TextWatcher, Password
         showLoading()
         KeyboardUtil.hideKeyboard(view.context, view.windowToken)
         val s =
-            requireView().findViewById<RoomsDrawableEditText>(R.id.passwordEditView).editableText?.toString()
+            requireView().requireViewById<RoomsDrawableEditText>(R.id.passwordEditView).editableText?.toString()
         presenter.submitPassword(s)
     }
 
     private fun setPasswordTint(@ColorRes colorId: Int) {
         ViewCompat.setBackgroundTintList(
-            requireView().findViewById<RoomsDrawableEditText>(R.id.passwordEditView),
+            requireView().requireViewById<RoomsDrawableEditText>(R.id.passwordEditView),
             ColorStateList.valueOf(ContextCompat.getColor(requireContext(), colorId))
         )
     }
@@ -84,7 +84,7 @@ class MeetingPasswordFragment : AbstractHoldingFragment(), TextWatcher, Password
      * earlier error mark and message.
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        val joinBtn = requireView().findViewById<TextView>(R.id.joinBtn)
+        val joinBtn = requireView().requireViewById<TextView>(R.id.joinBtn)
         val inputNotEmpty = !s.isNullOrEmpty()
         joinBtn.isEnabled = inputNotEmpty
         if (s.isNullOrEmpty()) {
@@ -93,7 +93,7 @@ class MeetingPasswordFragment : AbstractHoldingFragment(), TextWatcher, Password
         } else {
             joinBtn.isEnabled = true
             joinBtn.elevation = joinBtn.resources.getDimension(R.dimen.join_button_elevation)
-            requireView().findViewById<TextView>(R.id.errorMessage).visibility =
+            requireView().requireViewById<TextView>(R.id.errorMessage).visibility =
                 View.INVISIBLE
             setPasswordTint(R.color.password_tint_normal)
         }
@@ -109,11 +109,11 @@ class MeetingPasswordFragment : AbstractHoldingFragment(), TextWatcher, Password
                 .toString()
         )
         setPasswordTint(R.color.password_tint_error)
-        requireView().findViewById<TextView>(R.id.errorMessage).visibility = View.VISIBLE
+        requireView().requireViewById<TextView>(R.id.errorMessage).visibility = View.VISIBLE
         hideLoading()
         // Clearing the text fires onTextChanged with empty input, which disables the join button;
         // the error message stays visible.
-        val passwordEditView = requireView().findViewById<RoomsDrawableEditText>(R.id.passwordEditView)
+        val passwordEditView = requireView().requireViewById<RoomsDrawableEditText>(R.id.passwordEditView)
             .apply { setText("") }
             .apply { requestFocus() }
         KeyboardUtil.showKeyboard(requireContext(), passwordEditView)

@@ -33,7 +33,7 @@ class MeetingPasswordPresenter(private val view: PasswordView) {
         override fun onStateChanged(oldState: MeetingState, newState: MeetingState) {
             if (newState.status != MeetingStatus.HOLDING) return
             // The cast relies on every HOLDING status being carried by a HoldingState.
-            if ((newState as MeetingState.HoldingState).message.get() == MeetingErrorType.NEED_PASSWORD) {
+            if ((newState as MeetingState.Holding).message.get() == MeetingErrorType.NEED_PASSWORD) {
                 view.showPasswordError()
             }
         }

@@ -73,15 +73,15 @@ class IncomingVideoCallDialogFragment : BaseEventBannerFragment(), IncomingVideo
 
         // Shows the room avatar as a placeholder until inviter data arrives through
         // inComingVideoCallViewModelUpdate.
-        requireView().findViewById<AvatarView>(IdRes.avatarView).visibility = View.VISIBLE
-        requireView().findViewById<AvatarView>(IdRes.avatarView)
+        requireView().requireViewById<AvatarView>(IdRes.avatarView).visibility = View.VISIBLE
+        requireView().requireViewById<AvatarView>(IdRes.avatarView)
             .setAvatarImage(ContextCompat.getDrawable(requireContext(), DrawableRes.ic_room_avatar))
 
-        requireView().findViewById<FontIconTextView>(IdRes.rejectButton).setOnClickListener {
+        requireView().requireViewById<FontIconTextView>(IdRes.rejectButton).setOnClickListener {
             presenter?.rejectCall()
         }
 
-        requireView().findViewById<ImageButton>(IdRes.answerButton).setOnClickListener {
+        requireView().requireViewById<ImageButton>(IdRes.answerButton).setOnClickListener {
             presenter?.acceptCall()
         }
 
@@ -91,14 +91,14 @@ class IncomingVideoCallDialogFragment : BaseEventBannerFragment(), IncomingVideo
     private fun formatIncomingUnmuteTips() {
         val tips = getString(StringRes.unmute_mic_content)
 
-        requireView().findViewById<TextView>(IdRes.unmuteTextView).text =
+        requireView().requireViewById<TextView>(IdRes.unmuteTextView).text =
             TextSpanUtil.buildLinkText(tips) {
                 Logger2.info(TAG, "formatIncomingUnmuteTips->unmute mic")
                 presenter?.toggleAudioMute()
             }
 
         // Without LinkMovementMethod the link span inside the text would not receive taps.
-        requireView().findViewById<TextView>(IdRes.unmuteTextView).movementMethod =
+        requireView().requireViewById<TextView>(IdRes.unmuteTextView).movementMethod =
             LinkMovementMethod.getInstance()
     }
 
@@ -122,9 +122,9 @@ class IncomingVideoCallDialogFragment : BaseEventBannerFragment(), IncomingVideo
             ), content.indexOf(timeStr),
             content.indexOf(timeStr) + timeStr.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE
         )
-        requireView().findViewById<TextView>(IdRes.bannerTextView).text = spannable
+        requireView().requireViewById<TextView>(IdRes.bannerTextView).text = spannable
 
-        requireView().findViewById<LinearLayout>(IdRes.bannerView).visibility = View.VISIBLE
+        requireView().requireViewById<LinearLayout>(IdRes.bannerView).visibility = View.VISIBLE
     }
 
     override fun inComingVideoCallViewModelUpdate(viewModel: IIncomingVideoCallViewModel?) {
@@ -137,12 +137,12 @@ class IncomingVideoCallDialogFragment : BaseEventBannerFragment(), IncomingVideo
             // Avatar choice order: no photo and a room extension gives the room icon; no photo and
             // blank initials gives the default icon; otherwise an individual avatar.
             if (headShotUri.isNullOrEmpty() && it.isRoomExtension) {
-                requireView().findViewById<AvatarView>(IdRes.avatarView)
+                requireView().requireViewById<AvatarView>(IdRes.avatarView)
                     .setAvatarImage(ContextCompat.getDrawable(requireContext(), DrawableRes.ic_room_avatar))
 
             } else if (headShotUri.isNullOrEmpty()) {
                 if (it.initialsAvatarName.isNullOrBlank()) {
-                    requireView().findViewById<AvatarView>(IdRes.avatarView)
+                    requireView().requireViewById<AvatarView>(IdRes.avatarView)
                         .setAvatarImage(
                             ContextCompat.getDrawable(
                                 requireContext(),
@@ -152,7 +152,7 @@ class IncomingVideoCallDialogFragment : BaseEventBannerFragment(), IncomingVideo
                 } else {
                     // The URI here is null or empty, so the avatar is drawn from the initials and
                     // headshot colour.
-                    requireView().findViewById<AvatarView>(IdRes.avatarView)
+                    requireView().requireViewById<AvatarView>(IdRes.avatarView)
                         .setAvatar(
                             AvatarType.INDIVIDUAL_AVATAR,
                             headShotUri,
@@ -161,7 +161,7 @@ class IncomingVideoCallDialogFragment : BaseEventBannerFragment(), IncomingVideo
                         )
                 }
             } else {
-                requireView().findViewById<AvatarView>(IdRes.avatarView)
+                requireView().requireViewById<AvatarView>(IdRes.avatarView)
                     .setAvatar(
                         AvatarType.INDIVIDUAL_AVATAR,
                         headShotUri,
@@ -170,13 +170,13 @@ class IncomingVideoCallDialogFragment : BaseEventBannerFragment(), IncomingVideo
                     )
             }
 
-            requireView().findViewById<TextView>(IdRes.callerName).text =
+            requireView().requireViewById<TextView>(IdRes.callerName).text =
                 TextSpanUtil.truncateName(it.displayName)
         }
     }
 
     override fun showAnswerButton() {
-        requireView().findViewById<TextView>(IdRes.answerText).text =
+        requireView().requireViewById<TextView>(IdRes.answerText).text =
             getString(StringRes.answering)
     }
 
@@ -185,11 +185,11 @@ class IncomingVideoCallDialogFragment : BaseEventBannerFragment(), IncomingVideo
 
         // display the unmute tips only if the call is muted and allow unmute
         if (isMuted && isAllowUnmute) {
-            requireView().findViewById<TextView>(IdRes.unmuteTextView).visibility = View.VISIBLE
-            requireView().findViewById<ImageView>(IdRes.unmuteIcon).visibility = View.VISIBLE
+            requireView().requireViewById<TextView>(IdRes.unmuteTextView).visibility = View.VISIBLE
+            requireView().requireViewById<ImageView>(IdRes.unmuteIcon).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<TextView>(IdRes.unmuteTextView).visibility = View.GONE
-            requireView().findViewById<ImageView>(IdRes.unmuteIcon).visibility = View.GONE
+            requireView().requireViewById<TextView>(IdRes.unmuteTextView).visibility = View.GONE
+            requireView().requireViewById<ImageView>(IdRes.unmuteIcon).visibility = View.GONE
         }
     }
 

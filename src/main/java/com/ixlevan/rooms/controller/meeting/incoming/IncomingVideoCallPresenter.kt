@@ -13,7 +13,7 @@ import com.selvedex.core.rcv.IScheduledMeetingUiController
 import com.selvedex.uikit.util.Logger
 import com.ixlevan.rooms.common.call.CallListener
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
-import com.ixlevan.rooms.common.delegates.XPlatformControllerHelper
+import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.loginsight.LogInsightActions
 import com.ixlevan.rooms.controller.analytics.ControllerAnalytics
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
@@ -50,7 +50,7 @@ class IncomingVideoCallPresenter(private val view: IncomingVideoCallView) : Call
     private var allowUnmuteAudio = false
     private val scheduledMeetingListener = ScheduledMeetingListener()
     private val scheduledMeetingController: IScheduledMeetingUiController =
-        XPlatformControllerHelper.createScheduledMeetingUiController().also {
+        RoomsUiControllers.createScheduledMeetingUiController().also {
             it.setDelegate(DelegateProxyFactory.wrapScheduledMeetingDelegate(scheduledMeetingListener, view))
         }
     private var activeMeetingUiController: IActiveMeetingUiController? = null
@@ -161,7 +161,7 @@ class IncomingVideoCallPresenter(private val view: IncomingVideoCallView) : Call
     init {
         Logger.i(TAG, "enter")
         ControllerServiceLocator.outOfControlService.addListener(this)
-        activeMeetingUiController = XPlatformControllerHelper.createMeetingsUiController().getActiveMeetingUiController(
+        activeMeetingUiController = RoomsUiControllers.createMeetingsUiController().getActiveMeetingUiController(
             DelegateProxyFactory.wrapActiveMeetingDelegate(activeMeetingDelegate, view)
         )
         activeMeetingUiController?.localParticipantUiController?.addDelegate(
@@ -169,7 +169,7 @@ class IncomingVideoCallPresenter(private val view: IncomingVideoCallView) : Call
         )
         // A presentation in progress blocks unmuting. With no active meeting or no presentation
         // controller, this defaults to false.
-        isSharing = activeMeetingUiController?.meetingId?.let { XPlatformControllerHelper.createPresentationUiController(it)?.isInPresentation } ?: false
+        isSharing = activeMeetingUiController?.meetingId?.let { RoomsUiControllers.createPresentationUiController(it)?.isInPresentation } ?: false
         Logger.i(TAG, "isSharing $isSharing")
         participant = activeMeetingUiController?.localParticipantUiController?.participant
         // The incoming call is shown only if a local participant exists. A pending call in the

@@ -76,33 +76,33 @@ class LeaveMeetingDialogFragment : DialogFragment() {
     }
 
     private fun bindActions() {
-        requireView().findViewById<TextView>(R.id.leave_action).setOnClickListener {
+        requireView().requireViewById<TextView>(R.id.leave_action).setOnClickListener {
             listener?.onLeave()
         }
 
-        requireView().findViewById<TextView>(R.id.endMeetingActionView).setOnClickListener {
+        requireView().requireViewById<TextView>(R.id.endMeetingActionView).setOnClickListener {
             listener?.onEndMeeting()
         }
 
-        requireView().findViewById<TextView>(R.id.returnToMainActionView).setOnClickListener {
+        requireView().requireViewById<TextView>(R.id.returnToMainActionView).setOnClickListener {
             listener?.onReturnToMain()
         }
 
-        requireView().findViewById<TextView>(R.id.cancel_action).setOnClickListener {
+        requireView().requireViewById<TextView>(R.id.cancel_action).setOnClickListener {
             dismiss()
         }
     }
 
     private fun showReturnToMainState() {
-        with(requireView().findViewById<TextView>(R.id.endMeetingActionView)) {
+        with(requireView().requireViewById<TextView>(R.id.endMeetingActionView)) {
             visibility = View.GONE
         }
 
-        with(requireView().findViewById<TextView>(R.id.returnToMainActionView)) {
+        with(requireView().requireViewById<TextView>(R.id.returnToMainActionView)) {
             visibility = View.VISIBLE
         }
 
-        val leaveActionView = requireView().findViewById<TextView>(R.id.leave_action)
+        val leaveActionView = requireView().requireViewById<TextView>(R.id.leave_action)
         with(leaveActionView) {
             setText(R.string.breakout_leave)
             // Size is given in raw pixels because getDimension already returns a pixel value; the

@@ -3,11 +3,11 @@ package com.ixlevan.rooms.controller.meeting.ui
 import com.selvedex.core.rcv.MeetingErrorType
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
-import com.ixlevan.rooms.common.state.MeetingState
+import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
-import com.ixlevan.rooms.common.meeting3.OngoingMessage
-import com.ixlevan.rooms.common.state.getHoldingReason
-import com.ixlevan.rooms.common.state.getMeetingId
+import com.ixlevan.rooms.common.meeting3.MeetingOngoingMessage
+import com.ixlevan.rooms.common.meeting3.getHoldingReason
+import com.ixlevan.rooms.common.meeting3.getMeetingId
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.meeting.holding.HoldingScreen
 
@@ -65,7 +65,7 @@ class MeetingStatePresenter(private val view: MeetingView) : MeetingErrorListene
         enterActiveMeeting(activeMeeting)
     }
 
-    private fun enterActiveMeeting(activeMeeting: OngoingMessage) {
+    private fun enterActiveMeeting(activeMeeting: MeetingOngoingMessage) {
         Logger2.info(TAG, "(ControllerMeetingStatePresenter.kt:54) enterActiveMeeting Enter active meeting: ${activeMeeting.meetingId}")
         view.onAction(MeetingAction.OnGoing(activeMeeting.meetingId, activeMeeting.password, activeMeeting.startTimeInMs))
     }

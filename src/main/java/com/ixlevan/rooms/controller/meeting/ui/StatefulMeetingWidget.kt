@@ -11,7 +11,7 @@ import com.ixlevan.rooms.controller.meeting.ui.launcher.MeetingStateListener
  */
 abstract class StatefulMeetingWidget(lifecycle: Lifecycle) : LifecycleAwareBase(lifecycle), MeetingStateListener {
 
-    var state: MeetingState = MeetingState.IdleState()
+    var state: MeetingState = MeetingState.Idle()
         private set
 
     override fun onStateChanged(state: MeetingState) {

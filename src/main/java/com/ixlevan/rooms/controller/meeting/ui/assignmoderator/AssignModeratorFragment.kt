@@ -67,14 +67,14 @@ class AssignModeratorFragment : ConfigurableDialogFragment(), ProviderHolder, As
         super.onViewCreated(view, savedInstanceState)
         titleText = getString(R.string.assign_moderator_title)
         messageText = getString(R.string.assign_moderator_message)
-        val listView = requireView().findViewById<ParticipantAutoCompleteView>(R.id.inputEditView)
-        val contactView = requireView().findViewById<RecyclerView>(R.id.participantListView)
+        val listView = requireView().requireViewById<ParticipantAutoCompleteView>(R.id.inputEditView)
+        val contactView = requireView().requireViewById<RecyclerView>(R.id.participantListView)
         contactListView = AutoCompletePresenter(listView, contactView, presenter)
         contactListView.setListener(this)
         contactListView.attachListAdapter(listAdapter, sectionAdapter)
         // The assign button and keyboard submit share one path: leave when no one is picked,
         // otherwise assign.
-        requireView().findViewById<TextView>(R.id.assignButton).setOnClickListener { updateActionVisibility() }
+        requireView().requireViewById<TextView>(R.id.assignButton).setOnClickListener { updateActionVisibility() }
     }
 
     override fun updateList(
@@ -86,14 +86,14 @@ class AssignModeratorFragment : ConfigurableDialogFragment(), ProviderHolder, As
         listAdapter.setModel(viewModel)
         listAdapter.notifyDataSetChanged()
         if (viewModel.count() == 0) {
-            val emptyText = requireView().findViewById<TextView>(R.id.emptyView)
+            val emptyText = requireView().requireViewById<TextView>(R.id.emptyView)
             emptyText.visibility = View.VISIBLE
             // A search with no results takes priority over an active filter; otherwise the generic
             // empty message is shown.
             val emptyStringId = if (isSearchEmpty) R.string.no_search_results else if (isFiltering) R.string.no_filtered_participants else R.string.no_participants
             emptyText.setText(emptyStringId)
         } else {
-            val emptyText = requireView().findViewById<TextView>(R.id.emptyView)
+            val emptyText = requireView().requireViewById<TextView>(R.id.emptyView)
             emptyText.visibility = View.GONE
         }
     }
@@ -136,7 +136,7 @@ class AssignModeratorFragment : ConfigurableDialogFragment(), ProviderHolder, As
 
     override fun onParticipantSelected(item: IParticipant) {
         // Any selection switches the button to assign-and-leave.
-        requireView().findViewById<TextView>(R.id.assignButton).setText(R.string.assign_and_leave)
+        requireView().requireViewById<TextView>(R.id.assignButton).setText(R.string.assign_and_leave)
         presenter.checkParticipant(item.pid)
         listAdapter.notifyDataSetChanged()
     }
@@ -145,7 +145,7 @@ class AssignModeratorFragment : ConfigurableDialogFragment(), ProviderHolder, As
         // Tokens are checked before unchecking in the presenter; the label returns to plain leave
         // only when none remain.
         if (contactListView.tokens.isEmpty()) {
-            requireView().findViewById<TextView>(R.id.assignButton).setText(R.string.leave_meeting)
+            requireView().requireViewById<TextView>(R.id.assignButton).setText(R.string.leave_meeting)
         }
         presenter.uncheckParticipant(item.pid)
         listAdapter.notifyDataSetChanged()
@@ -153,7 +153,7 @@ class AssignModeratorFragment : ConfigurableDialogFragment(), ProviderHolder, As
 
     override fun onDismiss(dialog: DialogInterface) {
         // Hides the keyboard before the dialog is torn down.
-        requireView().findViewById<ParticipantAutoCompleteView>(R.id.inputEditView).hideKeyboard()
+        requireView().requireViewById<ParticipantAutoCompleteView>(R.id.inputEditView).hideKeyboard()
         super.onDismiss(dialog)
     }
 

@@ -63,9 +63,9 @@ class ModeratorListAdapter : ItemClickAdapter() {
     }
 
     private class ParticipantViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val avatarView: AvatarView = itemView.findViewById(R.id.avatar_view)
-        private val nameView: TextView = itemView.findViewById(R.id.display_name_text_view)
-        private val checkedView: View = itemView.findViewById(R.id.checked_view)
+        private val avatarView: AvatarView = itemView.requireViewById(R.id.avatar_view)
+        private val nameView: TextView = itemView.requireViewById(R.id.display_name_text_view)
+        private val checkedView: View = itemView.requireViewById(R.id.checked_view)
 
         fun bind(participant: IParticipant, isChecked: Boolean) {
             nameView.text = getUserNameFromParticipant(participant)

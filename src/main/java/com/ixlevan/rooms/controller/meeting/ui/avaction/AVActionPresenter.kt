@@ -13,7 +13,7 @@ import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.loginsight.LogInsightActions
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.common.meeting.meetingId
+import com.ixlevan.rooms.common.meeting3.getMeetingId
 import com.ixlevan.rooms.common.meeting.isAtLeastJoined
 import com.ixlevan.rooms.controller.meeting.participant.role
 import com.ixlevan.rooms.controller.meeting.ui.participants.ParticipantScreenTracker
@@ -52,7 +52,7 @@ internal class AVActionPresenter(private val avView: AVActionViewCallbacks) {
 
     fun onMeetingState(state: MeetingState) {
         if (state.isAtLeastJoined) {
-            val meetingId = state.meetingId
+            val meetingId = state.getMeetingId()
             // A joined state with no meeting id leaves the presenter without an active meeting
             // controller.
             if (meetingId != null) initActiveMeeting(meetingId)

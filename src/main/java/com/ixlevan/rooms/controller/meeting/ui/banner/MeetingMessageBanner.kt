@@ -37,12 +37,12 @@ class MeetingMessageBanner : BannerFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    contentView2 = view.findViewById(R.id.root_message_bar)
-    normalBar = view.findViewById(R.id.normal_message_bar)
-    errorBar = view.findViewById(R.id.error_message_bar)
-    statusText = view.findViewById(R.id.status_text)
-    errorText = view.findViewById(R.id.error_status_text)
-    actionText2 = view.findViewById(R.id.action_text2)
+    contentView2 = view.requireViewById(R.id.root_message_bar)
+    normalBar = view.requireViewById(R.id.normal_message_bar)
+    errorBar = view.requireViewById(R.id.error_message_bar)
+    statusText = view.requireViewById(R.id.status_text)
+    errorText = view.requireViewById(R.id.error_status_text)
+    actionText2 = view.requireViewById(R.id.action_text2)
   }
 
   override fun showBanner(cfg: BannerMessage) {

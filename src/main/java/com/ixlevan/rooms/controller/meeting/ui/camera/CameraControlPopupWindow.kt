@@ -29,10 +29,10 @@ internal class CameraControlPopupWindow(
 
     var cameraSelectListener: OnCameraSelectListener? = null
 
-    val controlCameraView: TextView = contentView.findViewById(R.id.controlCamera)
-    val dividerView: View = contentView.findViewById(R.id.divider_view)
+    val controlCameraView: TextView = contentView.requireViewById(R.id.controlCamera)
+    val dividerView: View = contentView.requireViewById(R.id.divider_view)
 
-    private val recyclerView: RecyclerView = contentView.findViewById(R.id.recyclerView)
+    private val recyclerView: RecyclerView = contentView.requireViewById(R.id.recyclerView)
     private val cameras: MutableList<IHardwareInfo> = ArrayList()
     private val adapter = CameraAdapter().apply {
         setItemClickListener(object : OnItemClickListener {
@@ -91,8 +91,8 @@ internal class CameraControlPopupWindow(
 
     inner class CameraViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val cameraNameView: TextView = itemView.findViewById(R.id.cameraName)
-        private val selectIconView: FontIconTextView = itemView.findViewById(R.id.selectCamera)
+        private val cameraNameView: TextView = itemView.requireViewById(R.id.cameraName)
+        private val selectIconView: FontIconTextView = itemView.requireViewById(R.id.selectCamera)
 
         fun bindView(info: IHardwareInfo) {
             Logger2.i(TAG, "(CameraControlPopupWindow.kt:77) bindView ${info.id} ${info.name} ${info.isActivated()} ${info.isPreferred()} ${info.isConnected()}")

@@ -10,8 +10,8 @@ import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.common.state.isAtLeastJoined
-import com.ixlevan.rooms.common.state.meetingId
+import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
+import com.ixlevan.rooms.common.meeting3.getMeetingId
 import com.ixlevan.rooms.controller.analytics.ControllerAnalytics
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.camera.DefaultCameraListener
@@ -23,7 +23,7 @@ class CameraControlPresenter(private val view: CameraControlView) : DefaultCamer
      * Only updates about the local participant change state; other participants and null are
      * ignored.
      */
-    private val participantDelegate = object : IParticipantDelegate {
+    private val participantDelegate = object : IParticipantDelegate() {
         override fun onParticipantUpdate(participant: IParticipant?) {
             Logger2.d(TAG, "(CameraControlPresenter.kt:23) onParticipantUpdate $participant")
             participant?.takeIf { it.isMe }?.let {
@@ -60,7 +60,7 @@ class CameraControlPresenter(private val view: CameraControlView) : DefaultCamer
         // A controller is attached only once the meeting is at least joined and has an id; earlier
         // states are ignored.
         if (state.isAtLeastJoined) {
-            state.meetingId?.let {
+            state.getMeetingId()?.let {
                 attachMeetingController(it)
             }
         }
@@ -125,7 +125,7 @@ class CameraControlPresenter(private val view: CameraControlView) : DefaultCamer
     }
 
     fun selectCamera(info: IHardwareInfo) {
-        ControllerServiceLocator.cameraService.selectCamera(info.id, false, object : IActionCallback {
+        ControllerServiceLocator.cameraService.selectCamera(info.id, false, object : IActionCallback() {
             override fun onSendResult(success: Boolean) {
                 Logger2.i(TAG, "(CameraControlPresenter.kt:115) onSendResult ${info.toCameraCapability()} $success")
                 if (!success) {

@@ -63,9 +63,9 @@ class PtzControlFragment: BaseEventBannerFragment(),
         super.onViewCreated(view, savedInstanceState)
         setTitleText(getString(R.string.ptzDialogTitle))
         setSubtitleText(getString(R.string.ptzDialogSubtitle))
-        titleView = view.findViewById(R.id.cameraNameText)
-        autoFramingSwitch = view.findViewById(R.id.autoFramingSwitch)
-        autoFramingGroup = view.findViewById(R.id.autoFramingGroup)
+        titleView = view.requireViewById(R.id.cameraNameText)
+        autoFramingSwitch = view.requireViewById(R.id.autoFramingSwitch)
+        autoFramingGroup = view.requireViewById(R.id.autoFramingGroup)
         autoFramingSwitch?.setOnClickListener {
             val context = requireContext()
             // Without network the click is undone by flipping the switch back, since the switch

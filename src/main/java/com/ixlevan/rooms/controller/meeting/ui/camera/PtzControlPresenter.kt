@@ -36,7 +36,7 @@ class PtzControlPresenter(private val view: PtzControlView): CameraListener {
     }
 
     fun setPtzEnabled(enabled: Boolean) {
-        ptzController.setAutoFraming(enabled, true, object : IPtzCallback {
+        ptzController.setAutoFraming(enabled, true, object : IPtzCallback() {
             override fun onPTZAction(success: Boolean) {
                 // Results arriving after the view is gone are dropped; only failures are reported.
                 if (view.isAlive() && !success) {

@@ -34,7 +34,7 @@ class PtzPanelFragment : BaseFragment(), PtzControlView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<PtzControlPanel>(R.id.ptzControlPanel).onActionListener =
+        view.requireViewById<PtzControlPanel>(R.id.ptzControlPanel).onActionListener =
             object : PtzControlPanel.OnActionListener {
                 override fun onDirectionLongPress(direction: PtzControlPanel.Direction) {
                     presenter.cancelAction(direction.toAction())

@@ -10,8 +10,8 @@ import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.meeting.join.MeetingService
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.common.state.getMeetingId
-import com.ixlevan.rooms.common.state.isAtLeastJoined
+import com.ixlevan.rooms.common.meeting3.getMeetingId
+import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 
 /**
@@ -46,7 +46,7 @@ class MeetingControlsPresenter(private val meetingView: MeetingControlsView) {
             }
         }
 
-        if (state is MeetingState.IdleState) {
+        if (state is MeetingState.Idle) {
             return
         }
 

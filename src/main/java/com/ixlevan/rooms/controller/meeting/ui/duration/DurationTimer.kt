@@ -8,9 +8,7 @@ import com.selvedex.uikit.util.MainThreadTimer
 import com.selvedex.uikit.util.TimeUtil
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.common.state.holdingReason
-import com.ixlevan.rooms.common.state.meetingId
-import com.ixlevan.rooms.common.state.startTimeInMs
+import com.ixlevan.rooms.common.meeting3.getHoldingReason
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import java.util.concurrent.TimeUnit
 
@@ -31,20 +29,20 @@ class DurationTimer(private val view: DurationView) {
   }
 
   fun updateState(newState: MeetingState) {
-    if (newState is MeetingState.OngoingState) {
+    if (newState is MeetingState.Ongoing) {
       // Resets the start time only when the meeting id changes, so repeated ongoing states for the
       // same meeting keep counting.
-      if (meetingUiController == null || meetingUiController?.meetingId != newState.meetingId) {
+      if (meetingUiController == null || meetingUiController?.meetingId != newState.message.meetingId) {
         // Falls back to now when the state carries no start time.
-        startTimeMillis = newState.startTimeInMs ?: SystemClock.elapsedRealtime()
-        meetingUiController = RoomsUiControllers.createActiveMeetingUiController(newState.meetingId)
+        startTimeMillis = newState.message.startTimeInMs ?: SystemClock.elapsedRealtime()
+        meetingUiController = RoomsUiControllers.createActiveMeetingUiController(newState.message.meetingId)
       }
       val errorType = ControllerServiceLocator.meetingService
-        .getCurrentState().holdingReason
+        .getCurrentState().getHoldingReason()
 
       // A breakout room transition restarts the clock from the state's start time.
       if (errorType == MeetingErrorType.BREAKOUT_ROOMS_TRANSITION) {
-        startTimeMillis = newState.startTimeInMs ?: SystemClock.elapsedRealtime()
+        startTimeMillis = newState.message.startTimeInMs ?: SystemClock.elapsedRealtime()
       }
       // Restarts the ticker on every ongoing state; scheduleTick stops any running one first.
       scheduleTick()
@@ -52,7 +50,7 @@ class DurationTimer(private val view: DurationView) {
       stopTicker()
       // Only joining and scheduling clear the text; other states leave the last duration shown.
       when (newState) {
-        is MeetingState.JoiningState, is MeetingState.SchedulingState -> {
+        is MeetingState.Joining, is MeetingState.SchedulingState -> {
           showEmptyDuration()
         }
         else -> {

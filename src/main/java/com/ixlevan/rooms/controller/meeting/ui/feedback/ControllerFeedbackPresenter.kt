@@ -49,7 +49,7 @@ class ControllerFeedbackPresenter(
      * Network results are dropped once the view is no longer alive, so a closed dialog never gets
      * onSuccess or onError.
      */
-    private val networkCallback = object : INetworkCallback {
+    private val networkCallback = object : INetworkCallback() {
         override fun onSuccess(requestId: Long, response: XNetworkResponse) {
             if (feedbackView.isAlive()) {
                 feedbackView.onSuccess()
@@ -122,7 +122,7 @@ class ControllerFeedbackPresenter(
                 val meetingId = context.getString(R.string.controller_feedback_meeting_id, data.meetingId)
 
                 val detailText = StringBuilder()
-                detailText.append(companyInfo).appendln().append(submitDateTime).appendln()
+                detailText.append(companyInfo).appendLine().append(submitDateTime).appendLine()
 
                 // Filled stars come first, then empty stars up to maxStarCount; with star 3 and
                 // maxStarCount 5 this gives "★★★☆☆". With a zero star or a zero maximum, no empty
@@ -131,21 +131,21 @@ class ControllerFeedbackPresenter(
                 // data.star above maxStarCount would make the repeat count negative, and repeat
                 // throws on that.
                 if (data.star != 0 && data.maxStarCount != 0) {
-                    detailText.append("☆".repeat(data.maxStarCount - data.star)).appendln()
-                    detailText.append(star).appendln()
+                    detailText.append("☆".repeat(data.maxStarCount - data.star)).appendLine()
+                    detailText.append(star).appendLine()
                 }
 
                 if (!data.meetingId.isNullOrEmpty()) {
-                    detailText.append(meetingId).appendln()
+                    detailText.append(meetingId).appendLine()
                 }
 
                 if (data.issueTypes != null) {
-                    detailText.append(issueTypes).appendln()
+                    detailText.append(issueTypes).appendLine()
                 }
 
-                detailText.append(feedbackMsg).appendln()
-                detailText.appendln().append("---").appendln().append(feedbackTypeTitle)
-                    .appendln().append(device)
+                detailText.append(feedbackMsg).appendLine()
+                detailText.appendLine().append("---").appendLine().append(feedbackTypeTitle)
+                    .appendLine().append(device)
                 // The firmware lookup runs on another dispatcher so the main-scope coroutine does
                 // not block on it; when blank, it is left out of the device line.
                 val firmwareFromPAL =
@@ -153,8 +153,8 @@ class ControllerFeedbackPresenter(
                 if (!firmwareFromPAL.isNullOrBlank()) {
                     detailText.append(" / $firmwareFromPAL")
                 }
-                detailText.appendln().append(versionCode).appendln()
-                    .append(packageName).appendln().append(incidentIdInfo)
+                detailText.appendLine().append(versionCode).appendLine()
+                    .append(packageName).appendLine().append(incidentIdInfo)
                 body = detailText.toString()
 
                 val reportModel = ReportModel(

@@ -3,8 +3,8 @@ package com.ixlevan.rooms.controller.meeting.ui.info
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
-import com.ixlevan.rooms.common.state.getMeetingId
-import com.ixlevan.rooms.common.state.isAtLeastJoined
+import com.ixlevan.rooms.common.meeting3.getMeetingId
+import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
 import com.ixlevan.rooms.common.widget.setOnSafeSingleClickListener
 import com.ixlevan.rooms.controller.meeting.ui.MeetingEventTracker
 import com.ixlevan.rooms.controller.meeting.ui.StatefulMeetingWidget

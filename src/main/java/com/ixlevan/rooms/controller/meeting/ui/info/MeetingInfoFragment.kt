@@ -31,8 +31,8 @@ class MeetingInfoFragment : Fragment() {
         // With no meeting id argument nothing is bound and presenter stays null, so the views keep
         // their layout text.
         val meetingId = arguments?.getString("meeting_id") ?: return
-        val meetingIdViews = arrayOf<TextView>(view.findViewById(R.id.meetingIdContentView))
-        val rcvWebsiteLinkTextView: TextView = view.findViewById(R.id.rcvWebsiteView)
+        val meetingIdViews = arrayOf<TextView>(view.requireViewById(R.id.meetingIdContentView))
+        val rcvWebsiteLinkTextView: TextView = view.requireViewById(R.id.rcvWebsiteView)
         // Building the view impl starts its presenter, which fills the text views immediately.
         presenter = MeetingInfoViewImpl(meetingIdViews, rcvWebsiteLinkTextView, meetingId, viewLifecycleOwner.lifecycle)
     }

@@ -75,7 +75,7 @@ class InviteFragment : BaseEventBannerFragment() {
         setupTabs()
 
         val controller = BannerController(387)
-        val layout = requireView().findViewById<ConstraintLayout>(R.id.rootView)
+        val layout = requireView().requireViewById<ConstraintLayout>(R.id.rootView)
         showBanner(controller, BannerFragment(), layout, childFragmentManager)
     }
 
@@ -109,19 +109,19 @@ class InviteFragment : BaseEventBannerFragment() {
                 )
             )
         } else {
-            requireView().findViewById<TabLayout>(R.id.tabLayout).visibility = View.GONE
-            requireView().findViewById<View>(R.id.dividerView).visibility = View.GONE
+            requireView().requireViewById<TabLayout>(R.id.tabLayout).visibility = View.GONE
+            requireView().requireViewById<View>(R.id.dividerView).visibility = View.GONE
         }
 
         // Adds one tab per title before the pager is attached.
         for (index in titles.indices) {
-            val tabLayout = requireView().findViewById<TabLayout>(R.id.tabLayout)
+            val tabLayout = requireView().requireViewById<TabLayout>(R.id.tabLayout)
             tabLayout.addTab(tabLayout.newTab())
         }
-        val viewPager = requireView().findViewById<ViewPager>(R.id.viewPager)
+        val viewPager = requireView().requireViewById<ViewPager>(R.id.viewPager)
         viewPager.adapter = InvitePagerAdapter(childFragmentManager, tabs)
 
-        val tabLayout = requireView().findViewById<TabLayout>(R.id.tabLayout)
+        val tabLayout = requireView().requireViewById<TabLayout>(R.id.tabLayout)
         tabLayout.setupWithViewPager(viewPager) // synchronize view pager with tab layout
         // Titles and tabs are built in the same order, so index i selects the matching icon and
         // title.
@@ -134,7 +134,7 @@ class InviteFragment : BaseEventBannerFragment() {
 
     override fun onStart() {
         super.onStart()
-        requireView().findViewById<TabLayout>(R.id.tabLayout)
+        requireView().requireViewById<TabLayout>(R.id.tabLayout)
             .getTabAt(0)?.select()
 
         // In invite_from mode this blocks forced upgrade and the attract mode screen while

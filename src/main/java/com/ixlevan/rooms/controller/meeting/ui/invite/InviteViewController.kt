@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import com.selvedex.uikit.util.showAlert
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting.isAtLeastJoined
-import com.ixlevan.rooms.common.meeting.meetingId
+import com.ixlevan.rooms.common.meeting3.getMeetingId
 import com.ixlevan.rooms.common.widget.setOnSafeSingleClickListener
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.MeetingEventTracker
@@ -61,7 +61,7 @@ class InviteViewController(
         if (actionDialog == null) {
             // Without a meeting id the dialog is not built and nothing is shown; a later click
             // retries.
-            val meetingId = state.meetingId ?: return
+            val meetingId = state.getMeetingId() ?: return
             actionDialog = InviteFragment.newInstance(meetingId)
         }
         // The same dialog instance is reused on every later click, keeping the meeting id it was
@@ -83,10 +83,10 @@ class InviteViewController(
         // The base class is called first, so the widget's state is updated before the callee is
         // shown.
         super.onStateChanged(state)
-        if (state is MeetingState.OngoingState) {
+        if (state is MeetingState.Ongoing) {
             // Only an ongoing state with a known meeting id reaches the presenter; other states
             // are skipped.
-            state.meetingId?.let {
+            state.getMeetingId()?.let {
                 callingPresenter.setMeeting(it)
             }
         }

@@ -157,8 +157,8 @@ open class InviteParticipantsAdapter : ItemClickAdapter(), ItemAdapter<RecyclerV
     }
 
     class ContactViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val avatarView = itemView.findViewById<PresenceAvatarView>(R.id.avatar_view)
-        val nameView = itemView.findViewById<TextView>(R.id.display_name_text_view)
+        val avatarView = itemView.requireViewById<PresenceAvatarView>(R.id.avatar_view)
+        val nameView = itemView.requireViewById<TextView>(R.id.display_name_text_view)
     }
 
     class SectionHeaderHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

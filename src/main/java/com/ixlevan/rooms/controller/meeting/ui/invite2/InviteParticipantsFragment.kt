@@ -83,9 +83,9 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
         if (isAlive) {
             // Focus and keyboard are requested in a posted block because the field may not be
             // attached or laid out yet when onResume runs.
-            requireView().findViewById<ContactsAutoCompleteView>(R.id.searchEditView).post {
-                requireView().findViewById<ContactsAutoCompleteView>(R.id.searchEditView).requestFocus()
-                KeyboardUtil.showKeyboard(requireContext(), requireView().findViewById(R.id.searchEditView))
+            requireView().requireViewById<ContactsAutoCompleteView>(R.id.searchEditView).post {
+                requireView().requireViewById<ContactsAutoCompleteView>(R.id.searchEditView).requestFocus()
+                KeyboardUtil.showKeyboard(requireContext(), requireView().requireViewById(R.id.searchEditView))
             }
         }
     }
@@ -105,8 +105,8 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
         // are ignored so requireView and requireContext below cannot throw.
         if (context == null || view?.findViewById<ContactsAutoCompleteView>(R.id.searchEditView) == null) return
         if (visible) {
-            requireView().findViewById<ContactsAutoCompleteView>(R.id.searchEditView).requestFocus()
-            KeyboardUtil.showKeyboard(requireContext(), requireView().findViewById(R.id.searchEditView))
+            requireView().requireViewById<ContactsAutoCompleteView>(R.id.searchEditView).requestFocus()
+            KeyboardUtil.showKeyboard(requireContext(), requireView().requireViewById(R.id.searchEditView))
         } else {
             KeyboardUtil.hideKeyboard(
                 requireContext(),
@@ -117,13 +117,13 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
 
     fun setupViews() {
         contactListView = AutoCompletePresenter<AutoCompleteToken>(
-            requireView().findViewById<ContactsAutoCompleteView>(R.id.searchEditView),
-            requireView().findViewById<RecyclerView>(R.id.recyclerView),
+            requireView().requireViewById<ContactsAutoCompleteView>(R.id.searchEditView),
+            requireView().requireViewById<RecyclerView>(R.id.recyclerView),
             presenter
         )
         contactListView.setListener(this)
         contactListView.attachListAdapter(inviteParticipantsAdapter)
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(headersDecor)
+        requireView().requireViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(headersDecor)
         // Headers are cached by the decoration, so any full data change must rebuild them or stale
         // section titles stay on screen.
         inviteParticipantsAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
@@ -132,20 +132,20 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
             }
         })
         // init FastScroller
-        requireView().findViewById<FastScrollerView>(R.id.fastScroller)
+        requireView().requireViewById<FastScrollerView>(R.id.fastScroller)
             .setSectionIndexer(inviteParticipantsAdapter)
-        requireView().findViewById<FastScrollerView>(R.id.fastScroller)
-            .attachToRecyclerView(requireView().findViewById(R.id.recyclerView))
+        requireView().requireViewById<FastScrollerView>(R.id.fastScroller)
+            .attachToRecyclerView(requireView().requireViewById(R.id.recyclerView))
         // Auto-hide stays off while the list has rows; updateParticipants turns it on only for an
         // empty result.
-        requireView().findViewById<FastScrollerView>(R.id.fastScroller).setAutoHide(false)
-        requireView().findViewById<FastScrollerView>(R.id.fastScroller)
+        requireView().requireViewById<FastScrollerView>(R.id.fastScroller).setAutoHide(false)
+        requireView().requireViewById<FastScrollerView>(R.id.fastScroller)
             .setOnTouchListener(HideKeyboardTouchListener)
-        requireView().findViewById<TextView>(R.id.emptyView).setOnTouchListener(HideKeyboardOnTouchListener)
+        requireView().requireViewById<TextView>(R.id.emptyView).setOnTouchListener(HideKeyboardOnTouchListener)
         // Sets the first button state before any token exists, so in direct mode the button starts
         // disabled.
         updateInviteButton()
-        requireView().findViewById<TextView>(R.id.inviteBtn).setOnClickListener(object : View.OnClickListener {
+        requireView().requireViewById<TextView>(R.id.inviteBtn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 submitInvites()
             }
@@ -163,14 +163,14 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
     private fun updateMeetingInviteButton() {
         // In meeting mode the button is always enabled, even with no tokens, because an empty
         // selection still opens the meeting invite; only the label tracks the selection.
-        if (!requireView().findViewById<TextView>(R.id.inviteBtn).isEnabled) {
-            requireView().findViewById<TextView>(R.id.inviteBtn).isEnabled = true
-            requireView().findViewById<TextView>(R.id.inviteBtn).elevation = resources.getDimension(R.dimen.invite_button_elevation)
+        if (!requireView().requireViewById<TextView>(R.id.inviteBtn).isEnabled) {
+            requireView().requireViewById<TextView>(R.id.inviteBtn).isEnabled = true
+            requireView().requireViewById<TextView>(R.id.inviteBtn).elevation = resources.getDimension(R.dimen.invite_button_elevation)
         }
         if (contactListView.tokens.isNotEmpty()) {
-            requireView().findViewById<TextView>(R.id.inviteBtn).text = getString(R.string.invite_button_with_contacts)
+            requireView().requireViewById<TextView>(R.id.inviteBtn).text = getString(R.string.invite_button_with_contacts)
         } else {
-            requireView().findViewById<TextView>(R.id.inviteBtn).text = getString(R.string.invite_button_without_contacts)
+            requireView().requireViewById<TextView>(R.id.inviteBtn).text = getString(R.string.invite_button_without_contacts)
         }
     }
 
@@ -180,11 +180,11 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
      */
     private fun updateInviteButtonState() {
         if (contactListView.tokens.isNotEmpty()) {
-            requireView().findViewById<TextView>(R.id.inviteBtn).isEnabled = true
-            requireView().findViewById<TextView>(R.id.inviteBtn).elevation = resources.getDimension(R.dimen.invite_button_elevation)
+            requireView().requireViewById<TextView>(R.id.inviteBtn).isEnabled = true
+            requireView().requireViewById<TextView>(R.id.inviteBtn).elevation = resources.getDimension(R.dimen.invite_button_elevation)
         } else {
-            requireView().findViewById<TextView>(R.id.inviteBtn).isEnabled = false
-            requireView().findViewById<TextView>(R.id.inviteBtn).elevation = 0F
+            requireView().requireViewById<TextView>(R.id.inviteBtn).isEnabled = false
+            requireView().requireViewById<TextView>(R.id.inviteBtn).elevation = 0F
         }
     }
 
@@ -196,15 +196,15 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
         // An empty model swaps the list for a message that depends on the mode: no search result
         // versus no contacts.
         if (viewModel.count > 0) {
-            requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.emptyView).visibility = View.INVISIBLE
-            requireView().findViewById<FastScrollerView>(R.id.fastScroller).setAutoHide(false)
+            requireView().requireViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
+            requireView().requireViewById<TextView>(R.id.emptyView).visibility = View.INVISIBLE
+            requireView().requireViewById<FastScrollerView>(R.id.fastScroller).setAutoHide(false)
         } else {
             val emptyMessage = if (searchMode) requireContext().getString(R.string.empty_search_result) else requireContext().getString(R.string.empty_contacts)
-            requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.INVISIBLE
-            requireView().findViewById<TextView>(R.id.emptyView).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.emptyView).text = emptyMessage
-            requireView().findViewById<FastScrollerView>(R.id.fastScroller).setAutoHide(true)
+            requireView().requireViewById<RecyclerView>(R.id.recyclerView).visibility = View.INVISIBLE
+            requireView().requireViewById<TextView>(R.id.emptyView).visibility = View.VISIBLE
+            requireView().requireViewById<TextView>(R.id.emptyView).text = emptyMessage
+            requireView().requireViewById<FastScrollerView>(R.id.fastScroller).setAutoHide(true)
         }
         headersDecor.refresh()
     }
@@ -231,7 +231,7 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
     }
 
     override fun setBubbleVisible(visible: Boolean) {
-        requireView().findViewById<FastScrollerView>(R.id.fastScroller).setBubbleVisible(visible)
+        requireView().requireViewById<FastScrollerView>(R.id.fastScroller).setBubbleVisible(visible)
     }
 
     private fun submitInvites() {
@@ -243,7 +243,7 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
         }
         KeyboardUtil.hideKeyboard(
             requireContext(),
-            requireView().findViewById<ContactsAutoCompleteView>(R.id.searchEditView).windowToken
+            requireView().requireViewById<ContactsAutoCompleteView>(R.id.searchEditView).windowToken
         )
         val tokens = contactListView.tokens
         // Meeting mode always continues and closes, even with no tokens; tracking records whether
@@ -290,7 +290,7 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
     override fun onDestroyView() {
         // The scroller is released while the view still exists; after super.onDestroyView
         // requireView would no longer be valid.
-        requireView().findViewById<FastScrollerView>(R.id.fastScroller).release()
+        requireView().requireViewById<FastScrollerView>(R.id.fastScroller).release()
         super.onDestroyView()
     }
 

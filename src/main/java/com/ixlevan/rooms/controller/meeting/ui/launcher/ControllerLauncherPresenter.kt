@@ -14,18 +14,18 @@ import com.ixlevan.rooms.common.connection2.ConnectionServiceLocator
 import com.ixlevan.rooms.common.connection2.ConnectionStatus
 import com.ixlevan.rooms.common.connection2.ConnectionStatusListener
 import com.ixlevan.rooms.common.delegates.CallbackWrapper
-import com.ixlevan.rooms.common.delegates.XPlatformControllerHelper
+import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.GapFeature
 import com.ixlevan.rooms.common.meeting.join.JoinOptions
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import com.ixlevan.rooms.common.meeting3.JoinPhase
-import com.ixlevan.rooms.common.state.MeetingState
-import com.ixlevan.rooms.common.state.MeetingStateListener
+import com.ixlevan.rooms.common.meeting3.MeetingState
+import com.ixlevan.rooms.common.meeting3.MeetingStateListener
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
-import com.ixlevan.rooms.common.state.getHoldingReason
-import com.ixlevan.rooms.common.state.getMeetingId
-import com.ixlevan.rooms.common.state.isAtLeastJoined
+import com.ixlevan.rooms.common.meeting3.getHoldingReason
+import com.ixlevan.rooms.common.meeting3.getMeetingId
+import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.mask.MaskInfoService
@@ -250,7 +250,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
                 return
             }
 
-            XPlatformControllerHelper.createRrcInviteParticipantUiController(
+            RoomsUiControllers.createRrcInviteParticipantUiController(
                 currentMeetingId,
                 null,
                 null
@@ -297,7 +297,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
         // The exit status is synced only when a meeting id is known. The meeting is left in either
         // case.
         if (currentMeetingId != null) {
-            XPlatformControllerHelper.createRoomsUiController(null, view)
+            RoomsUiControllers.createRoomsUiController(null, view)
                 .syncExitMeetingStatus(
                     currentMeetingId,
                     ESyncExitMeetingStatusType.LEAVE_DENIED_ROOM

@@ -157,7 +157,7 @@ class MeetingLauncherViewController(
         super.onStateChanged(state)
         // Signed-in only latches on: once true, later states never clear it.
         stateTracker.setSignedIn(
-            stateTracker.isSignedIn() || state is MeetingState.OngoingState || state is MeetingState.JoiningState
+            stateTracker.isSignedIn() || state is MeetingState.Ongoing || state is MeetingState.Joining
         )
 
         for (widget in controllerStateViews) {

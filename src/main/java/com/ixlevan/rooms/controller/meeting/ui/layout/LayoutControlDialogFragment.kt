@@ -93,19 +93,19 @@ internal class LayoutControlDialogFragment : BaseEventBannerFragment(), LayoutCo
         setTitleText(getString(R.string.layout_control_title))
         setPositiveButtonText(getString(R.string.layout_control_action))
 
-        val firstView = view.findViewById<LayoutModeView>(R.id.firstModeLayout)
-        val secondView = view.findViewById<LayoutModeView>(R.id.secondModeLayout)
-        val thirdView = view.findViewById<LayoutModeView>(R.id.thirdModeLayout)
+        val firstView = view.requireViewById<LayoutModeView>(R.id.firstModeLayout)
+        val secondView = view.requireViewById<LayoutModeView>(R.id.secondModeLayout)
+        val thirdView = view.requireViewById<LayoutModeView>(R.id.thirdModeLayout)
         // The order here fixes the mapping to view model indices 0, 1 and 2.
         layoutModeViews = listOf(firstView, secondView, thirdView)
         firstView.setOnClickListener(modeClickListener)
         secondView.setOnClickListener(modeClickListener)
         thirdView.setOnClickListener(modeClickListener)
 
-        layoutContainer = view.findViewById(R.id.layoutSettingContainer)
-        hintText = view.findViewById(R.id.layoutSettingHint)
+        layoutContainer = view.requireViewById(R.id.layoutSettingContainer)
+        hintText = view.requireViewById(R.id.layoutSettingHint)
 
-        val rootView = view.findViewById<ConstraintLayout>(R.id.rootView)
+        val rootView = view.requireViewById<ConstraintLayout>(R.id.rootView)
         initBannerWith(BannerController(387), BannerFragment(), rootView, childFragmentManager)
     }
 

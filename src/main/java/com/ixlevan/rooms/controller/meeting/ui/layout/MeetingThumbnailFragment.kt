@@ -61,13 +61,13 @@ internal class MeetingThumbnailFragment : BaseFragment(), ProviderHolder, Thumbn
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val topLeft = view.findViewById<ThumbnailView>(R.id.leftTopThumbnail)
-        val topRight = view.findViewById<ThumbnailView>(R.id.rightTopThumbnail)
-        val bottomLeft = view.findViewById<ThumbnailView>(R.id.leftBottomThumbnail)
-        val bottomRight = view.findViewById<ThumbnailView>(R.id.rightBottomThumbnail)
+        val topLeft = view.requireViewById<ThumbnailView>(R.id.leftTopThumbnail)
+        val topRight = view.requireViewById<ThumbnailView>(R.id.rightTopThumbnail)
+        val bottomLeft = view.requireViewById<ThumbnailView>(R.id.leftBottomThumbnail)
+        val bottomRight = view.requireViewById<ThumbnailView>(R.id.rightBottomThumbnail)
 
-        hintView = view.findViewById(R.id.turnOffThumbnail)
-        statusView = view.findViewById(R.id.thumbnailStatus)
+        hintView = view.requireViewById(R.id.turnOffThumbnail)
+        statusView = view.requireViewById(R.id.thumbnailStatus)
 
         thumbnails = mapOf(
             EIconPosition.LEFT_TOP to topLeft,

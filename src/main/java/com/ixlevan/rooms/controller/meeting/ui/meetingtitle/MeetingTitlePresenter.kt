@@ -54,7 +54,7 @@ class MeetingTitlePresenter(private val titleView: MeetingTitleView) : MeetingEv
 
     fun onStateChanged(state: MeetingState) {
         when (state) {
-            is MeetingState.OngoingState -> {
+            is MeetingState.Ongoing -> {
                 // The controller is created once and reused. A later ongoing state with a
                 // different meeting id keeps the first controller.
                 if (activeMeetingController == null) {
@@ -62,7 +62,7 @@ class MeetingTitlePresenter(private val titleView: MeetingTitleView) : MeetingEv
                 }
                 updateTitle()
             }
-            is MeetingState.JoiningState, is MeetingState.SchedulingState -> {
+            is MeetingState.Joining, is MeetingState.SchedulingState -> {
                 showDefaultTitle()
             }
         }

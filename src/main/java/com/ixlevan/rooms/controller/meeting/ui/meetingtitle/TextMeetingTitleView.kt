@@ -83,7 +83,7 @@ class TextMeetingTitleView(
         super.onStateChanged(state)
         // Initializing here, before forwarding the state, means the presenter's own null check
         // finds a controller on ongoing states. Each ongoing state replaces the controller.
-        if (state is MeetingState.OngoingState) {
+        if (state is MeetingState.Ongoing) {
             presenter.initMeeting(state.message.meetingId)
         }
         presenter.onStateChanged(state)

@@ -25,8 +25,8 @@ class MuteAllView @JvmOverloads constructor(
         // The layout is inflated into this layout itself, with attachToRoot true.
         val root = LayoutInflater.from(context)
             .inflate(R.layout.mute_all_view, this, true)
-        muteAllButton = root.findViewById(R.id.muteAllBtn)
-        muteAllAndBlockButton = root.findViewById(R.id.muteAllAndBlock)
+        muteAllButton = root.requireViewById(R.id.muteAllBtn)
+        muteAllAndBlockButton = root.requireViewById(R.id.muteAllAndBlock)
         muteAllButton.setOnClickListener(this)
         muteAllAndBlockButton.setOnClickListener(this)
     }

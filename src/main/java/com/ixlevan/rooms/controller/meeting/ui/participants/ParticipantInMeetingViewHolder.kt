@@ -39,31 +39,31 @@ class ParticipantInMeetingViewHolder(
 
     // noinspection ConstantConditions
     private val avatarView: AvatarView =
-        itemView.findViewById(R.id.avatar_view)
+        itemView.requireViewById(R.id.avatar_view)
 
     // noinspection ConstantConditions
     private val crownView: FontIconTextView =
-        itemView.findViewById(R.id.crown_view)
+        itemView.requireViewById(R.id.crown_view)
 
     // noinspection ConstantConditions
     private val displayNameTextView: TextView =
-        itemView.findViewById(R.id.display_name_text)
+        itemView.requireViewById(R.id.display_name_text)
 
     // noinspection ConstantConditions
     private val extensionTextView: TextView =
-        itemView.findViewById(R.id.extension_text)
+        itemView.requireViewById(R.id.extension_text)
 
     // noinspection ConstantConditions
     private val videoOperationButton: ItemOperationButtonVideo =
-        itemView.findViewById(R.id.video_button)
+        itemView.requireViewById(R.id.video_button)
 
     // noinspection ConstantConditions
     private val audioOperationButton: ItemOperationButtonAudio =
-        itemView.findViewById(R.id.audio_button)
+        itemView.requireViewById(R.id.audio_button)
 
     // noinspection ConstantConditions
     private val moreOperationButton: ItemOperationButtonMore =
-        itemView.findViewById(R.id.more_button)
+        itemView.requireViewById(R.id.more_button)
 
     /**
      * Shared list, rebuilt on every more-button click. The dialog's item index points into it, so

@@ -41,7 +41,7 @@ class ParticipantInWRListPresenter(meetingId: String, val view: ParticipantListV
      * Shared by admit, deny and move to waiting room. Only the three failure types change the
      * view; any other result is just logged.
      */
-    private val waitingRoomStatusCallback = object : IUpdateWaitingRoomStatusCallback {
+    private val waitingRoomStatusCallback = object : IUpdateWaitingRoomStatusCallback() {
         override fun onWaitingRoomStatusUpdated(status: EUpdateWaitingRoomStatusErrorType) {
             Logger2.i(TAG, "status: ${status}")
             when(status){
@@ -65,7 +65,7 @@ class ParticipantInWRListPresenter(meetingId: String, val view: ParticipantListV
         participantUiController?.updateWaitingRoomStatusForParticipant(waitingRoomStatus, callback)
     }
 
-    private val admitAllCallback = object : IAdmitAllParticipantsCallback {
+    private val admitAllCallback = object : IAdmitAllParticipantsCallback() {
         override fun onAdmitAllParticipantsUpdated(status: Boolean) {
             val message = " admit all status:$status"
             Logger2.i(TAG, message)

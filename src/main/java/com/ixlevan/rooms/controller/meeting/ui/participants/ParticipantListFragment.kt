@@ -120,13 +120,13 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        showBanner(BannerController(449), PubnubEventBanner(), requireView().findViewById<ConstraintLayout>(R.id.rootView), childFragmentManager)
+        showBanner(BannerController(449), PubnubEventBanner(), requireView().requireViewById<ConstraintLayout>(R.id.rootView), childFragmentManager)
 
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(requireContext())
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = fullAdapter
+        requireView().requireViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(requireContext())
+        requireView().requireViewById<RecyclerView>(R.id.recyclerView).adapter = fullAdapter
         headersDecor = HeadersDecor(fullAdapter)
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(headersDecor)
-        val onItemClickTouchListener = ItemClickTouchListener(requireView().findViewById(R.id.recyclerView), headersDecor)
+        requireView().requireViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(headersDecor)
+        val onItemClickTouchListener = ItemClickTouchListener(requireView().requireViewById(R.id.recyclerView), headersDecor)
         onItemClickTouchListener.setOnItemClickListener(object : ItemClickTouchListener.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int, id: Long) {
                 // The click id is treated as a section index. The bulk admit fires only when
@@ -139,15 +139,15 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
                 }
             }
         })
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).addOnItemTouchListener(onItemClickTouchListener)
+        requireView().requireViewById<RecyclerView>(R.id.recyclerView).addOnItemTouchListener(onItemClickTouchListener)
 
-        actionButtons = arrayOf(requireView().findViewById(R.id.muteAllBtn), requireView().findViewById<View>(R.id.unmuteAllBtn),
-                requireView().findViewById(R.id.moreBtn), requireView().findViewById(R.id.showAllParticipantsBtn), requireView().findViewById(R.id.lockMeetingBtn))
-        requireView().findViewById<View>(R.id.muteAllBtn).setOnClickListener { showMuteAllPopup() }
-        requireView().findViewById<View>(R.id.unmuteAllBtn).setOnClickListener { muteAll() }
-        requireView().findViewById<View>(R.id.moreBtn).setOnClickListener{ showMorePopup() }
-        requireView().findViewById<View>(R.id.showAllParticipantsBtn).setOnClickListener { unmuteAll() }
-        requireView().findViewById<View>(R.id.lockMeetingBtn).setOnClickListener { lockMeeting() }
+        actionButtons = arrayOf(requireView().requireViewById(R.id.muteAllBtn), requireView().requireViewById<View>(R.id.unmuteAllBtn),
+                requireView().requireViewById(R.id.moreBtn), requireView().requireViewById(R.id.showAllParticipantsBtn), requireView().requireViewById(R.id.lockMeetingBtn))
+        requireView().requireViewById<View>(R.id.muteAllBtn).setOnClickListener { showMuteAllPopup() }
+        requireView().requireViewById<View>(R.id.unmuteAllBtn).setOnClickListener { muteAll() }
+        requireView().requireViewById<View>(R.id.moreBtn).setOnClickListener{ showMorePopup() }
+        requireView().requireViewById<View>(R.id.showAllParticipantsBtn).setOnClickListener { unmuteAll() }
+        requireView().requireViewById<View>(R.id.lockMeetingBtn).setOnClickListener { lockMeeting() }
 
         // These loads run after the buttons and listeners are wired up, so callbacks from the
         // presenter find the views already in place.
@@ -178,15 +178,15 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
         }
         val isModerator = userRole != ParticipantRole.PARTICIPANT
         if (isModerator) {
-            requireView().findViewById<View>(R.id.muteAllBtn).visibility = View.VISIBLE
-            requireView().findViewById<View>(R.id.unmuteAllBtn).visibility = View.VISIBLE
-            requireView().findViewById<View>(R.id.showAllParticipantsBtn).visibility = View.VISIBLE
-            requireView().findViewById<View>(R.id.moreBtn).visibility = View.VISIBLE
+            requireView().requireViewById<View>(R.id.muteAllBtn).visibility = View.VISIBLE
+            requireView().requireViewById<View>(R.id.unmuteAllBtn).visibility = View.VISIBLE
+            requireView().requireViewById<View>(R.id.showAllParticipantsBtn).visibility = View.VISIBLE
+            requireView().requireViewById<View>(R.id.moreBtn).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<View>(R.id.muteAllBtn).visibility = View.GONE
-            requireView().findViewById<View>(R.id.unmuteAllBtn).visibility = View.GONE
-            requireView().findViewById<View>(R.id.showAllParticipantsBtn).visibility = View.VISIBLE
-            requireView().findViewById<View>(R.id.moreBtn).visibility = View.GONE
+            requireView().requireViewById<View>(R.id.muteAllBtn).visibility = View.GONE
+            requireView().requireViewById<View>(R.id.unmuteAllBtn).visibility = View.GONE
+            requireView().requireViewById<View>(R.id.showAllParticipantsBtn).visibility = View.VISIBLE
+            requireView().requireViewById<View>(R.id.moreBtn).visibility = View.GONE
 
             // Losing moderator rights closes any open moderator popup, so its actions can no
             // longer be tapped.
@@ -195,7 +195,7 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
         }
         // The lock button needs both a moderator role and an unlocked meeting. Any other
         // combination hides it.
-        requireView().findViewById<View>(R.id.lockMeetingBtn).visibility = if (isModerator && !locked) View.VISIBLE else View.GONE
+        requireView().requireViewById<View>(R.id.lockMeetingBtn).visibility = if (isModerator && !locked) View.VISIBLE else View.GONE
     }
 
     override fun updateSelection(visible: Boolean, intArray: IntArray?) {
@@ -411,8 +411,8 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
             }
             // The lock button's title and icon change only for non-silent events. A silent event
             // leaves the button as it was.
-            requireView().findViewById<ParticipantButtonView>(R.id.lockMeetingBtn).setTitle(title)
-            requireView().findViewById<ParticipantButtonView>(R.id.lockMeetingBtn).setIcon(imageId)
+            requireView().requireViewById<ParticipantButtonView>(R.id.lockMeetingBtn).setTitle(title)
+            requireView().requireViewById<ParticipantButtonView>(R.id.lockMeetingBtn).setIcon(imageId)
         }
 
         // A lock event stops after the button update, so neither the banner nor the failure dialog
@@ -469,11 +469,11 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
 
     override fun onLockStateChanged(locked: Boolean) {
         if (locked) {
-            requireView().findViewById<ParticipantButtonView>(R.id.showAllParticipantsBtn).setTitle(R.string.show_all_participants)
-            requireView().findViewById<ParticipantButtonView>(R.id.showAllParticipantsBtn).setIcon(R.drawable.ic_meeting_controller_show_participants)
+            requireView().requireViewById<ParticipantButtonView>(R.id.showAllParticipantsBtn).setTitle(R.string.show_all_participants)
+            requireView().requireViewById<ParticipantButtonView>(R.id.showAllParticipantsBtn).setIcon(R.drawable.ic_meeting_controller_show_participants)
         } else {
-            requireView().findViewById<ParticipantButtonView>(R.id.showAllParticipantsBtn).setTitle(R.string.unlock_all_participants)
-            requireView().findViewById<ParticipantButtonView>(R.id.showAllParticipantsBtn).setIcon(R.drawable.ic_meeting_controller_unlock_something)
+            requireView().requireViewById<ParticipantButtonView>(R.id.showAllParticipantsBtn).setTitle(R.string.unlock_all_participants)
+            requireView().requireViewById<ParticipantButtonView>(R.id.showAllParticipantsBtn).setIcon(R.drawable.ic_meeting_controller_unlock_something)
         }
     }
 
@@ -570,7 +570,7 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
         muteAllPopup = PopupDialog(requireContext())
                 .setContent(muteAllView)
                 .setWindowBounds(getAnchorRect())
-                .anchorTo(requireView().findViewById(R.id.muteAllBtn),
+                .anchorTo(requireView().requireViewById(R.id.muteAllBtn),
                         Gravity.TOP,
                         Point(0, resources.getDimensionPixelOffset(R.dimen.spacing_micro_minus)))
                 .setHorizontalMargin(resources.getDimension(R.dimen.spacing_x_small))
@@ -590,7 +590,7 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
         morePopup = PopupDialog(requireContext())
                 .setContent(moreOptionsView)
                 .setWindowBounds(getAnchorRect())
-                .anchorTo(requireView().findViewById(R.id.moreBtn),
+                .anchorTo(requireView().requireViewById(R.id.moreBtn),
                         Gravity.TOP,
                         Point(0, resources.getDimensionPixelOffset(R.dimen.spacing_micro_minus)))
                 .setHorizontalMargin(resources.getDimension(R.dimen.participant_list_controller_options_margin32))

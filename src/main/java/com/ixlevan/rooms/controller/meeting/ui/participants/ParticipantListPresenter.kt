@@ -71,7 +71,7 @@ class ParticipantListPresenter(
 
     private val activeMeetingDelegate: IActiveMeetingDelegate
             by lazy {
-        object : IActiveMeetingDelegate {
+        object : IActiveMeetingDelegate() {
             override fun onMeetingEnded(
                 meetingError: IMeetingError,
                 meetingUiController: IActiveMeetingUiController?
@@ -114,7 +114,7 @@ class ParticipantListPresenter(
     }
 
     private val muteAllCallback: IMeetingMuteAllCallback by lazy {
-        object : IMeetingMuteAllCallback {
+        object : IMeetingMuteAllCallback() {
             override fun onMeetingMuteAll(action: MuteAction, meetingError: IMeetingError?) {
                 // A missing error counts as success. The list is refreshed only on success, but
                 // the view is always told the outcome, with a failure flag.
@@ -128,7 +128,7 @@ class ParticipantListPresenter(
     }
 
     private val participantDelegate: IParticipantDelegate by lazy {
-        object : IParticipantDelegate {
+        object : IParticipantDelegate() {
             override fun onParticipantUpdate(p: IParticipant?) {
                 refreshParticipantList()
             }
@@ -136,7 +136,7 @@ class ParticipantListPresenter(
     }
 
     private val participantListDelegate: IParticipantListDelegate by lazy {
-        object : IParticipantListDelegate {
+        object : IParticipantListDelegate() {
             override fun didChangeData(
                 participant: IParticipant?,
                 oldIndex: Long,
@@ -176,7 +176,7 @@ class ParticipantListPresenter(
     }
 
     private val hardwareDelegate: IHardwareDelegate by lazy {
-        object : IHardwareDelegate {
+        object : IHardwareDelegate() {
             override fun onAvailableDevicesUpdated(type: DeviceType?, devices: ArrayList<IHardwareInfo>) {
                 // No-op
             }
@@ -226,7 +226,7 @@ class ParticipantListPresenter(
     }
 
     private val meetingOperationDelegate: IMeetingOperationDelegate by lazy {
-        object : IMeetingOperationDelegate {
+        object : IMeetingOperationDelegate() {
             override fun onMeetingInfoUpdate(meetingOperationUiController: IMeetingOperationUiController?) {
                 // When no controller is supplied, sharing is treated as allowed.
                 val shouldEnable = meetingOperationUiController?.isMeetingAllowSharing ?: true
@@ -236,7 +236,7 @@ class ParticipantListPresenter(
     }
 
     private val allowJoinCallback by lazy {
-        object : IMeetingAllowJoinCallback {
+        object : IMeetingAllowJoinCallback() {
             override fun onMeetingAllowJoin(action: AllowJoinAction, meetingError: IMeetingError?) {
                 val errorType = meetingError?.type() ?: MeetingErrorType.STATUS_OK
                 participantMessageView.onAllowJoinChanged(action, errorType != MeetingErrorType.STATUS_OK)
@@ -245,7 +245,7 @@ class ParticipantListPresenter(
     }
 
     private val stopScreenSharingCallback by lazy {
-        object : IStopScreenSharingCallback {
+        object : IStopScreenSharingCallback() {
             override fun onStopScreenSharing(participantId: String?, meetingError: IMeetingError?) {
                 val errorType = meetingError?.type() ?: MeetingErrorType.STATUS_OK
                 if (errorType != MeetingErrorType.STATUS_OK) {
@@ -256,7 +256,7 @@ class ParticipantListPresenter(
     }
 
     private val moderatorPrivilegeCallback by lazy {
-        object : IModeratorPrivilegeCallback {
+        object : IModeratorPrivilegeCallback() {
             override fun onModeratorPrivilege(participantId: String?,
                                               action: ModeratorPrivilegeAction?,
                                               meetingError: IMeetingError?) {
@@ -273,7 +273,7 @@ class ParticipantListPresenter(
     }
 
     private val hangupParticipantCallback by lazy {
-        object : IHangupParticipantCallback {
+        object : IHangupParticipantCallback() {
             override fun onHangupParticipant(participantId: String?, meetingError: IMeetingError?) {
                 val errorType = meetingError?.type() ?: MeetingErrorType.STATUS_OK
                 if (errorType != MeetingErrorType.STATUS_OK) {
@@ -284,7 +284,7 @@ class ParticipantListPresenter(
     }
 
     private val muteVideoAllCallback by lazy {
-        object : IMeetingMuteVideoAllCallback {
+        object : IMeetingMuteVideoAllCallback() {
             override fun onMeetingMuteVideoAll(action: VideoAction?, meetingError: IMeetingError?) {
                 val errorType = meetingError?.type() ?: MeetingErrorType.STATUS_OK
                 participantMessageView.onVideoActionChanged(action, errorType != MeetingErrorType.STATUS_OK)
@@ -296,7 +296,7 @@ class ParticipantListPresenter(
      * Unlike the other delegates, this one is created eagerly. initActiveMeeting, called from
      * init, passes it on at construction, and loadShowAllParticipants calls it directly.
      */
-    private val layoutConfigDelegate = object : IMeetingLayoutConfigDelegate {
+    private val layoutConfigDelegate = object : IMeetingLayoutConfigDelegate() {
 
         override fun onLayoutViewUpdate(
             isGallery: Boolean,
@@ -345,7 +345,7 @@ class ParticipantListPresenter(
     }
 
     private val allowSharingCallback by lazy {
-        object : IMeetingAllowSharingCallback {
+        object : IMeetingAllowSharingCallback() {
             override fun onMeetingAllowSharing(action: AllowSharingAction, meetingError: IMeetingError) {
                 participantMessageView.onSharingActionFailed(action, meetingError)
             }

@@ -19,9 +19,9 @@ import com.ixlevan.rooms.controller.meeting.participant.sectionOfPosition
 class ParticipantSectionAdapter : StickyHeaderAdapter<RecyclerView.ViewHolder> {
     class SectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val sectionTextView: TextView =
-            itemView.findViewById(R.id.sectionTextView)
+            itemView.requireViewById(R.id.sectionTextView)
         val actionTextView: TextView =
-            itemView.findViewById(R.id.actionTextView)
+            itemView.requireViewById(R.id.actionTextView)
     }
 
     var viewModel: IParticipantListViewModel? = null

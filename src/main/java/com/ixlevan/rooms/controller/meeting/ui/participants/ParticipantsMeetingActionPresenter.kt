@@ -54,7 +54,7 @@ internal class ParticipantsMeetingActionPresenter(
      * controller.
      */
     private val participantDelegateLazy = lazy {
-        object : IParticipantDelegate {
+        object : IParticipantDelegate() {
             override fun onParticipantUpdate(participant: IParticipant) {
                 val message = "participant.isHostOrModerator: ${participant.isHostOrModerator()}"
                 Logger2.info(TAG, "(ParticipantsMeetingActionPresenter.kt:29) onParticipantUpdate $message")
@@ -69,7 +69,7 @@ internal class ParticipantsMeetingActionPresenter(
         }
     }
 
-    private val waitingRoomCallback = object : IUpdateWaitingRoomStatusCallback {
+    private val waitingRoomCallback = object : IUpdateWaitingRoomStatusCallback() {
         override fun onWaitingRoomStatusUpdated(status: EUpdateWaitingRoomStatusErrorType?) {
             val message = "status: $status"
             Logger2.info(TAG, "(ParticipantsMeetingActionPresenter.kt:40) onWaitingRoomStatusUpdated $message")
@@ -82,7 +82,7 @@ internal class ParticipantsMeetingActionPresenter(
         }
     }
 
-    private val inMeetingBubbleDelegate = object : IInMeetingBubbleDelegate {
+    private val inMeetingBubbleDelegate = object : IInMeetingBubbleDelegate() {
         override fun onMessage(message: ChatMessage?) {
             val log = "message: $message"
             Logger2.info(TAG, "(ParticipantsMeetingActionPresenter.kt:51) onMessage $log")
@@ -100,7 +100,7 @@ internal class ParticipantsMeetingActionPresenter(
      * Only the active count is forwarded. The list change callbacks are required by the interface
      * but have no effect here.
      */
-    private val participantListDelegate: IParticipantListDelegate = object : IParticipantListDelegate {
+    private val participantListDelegate: IParticipantListDelegate = object : IParticipantListDelegate() {
         override fun onActiveCountChange(count: Int) {
             view.updateParticipantCount(count)
         }

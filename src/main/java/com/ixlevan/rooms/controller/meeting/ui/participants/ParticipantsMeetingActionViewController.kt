@@ -16,7 +16,7 @@ import com.selvedex.uikit.util.AlertDialogs
 import com.selvedex.uikit.util.Logger
 import com.ixlevan.pal.impl.utils.NetworkUtil
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.common.state.getMeetingId
+import com.ixlevan.rooms.common.meeting3.getMeetingId
 import com.ixlevan.rooms.common.text.QuantitySpanFormatter
 import com.ixlevan.rooms.common.widget.setOnSafeSingleClickListener
 import com.ixlevan.rooms.controller.R
@@ -238,11 +238,11 @@ class ParticipantsMeetingActionViewController(
     ) : PopupWindow(contentView, width, height),
         DefaultLifecycleObserver {
 
-        val admitButton: TextView = contentView.findViewById(R.id.admit)
+        val admitButton: TextView = contentView.requireViewById(R.id.admit)
 
-        val seeWaitingRoomButton: TextView = contentView.findViewById(R.id.seeWaitingRoom)
+        val seeWaitingRoomButton: TextView = contentView.requireViewById(R.id.seeWaitingRoom)
 
-        val messageView: TextView = contentView.findViewById(R.id.message)
+        val messageView: TextView = contentView.requireViewById(R.id.message)
 
         init {
             lifecycle?.addObserver(this)

@@ -22,20 +22,20 @@ class WaitingRoomParticipantViewHolder(
 
     // noinspection ConstantConditions
     private val avatarView: AvatarView =
-        itemView.findViewById(R.id.avatar_view)
+        itemView.requireViewById(R.id.avatar_view)
     // noinspection ConstantConditions
     private val displayNameTextView: TextView =
-        itemView.findViewById(R.id.display_name_text)
+        itemView.requireViewById(R.id.display_name_text)
     // noinspection ConstantConditions
     private val admitButton =
-        itemView.findViewById<Button>(R.id.admit_button)
+        itemView.requireViewById<Button>(R.id.admit_button)
     // noinspection ConstantConditions
-    private val rejectButton = itemView.findViewById<Button>(R.id.reject_button)
+    private val rejectButton = itemView.requireViewById<Button>(R.id.reject_button)
 
     // noinspection ConstantConditions
-    private val buttonGroup = itemView.findViewById<Group>(R.id.group_button)
+    private val buttonGroup = itemView.requireViewById<Group>(R.id.group_button)
     // noinspection ConstantConditions
-    private val statusTextView = itemView.findViewById<TextView>(R.id.status_text)
+    private val statusTextView = itemView.requireViewById<TextView>(R.id.status_text)
     override fun onParticipantPropertyChanged(adapter: ParticipantListAdapter, participant: IParticipant) {
         // participant name
         val userName = participant.userName()

@@ -5,7 +5,7 @@ import com.selvedex.core.common.IPresenceDelegate
 import com.selvedex.core.common.IPresenceUiController
 import com.selvedex.uikit.util.Logger2
 import com.selvedex.widgets.image.PresenceStatus
-import com.ixlevan.rooms.common.delegates.XPlatformControllerHelper
+import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 
 /**
  * Tracks one person at a time. Subscribe and unsubscribe act only for the id last passed to
@@ -17,7 +17,7 @@ class PresencePresenter(private val presenceView: PresenceView) : IPresenceDeleg
     }
 
     private val presenceUiController: IPresenceUiController =
-        XPlatformControllerHelper
+        RoomsUiControllers
             .createPresenceUiController(this, presenceView)
     private var personId: Long = 0
 

@@ -14,8 +14,8 @@ import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.loginsight.LogInsightActions
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.common.state.getMeetingId
-import com.ixlevan.rooms.common.state.isAtLeastJoined
+import com.ixlevan.rooms.common.meeting3.getMeetingId
+import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
 import com.ixlevan.rooms.controller.meeting.ui.MeetingEventTracker
 
 /**
@@ -118,7 +118,7 @@ class MeetingRecordPresenter(
     }
 
     private val recordingDelegate: IRecordingDelegate by lazy {
-        object : IRecordingDelegate {
+        object : IRecordingDelegate() {
             override fun onUpdate(
                 controller: IRecordingUiController?,
                 error: IMeetingError

@@ -54,13 +54,13 @@ class MeetingRecordView @JvmOverloads constructor(
             true
         )
 
-        actionView = findViewById(R.id.action_view)
-        iconImageView = findViewById(R.id.action_icon_img_view)
+        actionView = requireViewById(R.id.action_view)
+        iconImageView = requireViewById(R.id.action_icon_img_view)
         // Title and icon are looked up inside actionView, because they belong to the action view
         // rather than to this layout.
-        titleView = actionView.findViewById(R.id.action_title)
-        iconView = actionView.findViewById(R.id.action_icon)
-        secondaryTitleView = findViewById(R.id.meeting_secondary_title_view)
+        titleView = actionView.requireViewById(R.id.action_title)
+        iconView = actionView.requireViewById(R.id.action_icon)
+        secondaryTitleView = requireViewById(R.id.meeting_secondary_title_view)
         val typedArray = context.obtainStyledAttributes(
             attrs,
             R.styleable.MeetingRecordView

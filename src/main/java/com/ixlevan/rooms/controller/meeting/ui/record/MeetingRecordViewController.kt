@@ -8,7 +8,7 @@ import com.selvedex.uikit.util.AlertDialogs
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.pal.impl.utils.NetworkUtil
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.common.state.getMeetingId
+import com.ixlevan.rooms.common.meeting3.getMeetingId
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.StatefulMeetingWidget
 

@@ -154,9 +154,9 @@ class ShareRecordAdapter : ItemClickAdapter(), ItemAdapter<RecyclerView.ViewHold
     class SectionHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val avatarView: AvatarView = itemView.findViewById(R.id.avatar_view)
-        val displayNameView: TextView = itemView.findViewById(R.id.display_name_text_view)
-        val checkedView: View = itemView.findViewById(R.id.checked_view)
+        val avatarView: AvatarView = itemView.requireViewById(R.id.avatar_view)
+        val displayNameView: TextView = itemView.requireViewById(R.id.display_name_text_view)
+        val checkedView: View = itemView.requireViewById(R.id.checked_view)
     }
 
     companion object {

@@ -102,25 +102,25 @@ class ShareRecordDialogFragment : ConfigurableDialogFragment(), View.OnTouchList
     }
 
     private fun onSubmit() {
-        view!!.findViewById<RecyclerView>(R.id.recyclerView).apply {
+        view!!.requireViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@ShareRecordDialogFragment.adapter
             setOnTouchListener(this@ShareRecordDialogFragment)
             addItemDecoration(headersDecor)
         }
         // Item animations are turned off for this list.
-        RecyclerViewAnimations.setItemAnimationsEnabled(view!!.findViewById(R.id.recyclerView), false)
+        RecyclerViewAnimations.setItemAnimationsEnabled(view!!.requireViewById(R.id.recyclerView), false)
 
-        view!!.findViewById<TextView>(R.id.emptyView).apply {
+        view!!.requireViewById<TextView>(R.id.emptyView).apply {
             setOnTouchListener(this@ShareRecordDialogFragment)
         }
-        view!!.findViewById<CleanableSearchView>(R.id.in_meeting_search_view)
+        view!!.requireViewById<CleanableSearchView>(R.id.in_meeting_search_view)
             .addListener(this)
-        view!!.findViewById<FastScrollerView>(R.id.list_fast_scroller).apply {
+        view!!.requireViewById<FastScrollerView>(R.id.list_fast_scroller).apply {
             setOnTouchListener(this@ShareRecordDialogFragment)
             setSectionIndexer(adapter)
             // The scroller uses the adapter for section titles and follows this same RecyclerView.
-            attachToRecyclerView(view!!.findViewById(R.id.recyclerView))
+            attachToRecyclerView(view!!.requireViewById(R.id.recyclerView))
             setAutoHide(false)
         }
     }
@@ -140,9 +140,9 @@ class ShareRecordDialogFragment : ConfigurableDialogFragment(), View.OnTouchList
         // invalidates headers.
         adapter.updateViewModel(viewModel)
         if (viewModel.count > 0) {
-            view!!.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
-            view!!.findViewById<TextView>(R.id.emptyView).visibility = View.INVISIBLE
-            view!!.findViewById<FastScrollerView>(R.id.list_fast_scroller).setAutoHide(false)
+            view!!.requireViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
+            view!!.requireViewById<TextView>(R.id.emptyView).visibility = View.INVISIBLE
+            view!!.requireViewById<FastScrollerView>(R.id.list_fast_scroller).setAutoHide(false)
         } else {
             // The empty text tells a search with no hits apart from a list with no entries at all.
             val emptyMsg = if (isSearchMode) {
@@ -150,12 +150,12 @@ class ShareRecordDialogFragment : ConfigurableDialogFragment(), View.OnTouchList
             } else {
                 requireContext().getString(R.string.no_records_list)
             }
-            view!!.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.INVISIBLE
-            view!!.findViewById<TextView>(R.id.emptyView).apply {
+            view!!.requireViewById<RecyclerView>(R.id.recyclerView).visibility = View.INVISIBLE
+            view!!.requireViewById<TextView>(R.id.emptyView).apply {
                 visibility = View.VISIBLE
                 text = emptyMsg
             }
-            view!!.findViewById<FastScrollerView>(R.id.list_fast_scroller).setAutoHide(true)
+            view!!.requireViewById<FastScrollerView>(R.id.list_fast_scroller).setAutoHide(true)
         }
         headersDecor.invalidateHeaders()
     }
@@ -217,7 +217,7 @@ class ShareRecordDialogFragment : ConfigurableDialogFragment(), View.OnTouchList
     override fun onQueryChanged(query: String) {
         // The fast-scroll bubble only shows with a blank query, matching the headers being off in
         // search mode.
-        view!!.findViewById<FastScrollerView>(R.id.list_fast_scroller).setBubbleVisible(query.isBlank())
+        view!!.requireViewById<FastScrollerView>(R.id.list_fast_scroller).setBubbleVisible(query.isBlank())
         presenter.searchPersons(query)
     }
 

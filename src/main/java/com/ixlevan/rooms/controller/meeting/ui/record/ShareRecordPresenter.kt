@@ -7,14 +7,14 @@ import com.selvedex.core.rcv.IShareRecordingUiController
 import com.selvedex.core.rcv.MeetingErrorType
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
-import com.ixlevan.rooms.common.delegates.XPlatformControllerHelper
+import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 
 class ShareRecordPresenter(private val view: ShareRecordingView, meetingId: String) {
 
     /**
      * List updates are passed to the view along with the controller's current search mode.
      */
-    private val delegate = object : IShareRecordingDelegate {
+    private val delegate = object : IShareRecordingDelegate() {
         override fun onUpdateList(controller: IShareRecordingUiController?) {
             controller?.let {
                 view.showRecordingModel(it.viewModel, isSearchingMode)
@@ -25,7 +25,7 @@ class ShareRecordPresenter(private val view: ShareRecordingView, meetingId: Stri
      * The result callback is created lazily on first use and then reused for every share request.
      */
     private val callbackProvider = lazy {
-        object : ISetRecordingReceiverCallback {
+        object : ISetRecordingReceiverCallback() {
             override fun onShareResult(type: MeetingErrorType?) {
                 Logger2.info(TAG, "share record call type = $type")
                 // Only STATUS_OK counts as success. Any other type, including null, is reported as
@@ -35,7 +35,7 @@ class ShareRecordPresenter(private val view: ShareRecordingView, meetingId: Stri
         }
     }
     private val controller: IShareRecordingUiController =
-        XPlatformControllerHelper.createShareRecordingUiController(meetingId)
+        RoomsUiControllers.createShareRecordingUiController(meetingId)
 
     init {
         // The delegate is wrapped together with the view before being handed to the controller.

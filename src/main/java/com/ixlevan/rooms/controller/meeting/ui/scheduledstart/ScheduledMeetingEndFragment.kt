@@ -40,18 +40,18 @@ class ScheduledMeetingEndFragment : ConfigurableDialogFragment(), ScheduledMeeti
         onSubmit()
         // A missing argument falls back to 0 seconds.
         applyTitlePadding(arguments?.getInt(ARG_TIME) ?: 0)
-        view.findViewById<TextView>(R.id.leaveMeetingButton).setOnClickListener {
+        view.requireViewById<TextView>(R.id.leaveMeetingButton).setOnClickListener {
             leaveMeeting()
         }
-        view.findViewById<LinearLayout>(R.id.extendMeetingButton).setOnClickListener {
+        view.requireViewById<LinearLayout>(R.id.extendMeetingButton).setOnClickListener {
             presenter.extendMeeting(selectedMinutes)
             dismiss()
         }
-        view.findViewById<FontIconTextView>(R.id.timeSettingButton).setOnClickListener {
+        view.requireViewById<FontIconTextView>(R.id.timeSettingButton).setOnClickListener {
             // Offsets place the popup below the button and shift it left by the divider width each
             // time it opens, using sizes measured after layout.
-            extendTimePopup?.setVerticalOffset(requireView().findViewById<FontIconTextView>(R.id.timeSettingButton).height)
-            extendTimePopup?.setHorizontalOffset(-requireView().findViewById<View>(R.id.timeSettingLine).width)
+            extendTimePopup?.setVerticalOffset(requireView().requireViewById<FontIconTextView>(R.id.timeSettingButton).height)
+            extendTimePopup?.setHorizontalOffset(-requireView().requireViewById<View>(R.id.timeSettingLine).width)
             extendTimePopup?.show()
         }
     }
@@ -65,7 +65,7 @@ class ScheduledMeetingEndFragment : ConfigurableDialogFragment(), ScheduledMeeti
      * destroyed.
      */
     fun applyTitlePadding(time: Int) {
-        val titleSuffixView = requireView().findViewById<TextView>(R.id.extendNoteTextView)
+        val titleSuffixView = requireView().requireViewById<TextView>(R.id.extendNoteTextView)
         titleSuffixView.text = TextSpanUtil.buildSecondsSpan(requireContext(), time, R.string.meeting_ending_note)
     }
     private fun leaveMeeting() {
@@ -88,7 +88,7 @@ class ScheduledMeetingEndFragment : ConfigurableDialogFragment(), ScheduledMeeti
         extendTimePopup?.setAdapter(adapter)
         extendTimePopup?.setWidth(resources.getDimensionPixelOffset(R.dimen.extend_time_popup_width))
         extendTimePopup?.setHeight(resources.getDimensionPixelOffset(R.dimen.extend_time_popup_height))
-        extendTimePopup?.setAnchorView(requireView().findViewById<FontIconTextView>(R.id.timeSettingButton))
+        extendTimePopup?.setAnchorView(requireView().requireViewById<FontIconTextView>(R.id.timeSettingButton))
         extendTimePopup?.setOnItemClickListener { _, _, position, _ ->
             selectedMinutes = when (position) {
                 EExtendedMinutes.FIVE_MINUTES.ordinal -> EExtendedMinutes.FIVE_MINUTES

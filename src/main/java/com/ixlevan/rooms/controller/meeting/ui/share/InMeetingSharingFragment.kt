@@ -29,13 +29,13 @@ class InMeetingSharingFragment : BaseShareFragment(), ProviderHolder, ShareInfoV
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<TextView>(R.id.header_close)
+        view.requireViewById<TextView>(R.id.header_close)
             .apply {
                 setText(R.string.close)
                 setOnClickListener { dismiss() }
             }
 
-        view.findViewById<TextView>(R.id.header_title)
+        view.requireViewById<TextView>(R.id.header_title)
             .setText(R.string.in_meeting_share_title)
 
         // This must run before the banner controller below is built: refreshPairCode calls

@@ -95,17 +95,17 @@ class DialPadFragment : BaseFragment(), ProviderHolder, ContactInfoCallback,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val dialpadRoot: ConstraintLayout =
-            requireView().findViewById(R.id.call_dialpad_root)
+            requireView().requireViewById(R.id.call_dialpad_root)
         val calleeNameView: TextView =
-            requireView().findViewById(R.id.call_small_callee_name)
+            requireView().requireViewById(R.id.call_small_callee_name)
         val numberEditText: EditText =
-            requireView().findViewById(R.id.call_number_input)
+            requireView().requireViewById(R.id.call_number_input)
         val dialPadView: DialpadView =
-            requireView().findViewById(R.id.call_dialpad_view)
+            requireView().requireViewById(R.id.call_dialpad_view)
         val backButton: FontIconTextView =
-            requireView().findViewById(R.id.call_space_icon)
+            requireView().requireViewById(R.id.call_space_icon)
         val callButton: MeetingActionView =
-            requireView().findViewById(R.id.call_call_btn)
+            requireView().requireViewById(R.id.call_call_btn)
 
         dialPadController = DialpadController(
             dialpadRoot,
@@ -118,21 +118,21 @@ class DialPadFragment : BaseFragment(), ProviderHolder, ContactInfoCallback,
         dialPadController.setListener(DialPadCallbackImpl())
 
         val callingRoot: ConstraintLayout =
-            requireView().findViewById(R.id.call_calling_root)
+            requireView().requireViewById(R.id.call_calling_root)
         val avatarView: AvatarView =
-            requireView().findViewById(R.id.call_callee_avatar_view)
+            requireView().requireViewById(R.id.call_callee_avatar_view)
         val breatheView: BreatheView =
-            requireView().findViewById(R.id.call_callee_avatar_status)
+            requireView().requireViewById(R.id.call_callee_avatar_status)
         val callingTextView: TextView =
-            requireView().findViewById(R.id.call_status_text_view)
+            requireView().requireViewById(R.id.call_status_text_view)
         val calleeNameText: TextView =
-            requireView().findViewById(R.id.call_callee_name_text_view)
+            requireView().requireViewById(R.id.call_callee_name_text_view)
         val cancelButton: MeetingActionView =
-            requireView().findViewById(R.id.call_cancel_btn)
+            requireView().requireViewById(R.id.call_cancel_btn)
         val endButton: MeetingActionView =
-            requireView().findViewById(R.id.call_end_btn)
+            requireView().requireViewById(R.id.call_end_btn)
         val tryAgainButton: MeetingActionView =
-            requireView().findViewById(R.id.call_try_again_btn)
+            requireView().requireViewById(R.id.call_try_again_btn)
         callStatusController = CallingStatusView(
             callingRoot,
             avatarView,

@@ -91,9 +91,9 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
 
 
     fun submitFeedback() {
-        KeyboardUtil.hideKeyboard(requireContext(), requireView().findViewById<EditText>(R.id.feedbackDetailsEdit).windowToken)
+        KeyboardUtil.hideKeyboard(requireContext(), requireView().requireViewById<EditText>(R.id.feedbackDetailsEdit).windowToken)
 
-        val details = requireView().findViewById<EditText>(R.id.feedbackDetailsEdit).text.toString().trim()
+        val details = requireView().requireViewById<EditText>(R.id.feedbackDetailsEdit).text.toString().trim()
         // Only visible, checked issues are sent, so audio/video stay out when they were hidden.
         val issueTypes = issueViews.filter { it.visibility == View.VISIBLE && it.isChecked }.map { it.text }
         val meetingId = arguments?.getString("extra_meeting_id") ?: ""
@@ -140,7 +140,7 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
 
     fun setupViews() {
         // A ViewStub can be inflated only once, so this must run at most once per view.
-        requireView().findViewById<ViewStub>(R.id.issuesStub).inflate()
+        requireView().requireViewById<ViewStub>(R.id.issuesStub).inflate()
         setupIssueViews()
         setupDetailsWatcher()
         view?.findViewById<Button>(R.id.submitButton)?.setOnClickListener { submitFeedback() }
@@ -158,11 +158,11 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
 
     private fun setupStarRating() {
         val starIds = listOf(
-            requireView().findViewById<FontIconTextView>(R.id.stars1),
-            requireView().findViewById<FontIconTextView>(R.id.stars2),
-            requireView().findViewById<FontIconTextView>(R.id.stars3),
-            requireView().findViewById<FontIconTextView>(R.id.stars4),
-            requireView().findViewById<FontIconTextView>(R.id.stars5)
+            requireView().requireViewById<FontIconTextView>(R.id.stars1),
+            requireView().requireViewById<FontIconTextView>(R.id.stars2),
+            requireView().requireViewById<FontIconTextView>(R.id.stars3),
+            requireView().requireViewById<FontIconTextView>(R.id.stars4),
+            requireView().requireViewById<FontIconTextView>(R.id.stars5)
         )
         starViews = starIds
         starIds.forEach { view ->
@@ -180,7 +180,7 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
                 showRatingSection()
             }
         }
-        val starRatingContainer = requireView().findViewById<FrameLayout>(R.id.starsContainer)
+        val starRatingContainer = requireView().requireViewById<FrameLayout>(R.id.starsContainer)
         // Dragging across the stars highlights them; releasing takes the highlighted count as the score
         starRatingContainer.setOnTouchListener { _, event ->
             when (event?.action) {
@@ -207,7 +207,7 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
         // A score of 0 matches neither branch, leaving the star picker as is.
         if (score in 1..3) {
             setupViews()
-            requireView().findViewById<Group>(R.id.groupRatingView).visibility = View.GONE
+            requireView().requireViewById<Group>(R.id.groupRatingView).visibility = View.GONE
         } else if (score >= 4) {
             // Finishes the host activity before the score is tracked.
             onFeedbackSuccess()
@@ -266,8 +266,8 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
 
     private fun setupIssueViews() {
         val arg = arguments
-        val audioIssuesView = requireView().findViewById<CheckableTextView>(R.id.audioIssuesView)
-        val videoIssuesView = requireView().findViewById<CheckableTextView>(R.id.videoIssuesView)
+        val audioIssuesView = requireView().requireViewById<CheckableTextView>(R.id.audioIssuesView)
+        val videoIssuesView = requireView().requireViewById<CheckableTextView>(R.id.videoIssuesView)
         if (arg?.getBoolean("extra_should_hide_audio_and_video_issue", false) == true) {
             audioIssuesView.visibility = View.GONE
             videoIssuesView.visibility = View.GONE
@@ -275,9 +275,9 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
             audioIssuesView.text = getString(R.string.audio_issues)
             videoIssuesView.text = getString(R.string.video_issues)
         }
-        val sharingIssuesView = requireView().findViewById<CheckableTextView>(R.id.sharingIssuesView)
+        val sharingIssuesView = requireView().requireViewById<CheckableTextView>(R.id.sharingIssuesView)
         sharingIssuesView.text = getString(R.string.sharing_issues)
-        val othersIssuesView = requireView().findViewById<CheckableTextView>(R.id.othersIssuesView)
+        val othersIssuesView = requireView().requireViewById<CheckableTextView>(R.id.othersIssuesView)
         othersIssuesView.text = getString(R.string.others_issues)
         // Hidden audio/video views are still tracked. The submit filter drops them by visibility.
         issueViews.add(audioIssuesView)
@@ -296,7 +296,7 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
     }
 
     private fun setupDetailsWatcher() {
-        requireView().findViewById<EditText>(R.id.feedbackDetailsEdit).addTextChangedListener(object : TextWatcher {
+        requireView().requireViewById<EditText>(R.id.feedbackDetailsEdit).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -307,7 +307,7 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
 
     private fun updateSubmitEnabled() {
         val isIssueChecked = issueViews.find { it.isChecked } != null
-        val hasDetails = requireView().findViewById<EditText>(R.id.feedbackDetailsEdit).text.toString().isNotBlank()
+        val hasDetails = requireView().requireViewById<EditText>(R.id.feedbackDetailsEdit).text.toString().isNotBlank()
         val submitBtn = view?.findViewById<Button>(R.id.submitButton)
         // Submit needs both at least one checked issue and non-blank details.
         submitBtn?.isEnabled = isIssueChecked && hasDetails

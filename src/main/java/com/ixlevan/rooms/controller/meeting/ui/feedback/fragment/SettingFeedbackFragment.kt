@@ -47,10 +47,10 @@ class SettingFeedbackFragment : BaseFragment(), FeedbackView {
     }
 
     fun submitFeedback() {
-        KeyboardUtil.hideKeyboard(requireContext(), requireView().findViewById<EditText>(R.id.feedbackDetailsEdit).windowToken)
+        KeyboardUtil.hideKeyboard(requireContext(), requireView().requireViewById<EditText>(R.id.feedbackDetailsEdit).windowToken)
 
         val details =
-            requireView().findViewById<EditText>(R.id.feedbackDetailsEdit).text.toString().trim()
+            requireView().requireViewById<EditText>(R.id.feedbackDetailsEdit).text.toString().trim()
         val feedbackEntity =
             FeedbackEntity("", RandomIdUtil.generateShortId(), 0, 0, details, null)
         presenter.sendFeedback(requireContext(), feedbackEntity)
@@ -91,7 +91,7 @@ class SettingFeedbackFragment : BaseFragment(), FeedbackView {
     }
 
     private fun addDetailsWatcher() {
-        requireView().findViewById<EditText>(R.id.feedbackDetailsEdit).addTextChangedListener(object : TextWatcher {
+        requireView().requireViewById<EditText>(R.id.feedbackDetailsEdit).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -101,11 +101,11 @@ class SettingFeedbackFragment : BaseFragment(), FeedbackView {
             }
         })
         // Focuses the field so typing can start at once.
-        requireView().findViewById<EditText>(R.id.feedbackDetailsEdit).requestFocus()
+        requireView().requireViewById<EditText>(R.id.feedbackDetailsEdit).requestFocus()
     }
 
     private fun updateSubmitButton() {
-        val details = requireView().findViewById<EditText>(R.id.feedbackDetailsEdit).text.toString()
+        val details = requireView().requireViewById<EditText>(R.id.feedbackDetailsEdit).text.toString()
         val hasDetails = details.isNotBlank()
         val submitBtn = view?.findViewById<Button>(R.id.submitButton)
         // Whitespace-only text keeps submit disabled. Details are trimmed again on submit.

@@ -21,8 +21,8 @@ class FeedbackOptionView constructor(context: Context, attrs: AttributeSet? = nu
         // Attaching to this view at inflate time makes the layout's views children of this
         // ConstraintLayout, so both ids must exist in that layout.
         val root = LayoutInflater.from(context).inflate(R.layout.feedback_option_view, this, true)
-        icon = root.findViewById(R.id.icon)
-        title = root.findViewById(R.id.title)
+        icon = root.requireViewById(R.id.icon)
+        title = root.requireViewById(R.id.title)
     }
 
     fun setIconAndTitle(@StringRes icon: Int, @StringRes title: Int) {

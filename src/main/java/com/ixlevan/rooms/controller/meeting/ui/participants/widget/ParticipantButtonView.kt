@@ -40,8 +40,8 @@ internal class ParticipantButtonView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(LayoutRes.participant_button_view, this, true)
-        titleView = findViewById(IdRes.participant_list_button_title_view)
-        iconView = findViewById(IdRes.participant_list_button_icon_view)
+        titleView = requireViewById(IdRes.participant_list_button_title_view)
+        iconView = requireViewById(IdRes.participant_list_button_icon_view)
 
         // The typed array must be recycled once it is read, so every attribute is copied into a
         // field before recycle().

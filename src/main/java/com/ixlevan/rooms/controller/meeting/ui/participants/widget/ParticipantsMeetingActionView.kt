@@ -36,9 +36,9 @@ class ParticipantsMeetingActionView @JvmOverloads constructor(
 
     var orangeBadgeYOffset: Int = 0
 
-    private val orangeBadge: View = findViewById(R.id.orangeBadge)
+    private val orangeBadge: View = requireViewById(R.id.orangeBadge)
 
-    private val numberBadge: TextView = findViewById(R.id.numberBadge)
+    private val numberBadge: TextView = requireViewById(R.id.numberBadge)
 
     private var participantCount: Int = 0
 
