@@ -197,7 +197,7 @@ class MeetingControllerFragment : EventBannerFragment(), ProviderHolder, CallLis
     override fun onSaveInstanceState(outState: Bundle) {
         val meetingId = meetingInfo?.getMeetingId()
         if (meetingId != null) {
-            if (meetingInfo?.isAtLeastHolding() == true) {
+            if (meetingInfo?.isAtLeastHolding == true) {
                 arguments?.putString(ARG_MEETING_ID, meetingId)
                 arguments?.putString(ARG_MEETING_ACTION, "ongoing")
                 arguments?.putString("join_url", meetingInfo?.getJoinUrl())

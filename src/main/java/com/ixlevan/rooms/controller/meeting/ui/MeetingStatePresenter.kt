@@ -41,8 +41,8 @@ class MeetingStatePresenter(private val view: MeetingView) : MeetingErrorListene
             MeetingStatus.HOLDING -> handleHolding(oldState, newState)
             MeetingStatus.ONGOING -> handleOngoing(oldState, newState)
             // The cast relies on IDLE status meaning a MeetingState.Idle instance. The view closes
-            // only when endInfo asks for it.
-            MeetingStatus.IDLE -> if ((newState as MeetingState.Idle).message.endInfo.shouldClose) {
+            // only when the meeting ended (not on an error).
+            MeetingStatus.IDLE -> if ((newState as MeetingState.Idle).message.reason.isMeetingEnd()) {
                 view.close()
             }
             else -> {

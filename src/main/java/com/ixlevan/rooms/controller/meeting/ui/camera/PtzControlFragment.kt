@@ -93,7 +93,7 @@ class PtzControlFragment: BaseEventBannerFragment(),
         }
         presenter.start()
         presenter.acquireControl()
-        LogInsightManager.instance.attachFragmentLogging(this)
+        LogInsightManager.attachFragmentLogging(this)
     }
 
     override fun updatePtzState(enabled: Boolean, temp: Boolean) {

@@ -95,7 +95,7 @@ class MeetingEndViewController(
         super.onStateChanged(state)
         // The presenter's meeting controller is (re)created on each joined state that carries an
         // id.
-        if (state.isAtLeastJoined()) {
+        if (state.isAtLeastJoined) {
             state.getMeetingId()?.let {
                 presenter.initMeeting(it)
             }

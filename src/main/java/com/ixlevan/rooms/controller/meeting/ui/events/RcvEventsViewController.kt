@@ -57,7 +57,7 @@ class RcvEventsViewController(
      */
     override fun onState(state: MeetingState) {
         super.onState(state)
-        if (state.isAtLeastJoined()) {
+        if (state.isAtLeastJoined) {
             RcvEventTracker.instance().addDelegate(delegate)
             ControllerServiceLocator.outOfControlService.addListener(this)
         } else {

@@ -16,7 +16,7 @@ class MeetingInfoDialogLauncher(views: Array<View>,
     private val clickListener = View.OnClickListener {
         // Clicks before the meeting is at least joined are ignored, so no dialog opens without a
         // meeting id.
-        if (!state.isAtLeastJoined()) {
+        if (!state.isAtLeastJoined) {
             return@OnClickListener
         }
 

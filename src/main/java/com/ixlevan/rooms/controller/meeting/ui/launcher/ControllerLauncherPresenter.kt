@@ -47,7 +47,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
 
     private val maskController = ControllerServiceLocator.maskInfoService
 
-    private val connectionStatusProvider = ConnectionServiceLocator.getConnectionStatusService()
+    private val connectionStatusProvider = ConnectionServiceLocator.connectionStatusService
 
     private var pendingTimeout: Runnable? = null
 
@@ -91,7 +91,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
                 leaveMeeting()
             }
             is MeetingAction.Join -> {
-                startMeeting(action.meetingId, action.password, action.joinUrl, action.isSendAction)
+                startMeeting(action.meetingId, action.password, action.joinUrl, action.sendAction)
             }
             is MeetingAction.OnGoing -> {
                 requestJoin(action.meetingId, action.password)
@@ -103,10 +103,10 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
         linkToJoin = context.getString(
             R.string.meeting_invite_message,
             context.getString(R.string.meeting_invite_title),
-            meetingService.linkToJoin
+            meetingService.getJoinLink()
         )
         // The view is also given the current state, since no state change may follow the action.
-        view.handleStateChanged(meetingService.meetingState)
+        view.onStateChanged(meetingService.meetingState)
     }
 
     override fun onStateChanged(oldState: MeetingState, newState: MeetingState) {
@@ -132,7 +132,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
             else -> {}
         }
 
-        view.handleStateChanged(newState)
+        view.onStateChanged(newState)
     }
 
     override fun onMaskInfoChanged(maskInfo: ControllerMaskInfo?) {
@@ -210,7 +210,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
         }
     }
 
-    override fun onThemeChanged(connectionStatus: ConnectionStatus) {
+    override fun onConnectionStatusUpdate(connectionStatus: ConnectionStatus) {
         // Losing communication with the paired device ends the meeting without offering feedback.
         if (connectionStatus == ConnectionStatus.COMMUNICATION_BROKEN) {
             leaveMeetingWithoutFeedback()
@@ -222,12 +222,12 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
         meetingService.startMeeting()
     }
 
-    private fun startMeeting(meetingId: String, password: String, url: String, sendRequest: Boolean) {
+    private fun startMeeting(meetingId: String, password: String?, url: String?, sendRequest: Boolean) {
         // joining the meeting with/without a request
         meetingService.joinMeeting(
             meetingId, JoinOptions.ControllerConnect, password,
-            joinUrl = url, skipRequest = !sendRequest,
-            meetingStatusInfo = ControllerRecoverHelper.meetingStatusInfo
+            joinUrl = url, disableSendJoinAction = !sendRequest,
+            xMeetingStatusInfo = ControllerRecoverHelper.meetingStatusInfo
         )
         // clear the cached meeting status info
         if (ControllerRecoverHelper.meetingStatusInfo != null) {
@@ -237,7 +237,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
         }
     }
 
-    private fun requestJoin(meetingId: String, password: String) {
+    private fun requestJoin(meetingId: String, password: String?) {
         meetingService.resumeMeeting(meetingId, password)
     }
 
@@ -320,7 +320,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
     }
 
     fun showFeedbackIfNeeded(activity: Activity) {
-        val currentState = meetingService.currentMeetingStateModel
+        val currentState = meetingService.currentMeetingState
         val conStatus = connectionStatusProvider.status
         val feedback = AppPreferences.instance.isMeetingFeedbackOn
 
@@ -331,14 +331,14 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
 
         // show feedback only when the state is at least joined, connected and the feature is supported
         if (AppPreferences.instance.isMeetingFeedbackOn &&
-            currentState.isAtLeastJoined() &&
+            currentState.isAtLeastJoined &&
             conStatus == ConnectionStatus.CONNECTED &&
             GapFeature(FeatureCode.MEETING_FEEDBACK).isCompatible()
         ) {
-            ControllerFeedbackActivity.quickFeedback(
+            ControllerFeedbackActivity.startForMeeting(
                 activity,
                 currentState.getMeetingId(),
-                isSend = false
+                shouldHideAudioAndVideoIssue = false
             )
         }
     }

@@ -65,7 +65,7 @@ class MeetingLauncherViewController(
             TAG,
             "(MeetingLauncherViewController.kt:45) handleConnectMeetingError error: $error"
         )
-        LogInsightManager.instance.reportEnd(MeetingActionEvent.ConnectMeetingError, "ConnectMeetingError: $error")
+        LogInsightManager.reportEnd(MeetingActionEvent.ConnectMeetingError, "ConnectMeetingError: $error")
 
         // The error dialog is shown only while another controller holds control; otherwise the
         // error is only logged.
@@ -156,9 +156,8 @@ class MeetingLauncherViewController(
     override fun onStateChanged(state: MeetingState) {
         super.onStateChanged(state)
         // Signed-in only latches on: once true, later states never clear it.
-        stateTracker.setSignedIn(
-            stateTracker.isSignedIn() || state is MeetingState.Ongoing || state is MeetingState.Joining
-        )
+        stateTracker.isSignedIn =
+            stateTracker.isSignedIn || state is MeetingState.Ongoing || state is MeetingState.Joining
 
         for (widget in controllerStateViews) {
             widget.onStateChanged(state)

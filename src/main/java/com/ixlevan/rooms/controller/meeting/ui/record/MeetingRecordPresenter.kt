@@ -36,7 +36,7 @@ class MeetingRecordPresenter(
     fun onStateChanged(currentState: MeetingState) {
         // Binding happens on every state change while the meeting is at least joined, and each
         // time it creates new controllers and sets the delegate again.
-        if (currentState.isAtLeastJoined()) {
+        if (currentState.isAtLeastJoined) {
             val meetingId = currentState.getMeetingId()
             if (meetingId != null) {
                 bindMeeting(meetingId)

@@ -32,7 +32,7 @@ class ShareScreenActionController(
                 AlertDialogs.showNoNetworkDialog(it.context)
                 return@setOnSafeSingleClickListener
             }
-            if (!state.isAtLeastJoined()) {
+            if (!state.isAtLeastJoined) {
                 Logger2.d(TAG, "(MeetingShareScreenActionViewController.kt:33) onClick Error state, meeting not joined")
                 return@setOnSafeSingleClickListener
             }
@@ -60,7 +60,7 @@ class ShareScreenActionController(
      */
     override fun onStateChanged(meetingState: MeetingState) {
         super.onStateChanged(meetingState)
-        if (meetingState.isAtLeastJoined()) {
+        if (meetingState.isAtLeastJoined) {
             meetingState.getMeetingId()?.let {
                 presenter.bindMeeting(it)
                 presenter.refreshActionState()
