@@ -12,6 +12,7 @@ public abstract class IEnvModel {
     public abstract boolean isProductionEnv();
 
     public abstract EEnvType getEnvType();
+    public abstract XRcvEnvModel getRcvEnv();
 
     private static final class CppProxy extends IEnvModel {
         private final long nativeRef;
@@ -61,5 +62,9 @@ public abstract class IEnvModel {
             return native_getEnvType(this.nativeRef);
         }
         private native EEnvType native_getEnvType(long _nativeRef);
+        public XRcvEnvModel getRcvEnv() {
+            return native_getRcvEnv(this.nativeRef);
+        }
+        private native XRcvEnvModel native_getRcvEnv(long _nativeRef);
     }
 }
