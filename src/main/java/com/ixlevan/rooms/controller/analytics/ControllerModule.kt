@@ -96,17 +96,13 @@ internal class ControllerModule : LifecycleController, DynamicResourceListener {
     }
 
 
-    override fun start(context: Context) {
+    override fun stop(context: Context) {
         ControllerAnalytics.logDidTerminated()
-        // Unregisters the receiver stored by registerBatteryReceiver. Nothing happens when none
-        // was registered. The field is not cleared here.
         batteryReceiver?.let(context::unregisterReceiver)
     }
 
-    override fun stop(context: Context) {
+    override fun start(context: Context) {
         registerDebugProvider(context)
-        // A receiver is registered on each call that passes the platform check, and the field
-        // keeps only the latest one.
         registerBatteryReceiver(context)
         VoiceCommandManager.initialize(false)
         DynamicResourceService.addListener(this)
