@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import com.selvedex.core.rcv.ERoomsLifecycleErrorCode
-import com.ixlevan.rooms.common.CommonBuildConfig
+import com.ixlevan.rooms.common.RoomsConfig2
 import com.ixlevan.rooms.common.base.ConfigurableDialogFragment
 import com.ixlevan.rooms.common.brand.DynamicResourceService
 import com.ixlevan.rooms.common.brand.DynamicResourceService.DynamicResourceListener
@@ -53,12 +53,12 @@ internal class ControllerModule : LifecycleController, DynamicResourceListener {
     }
 
     override fun getModeParams(): ModeParams {
-        val vendor = CommonBuildConfig.VENDOR.brand()
+        val vendor = RoomsConfig2.vendor.code
         return ModeParams(
             "production", "RoomsController", vendor,
             73L, "controller_stable_env.txt",
             "controller_debug_env.txt", "controller_brand_config.json",
-            CommonBuildConfig.CONTROLLER_TARGET
+            RoomsConfig2.controllerTarget
         )
     }
 

@@ -35,7 +35,7 @@ class RoomsController {
          */
         override fun onSimultaneousSignOut() {
             if (CommonProfileInformation.isLoggedIn()) {
-                SignOutPresenter().logout2()
+                SignOutPresenter().logout()
             } else if (CommonProfileInformation.isRoomAdminLoggedIn()) {
                 SignOutCallback().logout(true)
             }

@@ -14,7 +14,7 @@ import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
 import com.ixlevan.rooms.controller.action.ControllerAction
 import com.ixlevan.rooms.controller.analytics.ControllerAnalytics
-import com.ixlevan.rooms.platform.impl.device.getActionCode2
+import com.ixlevan.rooms.platform.impl.device.actionCode
 import java.lang.ref.WeakReference
 
 class ControllerCameraService {
@@ -57,13 +57,13 @@ class ControllerCameraService {
     fun performClickAction(action: PtzAction) {
         isLongPress = false
         lastAction = action
-        ptzUiController.sendClickAction(action.getActionCode2(), ptzCallback)
+        ptzUiController.sendClickAction(action.actionCode, ptzCallback)
     }
 
     fun startPressAction(action: PtzAction) {
         isLongPress = true
         lastAction = action
-        ptzUiController.sendPressStartAction(action.getActionCode2(), ptzCallback)
+        ptzUiController.sendPressStartAction(action.actionCode, ptzCallback)
     }
 
     /**

@@ -10,7 +10,7 @@ import com.ixlevan.rooms.common.call.CallDetailListener
 import com.ixlevan.rooms.common.call.CallListener
 import com.ixlevan.rooms.common.connection2.ConnectionServiceLocator
 import com.ixlevan.rooms.common.connection2.RecoverListener
-import com.ixlevan.rooms.common.delegates.XPlatformControllerHelper
+import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.recover.ControllerRecoverHelper
@@ -22,7 +22,7 @@ import com.ixlevan.rooms.controller.recover.ControllerRecoverHelper
 class HomePresenter(private val view: HomeView) :
     DynamicResourceListener, RecoverListener, CallListener, CallDetailListener {
 
-    private val controller: IMultipleDisplaysUiController = XPlatformControllerHelper.createMultipleDisplaysUiController()
+    private val controller: IMultipleDisplaysUiController = RoomsUiControllers.createMultipleDisplaysUiController()
     private val callController = ControllerServiceLocator.callService
 
     init {

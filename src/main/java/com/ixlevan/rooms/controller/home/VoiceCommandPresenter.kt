@@ -4,7 +4,7 @@ import com.selvedex.rse.core.IVoiceCommandUiController
 import com.selvedex.rse.core.VoiceCommandProcess
 import com.selvedex.uikit.concurrent.MainThreadExecutor
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
-import com.ixlevan.rooms.common.delegates.XPlatformControllerHelper
+import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.voicecommand.MeetingItemParser
 import com.ixlevan.rooms.common.voicecommand.VoiceCommandDelegateAdapter
 import com.ixlevan.rooms.common.voicecommand.VoiceCommandDisplayPresenter
@@ -29,7 +29,7 @@ class VoiceCommandPresenter(
     override fun bindDelegate() {
         super.bindDelegate()
         ControllerServiceLocator.outOfControlService.addListener(this)
-        voiceCommandController = XPlatformControllerHelper.createVoiceCommandUiController()
+        voiceCommandController = RoomsUiControllers.createVoiceCommandUiController()
         voiceCommandController?.delegate = DelegateProxyFactory.wrapVoiceCommandDelegate(listener, view)
     }
 

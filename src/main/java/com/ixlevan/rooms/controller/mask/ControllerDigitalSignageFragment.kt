@@ -31,11 +31,11 @@ class ControllerDigitalSignageFragment : BaseFragment(), PassCodeDialogHelper.Pa
         passCodeViewController = PassCodeDialogHelper(parentFragmentManager, false)
         passCodeViewController.requirePasscode()
 
-        view.findViewById<TextView>(R.id.title).text =
+        view.requireViewById<TextView>(R.id.title).text =
             arguments?.getString(EXTRA_TITLE, "")
-        view.findViewById<TextView>(R.id.content).text =
+        view.requireViewById<TextView>(R.id.content).text =
             arguments?.getString(EXTRA_CONTENT, "")
-        view.findViewById<TextView>(R.id.exit).setOnClickListener {
+        view.requireViewById<TextView>(R.id.exit).setOnClickListener {
             // UNSPECIFIED_ID because the passcode guards sign-out, not a particular setting.
             val passCodeRequest = PassCodeRequest(
                 SettingId.UNSPECIFIED_ID,
@@ -50,7 +50,7 @@ class ControllerDigitalSignageFragment : BaseFragment(), PassCodeDialogHelper.Pa
         // A correct passcode logs out at once; a failed check falls back to a confirmation dialog
         // that can still log out.
         if (result) {
-            signOutPresenter.logout2()
+            signOutPresenter.logout()
         } else {
             signOut()
         }
@@ -65,7 +65,7 @@ class ControllerDigitalSignageFragment : BaseFragment(), PassCodeDialogHelper.Pa
             .setTitle(R.string.sign_out_sign_out_dialog_title)
             .setMessage(R.string.sign_out_sign_out_dialog_message)
             .setPositiveButton(R.string.panel_sign_out) { _, _ ->
-                signOutPresenter.logout2()
+                signOutPresenter.logout()
                 val log = "sign out confirm"
                 Logger2.info(TAG, Logger2.logContent(log))
             }

@@ -44,7 +44,7 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
      */
     private val versionCallback = object : KeyboardUtils.KeyboardVisibilityListener {
         override fun onVisibilityChanged(keyboardVisible: Boolean) {
-            requireView().findViewById<TextView>(R.id.controllerVersion).visibility =
+            requireView().requireViewById<TextView>(R.id.controllerVersion).visibility =
                     if (keyboardVisible) View.INVISIBLE else View.VISIBLE
         }
     }
@@ -68,7 +68,7 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(R.id.controllerVersion).text =
+        requireView().requireViewById<TextView>(R.id.controllerVersion).text =
                 getString(R.string.controller_version_format,
                         AppUtil.formatVersionName(requireContext(), "21.4.20.073"))
 
@@ -93,7 +93,7 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
      */
     override fun onStart() {
         super.onStart()
-        requireView().findViewById<TextView>(R.id.signInButton)
+        requireView().requireViewById<TextView>(R.id.signInButton)
                 .setText(
                         if (CommonProfileInformation.isLoggedIn())
                             R.string.sign_out
@@ -110,7 +110,7 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
         //for logout@pairing screen
         passcodeController = PassCodeDialogHelper(childFragmentManager, false)
 
-        requireView().findViewById<TextView>(R.id.signInButton)
+        requireView().requireViewById<TextView>(R.id.signInButton)
                 .setOnClickListener {
                     hideKeyboard()
 
@@ -145,21 +145,21 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
     }
 
     private fun setupPairCodeInput() {
-        requireView().findViewById<BoxEditText>(R.id.pairCodeEditText)
+        requireView().requireViewById<BoxEditText>(R.id.pairCodeEditText)
                 .addTextChangedListener(PairCodeTextWatcher())
 
         // Returning false leaves the touch unconsumed, so the root view still passes it on after
         // hiding the keyboard.
-        requireView().findViewById<View>(R.id.rootLayout).setOnTouchListener { _, _ ->
+        requireView().requireViewById<View>(R.id.rootLayout).setOnTouchListener { _, _ ->
             hideKeyboard()
             false
         }
 
-        requireView().findViewById<BoxEditText>(R.id.pairCodeEditText).apply {
+        requireView().requireViewById<BoxEditText>(R.id.pairCodeEditText).apply {
             requestFocus()
             // Hidden until the delayed callback runs. If that callback is skipped, only the
             // keyboard listener can show the label again.
-            requireView().findViewById<TextView>(R.id.controllerVersion).visibility = View.GONE
+            requireView().requireViewById<TextView>(R.id.controllerVersion).visibility = View.GONE
             postDelayed(DelayedCallbackRunnable(retryAction), 200L)
         }.also {
             // These removals build a new CallbackRunnable, a different object from the
@@ -188,7 +188,7 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
                 .setMessage(R.string.sign_out_message)
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.ok) { dlg, _ ->
-                    roomsController.logout2()
+                    roomsController.logout()
                     dlg.dismiss()
 
                     showProgressDialog()
@@ -205,7 +205,7 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
         // With no network the boxes are cleared and nothing is sent, so the user must type the
         // code again.
         if (!AppUtil.checkNetworkOrShowDialog(requireContext())) {
-            requireView().findViewById<BoxEditText>(R.id.pairCodeEditText).setText("")
+            requireView().requireViewById<BoxEditText>(R.id.pairCodeEditText).setText("")
             return
         }
 
@@ -215,10 +215,10 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
     }
 
     private fun resetPairCodeInput() {
-        requireView().findViewById<BoxEditText>(R.id.pairCodeEditText)
+        requireView().requireViewById<BoxEditText>(R.id.pairCodeEditText)
                 .setText("")
         KeyboardUtils.showKeyboard(requireContext(),
-                requireView().findViewById<BoxEditText>(R.id.pairCodeEditText))
+                requireView().requireViewById<BoxEditText>(R.id.pairCodeEditText))
     }
 
     /**
@@ -271,7 +271,7 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
      */
     override fun onVerifyResult(fieldId: SettingId, pass: Boolean) {
         if (pass) {
-            roomsController.logout2()
+            roomsController.logout()
             showProgressDialog()
         } else {
             showSignOutDialog()
@@ -285,7 +285,7 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
     /**
      * Dismissing the error dialog clears the code boxes and brings the keyboard back.
      */
-    override fun onLogoutFailed(errorCode: EErrorCodeType) {
+    override fun onLogoutFailed(errorCode: EErrorCodeType?) {
         AlertDialogs.show(requireContext(), R.string.sign_out_failed_title,
                 R.string.sign_out_failed_message,
                 DialogInterface.OnDismissListener { resetPairCodeInput() })

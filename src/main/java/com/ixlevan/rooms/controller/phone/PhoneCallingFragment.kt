@@ -28,20 +28,20 @@ class PhoneCallingFragment : BaseFragment(), DialpadView2 {
         super.onViewCreated(view, savedInstanceState)
         val callPresenter = PhoneCallingPresenter(this, arguments?.getBoolean(ARG_FROM_RECOVER) ?: false)
         presenter = callPresenter
-        view.findViewById<View>(R.id.muteButton).setOnClickListener { callPresenter.refreshCall() }
-        view.findViewById<View>(R.id.endCallButton).setOnClickListener { callPresenter.endCall() }
-        view.findViewById<View>(R.id.keypadButton).setOnClickListener {
-            val pad = view.findViewById<View>(R.id.tonePadView)
+        view.requireViewById<View>(R.id.muteButton).setOnClickListener { callPresenter.refreshCall() }
+        view.requireViewById<View>(R.id.endCallButton).setOnClickListener { callPresenter.endCall() }
+        view.requireViewById<View>(R.id.keypadButton).setOnClickListener {
+            val pad = view.requireViewById<View>(R.id.tonePadView)
             if (pad.isVisible) hideDialpad() else showKeypad()
         }
         // Keys pressed on the pad are sent as tones instead of being typed anywhere.
-        view.findViewById<DialpadView>(R.id.tonePadView).inputConnection = object : BaseInputConnection(view, false) {
+        view.requireViewById<DialpadView>(R.id.tonePadView).inputConnection = object : BaseInputConnection(view, false) {
             override fun commitText(text: CharSequence, newCursorPosition: Int): Boolean {
                 callPresenter.sendDtmf(text.toString())
                 return true
             }
         }
-        view.findViewById<SeekBar>(R.id.volumeSeekBar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        view.requireViewById<SeekBar>(R.id.volumeSeekBar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {}
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
             override fun onStopTrackingTouch(seekBar: SeekBar) = callPresenter.setSpeakerVolume(seekBar.progress)

@@ -37,20 +37,20 @@ class PhoneDialpadFragment : BaseFragment(), ProviderHolder, ContactView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<FontIconTextView>(R.id.deleteButton).text =
+        requireView().requireViewById<FontIconTextView>(R.id.deleteButton).text =
             resources.getString(R.string.icon_delete)
-        requireView().findViewById<MeetingActionView>(R.id.callButton)
+        requireView().requireViewById<MeetingActionView>(R.id.callButton)
             .setOnClickListener {
                 onCallButtonClick()
             }
 
         // The dialpad types through the EditText's own input connection, so key presses go through
         // the same editing path as the keyboard and trigger the text watcher.
-        val connection = requireView().findViewById<EditText>(R.id.phoneNumberView)
+        val connection = requireView().requireViewById<EditText>(R.id.phoneNumberView)
             .onCreateInputConnection(EditorInfo())
-        requireView().findViewById<DialpadView>(R.id.dialpadView)
+        requireView().requireViewById<DialpadView>(R.id.dialpadView)
             .setInputConnection(connection)
-        requireView().findViewById<FontIconTextView>(R.id.deleteButton)
+        requireView().requireViewById<FontIconTextView>(R.id.deleteButton)
             .setOnClickListener {
                 // When the character before the cursor is a formatting separator, deleting only it
                 // would let the formatter put it back, so the nearest digit before it is removed
@@ -61,16 +61,16 @@ class PhoneDialpadFragment : BaseFragment(), ProviderHolder, ContactView {
                     connection?.deleteSurroundingText(1, 0)
                 }
             }
-        requireView().findViewById<FontIconTextView>(R.id.deleteButton)
+        requireView().requireViewById<FontIconTextView>(R.id.deleteButton)
             .setOnLongClickListener {
                 Logger2.info(TAG, "delete long click")
-                requireView().findViewById<EditText>(R.id.phoneNumberView).text.let {
+                requireView().requireViewById<EditText>(R.id.phoneNumberView).text.let {
                     it.clear()
                 }
                 true
             }
 
-        requireView().findViewById<EditText>(R.id.phoneNumberView)
+        requireView().requireViewById<EditText>(R.id.phoneNumberView)
             .addTextChangedListener(DialpadTextWatcher())
         presenter.isInCall()
     }
@@ -119,28 +119,28 @@ class PhoneDialpadFragment : BaseFragment(), ProviderHolder, ContactView {
 
     private fun hasSeparatorBeforeCursor(): Boolean {
         val chars = listOf('(', ')', ' ', '-')
-        val pos = requireView().findViewById<EditText>(R.id.phoneNumberView).selectionStart
+        val pos = requireView().requireViewById<EditText>(R.id.phoneNumberView).selectionStart
         // At position zero there is no character before the cursor to check.
         if (pos > 0) {
             return chars.contains(
-                requireView().findViewById<EditText>(R.id.phoneNumberView).text[pos - 1]
+                requireView().requireViewById<EditText>(R.id.phoneNumberView).text[pos - 1]
             )
         }
         return false
     }
 
     private fun deleteFormatChars() {
-        var pos = requireView().findViewById<EditText>(R.id.phoneNumberView).selectionStart
+        var pos = requireView().requireViewById<EditText>(R.id.phoneNumberView).selectionStart
         // Walks left past every non-digit so the deletion lands on the last digit before the
         // cursor; if none exists nothing is deleted.
         while (pos > 0 &&
-            !requireView().findViewById<EditText>(
+            !requireView().requireViewById<EditText>(
                 R.id.phoneNumberView
             ).text[pos - 1].isDigit()) {
             pos--
         }
         if (pos > 0) {
-            requireView().findViewById<EditText>(R.id.phoneNumberView).text.delete(
+            requireView().requireViewById<EditText>(R.id.phoneNumberView).text.delete(
                 pos - 1,
                 pos
             )
@@ -155,15 +155,15 @@ class PhoneDialpadFragment : BaseFragment(), ProviderHolder, ContactView {
         // The name is shown only if the match is still for the number currently typed and the
         // window has focus, so late replies for older input are dropped.
         if (activity?.hasWindowFocus() == true && phoneNumber == info.number) {
-            requireView().findViewById<TextView>(R.id.calleeName).text =
+            requireView().requireViewById<TextView>(R.id.calleeName).text =
                 info.name
         }
     }
 
     override fun showNumber(callId: String) {
-        requireView().findViewById<TextView>(R.id.callerIdView)
+        requireView().requireViewById<TextView>(R.id.callerIdView)
             .post {
-                requireView().findViewById<TextView>(R.id.callerIdView).text =
+                requireView().requireViewById<TextView>(R.id.callerIdView).text =
                     getString(
                         R.string.caller_id_format,
                         presenter.formatNumber(callId)
@@ -185,7 +185,7 @@ class PhoneDialpadFragment : BaseFragment(), ProviderHolder, ContactView {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
         override fun afterTextChanged(editable: Editable) {
-            requireView().findViewById<FontIconTextView>(R.id.deleteButton).visibility =
+            requireView().requireViewById<FontIconTextView>(R.id.deleteButton).visibility =
                 if (editable.isNotEmpty()) View.VISIBLE else View.GONE
             val text = editable.toString()
             // phoneNumber keeps the raw text, which is what validation and dialing use.

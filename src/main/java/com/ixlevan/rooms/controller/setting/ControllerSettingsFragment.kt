@@ -48,16 +48,16 @@ class ControllerSettingsFragment : BaseFragment(), ProviderHolder, BaseSettingsF
     }
 
     private fun setupClickListeners() {
-        requireView().findViewById<FontIconTextView>(R.id.settingTitleCloseBtn).setOnClickListener {
+        requireView().requireViewById<FontIconTextView>(R.id.settingTitleCloseBtn).setOnClickListener {
             closeFragmentOrActivity()
         }
-        requireView().findViewById<FontIconTextView>(R.id.settingSubTitleBackBtn).setOnClickListener {
+        requireView().requireViewById<FontIconTextView>(R.id.settingSubTitleBackBtn).setOnClickListener {
             handleBackNavigation()
         }
         // The subtitle back button is shown only while the child back stack holds at least one
         // pushed page.
         childFragmentManager.addOnBackStackChangedListener {
-            requireView().findViewById<FontIconTextView>(R.id.settingSubTitleBackBtn).setVisibility(
+            requireView().requireViewById<FontIconTextView>(R.id.settingSubTitleBackBtn).setVisibility(
                 if (childFragmentManager.backStackEntryCount > 0) View.VISIBLE else View.GONE
             )
         }
@@ -114,7 +114,7 @@ class ControllerSettingsFragment : BaseFragment(), ProviderHolder, BaseSettingsF
     }
 
     override fun setTitle(title: String) {
-        requireView().findViewById<TextView>(R.id.settingSubTitle).text = title
+        requireView().requireViewById<TextView>(R.id.settingSubTitle).text = title
     }
 
     /**

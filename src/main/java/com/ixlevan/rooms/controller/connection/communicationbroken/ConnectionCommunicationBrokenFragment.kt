@@ -58,24 +58,24 @@ class ConnectionCommunicationBrokenFragment : BaseFragment(), PassCodeDialogHelp
         // sign-in-failed cases show the pairing button.
         if (isHostSignFailed) {
             // host sign in failed
-            requireView().findViewById<TextView>(R.id.firstLine).setText(R.string.host_sign_in_failed_title)
-            requireView().findViewById<TextView>(R.id.secondLine).setText(R.string.host_sign_in_failed_message)
-            requireView().findViewById<TextView>(R.id.gotoPairing).setText(R.string.host_sign_in_failed_action)
-            requireView().findViewById<TextView>(R.id.gotoPairing).visibility = View.VISIBLE
-        } else if (signOutPresenter.isPaired()) {
+            requireView().requireViewById<TextView>(R.id.firstLine).setText(R.string.host_sign_in_failed_title)
+            requireView().requireViewById<TextView>(R.id.secondLine).setText(R.string.host_sign_in_failed_message)
+            requireView().requireViewById<TextView>(R.id.gotoPairing).setText(R.string.host_sign_in_failed_action)
+            requireView().requireViewById<TextView>(R.id.gotoPairing).visibility = View.VISIBLE
+        } else if (signOutPresenter.isPaired) {
             // paired
-            requireView().findViewById<TextView>(R.id.firstLine).setText(R.string.communication_broken_title)
-            requireView().findViewById<TextView>(R.id.secondLine).setText(R.string.communication_broken_message)
-            requireView().findViewById<TextView>(R.id.gotoPairing).visibility = View.GONE
+            requireView().requireViewById<TextView>(R.id.firstLine).setText(R.string.communication_broken_title)
+            requireView().requireViewById<TextView>(R.id.secondLine).setText(R.string.communication_broken_message)
+            requireView().requireViewById<TextView>(R.id.gotoPairing).visibility = View.GONE
         } else {
             // not paired
-            requireView().findViewById<TextView>(R.id.firstLine).setText(R.string.communication_broken_title)
-            requireView().findViewById<TextView>(R.id.secondLine).setText(R.string.communication_broken_message)
-            requireView().findViewById<TextView>(R.id.gotoPairing).setText(R.string.pair_room)
-            requireView().findViewById<TextView>(R.id.gotoPairing).visibility = View.VISIBLE
+            requireView().requireViewById<TextView>(R.id.firstLine).setText(R.string.communication_broken_title)
+            requireView().requireViewById<TextView>(R.id.secondLine).setText(R.string.communication_broken_message)
+            requireView().requireViewById<TextView>(R.id.gotoPairing).setText(R.string.pair_room)
+            requireView().requireViewById<TextView>(R.id.gotoPairing).visibility = View.VISIBLE
         }
 
-        requireView().findViewById<TextView>(R.id.signOut).setOnClickListener {
+        requireView().requireViewById<TextView>(R.id.signOut).setOnClickListener {
             val request = PassCodeRequest(
                 SettingId.UNSPECIFIED_ID,
                 false,
@@ -86,7 +86,7 @@ class ConnectionCommunicationBrokenFragment : BaseFragment(), PassCodeDialogHelp
         }
         // Records the tap, switches the pairing state to the code screen, then restarts the
         // welcome activity in a fresh task and finishes this one so back cannot return here.
-        requireView().findViewById<TextView>(R.id.gotoPairing).setOnClickListener {
+        requireView().requireViewById<TextView>(R.id.gotoPairing).setOnClickListener {
             ControllerAnalytics.logPairRoomButton()
             PairStatusNavigator.enterPairCodeScreen()
             val intent = Intent(requireContext(), ControllerWelcomeActivity::class.java)
@@ -102,9 +102,9 @@ class ConnectionCommunicationBrokenFragment : BaseFragment(), PassCodeDialogHelp
      * When the passcode flag is true, sign-out runs straight away; otherwise the user confirms in
      * a dialog first.
      */
-    override fun onFieldChanged(fieldId: SettingId, passCode: Boolean) {
+    override fun onVerifyResult(fieldId: SettingId, passCode: Boolean) {
         if (passCode) {
-            signOutPresenter.logout2()
+            signOutPresenter.logout()
         } else {
             signOut()
         }
@@ -118,7 +118,7 @@ class ConnectionCommunicationBrokenFragment : BaseFragment(), PassCodeDialogHelp
                 .setTitle(R.string.sign_out_dialog_title)
                 .setMessage(R.string.sign_out_dialog_message)
                 .setPositiveButton(R.string.sign_out) { _, _ ->
-                    signOutPresenter.logout2()
+                    signOutPresenter.logout()
                 }
                 .setNegativeButton(R.string.cancel, null)
                 .show()

@@ -27,10 +27,10 @@ class JoinMeetingInputFragment : BaseFragment() {
         // The check view may be absent; the cast yields null rather than failing when the child
         // fragment is missing or of another type.
         val checkView = childFragmentManager.findFragmentById(R.id.checkMeetingIdFragment) as? CheckMeetingIdView
-        val dialPadView = requireView().findViewById<DialpadView>(R.id.dialPadView)
-        val meetingIdView = requireView().findViewById<EditText>(R.id.meetingIdView)
-        val joinView = requireView().findViewById<TextView>(R.id.joinView)
-        val showKeyboardView = requireView().findViewById<ConstraintLayout>(R.id.showKeyboardViewGroup)
+        val dialPadView = requireView().requireViewById<DialpadView>(R.id.dialPadView)
+        val meetingIdView = requireView().requireViewById<EditText>(R.id.meetingIdView)
+        val joinView = requireView().requireViewById<TextView>(R.id.joinView)
+        val showKeyboardView = requireView().requireViewById<ConstraintLayout>(R.id.showKeyboardViewGroup)
 
         // Both controllers share the join and id views and are tied to the view lifecycle, so they
         // are rebuilt with each new view and stop listening when it is destroyed.

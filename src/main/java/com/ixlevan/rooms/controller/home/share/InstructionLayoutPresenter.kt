@@ -19,10 +19,10 @@ import com.ixlevan.rooms.common.delegates.wrapStopScreenSharingCallback
 import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.GapFeature
 import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
-import com.ixlevan.rooms.common.state.MeetingErrorListener
+import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
-import com.ixlevan.rooms.common.state.getMeetingId
+import com.ixlevan.rooms.common.meeting3.getMeetingId
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 
 class InstructionLayoutPresenter(

@@ -7,10 +7,10 @@ import com.selvedex.uikit.base.AliveCheckable
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.delegates.wrapActiveMeetingOperatorCallback
-import com.ixlevan.rooms.common.state.MeetingErrorListener
+import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
-import com.ixlevan.rooms.common.state.getMeetingId
+import com.ixlevan.rooms.common.meeting3.getMeetingId
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 
 /**

@@ -11,10 +11,10 @@ import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.meeting.join.JoinOptions
 import com.ixlevan.rooms.common.meeting3.CallType
-import com.ixlevan.rooms.common.state.MeetingErrorListener
+import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
-import com.ixlevan.rooms.common.state.getMeetingId
+import com.ixlevan.rooms.common.meeting3.getMeetingId
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 
 /**

@@ -12,7 +12,7 @@ import com.ixlevan.rooms.common.banner.BannerController
 import com.ixlevan.rooms.common.banner.BannerEventManager
 import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.GapFeature
-import com.ixlevan.rooms.common.state.getMeetingId
+import com.ixlevan.rooms.common.meeting3.getMeetingId
 import com.ixlevan.rooms.common.widget.setOnSafeSingleClickListener
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
@@ -49,19 +49,19 @@ class SharingInstructionFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(R.id.startMeetingView)
+        requireView().requireViewById<TextView>(R.id.startMeetingView)
             .setOnSafeSingleClickListener {
                 onStartMeetingClicked()
             }
 
         escalateVideoFlag.subscribeCallback { visible ->
-            requireView().findViewById<Group>(R.id.startMeetingGroup)
+            requireView().requireViewById<Group>(R.id.startMeetingGroup)
                 .visibility = if (visible) View.VISIBLE else View.GONE
         }
         // Restores the host name that setHostName saved in the arguments when it was called before
         // the view existed.
         q()?.getString("sharing_host_name")?.let { hostNameStr ->
-            requireView().findViewById<TextView>(R.id.screenNameView).apply {
+            requireView().requireViewById<TextView>(R.id.screenNameView).apply {
                 text = hostNameStr
             }
         }
@@ -77,7 +77,7 @@ class SharingInstructionFragment : BaseFragment() {
         // If the view is not created yet, the formatted name is stored in the arguments.
         // onViewCreated then applies it.
         if (view?.findViewById<TextView>(R.id.screenNameView) != null) {
-            requireView().findViewById<TextView>(R.id.screenNameView).apply {
+            requireView().requireViewById<TextView>(R.id.screenNameView).apply {
                 text = hostNameStr
             }
         } else {

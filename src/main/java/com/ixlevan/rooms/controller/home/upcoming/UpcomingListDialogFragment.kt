@@ -54,7 +54,7 @@ class UpcomingListDialogFragment : ConfigurableDialogFragment(), ShowHomeView,
                 this,
                 this
             )
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).run {
+        requireView().requireViewById<RecyclerView>(R.id.recyclerView).run {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@UpcomingListDialogFragment.adapter
         }

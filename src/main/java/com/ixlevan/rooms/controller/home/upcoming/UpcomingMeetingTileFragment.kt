@@ -61,10 +61,10 @@ class UpcomingMeetingTileFragment : BaseFragment(), UpcomingView, OnJoinActionLi
     }
 
     override fun showEmptyState() {
-        val upcomingLayout = requireView().findViewById<CardView>(R.id.upcomingMeetingLayout)
+        val upcomingLayout = requireView().requireViewById<CardView>(R.id.upcomingMeetingLayout)
         upcomingLayout.visibility = View.GONE
 
-        val viewEmptyState = requireView().findViewById<TextView>(R.id.noUpcomingView)
+        val viewEmptyState = requireView().requireViewById<TextView>(R.id.noUpcomingView)
         viewEmptyState.visibility = View.VISIBLE
 
         // Clearing the model before dismissing keeps a dialog that is still closing from rendering
@@ -78,10 +78,10 @@ class UpcomingMeetingTileFragment : BaseFragment(), UpcomingView, OnJoinActionLi
     }
 
     fun showUpcomingMeeting() {
-        val upcomingLayout = requireView().findViewById<CardView>(R.id.upcomingMeetingLayout)
+        val upcomingLayout = requireView().requireViewById<CardView>(R.id.upcomingMeetingLayout)
         upcomingLayout.visibility = View.VISIBLE
 
-        val viewEmptyState = requireView().findViewById<TextView>(R.id.noUpcomingView)
+        val viewEmptyState = requireView().requireViewById<TextView>(R.id.noUpcomingView)
         viewEmptyState.visibility = View.GONE
     }
 
@@ -103,11 +103,11 @@ class UpcomingMeetingTileFragment : BaseFragment(), UpcomingView, OnJoinActionLi
                 requireView().findViewById(R.id.upcomingMeetingLayout),
                 view.findViewById(R.id.stubMeetingInfoRcv),
                 view.findViewById(R.id.stubMeetingInfo3rdParty),
-                requireView().findViewById<CardView>(R.id.upcomingMeetingLayout).findViewById(R.id.joinLayout)
+                requireView().requireViewById<CardView>(R.id.upcomingMeetingLayout).findViewById(R.id.joinLayout)
         ).apply {
             this.onJoinActionListener = this@UpcomingMeetingTileFragment
         }
-        requireView().findViewById<LinearLayout>(R.id.viewAllUpcomingLayout).setOnClickListener {
+        requireView().requireViewById<LinearLayout>(R.id.viewAllUpcomingLayout).setOnClickListener {
             // One dialog instance is reused across taps; it is refreshed with the latest view
             // model before each show.
             if (joinDialog == null) {
@@ -123,7 +123,7 @@ class UpcomingMeetingTileFragment : BaseFragment(), UpcomingView, OnJoinActionLi
     }
 
     override fun setHeaderText(brandName: String) {
-        requireView().findViewById<TextView>(R.id.noUpcomingView).text =
+        requireView().requireViewById<TextView>(R.id.noUpcomingView).text =
             getString(R.string.no_upcoming_meetings, brandName)
     }
 

@@ -64,20 +64,20 @@ class IncomingPhoneCallDialogFragment : BaseEventBannerFragment(), IncomingCallV
     private fun leaveMeeting() {
         setMessageText(getString(R.string.incoming_call_message))
         setTitleText(getString(R.string.incoming_call_title))
-        requireView().findViewById<AvatarView>(R.id.avatarView).visibility = View.VISIBLE
-        requireView().findViewById<AvatarView>(R.id.avatarView).setAvatarImage(
+        requireView().requireViewById<AvatarView>(R.id.avatarView).visibility = View.VISIBLE
+        requireView().requireViewById<AvatarView>(R.id.avatarView).setAvatarImage(
             ContextCompat.getDrawable(requireContext(), R.drawable.ic_default_avatar)
         )
         // Both buttons act on the presenter then finish the host activity at once, without waiting
         // for onJoinResult or onEndResult.
-        requireView().findViewById<FontIconTextView>(R.id.rejectCallIcon).setOnClickListener {
+        requireView().requireViewById<FontIconTextView>(R.id.rejectCallIcon).setOnClickListener {
             presenter?.rejectCall()
             activity?.finish()
         }
         // The answer button starts showing the decline image; showAnswerButton swaps it when the
         // presenter asks.
         showDeclineButton()
-        requireView().findViewById<ImageButton>(R.id.answerButton).setOnClickListener {
+        requireView().requireViewById<ImageButton>(R.id.answerButton).setOnClickListener {
             presenter?.answerCall()
             activity?.finish()
         }
@@ -96,12 +96,12 @@ class IncomingPhoneCallDialogFragment : BaseEventBannerFragment(), IncomingCallV
 
     private fun formatIncomingUnmuteTips() {
         val content = getString(R.string.unmute_mic_content)
-        requireView().findViewById<TextView>(R.id.unmuteTextView).text =
+        requireView().requireViewById<TextView>(R.id.unmuteTextView).text =
             TextSpanUtil.buildLinkText(content) {
                 Logger2.d(TAG, "formatIncomingUnmuteTips->unmute mic")
                 presenter?.toggleMute()
             }
-        requireView().findViewById<TextView>(R.id.unmuteTextView).movementMethod =
+        requireView().requireViewById<TextView>(R.id.unmuteTextView).movementMethod =
             LinkMovementMethod.getInstance()
     }
 
@@ -116,7 +116,7 @@ class IncomingPhoneCallDialogFragment : BaseEventBannerFragment(), IncomingCallV
             when {
                 !headShotUri.isNullOrEmpty() -> {
                     // The avatar is requested at 234 by 234 pixels.
-                    requireView().findViewById<AvatarView>(R.id.avatarView).setAvatarWithOptions(
+                    requireView().requireViewById<AvatarView>(R.id.avatarView).setAvatarWithOptions(
                         com.selvedex.widgets.image.AvatarType.INDIVIDUAL_AVATAR,
                         headShotUri,
                         this.name,
@@ -125,11 +125,11 @@ class IncomingPhoneCallDialogFragment : BaseEventBannerFragment(), IncomingCallV
                     )
                 }
                 this.isRoomExtension -> {
-                    requireView().findViewById<AvatarView>(R.id.avatarView).setAvatarImage(
+                    requireView().requireViewById<AvatarView>(R.id.avatarView).setAvatarImage(
                         ContextCompat.getDrawable(requireContext(), R.drawable.ic_room_avatar))
                 }
                 else -> {
-                    requireView().findViewById<AvatarView>(R.id.avatarView).setAvatarImage(
+                    requireView().requireViewById<AvatarView>(R.id.avatarView).setAvatarImage(
                         ContextCompat.getDrawable(requireContext(), R.drawable.ic_default_avatar))
                 }
             }
@@ -143,7 +143,7 @@ class IncomingPhoneCallDialogFragment : BaseEventBannerFragment(), IncomingCallV
             }
 
             //设置名字
-            requireView().findViewById<TextView>(R.id.callerName).text =
+            requireView().requireViewById<TextView>(R.id.callerName).text =
                 if (name.isNullOrEmpty()) {
                     presenter?.formatPhoneNumber(info.number)
                 } else {
@@ -152,36 +152,36 @@ class IncomingPhoneCallDialogFragment : BaseEventBannerFragment(), IncomingCallV
             // The number is shown on its own line only when a name occupies the title.
             if (!name.isNullOrEmpty()) {
                 //设置电话号码
-                requireView().findViewById<TextView>(R.id.callerContent).text =
+                requireView().requireViewById<TextView>(R.id.callerContent).text =
                     presenter?.formatPhoneNumber(info.number)
             }
         }
     }
 
     override fun showAnswerButton() {
-        requireView().findViewById<ImageButton>(R.id.answerButton).setImageDrawable(
+        requireView().requireViewById<ImageButton>(R.id.answerButton).setImageDrawable(
             ContextCompat.getDrawable(requireContext(), R.drawable.ic_answer_button)
         )
         // The answer image replaces the button background, while the decline state keeps it.
-        requireView().findViewById<ImageButton>(R.id.answerButton).background = null
-        requireView().findViewById<TextView>(R.id.answerText).text = getString(R.string.answer_button_text)
+        requireView().requireViewById<ImageButton>(R.id.answerButton).background = null
+        requireView().requireViewById<TextView>(R.id.answerText).text = getString(R.string.answer_button_text)
     }
 
     override fun showDeclineButton() {
-        requireView().findViewById<ImageButton>(R.id.answerButton).setImageDrawable(
+        requireView().requireViewById<ImageButton>(R.id.answerButton).setImageDrawable(
             ContextCompat.getDrawable(requireContext(), R.drawable.ic_decline_button)
         )
-        requireView().findViewById<TextView>(R.id.answerText).text = getString(R.string.decline_button_text)
+        requireView().requireViewById<TextView>(R.id.answerText).text = getString(R.string.decline_button_text)
     }
 
     override fun setUnmuteTipVisible(visible: Boolean, needMute: Boolean) {
         // The tip shows only when both visible and needMute are true.
         if (visible && needMute) {
-            requireView().findViewById<TextView>(R.id.unmuteTextView).visibility = View.VISIBLE
-            requireView().findViewById<ImageView>(R.id.unmuteIcon).visibility = View.VISIBLE
+            requireView().requireViewById<TextView>(R.id.unmuteTextView).visibility = View.VISIBLE
+            requireView().requireViewById<ImageView>(R.id.unmuteIcon).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<TextView>(R.id.unmuteTextView).visibility = View.GONE
-            requireView().findViewById<ImageView>(R.id.unmuteIcon).visibility = View.GONE
+            requireView().requireViewById<TextView>(R.id.unmuteTextView).visibility = View.GONE
+            requireView().requireViewById<ImageView>(R.id.unmuteIcon).visibility = View.GONE
         }
     }
 

@@ -228,7 +228,7 @@ abstract class AbstractSettingAudioPreference : Preference, DefaultLifecycleObse
     }
 
     private fun bindViews(view: View) {
-        view.findViewById<View>(R.id.icon_device).setBackgroundResource(model.iconRes)
+        view.requireViewById<View>(R.id.icon_device).setBackgroundResource(model.iconRes)
         deviceNameText = view.findViewById(R.id.txt_device_name)
         testButton = view.findViewById(R.id.btn_test)
         volumeSettingView = view.findViewById(R.id.view_volume)

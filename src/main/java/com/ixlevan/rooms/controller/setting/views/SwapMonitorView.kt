@@ -18,7 +18,7 @@ import com.ixlevan.rooms.common.passcode.PassCodeDialogHelper
 import com.ixlevan.rooms.common.passcode.PassCodeDialogHelper.PassCodeCallback
 import com.ixlevan.rooms.common.passcode.PassCodeRequest
 import com.ixlevan.rooms.common.screensaver.ScreenSaverManager
-import com.ixlevan.rooms.common.state.isAtLeastJoined
+import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
 import com.ixlevan.rooms.common.widget.LifecycleAwareBase
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator

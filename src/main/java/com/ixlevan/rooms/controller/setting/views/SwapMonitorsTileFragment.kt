@@ -25,10 +25,10 @@ class SwapMonitorsTileFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val swapView = requireView().findViewById<ImageView>(R.id.swapView)
-        val headMonitorView = requireView().findViewById<ImageView>(R.id.headMonitorView)
-        val tailMonitorView = requireView().findViewById<ImageView>(R.id.tailMonitorView)
-        val progressBar = requireView().findViewById<ProgressBar>(R.id.swapProgressbar)
+        val swapView = requireView().requireViewById<ImageView>(R.id.swapView)
+        val headMonitorView = requireView().requireViewById<ImageView>(R.id.headMonitorView)
+        val tailMonitorView = requireView().requireViewById<ImageView>(R.id.tailMonitorView)
+        val progressBar = requireView().requireViewById<ProgressBar>(R.id.swapProgressbar)
         // The presenter gets the view's lifecycle and the parent fragment manager, so it is built
         // only after the view exists; onCreateView is too early for the lookups above.
         presenter = SwapMonitorView(
