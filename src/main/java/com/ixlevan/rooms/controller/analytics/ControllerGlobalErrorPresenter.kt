@@ -53,18 +53,18 @@ class ControllerGlobalErrorPresenter(private val appContext: Context) : Connecti
 
     fun start() {
         ApplicationState.getInstance().addListener(this)
-        if (ApplicationState.getInstance().isActive()) {
-            onAppActive()
+        if (ApplicationState.getInstance().isForeground()) {
+            onForeground()
         }
     }
 
     /**
      * The connection listener is registered before syncStatus, so the first status report reaches
-     * onThemeChanged. setBlock gets false on the first activation and true on every later one,
+     * onConnectionStatusUpdate. setBlock gets false on the first activation and true on every later one,
      * because started is set only afterwards.
      */
-    override fun onAppActive() {
-        ConnectionServiceLocator.instance.let {
+    override fun onForeground() {
+        ConnectionServiceLocator.connectionStatusService.let {
             it.registerListener(this)
             it.syncStatus(this)
         }
@@ -78,8 +78,8 @@ class ControllerGlobalErrorPresenter(private val appContext: Context) : Connecti
         ControllerAnalytics.logEnterForeground()
     }
 
-    override fun stop() {
-        ConnectionServiceLocator.instance.unregisterListener(this)
+    override fun onBackground() {
+        ConnectionServiceLocator.connectionStatusService.unregisterListener(this)
         UpgradeManager.let {
             it.removeListener(this)
         }
@@ -96,11 +96,11 @@ class ControllerGlobalErrorPresenter(private val appContext: Context) : Connecti
             currentScene = Scene.MASK
         } else {
             currentScene = Scene.NONE
-            ConnectionServiceLocator.instance.syncStatus(this)
+            ConnectionServiceLocator.connectionStatusService.syncStatus(this)
         }
     }
 
-    override fun onThemeChanged(connectionStatus: ConnectionStatus) {
+    override fun onConnectionStatusUpdate(connectionStatus: ConnectionStatus) {
         // This runs only while the scene is NONE, FORCE_UPGRADE or CONNECTION_ERROR (mask 0b011).
         // An active MASK (0b100) suppresses it.
         if (!ControllerGlobalErrorUtil.shouldHandleCurrentError(currentScene, ControllerGlobalErrorUtil.scenesBetween(end = Scene.CONNECTION_ERROR))) return
@@ -124,7 +124,7 @@ class ControllerGlobalErrorPresenter(private val appContext: Context) : Connecti
         // This acts only when the scene is NONE or FORCE_UPGRADE, so a connection error or mask
         // takes precedence.
         if (!ControllerGlobalErrorUtil.shouldHandleCurrentError(currentScene, ControllerGlobalErrorUtil.scenesBetween(end = Scene.FORCE_UPGRADE))) return
-        if (ConnectionServiceLocator.instance.status != ConnectionStatus.CONNECTED) {
+        if (ConnectionServiceLocator.connectionStatusService.getStatus() != ConnectionStatus.CONNECTED) {
             Logger2.i(TAG, "(ControllerGlobalErrorPresenter.kt:100) onUpgradeAvailable Connection not connected, skip show force upgrade")
             return
         }
@@ -143,12 +143,12 @@ class ControllerGlobalErrorPresenter(private val appContext: Context) : Connecti
     }
 
     private fun isForceUpgradeShowing(): Boolean {
-        return ApplicationState.getInstance().getTopActivity(this.appContext) is ForceUpgradeActivity
+        return ApplicationState.getInstance().findActivityOnDisplay(this.appContext) is ForceUpgradeActivity
     }
 
     private fun launchActivity(activityClass: Class<out Activity>) {
         // Nothing is launched when there is no top activity.
-        ApplicationState.getInstance().getTopActivity(this.appContext)?.let {
+        ApplicationState.getInstance().findActivityOnDisplay(this.appContext)?.let {
             val intent = Intent(it, activityClass)
             it.startActivity(intent)
         }
@@ -156,7 +156,7 @@ class ControllerGlobalErrorPresenter(private val appContext: Context) : Connecti
 
     //show the connection error page unless the welcome page is on top.
     private fun showConnectionError() {
-        ApplicationState.getInstance().getTopActivity(this.appContext)?.let {
+        ApplicationState.getInstance().findActivityOnDisplay(this.appContext)?.let {
             //disable when welcome page
             if (it !is ControllerWelcomeActivity) {
                 launchActivity(ConnectionErrorActivity::class.java)
@@ -167,7 +167,7 @@ class ControllerGlobalErrorPresenter(private val appContext: Context) : Connecti
     //show the mask page if it is not already on top.
     private fun showMask() {
         if (ApplicationState.getInstance()
-                .getTopActivity(this.appContext) !is ControllerMaskActivity
+                .findActivityOnDisplay(this.appContext) !is ControllerMaskActivity
         ) {
             launchActivity(ControllerMaskActivity::class.java)
         }

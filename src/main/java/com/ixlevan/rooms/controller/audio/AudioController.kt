@@ -166,7 +166,7 @@ class AudioController {
      * Registered for the life of this object; no matching removal is made here.
      */
     init {
-        ConnectionServiceLocator.instance.addListener(connectionListener)
+        ConnectionServiceLocator.connectionStatusService.registerListener(connectionListener)
     }
 
     /**

@@ -228,7 +228,7 @@ class ControllerCallService : BaseCallService() {
         }
 
         notifyServicesOfCall()
-        ApplicationState.getInstance().getTopActivity(BaseApplication.getInstance())?.let { topActivity ->
+        ApplicationState.getInstance().findActivityOnDisplay(BaseApplication.getInstance())?.let { topActivity ->
             Logger.i(TAG, "Top activity $topActivity")
             IncomingCallDialogActivity.show(topActivity, CallType.PHONE_CALL)
         } ?: run {
@@ -244,7 +244,7 @@ class ControllerCallService : BaseCallService() {
         }
 
         notifyServicesOfCall()
-        ApplicationState.getInstance().getTopActivity(BaseApplication.getInstance())?.let { topActivity ->
+        ApplicationState.getInstance().findActivityOnDisplay(BaseApplication.getInstance())?.let { topActivity ->
             Logger.i(TAG, "Top activity $topActivity")
             IncomingCallDialogActivity.show(topActivity, CallType.VIDEO_CALL)
         } ?: run {

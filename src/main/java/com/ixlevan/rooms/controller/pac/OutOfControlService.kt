@@ -19,7 +19,7 @@ import com.ixlevan.rooms.common.brand.BrandConfigManager
 import com.ixlevan.rooms.common.brand.FeatureFlag
 import com.ixlevan.rooms.common.connection2.ConnectionServiceLocator
 import com.ixlevan.rooms.common.connection2.ConnectionStatus
-import com.ixlevan.rooms.common.connection.status.ConnectionStatusListenerBase
+import com.ixlevan.rooms.common.connection2.ConnectionStatusListener as ConnectionStatusListenerBase
 import com.ixlevan.rooms.common.delegates.CallbackWrapper
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
@@ -86,7 +86,7 @@ class OutOfControlService {
             proximityController?.setDelegate(delegate)
         }
 
-        ConnectionServiceLocator.getInstance().addListener(connectionListener)
+        ConnectionServiceLocator.connectionStatusService.registerListener(connectionListener)
     }
 
     /**
@@ -96,7 +96,7 @@ class OutOfControlService {
     fun stop() {
         controller?.setDelegate(null)
         controller = null
-        ConnectionServiceLocator.getInstance().removeListener(connectionListener)
+        ConnectionServiceLocator.connectionStatusService.unregisterListener(connectionListener)
     }
 
     fun getControlLeaderName(): String? {
@@ -267,7 +267,7 @@ class OutOfControlService {
     private inner class ConnectionStatusListener : ConnectionStatusListenerBase {
         private var connectionStatus: ConnectionStatus? = null
 
-        override fun onConnectionStatusChanged(connectionStatus: ConnectionStatus) {
+        override fun onConnectionStatusUpdate(connectionStatus: ConnectionStatus) {
             // Only a transition into CONNECTED triggers a query, so repeated CONNECTED events do
             // not flood the controller; the remembered status is updated after the check so the
             // comparison sees the previous value.

@@ -50,8 +50,8 @@ class PhoneCallPresenter(
         }
         // Registration runs after the view may already be closed by close() above, so listeners
         // are added either way.
-        ConnectionServiceLocator.getConnectionStatusService().registerListener(this)
-        ConnectionServiceLocator.getConnectionStatusService().syncStatus(this)
+        ConnectionServiceLocator.connectionStatusService.registerListener(this)
+        ConnectionServiceLocator.connectionStatusService.syncStatus(this)
         ControllerServiceLocator.maskInfoService.registerListener(this)
         ControllerServiceLocator.maskInfoService.loadMaskInfo(this)
         callController.addVideoCallListener(this)
@@ -63,7 +63,7 @@ class PhoneCallPresenter(
      */
     fun stop() {
         callController.removeVideoCallListener(this)
-        ConnectionServiceLocator.getConnectionStatusService().unregisterListener(this)
+        ConnectionServiceLocator.connectionStatusService.unregisterListener(this)
     }
 
     /**

@@ -76,7 +76,7 @@ class PhoneDialpadFragment : BaseFragment(), ProviderHolder, ContactView {
     }
 
     fun onCallButtonClick() {
-        when (ConnectionServiceLocator.instance.connectionStatus) {
+        when (ConnectionServiceLocator.connectionStatusService.getStatus()) {
             ConnectionStatus.NO_NETWORK -> {
                 requireContext().showDialog(
                     R.string.no_network_title,

@@ -85,7 +85,7 @@ class ControllerDebugSettingsFragment : BaseSettingsPreference(), RemoteStateLis
             preferenceGroup.findPreference<Preference>(context.getString(R.string.pref_key_stream_info_enable))
                     as? SwitchPreference
         streamInfoPreference?.apply {
-            isChecked = AppPreferences.getInstance().isRcvStreamInfoOutputEnabled
+            isChecked = AppPreferences.instance.isRcvStreamInfoOutputEnabled
         }?.let { it.onPreferenceChangeListener = this }
 
         h264SimulcastPreference =
@@ -112,7 +112,7 @@ class ControllerDebugSettingsFragment : BaseSettingsPreference(), RemoteStateLis
             preferenceGroup.findPreference<Preference>(context.getString(R.string.pref_key_gallery_item_animation))
                     as? SwitchPreference
         galleryAnimationPreference?.apply {
-            isChecked = AppPreferences.getInstance().isGalleryItemAnimation
+            isChecked = AppPreferences.instance.isGalleryItemAnimation
         }?.let { it.onPreferenceChangeListener = this }
 
         // Runs after all fields are bound, so callbacks from the presenter can update every

@@ -105,7 +105,7 @@ class ControllerDebugSettingsPresenter(private val view: RemoteStateListener) {
     }
 
     fun unregisterListeners() {
-        DebugObserverHub.getInstance().removeObserver(debugMessageListener)
+        DebugObserverHub.removeObserver(debugMessageListener)
     }
 
     /**
@@ -113,7 +113,7 @@ class ControllerDebugSettingsPresenter(private val view: RemoteStateListener) {
      * unobserved; calling refresh twice adds it twice unless the hub ignores duplicates.
      */
     private fun registerListeners() {
-        DebugObserverHub.getInstance().addObserver(debugMessageListener)
+        DebugObserverHub.addObserver(debugMessageListener)
 
         scope.launch {
             DebugSettingSyncHelper.sendMessage("action_init_data_message", "")

@@ -180,7 +180,7 @@ class RemoteCommandObserver(private val appContext: Context) : RemoteCommandList
      * are never run against a closing screen.
      */
     private fun getTopActivity(): Activity? {
-        val topActivity = ApplicationState.getInstance().getTopActivity(appContext)
+        val topActivity = ApplicationState.getInstance().findActivityOnDisplay(appContext)
         if (topActivity == null) {
             Logger2.i(TAG, "(ControllerRemoteCommandObserver.kt:126) getTopActivity can't get top activity, app maybe switch to background")
             return null

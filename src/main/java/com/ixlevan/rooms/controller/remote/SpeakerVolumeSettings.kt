@@ -25,7 +25,7 @@ class SpeakerVolumeSettings : BaseSettingsPreference() {
             preferenceGroup.findPreference<Preference>(context.getString(R.string.default_speaker_volume))
                     as? SeekBarPreference
         volumePreference?.apply {
-            value = AppPreferences.getInstance().speakerVolume
+            value = AppPreferences.instance.speakerVolume
         }?.let { it.onPreferenceChangeListener = this }
     }
 
@@ -56,7 +56,7 @@ class SpeakerVolumeSettings : BaseSettingsPreference() {
                     )
                 // Saved right after the request is sent without waiting for its result, so the
                 // stored volume can differ from the device after a failure.
-                AppPreferences.getInstance().speakerVolume = volume
+                AppPreferences.instance.speakerVolume = volume
                 return true
             }
         }

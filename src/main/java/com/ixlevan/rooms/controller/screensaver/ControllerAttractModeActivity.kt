@@ -24,7 +24,7 @@ open class ControllerAttractModeActivity : AbstractRoomsActivity(), ScreenSaverV
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The preference is a percentage, so a value of 40 gives an alpha of 0.4 on black.
-        val scrimInsideAlpha = AppPreferences.getInstance().controllerDimBrightness / 100.0f
+        val scrimInsideAlpha = AppPreferences.instance.controllerDimBrightness / 100.0f
         // The background is set before super.onCreate so the dimmed window is in place from the
         // first frame.
         window.setBackgroundDrawable(ColorDrawable(ColorUtil.applyAlpha(Color.BLACK, scrimInsideAlpha)))

@@ -156,7 +156,7 @@ class OutOfMeetingSharingActivity : AbstractRoomsActivity(), ProviderHolder, Cal
         if (AppPreferences.instance.isMeetingFeedbackOn() && GapFeature(
                 FeatureCode.MEETING_FEEDBACK
             ).isCompatible() && layoutViewController.isPresentationSharing()
-            && ConnectionServiceLocator.getInstance().getConnectionStatus() == ConnectionStatus.CONNECTED
+            && ConnectionServiceLocator.connectionStatusService.getStatus() == ConnectionStatus.CONNECTED
         ) {
             ControllerFeedbackActivity.start(
                 this,

@@ -79,7 +79,7 @@ class OutOfMeetingSharingPresenter(
         Logger2.i(TAG, "(OutOfMeetingSharingPresenter.kt:58) stopPresentation Enter")
         // When communication is broken, the variant without action is used instead of a normal
         // stop. Both calls do nothing if no controller was created yet.
-        if (ConnectionServiceLocator.instance.getConnectionStatus() == ConnectionStatus.COMMUNICATION_BROKEN) {
+        if (ConnectionServiceLocator.connectionStatusService.getStatus() == ConnectionStatus.COMMUNICATION_BROKEN) {
             presentationUiController?.stopPresentationWithoutAction()
         } else {
             presentationUiController?.stopPresentation()

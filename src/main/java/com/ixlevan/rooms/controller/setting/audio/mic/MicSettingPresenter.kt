@@ -50,7 +50,7 @@ class MicSettingPresenter(private val view: MicSettingView) :
         }
         // Restores the saved volume without forcing or saving it again; persistent = false keeps
         // the stored preference unchanged.
-        setVolumeWithMute(AppPreferences.getInstance().micVolume, force = false, persistent = false)
+        setVolumeWithMute(AppPreferences.instance.micVolume, force = false, persistent = false)
         // Listen for LC status changes only while the device is inactive.
         ConnectionService.getInstance().addListener(lcStatusListener)
     }
@@ -75,7 +75,7 @@ class MicSettingPresenter(private val view: MicSettingView) :
         super.setVolumeWithMute(volume, force, persistent)
         // The volume is saved only for persistent changes, so restores from setMuted never
         // overwrite the stored value.
-        if (persistent) AppPreferences.getInstance().micVolume = volume
+        if (persistent) AppPreferences.instance.micVolume = volume
     }
 
     override fun setVolume(volume: Int) {

@@ -13,7 +13,7 @@ class SpeakerSettingPresenter(private val view: SpeakerSettingView) :
         super.setMuted(muted)
         if (!muted) {
             // Restores the saved speaker volume on unmute without saving it again.
-            setVolumeWithMute(AppPreferences.getInstance().speakerVolume, force = false, persistent = false)
+            setVolumeWithMute(AppPreferences.instance.speakerVolume, force = false, persistent = false)
         }
     }
 

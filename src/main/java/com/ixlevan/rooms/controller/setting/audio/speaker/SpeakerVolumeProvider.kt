@@ -11,7 +11,7 @@ object SpeakerVolumeProvider : Function0<Int> {
   override fun invoke(): Int = getVolume()
 
   fun getVolume(): Int {
-    val appPreferences = AppPreferences.getInstance()
+    val appPreferences = AppPreferences.instance
     return appPreferences.speakerVolume
   }
 }
