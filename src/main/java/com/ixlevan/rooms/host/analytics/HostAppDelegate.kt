@@ -78,17 +78,15 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
         }
     }
 
-    override fun start(context: Context) {
+    override fun stop(context: Context) {
         HostServices.callService.startSession()
         val rebootHelper = RebootManager.rebootHelper
         rebootHelper?.unregisterRebootReceiver(context)
         HostAnalytics.trackTerminated()
-        // start() undoes what stop() registers: the reboot receiver and the dynamic resource
-        // listener.
         DynamicResourceService.instance.removeListener(this)
     }
 
-    override fun stop(context: Context) {
+    override fun start(context: Context) {
         restoreSessionState(context)
         MeetingDeviceSync.instance.startSync()
         VoiceCommandManager.instance.initialize(true)
