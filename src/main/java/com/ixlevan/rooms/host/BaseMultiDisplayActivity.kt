@@ -45,7 +45,7 @@ abstract class BaseMultiDisplayActivity : AbstractRoomsActivity(), MultiDisplayA
         supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment, tag).commit()
     }
 
-    override val currentFragment: Fragment?
+    val currentFragment: Fragment?
         get() = supportFragmentManager.findFragmentById(R.id.fragment_container)
 
     override fun onStart() {

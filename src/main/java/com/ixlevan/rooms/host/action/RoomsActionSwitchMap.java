@@ -1,19 +1,19 @@
 package com.ixlevan.rooms.host.action;
 
 import com.selvedex.core.rcv.ERoomsAction;
-import com.ixlevan.rooms.common.state.MeetingState;
+import com.ixlevan.rooms.common.meeting3.MeetingStatus;
 
 public final class RoomsActionSwitchMap {
     /**
      * Only IDLE and ONGOING get nonzero values; every other MeetingState reads as 0 and takes the
      * default path.
      */
-    public static final int[] $SwitchMap$com$ixlevan$rooms$common$state$MeetingState = new int[MeetingState.values().length];
+    public static final int[] $SwitchMap$com$ixlevan$rooms$common$state$MeetingState = new int[MeetingStatus.values().length];
     public static final int[] $SwitchMap$com$glip$core$rcv$ERoomsAction;
 
     static {
-        $SwitchMap$com$ixlevan$rooms$common$state$MeetingState[MeetingState.IDLE.ordinal()] = 1;
-        $SwitchMap$com$ixlevan$rooms$common$state$MeetingState[MeetingState.ONGOING.ordinal()] = 2;
+        $SwitchMap$com$ixlevan$rooms$common$state$MeetingState[MeetingStatus.IDLE.ordinal()] = 1;
+        $SwitchMap$com$ixlevan$rooms$common$state$MeetingState[MeetingStatus.ONGOING.ordinal()] = 2;
         // Built after the MeetingState table in the same static block, which is the only place
         // this final field is assigned.
         $SwitchMap$com$glip$core$rcv$ERoomsAction = new int[ERoomsAction.values().length];

@@ -100,7 +100,7 @@ class AudioVolumeSyncController(private val context: Context) {
     }
 
     private fun isCallOngoing(): Boolean {
-        val meetingState = HostServices.meetingService.getMeetingState()
+        val meetingState = HostServices.meetingService.meetingState
         return meetingState.status == MeetingStatus.ONGOING
                 || HostServices.callService.isInCall()
     }

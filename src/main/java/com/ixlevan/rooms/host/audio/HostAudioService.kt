@@ -22,7 +22,7 @@ import com.ixlevan.rooms.common.meeting3.JoinPhase
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
-import com.ixlevan.rooms.common.meeting.isNotIdle
+import com.ixlevan.rooms.common.meeting3.notIdle
 import com.ixlevan.rooms.host.analytics.HostAnalytics
 import com.ixlevan.rooms.host.call.HostServices
 import com.ixlevan.rooms.platform.api.IAudioListener
@@ -90,7 +90,7 @@ class HostAudioService(context: Context) : MeetingErrorListener {
     override fun onStateChanged(oldState: MeetingState, newState: MeetingState) {
         // Fires only on the transition out of IDLE, so the speaker volume is requested once per
         // meeting start, not on every state change.
-        if (oldState.status == MeetingStatus.IDLE && newState.isNotIdle()) {
+        if (oldState.status == MeetingStatus.IDLE && newState.notIdle) {
             requestSpeakerVolume()
         }
     }

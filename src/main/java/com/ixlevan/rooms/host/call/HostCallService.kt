@@ -17,8 +17,8 @@ import com.ixlevan.rooms.common.call.ToggleListener
 import com.ixlevan.rooms.common.connection2.ConnectionServiceLocator
 import com.ixlevan.rooms.common.connection2.ConnectionStatus
 import com.ixlevan.rooms.common.runtime.ApplicationState
-import com.ixlevan.rooms.common.meeting.isIncoming
-import com.ixlevan.rooms.common.meeting.isNotIdle
+import com.ixlevan.rooms.common.meeting3.isInComing
+import com.ixlevan.rooms.common.meeting3.notIdle
 import com.ixlevan.rooms.common.screensaver.ScreenSaverManager
 import com.ixlevan.rooms.common.upgrade.ControllerRole
 import com.ixlevan.rooms.common.upgrade.UpgradeManager
@@ -80,7 +80,7 @@ class HostCallService : BaseCallService() {
      * 是否来电
      */
     override val isIncomingVideoCall: Boolean
-        get() = HostServices.meetingService.currentState().isIncoming
+        get() = HostServices.meetingService.meetingState.isInComing
 
     /**
      * onLogin runs on every call; delegate and listener registration runs only on the first.
@@ -106,7 +106,7 @@ class HostCallService : BaseCallService() {
     /**
      * True while the meeting service state is not idle, i.e. a meeting is in progress.
      */
-    fun updateMutedFromDetail(): Boolean = HostServices.meetingService.currentState().isNotIdle
+    fun updateMutedFromDetail(): Boolean = HostServices.meetingService.meetingState.notIdle
 
     fun requestContactMatch(number: String) {
         val msg = "matchContactByPhoneNumber $number"

@@ -75,11 +75,11 @@ object HostServices {
      * UninitializedPropertyAccessException, as with every lateinit property here.
      */
     fun getBleEventHub(): ProximityShareService {
-        return bleConnectionService.pacController
+        return bleConnectionService.getPacController()
     }
 
     fun getBleDeviceService(): PacCommunicationService {
-        return bleConnectionService.speakerTestPlayer
+        return bleConnectionService.getSpeakerTestPlayer()
     }
 
     /**

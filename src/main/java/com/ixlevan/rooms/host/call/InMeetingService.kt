@@ -36,8 +36,8 @@ import com.ixlevan.rooms.common.meeting3.JoinPhase
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
-import com.ixlevan.rooms.common.state.getHoldingReason
-import com.ixlevan.rooms.common.state.getMeetingId
+import com.ixlevan.rooms.common.meeting3.getHoldingReason
+import com.ixlevan.rooms.common.meeting3.getMeetingId
 import com.ixlevan.rooms.host.analytics.HostAnalytics
 import com.ixlevan.rooms.host.camera.HostCameraService
 import com.ixlevan.rooms.host.meetings.gallery.LocalVideoParticipant
@@ -382,7 +382,7 @@ class InMeetingService : ConnectionStatusListener,
             state: MeetingState,
             source: JoinPhase,
         ) {
-            val reason = getHoldingReason(state)
+            val reason = state.getHoldingReason()
             // A breakout room transition reports an error while moving rooms; it gets 6 s to reach
             // a new state before the meeting is left, while any other error leaves at once.
             if (reason == MeetingErrorType.BREAKOUT_ROOMS_TRANSITION) {
@@ -410,30 +410,30 @@ class InMeetingService : ConnectionStatusListener,
 
                 MeetingStatus.ONGOING -> {
                     // ONGOING status always comes with an OngoingState, so the cast holds.
-                    val meetingId = (newState as MeetingState.OngoingState).message.meetingId
+                    val meetingId = (newState as MeetingState.Ongoing).message.meetingId
                     startMeeting(meetingId)
                     stateTimestamp = SystemClock.elapsedRealtime()
                     // The admitted-from-waiting event is counted only when the previous hold was a
                     // waiting-room kind.
                     if (oldState.status == MeetingStatus.HOLDING &&
-                        isWaitingRoomError((oldState as MeetingState.HoldingState).message.errorType)
+                        isWaitingRoomError((oldState as MeetingState.Holding).message.reason)
                     ) {
                         HostAnalytics.trackWaitingAdmitted()
                     }
                 }
 
                 MeetingStatus.HOLDING -> {
-                    val reason = getHoldingReason(newState)
+                    val reason = newState.getHoldingReason()
                     // A HOLDING update with an unchanged reason is ignored so tracking and mute
                     // setup run once per reason; a null reason is also ignored.
-                    if (reason == getHoldingReason(oldState)) return
+                    if (reason == oldState.getHoldingReason()) return
                     val holdingReason = reason ?: return
 
                     when (holdingReason) {
                         MeetingErrorType.NEED_PASSWORD,
                         MeetingErrorType.WAITING_ROOM,
                         MeetingErrorType.TAP_WAITING_HOST_CONFERENCE -> {
-                            getMeetingId(newState)?.let { configureAudioAndVideo(it) }
+                            newState.getMeetingId()?.let { configureAudioAndVideo(it) }
                         }
                         // Being moved back to the waiting room tears down the in-meeting
                         // controllers but keeps a fresh local model for the next admission.

@@ -51,7 +51,7 @@ abstract class AbstractHostHomeActivity : BaseMultiDisplayActivity(), HostHomeSe
         sharingLifecycleHelper.register()
         // The fragment is rebuilt on every start while multi display is active, because the
         // display layout may have changed while stopped.
-        if (HostServices.multiDisplayService.isMultiDisplayActive()) {
+        if (HostServices.multiDisplayService.isMultiDisplayActive) {
             setFragment(createFragment())
         }
     }
@@ -142,7 +142,7 @@ abstract class AbstractHostHomeActivity : BaseMultiDisplayActivity(), HostHomeSe
         Logger2.info(TAG, "on createFragment")
         // In multi display mode a new MainDisplayFragment is built each call; in single display
         // mode the same cached fragments are returned.
-        return if (HostServices.multiDisplayService.isMultiDisplayActive()) {
+        return if (HostServices.multiDisplayService.isMultiDisplayActive) {
             val fragment: Fragment
             Logger2.info(TAG, "show Indicator")
             val primaryId = HostServices.multiDisplayService.getPrimaryDisplayId()

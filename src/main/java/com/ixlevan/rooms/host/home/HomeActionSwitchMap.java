@@ -1,7 +1,7 @@
 package com.ixlevan.rooms.host.home;
 
 import com.selvedex.core.rcv.ERoomsAction;
-import com.ixlevan.rooms.common.state.MeetingState;
+import com.ixlevan.rooms.common.meeting3.MeetingStatus;
 
 public final class HomeActionSwitchMap {
     /**
@@ -15,7 +15,7 @@ public final class HomeActionSwitchMap {
         $SwitchMap$com$glip$core$rcv$ERoomsAction[ERoomsAction.PRESENTATION_START.ordinal()] = 2;
         $SwitchMap$com$glip$core$rcv$ERoomsAction[ERoomsAction.PRESENTATION_STOP.ordinal()] = 3;
         // Only IDLE is nonzero; all other meeting states share the default path.
-        $SwitchMap$com$ixlevan$rooms$common$state$MeetingState = new int[MeetingState.values().length];
-        $SwitchMap$com$ixlevan$rooms$common$state$MeetingState[MeetingState.IDLE.ordinal()] = 1;
+        $SwitchMap$com$ixlevan$rooms$common$state$MeetingState = new int[MeetingStatus.values().length];
+        $SwitchMap$com$ixlevan$rooms$common$state$MeetingState[MeetingStatus.IDLE.ordinal()] = 1;
     }
 }

@@ -24,9 +24,9 @@ class HomePresenter(
     private var connectionStatus: ConnectionStatus? = null
 
     fun register() {
-        ConnectionServiceLocator.instance.getConnectionStatusService().registerListener(this)
+        ConnectionServiceLocator.connectionStatusService.registerListener(this)
         // Let the listener know current status
-        ConnectionServiceLocator.instance.getConnectionStatusService().syncStatus(this)
+        ConnectionServiceLocator.connectionStatusService.syncStatus(this)
         UpgradeManager.instance.addListener(this)
         // On the first call registered is false, so the upgrade block is cleared; any later call
         // passes true.
@@ -35,7 +35,7 @@ class HomePresenter(
     }
 
     fun unregister() {
-        ConnectionServiceLocator.instance.getConnectionStatusService().unregisterListener(this)
+        ConnectionServiceLocator.connectionStatusService.unregisterListener(this)
         UpgradeManager.instance.removeListener(this)
     }
 
@@ -58,7 +58,7 @@ class HomePresenter(
     override fun onUpgradeAvailable(result: EVerifyUpgradeResult, role: ControllerRole?) {
         // While the network is down the network error view has priority, so upgrade results are
         // dropped without changing the view.
-        if (ConnectionServiceLocator.instance.getConnectionStatusService().getStatus() == ConnectionStatus.NO_NETWORK) {
+        if (ConnectionServiceLocator.connectionStatusService.getStatus() == ConnectionStatus.NO_NETWORK) {
             Logger2.info(TAG, "No network error, skip show force upgrade")
             return
         }

@@ -12,6 +12,7 @@ import com.ixlevan.rooms.common.meeting.event.impl.WeakRcvEventObservable
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
+import com.ixlevan.rooms.common.meeting3.MeetingTerminalReason
 import com.ixlevan.rooms.host.call.HostCommunicationService.CommunicationListener
 import com.ixlevan.rooms.host.call.HostServices
 
@@ -94,8 +95,8 @@ class HomeSharingInstructionPresenter(
                 }
                 // The cast is safe only if an IDLE status always comes with an IdleState; any
                 // other state type here throws ClassCastException.
-                val error = (newState as MeetingState.IdleState).message.error
-                if (error.isPresent) {
+                val error = (newState as MeetingState.Idle).message.reason
+                if (error == MeetingTerminalReason.ERROR) {
                     view.setActive(false)
                 }
             }

@@ -19,7 +19,7 @@ import com.ixlevan.rooms.common.brand.BrandConfigManager
 import com.ixlevan.rooms.common.brand.FeatureFlag
 import com.ixlevan.rooms.common.connection2.ConnectionServiceLocator
 import com.ixlevan.rooms.common.connection2.ConnectionStatus
-import com.ixlevan.rooms.common.connection2.status.ConnectionStatusListener
+import com.ixlevan.rooms.common.connection2.ConnectionStatusListener
 import com.ixlevan.rooms.common.connection2.ConnectionStatusService
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
@@ -27,7 +27,7 @@ import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
 import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.FeatureCompatibilityListener
 import com.ixlevan.rooms.common.feature.GapFeature
-import com.ixlevan.rooms.common.profile.extensions.getUserNameFromController
+import com.ixlevan.rooms.common.profile.getUserNameFromController
 import com.ixlevan.rooms.common.upgrade.ControllerRole
 import com.ixlevan.rooms.common.upgrade.UpgradeManager
 import com.ixlevan.rooms.common.upgrade.UpgradeVerifyListener
@@ -48,7 +48,7 @@ class BleConnectionService(context: Context) {
     private var enabledFeatures: EnumSet<FeatureFlags>? = null
     private val roomConnectionUiController = RoomConnectionUiController.create()
     private val pairCodeDelegates = mutableSetOf<WeakReference<IHostPairCodeDelegate>>()
-    private val connectionStatusHelper: ConnectionStatusService = ConnectionServiceLocator.getConnectionStatusService()
+    private val connectionStatusHelper: ConnectionStatusService = ConnectionServiceLocator.connectionStatusService
     private val connectionDelegate = ConnectionDelegate()
     private val bluetoothListener = BluetoothListener()
     private val verifyListener = VerifyUpgradeListener()
@@ -164,7 +164,7 @@ class BleConnectionService(context: Context) {
                 roomConnectionUiController.stopAdvertising()
             }
 
-            val userName = RoomsUiControllers.createMyProfileUiController(null, null)?.getUserNameFromController()
+            val userName = RoomsUiControllers.createMyProfileUiController(null, null)?.let { getUserNameFromController(it) }
             val deviceName = if (userName.isNullOrEmpty()) {
                 BaseApplication.getInstance().getString(R.string.default_device_name)
             } else {
@@ -222,7 +222,7 @@ class BleConnectionService(context: Context) {
             Logger2.i("BleConnectionService", "(BleConnectionService.kt:177) isBleAdvertisingEnable App in force upgrade")
             return false
         }
-        if (connectionStatusHelper.status == ConnectionStatus.NO_NETWORK) {
+        if (connectionStatusHelper.getStatus() == ConnectionStatus.NO_NETWORK) {
             Logger2.i(
                 "BleConnectionService",
                 "(BleConnectionService.kt:181) isBleAdvertisingEnable The network is not available"
@@ -269,10 +269,10 @@ class BleConnectionService(context: Context) {
         }
     }
 
-    private fun isPacEnabled() = pacFeature.isCompatible &&
+    private fun isPacEnabled() = pacFeature.isCompatible() &&
             BrandConfigManager.getBoolean(FeatureFlag.USE_PAC)
 
-    private fun isProximityEnabled() = proximityFeature.isCompatible &&
+    private fun isProximityEnabled() = proximityFeature.isCompatible() &&
             BrandConfigManager.getBoolean(FeatureFlag.USE_PROXIMITY_SHARE)
 
     private fun notifyPairCodeDelegates(show: Boolean, pairCode: String?) {
@@ -297,7 +297,7 @@ class BleConnectionService(context: Context) {
             // The banner is posted only while the service is started, so turning Bluetooth off
             // after stop() raises no banner.
             if (isAdvertising && !enable) {
-                val instance = BannerEventManager.getInstanceHolder()
+                val instance = BannerEventManager.instance
                 instance.postEvent(RcvEventName.BLUETOOTH_TURN_OFF)
             }
         }

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
  * The class is responsible for processing calls from the MobileRCV side for room controller actions
  * on the RoomsHost side
  */
-internal class PacCommunicationService {
+class PacCommunicationService {
 
     companion object {
         private const val TAG = "PacCommunicationService"

@@ -14,9 +14,9 @@ import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
-import com.ixlevan.rooms.common.state.getMeetingId
-import com.ixlevan.rooms.common.state.getMeetingPassword
-import com.ixlevan.rooms.common.state.isAtLeastHolding
+import com.ixlevan.rooms.common.meeting3.getMeetingId
+import com.ixlevan.rooms.common.meeting3.getMeetingPassword
+import com.ixlevan.rooms.common.meeting3.isAtLeastHolding
 import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.call.HostCommunicationService
 import com.ixlevan.rooms.host.call.HostServices
@@ -113,13 +113,13 @@ class PacMeetingSyncController(
     override fun onScreenSharingStarted(viewModel: IScreenSharingViewModel) {
         // Names are only broadcast while sharing is connected; otherwise the event is ignored.
         if (!isSharingConnected()) return
-        val name = viewModel.screenShare?.owner?.getUserNameFromParticipant()
+        val name = viewModel.screenShare?.owner?.let { getUserNameFromParticipant(it) }
         broadcastSharingName(name)
     }
 
     override fun onScreenSharingUpdated(viewModel: IScreenSharingViewModel) {
         if (!isSharingConnected()) return
-        val name = viewModel.screenShare?.owner?.getUserNameFromParticipant()
+        val name = viewModel.screenShare?.owner?.let { getUserNameFromParticipant(it) }
         broadcastSharingName(name)
     }
 

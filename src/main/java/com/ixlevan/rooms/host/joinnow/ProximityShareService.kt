@@ -175,7 +175,7 @@ class ProximityShareService {
 
             // The banner flag is the inverse of the new state: true when the presentation ends,
             // false when it begins.
-            BannerEventManager.getInstanceHolder()
+            BannerEventManager.instance
                 .postStickyEventWithFlag(RcvEventName.START_PRESENTATION_FROM_JUPITER, !started)
 
             when (started) {

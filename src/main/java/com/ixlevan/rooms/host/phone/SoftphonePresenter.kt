@@ -74,7 +74,7 @@ class SoftphonePresenter (private val context: Context,
         // Automatic ringtone is turned off while this screen is active and turned back on in
         // endCall.
         callService.setAutoPlayRingtone(false)
-        BannerEventManager.getInstanceHolder().postEventWithFlag(RcvEventName.SOFTPHONE_RECEIVE_INCOMING_CALL, true)
+        BannerEventManager.instance.postEventWithFlag(RcvEventName.SOFTPHONE_RECEIVE_INCOMING_CALL, true)
         // reset mute state
         PlatformSelector.audioController?.setMicrophoneMute(false)
         PlatformSelector.audioController?.registerAudioListener(audioListener)
@@ -95,7 +95,7 @@ class SoftphonePresenter (private val context: Context,
 
 
     override fun onRetry() {
-        BannerEventManager.getInstanceHolder().postEventWithFlag(RcvEventName.SOFTPHONE_RECEIVE_INCOMING_CALL, true)
+        BannerEventManager.instance.postEventWithFlag(RcvEventName.SOFTPHONE_RECEIVE_INCOMING_CALL, true)
     }
 
     override fun onPhoneCallStateChanged(callDetail: CallDetail) {
@@ -107,9 +107,9 @@ class SoftphonePresenter (private val context: Context,
         // Reconnecting shows the network-unavailable banner; every other state clears it.
         if (callDetail.state == CallState.RECONNECTING) {
             // if network reconnect, set network not reachable
-            BannerEventManager.getInstanceHolder().postEventWithFlag(RcvEventName.HOST_NETWORK_UNAVALIBLE, false)
+            BannerEventManager.instance.postEventWithFlag(RcvEventName.HOST_NETWORK_UNAVALIBLE, false)
         } else {
-            BannerEventManager.getInstanceHolder().postEventWithFlag(RcvEventName.HOST_NETWORK_UNAVALIBLE, true)
+            BannerEventManager.instance.postEventWithFlag(RcvEventName.HOST_NETWORK_UNAVALIBLE, true)
         }
     }
 
@@ -149,7 +149,7 @@ class SoftphonePresenter (private val context: Context,
     fun endCall() {
         HostServices.bleConnectionService.onCallEnded()
         AudioRouteUtils.getInstance().resetAudioRoute(AudioUsage.AUDIO_USAGE_VOIP_CALL)
-        BannerEventManager.getInstanceHolder().postEventWithFlag(RcvEventName.HOST_NETWORK_UNAVALIBLE, true)
+        BannerEventManager.instance.postEventWithFlag(RcvEventName.HOST_NETWORK_UNAVALIBLE, true)
         PlatformSelector.audioController?.setMicrophoneMute(false)
         PlatformSelector.audioController?.unregisterAudioListener(audioListener)
         callService.setAutoPlayRingtone(true)
@@ -218,10 +218,10 @@ class SoftphonePresenter (private val context: Context,
         override fun onNetworkStatusChanged(status: NetworkStatus?) {
             when (status) {
                 NetworkStatus.NOTREACHABLE, NetworkStatus.UNKNOWN, null -> {
-                    BannerEventManager.getInstanceHolder().postEventWithFlag(RcvEventName.HOST_NETWORK_UNAVALIBLE)
+                    BannerEventManager.instance.postEventWithFlag(RcvEventName.HOST_NETWORK_UNAVALIBLE)
                 }
                 else -> {
-                    BannerEventManager.getInstanceHolder().postEventWithFlag(RcvEventName.HOST_NETWORK_UNAVALIBLE, true)
+                    BannerEventManager.instance.postEventWithFlag(RcvEventName.HOST_NETWORK_UNAVALIBLE, true)
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.ixlevan.rooms.host.reboot
 
 import com.selvedex.uikit.util.Logger
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
-import com.ixlevan.rooms.common.state.IMeetingStateListener
+import com.ixlevan.rooms.common.meeting3.MeetingStateListener
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
@@ -19,7 +19,7 @@ object RebootManager {
         get() = RebootHelper.instance
 
     init {
-        if (AppPreferences.getInstance().isAutoRebootEnabled) {
+        if (AppPreferences.instance.isAutoRebootEnabled) {
             setState(RebootPhase.NORMAL)
             registerMeetingStateListener()
         } else {
@@ -40,7 +40,7 @@ object RebootManager {
         @Suppress("KotlinConstantConditions")
         val msg = "register meeting state listener=$meetingListener".toString()
         Logger.info(TAG, "(RebootManager.kt:66) registerMeetingStateListener $msg")
-        HostServices.meetingService.addListener(meetingListener as IMeetingStateListener)
+        HostServices.meetingService.addListener(meetingListener as MeetingStateListener)
     }
 
     private fun unregisterMeetingStateListener() {
@@ -48,7 +48,7 @@ object RebootManager {
         val msg = "unregister meeting state listener=$meetingListener".toString()
         Logger.info(TAG, "(RebootManager.kt:71) unregisterMeetingStateListener $msg")
         meetingListener?.apply {
-            HostServices.meetingService.removeListener(this as IMeetingStateListener)
+            HostServices.meetingService.removeListener(this as MeetingStateListener)
         }
     }
 

@@ -12,7 +12,7 @@ class RebootReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         Logger.info(TAG, "(RebootReceiver.kt:19) onReceive onReceive: ====> ${intent.action}")
-        if (AppPreferences.getInstance().isAutoRebootEnabled) {
+        if (AppPreferences.instance.isAutoRebootEnabled) {
             handleAction(intent.action)
         } else {
             RebootManager.setState(RebootManager.RebootPhase.DISABLED)
@@ -26,7 +26,7 @@ class RebootReceiver : BroadcastReceiver() {
     }
 
     private fun rebootWhenIdle() {
-        val isIdle = HostServices.meetingService.getMeetingState() is MeetingState.IdleState
+        val isIdle = HostServices.meetingService.meetingState is MeetingState.Idle
         if (isIdle) {
             RebootManager.rebootHelper?.scheduleReboot(10000L, 5000L)
         } else {

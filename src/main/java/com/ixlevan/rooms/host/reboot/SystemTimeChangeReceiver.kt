@@ -11,7 +11,7 @@ class SystemTimeChangeReceiver : BroadcastReceiver() {
         @Suppress("KotlinConstantConditions")
         val msg = "system time changed，Intent=$intent".toString()
         Logger.info(TAG, "(SystemTimeChangeReceiver.kt:16) onReceive $msg")
-        if (context != null && AppPreferences.getInstance().isAutoRebootEnabled) {
+        if (context != null && AppPreferences.instance.isAutoRebootEnabled) {
             RebootManager.rebootHelper?.apply {
                 // cancel old reboot event and setup new
                 cancelRebootBroadcast(context)

@@ -99,7 +99,7 @@ class HostSelectRoomActivity : BaseSelectRoomActivity(), ProviderHolder, MultiDi
      * call, so only views that were found stay cached.
      */
     private var cachedViews: HashMap<Int, View?>? = null;
-    override fun findCachedView(it: Int): View? {
+    fun findCachedView(it: Int): View? {
         if (cachedViews == null) {
             cachedViews = HashMap();
         }

@@ -30,7 +30,7 @@ class HostSignWithUnifiedWebActivity : AbstractSignWithUnifiedWebActivity(), Pro
      * retried on each call.
      */
     private var cachedViews: HashMap<Int, View?>? = null;
-    override fun findCachedView(it: Int): View? {
+    fun findCachedView(it: Int): View? {
         if (cachedViews == null) {
             cachedViews = HashMap();
         }

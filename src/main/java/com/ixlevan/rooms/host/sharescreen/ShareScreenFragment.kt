@@ -24,9 +24,9 @@ class ShareScreenFragment: ConfigurableDialogFragment(), ShareScreenView {
      * Tapping outside cancels only after the banner has been shown, because sharingAllowed is
      * never changed from false here.
      */
-    override fun isCancelableOnTouchOutside(): Boolean = sharingAllowed
+    override val isCancelableOnTouchOutside: Boolean get() = sharingAllowed
 
-    override fun getPageType(): Int = AppResources.PageTypes.SHARE_SCREEN
+    private fun getPageType(): Int = R.style.SHARE_SCREEN
 
     override fun createContentView(
         inflater: LayoutInflater,
@@ -39,9 +39,9 @@ class ShareScreenFragment: ConfigurableDialogFragment(), ShareScreenView {
         if (childFragmentManager.findFragmentById(R.id.instruction_container) == null) {
             val bleEventHub = HostServices.getBleEventHub()
             val bleConnectionService = HostServices.bleConnectionService
-            val isConnected = bleEventHub.isConnected()
+            val isConnected = bleEventHub.started
             val pairCode = bleConnectionService.getPairCode()
-            val fragment = SharingInstructionFragment.FACTORY.newInstance(
+            val fragment = SharingInstructionFragment.newInstance(
                 getPageType(),
                 false,
                 isConnected,
@@ -116,9 +116,9 @@ class ShareScreenFragment: ConfigurableDialogFragment(), ShareScreenView {
             null
         ).also {
             it.findViewById<ImageView>(R.id.banner_icon)
-                .setImageResource(R.drawable.sharing_banner_icon)
+                ?.setImageResource(R.drawable.sharing_banner_icon)
             it.findViewById<TextView>(R.id.banner_text)
-                .setText(R.string.sharing_banner_text)
+                ?.setText(R.string.sharing_banner_text)
             emptyStateView = it
         }
     }

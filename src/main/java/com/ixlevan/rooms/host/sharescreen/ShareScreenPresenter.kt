@@ -8,9 +8,9 @@ import com.selvedex.core.rcv.IPresentationUiController
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
-import com.ixlevan.rooms.common.state.MeetingState
+import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
-import com.ixlevan.rooms.common.state.getMeetingId
+import com.ixlevan.rooms.common.meeting3.getMeetingId
 import com.ixlevan.rooms.host.call.HostCommunicationService
 import com.ixlevan.rooms.host.call.HostServices
 

@@ -20,7 +20,7 @@ abstract class HostPairBaseFragment : BaseFragment(), HostPairView {
     protected final val pairHelper = HostPairPresenter(this);
 
     protected final val monitor: BannerEventManager
-        get() = BannerEventManager.getInstanceHolder();
+        get() = BannerEventManager.instance;
 
     abstract fun getLayoutRes(): Int
 

@@ -85,7 +85,7 @@ class HostPairFlowActivity : BaseMultiDisplayActivity(), HostPairInterface {
             // enter and the exit animation.
             HostPairStatus.PAIR_FINISH -> {
                 trackingEvent.hide();
-                BannerEventManager.getInstanceHolder().postStickyEvent(RcvEventName.PAIR_SIGN_IN_IN_PROGRESS);
+                BannerEventManager.instance.postStickyEvent(RcvEventName.PAIR_SIGN_IN_IN_PROGRESS);
                 val intent = Intent(this, HostHomeActivity::class.java);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);
@@ -118,7 +118,7 @@ class HostPairFlowActivity : BaseMultiDisplayActivity(), HostPairInterface {
     }
 
     private var cachedViews: HashMap<Int, View?>? = null;
-    override fun findCachedView(it: Int): View? {
+    fun findCachedView(it: Int): View? {
         if (cachedViews == null) {
             cachedViews = HashMap();
         }

@@ -37,7 +37,7 @@ class HostPairPresenter(private val view: HostPairView) {
     }
 
     private fun getConnectionManager(): ConnectionStatusService {
-        return ConnectionServiceLocator.getConnectionStatusService()
+        return ConnectionServiceLocator.connectionStatusService
     }
 
     fun refreshPairCode() {

@@ -25,7 +25,7 @@ class HostSecondaryPairFlowActivity : BaseMultiDisplayActivity() {
     }
 
     private var cachedViews: HashMap<Int, View?>? = null;
-    override fun findCachedView(it: Int): View? {
+    fun findCachedView(it: Int): View? {
         if (cachedViews == null) {
             cachedViews = HashMap();
         }

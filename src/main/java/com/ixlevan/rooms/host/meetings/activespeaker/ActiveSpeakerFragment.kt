@@ -13,7 +13,7 @@ import com.selvedex.core.rcv.IParticipant
 import com.selvedex.uikit.base.fragment.BaseFragment
 import com.selvedex.uikit.util.Logger2
 import com.selvedex.widgets.image.AvatarView
-import com.ixlevan.rooms.common.utils.profile.getUserNameFromParticipant
+import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import com.ixlevan.rooms.common.widget.avatar.AvatarSize
 import com.ixlevan.rooms.common.widget.avatar.AvatarUtils
@@ -92,9 +92,9 @@ class ActiveSpeakerFragment : BaseFragment(), ActiveSpeakerView, LayoutModeView2
     }
 
     override fun showActiveSpeaker(showParticipant: IParticipant) {
-        val msg = "mainVideoView ${showParticipant.getUserNameFromParticipant()} ${showParticipant.hasVideo()}"
+        val msg = "mainVideoView ${getUserNameFromParticipant(showParticipant)} ${showParticipant.hasVideo()}"
         Logger2.debug(TAG, msg)
-        nameTextView.text = showParticipant.getUserNameFromParticipant()
+        nameTextView.text = getUserNameFromParticipant(showParticipant)
         mainVideoView.setMirror(showParticipant.isMe())
         // The local participant's video is also hidden when muted locally or by the server; for
         // others only a missing video stream hides it.
@@ -167,7 +167,7 @@ class ActiveSpeakerFragment : BaseFragment(), ActiveSpeakerView, LayoutModeView2
     }
 
     override fun showThumbnail(participant: IParticipant) {
-        val msg = "renderThumbnail ${participant.getUserNameFromParticipant()}"
+        val msg = "renderThumbnail ${getUserNameFromParticipant(participant)}"
         Logger2.debug(TAG, msg)
         meetingThumbnailView.renderThumbnail(participant)
     }
@@ -217,7 +217,7 @@ class ActiveSpeakerFragment : BaseFragment(), ActiveSpeakerView, LayoutModeView2
     private fun renderDebugText(participant: IParticipant) {
         // The debug text shows only when the stream-info preference is on and the participant
         // media has non-empty debug text.
-        if (AppPreferences.getInstance()
+        if (AppPreferences.instance
                 .isRcvStreamInfoOutputEnabled && !participant.getParticipantMedia()?.getDebugText().isNullOrEmpty()
         ) {
             debugTextView.visibility = View.VISIBLE

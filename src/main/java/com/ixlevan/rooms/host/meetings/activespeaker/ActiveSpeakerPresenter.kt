@@ -16,11 +16,11 @@ import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.meeting.join.MeetingService
-import com.ixlevan.rooms.common.profile.extension.getUserNameFromParticipant
+import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
-import com.ixlevan.rooms.common.state.MeetingState
+import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
-import com.ixlevan.rooms.common.state.getHoldingReason
+import com.ixlevan.rooms.common.meeting3.getHoldingReason
 import com.ixlevan.rooms.host.call.HostServices
 import com.ixlevan.rooms.host.meetings.gallery.LocalVideoParticipant
 import com.ixlevan.rooms.host.meetings.isLastFrameCached
@@ -149,7 +149,7 @@ class ActiveSpeakerPresenter(private val view: ActiveSpeakerView) {
 
             Logger2.d(
                 TAG,
-                "${isPreferredDisplay()} ${activeSpeaker?.getUserNameFromParticipant()} ${activeSpeaker?.isMe()} ${activeSpeaker?.hasVideo()}"
+                "${isPreferredDisplay()} ${activeSpeaker?.let { getUserNameFromParticipant(it) }} ${activeSpeaker?.isMe()} ${activeSpeaker?.hasVideo()}"
             )
             updateThumbnail(thumbnailParticipant)
             updateTextualIndicator(textualIndicatorParticipant)
@@ -213,7 +213,7 @@ class ActiveSpeakerPresenter(private val view: ActiveSpeakerView) {
     }
 
     private fun updateThumbnail(thumbnailParticipant: IParticipant?) {
-        Logger2.d(TAG, "${thumbnailParticipant?.getUserNameFromParticipant()}")
+        Logger2.d(TAG, "${thumbnailParticipant?.let { getUserNameFromParticipant(it) }}")
         if (thumbnailParticipant != null) {
             view.showThumbnail(thumbnailParticipant)
         } else {
@@ -224,7 +224,7 @@ class ActiveSpeakerPresenter(private val view: ActiveSpeakerView) {
     private fun updateTextualIndicator(textualIndicatorParticipant: IParticipant?) {
         Logger2.d(
             TAG,
-            "${textualIndicatorParticipant?.getUserNameFromParticipant()}"
+            "${textualIndicatorParticipant?.let { getUserNameFromParticipant(it) }}"
         )
         if (textualIndicatorParticipant != null) {
             view.showTextualIndicator(textualIndicatorParticipant)
@@ -240,7 +240,7 @@ class ActiveSpeakerPresenter(private val view: ActiveSpeakerView) {
     private fun updateMeetingView(meetingState: MeetingState) {
         // Only these holding errors keep the view shown; every other state, including ongoing,
         // hides it.
-        val errorType = (meetingState as? MeetingState.HoldingState)?.meetingError?.errorType
+        val errorType = (meetingState as? MeetingState.Holding)?.message?.reason
         if (errorType != null) {
             when (errorType) {
                 MeetingErrorType.WAITING_ROOM,
@@ -310,7 +310,7 @@ class ActiveSpeakerPresenter(private val view: ActiveSpeakerView) {
             }
             Logger2.d(
                 TAG,
-                "isPreferredDisplay: $isPreferredDisplay ${activeSpeaker?.getUserNameFromParticipant()}"
+                "isPreferredDisplay: $isPreferredDisplay ${activeSpeaker?.let { getUserNameFromParticipant(it) }}"
             )
             updateActiveSpeaker(activeSpeaker)
         }
@@ -338,7 +338,7 @@ class ActiveSpeakerPresenter(private val view: ActiveSpeakerView) {
         override fun onParticipantUpdate(participant: IParticipant?) {
             Logger2.d(
                 TAG,
-                "${participant?.getUserNameFromParticipant()} ${participant?.hasVideo()}"
+                "${participant?.let { getUserNameFromParticipant(it) }} ${participant?.hasVideo()}"
             )
             if (participant != null) {
                 // Local video fills the main area when the local user is the active speaker and
@@ -356,7 +356,7 @@ class ActiveSpeakerPresenter(private val view: ActiveSpeakerView) {
         override fun onParticipantUpdate(participant: IParticipant?) {
             Logger2.d(
                 TAG,
-                "${participant?.getUserNameFromParticipant()} ${participant?.hasVideo()}"
+                "${participant?.let { getUserNameFromParticipant(it) }} ${participant?.hasVideo()}"
             )
             // Updates from a controller that is no longer the current speaker's are dropped, so a
             // late callback cannot overwrite the newer speaker.

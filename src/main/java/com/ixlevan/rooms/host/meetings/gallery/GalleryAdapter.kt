@@ -13,7 +13,7 @@ import com.selvedex.pal.rcv.media.RcvVideoStreamTrack
 import com.selvedex.pal.rcv.media.RcvVideoViewPort
 import com.selvedex.uikit.util.Logger2
 import com.selvedex.widgets.image.AvatarView
-import com.ixlevan.rooms.common.profile.participant.getUserNameFromParticipant
+import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import com.ixlevan.rooms.common.widget.avatar.AvatarSize
 import com.ixlevan.rooms.common.widget.avatar.AvatarUtils
@@ -224,7 +224,7 @@ internal class GalleryAdapter(private val videoCellRenderer: GalleryRenderer) :
         private fun updateDebugText(participant: IParticipant) {
             // Debug text shows only when stream info output is enabled and the participant has
             // non-empty media debug text.
-            if (!AppPreferences.getInstance().rcvStreamInfoOutputEnabled
+            if (!AppPreferences.instance.rcvStreamInfoOutputEnabled
                 || participant.participantMedia?.debugText.isNullOrEmpty()
             ) {
                 debugTextView.visibility = View.GONE

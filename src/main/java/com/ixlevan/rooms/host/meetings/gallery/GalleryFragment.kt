@@ -22,7 +22,7 @@ internal class GalleryFragment : BaseFragment(), GalleryView {
     private lateinit var galleryVideoView: AnimatableVideoView
     private lateinit var meetingIndicatorView: MeetingStatusView
     private lateinit var watermarkView: WatermarkContainer
-    private val animationEnabled = AppPreferences.getInstance().isGalleryItemAnimation()
+    private val animationEnabled = AppPreferences.instance.isGalleryItemAnimation()
 
     override fun onCreateContentView(
         inflater: LayoutInflater,

@@ -22,9 +22,9 @@ import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.delegates.wrapDelegate
 import com.ixlevan.rooms.common.meeting.device.DevicePerformance
 import com.ixlevan.rooms.common.meeting.join.MeetingService
-import com.ixlevan.rooms.common.profile.ext.getUserNameFromParticipant
+import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
-import com.ixlevan.rooms.common.state.MeetingState
+import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.host.call.HostServices
 
@@ -264,7 +264,7 @@ class GalleryPresenter(private val view: GalleryView) {
             Logger2.debug(
                 TAG,
                 "(GalleryPresenter.kt:218) updateSpeakerList list: ${list.joinToString {
-                    it.getUserNameFromParticipant()
+                    getUserNameFromParticipant(it)
                 }}"
             )
             // The view is only redrawn when the ids or their order differ from the last list, but

@@ -21,7 +21,7 @@ import com.selvedex.uikit.base.AliveCheckable
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.helper.profile.getCurrentUserName
-import com.ixlevan.rooms.common.state.isAtLeastJoined
+import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
 import com.ixlevan.rooms.host.call.HostServices
 import com.ixlevan.rooms.host.camera.HostCameraService
 

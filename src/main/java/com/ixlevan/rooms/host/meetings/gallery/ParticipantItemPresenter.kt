@@ -7,8 +7,8 @@ import com.selvedex.core.rcv.IParticipantUiController
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
-import com.ixlevan.rooms.common.helper.profile.getUserNameFromParticipant
-import com.ixlevan.rooms.common.state.MeetingState
+import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
+import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.host.call.HostServices
 
@@ -59,7 +59,7 @@ class ParticipantItemPresenter(private val view: SpeakingParticipantView) :
                 )?.also { it.addDelegate(participantDelegate) }
             }
             Logger2.info(
-                TAG, "${participant.getUserNameFromParticipant()}" +
+                TAG, "${getUserNameFromParticipant(participant)}" +
                         "($boundModelId)->$participantUiController"
             )
         }
@@ -67,7 +67,7 @@ class ParticipantItemPresenter(private val view: SpeakingParticipantView) :
 
     override fun onParticipantUpdate(participant: IParticipant) {
         Logger2.info(
-            TAG, "$participantUiController update: ${participant.getUserNameFromParticipant()}"
+            TAG, "$participantUiController update: ${getUserNameFromParticipant(participant)}"
         )
         view.showSpeakingParticipantUpdate(participant)
     }

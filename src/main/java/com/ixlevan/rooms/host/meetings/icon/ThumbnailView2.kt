@@ -13,7 +13,7 @@ import com.selvedex.core.rcv.IParticipant
 import com.selvedex.uikit.base.AliveCheckable
 import com.selvedex.uikit.util.Logger2
 import com.selvedex.widgets.image.AvatarView
-import com.ixlevan.rooms.common.profile.utils.getUserNameFromParticipant
+import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.widget.avatar.AvatarSize
 import com.ixlevan.rooms.common.widget.avatar.AvatarUtils
 import com.ixlevan.rooms.host.R

@@ -21,7 +21,7 @@ import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.role.TextSpanUtil
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
-import com.ixlevan.rooms.common.state.MeetingState
+import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.host.call.HostCommunicationService
 import com.ixlevan.rooms.host.call.HostServices

@@ -15,7 +15,7 @@ import com.selvedex.core.rcv.ENqiStatus
 import com.selvedex.core.rcv.IParticipant
 import com.selvedex.uikit.base.AliveCheckable
 import com.selvedex.uikit.base.IconDrawableFactory
-import com.ixlevan.rooms.common.profile.participant.getUserNameFromParticipant
+import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.role.TextEllipsisUtil
 import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.joinnow.BleAdvertisingCallback

@@ -93,7 +93,7 @@ class MultiDisplayModeController(displayId: Int, listener: ModeCallback?) {
         multiDisplayService.addDisplayListener(slotListener)
         // Reports view mode at once when multi-display is already active, since no display event
         // would arrive for the existing state.
-        if (multiDisplayService.isMultiDisplayActive()) {
+        if (multiDisplayService.isMultiDisplayActive) {
             notifyEnterViewMode(true)
         }
     }
@@ -103,10 +103,10 @@ class MultiDisplayModeController(displayId: Int, listener: ModeCallback?) {
      * unknown or missing layout types fall back to active speaker.
      */
     fun getCurrentUiMode(): DisplayMode {
-        if (HostServices.communicationService.isSharingContent()) {
+        if (HostServices.communicationService.isSharing()) {
             return DisplayMode.SHARING_CONTENT
         }
-        if (HostServices.meetingService.getMeetingState() == MeetingState.IncomingState) {
+        if (HostServices.meetingService.meetingState == MeetingState.IncomingState) {
             return DisplayMode.PREVIEW
         }
         val layoutViewModel: IMeetingLayoutConfigViewModel = meetingLayoutConfigUiController.getViewModel()

@@ -9,7 +9,7 @@ import com.selvedex.core.rcv.IParticipant
 import com.selvedex.uikit.base.fragment.BaseFragment
 import com.selvedex.uikit.util.Logger
 import com.selvedex.widgets.image.AvatarView
-import com.ixlevan.rooms.common.profile.util.getUserNameFromParticipant
+import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import com.ixlevan.rooms.common.widget.avatar.AvatarSize
 import com.ixlevan.rooms.common.widget.avatar.AvatarUtils
@@ -144,7 +144,7 @@ open class BaseLocalPreviewFragment : BaseFragment(), LocalPreviewView {
     }
 
     private fun updateDebugText(participant: IParticipant) {
-        if (AppPreferences.getInstance().isRcvStreamInfoOutputEnabled()) {
+        if (AppPreferences.instance.isRcvStreamInfoOutputEnabled()) {
             debugTextView.visibility = View.VISIBLE
             // Empty text is shown when there is no media info.
             val debugText = participant.participantMedia?.debugText ?: ""

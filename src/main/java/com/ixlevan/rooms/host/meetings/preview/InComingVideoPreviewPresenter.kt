@@ -6,11 +6,11 @@ import com.selvedex.core.rcv.MeetingErrorType
 import com.selvedex.uikit.util.Logger
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.meeting.join.MeetingService
-import com.ixlevan.rooms.common.profile.util.getUserNameFromParticipant
+import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStateListener
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
-import com.ixlevan.rooms.common.state.getHoldingReason
+import com.ixlevan.rooms.common.meeting3.getHoldingReason
 import com.ixlevan.rooms.host.call.HostServices
 
 /**

@@ -8,7 +8,7 @@ import com.selvedex.core.rcv.IParticipant
 import com.selvedex.uikit.base.fragment.BaseFragment
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
-import com.ixlevan.rooms.common.state.MeetingState
+import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.common.theme.BackgroundUpdateHelper
 import com.ixlevan.rooms.host.call.HostServices
@@ -61,7 +61,7 @@ class ScreenSharingFragment : BaseFragment(), MeetingErrorListener,
                 screenSharingPresenter.refresh()
             }
             else -> {
-                if (newState is MeetingState.IdleState) {
+                if (newState is MeetingState.Idle) {
                     finishHostActivity()
                 }
             }

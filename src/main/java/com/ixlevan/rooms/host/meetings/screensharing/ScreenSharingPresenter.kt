@@ -9,8 +9,8 @@ import com.selvedex.core.rcv.IParticipantUiController
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
-import com.ixlevan.rooms.common.profile.extensions.getUserNameFromParticipant
-import com.ixlevan.rooms.common.state.MeetingState
+import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
+import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.host.call.HostServices
 
@@ -114,11 +114,11 @@ class ScreenSharingPresenter(screenSharingView: ScreenSharingParticipantView) {
     private inner class ActiveSpeakerListener : IActiveSpeakerDelegate() {
         override fun onTextualIndicatorUpdate(participant: IParticipant?) {
             val s =
-                "participant displayName:${participant?.getUserNameFromParticipant()}, modelId:${participant?.modelId}"
+                "participant displayName:${participant?.let { getUserNameFromParticipant(it) }}, modelId:${participant?.modelId}"
             Logger2.debug(TAG, "onTextualIndicatorUpdate $s")
             // A participant whose name is null or blank counts as no speaker: the id is cleared
             // and the delegate detached.
-            participant?.getUserNameFromParticipant()?.let {
+            participant?.let { getUserNameFromParticipant(it) }?.let {
                 if (it.isNotBlank()) {
                     val id = participant.modelId
                     // The speaker controller is swapped only when the id changes, so each speaker
@@ -147,7 +147,7 @@ class ScreenSharingPresenter(screenSharingView: ScreenSharingParticipantView) {
 
         override fun onThumbnailParticipantUpdate(participant: IParticipant?) {
             val s =
-                "participant displayName:${participant?.getUserNameFromParticipant()}, modelId:${participant?.modelId}"
+                "participant displayName:${participant?.let { getUserNameFromParticipant(it) }}, modelId:${participant?.modelId}"
             Logger2.debug(TAG, "onThumbnailParticipantUpdate $s")
             updateParticipant(participant)
         }

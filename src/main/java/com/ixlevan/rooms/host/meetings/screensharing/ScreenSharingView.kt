@@ -11,10 +11,10 @@ import com.selvedex.core.rcv.IMeetingError
 import com.selvedex.core.rcv.IParticipant
 import com.selvedex.core.rcv.IScreenSharingModel
 import com.selvedex.uikit.base.AliveCheckable
-import com.ixlevan.rooms.common.profile.util.getUserNameFromParticipant
+import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.meeting3.JoinPhase
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
-import com.ixlevan.rooms.common.state.MeetingState
+import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import com.ixlevan.rooms.host.R
@@ -90,7 +90,7 @@ class ScreenSharingView(
 
         // The preference is read on every bind, so toggling it takes effect on the next screen
         // sharing update.
-        if (AppPreferences.getInstance().isRcvStreamInfoOutputEnabled) {
+        if (AppPreferences.instance.isRcvStreamInfoOutputEnabled) {
             debugTextView.visibility = View.VISIBLE
             debugTextView.text = model.debugText
         } else {

@@ -10,7 +10,7 @@ import com.ixlevan.rooms.common.config.CarrierProvider
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.common.state.getMeetingId
+import com.ixlevan.rooms.common.meeting3.getMeetingId
 import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.call.HostServices
 import kotlinx.coroutines.CoroutineScope
@@ -38,7 +38,7 @@ class WatermarkDisplayPresenter(
     override fun onStateChanged(oldState: MeetingState, newState: MeetingState) = handleCallState(newState)
 
     private fun handleCallState(state: MeetingState) {
-        if (state is MeetingState.OngoingState) {
+        if (state is MeetingState.Ongoing) {
             // The meeting id is read from the service's current state, not from the state passed
             // in.
             val meetingId = HostServices.meetingService.meetingState.getMeetingId()

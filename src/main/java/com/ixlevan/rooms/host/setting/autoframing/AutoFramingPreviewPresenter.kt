@@ -7,7 +7,7 @@ import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
-import com.ixlevan.rooms.common.profile.util.getUserNameFromParticipant
+import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.host.call.HostServices
 import com.ixlevan.rooms.host.camera.HostCameraService
 import com.ixlevan.rooms.host.meetings.preview.LocalPreviewView
@@ -107,7 +107,7 @@ class AutoFramingPreviewPresenter(private val view: LocalPreviewView) : HostCame
             participant?.let { view.renderMainVideo(participant) }
             // A null participant counts as no video, which resets the edge detection.
             val hasVideo = participant?.hasVideo() ?: false
-            Logger2.d(TAG, "(AutoFramingPreviewPresenter.kt:91) onParticipantUpdate ${participant?.getUserNameFromParticipant()} ${participant?.hasVideo()},hasVideo=$hasVideo")
+            Logger2.d(TAG, "(AutoFramingPreviewPresenter.kt:91) onParticipantUpdate ${participant?.let { getUserNameFromParticipant(it) }} ${participant?.hasVideo()},hasVideo=$hasVideo")
             // Camera auto framing is updated only on the false-to-true edge of hasVideo, so repeat
             // updates with video do not re-trigger it.
             if (isMainScreen && hasVideo && hasVideo != lastHasVideo) {

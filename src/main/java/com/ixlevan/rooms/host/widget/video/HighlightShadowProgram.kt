@@ -2,7 +2,7 @@ package com.ixlevan.rooms.host.widget.video
 
 import com.ixlevan.video.render.gl.shader.ShaderProgram
 
-internal class HighlightShadowProgram : ShaderProgram() {
+class HighlightShadowProgram : ShaderProgram() {
     override fun getName(): String = "HighLightShadowProgram"
     /**
      * Fades the colour to zero at the edges, over 4% of the width on each side and 8% of the

@@ -86,9 +86,9 @@ class RoomGalleryVideoView @JvmOverloads constructor(
         addView(recyclerView, createMatchParentLayoutParams())
 
         glRenderTree = GlSurfaceController(
-            source = TextureViewSurface(textureView),
-            rootRenderer = glWidgetViewRootRenderer,
-            viewRenderer = glWidgetCoreRenderer
+            TextureViewSurface(textureView),
+            glWidgetViewRootRenderer,
+            glWidgetCoreRenderer
         )
         // All cells are drawn as children of this one layout on the shared surface rather than as
         // separate views.
@@ -127,7 +127,7 @@ class RoomGalleryVideoView @JvmOverloads constructor(
     override fun resetVideos() {
         // The shader program is released through the core renderer before the renderer itself,
         // while it can still reach the GL thread.
-        glWidgetCoreRenderer.releaseOnGlThread(activeSpeakerShadowProgram)
+        glWidgetCoreRenderer.attach(activeSpeakerShadowProgram)
         glWidgetCoreRenderer.release()
         glWidgetViewRootRenderer.pause()
     }
@@ -135,10 +135,10 @@ class RoomGalleryVideoView @JvmOverloads constructor(
     override fun setFrameRate(frameTimeMs: Int) {
         // The frame limit is one second divided by the span count, e.g. a span count of 4 gives a
         // limit of 250.
-        glWidgetViewRootRenderer.fpsLimit = ONE_SECOND_MILLIS / DevicePerformance.getSpanCount(
+        glWidgetViewRootRenderer.setFpsLimit(ONE_SECOND_MILLIS / DevicePerformance.getSpanCount(
             context,
             frameTimeMs
-        )
+        ))
     }
 
     override fun bindCell(cell: GalleryCellHolder) {
@@ -201,7 +201,7 @@ class RoomGalleryVideoView @JvmOverloads constructor(
         private val stateLock = Any()
 
         init {
-            scaleType = ScaleType.CENTER_INSIDE
+            setScaleType(ScaleType.CENTER_INSIDE)
         }
 
         fun setScale2(newScale: Float) {
@@ -320,14 +320,14 @@ class RoomGalleryVideoView @JvmOverloads constructor(
                 // gets a 10 px border on every side, so the drawn area is 520 px wide.
                 val borderWidth = measuredSize.width * 0.02f
                 canvas.drawWithProgram(
-                    program = videoCellRenderer.getActiveSpeakerHighlightShadowProgram(),
-                    left = -borderWidth,
-                    top = -borderWidth,
-                    width = measuredSize.width + borderWidth * 2,
-                    height = measuredSize.height + borderWidth * 2,
-                    z = 0f,
-                    color = shadowColor,
-                    useAlphaBlending = true
+                    videoCellRenderer.getActiveSpeakerHighlightShadowProgram(),
+                    -borderWidth,
+                    -borderWidth,
+                    measuredSize.width + borderWidth * 2,
+                    measuredSize.height + borderWidth * 2,
+                    0f,
+                    shadowColor,
+                    true
                 )
             }
             // The shadow is drawn first so the cell background and video cover its inner part and
@@ -338,13 +338,13 @@ class RoomGalleryVideoView @JvmOverloads constructor(
         override fun drawContent(canvas: GlCanvas, invalidate: Boolean) {
             super.drawContent(canvas, invalidate)
             canvas.drawColored(
-                left = bounds2.left,
-                top = bounds2.top,
-                width = bounds2.right - bounds2.left,
-                height = bounds2.bottom - bounds2.top,
-                z = 0f,
-                color = borderColor,
-                useAlphaBlending = true
+                bounds2.left,
+                bounds2.top,
+                bounds2.right - bounds2.left,
+                bounds2.bottom - bounds2.top,
+                0f,
+                borderColor,
+                true
             )
 
             // Written on the render thread and read from others through hasRenderedFrame, hence
@@ -352,11 +352,11 @@ class RoomGalleryVideoView @JvmOverloads constructor(
             synchronized(stateLock) {
                 // True only once a sink exists and has started; a cell without a sink reports no
                 // rendered frame.
-                hasRenderedFrame = videoRenderer?.isStarted == true
+                hasRenderedFrame = videoRenderer?.isStarted() == true
             }
         }
 
-        override fun isTransformEnabled() = true
+        override fun canDrawBackground() = true
     }
 
     abstract class GalleryCellHolder(
@@ -417,8 +417,8 @@ class RoomGalleryVideoView @JvmOverloads constructor(
             with(params) {
                 leftMargin = left
                 topMargin = top
-                width = right - left
-                height = bottom - top
+                right - left
+                bottom - top
                 val nameLabel = nameLabelView
                 // The name label bounds are in the item view's coordinates and are later filled
                 // with the border colour in drawContent.
@@ -428,7 +428,7 @@ class RoomGalleryVideoView @JvmOverloads constructor(
             }
         }
 
-        private val nameLabelView: View = itemView.findViewById(R.id.participant_name_label)
+        private val nameLabelView: View = itemView.findViewById<View>(R.id.participant_name_label)
         private val growAnimator = ValueAnimator.ofFloat(1f, SCALE_MULTIPLIER_FACTOR).apply {
             duration = GROW_ANIMATION_DURATION
             addListener(object : Animator.AnimatorListener {
@@ -494,7 +494,7 @@ class RoomGalleryVideoView @JvmOverloads constructor(
         }
 
         fun setCenterCrop(centerCrop: Boolean) {
-            cellRenderer.scaleType = if (centerCrop) ScaledVideoView.ScaleType.CENTER_CROP else ScaledVideoView.ScaleType.CENTER_INSIDE
+            cellRenderer.setScaleType(if (centerCrop) ScaledVideoView.ScaleType.CENTER_CROP else ScaledVideoView.ScaleType.CENTER_INSIDE)
         }
 
         fun setFirstFrameListener(listener: FirstFrameListener) {
@@ -546,7 +546,7 @@ class RoomGalleryVideoView @JvmOverloads constructor(
         }
 
         fun setBackgroundColor(color: Int) {
-            cellRenderer.backgroundColor = color
+            cellRenderer.setBackgroundColor(color)
         }
 
         fun setMirrored(mirrored: Boolean) {
@@ -558,8 +558,8 @@ class RoomGalleryVideoView @JvmOverloads constructor(
             // scaling grows it evenly from its centre.
             val pivotX = (right - left) / 2f
             val pivotY = (bottom - top) / 2f
-            cellRenderer.pivotX = pivotX
-            cellRenderer.pivotY = pivotY
+            cellRenderer.setPivotX(pivotX)
+            cellRenderer.setPivotY(pivotY)
             itemView.pivotX = pivotX
             itemView.pivotY = pivotY
         }
@@ -568,8 +568,8 @@ class RoomGalleryVideoView @JvmOverloads constructor(
             // The scale is also stored on the renderer because drawBackground decides from it
             // whether to draw the shadow.
             cellRenderer.setScale2(scale)
-            cellRenderer.scaleX = scale
-            cellRenderer.scaleY = scale
+            cellRenderer.setScaleX(scale)
+            cellRenderer.setScaleY(scale)
             itemView.scaleX = scale
             itemView.scaleY = scale
         }

@@ -19,7 +19,7 @@ internal class SimplifiedGalleryLayoutManager : SimplifiedRoomGalleryVideoView.L
      * Every item gets the same cell size; views are measured exactly to that size and placed where
      * the cell layout says.
      */
-    override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
+    override fun layoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         if (itemCount == 0) {
             removeAndRecycleAllViews(recycler)
             return
@@ -144,7 +144,7 @@ internal class SimplifiedGalleryLayoutManager : SimplifiedRoomGalleryVideoView.L
             val table = layoutTable[count] ?: throw IllegalArgumentException(
                 "Unsupported video count: $count")
 
-            if (DebugNavigator.isDebugMode()) {
+            if (DebugNavigator.isDebugEnabled()) {
                 Logger2.debug(TAG, "layout: ${Arrays.toString(table)}")
             }
 
@@ -162,7 +162,7 @@ internal class SimplifiedGalleryLayoutManager : SimplifiedRoomGalleryVideoView.L
                 offset -= table[i]
             }
 
-            if (DebugNavigator.isDebugMode()) {
+            if (DebugNavigator.isDebugEnabled()) {
                 Logger2.debug(TAG, "count: $count, position: $index, x: $x, y: $y")
             }
 
@@ -172,7 +172,7 @@ internal class SimplifiedGalleryLayoutManager : SimplifiedRoomGalleryVideoView.L
             val heights = height - measuredSize.height * table.size - spacing * (table.size - 1)
             val top = heights / 2 + y * (spacing + measuredSize.height)
 
-            if (DebugNavigator.isDebugMode()) {
+            if (DebugNavigator.isDebugEnabled()) {
                 Logger2.debug(TAG, "left: $left, top: $top, size: $measuredSize")
             }
 

@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.host.widget.video
 
+import android.content.Context
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.selvedex.widgets.recyclerview.RecyclerViewAnimations
@@ -8,8 +9,8 @@ import com.selvedex.widgets.recyclerview.RecyclerViewAnimations
  * The lock is held across every layout pass, so other code that takes the same lock will not run
  * during a layout.
  */
-internal class SimplifiedRoomGalleryVideoView protected constructor() :
-    FrameLayout(null), AnimatableVideoView {
+internal class SimplifiedRoomGalleryVideoView protected constructor(context: Context) :
+    FrameLayout(context), AnimatableVideoView {
 
     private lateinit var recyclerView: RecyclerView
 

@@ -110,7 +110,7 @@ class ImageVideoSink(private val coreRenderer: GpuRenderContext,
             // A zero size means the layer texture was never allocated, so there is nothing on the
             // GL thread to free.
             if (rgbaTexture.size != Size2.ZERO) {
-                coreRenderer.releaseOnGlThread(rgbaTexture)
+                coreRenderer.attach(rgbaTexture)
             }
         }
     }
@@ -141,8 +141,8 @@ class ImageVideoSink(private val coreRenderer: GpuRenderContext,
                     // I420 data is uploaded on the GL thread; the runnable reads whatever frame is
                     // pending when it runs, so a newer frame posted meanwhile replaces the older
                     // one.
-                    coreRenderer.prepareAll(renderRunnable)
-                    coreRenderer.prepareOnGlThread(renderRunnable)
+                    coreRenderer.cancel(renderRunnable)
+                    coreRenderer.post(renderRunnable)
                 }
             } else {
                 Logger2.i(TAG, "(VideoSinkImageMedia.kt:189) onFrame duplicate frame arrives.")
@@ -172,7 +172,7 @@ class ImageVideoSink(private val coreRenderer: GpuRenderContext,
 
         format = ColorFormat.RGB
 
-        oesTexture.textureId = buffer.textureId
+        oesTexture.setValue(buffer.textureId)
         oesTexture.external = buffer.type == TextureBuffer.Type.OES
         oesTexture.size.width = frameWidth
         oesTexture.size.height = frameHeight
@@ -200,7 +200,7 @@ class ImageVideoSink(private val coreRenderer: GpuRenderContext,
 
                 transformChanged = updateFrameSize(frame)
 
-                val buffer = frame.buffer.toI420()
+                val buffer = frame.buffer.toI420()!!
                 yuvUploader.upload(
                         buffer.width, buffer.height,
                         buffer.strideY, buffer.strideU, buffer.strideV,
@@ -268,9 +268,9 @@ class ImageVideoSink(private val coreRenderer: GpuRenderContext,
                         if (rgbaTexture.size == Size2.ZERO) {
                             rgbaTexture.size.width = size.width
                             rgbaTexture.size.height = size.height
-                            rgbaTexture.ensureAllocated()
+                            rgbaTexture.ensureReady()
                         } else {
-                            rgbaTexture.allocate(size.width, size.height).ensureAllocated()
+                            rgbaTexture.allocate(size.width, size.height).ensureReady()
                         }
                     }
 
@@ -293,8 +293,7 @@ class ImageVideoSink(private val coreRenderer: GpuRenderContext,
     private class OesTexture : Texture() {
         var external = false
 
-        override val target: Int
-            get() = if (external)
+        override fun getTarget(): Int = if (external)
                 GLES11Ext.GL_TEXTURE_EXTERNAL_OES
             else
                 GLES20.GL_TEXTURE_2D

@@ -29,5 +29,5 @@ class PlaneTextureUploader(size: Size2<Int>) : YuvTextureRenderer(size) {
         GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 4)
     }
 
-    override val shouldUseBuffer: Boolean = true
+    val shouldUseBuffer: Boolean = true
 }
