@@ -53,8 +53,8 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
     override fun initialize(context: Context) {
         HostAnalytics.initAnalytics(context)
         ConfigurableDialogFragment.setDialogConfig(layoutConfig)
-        DebugNavigator.instance.registerSettingsClass(HostDebugSettingsPanel::class.java)
-        DebugNavigator.instance.registerSettingsClass(DebugUpdateSettingsFragment::class.java)
+        DebugNavigator.registerSettingsClass(HostDebugSettingsPanel::class.java)
+        DebugNavigator.registerSettingsClass(DebugUpdateSettingsFragment::class.java)
         HostServices.init(context)
         UpgradeManager.instance.start(context, ControlScope.HOST)
         DebugSettingSyncHelper.setLogEnabled(true)

@@ -191,7 +191,7 @@ class HostCallService : BaseCallService() {
             // 不在会议中（需要解锁）
             dismissScreensaver()
 
-            val context = ApplicationState.instance.getTopActivity(BaseApplication.getInstance())
+            val context = ApplicationState.getInstance().findActivityOnDisplay(BaseApplication.getInstance())
             context?.let {
                 // 跳转到电话界面
                 HostPhoneActivity.start(it, hold)
@@ -219,7 +219,7 @@ class HostCallService : BaseCallService() {
         // 唤醒屏幕
         PlatformSelector.getSystemControllerInternal()?.wakeup()
         // Without a top activity the screen is woken but no activity is started.
-        val context = ApplicationState.instance.getTopActivity(BaseApplication.getInstance()) ?: return
+        val context = ApplicationState.getInstance().findActivityOnDisplay(BaseApplication.getInstance()) ?: return
 
         // 启动会议Activity
         val intent = Intent(context, ActiveMeetingActivity::class.java)

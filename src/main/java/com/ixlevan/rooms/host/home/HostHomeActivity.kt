@@ -27,8 +27,8 @@ import com.ixlevan.rooms.platform.impl.PlatformSelector
  * permission check to the shared home behaviour.
  */
 class HostHomeActivity : AbstractHostHomeActivity(), ProviderHolder, HostHomeView {
-    override val provider: TrackingEvent
-        get() = TrackingEvent("Home", "RCV_RoomsHost_homeScreen")
+    override fun getProvider(): TrackingEvent =
+        TrackingEvent("Home", "RCV_RoomsHost_homeScreen")
     private val homeController = HostHomePresenter(this, this)
 
     private var screensaverController: HostScreenSaverController? = null

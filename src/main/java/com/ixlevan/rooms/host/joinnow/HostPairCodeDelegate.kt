@@ -5,7 +5,7 @@ import com.ixlevan.rooms.host.call.HostServices
 
 /** Render pair code from device listener */
 class HostPairCodeDelegate(private val view: BleAdvertisingCallback) : IHostPairCodeDelegate() {
-    fun register() {
+    fun start() {
         HostServices.bleConnectionService.addPairCodeDelegate(this)
     }
 

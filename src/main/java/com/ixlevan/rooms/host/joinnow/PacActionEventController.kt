@@ -16,7 +16,7 @@ import com.selvedex.uikit.base.AliveCheckable
 import com.selvedex.uikit.util.Logger
 import com.ixlevan.rooms.common.delegates.CallbackWrapper
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
-import com.ixlevan.rooms.common.delegates.XPlatformControllerHelper
+import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
 import com.ixlevan.rooms.common.meeting3.MeetingState
@@ -61,7 +61,7 @@ internal class PacActionEventController : IPersonalDeviceActionDelegate() {
         // If the factory returns null, hostController stays null, none of the sync controllers are
         // built and no service listeners are registered; a later init() retries.
         if (hostController == null) {
-            hostController = XPlatformControllerHelper.createHostPdUiController()?.apply {
+            hostController = RoomsUiControllers.createHostPdUiController()?.apply {
                 // The delegate is handed over through a proxy tied to uiScope rather than passed
                 // directly as this object.
                 setDelegate(
@@ -74,7 +74,7 @@ internal class PacActionEventController : IPersonalDeviceActionDelegate() {
         }
 
         if (hardwareController == null) {
-            hardwareController = XPlatformControllerHelper.createRcvUiController().hardwareController
+            hardwareController = RoomsUiControllers.createRcvUiController().hardwareController
         }
 
         // The sync controllers and service listeners all depend on hostController, so this block

@@ -8,7 +8,7 @@ import com.selvedex.uikit.base.BaseApplication
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.delegates.XplatformCallbackHelper
-import com.ixlevan.rooms.common.delegates.fixedDelegate
+import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
 import com.ixlevan.rooms.common.meeting.getFormattedTitle
 import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
@@ -39,7 +39,7 @@ class PacMeetingSyncController(
      * environment is not picked up.
      */
     private var cachedLink: String? = null
-    private val uiChecker = fixedDelegate(true)
+    private val uiChecker = WeakDelegateHolder.fixedDelegate(true)
 
     // strong ref to avoid gc
     private val pendingCallbacks = arrayListOf<IPersonalDeviceActionCallback>()
@@ -63,7 +63,7 @@ class PacMeetingSyncController(
             // Meeting info is sent once, when leaving JOINING or HOLDING for a state that is at
             // least holding; a move back below holding sends nothing.
             oldState.status == MeetingStatus.JOINING || oldState.status == MeetingStatus.HOLDING -> {
-                if (!newState.isAtLeastHolding()) return
+                if (!newState.isAtLeastHolding) return
                 newState.getMeetingId()?.let {
                     sendUpdateMeetingInfo(it)
                 }

@@ -15,7 +15,7 @@ import com.selvedex.uikit.base.BaseApplication
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.delegates.XplatformCallbackHelper
-import com.ixlevan.rooms.common.delegates.fixedDelegate
+import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
 import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.GapFeature
 import com.ixlevan.rooms.common.joinnow.getFormattedTitle
@@ -38,7 +38,7 @@ class PacUpcomingSyncController(
      */
     private var cardPending = false
 
-    private val uiChecker = fixedDelegate(true)
+    private val uiChecker = WeakDelegateHolder.fixedDelegate(true)
     private val upcomingCallback = UpcomingEventCallback()
 
     private val viewModelDelegate = UpcomingViewModelDelegate()

@@ -52,8 +52,8 @@ open class ActiveMeetingActivity : BaseMultiDisplayActivity(), TrackingProvider,
   private val sessionTimer = MemoryTracer()
   private val sessionLogger = CpuTracer()
 
-  override val provider: TrackingEvent
-    get() = TrackingEvent("Meeting", "RCV_RoomsHost_activeMeeting")
+  override fun getProvider(): TrackingEvent =
+    TrackingEvent("Meeting", "RCV_RoomsHost_activeMeeting")
 
   override fun close(): Class<out Activity>? {
     return SecondaryActiveMeetingActivity::class.java
@@ -78,11 +78,11 @@ open class ActiveMeetingActivity : BaseMultiDisplayActivity(), TrackingProvider,
     setBannerController(BannerController(445), HostBannerFragment())
 
     // Only display 0 gets the monitor overlay; other displays run the same activity without it.
-    if (displayIndex == 0) {
+    if (isThirdPartyDialIn() == 0) {
       MonitorOverlayFactory.createOverlay(this, lifecycle)
     }
     // The presenter needs the display index, so it starts only after super.onCreate has set it.
-    displayPresenter.start(displayIndex)
+    displayPresenter.start(isThirdPartyDialIn())
 
     // Active Meeting related listeners
     presenter.startObserving()
@@ -92,7 +92,7 @@ open class ActiveMeetingActivity : BaseMultiDisplayActivity(), TrackingProvider,
    * Repeating the current mode returns early, so the fragment is not rebuilt and nothing is
    * logged.
    */
-  override fun switchUiMode(mode: DisplayMode) {
+  override fun showDisplayMode(mode: DisplayMode) {
     if (currentMode == mode) {
       return
     }
@@ -102,7 +102,7 @@ open class ActiveMeetingActivity : BaseMultiDisplayActivity(), TrackingProvider,
     setFragment(createFragment(mode))
 
     currentMode = mode
-    val msg = "display: $displayIndex switch to [$mode]"
+    val msg = "display: ${isThirdPartyDialIn()} switch to [$mode]"
     Logger2.i(TAG, "(ActiveMeetingActivity.kt:88) switchUiMode $msg")
   }
 
@@ -119,9 +119,9 @@ open class ActiveMeetingActivity : BaseMultiDisplayActivity(), TrackingProvider,
     }
   }
 
-  override fun updateMonitorIndicator(visible: Boolean, slotId: String) {
+  override fun updateSharing(visible: Boolean, slotId: String) {
     val hasExtraDisplay = HostServices.multiDisplayService.hasPresentationDisplays()
-    val monitorIndicatorView = findViewById<ImageView>(R.id.monitorIndicatorView)
+    val monitorIndicatorView = findViewById<ImageView>(R.id.monitorIndicatorView)!!
     // The indicator shows only when asked to and a presentation display exists; otherwise it is
     // GONE.
     monitorIndicatorView.visibility = if (visible && hasExtraDisplay) View.VISIBLE else View.GONE
@@ -137,7 +137,7 @@ open class ActiveMeetingActivity : BaseMultiDisplayActivity(), TrackingProvider,
     }
   }
 
-  override fun applyLayoutMode(layoutMode: IMeetingLayoutMode) {
+  override fun showLayoutMode(layoutMode: IMeetingLayoutMode) {
     // The layout mode is dropped when the current fragment does not implement LayoutModeView2.
     val fragment = currentFragment
     if (fragment is LayoutModeView2) {
@@ -149,7 +149,7 @@ open class ActiveMeetingActivity : BaseMultiDisplayActivity(), TrackingProvider,
     super.onStart()
 
     // A sharing session that started while the activity was stopped gets its dialog back on start.
-    if (HostServices.communicationService.isSharing) {
+    if (HostServices.communicationService.isSharing()) {
       setShareDialogVisible(true)
     }
   }
@@ -159,7 +159,7 @@ open class ActiveMeetingActivity : BaseMultiDisplayActivity(), TrackingProvider,
 
     // The dialog closes only when a removal leaves this activity's own display disconnected;
     // removing some other display keeps it open.
-    if (changeType == DisplayChange.REMOVE && !HostServices.multiDisplayService.isDisplayConnected(displayIndex)) {
+    if (changeType == DisplayChange.REMOVE && !HostServices.multiDisplayService.isDisplayConnected(isThirdPartyDialIn())) {
       setShareDialogVisible(false)
       Logger2.i(TAG, "(ActiveMeetingActivity.kt:138) onMultiDisplayChanged Display removed, dismiss share dialog")
     }
@@ -198,7 +198,7 @@ open class ActiveMeetingActivity : BaseMultiDisplayActivity(), TrackingProvider,
     val loggingMessage = "shouldShown=$shouldShow,${title?.length}"
     Logger2.i(TAG, "(ActiveMeetingActivity.kt:171) onShowBreakoutRoomTitle $loggingMessage")
 
-    val breakoutRoomTitle: TextView = findViewById(R.id.breakoutRoomTitle)
+    val breakoutRoomTitle: TextView = findViewById(R.id.breakoutRoomTitle)!!
     // Returns when the title is already in the requested state; in that case the text is also left
     // as it is.
     val shouldHide = shouldShow == (breakoutRoomTitle.visibility == View.VISIBLE)

@@ -5,7 +5,7 @@ import com.selvedex.core.rcv.MeetingErrorType
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.connection2.ConnectionStatus
 import com.ixlevan.rooms.common.connection2.ConnectionStatusListener
-import com.ixlevan.rooms.common.connection2.ConnectionStatusService
+import com.ixlevan.rooms.common.connection2.ConnectionServiceLocator
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.common.meetingstate.getHoldingReason
@@ -22,7 +22,7 @@ class ActiveMeetingPresenter(private val view: ActiveMeetingView) {
   private val screenSharingController = HostServices.inMeetingService
   private val sharingController = HostServices.communicationService
 
-  private val connectionMonitor = ConnectionStatusService.instance
+  private val connectionMonitor = ConnectionServiceLocator.connectionStatusService
 
   private val screenSharingListener = ScreenSharingListener()
   private val sharingActionListener = SharingActionListener()

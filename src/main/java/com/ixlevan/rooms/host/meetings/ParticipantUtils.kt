@@ -6,7 +6,7 @@ import com.selvedex.pal.rcv.media.RcvVideoStreamTrack
 /**
  * False for any track that is not an RcvVideoStreamTrack, including a null one.
  */
-fun IParticipant.lastFrameCached(): Boolean {
+fun IParticipant.isLastFrameCached(): Boolean {
   val track = videoTrack
   return track is RcvVideoStreamTrack && track.lastFrameCached()
 }

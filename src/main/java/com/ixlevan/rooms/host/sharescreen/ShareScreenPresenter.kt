@@ -30,7 +30,7 @@ class ShareScreenPresenter(private val view: ShareScreenView) : MeetingErrorList
      * changes are watched until it starts.
      */
     fun attach() {
-        val state = meetingManager.getMeetingState()
+        val state = meetingManager.meetingState
         if (state.status == MeetingStatus.ONGOING) {
             val onGoingState = state as MeetingState.Ongoing
             bindMeeting(onGoingState.message.meetingId)

@@ -72,9 +72,9 @@ class ActiveSpeakerFragment : BaseFragment(), ActiveSpeakerView, LayoutModeView2
         mainVideoView = view.findViewById(R.id.mainVideoView)
         nqiIndicatorSpeakerView = view.findViewById(R.id.nqiIndicatorSpeakerView)
         nqiReconnectSpeakerBanner = view.findViewById(R.id.nqiReconnectSpeakerBanner)
-        meetingIndicatorView = MeetingStatusView(requireContext(), containerView)
-        meetingThumbnailView = ThumbnailView2(requireContext(), containerView)
-        watermarkView = WatermarkContainer(requireContext(), containerView, lifecycle)
+        meetingIndicatorView = MeetingStatusView(requireContext(), rootLayout)
+        meetingThumbnailView = ThumbnailView2(requireContext(), rootLayout)
+        watermarkView = WatermarkContainer(requireContext(), rootLayout, lifecycle)
         mainVideoView.setFrameResolutionChangeListener(frameResolutionListener)
         mainVideoView.setFirstFrameListener(firstFrameListener)
         // Starts with no thumbnail until the presenter asks for one.
@@ -158,7 +158,7 @@ class ActiveSpeakerFragment : BaseFragment(), ActiveSpeakerView, LayoutModeView2
             // cached for them; any of these means a picture fills the slot.
             if (mainVideoView.hasRenderedFrame()
                 || !avatarVisible && mainVideoView.tag == participant.getModelId()
-                || isLastFrameCached(participant)
+                || participant.isLastFrameCached()
             ) {
                 return false
             }

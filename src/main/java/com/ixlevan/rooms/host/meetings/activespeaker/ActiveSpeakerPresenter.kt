@@ -53,7 +53,7 @@ class ActiveSpeakerPresenter(private val view: ActiveSpeakerView) {
 
         this.monitorId = monitorId
         meetingStateManager.addListener(stateListener)
-        val meetingState = meetingStateManager.getMeetingState()
+        val meetingState = meetingStateManager.meetingState
         // Before the meeting is ongoing there are no meeting controllers, so only the local
         // preview is shown.
         if (meetingState.status == MeetingStatus.JOINING || meetingState.status == MeetingStatus.HOLDING) {

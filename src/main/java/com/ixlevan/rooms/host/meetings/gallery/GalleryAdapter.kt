@@ -191,7 +191,7 @@ internal class GalleryAdapter(private val videoCellRenderer: GalleryRenderer) :
             } else {
                 // A remote participant whose last frame is cached keeps that frame on screen in
                 // place of the avatar.
-                isFrameBlocked || (!hasRenderedFrame() && !isLastFrameCached(participant))
+                isFrameBlocked || (!hasRenderedFrame() && !participant.isLastFrameCached())
             }
             if (shouldShowAvatar) {
                 // Any pending avatar runnable is removed first, so at most one is queued at a

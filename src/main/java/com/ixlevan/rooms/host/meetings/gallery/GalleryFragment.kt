@@ -33,8 +33,8 @@ internal class GalleryFragment : BaseFragment(), GalleryView {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        meetingIndicatorView = MeetingStatusView(requireContext(), containerView)
-        watermarkView = WatermarkContainer(requireContext(), containerView, lifecycle)
+        meetingIndicatorView = MeetingStatusView(requireContext(), rootLayout)
+        watermarkView = WatermarkContainer(requireContext(), rootLayout, lifecycle)
 
         galleryVideoView = view.findViewById<RoomGalleryVideoView>(R.id.gallery_video_view).apply {
             setLayoutManager(GalleryLayoutManager(requireContext()))

@@ -80,9 +80,9 @@ class LocalVideoParticipant : IParticipant(),
     }
 
     override fun onDeviceChanged(info: IHardwareInfo?) {
-        val status = HostServices.meetingService.status
+        val status = HostServices.meetingService.meetingState
         // Once joined or later, camera changes are no longer applied to this preview source.
-        if (status.isAtLeastJoined()) return
+        if (status.isAtLeastJoined) return
         val cameraId = info?.id
         // A null device disables the preview; the first non-null id after that enables it again,
         // and later ids switch cameras.

@@ -74,7 +74,7 @@ class MeetingIndicatorPresenter(val view: MeetingIndicatorView) {
         // This must be set before attaching, because attachOngoingMeeting reads it to decide
         // whether to watch layout and speaker.
         layoutEnabled = attached
-        meetingManager.getMeetingState().run {
+        meetingManager.meetingState.run {
             getMeetingTitle(this)?.let { title ->
                 view.setMeetingTitle(TextSpanUtil.formatMeetingId(title))
                 meetingManager.addListener(stateListener)

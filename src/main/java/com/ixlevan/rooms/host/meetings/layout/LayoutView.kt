@@ -10,7 +10,7 @@ interface LayoutView : AliveCheckable {
 
     fun showDisplayMode(displayMode: DisplayMode)
 
-    fun enterViewMode(enterViewMode: Boolean, slotId: String)
+    fun updateSharing(enterViewMode: Boolean, slotId: String)
 
-    fun updateLayoutMode(currentLayoutMode: IMeetingLayoutMode)
+    fun showLayoutMode(currentLayoutMode: IMeetingLayoutMode)
 }

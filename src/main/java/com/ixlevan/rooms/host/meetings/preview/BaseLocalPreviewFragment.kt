@@ -59,8 +59,8 @@ open class BaseLocalPreviewFragment : BaseFragment(), LocalPreviewView {
         avatarView = view.findViewById(R.id.avatarView)
         debugTextView = view.findViewById(R.id.debugTextView)
         mainVideoView = view.findViewById(R.id.mainVideoView)
-        // containerView is assumed to be set by the base fragment before onViewCreated.
-        watermarkOverlay = WatermarkContainer(requireContext(), containerView, lifecycle)
+        // rootLayout is set by the base fragment before onViewCreated.
+        watermarkOverlay = WatermarkContainer(requireContext(), rootLayout, lifecycle)
 
         mainVideoView.setFrameResolutionChangeListener(frameResolutionListener)
         mainVideoView.setFirstFrameListener(firstFrameListener)

@@ -38,11 +38,11 @@ class ScreenSharingFragment : BaseFragment(), MeetingErrorListener,
         backgroundHelper.attach(this)
         screenSharingPresenter = ScreenSharingPresenter(this)
         sharingContentView =
-            ScreenSharingView(requireContext(), containerView as ViewGroup)
+            ScreenSharingView(requireContext(), rootLayout as ViewGroup)
         meetingIndicatorView =
-            MeetingStatusView(requireContext(), containerView as ViewGroup,false)
+            MeetingStatusView(requireContext(), rootLayout as ViewGroup,false)
         meetingThumbnailView =
-            ThumbnailView2(requireContext(), containerView as ViewGroup)
+            ThumbnailView2(requireContext(), rootLayout as ViewGroup)
 
         HostServices.meetingService.addListener(this)
 

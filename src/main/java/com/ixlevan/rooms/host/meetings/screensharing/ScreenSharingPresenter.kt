@@ -53,11 +53,11 @@ class ScreenSharingPresenter(screenSharingView: ScreenSharingParticipantView) {
      * for a state change.
      */
     init {
-        handleMeetingState(meetingManager.getMeetingState())
+        handleMeetingState(meetingManager.meetingState)
     }
 
     fun refresh() {
-        handleMeetingState(meetingManager.getMeetingState())
+        handleMeetingState(meetingManager.meetingState)
     }
 
     private fun handleMeetingState(state: MeetingState) {

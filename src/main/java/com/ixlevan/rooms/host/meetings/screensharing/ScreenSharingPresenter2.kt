@@ -72,13 +72,13 @@ class ScreenSharingPresenter2(private val view: ScreenSharingSurface) {
     }
 
     fun onMeetingStateChanged() {
-        val meetingState = meetingManager.getMeetingState()
+        val meetingState = meetingManager.meetingState
         // Only the ONGOING state is cast to MeetingState.Ongoing to read the meetingId. Any other
         // status must return before the cast.
         if (meetingState.status != MeetingStatus.ONGOING) {
             return
         }
-        val state = meetingManager.getMeetingState() as MeetingState.Ongoing
+        val state = meetingManager.meetingState as MeetingState.Ongoing
         // A new controller is created on every ONGOING notification and replaces the previous
         // reference.
         activeMeetingUiController =
