@@ -30,9 +30,9 @@ class AudioMicLevelRecord {
     private var audioFormat = AudioFormat.ENCODING_PCM_16BIT
     private val scope = CoroutineScope(Dispatchers.Default)
 
-    private val appLifecycleListener = object : ApplicationState.Listener() {
-        override fun onAppForeground() {}
-        override fun onAppBackground() {
+    private val appLifecycleListener = object : ApplicationState.Listener {
+        override fun onForeground() {}
+        override fun onBackground() {
             stop()
         }
     }
@@ -55,7 +55,7 @@ class AudioMicLevelRecord {
 
     init {
         ApplicationState.getInstance().addListener(appLifecycleListener)
-        ConnectionServiceLocator.instance.connectionStatusService.addListener(connectionListener)
+        ConnectionServiceLocator.connectionStatusService.registerListener(connectionListener)
         HostServices.meetingService.addListener(meetingStateListener)
     }
 

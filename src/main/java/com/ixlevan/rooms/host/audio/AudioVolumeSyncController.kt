@@ -54,8 +54,8 @@ class AudioVolumeSyncController(private val context: Context) {
         intentFilter.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
         context.registerReceiver(VolumeChangeReceiver(), intentFilter)
 
-        val recoverService = ConnectionServiceLocator.instance.getRecoverService()
-        val info = recoverService.getMeetingStatusInfo()
+        val recoverService = ConnectionServiceLocator.recoverService
+        val info = recoverService.getMeetingStatusToRecover()
         hasSpeakerInfo = info != null
         // Without saved meeting status, the volume starts at -1, which marks it as unknown.
         updateVolume(if (info == null) -1f else info.speakerVolume)

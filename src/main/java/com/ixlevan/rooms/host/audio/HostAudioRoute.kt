@@ -25,7 +25,7 @@ open class HostAudioRoute(private val context: Context) {
     fun start(audioHandler: Handler) {
         handler = audioHandler
         AudioRouteUtils.initAudioRoute(context, logListener, audioHandler)
-        HostServices.meetingService.addMeetingStateListener(callStateListener)
+        HostServices.meetingService.addListener(callStateListener)
         HostServices.inMeetingService.addWelcomeListener(routeListener)
     }
 

@@ -14,7 +14,7 @@ import com.selvedex.core.rcv.IHardwareUiController
 import com.selvedex.core.rcv.IMeetingError
 import com.selvedex.uikit.base.AliveCheckable
 import com.selvedex.uikit.util.Logger2
-import com.ixlevan.rooms.common.delegates.AbstractXplatformWrapper
+import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.GapFeature
@@ -37,7 +37,7 @@ import java.lang.ref.WeakReference
  * lists, selection, volume and device tests flow in both directions through this class.
  */
 class HostAudioService(context: Context) : MeetingErrorListener {
-    private val uiReadyChecker: AliveCheckable = AbstractXplatformWrapper.createDefaultUiReadyChecker(true)
+    private val uiReadyChecker: AliveCheckable = WeakDelegateHolder.fixedDelegate(true)
     private val hardwareDelegate: HardwareEventDelegate = HardwareEventDelegate()
     private val hardwareUiController: IHardwareUiController = RoomsUiControllers.createHardwareUiController(hardwareDelegate, uiReadyChecker)
     private val audioListener: AudioDeviceListener = AudioDeviceListener()

@@ -79,8 +79,8 @@ class HostCallService : BaseCallService() {
     /**
      * 是否来电
      */
-    override val isIncomingVideoCall: Boolean
-        get() = HostServices.meetingService.meetingState.isInComing
+    override fun isIncomingVideoCall(): Boolean =
+        HostServices.meetingService.meetingState.isInComing
 
     /**
      * onLogin runs on every call; delegate and listener registration runs only on the first.
@@ -235,7 +235,7 @@ class HostCallService : BaseCallService() {
     }
 
     private fun isConnectedState(): Boolean {
-        val status = ConnectionServiceLocator.instance.connectionStatusService.currentStatus()
+        val status = ConnectionServiceLocator.instance.connectionStatusService.getStatus()
         return status == ConnectionStatus.CONNECTED
     }
 
@@ -279,10 +279,10 @@ class HostCallService : BaseCallService() {
                     "CallService",
                     "(HostCallService.kt:225) IsNotifyCalling onIncomingCallAppear id $detail"
                 )
-                this@HostCallService.setCurrentCall(detail)
+                this@HostCallService.currentCall = detail
 
                 val meetingInterrupt = updateMutedFromDetail()
-                if (meetingInterrupt && isDoNotDisturb) {
+                if (meetingInterrupt && isDoNotDisturb()) {
                     // 显示来电横幅
                     showBannerForCall(detail)
                     Logger2.warn(
@@ -321,7 +321,7 @@ class HostCallService : BaseCallService() {
     }
 
     private inner class UpgradeListener : UpgradeVerifyListener {
-        override fun onUpgradeResult(result: EVerifyUpgradeResult, role: ControllerRole?) {
+        override fun onUpgradeAvailable(result: EVerifyUpgradeResult, role: ControllerRole?) {
             // Any result other than FORCE_UPGRADE clears the flag, re-enabling incoming calls.
             forceUpgradeShowing = result == EVerifyUpgradeResult.FORCE_UPGRADE
         }

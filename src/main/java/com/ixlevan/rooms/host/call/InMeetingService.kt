@@ -95,7 +95,7 @@ class InMeetingService : ConnectionStatusListener,
         meetingController.addListener(stateListener)
         roomsState.addListener(actionHandler)
         roomsSettings.addActionListener(actionHandler)
-        ConnectionServiceLocator.instance.addListener(this)
+        ConnectionServiceLocator.connectionStatusService.registerListener(this)
     }
 
     /** Annotations controller of the current screen share, or null. */
@@ -110,13 +110,13 @@ class InMeetingService : ConnectionStatusListener,
         get() = screenShareViewModel?.isScreenSharing == true
 
     // ConnectionStatusListener
-    override fun onThemeChanged(connectionStatus: ConnectionStatus) {
+    override fun onConnectionStatusUpdate(connectionStatus: ConnectionStatus) {
         when (connectionStatus) {
             ConnectionStatus.COMMUNICATION_BROKEN -> {
                 // Leave only when presenting, the BLE link is down, and no screen share is
                 // running, so an active share is not cut off by a lost connection.
-                if (roomsState.isPresenting) {
-                    if (!HostServices.getBleEventHub().isConnected()) {
+                if (roomsState.isPresenting()) {
+                    if (!HostServices.getBleEventHub().started) {
                         if (!isScreenSharing) {
                             meetingController.leaveMeeting()
                         }
@@ -324,11 +324,11 @@ class InMeetingService : ConnectionStatusListener,
         val model = meetingModel ?: return
         Logger2.i(
             TAG,
-            "audio : ${info.isAudioMute()}, video : ${info.isVideoMute()}",
+            "audio : ${info.isAudioMute}, video : ${info.isVideoMute}",
         )
-        setMicMuteAsync(info.isAudioMute())
-        model.setVideoServerMuted(info.isVideoMute())
-        model.setAudioServerMuted(info.isAudioMute())
+        setMicMuteAsync(info.isAudioMute)
+        model.setVideoServerMuted(info.isVideoMute)
+        model.setAudioServerMuted(info.isAudioMute)
     }
 
     // ── DeviceListener (camera) ──────────────────────────────────────────────
@@ -563,7 +563,7 @@ class InMeetingService : ConnectionStatusListener,
 
     // ── Room action handler ──────────────────────────────────────────────────
 
-    private inner class RoomsActionHandler : CommunicationListener {
+    private inner class RoomsActionHandler : HostCommunicationService.CommunicationListener {
         override fun onRoomActionUpdated(
             link: String?, token: String?, message: String?, action: ERoomsAction?,
         ) {
@@ -574,7 +574,7 @@ class InMeetingService : ConnectionStatusListener,
                         meetingController.continueWithPassword(token)
                     }
                     ERoomsAction.DIS_CONNECT -> {
-                        if (meetingController.isBreakoutRoom()) {
+                        if (meetingController.isBreakoutRoom) {
                             HostAnalytics.trackBreakoutRoom(true)
                         }
                         meetingController.leaveMeeting()

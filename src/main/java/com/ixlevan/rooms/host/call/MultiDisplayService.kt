@@ -109,7 +109,7 @@ class MultiDisplayService(context: Context) : DisplayManager.DisplayListener, Co
         ConnectionServiceLocator.getInstance().addConnectionStatusListener(this)
     }
 
-    override fun onThemeChanged(connectionStatus: ConnectionStatus) {
+    override fun onConnectionStatusUpdate(connectionStatus: ConnectionStatus) {
         // Any status other than CONNECTED forces LEAVE, even if multi-display was never entered,
         // so listeners may get LEAVE twice.
         if (connectionStatus != ConnectionStatus.CONNECTED) {

@@ -13,7 +13,7 @@ import com.selvedex.uikit.base.AliveCheckable
 import com.selvedex.uikit.base.BaseApplication
 import com.selvedex.uikit.concurrent.MainThreadExecutor
 import com.selvedex.uikit.util.Logger2
-import com.ixlevan.rooms.common.delegates.AbstractXplatformWrapper
+import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.camera.ptz.PtzController
@@ -37,7 +37,7 @@ class HostCameraService : IHardwareDelegate(), PtzView {
 
     // Set when auto framing was switched only temporarily; the next tracking callback is then not saved.
     private var autoFramingTemp = false
-    private val uiReadyChecker: AliveCheckable = AbstractXplatformWrapper.createDefaultUiReadyChecker(true)
+    private val uiReadyChecker: AliveCheckable = WeakDelegateHolder.fixedDelegate(true)
     private val ptzUiController = RoomsUiControllers.createPtzUiController()
     private val ptzDelegate = PtzDelegate()
     private val hardwareUiController =

@@ -76,7 +76,7 @@ class HomeSharingInstructionPresenter(
         }
     }
 
-    override fun onThemeChanged(connectionStatus: ConnectionStatus) {
+    override fun onConnectionStatusUpdate(connectionStatus: ConnectionStatus) {
         Logger2.info(TAG, "onConnectionStatusUpdate ${connectionStatus}")
         // Any status other than CONNECTED hides the view; regaining the connection does not show
         // it again.

@@ -7,7 +7,7 @@ import com.selvedex.core.rcv.IScreenSharingViewModel
 import com.selvedex.uikit.base.BaseApplication
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
-import com.ixlevan.rooms.common.delegates.XplatformCallbackHelper
+import com.ixlevan.rooms.common.delegates.CallbackWrapper
 import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
 import com.ixlevan.rooms.common.meeting.getFormattedTitle
 import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
@@ -242,6 +242,6 @@ class PacMeetingSyncController(
         // in the list.
         pendingCallbacks.add(callback)
 
-        return XplatformCallbackHelper.wrapPersonalDeviceActionCallback(callback, uiChecker)
+        return CallbackWrapper.wrapPersonalDeviceActionCallback(callback, uiChecker)
     }
 }

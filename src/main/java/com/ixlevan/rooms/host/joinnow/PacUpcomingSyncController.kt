@@ -14,7 +14,7 @@ import com.selvedex.core.rcv.IUpcomingEvent
 import com.selvedex.uikit.base.BaseApplication
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
-import com.ixlevan.rooms.common.delegates.XplatformCallbackHelper
+import com.ixlevan.rooms.common.delegates.CallbackWrapper
 import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
 import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.GapFeature
@@ -89,7 +89,7 @@ class PacUpcomingSyncController(
 
             hostPdUiController.sendUpcomingEvent(
                 upcomingEvent,
-                XplatformCallbackHelper.wrapPersonalDeviceActionCallback(upcomingCallback, uiChecker)
+                CallbackWrapper.wrapPersonalDeviceActionCallback(upcomingCallback, uiChecker)
             )
             return
         }
@@ -133,7 +133,7 @@ class PacUpcomingSyncController(
         )
         hostPdUiController.sendUpcomingEvent(
             upcomingEvent,
-            XplatformCallbackHelper.wrapPersonalDeviceActionCallback(upcomingCallback, uiChecker)
+            CallbackWrapper.wrapPersonalDeviceActionCallback(upcomingCallback, uiChecker)
         )
     }
 

@@ -19,7 +19,7 @@ class HostPairPresenter(private val view: HostPairView) {
     private var pairCodeReady = false
 
     private val connectionListener = object : ConnectionStatusListener {
-        override fun onThemeChanged(connectionStatus: ConnectionStatus) {
+        override fun onConnectionStatusUpdate(connectionStatus: ConnectionStatus) {
             if (connectionStatus == ConnectionStatus.NO_NETWORK) {
                 view.showNoNetwork()
             } else {

@@ -19,7 +19,7 @@ import com.selvedex.uikit.base.BaseApplication
 import com.selvedex.uikit.permission.PermissionChecker
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
-import com.ixlevan.rooms.common.delegates.wrapDelegate
+import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.meeting.device.DevicePerformance
 import com.ixlevan.rooms.common.meeting.join.MeetingService
 import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
@@ -141,7 +141,7 @@ class GalleryPresenter(private val view: GalleryView) {
         syncShowAllParticipants()
 
         activeMeetingController?.speakingIndicatorUiController?.let {
-            it.setDelegate(speakingIndicatorListener.wrapDelegate(view))
+            it.setDelegate(DelegateProxyFactory.wrapSpeakingIndicatorDelegate(speakingIndicatorListener, view))
             view.showSpeakingParticipant(it.speakingParticipant)
             speakingIndicatorController = it
         }
@@ -163,7 +163,7 @@ class GalleryPresenter(private val view: GalleryView) {
             speakerListController?.setDelegate(null)
             videoSpeakerListController?.also {
                 it.setDelegate(
-                    speakerListListener.wrapDelegate(view)
+                    DelegateProxyFactory.wrapRoomSpeakerListDelegate(speakerListListener, view)
                 )
                 it.setPageSize(pageSize)
                 it.setPageIndex(pageIndex)
@@ -175,7 +175,7 @@ class GalleryPresenter(private val view: GalleryView) {
             videoSpeakerListController?.setDelegate(null)
             speakerListController?.also {
                 it.setDelegate(
-                    speakerListListener.wrapDelegate(view)
+                    DelegateProxyFactory.wrapRoomSpeakerListDelegate(speakerListListener, view)
                 )
                 it.setPageSize(pageSize)
                 it.setPageIndex(pageIndex)
