@@ -4,12 +4,12 @@ import android.view.View
 import com.selvedex.tracking.event.TrackingEvent
 import com.selvedex.provider.ProviderHolder
 import com.ixlevan.rooms.common.role.ControlScope
-import com.ixlevan.rooms.common.login.AbstractSignWithUnifiedWebActivity
+import com.ixlevan.rooms.common.signin.web.AbstractSignInViaWebActivity
 
 /**
- * Implementation of [AbstractSignWithUnifiedWebActivity] for HOST package.
+ * Implementation of [AbstractSignInViaWebActivity] for HOST package.
  */
-class HostSignWithUnifiedWebActivity : AbstractSignWithUnifiedWebActivity(), ProviderHolder {
+class HostSignWithUnifiedWebActivity : AbstractSignInViaWebActivity(), ProviderHolder {
 
     /**
      * Sign-in through the unified web page is scoped to the host role.

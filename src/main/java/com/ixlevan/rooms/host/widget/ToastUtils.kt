@@ -5,7 +5,6 @@ import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
-import com.ixlevan.rooms.common.CommonResources
 import com.ixlevan.rooms.host.R
 
 object ToastUtils {
@@ -20,7 +19,7 @@ object ToastUtils {
         // then only the plain toast is shown.
         val vg = toast.view as? ViewGroup
         vg?.let { vgNotNull ->
-            vgNotNull.setBackgroundResource(CommonResources.Drawables.toastBackground)
+            vgNotNull.setBackgroundResource(R.drawable.toast_background)
             val tv: TextView? = vgNotNull.getChildAt(0) as? TextView
             tv?.setTextAppearance(R.style.toast_text_appearance)
             // The size is already in pixels from getDimension, so COMPLEX_UNIT_PX avoids scaling
