@@ -14,7 +14,7 @@ import com.selvedex.core.rcv.IHardwareUiController
 import com.selvedex.core.rcv.IMeetingError
 import com.selvedex.uikit.base.AliveCheckable
 import com.selvedex.uikit.util.Logger2
-import com.ixlevan.rooms.common.delegates.AbstractXplatformWrapper
+import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.GapFeature
@@ -22,7 +22,7 @@ import com.ixlevan.rooms.common.meeting3.JoinPhase
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
-import com.ixlevan.rooms.common.meeting.isNotIdle
+import com.ixlevan.rooms.common.meeting3.notIdle
 import com.ixlevan.rooms.host.analytics.HostAnalytics
 import com.ixlevan.rooms.host.call.HostServices
 import com.ixlevan.rooms.platform.api.IAudioListener
@@ -37,7 +37,7 @@ import java.lang.ref.WeakReference
  * lists, selection, volume and device tests flow in both directions through this class.
  */
 class HostAudioService(context: Context) : MeetingErrorListener {
-    private val uiReadyChecker: AliveCheckable = AbstractXplatformWrapper.createDefaultUiReadyChecker(true)
+    private val uiReadyChecker: AliveCheckable = WeakDelegateHolder.fixedDelegate(true)
     private val hardwareDelegate: HardwareEventDelegate = HardwareEventDelegate()
     private val hardwareUiController: IHardwareUiController = RoomsUiControllers.createHardwareUiController(hardwareDelegate, uiReadyChecker)
     private val audioListener: AudioDeviceListener = AudioDeviceListener()
@@ -90,7 +90,7 @@ class HostAudioService(context: Context) : MeetingErrorListener {
     override fun onStateChanged(oldState: MeetingState, newState: MeetingState) {
         // Fires only on the transition out of IDLE, so the speaker volume is requested once per
         // meeting start, not on every state change.
-        if (oldState.status == MeetingStatus.IDLE && newState.isNotIdle()) {
+        if (oldState.status == MeetingStatus.IDLE && newState.notIdle) {
             requestSpeakerVolume()
         }
     }
