@@ -253,8 +253,8 @@ class ControllerCallService : BaseCallService() {
     }
 
     private fun notifyServicesOfCall() {
-        // Control is taken automatically unless another device already leads it.
-        if (!ControllerServiceLocator.outOfControlService.isControlLeaderOther) {
+        // Control is taken automatically unless this device already leads it.
+        if (!ControllerServiceLocator.outOfControlService.isControlLeaderSelf()) {
             Logger.i(TAG, "auto take control due incoming call")
             ControllerServiceLocator.outOfControlService.takeControl()
         }

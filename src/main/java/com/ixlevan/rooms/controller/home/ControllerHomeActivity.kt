@@ -199,7 +199,7 @@ class ControllerHomeActivity : AbstractRoomsActivity(), ProviderHolder, Connecti
             }
             // The returned insets are the result of this call on the compat object rather than the
             // incoming ones, so the views below the root receive those instead.
-            compat.consumeSystemWindowInsets().toWindowInsets()
+            compat.consumeSystemWindowInsets().toWindowInsets()!!
         }
     }
 

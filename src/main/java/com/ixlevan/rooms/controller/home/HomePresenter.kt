@@ -48,7 +48,7 @@ class HomePresenter(private val view: HomeView) :
         val meetingService = ControllerServiceLocator.meetingService
 
         // try to recover only when the meeting status is still idle
-        if (meetingService.getMeetingStatus().getStatus() != MeetingStatus.IDLE) {
+        if (meetingService.meetingState.status != MeetingStatus.IDLE) {
             Logger.warn(TAG, "Not IDLE state, will not recover " + meetingStatus?.getMeetingId())
             return
         }
@@ -60,7 +60,7 @@ class HomePresenter(private val view: HomeView) :
         }
     }
 
-    override fun onPhoneCallRecover(call: CallDetail?) {
+    override fun onCallRemoved(call: CallDetail?) {
         // rejoin call
         Logger.info(TAG, "Rejoin Phone call $call")
         // The view is only asked to rejoin when the call service still reports a current call;
@@ -81,9 +81,7 @@ class HomePresenter(private val view: HomeView) :
     }
 
     fun reloadMeetingList() {
-        // Refreshes camera state with false and then true, in that order, for every reload.
-        ControllerServiceLocator.cameraService.refreshCameraState(false)
-        ControllerServiceLocator.cameraService.refreshCameraState(true)
+        ControllerServiceLocator.cameraService.refreshCameras()
     }
 
     fun leaveViewMode() {

@@ -30,7 +30,7 @@ class VoiceCommandPresenter(
         super.bindDelegate()
         ControllerServiceLocator.outOfControlService.addListener(this)
         voiceCommandController = RoomsUiControllers.createVoiceCommandUiController()
-        voiceCommandController?.delegate = DelegateProxyFactory.wrapVoiceCommandDelegate(listener, view)
+        voiceCommandController?.setDelegate(DelegateProxyFactory.wrapVoiceCommandDelegate(listener, view))
     }
 
     override fun onLeaderChanged(leaderIsSelf: Boolean) {
@@ -46,7 +46,7 @@ class VoiceCommandPresenter(
     }
 
     override fun onStatusChanged(status: VoiceCommandProcess?) {
-        val isOtherLeader = ControllerServiceLocator.outOfControlService.isControlLeaderOther()
+        val isOtherLeader = ControllerServiceLocator.outOfControlService.isControlLeaderSelf()
         // Shows voice commands as active whenever status is not IDLE while another device is
         // leader, including a null status.
         if (status != VoiceCommandProcess.IDLE && isOtherLeader) {

@@ -146,7 +146,7 @@ class OutOfControlService {
         val context = BaseApplication.getInstance()
         val intent = Intent(context, OutOfControlActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        val activity = ApplicationState.getInstance().getActivity(context)
+        val activity = ApplicationState.getInstance().findActivityOnDisplay(context)
         // Avoids stacking a second copy when the out-of-control screen is already in front;
         // SINGLE_TOP covers the case where it sits on top of the task.
         if (activity !is OutOfControlActivity) {
@@ -205,7 +205,7 @@ class OutOfControlService {
         override fun onRequestJoinMeeting(meetId: String, subType: String?) {
             Logger2.d(TAG, "(OutOfControlService.kt:164) onRequestJoinMeeting Request join meeting: $meetId")
             val context = BaseApplication.getInstance()
-            val activity = ApplicationState.getInstance().getActivity(context)
+            val activity = ApplicationState.getInstance().findActivityOnDisplay(context)
             // With no foreground activity there is nothing to start from, so the join request is
             // dropped.
             if (activity != null) {

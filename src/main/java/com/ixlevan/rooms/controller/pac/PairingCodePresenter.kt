@@ -11,9 +11,9 @@ internal class PairingCodePresenter(private val view: OutOfControlView) : OutOfC
 
     fun checkPairingCode() {
         val name = pairingManager.getControlLeaderName()
-        // A blank leader name or another controller holding leadership closes the view and stops
+        // A blank leader name or this controller holding leadership closes the view and stops
         // listening, so later leader changes are ignored.
-        if (name.isNullOrBlank() || pairingManager.isControlLeaderOther()) {
+        if (name.isNullOrBlank() || pairingManager.isControlLeaderSelf()) {
             view.close()
             pairingManager.removeListener(this)
         } else {

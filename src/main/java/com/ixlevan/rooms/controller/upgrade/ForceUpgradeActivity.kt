@@ -70,16 +70,16 @@ class ForceUpgradeActivity :
     private fun initViews() {
         monitorView = FloatingWindowFactory.createFloatingWindow(this, lifecycle)
 
-        val title: TextView = findViewById(R.id.forceUpgradeText)
+        val title: TextView = requireViewById(R.id.forceUpgradeText)
         title.text = getString(R.string.force_upgrade_content)
 
-        val version: TextView = findViewById(R.id.versionNameText)
+        val version: TextView = requireViewById(R.id.versionNameText)
         // The version string shown is a fixed literal passed to formatVersionName, not read from
         // the installed package.
         val versionName: String = AppUtil.formatVersionName(this, "21.4.20.073")
         version.text = getString(R.string.version_name, versionName)
 
-        val upgrade: Button = findViewById(R.id.upgradeButton)
+        val upgrade: Button = requireViewById(R.id.upgradeButton)
         // Tapping upgrade does not upgrade directly; it asks for the passcode, and onVerifyResult
         // then triggers the upgrade.
         upgrade.setOnClickListener {
@@ -92,14 +92,14 @@ class ForceUpgradeActivity :
             )
         }
 
-        val debug: MultiClickableView = findViewById(R.id.debugEntranceView)
+        val debug: MultiClickableView = requireViewById(R.id.debugEntranceView)
         MultipleClickDetector(debug).setOnMultiClickListener {
             DebugNavigator.openDebugSettings(this)
         }
     }
 
     override fun showUserName(name: String) {
-        val userName: TextView = findViewById(R.id.displayNameText)
+        val userName: TextView = requireViewById(R.id.displayNameText)
         userName.text = name
     }
 
@@ -219,22 +219,22 @@ class ForceUpgradeActivity :
      */
     private fun updateUpgradeButtons(update: Boolean) {
         if (update) {
-            val upgrade: Button = findViewById(R.id.upgradeButton)
+            val upgrade: Button = requireViewById(R.id.upgradeButton)
             upgrade.visibility = View.INVISIBLE
 
-            val progress: ProgressBar = findViewById(R.id.upgradingProgressBar)
+            val progress: ProgressBar = requireViewById(R.id.upgradingProgressBar)
             progress.visibility = View.VISIBLE
 
-            val actionTitle: TextView = findViewById(R.id.forceUpgradeText)
+            val actionTitle: TextView = requireViewById(R.id.forceUpgradeText)
             actionTitle.text = getString(R.string.upgrading)
         } else {
-            val upgrade: Button = findViewById(R.id.upgradeButton)
+            val upgrade: Button = requireViewById(R.id.upgradeButton)
             upgrade.visibility = View.VISIBLE
 
-            val progress: ProgressBar = findViewById(R.id.upgradingProgressBar)
+            val progress: ProgressBar = requireViewById(R.id.upgradingProgressBar)
             progress.visibility = View.INVISIBLE
 
-            val actionTitle: TextView = findViewById(R.id.forceUpgradeText)
+            val actionTitle: TextView = requireViewById(R.id.forceUpgradeText)
             actionTitle.text = getString(R.string.force_upgrade_content)
         }
     }

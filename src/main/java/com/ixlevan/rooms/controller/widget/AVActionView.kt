@@ -70,11 +70,11 @@ class AVActionView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.av_action_view, this, true)
 
-        actionView = findViewById(R.id.action_view)
-        progressBar = findViewById(R.id.progress_bar)
-        avIconView = findViewById(R.id.av_icon_view)
-        avLockView = findViewById(R.id.av_lock_view)
-        actionIconView = findViewById(R.id.action_icon)
+        actionView = requireViewById(R.id.action_view)
+        progressBar = requireViewById(R.id.progress_bar)
+        avIconView = requireViewById(R.id.av_icon_view)
+        avLockView = requireViewById(R.id.av_lock_view)
+        actionIconView = requireViewById(R.id.action_icon)
 
         // The resource defaults below (100 and 42) are raw pixel values, not dp, because
         // getDimension returns pixels.

@@ -18,7 +18,7 @@ class CameraControlActionView @JvmOverloads constructor(
     private val lockIconView: View
 
     init {
-        lockIconView = findViewById(R.id.lock_icon)
+        lockIconView = requireViewById(R.id.lock_icon)
     }
 
     override fun getContentLayoutId(): Int {

@@ -28,8 +28,8 @@ class CheckableTextView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context)
             .inflate(R.layout.checkable_text_view, this, true)
-        textView = findViewById(R.id.textView)
-        checkedIconView = findViewById(R.id.checkedIconView)
+        textView = requireViewById(R.id.textView)
+        checkedIconView = requireViewById(R.id.checkedIconView)
 
         refresh()
         // The click flips the state, restyles the row, then notifies the listener, so listeners

@@ -34,9 +34,9 @@ class LayoutModeView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     init {
         LayoutInflater.from(context).inflate(LayoutRes.layout_mode_view, this, true)
-        nameView = findViewById(IdRes.modeNameText)
-        iconView = findViewById(IdRes.modeIconImage)
-        thumbnailView = findViewById(IdRes.modeThumbnailImage)
+        nameView = requireViewById(IdRes.modeNameText)
+        iconView = requireViewById(IdRes.modeIconImage)
+        thumbnailView = requireViewById(IdRes.modeThumbnailImage)
         // With no mode set yet this leaves the view INVISIBLE, so it keeps its space until setMode
         // supplies one.
         refresh()

@@ -53,8 +53,8 @@ open class MeetingActionView @JvmOverloads constructor(context: Context, attrs: 
         // Called from init, so an override must not depend on subclass fields, which are not yet
         // initialized here.
         LayoutInflater.from(context).inflate(getContentLayoutId(), this, true)
-        actionIconView = findViewById(IdRes.action_icon)
-        actionTitleView = findViewById(IdRes.action_title)
+        actionIconView = requireViewById(IdRes.action_icon)
+        actionTitleView = requireViewById(IdRes.action_title)
 
         val defaultActionIconSize = resources.getDimension(DimenRes.meeting_action_icon_size)
         val defaultActionTitleSize = resources.getDimension(DimenRes.meeting_action_title_size)

@@ -49,8 +49,8 @@ class PopupDialog(context: Context) : LifecycleObserver {
     init {
         val layout = R.layout.layout_popup_dialog
         dialogView = LayoutInflater.from(context).inflate(layout, null)
-        contentContainer = dialogView.findViewById(R.id.content_container)
-        triangleView = dialogView.findViewById(R.id.triangle_view)
+        contentContainer = dialogView.requireViewById(R.id.content_container)
+        triangleView = dialogView.requireViewById(R.id.triangle_view)
 
         triangleView.background = TriangleDrawable(context)
 

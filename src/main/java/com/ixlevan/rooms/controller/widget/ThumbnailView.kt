@@ -76,8 +76,8 @@ class ThumbnailView @JvmOverloads constructor(
             typedArray.getResourceId(R.styleable.ThumbnailView_normal_background, 0)
         typedArray.recycle()
 
-        addLabel = findViewById(R.id.addThumbnail)
-        resizeLabel = findViewById(R.id.resizeThumbnail)
+        addLabel = requireViewById(R.id.addThumbnail)
+        resizeLabel = requireViewById(R.id.resizeThumbnail)
         // The super call registers this view as its own click handler; the override below only
         // stores the external listener, which is called from onClick.
         super.setOnClickListener(this)

@@ -120,7 +120,7 @@ class InstructionLayoutViewController(
 
     override fun onDestroy(owner: LifecycleOwner) {
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(tabPageReceiver)
-        BannerEventManager.getInstanceHolder().removeBanner(shareEventHandler)
+        BannerEventManager.instance.removeBanner(shareEventHandler)
         instructionPresenter.stopObserving()
     }
 
@@ -180,7 +180,7 @@ class InstructionLayoutViewController(
         fragment.viewLifecycleOwnerLiveData.observe(fragment, Observer<LifecycleOwner> {
             val banner = MeetingMessageBanner()
             shareEventHandler.attach(activity, banner)
-            BannerEventManager.getInstanceHolder().addBanner(shareEventHandler)
+            BannerEventManager.instance.addBanner(shareEventHandler)
             val layout = FrameLayout(activity).apply { id = R.id.banner_container }
             fragment.attachContentView(layout)
             fragment.childFragmentManager.beginTransaction().add(R.id.banner_container, banner).show(banner).commitAllowingStateLoss()

@@ -125,9 +125,7 @@ class OutOfMeetingSharingPresenter(
     }
 
     override fun onSharingStarted() {
-        // Another control leader owns the session, so this controller must not join or leave the
-        // sharing screen.
-        if (pacController.isControlLeaderOther()) {
+        if (pacController.isControlLeaderSelf()) {
             return
         }
         meetingManager.getMeetingState().getMeetingId()?.let { id ->

@@ -69,7 +69,7 @@ class SharingInstructionFragment : BaseFragment() {
         C().a().b(R.id.bannerContainer, bannerView).d()
         val context = requireContext()
         sharingStatusFlag.attach(context, bannerView)
-        BannerEventManager.instanceHolder.addBanner(sharingStatusFlag)
+        BannerEventManager.instance.addBanner(sharingStatusFlag)
     }
 
     fun setHostName(hostName: String) {
@@ -100,16 +100,16 @@ class SharingInstructionFragment : BaseFragment() {
     override fun e_(hidden: Boolean) {
         super.e_(hidden)
         if (hidden) {
-            BannerEventManager.instanceHolder.removeBanner(sharingStatusFlag)
+            BannerEventManager.instance.removeBanner(sharingStatusFlag)
         } else {
-            BannerEventManager.instanceHolder.addBanner(sharingStatusFlag)
+            BannerEventManager.instance.addBanner(sharingStatusFlag)
         }
     }
 
     override fun onDestroyView() {
         // Removed before super so the banner goes away while the fragment's views are still
         // present.
-        BannerEventManager.instanceHolder.removeBanner(sharingStatusFlag)
+        BannerEventManager.instance.removeBanner(sharingStatusFlag)
         super.onDestroyView()
     }
 }

@@ -100,7 +100,7 @@ class DialInNumberPopup(
             null
         )
 
-        val recyclerView: RecyclerView = view.findViewById(R.id.recyclerView)
+        val recyclerView: RecyclerView = view.requireViewById(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(view.context)
         recyclerView.adapter = adapter
 
@@ -132,7 +132,7 @@ class DialInNumberPopup(
         View.OnClickListener {
 
         private val dialInNumberText: TextView =
-            itemView.findViewById(R.id.dialInNumberText)
+            itemView.requireViewById(R.id.dialInNumberText)
 
         init {
             itemView.setOnClickListener(this)

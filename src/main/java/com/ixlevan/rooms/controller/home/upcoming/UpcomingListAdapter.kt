@@ -120,13 +120,13 @@ class UpcomingListAdapter(
         RecyclerView.ViewHolder(itemView),
         UpcomingMeetingViewController.OnJoinActionListener {
 
-        val meetingInfoStub: ViewStub = itemView.findViewById(
+        val meetingInfoStub: ViewStub = itemView.requireViewById(
             R.id.stubMeetingInfoRcv
         )
-        val dialInStub: ViewStub = itemView.findViewById(
+        val dialInStub: ViewStub = itemView.requireViewById(
             R.id.stubMeetingInfo3rdParty
         )
-        val joinLayout: ViewGroup = itemView.findViewById(
+        val joinLayout: ViewGroup = itemView.requireViewById(
             R.id.joinLayout
         )
 

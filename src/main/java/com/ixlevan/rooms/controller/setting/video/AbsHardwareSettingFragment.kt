@@ -151,8 +151,8 @@ abstract class AbsHardwareSettingFragment : BaseFragment(), CameraListView,
 
     private inner class HardwareViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        private val nameView: TextView = itemView.findViewById(R.id.hardwareName)
-        private val checkView: RadioButton = itemView.findViewById(R.id.hardwareCheck)
+        private val nameView: TextView = itemView.requireViewById(R.id.hardwareName)
+        private val checkView: RadioButton = itemView.requireViewById(R.id.hardwareCheck)
         fun bind(hardwareInfo: IHardwareInfo) {
             // The radio button only mirrors selection; clicks go to the whole row.
             checkView.isClickable = false

@@ -29,7 +29,7 @@ class AutoCompletePresenter<T>(
     private val dataSource: TokenDataSource<T>
 ) : TextView.OnEditorActionListener, TokenCompleteTextView.TokenListener<T>, ItemClickAdapter.ItemClickListener {
 
-    private var adapter: HidableAdapter<*>? = null
+    private var adapter: HidableAdapter? = null
     private var listener: TokenListener<T>? = null
 
     init {
@@ -101,7 +101,7 @@ class AutoCompletePresenter<T>(
     }
 
     override fun onItemClick(view: View, position: Int) {
-        val innerWrapperAdapter = adapter?.innerAdapter
+        val innerWrapperAdapter = adapter?.getDataAdapter()
         // Clicks only resolve when the wrapped adapter is an ItemClickAdapter; otherwise the
         // position has no model.
         if (innerWrapperAdapter !is ItemClickAdapter) return

@@ -54,7 +54,7 @@ class ParticipantAutoCompleteView @JvmOverloads constructor(context: Context, at
     override fun defaultObject(completionText: String): IParticipant? = null
 
     override fun getViewForObject(participant: IParticipant?): View {
-        Log.i("TokenAutoComplete", "DisplayName: ${participant?.getUserNameFromParticipant()}")
+        Log.i("TokenAutoComplete", "DisplayName: ${participant?.let { getUserNameFromParticipant(it) }}")
         // Inflating with the parent but attachToRoot false gives the layout params of that parent
         // without adding the chip to it; the cast fails if this view has no ViewGroup parent.
         val view = LayoutInflater.from(context).inflate(layoutRes, this.parent as ViewGroup, false)
@@ -66,13 +66,13 @@ class ParticipantAutoCompleteView @JvmOverloads constructor(context: Context, at
                 setSize(textSizePx)
                 setColor(tokenCrossColor)
             }
-            (view as? ContactChipLayout)?.setRemoveIcon(xdrawable, tokenBackgroundColor)
+            (view as? ContactChipLayout)?.setSelectedMark(xdrawable, tokenBackgroundColor)
         }
         // A null participant still gets an inflated chip, just without avatar and name bound.
         participant?.let {
-            val avatarView = view.findViewById<AvatarView>(R.id.avatar_view)
+            val avatarView = view.requireViewById<AvatarView>(R.id.avatar_view)
             bindAvatar(avatarView, it)
-            val nameView = view.findViewById<TextView>(R.id.display_name_text_view)
+            val nameView = view.requireViewById<TextView>(R.id.display_name_text_view)
             bindTextView(nameView, it)
         }
         return view
@@ -87,7 +87,7 @@ class ParticipantAutoCompleteView @JvmOverloads constructor(context: Context, at
         // Uses this field's own text colours so chip names match the typed text.
         view.setTextColor(textColors)
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx.toFloat())
-        view.text = item.getUserNameFromParticipant()
+        view.text = getUserNameFromParticipant(item)
     }
 
     /**

@@ -69,7 +69,7 @@ open class BannerMessageFragment : BaseFragment(), MeetingEventHandler {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        messageText = view.findViewById<TextView>(R.id.bannerMessage)
+        messageText = view.requireViewById<TextView>(R.id.bannerMessage)
     }
 
     /**

@@ -50,7 +50,7 @@ abstract class BaseEventBannerFragment : ConfigurableDialogFragment() {
         // The cast throws ClassCastException unless the banner view also implements
         // MeetingEventHandler.
         controller.attach(requireContext(), eventBannerView as MeetingEventHandler)
-        BannerEventManager.getInstanceHolder().addBanner(controller)
+        BannerEventManager.instance.addBanner(controller)
         this.controller = controller
         this.eventBannerView = eventBannerView
         BannerManager.registerView(eventBannerView)
@@ -62,7 +62,7 @@ abstract class BaseEventBannerFragment : ConfigurableDialogFragment() {
         }
 
         controller?.also {
-            BannerEventManager.getInstanceHolder().removeBanner(it)
+            BannerEventManager.instance.removeBanner(it)
             controller = null
         }
         super.onDestroyView()

@@ -53,7 +53,7 @@ open class EventBannerFragment : BaseFragment() {
         }
         // eventBannerView must also implement MeetingEventHandler, otherwise this cast throws.
         controller.attach(requireContext(), eventBannerView as MeetingEventHandler)
-        BannerEventManager.getInstanceHolder().addBanner(controller)
+        BannerEventManager.instance.addBanner(controller)
         this.controller = controller
         this.eventBannerView = eventBannerView
         // eventBannerView is not cleared in onDestroyView, so it stays referenced until replaced.
@@ -70,7 +70,7 @@ open class EventBannerFragment : BaseFragment() {
         }
 
         controller?.also {
-            BannerEventManager.getInstanceHolder().removeBanner(it)
+            BannerEventManager.instance.removeBanner(it)
             controller = null
         }
         super.onDestroyView()
