@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import com.selvedex.core.rcv.ERoomsLifecycleErrorCode
-import com.ixlevan.rooms.common.CommonBuildConfig
+import com.ixlevan.rooms.common.RoomsConfig2
 import com.ixlevan.rooms.common.base.ConfigurableDialogFragment
 import com.ixlevan.rooms.common.brand.DynamicResourceService
 import com.ixlevan.rooms.common.brand.DynamicResourceService.DynamicResourceListener
@@ -53,12 +53,12 @@ internal class ControllerModule : LifecycleController, DynamicResourceListener {
     }
 
     override fun getModeParams(): ModeParams {
-        val vendor = CommonBuildConfig.VENDOR.brand()
+        val vendor = RoomsConfig2.vendor.code
         return ModeParams(
             "production", "RoomsController", vendor,
             73L, "controller_stable_env.txt",
             "controller_debug_env.txt", "controller_brand_config.json",
-            CommonBuildConfig.CONTROLLER_TARGET
+            RoomsConfig2.controllerTarget
         )
     }
 
@@ -96,17 +96,13 @@ internal class ControllerModule : LifecycleController, DynamicResourceListener {
     }
 
 
-    override fun start(context: Context) {
+    override fun stop(context: Context) {
         ControllerAnalytics.logDidTerminated()
-        // Unregisters the receiver stored by registerBatteryReceiver. Nothing happens when none
-        // was registered. The field is not cleared here.
         batteryReceiver?.let(context::unregisterReceiver)
     }
 
-    override fun stop(context: Context) {
+    override fun start(context: Context) {
         registerDebugProvider(context)
-        // A receiver is registered on each call that passes the platform check, and the field
-        // keeps only the latest one.
         registerBatteryReceiver(context)
         VoiceCommandManager.initialize(false)
         DynamicResourceService.addListener(this)

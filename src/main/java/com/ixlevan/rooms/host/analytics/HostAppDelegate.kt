@@ -53,8 +53,8 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
     override fun initialize(context: Context) {
         HostAnalytics.initAnalytics(context)
         ConfigurableDialogFragment.setDialogConfig(layoutConfig)
-        DebugNavigator.instance.registerSettingsClass(HostDebugSettingsPanel::class.java)
-        DebugNavigator.instance.registerSettingsClass(DebugUpdateSettingsFragment::class.java)
+        DebugNavigator.registerSettingsClass(HostDebugSettingsPanel::class.java)
+        DebugNavigator.registerSettingsClass(DebugUpdateSettingsFragment::class.java)
         HostServices.init(context)
         UpgradeManager.instance.start(context, ControlScope.HOST)
         DebugSettingSyncHelper.setLogEnabled(true)
@@ -78,17 +78,15 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
         }
     }
 
-    override fun start(context: Context) {
+    override fun stop(context: Context) {
         HostServices.callService.startSession()
         val rebootHelper = RebootManager.rebootHelper
         rebootHelper?.unregisterRebootReceiver(context)
         HostAnalytics.trackTerminated()
-        // start() undoes what stop() registers: the reboot receiver and the dynamic resource
-        // listener.
         DynamicResourceService.instance.removeListener(this)
     }
 
-    override fun stop(context: Context) {
+    override fun start(context: Context) {
         restoreSessionState(context)
         MeetingDeviceSync.instance.startSync()
         VoiceCommandManager.instance.initialize(true)

@@ -16,9 +16,9 @@ import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.meeting.join.JoinOptions
 import com.ixlevan.rooms.common.meeting3.JoinPhase
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.common.state.MeetingStateListener
+import com.ixlevan.rooms.common.meeting3.MeetingStateListener
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
-import com.ixlevan.rooms.common.state.getMeetingId
+import com.ixlevan.rooms.common.meeting3.getMeetingId
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.pac.OutOfControlService
 
@@ -79,7 +79,7 @@ class OutOfMeetingSharingPresenter(
         Logger2.i(TAG, "(OutOfMeetingSharingPresenter.kt:58) stopPresentation Enter")
         // When communication is broken, the variant without action is used instead of a normal
         // stop. Both calls do nothing if no controller was created yet.
-        if (ConnectionServiceLocator.instance.getConnectionStatus() == ConnectionStatus.COMMUNICATION_BROKEN) {
+        if (ConnectionServiceLocator.connectionStatusService.getStatus() == ConnectionStatus.COMMUNICATION_BROKEN) {
             presentationUiController?.stopPresentationWithoutAction()
         } else {
             presentationUiController?.stopPresentation()
@@ -125,9 +125,7 @@ class OutOfMeetingSharingPresenter(
     }
 
     override fun onSharingStarted() {
-        // Another control leader owns the session, so this controller must not join or leave the
-        // sharing screen.
-        if (pacController.isControlLeaderOther()) {
+        if (pacController.isControlLeaderSelf()) {
             return
         }
         meetingManager.getMeetingState().getMeetingId()?.let { id ->

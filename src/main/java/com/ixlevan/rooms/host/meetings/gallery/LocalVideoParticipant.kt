@@ -21,7 +21,7 @@ import com.selvedex.uikit.base.AliveCheckable
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.helper.profile.getCurrentUserName
-import com.ixlevan.rooms.common.state.isAtLeastJoined
+import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
 import com.ixlevan.rooms.host.call.HostServices
 import com.ixlevan.rooms.host.camera.HostCameraService
 
@@ -80,9 +80,9 @@ class LocalVideoParticipant : IParticipant(),
     }
 
     override fun onDeviceChanged(info: IHardwareInfo?) {
-        val status = HostServices.meetingService.status
+        val status = HostServices.meetingService.meetingState
         // Once joined or later, camera changes are no longer applied to this preview source.
-        if (status.isAtLeastJoined()) return
+        if (status.isAtLeastJoined) return
         val cameraId = info?.id
         // A null device disables the preview; the first non-null id after that enables it again,
         // and later ids switch cameras.
