@@ -6,7 +6,7 @@ import com.selvedex.core.rcv.DataTarget
 import com.selvedex.core.rcv.ERoomsLifecycleErrorCode
 import com.selvedex.core.rcv.IStatisticalDataListener
 import com.selvedex.core.rcv.IStatisticalDataManager
-import com.ixlevan.rooms.common.CommonBuildConfig
+import com.ixlevan.rooms.common.RoomsConfig2
 import com.ixlevan.rooms.common.base.ConfigurableDialogFragment
 import com.ixlevan.rooms.common.brand.DynamicResourceService
 import com.ixlevan.rooms.common.connection2.ConnectionServiceLocator
@@ -37,22 +37,22 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
     private val statisticsListener = StatisticsListener()
     private val pairCodeUiController = RoomsUiControllers.createRcvRoomsPairCodeUiController()
 
-    override fun getAppStatus(): PageRouter = HostActivityNavigator()
+    override val appStatus: PageRouter get() = HostActivityNavigator()
 
-    override fun getModeParams(): ModeParams = ModeParams(
-        envName = "production",
-        easyRuntimeName = "RoomsHost",
-        vendorBrand = CommonBuildConfig.vendor.brand,
-        productId = 73,
-        boundName = "host_stable_env.txt",
-        debugName = "host_debug_env.txt",
-        jsonName = "host_brand_config.json",
-        applicationTarget = CommonBuildConfig.HOST_TARGET
+    override val modeParams: ModeParams get() = ModeParams(
+        appEnv = "production",
+        appName = "RoomsHost",
+        appBrand = RoomsConfig2.vendor.code,
+        appBuildNumber = 73,
+        stableEnvFile = "host_stable_env.txt",
+        debugEnvFile = "host_debug_env.txt",
+        brandConfigFile = "host_brand_config.json",
+        appTarget = RoomsConfig2.hostTarget
     )
 
     override fun initialize(context: Context) {
         HostAnalytics.initAnalytics(context)
-        ConfigurableDialogFragment.setDialogConfig(layoutConfig)
+        ConfigurableDialogFragment.setConfig(layoutConfig)
         DebugNavigator.registerSettingsClass(HostDebugSettingsPanel::class.java)
         DebugNavigator.registerSettingsClass(DebugUpdateSettingsFragment::class.java)
         HostServices.init(context)
@@ -69,8 +69,8 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
 
     override fun onLifecycleError(errorCode: ERoomsLifecycleErrorCode) {
         HostAnalytics.trackLogout(errorCode)
-        HostServices.callService.endCall()
-        HostServices.bleConnectionService.disconnect()
+        HostServices.callService.cleanupAfterLogout()
+        HostServices.bleConnectionService.stop()
         // Only a forced logout triggers the accidental sign-out UI. Every lifecycle error still
         // ends the call and drops the BLE connection first.
         if (errorCode == ERoomsLifecycleErrorCode.FORCE_LOGOUT) {
@@ -79,7 +79,7 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
     }
 
     override fun stop(context: Context) {
-        HostServices.callService.startSession()
+        HostServices.callService.initialize()
         val rebootHelper = RebootManager.rebootHelper
         rebootHelper?.unregisterRebootReceiver(context)
         HostAnalytics.trackTerminated()
@@ -97,7 +97,7 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
     }
 
     private fun restoreSessionState(context: Context) {
-        val isAutoReboot = AppPreferences.instance.isAutoRebootEnabled()
+        val isAutoReboot = AppPreferences.instance.isAutoRebootEnabled
         // The reboot receiver and broadcast are set up only when auto reboot is enabled and a
         // reboot helper exists. Otherwise nothing is scheduled.
         if (isAutoReboot) {
@@ -121,7 +121,7 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
 
     override fun onConfigUpdated(updated: Boolean) {
         if (updated) {
-            HostServices.bleConnectionService.connect()
+            HostServices.bleConnectionService.start()
         }
     }
 

@@ -171,7 +171,7 @@ class HostAudioService(context: Context) : MeetingErrorListener {
 
     // The monitor reports -1 when it has no volume; withDefault then substitutes DEFAULT_VOLUME
     fun getVolume(withDefault: Boolean = true): Float {
-        var vol = volumeMonitor.currentVolume
+        var vol = volumeMonitor.getCurrentVolume()
         if (vol == -1f && withDefault) {
             vol = DEFAULT_VOLUME
         }
@@ -277,7 +277,7 @@ class HostAudioService(context: Context) : MeetingErrorListener {
             Logger2.log("HostAudioService", "onSpeakerListUpdate $change")
             // The volume monitor is told before the new list is published, so its volume state
             // follows the new speaker set.
-            volumeMonitor.onSpeakerListUpdated()
+            volumeMonitor.syncCurrentVolume()
             updateSpeakers(speakers)
         }
     }
@@ -363,7 +363,7 @@ class HostAudioService(context: Context) : MeetingErrorListener {
          * The monitor asks for a volume to be sent to the controller. The result is only logged,
          * via VolumeActionCallback.
          */
-        override fun onVolumeSetRequested(volume: Float) {
+        override fun onVolumeUpdated(volume: Float) {
             updateVolume(DeviceType.SPEAKER, volume, null)
         }
 

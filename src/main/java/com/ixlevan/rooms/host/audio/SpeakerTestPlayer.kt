@@ -94,7 +94,7 @@ class SpeakerTestPlayer(private val context: Context) {
     }
 
     private fun getVolume(): Float {
-        return HostServices.audioService.getSpeakerVolume()
+        return HostServices.audioService.getVolume()
     }
 
     private fun playTestSound() = GlobalScope.launch {

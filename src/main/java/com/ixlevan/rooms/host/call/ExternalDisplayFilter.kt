@@ -9,7 +9,7 @@ class ExternalDisplayFilter(context: Context) : DisplayFilter {
 
     private val filterNames = context.resources.getStringArray(R.array.filter_devices)
 
-    override fun accept(display: Display): Boolean {
+    override fun filterDisplay(display: Display): Boolean {
         // Case-insensitive substring match against the configured names; a display with a null
         // name never matches.
         val matched = filterNames.any { display.name?.contains(it, true) == true }

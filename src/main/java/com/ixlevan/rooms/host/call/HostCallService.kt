@@ -176,7 +176,7 @@ class HostCallService : BaseCallService() {
     }
 
     override fun onIncomingCall() {
-        HostServices.audioService.handleIncomingCall()
+        HostServices.audioService.requestSpeakerVolume()
     }
 
     override fun updateCallPermission(enabled: Boolean) {

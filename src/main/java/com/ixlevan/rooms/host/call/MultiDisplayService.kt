@@ -106,7 +106,7 @@ class MultiDisplayService(context: Context) : DisplayManager.DisplayListener, Co
         // the first display list.
         multipleDisplaysUiController.loadDisplayInfos()
         DisplayLogger.logDisplays(displayManager, displayFilter)
-        ConnectionServiceLocator.getInstance().addConnectionStatusListener(this)
+        ConnectionServiceLocator.instance.addConnectionStatusListener(this)
     }
 
     override fun onConnectionStatusUpdate(connectionStatus: ConnectionStatus) {
@@ -239,7 +239,7 @@ class MultiDisplayService(context: Context) : DisplayManager.DisplayListener, Co
         val displays = displayManager.displays
         // Only displays accepted by ExternalDisplayFilter reach the controller, while
         // isDisplayConnected checks all displays.
-        val filtered = displays.filter { displayFilter.accepts(it) }
+        val filtered = displays.filter { displayFilter.filterDisplay(it) }
         val displayInfoList = filtered.map { display ->
             IDisplayInfo.createDisplayInfo().apply {
                 id = display.displayId.toString()

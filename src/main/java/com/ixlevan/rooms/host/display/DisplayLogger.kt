@@ -10,7 +10,7 @@ object DisplayLogger {
 
     fun logDisplays(displayManager: DisplayManager, filter: DisplayFilter) {
         displayManager.displays.forEach {
-            Logger2.info(TAG, "display id=${it.displayId} name=${it.name} flags=${it.flags} accepted=${filter.accept(it)}")
+            Logger2.info(TAG, "display id=${it.displayId} name=${it.name} flags=${it.flags} accepted=${filter.filterDisplay(it)}")
         }
     }
 }
