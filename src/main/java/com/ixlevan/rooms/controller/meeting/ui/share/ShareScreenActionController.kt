@@ -6,8 +6,8 @@ import com.selvedex.uikit.util.AlertDialogs
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.pal.impl.utils.NetworkUtil
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.common.state.getMeetingId
-import com.ixlevan.rooms.common.state.isAtLeastJoined
+import com.ixlevan.rooms.common.meeting3.getMeetingId
+import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
 import com.ixlevan.rooms.common.widget.setOnSafeSingleClickListener
 import com.ixlevan.rooms.controller.R.color as Color2
 import com.ixlevan.rooms.controller.R.string as StringRes
@@ -32,7 +32,7 @@ class ShareScreenActionController(
                 AlertDialogs.showNoNetworkDialog(it.context)
                 return@setOnSafeSingleClickListener
             }
-            if (!state.isAtLeastJoined()) {
+            if (!state.isAtLeastJoined) {
                 Logger2.d(TAG, "(MeetingShareScreenActionViewController.kt:33) onClick Error state, meeting not joined")
                 return@setOnSafeSingleClickListener
             }
@@ -60,7 +60,7 @@ class ShareScreenActionController(
      */
     override fun onStateChanged(meetingState: MeetingState) {
         super.onStateChanged(meetingState)
-        if (meetingState.isAtLeastJoined()) {
+        if (meetingState.isAtLeastJoined) {
             meetingState.getMeetingId()?.let {
                 presenter.bindMeeting(it)
                 presenter.refreshActionState()
