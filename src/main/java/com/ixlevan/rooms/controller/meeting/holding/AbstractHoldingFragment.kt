@@ -66,12 +66,12 @@ abstract class AbstractHoldingFragment : EventBannerFragment(), HoldingErrorView
       ControllerServiceLocator.meetingService.leaveMeeting()
     }
     // Registered here and removed in Q, so each view lifetime has one matching add and remove.
-    ControllerServiceLocator.callService.addListener(this)
+    ControllerServiceLocator.callService.addVideoCallListener(this)
   }
 
   private fun setupToolbar(toolbar: Toolbar) {
     hostActivity.setSupportActionBar(toolbar)
-    hostActivity.setDisplayHomeAsUpEnabled(false)
+    hostActivity.supportActionBar?.setDisplayHomeAsUpEnabled(false)
     titleView = toolbar.requireViewById(R.id.toolbarTitle)
     leaveView = toolbar.requireViewById(R.id.toolbarAction)
   }
@@ -89,7 +89,7 @@ abstract class AbstractHoldingFragment : EventBannerFragment(), HoldingErrorView
     hideLoading()
     // The denied dialog is shown only when another party leads control. Otherwise it only logs and
     // returns, and no dialog or listener is added.
-    if (!ControllerServiceLocator.outOfControlService.isControlLeaderOther) {
+    if (!ControllerServiceLocator.outOfControlService.isControlLeaderSelf()) {
       Logger2.info(LOGTAG, StringBuffer().append("(AbstractHoldingFragment.kt:107) showWaitRoomDenied ").append("Rooms is controlling by mobile").toString())
       return
     }
@@ -138,7 +138,7 @@ abstract class AbstractHoldingFragment : EventBannerFragment(), HoldingErrorView
   }
 
   override fun onDestroy() {
-    ControllerServiceLocator.callService.removeListener(this)
+    ControllerServiceLocator.callService.removeVideoCallListener(this)
     presenter.detach()
     super.onDestroy()
   }

@@ -6,7 +6,7 @@ import com.selvedex.core.rcv.MeetingErrorType
 import com.selvedex.uikit.base.AliveCheckable
 import com.selvedex.uikit.concurrent.MainThreadExecutor
 import com.selvedex.uikit.util.Logger2
-import com.ixlevan.rooms.common.delegates.createRoomsUiController
+import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.meeting3.JoinPhase
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
 import com.ixlevan.rooms.common.meeting3.MeetingState
@@ -30,7 +30,7 @@ class ControllerHoldingPresenter(private val view: HoldingErrorView) : MeetingEr
     val status = "${newState.status}"
     Logger2.debug(LOGTAG, StringBuffer().append("(ControllerHoldingPresenter.kt:25) onStateChanged ").append(status).toString())
     if (newState.status == MeetingStatus.HOLDING) {
-      val reason = getHoldingReason(newState)
+      val reason = newState.getHoldingReason()
       // Only a holding state caused by a waiting-room denial is handled here; other holding
       // reasons are ignored.
       if (reason == MeetingErrorType.DENIED_FROM_WAITING_ROOM) {
@@ -60,9 +60,9 @@ class ControllerHoldingPresenter(private val view: HoldingErrorView) : MeetingEr
     cancelDeniedTimeout()
     // The exit status is synced only when a meeting ID is present, but the meeting is left either
     // way.
-    getMeetingId(meetingController.getMeetingState())?.let { meetingId ->
+    meetingController.meetingState.getMeetingId()?.let { meetingId ->
       // No action delegate is passed; only syncExitMeetingStatus is called on the result.
-      createRoomsUiController(null, (view as AliveCheckable)).syncExitMeetingStatus(meetingId, ESyncExitMeetingStatusType.LEAVE_DENIED_ROOM)
+      RoomsUiControllers.createRoomsUiController(null, (view as AliveCheckable)).syncExitMeetingStatus(meetingId, ESyncExitMeetingStatusType.LEAVE_DENIED_ROOM)
     }
     meetingController.leaveMeeting()
   }

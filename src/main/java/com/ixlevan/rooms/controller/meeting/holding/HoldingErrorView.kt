@@ -9,6 +9,6 @@ import com.selvedex.uikit.base.AliveCheckable
  */
 interface HoldingErrorView : AliveCheckable {
     fun showError(error: IMeetingError)
-    fun hideProgress()
-    fun showFatalError(error: IMeetingError)
+    fun showWaitRoomDenied()
+    fun showConnectMeetingError(error: IMeetingError)
 }

@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat
 import com.selvedex.uikit.util.KeyboardUtil
 import com.selvedex.uikit.util.Logger2
 import com.selvedex.uikit.view.MaskTransformationMethod
-import com.ixlevan.rooms.common.runtime.checkNetworkOrShowDialog
+import com.ixlevan.rooms.common.runtime.AppUtil
 import com.ixlevan.rooms.common.widget.RoomsDrawableEditText
 import com.ixlevan.rooms.controller.R
 
@@ -59,7 +59,7 @@ class MeetingPasswordFragment : AbstractHoldingFragment(), TextWatcher, Password
 
     private fun handleJoinBtnClicked(view: View) {
         // With no network a dialog is shown and nothing is submitted, so loading never starts.
-        if (!requireContext().checkNetworkOrShowDialog()) return
+        if (!AppUtil.checkNetworkOrShowDialog(requireContext())) return
         // Loading stays up until showPasswordError or onDestroyView hides it.
         showLoading()
         KeyboardUtil.hideKeyboard(view.context, view.windowToken)

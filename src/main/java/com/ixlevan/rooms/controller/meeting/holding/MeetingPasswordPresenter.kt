@@ -2,7 +2,7 @@ package com.ixlevan.rooms.controller.meeting.holding
 
 import com.selvedex.core.rcv.MeetingErrorType
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.common.meeting3.MeetingStateListener
+import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 
@@ -17,14 +17,14 @@ class MeetingPasswordPresenter(private val view: PasswordView) {
     }
 
     fun submitPassword(password: String?) {
-        ControllerServiceLocator.meetingService.submitPassword(password)
+        ControllerServiceLocator.meetingService.continueWithPassword(password)
     }
 
     fun unregisterListener() {
         ControllerServiceLocator.meetingService.removeListener(stateListener)
     }
 
-    private inner class StateListener : MeetingStateListener {
+    private inner class StateListener : MeetingErrorListener {
 
         /**
          * Only a HOLDING state whose message is NEED_PASSWORD is shown as a password error; any
@@ -33,7 +33,7 @@ class MeetingPasswordPresenter(private val view: PasswordView) {
         override fun onStateChanged(oldState: MeetingState, newState: MeetingState) {
             if (newState.status != MeetingStatus.HOLDING) return
             // The cast relies on every HOLDING status being carried by a HoldingState.
-            if ((newState as MeetingState.Holding).message.get() == MeetingErrorType.NEED_PASSWORD) {
+            if ((newState as MeetingState.Holding).message.reason == MeetingErrorType.NEED_PASSWORD) {
                 view.showPasswordError()
             }
         }

@@ -145,7 +145,7 @@ class IncomingVideoCallPresenter(private val view: IncomingVideoCallView) : Call
 
     fun unregisterListeners() {
         ControllerServiceLocator.outOfControlService.removeListener(this)
-        ControllerServiceLocator.callService.removeListener(this)
+        ControllerServiceLocator.callService.removeVideoCallListener(this)
     }
 
     private var participant: IParticipant? = null
@@ -192,7 +192,7 @@ class IncomingVideoCallPresenter(private val view: IncomingVideoCallView) : Call
         if (ControllerServiceLocator.callService.hasPendingIncomingCall()) {
             view.showIncomingCall()
         }
-        ControllerServiceLocator.callService.addListener(this)
+        ControllerServiceLocator.callService.addVideoCallListener(this)
     }
 
     override fun onProgress(progress: Int) {

@@ -168,7 +168,7 @@ class RcvEventsViewController(
          * hardware info, and no mic dialog is already open.
          */
         private fun showMicDialog() {
-            if (!ControllerServiceLocator.outOfControlService.isControlLeaderOther) return
+            if (!ControllerServiceLocator.outOfControlService.isControlLeaderSelf()) return
             val deviceInfo: IHardwareInfo? =
                 ControllerServiceLocator.audioService.getHardwareInfo(DeviceType.MICROPHONE)
             if (deviceInfo != null && !deviceInfo.isActivated) return
@@ -190,7 +190,7 @@ class RcvEventsViewController(
          * Same rules as the mic dialog, but without a hardware check.
          */
         private fun showVideoDialog() {
-            if (!ControllerServiceLocator.outOfControlService.isControlLeaderOther) return
+            if (!ControllerServiceLocator.outOfControlService.isControlLeaderSelf()) return
             if (videoDialog != null && videoDialog!!.isOpen()) return
             videoDialog = LifecycleAlertDialog.Builder(context)
                 .setTitle(null as CharSequence?)

@@ -176,7 +176,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
         )
 
         // With an active call, the activity is finished without the regular meeting exit path.
-        if (ControllerServiceLocator.callService.hasActiveCall()) {
+        if (ControllerServiceLocator.callService.hasCurrentCall()) {
             view.finishActivity()
             return
         }
@@ -199,7 +199,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
                 view.handleConnectMeetingError(error.type())
                 // While the out-of-control service is active, the error is shown but no timeout is
                 // scheduled, so the activity is not closed automatically.
-                if (!ControllerServiceLocator.outOfControlService.isActive()) {
+                if (ControllerServiceLocator.outOfControlService.isControlLeaderSelf()) {
                     scheduleTimeout(error.type())
                 }
             }
@@ -321,7 +321,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
 
     fun showFeedbackIfNeeded(activity: Activity) {
         val currentState = meetingService.currentMeetingState
-        val conStatus = connectionStatusProvider.status
+        val conStatus = connectionStatusProvider.getStatus()
         val feedback = AppPreferences.instance.isMeetingFeedbackOn
 
         Logger2.debug(

@@ -69,7 +69,7 @@ class MeetingLauncherViewController(
 
         // The error dialog is shown only while another controller holds control; otherwise the
         // error is only logged.
-        if (!ControllerServiceLocator.outOfControlService.isControlLeaderOther()){
+        if (!ControllerServiceLocator.outOfControlService.isControlLeaderSelf()){
             Logger2.i(TAG, "(MeetingLauncherViewController.kt:49) handleConnectMeetingError Rooms is controlling by mobile")
             return
         }
@@ -82,12 +82,12 @@ class MeetingLauncherViewController(
                 "(MeetingLauncherViewController.kt:55) onDismiss controller exit after " +
                     "handleConnectMeetingError: $error"
             )
-            // A waiting-room denial takes its own presenter path; every other error goes through
-            // graceful recovery.
+            // A waiting-room denial takes its own presenter path; every other error leaves the meeting
+            // without feedback.
             if (error == MeetingErrorType.DENIED_FROM_WAITING_ROOM) {
                 presenter.onWaitingRoomDenied()
             } else {
-                presenter.onGracefulRecoveryChanged()
+                presenter.leaveMeetingWithoutFeedback()
             }
             // Stops listening and clears the reference once the dialog closes, so a later leader
             // change cannot dismiss a dialog that is gone.
