@@ -167,8 +167,8 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
         // clear blacklist of FrescoConfig when exit meeting
         FrescoConfig.clearBlacklist()
 
-        // nothing to do for this idle message
-        if (!(currentState as MeetingState.Idle).message.detail.isValid) return
+        // nothing to do for an idle state that is not a meeting end (errors keep their dialog)
+        if (!(currentState as MeetingState.Idle).message.reason.isMeetingEnd()) return
         Logger2.info(
             TAG,
             "(MeetingLauncherPresenter.kt:130) onStateChangeIdle ${priorState.status}," +
