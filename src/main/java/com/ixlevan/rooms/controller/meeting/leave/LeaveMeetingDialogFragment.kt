@@ -122,15 +122,15 @@ class LeaveMeetingDialogFragment : DialogFragment() {
      * Skips showing when already shown or after state is saved, since committing then would throw.
      */
     override fun show(manager: FragmentManager, tag: String?) {
-        if (!isShown(this) && !manager.isStateSaved) {
+        if (!isShown() && !manager.isStateSaved) {
             super.show(manager, tag)
         } else {
-            Logger2.debug(TAG, "Cannot show dialog, shown: ${isShown(this)}, state saved: ${manager.isStateSaved}")
+            Logger2.debug(TAG, "Cannot show dialog, shown: ${isShown()}, state saved: ${manager.isStateSaved}")
         }
     }
 
     override fun showNow(manager: FragmentManager, tag: String?) {
-        if (isShown(this)) {
+        if (isShown()) {
             return
         }
 

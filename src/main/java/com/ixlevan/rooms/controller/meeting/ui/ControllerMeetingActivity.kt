@@ -65,7 +65,7 @@ class ControllerMeetingActivity : AbstractRoomsActivity(), com.ixlevan.rooms.con
 
         // onDestroy restarts the attract-mode timer and clears the IN_MEETING block, so these two
         // calls must stay paired with it.
-        ScreenSaverManager.stopAttractModeTimer2()
+        ScreenSaverManager.stopAttractModeTimer()
         VoiceCommandManager.setBlockType(VoiceCommandFlag.IN_MEETING, true)
 
         setContentView(R.layout.activity_controller_meeting)
@@ -258,7 +258,7 @@ class ControllerMeetingActivity : AbstractRoomsActivity(), com.ixlevan.rooms.con
         finish()
     }
 
-    override fun switchToHolding(holding: HoldingScreen) {
+    override fun showHoldingReason(holding: HoldingScreen) {
         val TAG = "ControllerMeetingActivity"
         Logger2.debug(TAG, "(ControllerMeetingActivity.kt:197) switchToHolding ${"Switch to holding fragment: $holding"}")
 

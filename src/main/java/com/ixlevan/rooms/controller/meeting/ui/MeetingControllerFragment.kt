@@ -15,11 +15,11 @@ import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.banner.BannerController
 import com.ixlevan.rooms.common.call.CallListener
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.common.meeting.getJoinUrl
-import com.ixlevan.rooms.common.meeting.getMeetingId
-import com.ixlevan.rooms.common.meeting.getMeetingPassword
-import com.ixlevan.rooms.common.meeting.getStartTimeInMs
-import com.ixlevan.rooms.common.meeting.isAtLeastHolding
+import com.ixlevan.rooms.common.meeting3.getJoinUrl
+import com.ixlevan.rooms.common.meeting3.getMeetingId
+import com.ixlevan.rooms.common.meeting3.getMeetingPassword
+import com.ixlevan.rooms.common.meeting3.startTimeInMs
+import com.ixlevan.rooms.common.meeting3.isAtLeastHolding
 import com.ixlevan.rooms.common.widget.setOnSafeSingleClickListener
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
@@ -205,7 +205,7 @@ class MeetingControllerFragment : EventBannerFragment(), ProviderHolder, CallLis
                 // The start time is written only when known. Otherwise a stale or missing value is
                 // left, and the "ongoing" branch then falls back to the current elapsedRealtime,
                 // which makes the duration count again from zero.
-                val startTime: Long? = meetingInfo?.getStartTimeInMs()
+                val startTime: Long? = meetingInfo?.startTimeInMs
                 if (startTime != null) {
                     arguments?.putLong(ARG_MEETING_START_TIME_MS, startTime)
                 }
@@ -232,9 +232,9 @@ class MeetingControllerFragment : EventBannerFragment(), ProviderHolder, CallLis
             meetingTitleView,
             this, viewLifecycleOwner.lifecycle
         )
-        controllerSettingsView.setOnSafeSingleClickListener {
+        controllerSettingsView.setOnSafeSingleClickListener({
             MeetingSettingsFragment().show(requireFragmentManager())
-        }
+        })
         meetingDurationViewController = MeetingDurationViewController(
             meetingDurationView,
             viewLifecycleOwner.lifecycle

@@ -6,7 +6,7 @@ import com.selvedex.uikit.base.analytics.AnalyticsTracker
 import com.selvedex.uikit.base.analytics.TrackingEvent
 import com.selvedex.widgets.tokenautocomplete.ContactItem as TokenContact
 import com.ixlevan.rooms.common.meeting.feedback.FeedbackEntity
-import com.ixlevan.rooms.common.runtime.analytics.util.toSessionBucket
+import com.ixlevan.rooms.common.runtime.thirdparty.analytics.AnalyticsUtils
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 
@@ -67,7 +67,7 @@ object MeetingEventTracker {
     private fun trackButtonTap(action: String) {
         val event = TrackingEvent("RCV_RoomsController_inMeeting_activeMeetingButton")
         event.addParam("tapButton", action)
-            .addParam("type", if(ControllerServiceLocator.meetingService.isBreakoutRoom()) "breakout room" else "main meeting")
+            .addParam("type", if(ControllerServiceLocator.meetingService.isBreakoutRoom) "breakout room" else "main meeting")
         AnalyticsTracker.trackEvent(event)
     }
 
@@ -81,7 +81,7 @@ object MeetingEventTracker {
 
     fun trackMeetingDuration(durationMs: Long) {
         val event = TrackingEvent("RCV_RoomsController_endMeeting")
-            .addParam("duration", durationMs.div(1000).toSessionBucket())
+            .addParam("duration", AnalyticsUtils.toSessionBucket(durationMs.div(1000)))
         AnalyticsTracker.trackEvent(event)
     }
 

@@ -20,10 +20,10 @@ class HoldingScreenChoiceTest {
     @Test
     fun eachHoldingReasonShowsItsScreen() {
         ControllerServiceLocator.initServices()
-        val shown = mutableListOf<HoldingScreen?>()
+        val shown = mutableListOf<HoldingScreen>()
         val presenter = MeetingStatePresenter(object : MeetingView {
-            override fun showHoldingReason(reason: HoldingScreen?) { shown.add(reason) }
-            override fun onAction(action: MeetingAction?) {}
+            override fun showHoldingReason(reason: HoldingScreen) { shown.add(reason) }
+            override fun onAction(action: MeetingAction) {}
             override fun close() {}
             override fun isAlive() = true
         })

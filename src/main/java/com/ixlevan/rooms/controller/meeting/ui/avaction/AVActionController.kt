@@ -26,7 +26,7 @@ internal class AVActionController(private val audioActionView: AVActionView,
             AlertDialogs.showNetworkErrorDialog(it.context, null, lifecycle)
         } else {
             // The event is tracked with the mute state from before the toggle.
-            MeetingEventTracker.trackMuteToggle(audioActionView.isMute)
+            MeetingEventTracker.trackMuteToggle(audioActionView.mute)
             lockAudioAction()
         }
     }
@@ -35,7 +35,7 @@ internal class AVActionController(private val audioActionView: AVActionView,
         if (!NetworkUtil.hasNetwork(it.context)) {
             AlertDialogs.showNetworkErrorDialog(it.context, null, lifecycle)
         } else {
-            MeetingEventTracker.trackVideoToggle(videoActionView.isMute)
+            MeetingEventTracker.trackVideoToggle(videoActionView.mute)
             lockVideoAction()
         }
     }
@@ -64,9 +64,9 @@ internal class AVActionController(private val audioActionView: AVActionView,
 
     override fun updateAudioAction(muted: Boolean, locked: Boolean, isEnabled: Boolean) {
         // The callback's flag means unmute is allowed, so the view's lock is its inverse.
-        audioActionView.isLocked = !locked
+        audioActionView.locked = !locked
         audioActionView.isEnabled = isEnabled
-        audioActionView.isMute = muted
+        audioActionView.mute = muted
         // Any state update ends the pending toggle: the progress stops and the timeout is
         // cancelled.
         audioActionView.stopProgressAnimation()
@@ -77,9 +77,9 @@ internal class AVActionController(private val audioActionView: AVActionView,
     }
 
     override fun updateVideoAction(muted: Boolean, locked: Boolean, isEnabled: Boolean) {
-        videoActionView.isLocked = !locked
+        videoActionView.locked = !locked
         videoActionView.isEnabled = isEnabled
-        videoActionView.isMute = muted
+        videoActionView.mute = muted
         videoActionView.stopProgressAnimation()
         videoActionView.removeCallbacks(videoTimeoutRunnable)
         videoActionView.actionTitle = videoActionView.resources.getString(
@@ -102,13 +102,13 @@ internal class AVActionController(private val audioActionView: AVActionView,
 
     fun onAudioClicked() {
         // Only a muted action is toggled here, so these entry points can unmute but never mute.
-        if (audioActionView.isMute) {
+        if (audioActionView.mute) {
             lockAudioAction()
         }
     }
 
     fun onVideoClicked() {
-        if (videoActionView.isMute) {
+        if (videoActionView.mute) {
             lockVideoAction()
         }
     }

@@ -39,8 +39,8 @@ class MeetingControlsPresenter(private val meetingView: MeetingControlsView) {
      * id.
      */
     fun onMeetingStateChanged(state: MeetingState) {
-        if (isAtLeastJoined(state)) {
-            val meetingId = getMeetingId(state)
+        if (state.isAtLeastJoined) {
+            val meetingId = state.getMeetingId()
             if (meetingId != null) {
                 attachController(meetingId)
             }
@@ -50,7 +50,7 @@ class MeetingControlsPresenter(private val meetingView: MeetingControlsView) {
             return
         }
 
-        meetingView.setActionsEnabled(isAtLeastJoined(state))
+        meetingView.setActionsEnabled(state.isAtLeastJoined)
     }
 
     private fun attachController(meetingId: String) {
@@ -98,7 +98,7 @@ class MeetingControlsPresenter(private val meetingView: MeetingControlsView) {
      * hidden then.
      */
     private val isMeetingLocked: Boolean
-        get() = meetingStatus.isBreakoutRoom()
+        get() = meetingStatus.isBreakoutRoom
 
     /**
      * Any local participant update re-evaluates recording visibility.

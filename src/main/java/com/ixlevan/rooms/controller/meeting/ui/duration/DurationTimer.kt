@@ -38,7 +38,7 @@ class DurationTimer(private val view: DurationView) {
         meetingUiController = RoomsUiControllers.createActiveMeetingUiController(newState.message.meetingId)
       }
       val errorType = ControllerServiceLocator.meetingService
-        .getCurrentState().getHoldingReason()
+        .meetingState.getHoldingReason()
 
       // A breakout room transition restarts the clock from the state's start time.
       if (errorType == MeetingErrorType.BREAKOUT_ROOMS_TRANSITION) {

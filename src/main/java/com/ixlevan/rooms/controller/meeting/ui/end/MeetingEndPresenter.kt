@@ -48,7 +48,7 @@ class MeetingEndPresenter(private val view: MeetingEndView) {
     }
 
     private val isHostOrModerator: Boolean
-        get() = activeMeetingUiController?.localParticipantUiController?.participant?.isHostOrModerator() ?: false
+        get() = activeMeetingUiController?.localParticipantUiController?.participant?.isHostOrModerator ?: false
 
     fun initMeeting(meetingId: String) {
         activeMeetingUiController = RoomsUiControllers.createActiveMeetingUiController(meetingId)

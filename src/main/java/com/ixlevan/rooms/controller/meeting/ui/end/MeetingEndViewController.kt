@@ -83,7 +83,7 @@ class MeetingEndViewController(
     override fun showAssignModeratorRequired() {
         // Only acts while the assign dialog is visible; otherwise controller-down just sets the
         // presenter's flag.
-        if (assignModeratorDialog?.isShown == true) {
+        if (assignModeratorDialog?.isShown() == true) {
             assignModeratorDialog?.dismiss()
             ToastHelper.showMessage(endView.context, ToastUtil.ToastType.COMMON, endView.context.getString(R.string.unable_to_assign_a_moderator))
             // Leaves with no moderator assignment because assigning is no longer possible.

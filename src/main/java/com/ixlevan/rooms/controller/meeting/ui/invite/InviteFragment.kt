@@ -100,7 +100,7 @@ class InviteFragment : BaseEventBannerFragment() {
             )
         )
         val controller = activeMeetingUiController
-        if (!inviteFrom && gapFeature.isCompatible && controller != null && controller.allowDials) {
+        if (!inviteFrom && gapFeature.isCompatible() && controller != null && controller.allowDials) {
             tabs.add(DialPadFragment.newInstance(meetingId, inviteFrom))
             titles.add(
                 Pair(

@@ -65,6 +65,7 @@ class MeetingTitlePresenter(private val titleView: MeetingTitleView) : MeetingEv
             is MeetingState.Joining, is MeetingState.SchedulingState -> {
                 showDefaultTitle()
             }
+            else -> {}
         }
     }
 
@@ -93,7 +94,7 @@ class MeetingTitlePresenter(private val titleView: MeetingTitleView) : MeetingEv
         // Breakout rooms show the room name, or an empty string, and never allow editing. The
         // computed invite flag is ignored there.
         if (meetingManager.isBreakoutRoom) {
-            titleView.setTitle(meetingManager.getBreakoutRoomName() ?: "")
+            titleView.setTitle(meetingManager.breakoutRoomName ?: "")
             titleView.setControls(hideInvite = false, canEdit = false)
         } else {
             titleView.setFormattedMeetingId(TextSpanUtil.formatMeetingId(meetingId))

@@ -56,12 +56,12 @@ internal class ParticipantsMeetingActionPresenter(
     private val participantDelegateLazy = lazy {
         object : IParticipantDelegate() {
             override fun onParticipantUpdate(participant: IParticipant) {
-                val message = "participant.isHostOrModerator: ${participant.isHostOrModerator()}"
+                val message = "participant.isHostOrModerator: ${participant.isHostOrModerator}"
                 Logger2.info(TAG, "(ParticipantsMeetingActionPresenter.kt:29) onParticipantUpdate $message")
 
                 // Reacts only when the local participant is not host or moderator, such as after a
                 // revoke. It never clears the badge for a grant.
-                if (!participant.isHostOrModerator()) {
+                if (!participant.isHostOrModerator) {
                     Logger2.info(TAG, "(ParticipantsMeetingActionPresenter.kt:31) onParticipantUpdate moderator be revoked")
                     view.showNumberBadge()
                 }

@@ -46,7 +46,7 @@ internal class ItemOperationButtonAudio constructor(
             return
         }
         visibility = VISIBLE
-        isSelected = participant.isAudioActive()
+        isSelected = participant.isAudioActive
         isLocked = !participant.isAllowUmuteAudio
 
         // For a PSTN participant, a plain participant can never press the button, not even for
@@ -55,13 +55,13 @@ internal class ItemOperationButtonAudio constructor(
         isEnabled = if (participant.isPstn) localRole !== ParticipantRole.PARTICIPANT else (localRole !== ParticipantRole.PARTICIPANT
                 || participant.isMe)
         val message =
-            "participant status: isPstn=${participant.isPstn}, role=${participant.role()}, isMe=${participant.isMe}, isallowUnmuteAuido=${participant.isAllowUmuteAudio}"
+            "participant status: isPstn=${participant.isPstn}, role=${participant.role}, isMe=${participant.isMe}, isallowUnmuteAuido=${participant.isAllowUmuteAudio}"
         Logger2.debug(TAG, "(ItemOperationButtonAudio.kt:47) doRefresh $message")
 
         setImageResource(if (participant.isPstn) {
-            if (participant.isAudioActive()) DrawableRes.ic_pstn_audio_active else DrawableRes.ic_pstn_audio_inactive
+            if (participant.isAudioActive) DrawableRes.ic_pstn_audio_active else DrawableRes.ic_pstn_audio_inactive
         } else {
-            if (participant.isAudioActive()) DrawableRes.ic_audio_active else DrawableRes.ic_audio_inactive
+            if (participant.isAudioActive) DrawableRes.ic_audio_active else DrawableRes.ic_audio_inactive
         })
         setDescription(participant.isPstn)
     }

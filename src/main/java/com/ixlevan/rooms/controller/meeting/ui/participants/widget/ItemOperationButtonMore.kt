@@ -34,7 +34,7 @@ internal class ItemOperationButtonMore constructor(
 
         visibility = VISIBLE
 
-        val message = "participant status: isPstn=${participant.isPstn}, role=${participant.role()}, isMe=${participant.isMe}, isallowUnmuteAuido=${participant.isAllowUmuteAudio}"
+        val message = "participant status: isPstn=${participant.isPstn}, role=${participant.role}, isMe=${participant.isMe}, isallowUnmuteAuido=${participant.isAllowUmuteAudio}"
 
         Logger2.debug(TAG, "(ItemOperationButtonMore.kt:38) doRefresh $message")
 

@@ -29,23 +29,23 @@ internal class ItemOperationButtonVideo constructor(
             return
         }
 
-        if (participant.isPstnAndNonPstnSession() || participant.isOnhold) {
+        if (participant.isPstnAndNonPstnSession || participant.isOnhold) {
 
             visibility = INVISIBLE
             return
         }
         visibility = VISIBLE
-        isSelected = participant.isVideoActive()
+        isSelected = participant.isVideoActive
 
         isLocked = !participant.isAllowUmuteVideo
         // A plain participant can toggle only their own video. Host or moderator can toggle
         // anyone's.
         isEnabled = localRole !== ParticipantRole.PARTICIPANT || participant.isMe
 
-        val message = "participant status: isPstn=${participant.isPstn}, role=${participant.role()}, isMe=${participant.isMe}, isAllowUmuteVideo=${participant.isAllowUmuteVideo}"
+        val message = "participant status: isPstn=${participant.isPstn}, role=${participant.role}, isMe=${participant.isMe}, isAllowUmuteVideo=${participant.isAllowUmuteVideo}"
         Logger2.debug(TAG, "(ItemOperationButtonVideo.kt:43) doRefresh $message")
 
-        setImageResource(if (participant.isVideoActive()) DrawableRes.ic_video_active else DrawableRes.ic_video_inactive)
+        setImageResource(if (participant.isVideoActive) DrawableRes.ic_video_active else DrawableRes.ic_video_inactive)
         updateDescription()
 
     }
