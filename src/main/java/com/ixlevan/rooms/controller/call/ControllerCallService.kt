@@ -228,7 +228,7 @@ class ControllerCallService : BaseCallService() {
         }
 
         notifyServicesOfCall()
-        ApplicationState.getInstance().getTopActivity(BaseApplication.getInstance())?.let { topActivity ->
+        ApplicationState.getInstance().findActivityOnDisplay(BaseApplication.getInstance())?.let { topActivity ->
             Logger.i(TAG, "Top activity $topActivity")
             IncomingCallDialogActivity.show(topActivity, CallType.PHONE_CALL)
         } ?: run {
@@ -244,7 +244,7 @@ class ControllerCallService : BaseCallService() {
         }
 
         notifyServicesOfCall()
-        ApplicationState.getInstance().getTopActivity(BaseApplication.getInstance())?.let { topActivity ->
+        ApplicationState.getInstance().findActivityOnDisplay(BaseApplication.getInstance())?.let { topActivity ->
             Logger.i(TAG, "Top activity $topActivity")
             IncomingCallDialogActivity.show(topActivity, CallType.VIDEO_CALL)
         } ?: run {
@@ -253,8 +253,8 @@ class ControllerCallService : BaseCallService() {
     }
 
     private fun notifyServicesOfCall() {
-        // Control is taken automatically unless another device already leads it.
-        if (!ControllerServiceLocator.outOfControlService.isControlLeaderOther) {
+        // Control is taken automatically unless this device already leads it.
+        if (!ControllerServiceLocator.outOfControlService.isControlLeaderSelf()) {
             Logger.i(TAG, "auto take control due incoming call")
             ControllerServiceLocator.outOfControlService.takeControl()
         }

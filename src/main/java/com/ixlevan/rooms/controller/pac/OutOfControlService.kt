@@ -19,7 +19,7 @@ import com.ixlevan.rooms.common.brand.BrandConfigManager
 import com.ixlevan.rooms.common.brand.FeatureFlag
 import com.ixlevan.rooms.common.connection2.ConnectionServiceLocator
 import com.ixlevan.rooms.common.connection2.ConnectionStatus
-import com.ixlevan.rooms.common.connection.status.ConnectionStatusListenerBase
+import com.ixlevan.rooms.common.connection2.ConnectionStatusListener as ConnectionStatusListenerBase
 import com.ixlevan.rooms.common.delegates.CallbackWrapper
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
@@ -86,7 +86,7 @@ class OutOfControlService {
             proximityController?.setDelegate(delegate)
         }
 
-        ConnectionServiceLocator.getInstance().addListener(connectionListener)
+        ConnectionServiceLocator.connectionStatusService.registerListener(connectionListener)
     }
 
     /**
@@ -96,7 +96,7 @@ class OutOfControlService {
     fun stop() {
         controller?.setDelegate(null)
         controller = null
-        ConnectionServiceLocator.getInstance().removeListener(connectionListener)
+        ConnectionServiceLocator.connectionStatusService.unregisterListener(connectionListener)
     }
 
     fun getControlLeaderName(): String? {
@@ -146,7 +146,7 @@ class OutOfControlService {
         val context = BaseApplication.getInstance()
         val intent = Intent(context, OutOfControlActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        val activity = ApplicationState.getInstance().getActivity(context)
+        val activity = ApplicationState.getInstance().findActivityOnDisplay(context)
         // Avoids stacking a second copy when the out-of-control screen is already in front;
         // SINGLE_TOP covers the case where it sits on top of the task.
         if (activity !is OutOfControlActivity) {
@@ -205,7 +205,7 @@ class OutOfControlService {
         override fun onRequestJoinMeeting(meetId: String, subType: String?) {
             Logger2.d(TAG, "(OutOfControlService.kt:164) onRequestJoinMeeting Request join meeting: $meetId")
             val context = BaseApplication.getInstance()
-            val activity = ApplicationState.getInstance().getActivity(context)
+            val activity = ApplicationState.getInstance().findActivityOnDisplay(context)
             // With no foreground activity there is nothing to start from, so the join request is
             // dropped.
             if (activity != null) {
@@ -267,7 +267,7 @@ class OutOfControlService {
     private inner class ConnectionStatusListener : ConnectionStatusListenerBase {
         private var connectionStatus: ConnectionStatus? = null
 
-        override fun onConnectionStatusChanged(connectionStatus: ConnectionStatus) {
+        override fun onConnectionStatusUpdate(connectionStatus: ConnectionStatus) {
             // Only a transition into CONNECTED triggers a query, so repeated CONNECTED events do
             // not flood the controller; the remembered status is updated after the check so the
             // comparison sees the previous value.

@@ -17,8 +17,8 @@ import com.ixlevan.rooms.common.call.ToggleListener
 import com.ixlevan.rooms.common.connection2.ConnectionServiceLocator
 import com.ixlevan.rooms.common.connection2.ConnectionStatus
 import com.ixlevan.rooms.common.runtime.ApplicationState
-import com.ixlevan.rooms.common.meeting.isIncoming
-import com.ixlevan.rooms.common.meeting.isNotIdle
+import com.ixlevan.rooms.common.meeting3.isInComing
+import com.ixlevan.rooms.common.meeting3.notIdle
 import com.ixlevan.rooms.common.screensaver.ScreenSaverManager
 import com.ixlevan.rooms.common.upgrade.ControllerRole
 import com.ixlevan.rooms.common.upgrade.UpgradeManager
@@ -79,8 +79,8 @@ class HostCallService : BaseCallService() {
     /**
      * 是否来电
      */
-    override val isIncomingVideoCall: Boolean
-        get() = HostServices.meetingService.currentState().isIncoming
+    override fun isIncomingVideoCall(): Boolean =
+        HostServices.meetingService.meetingState.isInComing
 
     /**
      * onLogin runs on every call; delegate and listener registration runs only on the first.
@@ -106,7 +106,7 @@ class HostCallService : BaseCallService() {
     /**
      * True while the meeting service state is not idle, i.e. a meeting is in progress.
      */
-    fun updateMutedFromDetail(): Boolean = HostServices.meetingService.currentState().isNotIdle
+    fun updateMutedFromDetail(): Boolean = HostServices.meetingService.meetingState.notIdle
 
     fun requestContactMatch(number: String) {
         val msg = "matchContactByPhoneNumber $number"
@@ -176,7 +176,7 @@ class HostCallService : BaseCallService() {
     }
 
     override fun onIncomingCall() {
-        HostServices.audioService.handleIncomingCall()
+        HostServices.audioService.requestSpeakerVolume()
     }
 
     override fun updateCallPermission(enabled: Boolean) {
@@ -191,7 +191,7 @@ class HostCallService : BaseCallService() {
             // 不在会议中（需要解锁）
             dismissScreensaver()
 
-            val context = ApplicationState.instance.getTopActivity(BaseApplication.getInstance())
+            val context = ApplicationState.getInstance().findActivityOnDisplay(BaseApplication.getInstance())
             context?.let {
                 // 跳转到电话界面
                 HostPhoneActivity.start(it, hold)
@@ -219,7 +219,7 @@ class HostCallService : BaseCallService() {
         // 唤醒屏幕
         PlatformSelector.getSystemControllerInternal()?.wakeup()
         // Without a top activity the screen is woken but no activity is started.
-        val context = ApplicationState.instance.getTopActivity(BaseApplication.getInstance()) ?: return
+        val context = ApplicationState.getInstance().findActivityOnDisplay(BaseApplication.getInstance()) ?: return
 
         // 启动会议Activity
         val intent = Intent(context, ActiveMeetingActivity::class.java)
@@ -235,7 +235,7 @@ class HostCallService : BaseCallService() {
     }
 
     private fun isConnectedState(): Boolean {
-        val status = ConnectionServiceLocator.instance.connectionStatusService.currentStatus()
+        val status = ConnectionServiceLocator.instance.connectionStatusService.getStatus()
         return status == ConnectionStatus.CONNECTED
     }
 
@@ -279,10 +279,10 @@ class HostCallService : BaseCallService() {
                     "CallService",
                     "(HostCallService.kt:225) IsNotifyCalling onIncomingCallAppear id $detail"
                 )
-                this@HostCallService.setCurrentCall(detail)
+                this@HostCallService.currentCall = detail
 
                 val meetingInterrupt = updateMutedFromDetail()
-                if (meetingInterrupt && isDoNotDisturb) {
+                if (meetingInterrupt && isDoNotDisturb()) {
                     // 显示来电横幅
                     showBannerForCall(detail)
                     Logger2.warn(
@@ -321,7 +321,7 @@ class HostCallService : BaseCallService() {
     }
 
     private inner class UpgradeListener : UpgradeVerifyListener {
-        override fun onUpgradeResult(result: EVerifyUpgradeResult, role: ControllerRole?) {
+        override fun onUpgradeAvailable(result: EVerifyUpgradeResult, role: ControllerRole?) {
             // Any result other than FORCE_UPGRADE clears the flag, re-enabling incoming calls.
             forceUpgradeShowing = result == EVerifyUpgradeResult.FORCE_UPGRADE
         }

@@ -15,11 +15,11 @@ import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.banner.BannerController
 import com.ixlevan.rooms.common.call.CallListener
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.common.meeting.getJoinUrl
-import com.ixlevan.rooms.common.meeting.getMeetingId
-import com.ixlevan.rooms.common.meeting.getMeetingPassword
-import com.ixlevan.rooms.common.meeting.getStartTimeInMs
-import com.ixlevan.rooms.common.meeting.isAtLeastHolding
+import com.ixlevan.rooms.common.meeting3.getJoinUrl
+import com.ixlevan.rooms.common.meeting3.getMeetingId
+import com.ixlevan.rooms.common.meeting3.getMeetingPassword
+import com.ixlevan.rooms.common.meeting3.startTimeInMs
+import com.ixlevan.rooms.common.meeting3.isAtLeastHolding
 import com.ixlevan.rooms.common.widget.setOnSafeSingleClickListener
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
@@ -64,23 +64,23 @@ class MeetingControllerFragment : EventBannerFragment(), ProviderHolder, CallLis
     private lateinit var meetingTitleViewController: TextMeetingTitleView
 
     // The views of fragment_controller_meeting, looked up in the current view.
-    private val meetingContentRoot: ViewGroup get() = requireView().findViewById(R.id.meetingContentRoot)
-    private val meetingTitleView: TextView get() = requireView().findViewById(R.id.meetingTitleView)
-    private val controllerSettingsView: View get() = requireView().findViewById(R.id.controllerSettingsView)
-    private val meetingDurationView: TextView get() = requireView().findViewById(R.id.meetingDurationView)
-    private val endActionView: MeetingActionView get() = requireView().findViewById(R.id.endActionView)
-    private val audioActionView: AVActionView get() = requireView().findViewById(R.id.audioActionView)
-    private val cameraActionView: AVActionView get() = requireView().findViewById(R.id.cameraActionView)
-    private val shareScreenActionView: MeetingActionView get() = requireView().findViewById(R.id.shareScreenActionView)
-    private val inviteActionView: MeetingActionView get() = requireView().findViewById(R.id.inviteActionView)
-    private val participantsActionView: ParticipantsMeetingActionView get() = requireView().findViewById(R.id.participantsActionView)
-    private val speakerVolumeIcon: FontIconTextView get() = requireView().findViewById(R.id.speakerVolumeIcon)
-    private val speakerVolumeSeekBar: SeekBar get() = requireView().findViewById(R.id.speakerVolumeSeekBar)
-    private val recordActionView: MeetingRecordView get() = requireView().findViewById(R.id.recordActionView)
-    private val changeDisplayActionView: MeetingActionView get() = requireView().findViewById(R.id.changeDisplayActionView)
-    private val cameraControlView: CameraControlActionView get() = requireView().findViewById(R.id.cameraControlView)
-    private val firstMultiClickableView: View get() = requireView().findViewById(R.id.firstMultiClickableView)
-    private val secondMultiClickableView: View get() = requireView().findViewById(R.id.secondMultiClickableView)
+    private val meetingContentRoot: ViewGroup get() = requireView().requireViewById(R.id.meetingContentRoot)
+    private val meetingTitleView: TextView get() = requireView().requireViewById(R.id.meetingTitleView)
+    private val controllerSettingsView: View get() = requireView().requireViewById(R.id.controllerSettingsView)
+    private val meetingDurationView: TextView get() = requireView().requireViewById(R.id.meetingDurationView)
+    private val endActionView: MeetingActionView get() = requireView().requireViewById(R.id.endActionView)
+    private val audioActionView: AVActionView get() = requireView().requireViewById(R.id.audioActionView)
+    private val cameraActionView: AVActionView get() = requireView().requireViewById(R.id.cameraActionView)
+    private val shareScreenActionView: MeetingActionView get() = requireView().requireViewById(R.id.shareScreenActionView)
+    private val inviteActionView: MeetingActionView get() = requireView().requireViewById(R.id.inviteActionView)
+    private val participantsActionView: ParticipantsMeetingActionView get() = requireView().requireViewById(R.id.participantsActionView)
+    private val speakerVolumeIcon: FontIconTextView get() = requireView().requireViewById(R.id.speakerVolumeIcon)
+    private val speakerVolumeSeekBar: SeekBar get() = requireView().requireViewById(R.id.speakerVolumeSeekBar)
+    private val recordActionView: MeetingRecordView get() = requireView().requireViewById(R.id.recordActionView)
+    private val changeDisplayActionView: MeetingActionView get() = requireView().requireViewById(R.id.changeDisplayActionView)
+    private val cameraControlView: CameraControlActionView get() = requireView().requireViewById(R.id.cameraControlView)
+    private val firstMultiClickableView: View get() = requireView().requireViewById(R.id.firstMultiClickableView)
+    private val secondMultiClickableView: View get() = requireView().requireViewById(R.id.secondMultiClickableView)
 
     private lateinit var meetingDurationViewController: MeetingDurationViewController
 
@@ -197,7 +197,7 @@ class MeetingControllerFragment : EventBannerFragment(), ProviderHolder, CallLis
     override fun onSaveInstanceState(outState: Bundle) {
         val meetingId = meetingInfo?.getMeetingId()
         if (meetingId != null) {
-            if (meetingInfo?.isAtLeastHolding() == true) {
+            if (meetingInfo?.isAtLeastHolding == true) {
                 arguments?.putString(ARG_MEETING_ID, meetingId)
                 arguments?.putString(ARG_MEETING_ACTION, "ongoing")
                 arguments?.putString("join_url", meetingInfo?.getJoinUrl())
@@ -205,7 +205,7 @@ class MeetingControllerFragment : EventBannerFragment(), ProviderHolder, CallLis
                 // The start time is written only when known. Otherwise a stale or missing value is
                 // left, and the "ongoing" branch then falls back to the current elapsedRealtime,
                 // which makes the duration count again from zero.
-                val startTime: Long? = meetingInfo?.getStartTimeInMs()
+                val startTime: Long? = meetingInfo?.startTimeInMs
                 if (startTime != null) {
                     arguments?.putLong(ARG_MEETING_START_TIME_MS, startTime)
                 }
@@ -232,9 +232,9 @@ class MeetingControllerFragment : EventBannerFragment(), ProviderHolder, CallLis
             meetingTitleView,
             this, viewLifecycleOwner.lifecycle
         )
-        controllerSettingsView.setOnSafeSingleClickListener {
+        controllerSettingsView.setOnSafeSingleClickListener({
             MeetingSettingsFragment().show(requireFragmentManager())
-        }
+        })
         meetingDurationViewController = MeetingDurationViewController(
             meetingDurationView,
             viewLifecycleOwner.lifecycle

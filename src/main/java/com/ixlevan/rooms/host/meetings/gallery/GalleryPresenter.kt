@@ -19,12 +19,12 @@ import com.selvedex.uikit.base.BaseApplication
 import com.selvedex.uikit.permission.PermissionChecker
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
-import com.ixlevan.rooms.common.delegates.wrapDelegate
+import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.meeting.device.DevicePerformance
 import com.ixlevan.rooms.common.meeting.join.MeetingService
-import com.ixlevan.rooms.common.profile.ext.getUserNameFromParticipant
+import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
-import com.ixlevan.rooms.common.state.MeetingState
+import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.host.call.HostServices
 
@@ -141,7 +141,7 @@ class GalleryPresenter(private val view: GalleryView) {
         syncShowAllParticipants()
 
         activeMeetingController?.speakingIndicatorUiController?.let {
-            it.setDelegate(speakingIndicatorListener.wrapDelegate(view))
+            it.setDelegate(DelegateProxyFactory.wrapSpeakingIndicatorDelegate(speakingIndicatorListener, view))
             view.showSpeakingParticipant(it.speakingParticipant)
             speakingIndicatorController = it
         }
@@ -163,7 +163,7 @@ class GalleryPresenter(private val view: GalleryView) {
             speakerListController?.setDelegate(null)
             videoSpeakerListController?.also {
                 it.setDelegate(
-                    speakerListListener.wrapDelegate(view)
+                    DelegateProxyFactory.wrapRoomSpeakerListDelegate(speakerListListener, view)
                 )
                 it.setPageSize(pageSize)
                 it.setPageIndex(pageIndex)
@@ -175,7 +175,7 @@ class GalleryPresenter(private val view: GalleryView) {
             videoSpeakerListController?.setDelegate(null)
             speakerListController?.also {
                 it.setDelegate(
-                    speakerListListener.wrapDelegate(view)
+                    DelegateProxyFactory.wrapRoomSpeakerListDelegate(speakerListListener, view)
                 )
                 it.setPageSize(pageSize)
                 it.setPageIndex(pageIndex)
@@ -264,7 +264,7 @@ class GalleryPresenter(private val view: GalleryView) {
             Logger2.debug(
                 TAG,
                 "(GalleryPresenter.kt:218) updateSpeakerList list: ${list.joinToString {
-                    it.getUserNameFromParticipant()
+                    getUserNameFromParticipant(it)
                 }}"
             )
             // The view is only redrawn when the ids or their order differ from the last list, but

@@ -10,8 +10,8 @@ import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.meeting.join.MeetingService
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.common.state.getMeetingId
-import com.ixlevan.rooms.common.state.isAtLeastJoined
+import com.ixlevan.rooms.common.meeting3.getMeetingId
+import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 
 /**
@@ -39,18 +39,18 @@ class MeetingControlsPresenter(private val meetingView: MeetingControlsView) {
      * id.
      */
     fun onMeetingStateChanged(state: MeetingState) {
-        if (isAtLeastJoined(state)) {
-            val meetingId = getMeetingId(state)
+        if (state.isAtLeastJoined) {
+            val meetingId = state.getMeetingId()
             if (meetingId != null) {
                 attachController(meetingId)
             }
         }
 
-        if (state is MeetingState.IdleState) {
+        if (state is MeetingState.Idle) {
             return
         }
 
-        meetingView.setActionsEnabled(isAtLeastJoined(state))
+        meetingView.setActionsEnabled(state.isAtLeastJoined)
     }
 
     private fun attachController(meetingId: String) {
@@ -98,7 +98,7 @@ class MeetingControlsPresenter(private val meetingView: MeetingControlsView) {
      * hidden then.
      */
     private val isMeetingLocked: Boolean
-        get() = meetingStatus.isBreakoutRoom()
+        get() = meetingStatus.isBreakoutRoom
 
     /**
      * Any local participant update re-evaluates recording visibility.

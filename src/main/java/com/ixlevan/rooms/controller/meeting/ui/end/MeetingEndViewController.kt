@@ -9,8 +9,8 @@ import com.selvedex.uikit.util.ToastUtil
 import com.ixlevan.rooms.common.loginsight.LogInsightActions
 import com.ixlevan.rooms.common.role.isShown
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.common.state.getMeetingId
-import com.ixlevan.rooms.common.state.isAtLeastJoined
+import com.ixlevan.rooms.common.meeting3.getMeetingId
+import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.meeting.leave.LeaveMeetingDialogFragment
@@ -83,7 +83,7 @@ class MeetingEndViewController(
     override fun showAssignModeratorRequired() {
         // Only acts while the assign dialog is visible; otherwise controller-down just sets the
         // presenter's flag.
-        if (assignModeratorDialog?.isShown == true) {
+        if (assignModeratorDialog?.isShown() == true) {
             assignModeratorDialog?.dismiss()
             ToastHelper.showMessage(endView.context, ToastUtil.ToastType.COMMON, endView.context.getString(R.string.unable_to_assign_a_moderator))
             // Leaves with no moderator assignment because assigning is no longer possible.
@@ -95,7 +95,7 @@ class MeetingEndViewController(
         super.onStateChanged(state)
         // The presenter's meeting controller is (re)created on each joined state that carries an
         // id.
-        if (state.isAtLeastJoined()) {
+        if (state.isAtLeastJoined) {
             state.getMeetingId()?.let {
                 presenter.initMeeting(it)
             }

@@ -3,8 +3,8 @@ package com.ixlevan.rooms.controller.meeting.ui.info
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
-import com.ixlevan.rooms.common.state.getMeetingId
-import com.ixlevan.rooms.common.state.isAtLeastJoined
+import com.ixlevan.rooms.common.meeting3.getMeetingId
+import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
 import com.ixlevan.rooms.common.widget.setOnSafeSingleClickListener
 import com.ixlevan.rooms.controller.meeting.ui.MeetingEventTracker
 import com.ixlevan.rooms.controller.meeting.ui.StatefulMeetingWidget
@@ -16,7 +16,7 @@ class MeetingInfoDialogLauncher(views: Array<View>,
     private val clickListener = View.OnClickListener {
         // Clicks before the meeting is at least joined are ignored, so no dialog opens without a
         // meeting id.
-        if (!state.isAtLeastJoined()) {
+        if (!state.isAtLeastJoined) {
             return@OnClickListener
         }
 

@@ -14,18 +14,18 @@ import com.ixlevan.rooms.common.connection2.ConnectionServiceLocator
 import com.ixlevan.rooms.common.connection2.ConnectionStatus
 import com.ixlevan.rooms.common.connection2.ConnectionStatusListener
 import com.ixlevan.rooms.common.delegates.CallbackWrapper
-import com.ixlevan.rooms.common.delegates.XPlatformControllerHelper
+import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.GapFeature
 import com.ixlevan.rooms.common.meeting.join.JoinOptions
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import com.ixlevan.rooms.common.meeting3.JoinPhase
-import com.ixlevan.rooms.common.state.MeetingState
-import com.ixlevan.rooms.common.state.MeetingStateListener
+import com.ixlevan.rooms.common.meeting3.MeetingState
+import com.ixlevan.rooms.common.meeting3.MeetingStateListener
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
-import com.ixlevan.rooms.common.state.getHoldingReason
-import com.ixlevan.rooms.common.state.getMeetingId
-import com.ixlevan.rooms.common.state.isAtLeastJoined
+import com.ixlevan.rooms.common.meeting3.getHoldingReason
+import com.ixlevan.rooms.common.meeting3.getMeetingId
+import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.mask.MaskInfoService
@@ -47,7 +47,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
 
     private val maskController = ControllerServiceLocator.maskInfoService
 
-    private val connectionStatusProvider = ConnectionServiceLocator.getConnectionStatusService()
+    private val connectionStatusProvider = ConnectionServiceLocator.connectionStatusService
 
     private var pendingTimeout: Runnable? = null
 
@@ -91,7 +91,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
                 leaveMeeting()
             }
             is MeetingAction.Join -> {
-                startMeeting(action.meetingId, action.password, action.joinUrl, action.isSendAction)
+                startMeeting(action.meetingId, action.password, action.joinUrl, action.sendAction)
             }
             is MeetingAction.OnGoing -> {
                 requestJoin(action.meetingId, action.password)
@@ -103,10 +103,10 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
         linkToJoin = context.getString(
             R.string.meeting_invite_message,
             context.getString(R.string.meeting_invite_title),
-            meetingService.linkToJoin
+            meetingService.getJoinLink()
         )
         // The view is also given the current state, since no state change may follow the action.
-        view.handleStateChanged(meetingService.meetingState)
+        view.onStateChanged(meetingService.meetingState)
     }
 
     override fun onStateChanged(oldState: MeetingState, newState: MeetingState) {
@@ -132,7 +132,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
             else -> {}
         }
 
-        view.handleStateChanged(newState)
+        view.onStateChanged(newState)
     }
 
     override fun onMaskInfoChanged(maskInfo: ControllerMaskInfo?) {
@@ -167,8 +167,8 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
         // clear blacklist of FrescoConfig when exit meeting
         FrescoConfig.clearBlacklist()
 
-        // nothing to do for this idle message
-        if (!(currentState as MeetingState.Idle).message.detail.isValid) return
+        // nothing to do for an idle state that is not a meeting end (errors keep their dialog)
+        if (!(currentState as MeetingState.Idle).message.reason.isMeetingEnd()) return
         Logger2.info(
             TAG,
             "(MeetingLauncherPresenter.kt:130) onStateChangeIdle ${priorState.status}," +
@@ -176,7 +176,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
         )
 
         // With an active call, the activity is finished without the regular meeting exit path.
-        if (ControllerServiceLocator.callService.hasActiveCall()) {
+        if (ControllerServiceLocator.callService.hasCurrentCall()) {
             view.finishActivity()
             return
         }
@@ -199,7 +199,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
                 view.handleConnectMeetingError(error.type())
                 // While the out-of-control service is active, the error is shown but no timeout is
                 // scheduled, so the activity is not closed automatically.
-                if (!ControllerServiceLocator.outOfControlService.isActive()) {
+                if (ControllerServiceLocator.outOfControlService.isControlLeaderSelf()) {
                     scheduleTimeout(error.type())
                 }
             }
@@ -210,7 +210,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
         }
     }
 
-    override fun onThemeChanged(connectionStatus: ConnectionStatus) {
+    override fun onConnectionStatusUpdate(connectionStatus: ConnectionStatus) {
         // Losing communication with the paired device ends the meeting without offering feedback.
         if (connectionStatus == ConnectionStatus.COMMUNICATION_BROKEN) {
             leaveMeetingWithoutFeedback()
@@ -222,12 +222,12 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
         meetingService.startMeeting()
     }
 
-    private fun startMeeting(meetingId: String, password: String, url: String, sendRequest: Boolean) {
+    private fun startMeeting(meetingId: String, password: String?, url: String?, sendRequest: Boolean) {
         // joining the meeting with/without a request
         meetingService.joinMeeting(
             meetingId, JoinOptions.ControllerConnect, password,
-            joinUrl = url, skipRequest = !sendRequest,
-            meetingStatusInfo = ControllerRecoverHelper.meetingStatusInfo
+            joinUrl = url, disableSendJoinAction = !sendRequest,
+            xMeetingStatusInfo = ControllerRecoverHelper.meetingStatusInfo
         )
         // clear the cached meeting status info
         if (ControllerRecoverHelper.meetingStatusInfo != null) {
@@ -237,7 +237,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
         }
     }
 
-    private fun requestJoin(meetingId: String, password: String) {
+    private fun requestJoin(meetingId: String, password: String?) {
         meetingService.resumeMeeting(meetingId, password)
     }
 
@@ -250,7 +250,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
                 return
             }
 
-            XPlatformControllerHelper.createRrcInviteParticipantUiController(
+            RoomsUiControllers.createRrcInviteParticipantUiController(
                 currentMeetingId,
                 null,
                 null
@@ -297,7 +297,7 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
         // The exit status is synced only when a meeting id is known. The meeting is left in either
         // case.
         if (currentMeetingId != null) {
-            XPlatformControllerHelper.createRoomsUiController(null, view)
+            RoomsUiControllers.createRoomsUiController(null, view)
                 .syncExitMeetingStatus(
                     currentMeetingId,
                     ESyncExitMeetingStatusType.LEAVE_DENIED_ROOM
@@ -320,8 +320,8 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
     }
 
     fun showFeedbackIfNeeded(activity: Activity) {
-        val currentState = meetingService.currentMeetingStateModel
-        val conStatus = connectionStatusProvider.status
+        val currentState = meetingService.currentMeetingState
+        val conStatus = connectionStatusProvider.getStatus()
         val feedback = AppPreferences.instance.isMeetingFeedbackOn
 
         Logger2.debug(
@@ -331,14 +331,14 @@ class ControllerLauncherPresenter(controllerLauncherView: MeetingLauncherCallbac
 
         // show feedback only when the state is at least joined, connected and the feature is supported
         if (AppPreferences.instance.isMeetingFeedbackOn &&
-            currentState.isAtLeastJoined() &&
+            currentState.isAtLeastJoined &&
             conStatus == ConnectionStatus.CONNECTED &&
             GapFeature(FeatureCode.MEETING_FEEDBACK).isCompatible()
         ) {
-            ControllerFeedbackActivity.quickFeedback(
+            ControllerFeedbackActivity.startForMeeting(
                 activity,
                 currentState.getMeetingId(),
-                isSend = false
+                shouldHideAudioAndVideoIssue = false
             )
         }
     }

@@ -65,11 +65,11 @@ class MeetingLauncherViewController(
             TAG,
             "(MeetingLauncherViewController.kt:45) handleConnectMeetingError error: $error"
         )
-        LogInsightManager.instance.reportEnd(MeetingActionEvent.ConnectMeetingError, "ConnectMeetingError: $error")
+        LogInsightManager.reportEnd(MeetingActionEvent.ConnectMeetingError, "ConnectMeetingError: $error")
 
         // The error dialog is shown only while another controller holds control; otherwise the
         // error is only logged.
-        if (!ControllerServiceLocator.outOfControlService.isControlLeaderOther()){
+        if (!ControllerServiceLocator.outOfControlService.isControlLeaderSelf()){
             Logger2.i(TAG, "(MeetingLauncherViewController.kt:49) handleConnectMeetingError Rooms is controlling by mobile")
             return
         }
@@ -82,12 +82,12 @@ class MeetingLauncherViewController(
                 "(MeetingLauncherViewController.kt:55) onDismiss controller exit after " +
                     "handleConnectMeetingError: $error"
             )
-            // A waiting-room denial takes its own presenter path; every other error goes through
-            // graceful recovery.
+            // A waiting-room denial takes its own presenter path; every other error leaves the meeting
+            // without feedback.
             if (error == MeetingErrorType.DENIED_FROM_WAITING_ROOM) {
                 presenter.onWaitingRoomDenied()
             } else {
-                presenter.onGracefulRecoveryChanged()
+                presenter.leaveMeetingWithoutFeedback()
             }
             // Stops listening and clears the reference once the dialog closes, so a later leader
             // change cannot dismiss a dialog that is gone.
@@ -156,9 +156,8 @@ class MeetingLauncherViewController(
     override fun onStateChanged(state: MeetingState) {
         super.onStateChanged(state)
         // Signed-in only latches on: once true, later states never clear it.
-        stateTracker.setSignedIn(
-            stateTracker.isSignedIn() || state is MeetingState.OngoingState || state is MeetingState.JoiningState
-        )
+        stateTracker.isSignedIn =
+            stateTracker.isSignedIn || state is MeetingState.Ongoing || state is MeetingState.Joining
 
         for (widget in controllerStateViews) {
             widget.onStateChanged(state)
