@@ -40,19 +40,18 @@ internal class ControllerModule : LifecycleController, DynamicResourceListener {
         private val themeConfig = ConfigurableDialogFragment.Config(
             0.74F,
             0.9F,
-            R.style.Dialog_Fullscreen,
-            R.layout.dialog_container
+            R.layout.dialog_container,
+            R.style.Dialog_Fullscreen
         )
 
     }
 
     private var presenter: ControllerGlobalErrorPresenter? = null
     private var batteryReceiver: BatteryReceiver? = null
-    override fun getAppStatus(): PageRouter {
-        return ControllerRouter()
-    }
+    override val appStatus: PageRouter
+        get() = ControllerRouter()
 
-    override fun getModeParams(): ModeParams {
+    override val modeParams: ModeParams get() {
         val vendor = RoomsConfig2.vendor.code
         return ModeParams(
             "production", "RoomsController", vendor,
@@ -67,7 +66,7 @@ internal class ControllerModule : LifecycleController, DynamicResourceListener {
      */
     override fun initialize(context: Context) {
         ControllerAnalytics.initAnalytics(context)
-        ConfigurableDialogFragment.setDialogConfig(themeConfig)
+        ConfigurableDialogFragment.setConfig(themeConfig)
         DebugNavigator.registerSettingsClass(ControllerDebugSettingsFragment::class.java)
         DebugNavigator.registerSettingsClass(SpeakerVolumeSettings::class.java)
         DebugNavigator.registerSettingsClass(DebugUpdateSettingsFragment::class.java)
@@ -91,7 +90,7 @@ internal class ControllerModule : LifecycleController, DynamicResourceListener {
         ControllerServiceLocator.callService.reset()
     }
 
-    override fun onPlatformEvent(code: String?) {
+    override fun onPlatformEvent(code: String) {
         ControllerAnalytics.logDeviceInfo()
     }
 
@@ -110,12 +109,12 @@ internal class ControllerModule : LifecycleController, DynamicResourceListener {
 
     override fun onLifecycleError(errorCode: ERoomsLifecycleErrorCode) {
         ControllerAnalytics.logLogout(errorCode)
-        ControllerServiceLocator.outOfControlService.reset()
+        ControllerServiceLocator.outOfControlService.stop()
     }
 
     override fun onConfigUpdated(changed: Boolean) {
         // Out-of-control state is refreshed only when the config actually changed.
-        if (changed) ControllerServiceLocator.outOfControlService.refresh()
+        if (changed) ControllerServiceLocator.outOfControlService.start()
     }
 
     override fun onThemeUpdated(changed: Boolean) {}

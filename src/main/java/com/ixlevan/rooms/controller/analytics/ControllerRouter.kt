@@ -39,7 +39,7 @@ class ControllerRouter : PageRouter {
      * service type, and other names also give null.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : Any> getComponent(name: String, clazz: Class<T>): T? = when (name) {
+    override fun <T> getComponent(name: String, clazz: Class<T>): T? = when (name) {
         "MeetingService" -> ControllerServiceLocator.meetingService as? T
         else -> null
     }

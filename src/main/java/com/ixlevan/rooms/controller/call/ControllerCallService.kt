@@ -19,8 +19,8 @@ import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.meeting.upcoming.ThirdPartyMeetingInfo
 import com.ixlevan.rooms.common.runtime.ApplicationState
 import com.ixlevan.rooms.common.meeting3.CallType
-import com.ixlevan.rooms.common.status.isIncoming
-import com.ixlevan.rooms.common.status.isNotIdle
+import com.ixlevan.rooms.common.meeting3.isInComing
+import com.ixlevan.rooms.common.meeting3.notIdle
 import com.ixlevan.rooms.common.screensaver.ScreenSaverManager
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import com.ixlevan.rooms.common.upgrade.UpgradeManager
@@ -79,7 +79,7 @@ class ControllerCallService : BaseCallService() {
 
     override fun isCallHandlingDisabled(): Boolean {
         // Null mask info counts as not masked, so call handling stays enabled.
-        return ControllerServiceLocator.maskInfoService.currentMaskInfo?.enable == true
+        return ControllerServiceLocator.maskInfoService.getCurrentMaskInfo()?.enable == true
     }
 
     fun initCallPermissions() {
@@ -202,7 +202,7 @@ class ControllerCallService : BaseCallService() {
     }
 
     fun hasIncomingOrActiveCall(): Boolean {
-        return incomingVideoCallViewModel?.inviter != null || currentCall != null
+        return getIncomingVideoCallViewModel()?.inviter != null || currentCall != null
     }
 
     fun setCallStatusListener(listener: CallStatusListener) {
@@ -214,10 +214,10 @@ class ControllerCallService : BaseCallService() {
     }
 
     private val isMeetingNotIdle: Boolean
-        get() = isNotIdle(ControllerServiceLocator.meetingService.state)
+        get() = ControllerServiceLocator.meetingService.meetingState.notIdle
 
     override fun isIncomingVideoCall() =
-            isIncoming(ControllerServiceLocator.meetingService.state)
+            ControllerServiceLocator.meetingService.meetingState.isInComing
 
     override fun updateIncomingCallUi(isPhoneCall: Boolean) {
         // During an upgrade the incoming phone call is dropped and no dialog is shown.

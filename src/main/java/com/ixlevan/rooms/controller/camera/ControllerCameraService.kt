@@ -149,7 +149,7 @@ class ControllerCameraService {
         }
     }
 
-    private val uiReadyChecker = WeakDelegateHolder.fixedDelegate<AliveCheckable>(true)
+    private val uiReadyChecker = WeakDelegateHolder.fixedDelegate(true)
 
     private val hardwareDelegate = object : IHardwareDelegate() {
         // Only camera changes matter. The full available list is re-sent so listeners can refresh

@@ -24,9 +24,9 @@ import com.ixlevan.rooms.common.delegates.CallbackWrapper
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
-import com.ixlevan.rooms.common.profile.user.getCurrentUserName
+import com.ixlevan.rooms.common.profile.getCurrentUserName
 import com.ixlevan.rooms.common.runtime.ApplicationState
-import com.ixlevan.rooms.common.util.getMeetingId
+import com.ixlevan.rooms.common.meeting3.getMeetingId
 import com.ixlevan.rooms.common.screensaver.ScreenSaverManager
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.meeting.ui.ControllerMeetingActivity
@@ -188,7 +188,7 @@ class OutOfControlService {
             Logger2.d(TAG, "(OutOfControlService.kt:190) onRequestLeaveMeeting Request leave meeting: $type")
             // Requests for any meeting other than the current one are ignored; a missing current
             // meeting id fails the comparison unless the request type is also missing.
-            if (type != getMeetingId(ControllerServiceLocator.meetingService.meetingState)) {
+            if (type != ControllerServiceLocator.meetingService.meetingState.getMeetingId()) {
                 return
             }
 
@@ -209,7 +209,7 @@ class OutOfControlService {
             // With no foreground activity there is nothing to start from, so the join request is
             // dropped.
             if (activity != null) {
-                val meetingId = getMeetingId(ControllerServiceLocator.meetingService.meetingState)
+                val meetingId = ControllerServiceLocator.meetingService.meetingState.getMeetingId()
                 // Skips a relaunch only when the meeting screen is already showing the requested
                 // meeting; the same id on another screen still starts the meeting activity.
                 if (activity is ControllerMeetingActivity && meetId == meetingId) {
