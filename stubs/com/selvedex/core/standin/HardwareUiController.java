@@ -54,8 +54,6 @@ final class HardwareUiController extends IHardwareUiController {
 
     @Override public ArrayList<IHardwareInfo> getAvailableDevices(DeviceType type) { return new ArrayList<>(devices(type)); }
 
-    @Override public void setSystemInfo(SystemInfo info) { core.systemInfo = info; }
-
     @Override public void requestVolume(DeviceType type) { tell(d -> d.onRequestVolume(type)); }
 
     @Override public void setActivatedDevice(DeviceType type, String deviceId, boolean isPreferred, IActionCallback callback) {
@@ -98,6 +96,14 @@ final class HardwareUiController extends IHardwareUiController {
         }
         tell(d -> d.onUpdateVolumeResult(type, true));
         if (callback != null) StandIn.post(() -> callback.onSendResult(true));
+    }
+
+    /** The room's microphone mute pushed to the meeting the room is in; false when there is none. */
+    @Override public boolean setMuteStatus(boolean isMute) {
+        ActiveMeetingUiController m = core.getActiveMeeting();
+        if (m == null) return false;
+        m.setAudioMute(isMute);
+        return true;
     }
 
     /** The room's OS and hardware, as the app reported it at start. */

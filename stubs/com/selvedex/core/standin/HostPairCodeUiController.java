@@ -13,4 +13,11 @@ final class HostPairCodeUiController extends com.selvedex.core.rcv.IHostPairCode
 
     @Override public void broadcastHostBTStatus(boolean enabled) {  }
     @Override public boolean getPairCodeSetting() { return core.settingsProvider.getPairCodeSetting(); }
+    /** The delegate hears at once whether the room shows its pair code (the setting) and the code. */
+    @Override public void setDelegate(IHostPairCodeDelegate delegate) {
+        if (delegate == null) return;
+        boolean show = getPairCodeSetting();
+        String code = show ? core.makePairCode() : null;
+        StandIn.post(() -> delegate.onShowPairCode(show, code));
+    }
 }

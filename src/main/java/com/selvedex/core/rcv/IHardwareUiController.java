@@ -28,6 +28,8 @@ public abstract class IHardwareUiController {
 
     public abstract void setSystemInfo(SystemInfo info);
 
+    public abstract boolean setMuteStatus(boolean isMute);
+
     private static final class CppProxy extends IHardwareUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -118,5 +120,11 @@ public abstract class IHardwareUiController {
             native_setSystemInfo(this.nativeRef, info);
         }
         private native void native_setSystemInfo(long _nativeRef, SystemInfo info);
+
+        @Override
+        public boolean setMuteStatus(boolean isMute) {
+            return native_setMuteStatus(this.nativeRef, isMute);
+        }
+        private native boolean native_setMuteStatus(long _nativeRef, boolean isMute);
     }
 }

@@ -7,6 +7,8 @@ public abstract class IHostPairCodeUiController {
 
     public abstract boolean getPairCodeSetting();
 
+    public abstract void setDelegate(IHostPairCodeDelegate delegate);
+
     private static final class CppProxy extends IHostPairCodeUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -37,5 +39,11 @@ public abstract class IHostPairCodeUiController {
             return native_getPairCodeSetting(this.nativeRef);
         }
         private native boolean native_getPairCodeSetting(long _nativeRef);
+
+        @Override
+        public void setDelegate(IHostPairCodeDelegate delegate) {
+            native_setDelegate(this.nativeRef, delegate);
+        }
+        private native void native_setDelegate(long _nativeRef, IHostPairCodeDelegate delegate);
     }
 }

@@ -102,7 +102,7 @@ class AudioVolumeSyncController(private val context: Context) {
     private fun isCallOngoing(): Boolean {
         val meetingState = HostServices.meetingService.meetingState
         return meetingState.status == MeetingStatus.ONGOING
-                || HostServices.callService.isInCall()
+                || HostServices.callService.hasCurrentCall()
     }
 
     private fun getStreamType(): Int {

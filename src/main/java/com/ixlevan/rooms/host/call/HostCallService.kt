@@ -92,7 +92,7 @@ class HostCallService : BaseCallService() {
         initialized = true
         contactController.init()
         contactController.setMatchContactByPhoneNumberDelegate(contactMatchDelegate)
-        callController.setCallStateChangeHandleDelegate(callStateDelegate)
+        callController.setCallStateChangeHandleDelegate(callStateChangeDelegate)
         callController.setOnIncomingCallAppearDelegate(incomingCallAppearDelegate)
         callController.setOnIncomingCallDisappearDelegate(incomingCallDisappearDelegate)
         callController.setCallErrorHandleDelegate(callErrorDelegate)
@@ -214,7 +214,7 @@ class HostCallService : BaseCallService() {
 
         dismissScreensaver()
 
-        HostServices.meetingService.onIncomingVideoCall()
+        HostServices.meetingService.incomingMeeting()
 
         // 唤醒屏幕
         PlatformSelector.getSystemControllerInternal()?.wakeup()
@@ -241,7 +241,7 @@ class HostCallService : BaseCallService() {
 
     private fun logIgnoreStateMessage() {
         val message =
-            "Ignore phone call by gap:$isPhoneCallGapEnabled permission:$isVoipCallingEnabled isBrandEnable $isBrandSoftPhoneEnabled isLDEnable:$isRoomsSoftPhoneEnabled"
+            "Ignore phone call by gap:$phoneCallGapEnabled permission:$voipCallingEnabled isBrandEnable $brandSoftPhoneEnabled isLDEnable:$roomsSoftPhoneEnabled"
         Logger2.warn("CallService", "(HostCallService.kt:198) logPhoneCallIgnoreState $message")
     }
 
@@ -251,8 +251,8 @@ class HostCallService : BaseCallService() {
          * upgrade is pending or forced, and not (in a meeting with do-not-disturb).
          */
         override fun IsNotifyCalling(detail: CallDetail?): Boolean {
-            if (isPhoneCallGapEnabled && isVoipCallingEnabled &&
-                isBrandSoftPhoneEnabled && isRoomsSoftPhoneEnabled
+            if (phoneCallGapEnabled && voipCallingEnabled &&
+                brandSoftPhoneEnabled && roomsSoftPhoneEnabled
             ) {
                 if (!isConnectedState()) {
                     Logger2.warn(
@@ -308,7 +308,7 @@ class HostCallService : BaseCallService() {
         override fun onSendDigits(cell: String?, digit: String?) {
             // Fans every digit out to all still-alive call listeners.
             for (value in initCallPermissions()) {
-                value.get()?.onValues(cell, digit)
+                value.get()?.onValues(cell.orEmpty(), digit.orEmpty())
             }
         }
 

@@ -51,7 +51,7 @@ class HostCommunicationService : IRoomsActionDelegate(), ProximityShareService.P
      * false.
      */
     init {
-        presenting = ConnectionServiceLocator.instance.recoverService.currentMeetingStatus()?.isPresentation
+        presenting = ConnectionServiceLocator.instance.recoverService.getMeetingStatusToRecover()?.isPresentation
             ?: false
 
         // The controller gets one delegate, the forwarder, wrapped with uiReadyChecker; fan-out to

@@ -218,7 +218,7 @@ class InMeetingService : ConnectionStatusListener,
 
         // Apply the camera that is active now, since the device listener registered above only
         // reports later changes.
-        onDeviceChanged(HostServices.cameraService.getActivatedCamera())
+        onDeviceChanged(HostServices.cameraService.activatedCamera)
 
         PlatformSelector.audioController?.registerAudioListener(audioListener)
 
@@ -320,7 +320,7 @@ class InMeetingService : ConnectionStatusListener,
         // piece skips the whole setup.
         val controller =
             RoomsUiControllers.createActiveMeetingUiController(meetingId) ?: return
-        val info = controller.getMeetingInfo() ?: return
+        val info = controller
         val model = meetingModel ?: return
         Logger2.i(
             TAG,

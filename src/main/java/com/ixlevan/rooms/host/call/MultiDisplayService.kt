@@ -106,7 +106,7 @@ class MultiDisplayService(context: Context) : DisplayManager.DisplayListener, Co
         // the first display list.
         multipleDisplaysUiController.loadDisplayInfos()
         DisplayLogger.logDisplays(displayManager, displayFilter)
-        ConnectionServiceLocator.instance.addConnectionStatusListener(this)
+        ConnectionServiceLocator.instance.connectionStatusService.registerListener(this)
     }
 
     override fun onConnectionStatusUpdate(connectionStatus: ConnectionStatus) {

@@ -95,7 +95,7 @@ internal class PacActionEventController : IPersonalDeviceActionDelegate() {
             // These registrations sit outside the null checks, so every init() call with a live
             // hostController registers rcvDelegate and stateListener again.
             HostServices.communicationService.addRcvEventDelegate(rcvDelegate)
-            HostServices.meetingService.addStateListener(stateListener)
+            HostServices.meetingService.addListener(stateListener)
         }
     }
 

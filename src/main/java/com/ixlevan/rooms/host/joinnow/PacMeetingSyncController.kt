@@ -47,7 +47,7 @@ class PacMeetingSyncController(
     init {
         HostServices.meetingService.addListener(this)
         HostServices.communicationService.addListener(this)
-        HostServices.getBleEventHub().addPresentationListener(this)
+        HostServices.getBleEventHub().addListener(this)
     }
 
     /**

@@ -116,7 +116,7 @@ class ProximityShareService {
         }
 
         override fun onScreenSharingUpdated(viewModel: IScreenSharingViewModel) {
-            super<ScreenSharingListener>.onScreenSharingUpdated(viewModel)
+            super<InMeetingService.ScreenSharingListener>.onScreenSharingUpdated(viewModel)
         }
 
         // InMeetingService.ScreenSharingListener
@@ -125,7 +125,7 @@ class ProximityShareService {
         }
 
         override fun onScreenSharingStopped() {
-            super<ScreenSharingListener>.onScreenSharingStopped()
+            super<InMeetingService.ScreenSharingListener>.onScreenSharingStopped()
         }
 
         /**
@@ -138,7 +138,7 @@ class ProximityShareService {
             val presentationUiController = RoomsUiControllers.createPresentationUiController(meetingId)
             presentationUiController?.let {
                 val password = MeetingCommonUtils.getMeetingPasswordFromLink(url)
-                val meetingOptions = JoinOptions.HOST_NO_CONNECT
+                val meetingOptions = JoinOptions.HostNoConnect
 
                 // The presentation is started and listeners are told before the join is issued, so
                 // listeners see the meeting id before the join outcome.
@@ -149,10 +149,10 @@ class ProximityShareService {
                 // The full link goes along as the invite string; the password is also parsed from
                 // the same link.
                 HostServices.meetingService.joinMeeting(
-                    id = meetingId,
-                    options = meetingOptions,
-                    password = password,
-                    inviteString = url
+                    meetingId = meetingId,
+                    joinParams = meetingOptions,
+                    minuteId = password,
+                    joinUrl = url
                 )
 
                 // Subscribing only after a successful setup means room actions and screen-sharing

@@ -31,7 +31,7 @@ class MultiDisplayPresenter(private val view: LayoutView) {
         // the first callback; callbacks go through a weak wrapper that drops events once the view
         // is dead.
         multiDisplayModeController = MultiDisplayModeController(displayId, uiModeListener.withView(view)).also {
-            view.showDisplayMode(it.currentUiMode)
+            view.showDisplayMode(it.getCurrentUiMode())
         }
 
         // Mode updates are held back until the meeting is ongoing; the listener is only registered
@@ -58,7 +58,7 @@ class MultiDisplayPresenter(private val view: LayoutView) {
      */
     private inner class UiModeListener : MultiDisplayModeController.ModeCallback {
 
-        override fun onModeUpdated(uiMode: DisplayMode, layoutMode: IMeetingLayoutMode) {
+        override fun onModeChanged(uiMode: DisplayMode, layoutMode: IMeetingLayoutMode) {
             // While blocked, the update is logged and dropped; it is not replayed later, only the
             // current mode is shown on unblock.
             if (!blocked) {
@@ -68,7 +68,7 @@ class MultiDisplayPresenter(private val view: LayoutView) {
                 Logger.d(TAG, "Ui mode change blocked, want: $uiMode")
         }
 
-        override fun onSharingChanged(isSharing: Boolean, slotId: String) {
+        override fun onEnterViewMode(isSharing: Boolean, slotId: String) {
             view.updateSharing(isSharing, slotId)
         }
 
@@ -90,18 +90,18 @@ class MultiDisplayPresenter(private val view: LayoutView) {
         private val viewBoundDelegate =
             WeakDelegateHolder<MultiDisplayModeController.ModeCallback>(delegate, uiView)
 
-        override fun onModeUpdated(uiMode: DisplayMode, layoutMode: IMeetingLayoutMode) {
+        override fun onModeChanged(uiMode: DisplayMode, layoutMode: IMeetingLayoutMode) {
             if (!viewBoundDelegate.isValid()) {
                 return
             }
-            viewBoundDelegate.target?.onModeUpdated(uiMode, layoutMode)
+            viewBoundDelegate.target?.onModeChanged(uiMode, layoutMode)
         }
 
-        override fun onSharingChanged(isSharing: Boolean, slotId: String) {
+        override fun onEnterViewMode(isSharing: Boolean, slotId: String) {
             if (!viewBoundDelegate.isValid()) {
                 return
             }
-            viewBoundDelegate.target?.onSharingChanged(isSharing, slotId)
+            viewBoundDelegate.target?.onEnterViewMode(isSharing, slotId)
         }
     }
 
@@ -114,7 +114,7 @@ class MultiDisplayPresenter(private val view: LayoutView) {
             if (newState.status == MeetingStatus.ONGOING) {
                 // Shows the controller's current mode before unblocking, covering any updates
                 // dropped meanwhile; the layout mode is not restored here.
-                view.showDisplayMode(multiDisplayModeController.currentUiMode)
+                view.showDisplayMode(multiDisplayModeController.getCurrentUiMode())
                 blocked = false
             }
         }
