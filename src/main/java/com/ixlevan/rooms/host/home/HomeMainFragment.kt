@@ -102,7 +102,7 @@ class HomeMainFragment : HomeSecondaryFragment() {
         controller = HostSignOutViewController(this, signOutButton)
         val debugEntranceView = requireView().findViewById<MultiClickableView>(R.id.debugEntranceView)
         val detector = MultipleClickDetector(debugEntranceView)
-        detector.onMultiClick {
+        detector.setAction {
             startActivity(Intent(context, HostDebugSettingsActivity::class.java))
         }
     }

@@ -54,7 +54,7 @@ class HostHomeActivity : AbstractHostHomeActivity(), ProviderHolder, HostHomeVie
         screensaverController = HostScreenSaverController(this)
         // Relies on R.id.root_view being in the layout set by super.onCreate, so it must stay
         // after that call.
-        screensaverViews = ScreenSaverMouseHelper(findViewById<CoordinatorLayout>(R.id.root_view))
+        screensaverViews = ScreenSaverMouseHelper(requireViewById<CoordinatorLayout>(R.id.root_view))
     }
 
     override fun enterActiveMeeting(isReconnecting: Boolean) {

@@ -81,7 +81,7 @@ class HostSignOutViewController(private val fragment: BaseFragment, signOutButto
     }
 
     override fun onSignOutSuccess() {
-        getSignOutPresenter().logout2()
+        getSignOutPresenter().logout()
     }
 
     /**
@@ -89,7 +89,7 @@ class HostSignOutViewController(private val fragment: BaseFragment, signOutButto
      * sign-out result.
      */
     override fun onSignOutFailure() {
-        getSignOutPresenter().logout2()
+        getSignOutPresenter().logout()
     }
 
     override fun onLogoutFailed(type: EErrorCodeType?) {

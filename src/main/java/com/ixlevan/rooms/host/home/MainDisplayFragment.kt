@@ -43,7 +43,7 @@ class MainDisplayFragment : BaseFragment() {
         // displayContentContainer.
         contentPresenter = HomeInfoView(
             requireContext(),
-            requireView().findViewById<ConstraintLayout>(R.id.displayContentContainer),
+            requireView().requireViewById<ConstraintLayout>(R.id.displayContentContainer),
             lifecycle
         )
     }

@@ -147,6 +147,9 @@ class BleConnectionService(context: Context) {
         delegate.onShowPairCode(pairCodeController.isShowingPairCode(), pairCodeController.getPairCode())
     }
 
+    /** A managed call appeared: the advertising is brought in line with the current state. */
+    fun handleManagedCall() = updateAdvertising()
+
     private fun updateAdvertising() {
         Logger2.i("BleConnectionService", "(BleConnectionService.kt:135) toggleBleAdvertising Enter")
         val bleAdvertisingEnabled = isBleAdvertisingEnabled()

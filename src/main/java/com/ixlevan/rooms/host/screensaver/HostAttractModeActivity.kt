@@ -29,13 +29,13 @@ open class HostAttractModeActivity : BaseMultiDisplayActivity(), ScreenSaverView
     override fun onCreate(savedInstanceState: Bundle?) {
         // hostDimBrightness is read as a percentage, so 40 becomes 0.4f alpha on black and gives a
         // 40%-opaque dimming backdrop.
-        val percent = AppPreferences.lazyInstance.hostDimBrightness / 100f
+        val percent = AppPreferences.instance.hostDimBrightness / 100f
         // The window background is set before super.onCreate so the dim layer is in place before
         // the content is shown.
         window.setBackgroundDrawable(ColorDrawable(ColorUtil.withAlpha(Color.BLACK, percent)))
         super.onCreate(savedInstanceState)
         screenSaverController = ScreenSaverPresenter(this)
-        mouseHelper = ScreenSaverMouseHelper(findViewById<CoordinatorLayout>(R.id.root_view))
+        mouseHelper = ScreenSaverMouseHelper(requireViewById<CoordinatorLayout>(R.id.root_view))
     }
 
     override fun setupToolbar() {

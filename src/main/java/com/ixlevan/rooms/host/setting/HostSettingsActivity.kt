@@ -18,7 +18,7 @@ class HostSettingsActivity : AbstractRoomsActivity(), SignOutListener {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_host_setting)
-    findViewById<TextView>(R.id.tvSignOut).setOnClickListener { presenter.logout() }
+    requireViewById<TextView>(R.id.tvSignOut).setOnClickListener { presenter.logout() }
   }
 
   override fun onLogoutStart() {

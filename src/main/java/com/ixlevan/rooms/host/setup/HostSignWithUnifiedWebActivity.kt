@@ -14,7 +14,7 @@ class HostSignWithUnifiedWebActivity : AbstractSignInViaWebActivity(), ProviderH
     /**
      * Sign-in through the unified web page is scoped to the host role.
      */
-    override fun getSignInScope(): ControlScope {
+    override fun readIntentExtras(): ControlScope {
         return ControlScope.HOST;
     }
 

@@ -49,7 +49,7 @@ abstract class HostPairBaseFragment : BaseFragment(), HostPairView {
         // The cast throws if the layout lacks this view or it is not a MultiClickableView, so
         // every layout from getLayoutRes must include it.
         val tapToSettings = findCachedView(R.id.debug_entrance_view) as MultiClickableView
-        MultipleClickDetector(tapToSettings).setOnMultiClickListener {
+        MultipleClickDetector(tapToSettings).setAction {
             startActivity(Intent(activity, HostDebugSettingsActivity::class.java));
         }
     }

@@ -12,9 +12,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.selvedex.uikit.base.fragment.BaseFragment
 import com.ixlevan.rooms.common.runtime.AppUtil
 import com.ixlevan.rooms.host.R
-import kotlinx.android.synthetic.main.fragment_host_pair_status.*
+import android.widget.TextView
 
 class HostPairStatusFragment : BaseFragment() {
+    private val advancedClockView get() = requireView().requireViewById<View>(R.id.advancedClockView)
+    private val topLogo get() = requireView().requireViewById<View>(R.id.topLogo)
+    private val bottomLogo get() = requireView().requireViewById<View>(R.id.bottomLogo)
+    private val appVersion get() = requireView().requireViewById<TextView>(R.id.appVersion)
+    private val tipsView get() = requireView().requireViewById<TextView>(R.id.tipsView)
 
     private lateinit var currentPairStatus: HostPairStatus
 

@@ -3,7 +3,7 @@ package com.ixlevan.rooms.host.welcome
 import android.os.Bundle
 import android.view.View
 import com.ixlevan.rooms.host.R
-import kotlinx.android.synthetic.main.fragment_host_pair_tips.*
+import android.widget.TextView
 
 /**
  * Pair Tips Fragment
@@ -16,7 +16,7 @@ class HostPairTipsFragment : HostPairBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        tipsView.text = getString(R.string.host_pair_select_room_tips)
+        view.requireViewById<TextView>(R.id.tipsView).text = getString(R.string.host_pair_select_room_tips)
     }
 
     override fun onDestroyView() {

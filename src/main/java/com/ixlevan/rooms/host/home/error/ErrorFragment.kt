@@ -26,7 +26,7 @@ class ErrorFragment : BaseFragment() {
 
         ScreenSaverManager.resetAttractModeTimer()
 
-        view.findViewById<TextView>(R.id.errorSummaryText).text =
+        view.requireViewById<TextView>(R.id.errorSummaryText).text =
             getString(R.string.error_message)
     }
 

@@ -34,7 +34,7 @@ class ActiveSpeakerPresenter(private val view: ActiveSpeakerView) {
     private val meetingStateManager: MeetingService = HostServices.meetingService
     private val stateListener: MeetingStateListener = MeetingStateListener()
     private val activeSpeakerDelegate: ActiveSpeakerDelegate = ActiveSpeakerDelegate()
-    private var localParticipant: LocalVideoParticipant? = HostServices.inMeetingService.getLocalVideoParticipant()
+    private var localParticipant: LocalVideoParticipant? = HostServices.inMeetingService.meetingModel
     private val localParticipantDelegate: LocalParticipantDelegate = LocalParticipantDelegate()
     private val localParticipantDelegateWrapped = DelegateProxyFactory.wrapParticipantDelegate(
         localParticipantDelegate,
@@ -49,7 +49,7 @@ class ActiveSpeakerPresenter(private val view: ActiveSpeakerView) {
      * listener.
      */
     fun start(monitorId: Int) {
-        localParticipant = HostServices.inMeetingService.getLocalVideoParticipant()
+        localParticipant = HostServices.inMeetingService.meetingModel
 
         this.monitorId = monitorId
         meetingStateManager.addListener(stateListener)
@@ -234,7 +234,7 @@ class ActiveSpeakerPresenter(private val view: ActiveSpeakerView) {
     }
 
     private fun isPreferredDisplay(): Boolean {
-        return monitorId == HostServices.multiDisplayService.getPreferredDisplayId()
+        return monitorId == HostServices.multiDisplayService.getPrimaryDisplayId()
     }
 
     private fun updateMeetingView(meetingState: MeetingState) {

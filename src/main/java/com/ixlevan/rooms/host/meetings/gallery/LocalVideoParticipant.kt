@@ -20,7 +20,7 @@ import com.selvedex.core.rcv.RcvPalInternal
 import com.selvedex.uikit.base.AliveCheckable
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
-import com.ixlevan.rooms.common.helper.profile.getCurrentUserName
+import com.ixlevan.rooms.common.profile.getCurrentUserName
 import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
 import com.ixlevan.rooms.host.call.HostServices
 import com.ixlevan.rooms.host.camera.HostCameraService

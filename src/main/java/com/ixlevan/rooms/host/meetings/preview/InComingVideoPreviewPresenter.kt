@@ -22,7 +22,7 @@ class InComingVideoPreviewPresenter(private val view: LocalPreviewView) {
     /**
      * Mutable because it is re-fetched when leaving the waiting room after denial.
      */
-    private var localParticipant = HostServices.inMeetingService.localParticipant
+    private var localParticipant = HostServices.inMeetingService.meetingModel
 
     private val participantDelegate = ParticipantDelegate()
     /**
@@ -61,7 +61,7 @@ class InComingVideoPreviewPresenter(private val view: LocalPreviewView) {
         // Detach from the old participant before fetching the new one so it no longer sends
         // updates.
         localParticipant?.removeDelegate(localParticipantDelegateWrapped)
-        localParticipant = HostServices.inMeetingService.localParticipant
+        localParticipant = HostServices.inMeetingService.meetingModel
         startLocalCameraPreview()
     }
 

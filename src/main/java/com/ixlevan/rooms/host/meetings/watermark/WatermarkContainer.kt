@@ -37,11 +37,11 @@ class WatermarkContainer(
     }
 
     override fun setWatermarkResource(resId: Int) {
-        viewGroup.findViewById<ImageView>(R.id.watermark).setBackgroundResource(resId)
+        viewGroup.requireViewById<ImageView>(R.id.watermark).setBackgroundResource(resId)
     }
 
     override fun setWatermarkDrawable(drawable: Drawable) {
-        viewGroup.findViewById<ImageView>(R.id.watermark).background = drawable
+        viewGroup.requireViewById<ImageView>(R.id.watermark).background = drawable
     }
 
     /**

@@ -31,7 +31,7 @@ class WatermarkDisplayPresenter(
     }
 
     fun start() {
-        HostServices.meetingService.addStateListener(this)
+        HostServices.meetingService.addListener(this)
         handleCallState(HostServices.meetingService.meetingState)
     }
 
@@ -90,6 +90,6 @@ class WatermarkDisplayPresenter(
      * Only the state listener is removed; an image load already launched still runs.
      */
     fun stop() {
-        HostServices.meetingService.removeStateListener(this)
+        HostServices.meetingService.removeListener(this)
     }
 }

@@ -37,7 +37,7 @@ class AutoFramingPreviewPresenter(private val view: LocalPreviewView) : HostCame
     fun startPreview(isMainScreen: Boolean) {
         this.isMainScreen = isMainScreen
         fragmentRef = WeakReference(LocalParticipantHolder)
-        HostServices.meetingService.addMeetingStateListener(listener)
+        HostServices.meetingService.addListener(listener)
         startLocalCameraPreview()
         HostServices.cameraService.addAutoFramingListener(this)
     }
@@ -56,7 +56,7 @@ class AutoFramingPreviewPresenter(private val view: LocalPreviewView) : HostCame
      * Disabling auto framing closes the screen and tears the presenter down; enabling does nothing
      * here.
      */
-    override fun onAutoFramingPreview(enabled: Boolean) {
+    override fun onAutoFramingChanged2(enabled: Boolean) {
         Logger2.i(TAG, "(AutoFramingPreviewPresenter.kt:48) onAutoFramingPreview $enabled")
         if (!enabled) {
             view.closeActivity()
@@ -80,7 +80,7 @@ class AutoFramingPreviewPresenter(private val view: LocalPreviewView) : HostCame
     fun destroy() {
         Logger2.i(TAG, "(AutoFramingPreviewPresenter.kt:63) destroy enter isMainScreen: $isMainScreen")
         HostServices.cameraService.removeAutoFramingListener(this)
-        HostServices.meetingService.removeMeetingStateListener(listener)
+        HostServices.meetingService.removeListener(listener)
         stopLocalCameraPreview()
     }
 

@@ -428,7 +428,7 @@ class RoomGalleryVideoView @JvmOverloads constructor(
             }
         }
 
-        private val nameLabelView: View = itemView.findViewById<View>(R.id.participant_name_label)
+        private val nameLabelView: View = itemView.requireViewById<View>(R.id.participant_name_label)
         private val growAnimator = ValueAnimator.ofFloat(1f, SCALE_MULTIPLIER_FACTOR).apply {
             duration = GROW_ANIMATION_DURATION
             addListener(object : Animator.AnimatorListener {
