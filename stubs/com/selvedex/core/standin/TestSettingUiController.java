@@ -15,10 +15,10 @@ final class TestSettingUiController extends com.selvedex.core.rcv.ITestSettingUi
     @Override public void saveConfigures(String settings) { core.settings.put("test_settings", settings); }
 
     /** The "dimTime" of the saved test settings (a JSON object), or null when they set none. */
-    @Override public Integer getDimTime() {
+    @Override public Long getDimTime() {
         try {
             org.json.JSONObject json = new org.json.JSONObject(core.settings.get("test_settings"));
-            return json.has("dimTime") ? json.getInt("dimTime") : null;
+            return json.has("dimTime") ? json.getLong("dimTime") : null;
         } catch (Exception e) {
             return null;
         }

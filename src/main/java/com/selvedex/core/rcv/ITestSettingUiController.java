@@ -7,7 +7,7 @@ public abstract class ITestSettingUiController {
 
     public abstract void saveConfigures(String settings);
 
-    public abstract Integer getDimTime();
+    public abstract Long getDimTime();
 
     public static ITestSettingUiController create() {
         return CppProxy.create();
@@ -47,9 +47,9 @@ public abstract class ITestSettingUiController {
         private native void native_saveConfigures(long _nativeRef, String settings);
 
         @Override
-        public Integer getDimTime() {
+        public Long getDimTime() {
             return native_getDimTime(this.nativeRef);
         }
-        private native Integer native_getDimTime(long _nativeRef);
+        private native Long native_getDimTime(long _nativeRef);
     }
 }

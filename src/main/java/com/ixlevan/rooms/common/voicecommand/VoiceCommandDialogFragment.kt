@@ -9,8 +9,10 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import com.selvedex.rse.core.MeetingItem
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.R
@@ -49,7 +51,9 @@ abstract class VoiceCommandDialogFragment : AbstractRoomsDialogFragment(), Voice
     override val dialogGravity: Int
         get() = Gravity.BOTTOM
 
-    override fun getDialogBackground(): Drawable? = requireContext().getDrawable(R.drawable.background)
+    override var dialogBackground: Drawable?
+        get() = requireContext().getDrawable(R.drawable.background)
+        set(_) {}
 
     /**
      * The presenter is created at construction time and receives this fragment as its callback.
@@ -91,9 +95,9 @@ abstract class VoiceCommandDialogFragment : AbstractRoomsDialogFragment(), Voice
         // not rely on the animator.
         lifecycleObserver.loadCurrentStatus()
         animator = VoiceCommandViewController(
-            view.findViewById(R.id.speakingImageView),
-            view.findViewById(R.id.successImageView),
-            view.findViewById(R.id.messageRecyclerView),
+            view.findViewById<ImageView>(R.id.speakingImageView)!!,
+            view.findViewById<ImageView>(R.id.successImageView)!!,
+            view.findViewById<RecyclerView>(R.id.messageRecyclerView)!!,
             config.itemViewLayoutId,
             lifecycle
         )
@@ -158,8 +162,8 @@ abstract class VoiceCommandDialogFragment : AbstractRoomsDialogFragment(), Voice
             resumeRunnable = null
             alreadyPostResume = false
             if (VoiceCommandManager.isActivated() &&
-                !isDismissed &&
-                !isShown(this@VoiceCommandDialogFragment) &&
+                !isReleased &&
+                !this@VoiceCommandDialogFragment.isShown() &&
                 !fragmentManager.isStateSaved
             ) {
                 Logger2.info(TAG, "resume vc")

@@ -38,7 +38,7 @@ class EnvListPresenter(private val view: EnvListView, private val envType: EEnvT
 
     fun selectEnv(model: IEnvModel?) {
         if (model != null) {
-            val client = CommunicationClientHolder.getClient()
+            val client = CommunicationClientHolder.client
             if (client != null) {
                 // The save result toast is shown only when a client exists; the local switch below
                 // runs either way.
