@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvedex.tracking.event.TrackingEvent;
 import com.selvedex.provider.ProviderHolder;
+import com.selvedex.uikit.base.AliveCheckable;
 import com.selvedex.uikit.base.LoadingView;
 import com.selvedex.uikit.base.activity.BaseActivity;
 import com.selvedex.uikit.base.analytics.AnalyticsTracker;
@@ -22,7 +23,7 @@ import com.ixlevan.rooms.common.runtime.AppUtil;
 /**
  * Base settings fragment
  */
-public abstract class BaseSettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener, LoadingView, VisibilityTracker.VisibilityListener {
+public abstract class BaseSettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener, LoadingView, AliveCheckable, VisibilityTracker.VisibilityListener {
 
     //
     // Visibility state tracking
@@ -68,7 +69,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat impl
     @Override
     public boolean onPreferenceChange(Preference preference, Object o) {
         final Context context = getContext();
-        return AppUtil.checkNetwork(context);
+        return AppUtil.checkNetworkOrShowDialog(context);
     }
 
     @Override

@@ -8,7 +8,7 @@ object DebugObserverHub {
     /**
      * The registry is created on first use, by either reset or addObserver.
      */
-    private val registry by lazy { RemoteCommandTool() }
+    private val registryLazy by lazy { RemoteCommandTool() }
     private val cache = LocalCommandTool()
 
     fun getCache() = cache
@@ -34,5 +34,5 @@ object DebugObserverHub {
         cache.postMessage(message, callback)
     }
 
-    private fun getRegistry() = registry
+    private fun getRegistry() = registryLazy
 }

@@ -9,9 +9,12 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.ixlevan.rooms.platform.impl.PlatformTestApp
 
 /** A log archive is named after its incident, so the incident id can be read back from the name. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = PlatformTestApp::class)
 class LogZipNamingTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val ignore = object : LogArchiveTask.ArchiveCallback {
