@@ -125,6 +125,6 @@ open class AbstractRoomsActivity : BaseActivity() {
     /**
      * Recreation is skipped while no user is logged in.
      */
-    override fun isRecreateSkipped() = !CommonProfileInformation.isLoggedIn()
+    override val isRecreateSkipped get() = !CommonProfileInformation.isLoggedIn()
 
 }

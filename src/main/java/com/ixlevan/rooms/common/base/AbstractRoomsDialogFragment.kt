@@ -24,10 +24,10 @@ abstract class AbstractRoomsDialogFragment : DialogFragment(), LoadingView, Aliv
 
     companion object
 
-    private var dialogListener: DialogListener? = null
+    private var listener: DialogListener? = null
 
     fun setDialogListener(dialogListener: DialogListener?) {
-        this.dialogListener = dialogListener
+        this.listener = dialogListener
     }
 
     /**
@@ -139,7 +139,7 @@ abstract class AbstractRoomsDialogFragment : DialogFragment(), LoadingView, Aliv
         // where a commit would throw; the refusal is logged.
         val shown = isShown()
         if (!isAdded && !shown && !manager.isStateSaved) {
-            dialogListener?.onDialogDetached(this)
+            listener?.onDialogDetached(this)
             super.show(manager, tag)
         } else {
             Logger2.error("AbstractRoomsDialogFragment",
@@ -155,7 +155,7 @@ abstract class AbstractRoomsDialogFragment : DialogFragment(), LoadingView, Aliv
     override fun showNow(manager: FragmentManager, tag: String?) {
         val shown = isShown();
         if (!shown && !manager.isStateSaved) {
-            dialogListener?.onDialogDetached(this)
+            listener?.onDialogDetached(this)
             super.showNow(manager, tag)
         } else {
             Logger2.error("AbstractRoomsDialogFragment",
@@ -206,12 +206,12 @@ abstract class AbstractRoomsDialogFragment : DialogFragment(), LoadingView, Aliv
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         // Cancelling reports onDialogAttached to the listener, and dismissal onDialogDismissed.
-        dialogListener?.onDialogAttached(this)
+        listener?.onDialogAttached(this)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        dialogListener?.onDialogDismissed(this)
+        listener?.onDialogDismissed(this)
     }
 
     /**
