@@ -54,7 +54,6 @@ final class HardwareUiController extends IHardwareUiController {
 
     @Override public ArrayList<IHardwareInfo> getAvailableDevices(DeviceType type) { return new ArrayList<>(devices(type)); }
 
-    @Override public void setSystemInfo(SystemInfo info) { core.systemInfo = info; }
 
     @Override public void requestVolume(DeviceType type) { tell(d -> d.onRequestVolume(type)); }
 
