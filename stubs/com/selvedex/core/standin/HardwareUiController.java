@@ -54,6 +54,7 @@ final class HardwareUiController extends IHardwareUiController {
 
     @Override public ArrayList<IHardwareInfo> getAvailableDevices(DeviceType type) { return new ArrayList<>(devices(type)); }
 
+
     @Override public void requestVolume(DeviceType type) { tell(d -> d.onRequestVolume(type)); }
 
     @Override public void setActivatedDevice(DeviceType type, String deviceId, boolean isPreferred, IActionCallback callback) {
@@ -97,6 +98,9 @@ final class HardwareUiController extends IHardwareUiController {
         tell(d -> d.onUpdateVolumeResult(type, true));
         if (callback != null) StandIn.post(() -> callback.onSendResult(true));
     }
+
+    /** The room's OS and hardware, as the app reported it at start. */
+    @Override public void setSystemInfo(SystemInfo info) { core.systemInfo = info; }
 
     /** What a device can do, as the host set it. */
     static final class HardwareActions extends IHardwareActions {

@@ -9,6 +9,11 @@ public abstract class IEnvModel {
 
     public abstract String getName();
 
+    public abstract boolean isProductionEnv();
+
+    public abstract EEnvType getEnvType();
+    public abstract XRcvEnvModel getRcvEnv();
+
     private static final class CppProxy extends IEnvModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -45,5 +50,21 @@ public abstract class IEnvModel {
             return native_getName(this.nativeRef);
         }
         private native String native_getName(long _nativeRef);
+
+        @Override
+        public boolean isProductionEnv() {
+            return native_isProductionEnv(this.nativeRef);
+        }
+        private native boolean native_isProductionEnv(long _nativeRef);
+
+        @Override
+        public EEnvType getEnvType() {
+            return native_getEnvType(this.nativeRef);
+        }
+        private native EEnvType native_getEnvType(long _nativeRef);
+        public XRcvEnvModel getRcvEnv() {
+            return native_getRcvEnv(this.nativeRef);
+        }
+        private native XRcvEnvModel native_getRcvEnv(long _nativeRef);
     }
 }

@@ -7,16 +7,16 @@ import com.selvedex.core.rcv.IScreenSharingViewModel
 import com.selvedex.uikit.base.BaseApplication
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
-import com.ixlevan.rooms.common.delegates.XplatformCallbackHelper
-import com.ixlevan.rooms.common.delegates.fixedDelegate
+import com.ixlevan.rooms.common.delegates.CallbackWrapper
+import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
 import com.ixlevan.rooms.common.meeting.getFormattedTitle
 import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
-import com.ixlevan.rooms.common.state.getMeetingId
-import com.ixlevan.rooms.common.state.getMeetingPassword
-import com.ixlevan.rooms.common.state.isAtLeastHolding
+import com.ixlevan.rooms.common.meeting3.getMeetingId
+import com.ixlevan.rooms.common.meeting3.getMeetingPassword
+import com.ixlevan.rooms.common.meeting3.isAtLeastHolding
 import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.call.HostCommunicationService
 import com.ixlevan.rooms.host.call.HostServices
@@ -39,7 +39,7 @@ class PacMeetingSyncController(
      * environment is not picked up.
      */
     private var cachedLink: String? = null
-    private val uiChecker = fixedDelegate(true)
+    private val uiChecker = WeakDelegateHolder.fixedDelegate(true)
 
     // strong ref to avoid gc
     private val pendingCallbacks = arrayListOf<IPersonalDeviceActionCallback>()
@@ -63,7 +63,7 @@ class PacMeetingSyncController(
             // Meeting info is sent once, when leaving JOINING or HOLDING for a state that is at
             // least holding; a move back below holding sends nothing.
             oldState.status == MeetingStatus.JOINING || oldState.status == MeetingStatus.HOLDING -> {
-                if (!newState.isAtLeastHolding()) return
+                if (!newState.isAtLeastHolding) return
                 newState.getMeetingId()?.let {
                     sendUpdateMeetingInfo(it)
                 }
@@ -113,13 +113,13 @@ class PacMeetingSyncController(
     override fun onScreenSharingStarted(viewModel: IScreenSharingViewModel) {
         // Names are only broadcast while sharing is connected; otherwise the event is ignored.
         if (!isSharingConnected()) return
-        val name = viewModel.screenShare?.owner?.getUserNameFromParticipant()
+        val name = viewModel.screenShare?.owner?.let { getUserNameFromParticipant(it) }
         broadcastSharingName(name)
     }
 
     override fun onScreenSharingUpdated(viewModel: IScreenSharingViewModel) {
         if (!isSharingConnected()) return
-        val name = viewModel.screenShare?.owner?.getUserNameFromParticipant()
+        val name = viewModel.screenShare?.owner?.let { getUserNameFromParticipant(it) }
         broadcastSharingName(name)
     }
 
@@ -242,6 +242,6 @@ class PacMeetingSyncController(
         // in the list.
         pendingCallbacks.add(callback)
 
-        return XplatformCallbackHelper.wrapPersonalDeviceActionCallback(callback, uiChecker)
+        return CallbackWrapper.wrapPersonalDeviceActionCallback(callback, uiChecker)
     }
 }

@@ -21,7 +21,7 @@ import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.role.TextSpanUtil
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
-import com.ixlevan.rooms.common.state.MeetingState
+import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.host.call.HostCommunicationService
 import com.ixlevan.rooms.host.call.HostServices
@@ -74,7 +74,7 @@ class MeetingIndicatorPresenter(val view: MeetingIndicatorView) {
         // This must be set before attaching, because attachOngoingMeeting reads it to decide
         // whether to watch layout and speaker.
         layoutEnabled = attached
-        meetingManager.getMeetingState().run {
+        meetingManager.meetingState.run {
             getMeetingTitle(this)?.let { title ->
                 view.setMeetingTitle(TextSpanUtil.formatMeetingId(title))
                 meetingManager.addListener(stateListener)

@@ -11,7 +11,7 @@ import com.selvedex.uikit.util.Logger
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.meeting.join.MeetingService
-import com.ixlevan.rooms.common.state.MeetingState
+import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.host.call.HostServices
 import com.ixlevan.rooms.host.call.InMeetingService
@@ -72,13 +72,13 @@ class ScreenSharingPresenter2(private val view: ScreenSharingSurface) {
     }
 
     fun onMeetingStateChanged() {
-        val meetingState = meetingManager.getMeetingState()
+        val meetingState = meetingManager.meetingState
         // Only the ONGOING state is cast to MeetingState.Ongoing to read the meetingId. Any other
         // status must return before the cast.
         if (meetingState.status != MeetingStatus.ONGOING) {
             return
         }
-        val state = meetingManager.getMeetingState() as MeetingState.Ongoing
+        val state = meetingManager.meetingState as MeetingState.Ongoing
         // A new controller is created on every ONGOING notification and replaces the previous
         // reference.
         activeMeetingUiController =

@@ -15,7 +15,7 @@ import com.selvedex.uikit.util.ToastUtil
 import com.selvedex.uikit.view.LifecycleAlertDialog
 import com.ixlevan.rooms.common.loginsight.LogInsightActions
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.common.state.isAtLeastJoined
+import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
 import com.ixlevan.rooms.common.time.RcvEventTracker
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
@@ -57,7 +57,7 @@ class RcvEventsViewController(
      */
     override fun onState(state: MeetingState) {
         super.onState(state)
-        if (state.isAtLeastJoined()) {
+        if (state.isAtLeastJoined) {
             RcvEventTracker.instance().addDelegate(delegate)
             ControllerServiceLocator.outOfControlService.addListener(this)
         } else {
@@ -168,7 +168,7 @@ class RcvEventsViewController(
          * hardware info, and no mic dialog is already open.
          */
         private fun showMicDialog() {
-            if (!ControllerServiceLocator.outOfControlService.isControlLeaderOther) return
+            if (!ControllerServiceLocator.outOfControlService.isControlLeaderSelf()) return
             val deviceInfo: IHardwareInfo? =
                 ControllerServiceLocator.audioService.getHardwareInfo(DeviceType.MICROPHONE)
             if (deviceInfo != null && !deviceInfo.isActivated) return
@@ -190,7 +190,7 @@ class RcvEventsViewController(
          * Same rules as the mic dialog, but without a hardware check.
          */
         private fun showVideoDialog() {
-            if (!ControllerServiceLocator.outOfControlService.isControlLeaderOther) return
+            if (!ControllerServiceLocator.outOfControlService.isControlLeaderSelf()) return
             if (videoDialog != null && videoDialog!!.isOpen()) return
             videoDialog = LifecycleAlertDialog.Builder(context)
                 .setTitle(null as CharSequence?)

@@ -14,8 +14,8 @@ import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.loginsight.LogInsightActions
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.common.state.getMeetingId
-import com.ixlevan.rooms.common.state.isAtLeastJoined
+import com.ixlevan.rooms.common.meeting3.getMeetingId
+import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
 import com.ixlevan.rooms.controller.meeting.ui.MeetingEventTracker
 
 /**
@@ -36,7 +36,7 @@ class MeetingRecordPresenter(
     fun onStateChanged(currentState: MeetingState) {
         // Binding happens on every state change while the meeting is at least joined, and each
         // time it creates new controllers and sets the delegate again.
-        if (currentState.isAtLeastJoined()) {
+        if (currentState.isAtLeastJoined) {
             val meetingId = currentState.getMeetingId()
             if (meetingId != null) {
                 bindMeeting(meetingId)
@@ -118,7 +118,7 @@ class MeetingRecordPresenter(
     }
 
     private val recordingDelegate: IRecordingDelegate by lazy {
-        object : IRecordingDelegate {
+        object : IRecordingDelegate() {
             override fun onUpdate(
                 controller: IRecordingUiController?,
                 error: IMeetingError
