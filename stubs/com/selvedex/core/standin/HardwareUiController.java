@@ -100,8 +100,6 @@ final class HardwareUiController extends IHardwareUiController {
         if (callback != null) StandIn.post(() -> callback.onSendResult(true));
     }
 
-    /** The room's OS and hardware, as the app reported it at start. */
-    @Override public void setSystemInfo(SystemInfo info) { core.systemInfo = info; }
 
     /** What a device can do, as the host set it. */
     static final class HardwareActions extends IHardwareActions {
