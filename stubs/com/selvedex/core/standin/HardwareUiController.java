@@ -99,6 +99,16 @@ final class HardwareUiController extends IHardwareUiController {
         if (callback != null) StandIn.post(() -> callback.onSendResult(true));
     }
 
+    /** The room's microphone mute pushed to the meeting the room is in; false when there is none. */
+    @Override public boolean setMuteStatus(boolean isMute) {
+        ActiveMeetingUiController m = core.getActiveMeeting();
+        if (m == null) return false;
+        m.setAudioMute(isMute);
+        return true;
+    }
+
+    /** The room's OS and hardware, as the app reported it at start. */
+    @Override public void setSystemInfo(SystemInfo info) { core.systemInfo = info; }
 
     /** What a device can do, as the host set it. */
     static final class HardwareActions extends IHardwareActions {

@@ -12,6 +12,7 @@ public abstract class IEnvModel {
     public abstract boolean isProductionEnv();
 
     public abstract EEnvType getEnvType();
+
     public abstract XRcvEnvModel getRcvEnv();
 
     private static final class CppProxy extends IEnvModel {
@@ -62,6 +63,8 @@ public abstract class IEnvModel {
             return native_getEnvType(this.nativeRef);
         }
         private native EEnvType native_getEnvType(long _nativeRef);
+
+        @Override
         public XRcvEnvModel getRcvEnv() {
             return native_getRcvEnv(this.nativeRef);
         }
