@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import com.selvedex.core.rcv.ERoomsLifecycleErrorCode
-import com.ixlevan.rooms.common.CommonBuildConfig
+import com.ixlevan.rooms.common.RoomsConfig2
 import com.ixlevan.rooms.common.base.ConfigurableDialogFragment
 import com.ixlevan.rooms.common.brand.DynamicResourceService
 import com.ixlevan.rooms.common.brand.DynamicResourceService.DynamicResourceListener
@@ -40,25 +40,24 @@ internal class ControllerModule : LifecycleController, DynamicResourceListener {
         private val themeConfig = ConfigurableDialogFragment.Config(
             0.74F,
             0.9F,
-            R.style.Dialog_Fullscreen,
-            R.layout.dialog_container
+            R.layout.dialog_container,
+            R.style.Dialog_Fullscreen
         )
 
     }
 
     private var presenter: ControllerGlobalErrorPresenter? = null
     private var batteryReceiver: BatteryReceiver? = null
-    override fun getAppStatus(): PageRouter {
-        return ControllerRouter()
-    }
+    override val appStatus: PageRouter
+        get() = ControllerRouter()
 
-    override fun getModeParams(): ModeParams {
-        val vendor = CommonBuildConfig.VENDOR.brand()
+    override val modeParams: ModeParams get() {
+        val vendor = RoomsConfig2.vendor.code
         return ModeParams(
             "production", "RoomsController", vendor,
             73L, "controller_stable_env.txt",
             "controller_debug_env.txt", "controller_brand_config.json",
-            CommonBuildConfig.CONTROLLER_TARGET
+            RoomsConfig2.controllerTarget
         )
     }
 
@@ -67,7 +66,7 @@ internal class ControllerModule : LifecycleController, DynamicResourceListener {
      */
     override fun initialize(context: Context) {
         ControllerAnalytics.initAnalytics(context)
-        ConfigurableDialogFragment.setDialogConfig(themeConfig)
+        ConfigurableDialogFragment.setConfig(themeConfig)
         DebugNavigator.registerSettingsClass(ControllerDebugSettingsFragment::class.java)
         DebugNavigator.registerSettingsClass(SpeakerVolumeSettings::class.java)
         DebugNavigator.registerSettingsClass(DebugUpdateSettingsFragment::class.java)
@@ -91,22 +90,18 @@ internal class ControllerModule : LifecycleController, DynamicResourceListener {
         ControllerServiceLocator.callService.reset()
     }
 
-    override fun onPlatformEvent(code: String?) {
+    override fun onPlatformEvent(code: String) {
         ControllerAnalytics.logDeviceInfo()
     }
 
 
-    override fun start(context: Context) {
+    override fun stop(context: Context) {
         ControllerAnalytics.logDidTerminated()
-        // Unregisters the receiver stored by registerBatteryReceiver. Nothing happens when none
-        // was registered. The field is not cleared here.
         batteryReceiver?.let(context::unregisterReceiver)
     }
 
-    override fun stop(context: Context) {
+    override fun start(context: Context) {
         registerDebugProvider(context)
-        // A receiver is registered on each call that passes the platform check, and the field
-        // keeps only the latest one.
         registerBatteryReceiver(context)
         VoiceCommandManager.initialize(false)
         DynamicResourceService.addListener(this)
@@ -114,12 +109,12 @@ internal class ControllerModule : LifecycleController, DynamicResourceListener {
 
     override fun onLifecycleError(errorCode: ERoomsLifecycleErrorCode) {
         ControllerAnalytics.logLogout(errorCode)
-        ControllerServiceLocator.outOfControlService.reset()
+        ControllerServiceLocator.outOfControlService.stop()
     }
 
     override fun onConfigUpdated(changed: Boolean) {
         // Out-of-control state is refreshed only when the config actually changed.
-        if (changed) ControllerServiceLocator.outOfControlService.refresh()
+        if (changed) ControllerServiceLocator.outOfControlService.start()
     }
 
     override fun onThemeUpdated(changed: Boolean) {}

@@ -10,7 +10,7 @@ import com.ixlevan.rooms.common.call.CallDetailListener
 import com.ixlevan.rooms.common.call.CallListener
 import com.ixlevan.rooms.common.connection2.ConnectionServiceLocator
 import com.ixlevan.rooms.common.connection2.RecoverListener
-import com.ixlevan.rooms.common.delegates.XPlatformControllerHelper
+import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.recover.ControllerRecoverHelper
@@ -22,7 +22,7 @@ import com.ixlevan.rooms.controller.recover.ControllerRecoverHelper
 class HomePresenter(private val view: HomeView) :
     DynamicResourceListener, RecoverListener, CallListener, CallDetailListener {
 
-    private val controller: IMultipleDisplaysUiController = XPlatformControllerHelper.createMultipleDisplaysUiController()
+    private val controller: IMultipleDisplaysUiController = RoomsUiControllers.createMultipleDisplaysUiController()
     private val callController = ControllerServiceLocator.callService
 
     init {
@@ -48,7 +48,7 @@ class HomePresenter(private val view: HomeView) :
         val meetingService = ControllerServiceLocator.meetingService
 
         // try to recover only when the meeting status is still idle
-        if (meetingService.getMeetingStatus().getStatus() != MeetingStatus.IDLE) {
+        if (meetingService.meetingState.status != MeetingStatus.IDLE) {
             Logger.warn(TAG, "Not IDLE state, will not recover " + meetingStatus?.getMeetingId())
             return
         }
@@ -60,7 +60,7 @@ class HomePresenter(private val view: HomeView) :
         }
     }
 
-    override fun onPhoneCallRecover(call: CallDetail?) {
+    override fun onCallRemoved(call: CallDetail?) {
         // rejoin call
         Logger.info(TAG, "Rejoin Phone call $call")
         // The view is only asked to rejoin when the call service still reports a current call;
@@ -81,9 +81,7 @@ class HomePresenter(private val view: HomeView) :
     }
 
     fun reloadMeetingList() {
-        // Refreshes camera state with false and then true, in that order, for every reload.
-        ControllerServiceLocator.cameraService.refreshCameraState(false)
-        ControllerServiceLocator.cameraService.refreshCameraState(true)
+        ControllerServiceLocator.cameraService.refreshCameras()
     }
 
     fun leaveViewMode() {

@@ -4,7 +4,7 @@ import com.selvedex.rse.core.IVoiceCommandUiController
 import com.selvedex.rse.core.VoiceCommandProcess
 import com.selvedex.uikit.concurrent.MainThreadExecutor
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
-import com.ixlevan.rooms.common.delegates.XPlatformControllerHelper
+import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.voicecommand.MeetingItemParser
 import com.ixlevan.rooms.common.voicecommand.VoiceCommandDelegateAdapter
 import com.ixlevan.rooms.common.voicecommand.VoiceCommandDisplayPresenter
@@ -29,8 +29,8 @@ class VoiceCommandPresenter(
     override fun bindDelegate() {
         super.bindDelegate()
         ControllerServiceLocator.outOfControlService.addListener(this)
-        voiceCommandController = XPlatformControllerHelper.createVoiceCommandUiController()
-        voiceCommandController?.delegate = DelegateProxyFactory.wrapVoiceCommandDelegate(listener, view)
+        voiceCommandController = RoomsUiControllers.createVoiceCommandUiController()
+        voiceCommandController?.setDelegate(DelegateProxyFactory.wrapVoiceCommandDelegate(listener, view))
     }
 
     override fun onLeaderChanged(leaderIsSelf: Boolean) {
@@ -46,7 +46,7 @@ class VoiceCommandPresenter(
     }
 
     override fun onStatusChanged(status: VoiceCommandProcess?) {
-        val isOtherLeader = ControllerServiceLocator.outOfControlService.isControlLeaderOther()
+        val isOtherLeader = ControllerServiceLocator.outOfControlService.isControlLeaderSelf()
         // Shows voice commands as active whenever status is not IDLE while another device is
         // leader, including a null status.
         if (status != VoiceCommandProcess.IDLE && isOtherLeader) {

@@ -27,8 +27,8 @@ import com.ixlevan.rooms.platform.impl.PlatformSelector
  * permission check to the shared home behaviour.
  */
 class HostHomeActivity : AbstractHostHomeActivity(), ProviderHolder, HostHomeView {
-    override val provider: TrackingEvent
-        get() = TrackingEvent("Home", "RCV_RoomsHost_homeScreen")
+    override fun getProvider(): TrackingEvent =
+        TrackingEvent("Home", "RCV_RoomsHost_homeScreen")
     private val homeController = HostHomePresenter(this, this)
 
     private var screensaverController: HostScreenSaverController? = null
@@ -54,7 +54,7 @@ class HostHomeActivity : AbstractHostHomeActivity(), ProviderHolder, HostHomeVie
         screensaverController = HostScreenSaverController(this)
         // Relies on R.id.root_view being in the layout set by super.onCreate, so it must stay
         // after that call.
-        screensaverViews = ScreenSaverMouseHelper(findViewById<CoordinatorLayout>(R.id.root_view))
+        screensaverViews = ScreenSaverMouseHelper(requireViewById<CoordinatorLayout>(R.id.root_view))
     }
 
     override fun enterActiveMeeting(isReconnecting: Boolean) {

@@ -7,8 +7,8 @@ import com.selvedex.core.rcv.IParticipantUiController
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
-import com.ixlevan.rooms.common.helper.profile.getUserNameFromParticipant
-import com.ixlevan.rooms.common.state.MeetingState
+import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
+import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.host.call.HostServices
 
@@ -43,7 +43,7 @@ class ParticipantItemPresenter(private val view: SpeakingParticipantView) :
             }
         }
         boundModelId = modelId
-        val meetingStatus = HostServices.meetingService.status
+        val meetingStatus = HostServices.meetingService.meetingState.status
         // While joining, only the local preview participant can be observed; others get no updates
         // until ONGOING.
         if (meetingStatus.status == MeetingStatus.JOINING && participant is LocalVideoParticipant) {
@@ -59,7 +59,7 @@ class ParticipantItemPresenter(private val view: SpeakingParticipantView) :
                 )?.also { it.addDelegate(participantDelegate) }
             }
             Logger2.info(
-                TAG, "${participant.getUserNameFromParticipant()}" +
+                TAG, "${getUserNameFromParticipant(participant)}" +
                         "($boundModelId)->$participantUiController"
             )
         }
@@ -67,7 +67,7 @@ class ParticipantItemPresenter(private val view: SpeakingParticipantView) :
 
     override fun onParticipantUpdate(participant: IParticipant) {
         Logger2.info(
-            TAG, "$participantUiController update: ${participant.getUserNameFromParticipant()}"
+            TAG, "$participantUiController update: ${getUserNameFromParticipant(participant)}"
         )
         view.showSpeakingParticipantUpdate(participant)
     }

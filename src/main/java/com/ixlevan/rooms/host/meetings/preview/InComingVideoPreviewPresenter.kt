@@ -6,11 +6,11 @@ import com.selvedex.core.rcv.MeetingErrorType
 import com.selvedex.uikit.util.Logger
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.meeting.join.MeetingService
-import com.ixlevan.rooms.common.profile.util.getUserNameFromParticipant
+import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStateListener
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
-import com.ixlevan.rooms.common.state.getHoldingReason
+import com.ixlevan.rooms.common.meeting3.getHoldingReason
 import com.ixlevan.rooms.host.call.HostServices
 
 /**
@@ -22,7 +22,7 @@ class InComingVideoPreviewPresenter(private val view: LocalPreviewView) {
     /**
      * Mutable because it is re-fetched when leaving the waiting room after denial.
      */
-    private var localParticipant = HostServices.inMeetingService.localParticipant
+    private var localParticipant = HostServices.inMeetingService.meetingModel
 
     private val participantDelegate = ParticipantDelegate()
     /**
@@ -61,7 +61,7 @@ class InComingVideoPreviewPresenter(private val view: LocalPreviewView) {
         // Detach from the old participant before fetching the new one so it no longer sends
         // updates.
         localParticipant?.removeDelegate(localParticipantDelegateWrapped)
-        localParticipant = HostServices.inMeetingService.localParticipant
+        localParticipant = HostServices.inMeetingService.meetingModel
         startLocalCameraPreview()
     }
 

@@ -10,7 +10,7 @@ import com.ixlevan.rooms.common.config.CarrierProvider
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.common.state.getMeetingId
+import com.ixlevan.rooms.common.meeting3.getMeetingId
 import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.call.HostServices
 import kotlinx.coroutines.CoroutineScope
@@ -31,14 +31,14 @@ class WatermarkDisplayPresenter(
     }
 
     fun start() {
-        HostServices.meetingService.addStateListener(this)
+        HostServices.meetingService.addListener(this)
         handleCallState(HostServices.meetingService.meetingState)
     }
 
     override fun onStateChanged(oldState: MeetingState, newState: MeetingState) = handleCallState(newState)
 
     private fun handleCallState(state: MeetingState) {
-        if (state is MeetingState.OngoingState) {
+        if (state is MeetingState.Ongoing) {
             // The meeting id is read from the service's current state, not from the state passed
             // in.
             val meetingId = HostServices.meetingService.meetingState.getMeetingId()
@@ -90,6 +90,6 @@ class WatermarkDisplayPresenter(
      * Only the state listener is removed; an image load already launched still runs.
      */
     fun stop() {
-        HostServices.meetingService.removeStateListener(this)
+        HostServices.meetingService.removeListener(this)
     }
 }

@@ -54,7 +54,7 @@ class MeetingTitlePresenter(private val titleView: MeetingTitleView) : MeetingEv
 
     fun onStateChanged(state: MeetingState) {
         when (state) {
-            is MeetingState.OngoingState -> {
+            is MeetingState.Ongoing -> {
                 // The controller is created once and reused. A later ongoing state with a
                 // different meeting id keeps the first controller.
                 if (activeMeetingController == null) {
@@ -62,9 +62,10 @@ class MeetingTitlePresenter(private val titleView: MeetingTitleView) : MeetingEv
                 }
                 updateTitle()
             }
-            is MeetingState.JoiningState, is MeetingState.SchedulingState -> {
+            is MeetingState.Joining, is MeetingState.SchedulingState -> {
                 showDefaultTitle()
             }
+            else -> {}
         }
     }
 
@@ -93,7 +94,7 @@ class MeetingTitlePresenter(private val titleView: MeetingTitleView) : MeetingEv
         // Breakout rooms show the room name, or an empty string, and never allow editing. The
         // computed invite flag is ignored there.
         if (meetingManager.isBreakoutRoom) {
-            titleView.setTitle(meetingManager.getBreakoutRoomName() ?: "")
+            titleView.setTitle(meetingManager.breakoutRoomName ?: "")
             titleView.setControls(hideInvite = false, canEdit = false)
         } else {
             titleView.setFormattedMeetingId(TextSpanUtil.formatMeetingId(meetingId))
