@@ -40,9 +40,9 @@ object ScreenSaverManager {
         attractModeTimeout = testSettingUiController.dimTime?.let {
             if (it > 0) {
                 Logger2.info("ScreenSaverManager", "(ScreenSaverManager.kt:33) init dim timeout: ${testSettingUiController.dimTime}")
-                testSettingUiController.dimTime
-            } else AppPreferences.instance.dimTime
-        } ?: AppPreferences.instance.dimTime
+                it
+            } else AppPreferences.instance.dimTime.toLong()
+        } ?: AppPreferences.instance.dimTime.toLong()
         settingsChecker.startMonitoring()
         screenSaverUIController.run {
             settingsChecker.setScreenSaverSettings(screenSaverEnable)

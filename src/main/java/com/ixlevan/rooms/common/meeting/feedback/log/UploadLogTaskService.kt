@@ -87,7 +87,7 @@ class UploadLogTaskService : Service(), UploadListener {
     /**
      * A failed upload is dropped, not re-queued. The next pending task is started instead.
      */
-    override fun onUploadError(context: Context, uploadInfo: UploadInfo, response: ServerResponse, e: Exception) {
+    override fun onUploadError(context: Context?, uploadInfo: UploadInfo?, response: ServerResponse?, e: Exception?) {
         Logger2.e(TAG, "(UploadLogTaskService.kt:84) showUploadError upload log error", e)
         startUploadIfNecessary()
     }
@@ -96,7 +96,7 @@ class UploadLogTaskService : Service(), UploadListener {
      * The report is persisted before it is sent, so an unsent report survives this service and is
      * retried by startReportUploadSuccessMessage on a later start.
      */
-    override fun onUploadSuccess(context: Context, uploadInfo: UploadInfo, response: ServerResponse) {
+    override fun onUploadSuccess(context: Context?, uploadInfo: UploadInfo?, response: ServerResponse?) {
         Logger2.i(TAG, "(UploadLogTaskService.kt:94) showUploadLogCompleted $currentTask upload completed")
         createScope().launch {
             val currentTask = currentTask
@@ -121,7 +121,7 @@ class UploadLogTaskService : Service(), UploadListener {
         }
     }
 
-    override fun onUploadStart(context: Context, uploadInfo: UploadInfo) {
+    override fun onUploadStart(context: Context?, uploadInfo: UploadInfo?) {
         Logger2.i(TAG, "(UploadLogTaskService.kt:117) showUploadCancelled upload log cancelled")
         startUploadIfNecessary()
     }
@@ -134,7 +134,7 @@ class UploadLogTaskService : Service(), UploadListener {
      * Only a successful network result deletes currentReport from the repository. After that the
      * next stored report is sent, and once none remain, queued uploads resume.
      */
-    override fun onNetworkResult(requestId: Long, response: XNetworkResponse) {
+    override fun onNetworkResult(requestId: Long, response: XNetworkResponse?) {
         state = UploadState.IDLE
         createScope().launch {
             currentReport?.run {
@@ -147,7 +147,7 @@ class UploadLogTaskService : Service(), UploadListener {
     /**
      * A failed report stays in the repository and the service moves on to the next queued upload.
      */
-    override fun onNetworkError(requestId: Long, response: XNetworkResponse) {
+    override fun onNetworkError(requestId: Long, response: XNetworkResponse?) {
         state = UploadState.IDLE
         startUploadIfNecessary()
     }
