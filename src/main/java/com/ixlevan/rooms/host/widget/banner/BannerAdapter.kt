@@ -89,7 +89,7 @@ class BannerAdapter(context: Context) : RecyclerView.Adapter<BannerAdapter.Banne
     }
 
     class PlainBannerHolder(itemView: View) : BannerViewHolder(itemView) {
-        private val messageText: TextView = itemView.findViewById(R.id.banner_message_text)
+        private val messageText: TextView = itemView.requireViewById(R.id.banner_message_text)
 
         override fun bind(messageEvent: RcvEvent, bannerItem: BannerMessage) {
             messageText.text = bannerItem.buildMessage(itemView.context, messageEvent)
@@ -97,13 +97,13 @@ class BannerAdapter(context: Context) : RecyclerView.Adapter<BannerAdapter.Banne
     }
 
     class GravityBannerHolder(itemView: View) : BannerViewHolder(itemView) {
-        private val messageText: TextView = itemView.findViewById(R.id.banner_message_text)
+        private val messageText: TextView = itemView.requireViewById(R.id.banner_message_text)
 
         override fun bind(messageEvent: RcvEvent, bannerItem: BannerMessage) {
             messageText.text = bannerItem.buildMessage(itemView.context, messageEvent)
             // The value from getPriority is treated as a drawable resource id, where zero means no
             // icon.
-            val iconRes = bannerItem.getPriority()
+            val iconRes = bannerItem.priority
             bindIcon(bannerItem, messageText)
             // Text without an icon is centred; text with an icon is aligned to the start, next to
             // the icon.
@@ -116,7 +116,7 @@ class BannerAdapter(context: Context) : RecyclerView.Adapter<BannerAdapter.Banne
     }
 
     class IconBannerHolder(itemView: View) : BannerViewHolder(itemView) {
-        private val messageText: TextView = itemView.findViewById(R.id.banner_message_text)
+        private val messageText: TextView = itemView.requireViewById(R.id.banner_message_text)
 
         override fun bind(messageEvent: RcvEvent, bannerItem: BannerMessage) {
             // The icon is set before the text here, so the text stays aligned to the layout's
@@ -133,7 +133,7 @@ class BannerAdapter(context: Context) : RecyclerView.Adapter<BannerAdapter.Banne
             bannerItem: BannerMessage,
             messageText: TextView,
         ) {
-            val iconRes = bannerItem.getPriority()
+            val iconRes = bannerItem.priority
             // A zero resource id means the banner has no icon.
             if (iconRes == 0) {
                 // Clearing the drawables matters because holders are recycled and may still show

@@ -108,13 +108,13 @@ open class HostBannerFragment : BaseFragment(), MeetingEventHandler {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bannerList = view.findViewById(R.id.banner_list)
+        bannerList = view.requireViewById(R.id.banner_list)
         bannerAdapter = BannerAdapter(requireContext())
         bannerList.layoutManager = LinearLayoutManager(requireContext())
         bannerList.adapter = bannerAdapter
 
-        centerBanner = view.findViewById(R.id.host_center_banner)
-        centerBannerLayout = view.findViewById(R.id.host_center_banner_layout)
+        centerBanner = view.requireViewById(R.id.host_center_banner)
+        centerBannerLayout = view.requireViewById(R.id.host_center_banner_layout)
     }
 
     override fun onResume() {
