@@ -41,8 +41,8 @@ object ScreenSaverManager {
             if (it > 0) {
                 Logger2.info("ScreenSaverManager", "(ScreenSaverManager.kt:33) init dim timeout: ${testSettingUiController.dimTime}")
                 testSettingUiController.dimTime
-            } else AppPreferences.instance.dimTime
-        } ?: AppPreferences.instance.dimTime
+            } else AppPreferences.instance.dimTime.toLong()
+        } ?: AppPreferences.instance.dimTime.toLong()
         settingsChecker.startMonitoring()
         screenSaverUIController.run {
             settingsChecker.setScreenSaverSettings(screenSaverEnable)
