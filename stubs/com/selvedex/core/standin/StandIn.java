@@ -92,7 +92,6 @@ public final class StandIn {
     final java.util.Map<com.selvedex.core.rcv.DeviceType, java.util.Map<String, Object>> hardwareState = new java.util.HashMap<>();
     com.selvedex.core.rcv.SystemInfo systemInfo; // what the host reported of its device
     com.selvedex.core.rcv.IControlLeader controlLeader;
-    com.selvedex.core.rcv.SystemInfo systemInfo;
 
     // Meetings: the one the room is in, and the room's own mute choices.
     ActiveMeetingUiController activeMeeting;
