@@ -90,7 +90,6 @@ public final class StandIn {
     // devices, the activated one and the volume. The controller that holds control (PAC).
     final List<HardwareUiController> hardware = new ArrayList<>();
     final java.util.Map<com.selvedex.core.rcv.DeviceType, java.util.Map<String, Object>> hardwareState = new java.util.HashMap<>();
-    com.selvedex.core.rcv.SystemInfo systemInfo; // what the host reported of its device
     com.selvedex.core.rcv.IControlLeader controlLeader;
     com.selvedex.core.rcv.SystemInfo systemInfo;
 
