@@ -90,6 +90,7 @@ public final class StandIn {
     // devices, the activated one and the volume. The controller that holds control (PAC).
     final List<HardwareUiController> hardware = new ArrayList<>();
     final java.util.Map<com.selvedex.core.rcv.DeviceType, java.util.Map<String, Object>> hardwareState = new java.util.HashMap<>();
+    com.selvedex.core.rcv.SystemInfo systemInfo; // what the host reported of its device
     com.selvedex.core.rcv.IControlLeader controlLeader;
 
     // Meetings: the one the room is in, and the room's own mute choices.
