@@ -44,7 +44,7 @@ class ControllerWelcomeActivity : AbstractRoomsActivity() {
         val closeView = requireViewById<MultiClickableView>(R.id.debugEntranceView)
         val mcd = MultipleClickDetector(closeView)
         // Repeated taps on the debug entrance view open the debug settings.
-        mcd.setOnMultiClickListener {
+        mcd.setAction {
             DebugNavigator.openDebugSettings(this)
         }
 

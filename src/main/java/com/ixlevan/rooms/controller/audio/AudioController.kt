@@ -319,7 +319,7 @@ class AudioController {
     private fun handleSpeakerVolumeRequest() {
         // While in a meeting the stored speaker volume is not pushed; listeners are told to reset
         // devices instead.
-        if (ControllerServiceLocator.meetingService.getMeetingState().isAtLeastJoined()) {
+        if (ControllerServiceLocator.meetingService.meetingState.isAtLeastJoined) {
             notifyDevicesReset()
         } else {
             val speakerVolume = AppPreferences.instance.speakerVolume / 100f

@@ -217,7 +217,7 @@ class OutOfControlService {
                     return
                 }
 
-                ControllerMeetingActivity.start(activity, MeetingAction.Join(meetId, subType, isRejoin = false))
+                ControllerMeetingActivity.start(activity, MeetingAction.Join(meetId, subType))
             }
         }
 
@@ -257,8 +257,8 @@ class OutOfControlService {
         override fun onRequestJoinSharing(url: String) {
             Logger2.d(TAG, "(OutOfControlService.kt:250) onRequestJoinSharing Request proximity share")
             // Leave the current call before joining the sharing
-            if (ControllerServiceLocator.callService.isInCall) {
-                ControllerServiceLocator.callService.leaveCall()
+            if (ControllerServiceLocator.callService.hasCurrentCall()) {
+                ControllerServiceLocator.callService.endCall()
             }
             listeners.mapNotNull { it.get() }.forEach { it.onJoinSharing(url) }
         }

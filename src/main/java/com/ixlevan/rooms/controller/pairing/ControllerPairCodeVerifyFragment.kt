@@ -191,7 +191,7 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
                     roomsController.logout()
                     dlg.dismiss()
 
-                    showProgressDialog()
+                    showLoading()
                 }
                 .show()
     }
@@ -210,7 +210,7 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
         }
 
         // The progress dialog stays up until the presenter calls showVerifying or showPairSuccess.
-        showProgressDialog()
+        showLoading()
         setupPresenter.inputPairCode(pin)
     }
 
@@ -226,7 +226,7 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
      * and with neither the sign-in screen opens.
      */
     override fun showVerifying() {
-        hideProgressDialog()
+        hideLoading()
 
         when {
             CommonProfileInformation.isLoggedIn() ->
@@ -244,7 +244,7 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
     }
 
     override fun showPairSuccess() {
-        hideProgressDialog()
+        hideLoading()
 
         LifecycleAlertDialog.Builder(requireContext())
                 .setTitle(R.string.pair_result_title)
@@ -261,7 +261,7 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
      */
     override fun showPairFailure() {
         if (CommonProfileInformation.isLoggedIn()) {
-            PageNavigator.startHomeWithExtras(requireContext()) { it.putExtra("extra-is-host-signed-in", true) }
+            PageNavigator.startHome(requireContext()) { putExtra("extra-is-host-signed-in", true) }
         }
     }
 
@@ -272,14 +272,14 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
     override fun onVerifyResult(fieldId: SettingId, pass: Boolean) {
         if (pass) {
             roomsController.logout()
-            showProgressDialog()
+            showLoading()
         } else {
             showSignOutDialog()
         }
     }
 
     override fun onLogoutStart() {
-        showProgressDialog()
+        showLoading()
     }
 
     /**

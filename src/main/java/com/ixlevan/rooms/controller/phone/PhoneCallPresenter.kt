@@ -27,7 +27,7 @@ class PhoneCallPresenter(
      * call-type updates so later changes can close the screen.
      */
     fun start() {
-        val currentCall = callController.getCurrentCall()
+        val currentCall = callController.currentCall
         if (currentCall != null) {
             // A non-empty extraInfo on the current call shows the calling screen with true, an
             // empty one with false.
@@ -69,7 +69,7 @@ class PhoneCallPresenter(
     /**
      * Any status other than CONNECTED closes the screen.
      */
-    override fun onThemeChanged(connectionStatus: ConnectionStatus) {
+    override fun onConnectionStatusUpdate(connectionStatus: ConnectionStatus) {
         if (ConnectionStatus.CONNECTED != connectionStatus) {
             view.closeScreen()
         }

@@ -17,7 +17,7 @@ import com.ixlevan.rooms.common.call.CallDetailListener
 import com.ixlevan.rooms.common.call.ContactInfoCallback
 import com.ixlevan.rooms.common.meeting.upcoming.ThirdPartyMeetingInfo
 import com.ixlevan.rooms.common.role.fromJsonOrNull
-import com.ixlevan.rooms.controller.audio.AudioEventListener
+import com.ixlevan.rooms.controller.audio.AudioListener
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.platform.impl.device.isActionSupported
 
@@ -87,7 +87,7 @@ internal class PhoneCallingPresenter(
         } ?: callService.currentCall?.phoneNumber?.let {
             callService.matchContactByPhoneNumber(it)
         }
-        view.setCallButtonEnabled(callService.isMuted)
+        view.setCallButtonEnabled(callService.muted)
         val microphone = audioService.getActivatedDevice(DeviceType.MICROPHONE) != null
         val speakerMuted = audioService.getActivatedDevice(DeviceType.SPEAKER)?.let {
             it.isActionSupported(EHardwareActiontype.VOLUME)
@@ -153,7 +153,7 @@ internal class PhoneCallingPresenter(
 
     fun refreshCall() {
         callService.togglePhoneCallMute()
-        view.setCallButtonEnabled(callService.isMuted)
+        view.setCallButtonEnabled(callService.muted)
     }
 
     fun endCall() {
@@ -234,8 +234,8 @@ internal class PhoneCallingPresenter(
         private const val TAG = "PhoneDialpadPresenter"
     }
 
-    private inner class AudioDeviceListener : AudioEventListener {
-        override fun onSelectedAudioDeviceUpdate(type: DeviceType, device: IHardwareInfo?) {
+    private inner class AudioDeviceListener : AudioListener {
+        override fun onSelectedDeviceChanged(type: DeviceType, device: IHardwareInfo?) {
             Logger2.info(TAG, "type $type devices $device")
             when (type) {
                 DeviceType.SPEAKER -> view.setMuted(device?.isActionSupported(EHardwareActiontype.VOLUME)
@@ -245,7 +245,7 @@ internal class PhoneCallingPresenter(
             }
         }
 
-        override fun onAudioVolumeUpdate(type: DeviceType, value: Float) {
+        override fun onVolumeChanged(type: DeviceType, value: Float) {
             Logger2.info(TAG, "type $type value $value")
             when (type) {
                 DeviceType.SPEAKER -> {

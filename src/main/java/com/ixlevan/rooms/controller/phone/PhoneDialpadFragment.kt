@@ -23,8 +23,7 @@ import com.ixlevan.rooms.controller.widget.DialpadView
 import com.ixlevan.rooms.controller.widget.MeetingActionView
 
 class PhoneDialpadFragment : BaseFragment(), ProviderHolder, ContactView {
-    override val provider: TrackingEvent
-        get() = TrackingEvent("Phone", "RCV_RoomsController_keyPad")
+    override fun getProvider(): TrackingEvent = TrackingEvent("Phone", "RCV_RoomsController_keyPad")
 
     private val presenter = PhoneDialpadPresenter(this)
     private var phoneNumber: String? = null
@@ -49,7 +48,7 @@ class PhoneDialpadFragment : BaseFragment(), ProviderHolder, ContactView {
         val connection = requireView().requireViewById<EditText>(R.id.phoneNumberView)
             .onCreateInputConnection(EditorInfo())
         requireView().requireViewById<DialpadView>(R.id.dialpadView)
-            .setInputConnection(connection)
+            .inputConnection = connection
         requireView().requireViewById<FontIconTextView>(R.id.deleteButton)
             .setOnClickListener {
                 // When the character before the cursor is a formatting separator, deleting only it

@@ -4,7 +4,7 @@ import com.selvedex.tracking.event.TrackingEvent
 import com.selvedex.provider.ProviderHolder
 import com.ixlevan.rooms.common.navigation.PageNavigator
 import com.ixlevan.rooms.common.role.ControlScope
-import com.ixlevan.rooms.common.select.BaseRoomListAdapter
+import com.ixlevan.rooms.common.select.RoomListAdapter as BaseRoomListAdapter
 import com.ixlevan.rooms.common.select.BaseSelectRoomActivity
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.analytics.ControllerAnalytics
@@ -17,8 +17,8 @@ class ControllerSelectRoomActivity : BaseSelectRoomActivity(), ProviderHolder {
 
     override fun getLayoutId(): Int = R.layout.select_room_activity
 
-    override val provider: TrackingEvent
-        get() = TrackingEvent("Authentication", "RCV_RoomsController_selectRooms")
+    override fun getProvider(): TrackingEvent =
+        TrackingEvent("Authentication", "RCV_RoomsController_selectRooms")
 
     /**
      * A retry from this screen hides the loading state and goes home instead of reloading the

@@ -2,7 +2,7 @@ package com.ixlevan.rooms.controller.setup
 
 import com.selvedex.tracking.event.TrackingEvent
 import com.selvedex.provider.ProviderHolder
-import com.ixlevan.rooms.common.login.AbstractSignWithUnifiedWebActivity
+import com.ixlevan.rooms.common.signin.web.AbstractSignInViaWebActivity
 import com.ixlevan.rooms.common.role.ControlScope
 import com.ixlevan.rooms.controller.analytics.ControllerAnalytics
 
@@ -10,15 +10,14 @@ import com.ixlevan.rooms.controller.analytics.ControllerAnalytics
  * The web sign-in screen is fixed to the controller scope. It closes itself when the pairing
  * reports that it was unpaired.
  */
-class ControllerSignWithUnifiedWebActivity : AbstractSignWithUnifiedWebActivity(), ProviderHolder, SignView {
+class ControllerSignWithUnifiedWebActivity : AbstractSignInViaWebActivity(), ProviderHolder, SignView {
 
     private val signPresenter = SignPresenter(this)
 
-    override val provider: TrackingEvent
-        get() = TrackingEvent("Authentication", "RCV_RoomsController_signInScreen")
+    override fun getProvider(): TrackingEvent =
+        TrackingEvent("Authentication", "RCV_RoomsController_signInScreen")
 
-    override fun onUnpairButtonClicked() {
-        super.onUnpairButtonClicked()
+    fun onUnpairButtonClicked() {
         ControllerAnalytics.logUnpairButton()
     }
 

@@ -17,11 +17,11 @@ class PairCodePresenter(
     }
 
     init {
-        ConnectionServiceLocator.getInstance().setEnabled(false)
+        ConnectionServiceLocator.connectionStatusService.enableGracefulRecovery(false)
     }
 
     /**
-     * A welcome failure is shown as a pair success. Only onPairFailed shows the failure state.
+     * A welcome failure is shown as a pair success. Only onHostSignInFailed shows the failure state.
      */
     private val listener = object : ControllerWelcomePairCodeDelegate() {
         override fun onWelcomeSucceeded() {
@@ -35,11 +35,11 @@ class PairCodePresenter(
         override fun onUnpaired() {
         }
 
-        override fun onPairFailed() {
+        override fun onHostSignInFailed() {
             view.showPairFailure()
         }
 
-        override fun onPairStatusChanged() {
+        override fun onHostSignedIn() {
         }
     }
 

@@ -23,10 +23,10 @@ class SignPresenter(
             signView.closeScreen()
         }
 
-        override fun onPairFailed() {
+        override fun onHostSignInFailed() {
         }
 
-        override fun onPairStatusChanged() {
+        override fun onHostSignedIn() {
         }
 
     }

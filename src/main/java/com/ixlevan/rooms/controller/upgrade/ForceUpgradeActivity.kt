@@ -85,15 +85,15 @@ class ForceUpgradeActivity :
         upgrade.setOnClickListener {
             passcodeManager.requestPassCode(
                 PassCodeRequest(
-                    fieldIdClose = SettingId.UNSPECIFIED_ID,
-                    ignoreTrust = false
+                    fieldId = SettingId.UNSPECIFIED_ID,
+                    willLock = false
                 ),
                 this
             )
         }
 
         val debug: MultiClickableView = requireViewById(R.id.debugEntranceView)
-        MultipleClickDetector(debug).setOnMultiClickListener {
+        MultipleClickDetector(debug).setAction {
             DebugNavigator.openDebugSettings(this)
         }
     }
@@ -112,7 +112,7 @@ class ForceUpgradeActivity :
         // role is logged to both analytics sinks.
         updateUpgradeButtons(true)
         ControllerAnalytics.logForceUpgrade(role)
-        LogInsightActions.instance.logForceUpgrade(role)
+        LogInsightActions.instance.logRoleChange(role)
     }
 
     override fun showFirmwareTooLowDialog(minimumFirmware: String?) {
@@ -123,7 +123,7 @@ class ForceUpgradeActivity :
             .setTitle(R.string.upgrade_firmware_too_low_title)
             .setMessage(message)
             .setPositiveButton(R.string.ok, null)
-            .setLifecycle(lifecycle)
+            .setLifecycleOwner(lifecycle)
             .create()
             .show()
     }

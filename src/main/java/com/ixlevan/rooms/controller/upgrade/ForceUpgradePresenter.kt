@@ -52,7 +52,7 @@ class ForceUpgradePresenter(private val view: ForceUpgradeView) :
     }
 
     private inner class UpgradeCallback : UpgradeListener {
-        override fun onRoleChanged(role: ControllerRole) {
+        override fun onRoleUpgradeAvailable(role: ControllerRole) {
             if (!view.isAlive()) {
                 return
             }
@@ -78,7 +78,7 @@ class ForceUpgradePresenter(private val view: ForceUpgradeView) :
             }
         }
 
-        override fun onFirmwareTooLow(minimumFirmware: String) {
+        override fun onFirmwareRequired(minimumFirmware: String) {
             if (!view.isAlive()) {
                 return
             }

@@ -12,7 +12,7 @@ class DebugOverlay(debugView: View, activity: Activity) {
 
     init {
         val detector = MultipleClickDetector(debugView)
-        detector.setOnMultiClick {
+        detector.setAction {
             DebugNavigator.openDebugSettings(activity)
         }
     }

@@ -46,14 +46,12 @@ class HomeMeetingsController(
         // Blocks upgrades as long as the home screen is in charge.
         UpgradeManager.setBlock(true)
         if (CommonProfileInformation.isLoggedIn()) {
-            ConnectionServiceLocator.getInstance().setConnected(true)
+            ConnectionServiceLocator.connectionStatusService.enableGracefulRecovery(true)
         }
         // Runs last so the views and presenters above exist before the first state callback can
         // touch them.
         upcomingPresenter.updatePairStatus(isPaired, isSignedIn)
     }
-
-    companion object
 
     override fun showPairedView() {
         setProgressVisible(true)

@@ -6,11 +6,11 @@ import com.selvedex.uikit.util.AlertDialogs
 import com.selvedex.uikit.util.Logger
 import com.ixlevan.pal.impl.utils.NetworkUtil
 import com.ixlevan.rooms.common.brand.BrandConfigManager
-import com.ixlevan.rooms.common.brand.BrandFeatureFlag
+import com.ixlevan.rooms.common.brand.FeatureFlag as BrandFeatureFlag
 import com.ixlevan.rooms.common.brand.DynamicResourceService
 import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.GapFeature
-import com.ixlevan.rooms.common.config.remote.featureflag.FeatureFlag
+import com.ixlevan.rooms.common.featureflag.FeatureFlag
 import com.ixlevan.rooms.common.featureflag.FeatureFlagHandler
 import com.ixlevan.rooms.common.featureflag.FeatureFlagManager
 import com.ixlevan.rooms.common.call.ToggleListener
@@ -74,7 +74,7 @@ class PhoneActionViewController(
         ClickThrottle.setThrottledClickListener(phoneActionView, clickListener)
         DynamicResourceService.addListener(this)
         controller.registerPermissionListener(this)
-        isRCPhonePermissionEnable = controller.isCallPermissionGranted()
+        isRCPhonePermissionEnable = controller.voipCallingEnabled
         isBrandEnable = BrandConfigManager.getBoolean(BrandFeatureFlag.USE_SOFT_PHONE)
         gapFeatureEnable = phoneCallFeature.isCompatible()
         ControllerAnalytics.logRoomsPhonePermission(isRCPhonePermissionEnable)
@@ -134,7 +134,7 @@ class PhoneActionViewController(
             return FeatureFlag.ROOMS_SOFTPHONE
         }
 
-        override fun onFeatureFlagChanged(isEnabled: Boolean) {
+        override fun onHandleFeatureFlagEnableChanged(isEnabled: Boolean) {
             // Skips duplicate reports so the view is not refreshed for an unchanged flag.
             if (isLdEnable == isEnabled) {
                 return

@@ -10,7 +10,7 @@ class HomeSettingsController(settingsView: View, activity: Activity) {
         // Uses the safe single-click listener so rapid taps do not open the settings screen
         // repeatedly.
         settingsView.setOnSafeSingleClickListener(View.OnClickListener {
-            ControllerSettingsActivity.show(activity)
+            ControllerSettingsActivity.launch(activity)
         })
     }
 }

@@ -116,7 +116,7 @@ class InstructionErrorViewController(
         // A null type falls into the default title and message.
         val (title, content) = getErrorStrings(errorType)
         // Replace any dialog still on screen without firing its dismiss callback
-        alertDialog?.setDismissListener(null)
+        alertDialog?.setOnDismissListener(null)
         // Clearing the listener first keeps the replaced dialog from ending the flow while a new
         // one opens.
         alertDialog?.dismiss()

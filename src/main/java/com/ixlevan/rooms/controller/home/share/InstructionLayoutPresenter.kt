@@ -13,13 +13,12 @@ import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.brand.BrandConfigManager
 import com.ixlevan.rooms.common.brand.FeatureFlag
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
-import com.ixlevan.rooms.common.delegates.setAliveCheckable
-import com.ixlevan.rooms.common.delegates.wrapPairCodeSettingCallback
-import com.ixlevan.rooms.common.delegates.wrapStopScreenSharingCallback
+import com.ixlevan.rooms.common.delegates.CallbackWrapper
+import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.GapFeature
 import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
-import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
+import com.ixlevan.rooms.common.meeting3.MeetingErrorListener as MeetingStateErrorListener
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.common.meeting3.getMeetingId
@@ -28,7 +27,7 @@ import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 class InstructionLayoutPresenter(
     private val layoutView: InstructionLayoutView,
     private val errorView: MeetingErrorListener
-) : MeetingErrorListener {
+) : MeetingStateErrorListener {
 
     private var activeMeetingUiController: IActiveMeetingUiController? = null
     private var screenSharingUiController: IScreenSharingUiController? = null
@@ -45,7 +44,7 @@ class InstructionLayoutPresenter(
     fun refreshFromState() {
         // Only an InMeeting state has a usable id; any other state waits for onStateChanged to
         // call loadMeeting.
-        val meetingId = (meetingStateStore.meetingState as? MeetingState.InMeeting)?.getMeetingId()
+        val meetingId = meetingStateStore.meetingState.getMeetingId()
         if (meetingId != null) {
             loadMeeting(meetingId)
         } else {
@@ -75,7 +74,7 @@ class InstructionLayoutPresenter(
             // Rechecks the view model the check above already used, so the subtitle is skipped if
             // sharing ended in between or no model comes back.
             if (screenShareViewModel != null && screenShareViewModel.isScreenSharing) {
-                layoutView.showSubtitle(screenShareViewModel.screenSharingParticipant.getUserNameFromParticipant())
+                layoutView.showSubtitle(getUserNameFromParticipant(screenShareViewModel.screenSharingParticipant))
             }
             return
         }
@@ -103,13 +102,13 @@ class InstructionLayoutPresenter(
         } else {
             // Only reached when the pair code setting is on but no code is cached; the callback
             // decides between showing the code and the plain instructions.
-            val callback = pairCodeCallback.wrapPairCodeSettingCallback(layoutView)
+            val callback = CallbackWrapper.wrapPairCodeSettingCallback(pairCodeCallback, layoutView)
             clientPairCodeUiController.queryPairCodeSetting(callback)
         }
     }
 
     fun stopScreenSharing() = screenSharingUiController?.stopScreenSharing(
-        stopSharingCallback.wrapStopScreenSharingCallback(layoutView)
+        CallbackWrapper.wrapStopScreenSharingCallback(stopSharingCallback, layoutView)
     )
 
     /**
@@ -143,7 +142,7 @@ class InstructionLayoutPresenter(
             activeMeetingUiController?.screenSharingUiController?.apply {
                 // The delegate is wrapped with the view so updates depend on the view's alive
                 // check.
-                setDelegate(screenSharingDelegate.setAliveCheckable(layoutView))
+                setDelegate(DelegateProxyFactory.wrapScreenSharingDelegate(screenSharingDelegate, layoutView))
             }
         presentationUiController = RoomsUiControllers.createPresentationUiController(meetingId)
         meetingStateStore.removeListener(this)

@@ -5,7 +5,7 @@ import com.selvedex.uikit.base.AliveCheckable
 /**
  * View side of the sharing instructions; isAlive lets callers skip updates once the view is gone.
  */
-internal interface InstructionLayoutView: AliveCheckable {
+interface InstructionLayoutView: AliveCheckable {
 
     fun showTitle(text: String)
 

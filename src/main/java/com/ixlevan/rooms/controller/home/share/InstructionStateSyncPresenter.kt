@@ -6,7 +6,7 @@ import com.selvedex.core.rcv.IActiveMeetingUiController
 import com.selvedex.uikit.base.AliveCheckable
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
-import com.ixlevan.rooms.common.delegates.wrapActiveMeetingOperatorCallback
+import com.ixlevan.rooms.common.delegates.CallbackWrapper
 import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
@@ -34,7 +34,7 @@ class InstructionStateSyncPresenter(private val view: AliveCheckable) : MeetingE
     private var pendingControllerMode: Boolean? = null
 
     init {
-        val meetingId = (meetingStateStore.meetingState as? MeetingState.InMeeting)?.getMeetingId()
+        val meetingId = meetingStateStore.meetingState.getMeetingId()
         if (meetingId != null) {
             loadMeeting(meetingId)
         } else {
@@ -46,7 +46,7 @@ class InstructionStateSyncPresenter(private val view: AliveCheckable) : MeetingE
         if (activeMeetingUiController != null) {
             activeMeetingUiController?.shareScreenSetTabPage(
                 tabPage,
-                operatorCallback.wrapActiveMeetingOperatorCallback(view)
+                CallbackWrapper.wrapActiveMeetingOperatorCallback(operatorCallback, view)
             )
             pendingTabPage = null
         } else {

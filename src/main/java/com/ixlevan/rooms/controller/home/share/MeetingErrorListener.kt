@@ -7,16 +7,16 @@ import com.selvedex.core.rcv.IMeetingError
  */
 interface MeetingErrorListener {
 
-    fun onWarning(iMeetingError: IMeetingError)
+    fun onWarning(iMeetingError: IMeetingError?)
 
-    fun onError(iMeetingError: IMeetingError)
+    fun onError(iMeetingError: IMeetingError?)
 
     /**
      * Like onError, but with an id attached to the error.
      */
-    fun onErrorWithId(id: String, iMeetingError: IMeetingError)
+    fun onErrorWithId(id: String?, iMeetingError: IMeetingError?)
 
-    fun onFatalError(iMeetingError: IMeetingError)
+    fun onFatalError(iMeetingError: IMeetingError?)
 
     fun onDismiss()
 

@@ -11,7 +11,7 @@ import com.ixlevan.rooms.common.base.AbstractRoomsActivity
 import com.ixlevan.rooms.common.call.CallListener
 import com.ixlevan.rooms.common.loginsight.LogInsightActions
 import com.ixlevan.rooms.common.meeting3.CallType
-import com.ixlevan.rooms.common.meeting.getMeetingId
+import com.ixlevan.rooms.common.meeting3.getMeetingId
 import com.ixlevan.rooms.common.screensaver.ScreenSaverManager
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import com.ixlevan.rooms.common.feature.FeatureCode
@@ -38,8 +38,7 @@ class OutOfMeetingSharingActivity : AbstractRoomsActivity(), ProviderHolder, Cal
     private lateinit var errorViewController: InstructionErrorViewController
     private lateinit var presenter: OutOfMeetingSharingPresenter
 
-    override val appBarLayoutId: Int
-        get() = R.layout.app_bar
+    override fun getAppBarLayoutId(): Int = R.layout.app_bar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,7 +71,7 @@ class OutOfMeetingSharingActivity : AbstractRoomsActivity(), ProviderHolder, Cal
         presenter = OutOfMeetingSharingPresenter(this, errorViewController)
         // Removed in onDestroy; without that, the call service would keep a reference to a
         // finished activity.
-        ControllerServiceLocator.callService.addListener(this)
+        ControllerServiceLocator.callService.addVideoCallListener(this)
 
         // True when started through openShareScreen, false for the home share button; it is passed
         // to the presenter to choose how sharing starts.
@@ -101,7 +100,7 @@ class OutOfMeetingSharingActivity : AbstractRoomsActivity(), ProviderHolder, Cal
     }
 
     override fun onDestroy() {
-        ControllerServiceLocator.callService.removeListener(this)
+        ControllerServiceLocator.callService.removeVideoCallListener(this)
         super.onDestroy()
     }
 
@@ -152,16 +151,16 @@ class OutOfMeetingSharingActivity : AbstractRoomsActivity(), ProviderHolder, Cal
      */
     private fun isThirdPartyDialIn() {
         val meetingId =
-            ControllerServiceLocator.meetingService.getMeeting().getMeetingId() ?: return
-        if (AppPreferences.instance.isMeetingFeedbackOn() && GapFeature(
+            ControllerServiceLocator.meetingService.meetingState.getMeetingId() ?: return
+        if (AppPreferences.instance.isMeetingFeedbackOn && GapFeature(
                 FeatureCode.MEETING_FEEDBACK
             ).isCompatible() && layoutViewController.isPresentationSharing()
             && ConnectionServiceLocator.connectionStatusService.getStatus() == ConnectionStatus.CONNECTED
         ) {
-            ControllerFeedbackActivity.start(
+            ControllerFeedbackActivity.startForMeeting(
                 this,
                 meetingId,
-                isPostCall = true
+                shouldHideAudioAndVideoIssue = true
             )
         }
     }

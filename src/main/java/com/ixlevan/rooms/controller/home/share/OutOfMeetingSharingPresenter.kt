@@ -60,7 +60,7 @@ class OutOfMeetingSharingPresenter(
      */
     fun startOrStopPresentation(start: Boolean) {
         if (start) {
-            meetingManager.getMeetingState().getMeetingId()?.let { id ->
+            meetingManager.meetingState.getMeetingId()?.let { id ->
                 presentationUiController = RoomsUiControllers.createPresentationUiController(id)
                 val delegate = DelegateProxyFactory.wrapPresentationDelegate(getPresentationDelegate(), sharingView)
                 presentationUiController?.setDelegate(delegate)
@@ -105,7 +105,7 @@ class OutOfMeetingSharingPresenter(
         // Reacts only to a change into IDLE from some other status. A repeated IDLE state does not
         // close the screen again.
         if (oldState.status != MeetingStatus.IDLE && newState.status == MeetingStatus.IDLE) {
-            if ((newState as? MeetingState.IdleState)?.message?.reason?.isMeetingEnd() == true) {
+            if ((newState as? MeetingState.Idle)?.message?.reason?.isMeetingEnd() == true) {
                 sharingView.finishSharing(true)
             }
         }
@@ -128,7 +128,7 @@ class OutOfMeetingSharingPresenter(
         if (pacController.isControlLeaderSelf()) {
             return
         }
-        meetingManager.getMeetingState().getMeetingId()?.let { id ->
+        meetingManager.meetingState.getMeetingId()?.let { id ->
             sharingView.joinMeeting(id)
             sharingView.finishSharing(false)
         }

@@ -48,7 +48,7 @@ internal class ShareActionViewController(private val view: View, private val act
     override fun onJoinSharing(url: String) {
         // A URL join is ignored unless the meeting is idle, so an ongoing meeting is never
         // replaced.
-        if (ControllerServiceLocator.meetingService.getMeeting().getStatus() != MeetingStatus.IDLE) {
+        if (ControllerServiceLocator.meetingService.meetingState.status != MeetingStatus.IDLE) {
             Logger2.warn(Tag, "(HomeShareActionViewController.kt:44) onProximityShareJoin Meeting state not in idle")
             return
         }
@@ -81,7 +81,7 @@ internal class ShareActionViewController(private val view: View, private val act
     }
 
     override fun showConfirmDialog() {
-        ScreenSaverManager.resetAttractModeTimer2()
+        ScreenSaverManager.resetAttractModeTimer()
         alertDialog = LifecycleAlertDialog
             .Builder(activity)
             .setMessage(R.string.dialogMessage)
@@ -99,7 +99,7 @@ internal class ShareActionViewController(private val view: View, private val act
 
     override fun dismissDialog() {
         alertDialog?.apply {
-            if (isShowingDialog()) {
+            if (isShowing) {
                 dismiss()
             }
         }

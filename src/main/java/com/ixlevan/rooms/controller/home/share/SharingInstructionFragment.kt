@@ -50,9 +50,9 @@ class SharingInstructionFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().requireViewById<TextView>(R.id.startMeetingView)
-            .setOnSafeSingleClickListener {
+            .setOnSafeSingleClickListener(View.OnClickListener {
                 onStartMeetingClicked()
-            }
+            })
 
         escalateVideoFlag.subscribeCallback { visible ->
             requireView().requireViewById<Group>(R.id.startMeetingGroup)
@@ -60,13 +60,13 @@ class SharingInstructionFragment : BaseFragment() {
         }
         // Restores the host name that setHostName saved in the arguments when it was called before
         // the view existed.
-        q()?.getString("sharing_host_name")?.let { hostNameStr ->
+        arguments?.getString("sharing_host_name")?.let { hostNameStr ->
             requireView().requireViewById<TextView>(R.id.screenNameView).apply {
                 text = hostNameStr
             }
         }
         val bannerView = BannerFragment()
-        C().a().b(R.id.bannerContainer, bannerView).d()
+        childFragmentManager.beginTransaction().replace(R.id.bannerContainer, bannerView).commit()
         val context = requireContext()
         sharingStatusFlag.attach(context, bannerView)
         BannerEventManager.instance.addBanner(sharingStatusFlag)
@@ -90,15 +90,15 @@ class SharingInstructionFragment : BaseFragment() {
 
     private fun onStartMeetingClicked() {
         val meetingId = ControllerServiceLocator.meetingService
-            .getMeetingState().getMeetingId()
+            .meetingState.getMeetingId()
         if (meetingId != null) {
             host?.joinMeeting(meetingId)
             host?.finishSharing(false)
         }
     }
 
-    override fun e_(hidden: Boolean) {
-        super.e_(hidden)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
         if (hidden) {
             BannerEventManager.instance.removeBanner(sharingStatusFlag)
         } else {

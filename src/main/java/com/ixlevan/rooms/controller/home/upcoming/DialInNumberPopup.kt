@@ -91,7 +91,7 @@ class DialInNumberPopup(
     }
 
     fun isShowing(): Boolean {
-        return popupDialog?.isShowing() ?: false
+        return popupDialog?.isShowing ?: false
     }
 
     private fun createContentView(): View {

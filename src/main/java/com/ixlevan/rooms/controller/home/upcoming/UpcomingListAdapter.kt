@@ -139,7 +139,7 @@ class UpcomingListAdapter(
          */
         private var position: Int = RecyclerView.NO_POSITION
         private val popupListener = DialInPopupListener(this).also {
-            it.setOnJoinActionListener(this)
+            it.onJoinActionListener = this
         }
 
         fun bind(event: IJoinNowEvent) {
@@ -158,12 +158,12 @@ class UpcomingListAdapter(
          * The controller's position argument is ignored; the holder's live adapterPosition is
          * passed up instead.
          */
-        override fun onJoinAction(position: Int, action: IJoinNowEventAction) {
-            actionListener.onJoinAction(adapterPosition, action)
+        override fun onJoinNowAction(position: Int, action: IJoinNowEventAction) {
+            actionListener.onJoinNowAction(adapterPosition, action)
         }
 
-        override fun onDialInNumberClick(position: Int, meetingInfo: ThirdPartyMeetingInfo) {
-            actionListener.onDialInNumberClick(adapterPosition, meetingInfo)
+        override fun onThirdPartyMeetingJoin(position: Int, meetingInfo: ThirdPartyMeetingInfo) {
+            actionListener.onThirdPartyMeetingJoin(adapterPosition, meetingInfo)
         }
     }
 
@@ -182,7 +182,7 @@ class UpcomingListAdapter(
         ),
         DialInNumberPopup.DialInNumberListener {
 
-        override fun onShowDialInNumbers(dialInNumbers: List<ThirdPartyMeetingInfo>) {
+        override fun showDialInNumbers(dialInNumbers: List<ThirdPartyMeetingInfo>) {
             // Records the owning event before anything else, so a later hide or move for another
             // row leaves this popup alone.
             activeDialInEventId = vh.eventIdentifier
@@ -199,7 +199,7 @@ class UpcomingListAdapter(
             }
         }
 
-        override fun onHideDialInNumbers() {
+        override fun dismissDialInPopup() {
             // dismiss if showing for this event
             if (activeDialInEventId == vh.eventIdentifier) {
                 dialInPopup?.dismiss()
@@ -212,7 +212,7 @@ class UpcomingListAdapter(
          */
         override fun onDialInNumberClick(position: Int, meetingInfo: ThirdPartyMeetingInfo) {
             dialInPopup?.dismiss()
-            actionListener.onDialInNumberClick(position, meetingInfo)
+            actionListener.onThirdPartyMeetingJoin(position, meetingInfo)
         }
 
         fun onPositionChanged(newPosition: Int, oldPosition: Int) {

@@ -60,7 +60,7 @@ class UpcomingListDialogFragment : ConfigurableDialogFragment(), ShowHomeView,
         }
         // Applies a model set before the view existed, since updateAdapterModel skipped the
         // adapter while not added.
-        adapter.updateViewModel(joinNowViewModel)
+        adapter.updateJoinNowViewModel(joinNowViewModel)
     }
 
     override fun onResume() {
@@ -94,11 +94,11 @@ class UpcomingListDialogFragment : ConfigurableDialogFragment(), ShowHomeView,
         // The adapter is lateinit and only built in onViewCreated, so touching it before the
         // fragment is added would throw.
         if (isAdded) {
-            adapter.updateViewModel(model)
+            adapter.updateJoinNowViewModel(model)
         }
     }
 
-    override fun onJoinClicked(position: Int, action: IJoinNowEventAction) {
+    override fun onJoinNowAction(position: Int, action: IJoinNowEventAction) {
         val log = "onJoinClicked at: $position, code:${action.meetingCode}"
         Logger2.info(TAG, Logger2.logContent(log))
 
@@ -114,7 +114,7 @@ class UpcomingListDialogFragment : ConfigurableDialogFragment(), ShowHomeView,
         HomeButtonTracker.trackJoinById(action.meetingCode.length)
     }
 
-    override fun onDialInClicked(position: Int, meetingInfo: ThirdPartyMeetingInfo) {
+    override fun onThirdPartyMeetingJoin(position: Int, meetingInfo: ThirdPartyMeetingInfo) {
         val log = "position :$position, number:${meetingInfo.dialInNumber}"
         Logger2.info(TAG, Logger2.logContent(log))
         ControllerPhoneActivity.showThirdPartyDialIn(requireActivity(), meetingInfo)

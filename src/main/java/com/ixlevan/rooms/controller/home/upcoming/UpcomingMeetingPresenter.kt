@@ -21,7 +21,7 @@ class UpcomingMeetingPresenter(upcomingView: UpcomingView) : UpcomingPresenter(u
     init {
         // Registering here is balanced by unregistering in destroy().
         callService.registerPermissionListener(this)
-        isVoipCallingEnabled = callService.isVoipCallingEnabled
+        isVoipCallingEnabled = callService.voipCallingEnabled
     }
 
     override fun isJoinNowEnabled(): Boolean {

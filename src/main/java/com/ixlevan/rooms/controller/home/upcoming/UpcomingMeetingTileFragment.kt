@@ -6,6 +6,7 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewStub
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
@@ -41,7 +42,7 @@ class UpcomingMeetingTileFragment : BaseFragment(), UpcomingView, OnJoinActionLi
     private var joinDialog: UpcomingListDialogFragment? = null
     private var voiceCommandObserver: VoiceCommandMeetingEventPresenter? = null
 
-    override fun showEvents(model: IJoinNowViewModel?, event: IJoinNowEvent?) {
+    override fun showEvents(model: IJoinNowViewModel, event: IJoinNowEvent) {
         // Presenter callbacks can arrive after the fragment is detached; requireView() below would
         // throw then, so updates are dropped.
         if (!isAlive()) return //stop updating UI after fragment is detached
@@ -70,7 +71,7 @@ class UpcomingMeetingTileFragment : BaseFragment(), UpcomingView, OnJoinActionLi
         // Clearing the model before dismissing keeps a dialog that is still closing from rendering
         // old events.
         joinDialog?.setViewModel(null)
-        joinDialog?.dismissDialog()
+        joinDialog?.dismiss()
         // With no meeting, voice commands have nothing to act on, so the observer stops and a host
         // that handles voice commands is told they are inactive.
         voiceCommandObserver?.stop()
@@ -100,10 +101,10 @@ class UpcomingMeetingTileFragment : BaseFragment(), UpcomingView, OnJoinActionLi
         upcomingMeetingViewController = UpcomingMeetingViewController(
                 requireContext(),
                 viewLifecycleOwner.lifecycle,
-                requireView().findViewById(R.id.upcomingMeetingLayout),
-                view.findViewById(R.id.stubMeetingInfoRcv),
-                view.findViewById(R.id.stubMeetingInfo3rdParty),
-                requireView().requireViewById<CardView>(R.id.upcomingMeetingLayout).findViewById(R.id.joinLayout)
+                requireView().findViewById<View>(R.id.upcomingMeetingLayout),
+                view.findViewById<ViewStub>(R.id.stubMeetingInfoRcv),
+                view.findViewById<ViewStub>(R.id.stubMeetingInfo3rdParty),
+                requireView().requireViewById<CardView>(R.id.upcomingMeetingLayout).findViewById<ViewGroup>(R.id.joinLayout)
         ).apply {
             this.onJoinActionListener = this@UpcomingMeetingTileFragment
         }
@@ -122,7 +123,7 @@ class UpcomingMeetingTileFragment : BaseFragment(), UpcomingView, OnJoinActionLi
         presenter.resetHeader()
     }
 
-    override fun setHeaderText(brandName: String) {
+    override fun setHeaderText(brandName: String?) {
         requireView().requireViewById<TextView>(R.id.noUpcomingView).text =
             getString(R.string.no_upcoming_meetings, brandName)
     }

@@ -15,7 +15,7 @@ import com.selvedex.core.common.IJoinNowEvent
 import com.selvedex.core.common.IJoinNowEventAction
 import com.ixlevan.rooms.common.R
 import com.ixlevan.rooms.common.joinnow.get3rdPartyDialInNumbers
-import com.ixlevan.rooms.common.meeting.ui.BaseUpcomingMeetingViewController
+import com.ixlevan.rooms.common.meeting.upcoming2.UpcomingMeetingViewController as BaseUpcomingMeetingViewController
 import com.ixlevan.rooms.common.meeting.upcoming.ThirdPartyMeetingInfo
 
 /**
@@ -104,7 +104,7 @@ open class UpcomingMeetingViewController(
         headerView?.setText(R.string.call)
         indicatorView?.let { it.isVisible = false }
         return event.getEventActionByType(EJoinNowEventActionType.ACTION_DIALIN)?.also { action ->
-            dialInNumbers += action.get3rdPartyDialInNumbers(titleText)
+            dialInNumbers += action.get3rdPartyDialInNumbers(getTitleText())
         }
     }
 

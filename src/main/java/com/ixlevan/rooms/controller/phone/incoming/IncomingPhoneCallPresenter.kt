@@ -19,10 +19,10 @@ import com.ixlevan.rooms.common.call.ContactInfoCallback
 import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.loginsight.LogInsightActions
-import com.ixlevan.rooms.common.model.isNotIdle
+import com.ixlevan.rooms.common.meeting3.notIdle
 import com.ixlevan.rooms.controller.analytics.ControllerAnalytics
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
-import com.ixlevan.rooms.controller.meeting.util.role
+import com.ixlevan.rooms.controller.meeting.participant.role
 import com.ixlevan.rooms.controller.meeting.ui.participants.ParticipantScreenTracker
 import com.ixlevan.rooms.controller.pac.OutOfControlService
 
@@ -51,7 +51,7 @@ class IncomingPhoneCallPresenter(private val view: IncomingCallView) : CallListe
                 // dropped.
                 participant?.takeIf { it.isMe }?.apply {
                     updateAudioState(participant = this)
-                    ParticipantScreenTracker.setMeetingRole(role())
+                    ParticipantScreenTracker.setMeetingRole(role)
                 }
             }
         }
@@ -149,14 +149,14 @@ class IncomingPhoneCallPresenter(private val view: IncomingCallView) : CallListe
 
     fun getContactName(): String? = callController.currentCall?.contactName
 
-    override fun onContactInfoMatched(info: ContactInfo) {
+    override fun onContactInfo(info: ContactInfo) {
         view.updateContactInfo(info)
     }
 
     fun answerCall() {
-        view.updateContactInfo(callController.acceptIncomingPhoneCall())
+        callController.acceptIncomingPhoneCall()
         // A non-idle meeting state is logged as "answer", and an idle one as "leave and answer".
-        val tag = if (ControllerServiceLocator.meetingService.getMeetingState().isNotIdle) {
+        val tag = if (ControllerServiceLocator.meetingService.meetingState.notIdle) {
             "answer"
         } else {
             "leave and answer"
