@@ -60,7 +60,7 @@ class BreakoutHoldingFragment : EventBannerFragment(), BreakoutHoldingView {
         presenter.holdMeeting()
     }
 
-    override fun showMessage(message: String) {
+    override fun showMessage(message: String?) {
         titleView?.text = getString(R.string.breakout_holding_message, message)
     }
 
@@ -85,7 +85,7 @@ class BreakoutHoldingFragment : EventBannerFragment(), BreakoutHoldingView {
                 Logger2.debug(TAG, "controller exit after connect meeting error: ${error.type()}")
                 presenter.onTimeout()
             }
-        }, cancelable = isCancelable)
+        })
     }
 
     override fun showHostPrompt() {

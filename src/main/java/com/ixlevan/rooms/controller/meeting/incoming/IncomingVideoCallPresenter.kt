@@ -17,7 +17,7 @@ import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.loginsight.LogInsightActions
 import com.ixlevan.rooms.controller.analytics.ControllerAnalytics
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
-import com.ixlevan.rooms.controller.meeting.util.role
+import com.ixlevan.rooms.controller.meeting.participant.role
 import com.ixlevan.rooms.controller.meeting.ui.participants.ParticipantScreenTracker
 import com.ixlevan.rooms.controller.pac.OutOfControlService
 
@@ -40,7 +40,7 @@ class IncomingVideoCallPresenter(private val view: IncomingVideoCallView) : Call
                 // the audio controls and the tracked role.
                 if (participant?.isMe() == true) {
                     applyParticipantState(participant)
-                    ParticipantScreenTracker.setMeetingRole(participant.role())
+                    ParticipantScreenTracker.setMeetingRole(participant.role)
                 }
             }
         }
@@ -84,34 +84,34 @@ class IncomingVideoCallPresenter(private val view: IncomingVideoCallView) : Call
     private var isSharing = false
 
     fun acceptCall() {
-        // Accept only installs a result callback, and the call service performs the operation. The
-        // incoming call is cleared only on success, but the view is told the result either way.
-        ControllerServiceLocator.callService.acceptCallback = object : IIncomingVideoCallOperationCallback() {
+        // The call service performs the accept and reports through the callback. Listeners hear of
+        // the started video call only on success, but the view is told the result either way.
+        ControllerServiceLocator.callService.acceptIncomingVideoCall(object : IIncomingVideoCallOperationCallback() {
             override fun onOperationResult(success: Boolean) {
-                if (success) ControllerServiceLocator.callService.clearIncomingCall()
+                if (success) ControllerServiceLocator.callService.notifyVideoCallStarted()
                 val id = meetingId
                 // Without a meeting id the view is never told, so the screen stays as it is and
                 // only a warning is logged.
                 if (id != null) {
-                    view.acceptCall(success, id, meetingPassword, meetingJoinUrl)
+                    view.onJoinMeeting(success, id, meetingPassword, meetingJoinUrl)
                 } else {
                     Logger.w(TAG, "(IncomingVideoCallPresenter.kt:138) onOperationResult Meeting Id empty")
                 }
             }
-        }
+        })
 
         ControllerAnalytics.logIncomingVideoCall("accept", participant != null)
         LogInsightActions.instance.logAcceptShare()
     }
 
     fun rejectCall() {
-        // The same callback is reused when leadership is lost or sharing is joined. onMeetingStart
-        // sets it to null so a later result doesn't finish the call.
-        ControllerServiceLocator.callService.rejectCallback = object : IIncomingVideoCallOperationCallback() {
+        // Also used when leadership is lost or sharing is joined. onMeetingStart rejects without a
+        // callback, so that result doesn't finish the call.
+        ControllerServiceLocator.callService.rejectIncomingVideoCall(object : IIncomingVideoCallOperationCallback() {
             override fun onOperationResult(success: Boolean) {
-                view.finishCall(success)
+                view.onJoinResult(success)
             }
-        }
+        })
         ControllerAnalytics.logIncomingVideoCall("reject", participant != null)
         LogInsightActions.instance.logRejectShare()
     }
@@ -177,37 +177,37 @@ class IncomingVideoCallPresenter(private val view: IncomingVideoCallView) : Call
         participant?.let { p ->
             audioMuted = p.isParticipantMuted()
             allowUnmuteAudio = p.isAllowUmuteAudio
-            view.showIncomingCall()
-            view.setAudioState(
+            view.showAnswerButton()
+            view.audioStateChanged(
                 audioMuted,
                 p.isAllowUmuteAudio && !isSharing
             )
         }
 
         val model = ControllerServiceLocator.callService.getIncomingVideoCallViewModel()
-        view.bindModel(model)
+        view.inComingVideoCallViewModelUpdate(model)
         meetingId = model?.meetingId
         meetingPassword = model?.meetingPassword
         meetingJoinUrl = model?.meetingJoinUrl
-        if (ControllerServiceLocator.callService.hasPendingIncomingCall()) {
-            view.showIncomingCall()
+        if (ControllerServiceLocator.callService.isIncomingVideoCall()) {
+            view.showAnswerButton()
         }
         ControllerServiceLocator.callService.addVideoCallListener(this)
     }
 
-    override fun onProgress(progress: Int) {
-        view.setProgress(progress)
+    override fun onProgress2(progress: Int) {
+        view.showAutoDismissCountdown(progress)
     }
 
     /**
      * The service accepted on its own, so success is passed as true without any callback.
      * Analytics reports no participant here.
      */
-    override fun videoCallAutoAccept() {
-        ControllerServiceLocator.callService.clearIncomingCall()
+    override fun onDismiss2() {
+        ControllerServiceLocator.callService.notifyVideoCallStarted()
         val id = meetingId
         if (id != null) {
-            view.acceptCall(true, id, meetingPassword, meetingJoinUrl)
+            view.onJoinMeeting(true, id, meetingPassword, meetingJoinUrl)
         } else {
             Logger.w(TAG, "(IncomingVideoCallPresenter.kt:198) videoCallAutoAccept Meeting Id empty")
         }
@@ -216,7 +216,7 @@ class IncomingVideoCallPresenter(private val view: IncomingVideoCallView) : Call
 
     // incoming call timed out
     override fun onRetry() {
-        view.finishCall(true)
+        view.onJoinResult(true)
         ControllerAnalytics.logIncomingVideoCall("timeout", participant != null)
     }
 
@@ -226,14 +226,14 @@ class IncomingVideoCallPresenter(private val view: IncomingVideoCallView) : Call
         if (audioMuted != participant.isParticipantMuted() || allowUnmuteAudio != participant.isAllowUmuteAudio) {
             audioMuted = participant.isParticipantMuted()
             allowUnmuteAudio = participant.isAllowUmuteAudio
-            view.setAudioState(audioMuted, allowUnmuteAudio && !isSharing)
+            view.audioStateChanged(audioMuted, allowUnmuteAudio && !isSharing)
         }
     }
 
     private inner class ScheduledMeetingListener : IScheduledMeetingDelegate() {
         override fun onMeetingStart(meetingId: String?, meetingPassword: String?, joinUrl: String?) {
             Logger.i(TAG, "(IncomingVideoCallPresenter.kt:213) onMeetingStart enter")
-            ControllerServiceLocator.callService.rejectCallback = null
+            ControllerServiceLocator.callService.rejectIncomingVideoCall(null)
             view.dismiss()
         }
 

@@ -151,12 +151,12 @@ class AutoCompletePresenter<T>(
     interface TokenDataSource<T> {
         fun refresh()
         fun onQueryChanged(query: String)
-        fun toToken(model: Any): T
+        fun toToken(model: Any): T?
     }
 
     interface TokenListener<in T> {
-        fun onTokenAdded(token: T?)
-        fun onTokenRemoved(token: T?)
+        fun onTokenAdded(token: T)
+        fun onTokenRemoved(token: T)
         fun onSubmit()
     }
 }

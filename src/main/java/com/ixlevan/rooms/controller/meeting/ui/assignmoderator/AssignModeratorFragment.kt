@@ -11,6 +11,7 @@ import com.selvedex.core.rcv.IAssignModeratorViewModel
 import com.selvedex.core.rcv.IParticipant
 import com.selvedex.provider.ProviderHolder
 import com.selvedex.tracking.event.TrackingEvent as TargetInfo
+import com.selvedex.uikit.util.KeyboardUtil
 import com.selvedex.uikit.util.ToastUtil
 import com.selvedex.uikit.view.LifecycleAlertDialog
 import com.ixlevan.rooms.common.base.ConfigurableDialogFragment
@@ -35,11 +36,10 @@ class AssignModeratorFragment : ConfigurableDialogFragment(), ProviderHolder, As
      * Outside touches dismiss the dialog only while pendingChanges is true; it starts false and is
      * not changed here.
      */
-    override fun isCancelableOnTouchOutside(): Boolean {
-        return pendingChanges
-    }
+    override val isCancelableOnTouchOutside: Boolean
+        get() = pendingChanges
 
-    override fun provideTargetInfo(): TargetInfo {
+    override fun getProvider(): TargetInfo {
         return TargetInfo("Meeting", "RCV_RoomsController_moderatorList")
     }
 
@@ -65,8 +65,8 @@ class AssignModeratorFragment : ConfigurableDialogFragment(), ProviderHolder, As
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        titleText = getString(R.string.assign_moderator_title)
-        messageText = getString(R.string.assign_moderator_message)
+        setTitleText(getString(R.string.assign_moderator_title))
+        setMessageText(getString(R.string.assign_moderator_message))
         val listView = requireView().requireViewById<ParticipantAutoCompleteView>(R.id.inputEditView)
         val contactView = requireView().requireViewById<RecyclerView>(R.id.participantListView)
         contactListView = AutoCompletePresenter(listView, contactView, presenter)
@@ -118,7 +118,7 @@ class AssignModeratorFragment : ConfigurableDialogFragment(), ProviderHolder, As
             val context = requireContext()
             LifecycleAlertDialog.Builder(context).setTitle(R.string.assign_moderator_failed_title).setMessage(R.string.assign_moderator_failed_message).setNegativeButton(
                 R.string.leave_anyway
-            ) { _, _ -> updateMessageVisibility() }.setPositiveButton(R.string.cancel, null as DialogInterface.OnClickListener?).setLifecycleOwner(viewLifecycleOwner).show()
+            ) { _, _ -> updateMessageVisibility() }.setPositiveButton(R.string.cancel, null as DialogInterface.OnClickListener?).setLifecycleOwner(viewLifecycleOwner.lifecycle).show()
         }
     }
 
@@ -134,17 +134,17 @@ class AssignModeratorFragment : ConfigurableDialogFragment(), ProviderHolder, As
         updateActionVisibility()
     }
 
-    override fun onParticipantSelected(item: IParticipant) {
+    override fun onTokenAdded(item: IParticipant) {
         // Any selection switches the button to assign-and-leave.
         requireView().requireViewById<TextView>(R.id.assignButton).setText(R.string.assign_and_leave)
         presenter.checkParticipant(item.pid)
         listAdapter.notifyDataSetChanged()
     }
 
-    override fun onParticipantDeselected(item: IParticipant) {
+    override fun onTokenRemoved(item: IParticipant) {
         // Tokens are checked before unchecking in the presenter; the label returns to plain leave
         // only when none remain.
-        if (contactListView.tokens.isEmpty()) {
+        if (contactListView.getTokens().isEmpty()) {
             requireView().requireViewById<TextView>(R.id.assignButton).setText(R.string.leave_meeting)
         }
         presenter.uncheckParticipant(item.pid)
@@ -153,7 +153,7 @@ class AssignModeratorFragment : ConfigurableDialogFragment(), ProviderHolder, As
 
     override fun onDismiss(dialog: DialogInterface) {
         // Hides the keyboard before the dialog is torn down.
-        requireView().requireViewById<ParticipantAutoCompleteView>(R.id.inputEditView).hideKeyboard()
+        requireView().requireViewById<ParticipantAutoCompleteView>(R.id.inputEditView).let { KeyboardUtil.hideKeyboard(it.context, it.windowToken) }
         super.onDismiss(dialog)
     }
 
@@ -170,7 +170,7 @@ class AssignModeratorFragment : ConfigurableDialogFragment(), ProviderHolder, As
         if (!AppUtil.checkNetworkOrShowDialog(context)) {
             return
         }
-        if (contactListView.tokens.isEmpty()) {
+        if (contactListView.getTokens().isEmpty()) {
             updateMessageVisibility()
         } else {
             presenter.assignModerators()

@@ -13,7 +13,7 @@ import com.ixlevan.rooms.controller.widget.autocomplete.AutoCompletePresenter
  * A presenter manages a list of participants in a meeting
  */
 internal class AssignModeratorPresenter(private val view: AssignModeratorView, meetingId: String)
-    : AutoCompletePresenter.TokenDataSource {
+    : AutoCompletePresenter.TokenDataSource<IParticipant> {
 
     private val delegate = Delegate()
     private val uiController: IAssignModeratorUiController?
@@ -29,7 +29,7 @@ internal class AssignModeratorPresenter(private val view: AssignModeratorView, m
         uiController = activeMeetingUiController?.assignModeratorUiController
         // The delegate is wrapped together with the view, so callbacks are tied to the view as an
         // AliveCheckable.
-        uiController?.setDelegate(DelegateProxyFactory.wrap(delegate, view))
+        uiController?.setDelegate(DelegateProxyFactory.wrapAssignModeratorDelegate(delegate, view))
     }
 
     /**

@@ -9,7 +9,7 @@ import com.selvedex.uikit.base.AliveCheckable
  * callbacks.
  */
 internal interface AssignModeratorView : AliveCheckable {
-    fun updateList(viewModel: IAssignModeratorViewModel?, keepCheckState: Boolean, isSearchMode: Boolean)
+    fun updateList(viewModel: IAssignModeratorViewModel, keepCheckState: Boolean, isSearchMode: Boolean)
     fun updateCheckedParticipants(checkedList: ArrayList<IParticipant>)
     /**
      * count is the number of checked participants, 0 when unknown.

@@ -31,7 +31,7 @@ import java.util.ArrayList
  * Shows moderator and call events received while the meeting is joined: toasts, alerts and the
  * unmute request dialogs for audio and video.
  */
-class RcvEventsViewController(
+class RcvEventsViewController internal constructor(
     private val context: Context,
     private val avActionController: AVActionController?,
     private val controllerExitMeetingView: MeetingLauncherActions,
@@ -55,8 +55,8 @@ class RcvEventsViewController(
      * Registers the event delegate and the out-of-control listener only once the state is at least
      * joined, and removes both for any earlier state.
      */
-    override fun onState(state: MeetingState) {
-        super.onState(state)
+    override fun onStateChanged(state: MeetingState) {
+        super.onStateChanged(state)
         if (state.isAtLeastJoined) {
             RcvEventTracker.instance().addDelegate(delegate)
             ControllerServiceLocator.outOfControlService.addListener(this)
@@ -99,7 +99,7 @@ class RcvEventsViewController(
             if (rcvEvent?.getName() === RcvEventName.ACTIVECALL_SESSION_TIMEOUT) {
                 controllerExitMeetingView.exitMeeting()
             } else if (rcvEvent?.getMessage() != null) {
-                ToastHelper.showToast(
+                ToastHelper.showMessage(
                     context,
                     ToastUtil.ToastType.COMMON,
                     rcvEvent.getMessage()
@@ -170,10 +170,10 @@ class RcvEventsViewController(
         private fun showMicDialog() {
             if (!ControllerServiceLocator.outOfControlService.isControlLeaderSelf()) return
             val deviceInfo: IHardwareInfo? =
-                ControllerServiceLocator.audioService.getHardwareInfo(DeviceType.MICROPHONE)
+                ControllerServiceLocator.audioService.getActivatedDevice(DeviceType.MICROPHONE)
             if (deviceInfo != null && !deviceInfo.isActivated) return
             // Prevents stacking a second dialog when the moderator repeats the request.
-            if (micDialog != null && micDialog!!.isOpen()) return
+            if (micDialog != null && micDialog!!.isShowing) return
             micDialog = LifecycleAlertDialog.Builder(context)
                 .setTitle(null as CharSequence?)
                 .setMessage(R.string.unmute_audio_request)
@@ -191,7 +191,7 @@ class RcvEventsViewController(
          */
         private fun showVideoDialog() {
             if (!ControllerServiceLocator.outOfControlService.isControlLeaderSelf()) return
-            if (videoDialog != null && videoDialog!!.isOpen()) return
+            if (videoDialog != null && videoDialog!!.isShowing) return
             videoDialog = LifecycleAlertDialog.Builder(context)
                 .setTitle(null as CharSequence?)
                 .setMessage(R.string.unmute_video_request)

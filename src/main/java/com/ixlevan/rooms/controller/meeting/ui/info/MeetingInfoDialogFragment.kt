@@ -19,7 +19,7 @@ class MeetingInfoDialogFragment : ConfigurableDialogFragment() {
 
     private var meetingId = ""
 
-    override fun initArguments(bundle: Bundle?) {
+    override fun readArguments(bundle: Bundle?) {
         // On a missing id the early return leaves meetingId as the empty string set above.
         meetingId = bundle?.getString("meeting_id")
             ?: run {

@@ -62,7 +62,7 @@ internal class LayoutControlDialogFragment : BaseEventBannerFragment(), LayoutCo
         .setMessage(messageRes)
         .setOnDismissListener(dismissListener)
         .setPositiveButton(R.string.ok, null)
-        .setLifecycle(lifecycle)
+        .setLifecycleOwner(lifecycle)
         .create()
 
     /**
@@ -91,7 +91,7 @@ internal class LayoutControlDialogFragment : BaseEventBannerFragment(), LayoutCo
         super.onViewCreated(view, savedInstanceState)
 
         setTitleText(getString(R.string.layout_control_title))
-        setPositiveButtonText(getString(R.string.layout_control_action))
+        setMessageText(getString(R.string.layout_control_action))
 
         val firstView = view.requireViewById<LayoutModeView>(R.id.firstModeLayout)
         val secondView = view.requireViewById<LayoutModeView>(R.id.secondModeLayout)
@@ -106,7 +106,7 @@ internal class LayoutControlDialogFragment : BaseEventBannerFragment(), LayoutCo
         hintText = view.requireViewById(R.id.layoutSettingHint)
 
         val rootView = view.requireViewById<ConstraintLayout>(R.id.rootView)
-        initBannerWith(BannerController(387), BannerFragment(), rootView, childFragmentManager)
+        showBanner(BannerController(387), BannerFragment(), rootView, childFragmentManager)
     }
 
     override fun onResume() {
@@ -199,8 +199,8 @@ internal class LayoutControlDialogFragment : BaseEventBannerFragment(), LayoutCo
             val fragment = getThumbnailFragment()
             // Listener and mode are set on every update, because a reused fragment must receive
             // the newly selected mode.
-            fragment.setListener(this)
-            fragment.setLayoutMode(mode)
+            fragment.listener = this
+            fragment.layoutMode = mode
             replaceFragment(fragment, "ThumbnailControlFragment")
         }
     }

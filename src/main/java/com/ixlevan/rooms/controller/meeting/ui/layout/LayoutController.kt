@@ -52,7 +52,7 @@ internal class LayoutController(private val view: LayoutControlView) : IMeetingL
                 ?.isScreenSharing == true
 
             ControllerAnalytics.logLayoutControl(it, sharing)
-            LogInsightActions.instance.logLayoutChange(type)
+            LogInsightActions.instance.logMeetingLayout(it)
             uiController.selectMeetingLayout(it)
         }
     }

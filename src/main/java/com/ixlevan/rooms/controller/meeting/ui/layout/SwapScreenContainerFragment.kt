@@ -38,13 +38,13 @@ internal class SwapScreenContainerFragment : BaseFragment() {
      * The meeting is marked as in progress on pause and out of meeting on stop, before each super
      * call.
      */
-    override fun onPauseContainer() {
+    override fun onPause() {
         MeetingEventTracker.markInMeeting()
-        super.onPauseContainer()
+        super.onPause()
     }
 
-    override fun onStopContainer() {
+    override fun onStop() {
         MeetingEventTracker.markOutOfMeeting()
-        super.onStopContainer()
+        super.onStop()
     }
 }

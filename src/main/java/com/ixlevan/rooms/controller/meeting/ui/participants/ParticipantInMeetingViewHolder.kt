@@ -7,10 +7,10 @@ import com.selvedex.core.rcv.IParticipant
 import com.selvedex.uikit.view.LifecycleAlertDialog
 import com.selvedex.widgets.icon.FontIconTextView
 import com.selvedex.widgets.image.AvatarView
-import com.ixlevan.rooms.common.profile.userName
-import com.ixlevan.rooms.common.widget.avatar.AvatarUtils
+import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
+import com.ixlevan.rooms.common.widget.avatar.updateAvatar
 import com.ixlevan.rooms.controller.R
-import com.ixlevan.rooms.controller.meeting.util.isHostOrModerator
+import com.ixlevan.rooms.controller.meeting.participant.isHostOrModerator
 import com.ixlevan.rooms.controller.meeting.ui.participants.widget.ItemOperationButtonAudio
 import com.ixlevan.rooms.controller.meeting.ui.participants.widget.ItemOperationButtonMore
 import com.ixlevan.rooms.controller.meeting.ui.participants.widget.ItemOperationButtonVideo
@@ -107,7 +107,7 @@ class ParticipantInMeetingViewHolder(
         this.role = role
         this.actionAllowed = actionAllowed
         // Avatar
-        AvatarUtils.updateAvatar(avatarView, participant)
+        avatarView.updateAvatar(participant)
         // Crown
         updateCrown(participant)
         // Participant Name
@@ -115,11 +115,11 @@ class ParticipantInMeetingViewHolder(
         // Meeting Extension
         updateExtension(participant)
         // Video/Audio/Operation Button
-        videoOperationButton.doRefresh(participant, role, videoEnabled, actionAllowed)
-        audioOperationButton.doRefresh(participant, role, audioEnabled, actionAllowed)
+        videoOperationButton.bindParticipant(participant, role, videoEnabled, actionAllowed)
+        audioOperationButton.bindParticipant(participant, role, audioEnabled, actionAllowed)
         // The more button is always passed true; only the video and audio buttons get a
         // per-adapter flag.
-        moreOperationButton.doRefresh(participant, role, true, actionAllowed)
+        moreOperationButton.bindParticipant(participant, role, true, actionAllowed)
     }
 
     /**
@@ -139,13 +139,13 @@ class ParticipantInMeetingViewHolder(
         // alone.
         val nameText = when {
             participant.isMe && participant.isHost ->
-                context.getString(R.string.participant_name_host_me, participant.userName())
+                context.getString(R.string.participant_name_host_me, getUserNameFromParticipant(participant))
             participant.isHost ->
-                context.getString(R.string.participant_name_host, participant.userName())
+                context.getString(R.string.participant_name_host, getUserNameFromParticipant(participant))
             participant.isMe ->
-                context.getString(R.string.participant_name_me, participant.userName())
+                context.getString(R.string.participant_name_me, getUserNameFromParticipant(participant))
             else ->
-                participant.userName()
+                getUserNameFromParticipant(participant)
         }
         // Only assigns when the text differs, which avoids needless text updates on frequent
         // property callbacks.
@@ -251,7 +251,7 @@ class ParticipantInMeetingViewHolder(
     init {
         videoOperationButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                val participant = videoOperationButton.getParticipant()
+                val participant = videoOperationButton.participant
                 // The button may hold no participant before its first refresh; a click then does
                 // nothing.
                 participant?.let {
@@ -261,7 +261,7 @@ class ParticipantInMeetingViewHolder(
         })
         audioOperationButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                val participant = audioOperationButton.getParticipant()
+                val participant = audioOperationButton.participant
                 participant?.let {
                     itemOperation.onHangUpParticipant(it)
                 }
@@ -269,7 +269,7 @@ class ParticipantInMeetingViewHolder(
         })
         moreOperationButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                val participant = moreOperationButton.getParticipant()
+                val participant = moreOperationButton.participant
                 participant?.let {
                     // Cleared first because the list is reused across clicks.
                     operations.clear()
@@ -291,14 +291,14 @@ class ParticipantInMeetingViewHolder(
                     operations.add(removeParticipantOperation)
                     // Offered only when the local user is not a plain participant, the target is
                     // not self, host or moderator, and the holder may manage participants.
-                    if (localRole != ParticipantRole.PARTICIPANT && !it.isMe && !it.isHostOrModerator()) {
+                    if (localRole != ParticipantRole.PARTICIPANT && !it.isMe && !it.isHostOrModerator) {
                         if (canManageParticipants) {
                             operations.add(moveToWaitingRoomOperation)
                         }
                     }
                     operationDialog = LifecycleAlertDialog.Builder(itemView.context)
-                        .setTitle(it.userName())
-                        .setItems(operations.map { operation -> operation.getLabel() }.toTypedArray()) { dialog, which ->
+                        .setTitle(getUserNameFromParticipant(it))
+                        .setItems(operations.map { operation -> operation.getLabel() }.toTypedArray<CharSequence>()) { dialog, which ->
                             operations[which].perform(it)
                             dialog.cancel()
                         }
@@ -307,9 +307,9 @@ class ParticipantInMeetingViewHolder(
             }
         })
         itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View?) {}
+            override fun onViewAttachedToWindow(v: View) {}
 
-            override fun onViewDetachedFromWindow(v: View?) {
+            override fun onViewDetachedFromWindow(v: View) {
                 // Dismisses any open dialog so it does not outlive a recycled or removed row.
                 operationDialog?.dismiss()
             }

@@ -8,7 +8,7 @@ import com.selvedex.core.rcv.IUpdateWaitingRoomStatusCallback
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.delegates.CallbackWrapper
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
-import com.ixlevan.rooms.common.profile.userName
+import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 
 /**
  * Handles admit, deny, admit-all and move-to-waiting-room requests for one meeting.
@@ -26,13 +26,13 @@ class ParticipantInWRListPresenter(meetingId: String, val view: ParticipantListV
         RoomsUiControllers.createActiveMeetingUiControllerWithDelegate(meetingId, null, view)
 
     fun deny(participant: IParticipant) {
-        val status = "deny: ${participant.userName()},id:${participant.getId()}"
+        val status = "deny: ${getUserNameFromParticipant(participant)},id:${participant.getId()}"
         Logger2.i(TAG, status)
         updateWaitingRoomStatus(EWaitingRoomStatus.DENIED, participant)
     }
 
     fun admit(participant: IParticipant) {
-        val status = "admit: ${participant.userName()},id:${participant.getId()}"
+        val status = "admit: ${getUserNameFromParticipant(participant)},id:${participant.getId()}"
         Logger2.i(TAG, status)
         updateWaitingRoomStatus(EWaitingRoomStatus.ADMIT, participant)
     }
@@ -57,8 +57,8 @@ class ParticipantInWRListPresenter(meetingId: String, val view: ParticipantListV
         // The lookup uses the model id, not getId.
         val participantUiController = meetingUiController.getParticipantUiController(participant.getModelId())
         val callback = CallbackWrapper.wrapUpdateWaitingRoomStatusCallback(
-            delegate = waitingRoomStatusCallback,
-            view = view
+            waitingRoomStatusCallback,
+            view
         )
 
         // If no participant controller is found, nothing is sent and the callback never fires.
@@ -81,8 +81,8 @@ class ParticipantInWRListPresenter(meetingId: String, val view: ParticipantListV
         Logger2.i(TAG, status)
         // Wrapped with the view, as in the other requests.
         val callback: IAdmitAllParticipantsCallback= CallbackWrapper.wrapAdmitAllParticipantsCallback(
-            delegate = admitAllCallback,
-            view = view
+            admitAllCallback,
+            view
         )
         meetingUiController?.meetingOperationUiController?.admitAllParticipants(callback)
     }
@@ -90,8 +90,8 @@ class ParticipantInWRListPresenter(meetingId: String, val view: ParticipantListV
     fun moveToWaitingRoom2(participant: IParticipant) {
         val participantUiController = meetingUiController.getParticipantUiController(participant.getModelId())
         val callback = CallbackWrapper.wrapUpdateWaitingRoomStatusCallback(
-            delegate = waitingRoomStatusCallback,
-            view = view
+            waitingRoomStatusCallback,
+            view
         )
 
         // Unlike updateWaitingRoomStatus, this call does not go through a null-safe call.

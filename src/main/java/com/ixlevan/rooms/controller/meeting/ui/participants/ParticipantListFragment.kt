@@ -87,7 +87,7 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
     private var videoEnabled: Boolean = true
     private var allowEveryoneSharing: Boolean = true
 
-    override fun readMeetingId(bundle: Bundle?) {
+    override fun handleArguments(bundle: Bundle?) {
         if (bundle != null)
             // If the bundle lacks the key, the previous value is kept. That is the empty string
             // when nothing was ever read.
@@ -132,7 +132,7 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
                 // The click id is treated as a section index. The bulk admit fires only when
                 // section headers are visible and the tapped section is the waiting room. Taps on
                 // other sections do nothing.
-                val delegate = (fullAdapter.delegate as? ParticipantSectionAdapter)
+                val delegate = (fullAdapter.getDelegate() as? ParticipantSectionAdapter)
                 // Tapping the waiting room section header admits everyone waiting
                 if (delegate != null && delegate.viewModel?.sectionType(id.toInt()) == ParticipantSectionType.IN_WAITING_ROOM && delegate.isShowSectionHeaders) {
                     admitAllFromWaitingRoom()
@@ -227,21 +227,21 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
     override fun updateParticipantList(iParticipantListViewModel: IParticipantListViewModel?, selectable: Boolean,
                                        MuteBtnEnabled: Boolean, isInWaitingRoom: Boolean,
                                        isAdmitAllApplicable: Boolean, userRole: ParticipantRole) {
-        (fullAdapter.countHeadersAndItems() as? ParticipantListAdapter)?.let {
+        (fullAdapter.getDataAdapter() as? ParticipantListAdapter)?.let {
             it.viewModel = iParticipantListViewModel
             it.isSelectable = selectable
             it.isMuteAllEnabled = MuteBtnEnabled
             it.isInWaitingRoom = isInWaitingRoom
             it.role = userRole
-            it.setHost(isAdmitAllApplicable)
+            it.isHost = isAdmitAllApplicable
             it.notifyDataSetChanged()
         }
-        (fullAdapter.delegate as? ParticipantSectionAdapter)?.let {
+        (fullAdapter.getDelegate() as? ParticipantSectionAdapter)?.let {
             it.viewModel = iParticipantListViewModel
         }
         // headersDecor is lateinit and is assigned only in onViewCreated. A list update arriving
         // before the view exists throws here.
-        headersDecor.refreshHeaders()
+        headersDecor.refresh()
     }
 
     override fun setListHidden(hidden: Boolean) {
@@ -354,8 +354,8 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
         false
     }
 
-    override val provider: TrackingEvent
-        get() = TrackingEvent("Participant", "RCV_RoomsController_participantList")
+    override fun getProvider(): TrackingEvent =
+        TrackingEvent("Participant", "RCV_RoomsController_participantList")
 
     fun admitAllFromWaitingRoom() {
         if (hasNetwork()) {

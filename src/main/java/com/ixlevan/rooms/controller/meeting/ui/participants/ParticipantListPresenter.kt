@@ -47,8 +47,8 @@ import com.ixlevan.rooms.common.meeting.join.MeetingService
 import com.ixlevan.rooms.common.pubnub.PubnubListener
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
-import com.ixlevan.rooms.controller.meeting.util.isAudioActive
-import com.ixlevan.rooms.controller.meeting.util.isVideoActive
+import com.ixlevan.rooms.controller.meeting.participant.isAudioActive
+import com.ixlevan.rooms.controller.meeting.participant.isVideoActive
 
 class ParticipantListPresenter(
     private val participantListView: ParticipantListView,
@@ -360,18 +360,18 @@ class ParticipantListPresenter(
              * visibility and re-applies the current role.
              */
             override fun onControllerDown(event: RcvEvent) {
-                participantListView.setHostControlsVisible(true)
+                participantListView.setListHidden(true)
                 participantListView.dismissDialog()
-                participantListView.updateSelection(false,
+                participantListView.updateSelection(false, intArrayOf(
                     R.id.usersListLock,
                     R.id.usersListClearLock,
                     R.id.settingsLockAction,
-                    R.id.usersListLeave)
+                    R.id.usersListLeave))
                 participantListView.setAllowJoin(true)
             }
 
             override fun onRecover(event: RcvEvent) {
-                participantListView.setHostControlsVisible(false)
+                participantListView.setListHidden(false)
                 participantListView.setAllowJoin(false)
                 participantListView.updateMeetingRole(resolveRole(), isBreakoutRoom())
             }
@@ -494,7 +494,7 @@ class ParticipantListPresenter(
      * this presenter.
      */
     fun registerEventListener() {
-        ConnectionServiceLocator.getPubnubService().addListener(screenSharingListener)
+        ConnectionServiceLocator.connectionPubnubService.addListener(screenSharingListener)
     }
 
     fun toggleMeetingAllowJoin() {
@@ -644,7 +644,7 @@ class ParticipantListPresenter(
     }
 
     fun unregisterEventListener() {
-        ConnectionServiceLocator.getPubnubService().removeListener(screenSharingListener)
+        ConnectionServiceLocator.connectionPubnubService.removeListener(screenSharingListener)
     }
 
     private fun isMeetingAllowJoin(): Boolean {

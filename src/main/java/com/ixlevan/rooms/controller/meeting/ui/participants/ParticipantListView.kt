@@ -11,14 +11,14 @@ interface ParticipantListView : AliveCheckable {
 
     fun setLoading(loading: Boolean)
 
-    fun updateSelection(isSelectModeEnable: Boolean, selections: IntArray)
+    fun updateSelection(isSelectModeEnable: Boolean, selections: IntArray?)
 
     /**
      * Gives the view a new list model, along with the local user's permissions and role, which
      * decide what actions each row offers.
      */
     fun updateParticipantList(
-        viewModel: IParticipantListViewModel,
+        viewModel: IParticipantListViewModel?,
         canDeselectParticipant: Boolean,
         canMakeModerator: Boolean,
         isLocalNotInWaitingRoom: Boolean,
@@ -26,7 +26,7 @@ interface ParticipantListView : AliveCheckable {
         localMeetingRole: ParticipantRole
     )
 
-    fun setHostControlsVisible(show: Boolean)
+    fun setListHidden(hidden: Boolean)
 
     fun setAllowJoin(isAllow: Boolean)
 
@@ -41,9 +41,9 @@ interface ParticipantListView : AliveCheckable {
 
     fun onRefreshRequested()
 
-    fun hideLoadingIndicator()
+    fun hideLoading2()
 
-    fun showParticipantContent()
+    fun showContent2()
 
     fun showEmptyState()
 }

@@ -23,19 +23,19 @@ interface ParticipantMeetingEventListener {
 
     fun onMeetingReconnected()
 
-    fun onModeratorPrivilegeChanged(action: ModeratorPrivilegeAction)
+    fun onModeratorPrivilegeChanged(action: ModeratorPrivilegeAction?)
 
     /**
      * The lock flags default to false, so callers that are only reporting an allow-join change can
      * leave them out.
      */
-    fun messageMeetingAllowJoin(action: AllowJoinAction, isLockMeeting: Boolean = false, isLockExceedUpperBound: Boolean = false)
+    fun onAllowJoinChanged(action: AllowJoinAction?, isDownCall: Boolean = false, fromEvent: Boolean = false)
 
     fun onLockStateChanged(isLockMeeting: Boolean)
 
     fun onMuteActionChanged(action: MuteAction, selfMute: Boolean)
 
-    fun onVideoActionChanged(action: VideoAction, selfVideoOff: Boolean)
+    fun onVideoActionChanged(action: VideoAction?, selfVideoOff: Boolean)
 
     fun onSharingActionFailed(action: AllowSharingAction, error: IMeetingError)
 }

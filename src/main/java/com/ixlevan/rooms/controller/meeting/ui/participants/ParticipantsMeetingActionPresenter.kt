@@ -17,7 +17,7 @@ import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
-import com.ixlevan.rooms.common.meeting.getMeetingId
+import com.ixlevan.rooms.common.meeting3.getMeetingId
 import com.ixlevan.rooms.controller.meeting.participant.isHostOrModerator
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -102,7 +102,7 @@ internal class ParticipantsMeetingActionPresenter(
      */
     private val participantListDelegate: IParticipantListDelegate = object : IParticipantListDelegate() {
         override fun onActiveCountChange(count: Int) {
-            view.updateParticipantCount(count)
+            view.showParticipantsCount(count)
         }
 
         override fun willChangeData() {

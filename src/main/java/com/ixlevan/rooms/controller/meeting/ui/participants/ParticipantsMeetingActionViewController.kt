@@ -58,8 +58,8 @@ class ParticipantsMeetingActionViewController(
         view.setOnSafeSingleClickListener(viewClickListener)
     }
 
-    override fun showMeetingState(state: MeetingState) {
-        super.showMeetingState(state)
+    override fun onStateChanged(state: MeetingState) {
+        super.onStateChanged(state)
         Logger.trace(
             TAG,
             "(ParticipantsMeetingActionViewController.kt:54) showMeetingState ControllerState: $state"
@@ -73,7 +73,7 @@ class ParticipantsMeetingActionViewController(
 
     override fun showParticipantsCount(count: Int) {
         Logger.info(TAG, "(ParticipantsMeetingActionViewController.kt:59) showParticipantsCount count= $count")
-        meetingActionView.participantCount = count
+        meetingActionView.setParticipantCount(count)
     }
 
     override fun showWaitingRoomPopup(count: Int, name: String?) {
@@ -131,13 +131,13 @@ class ParticipantsMeetingActionViewController(
             }, WAITING_ROOM_POPUP_ANIMATION_DURATION)
             // The orange badge is set only while someone is waiting. showNumberBadge switches it
             // back.
-            meetingActionView.mode = ParticipantsMeetingActionView.BadgeMode.ORANGE_BADGE
+            meetingActionView.setMode(ParticipantsMeetingActionView.BadgeMode.ORANGE_BADGE)
         }
     }
 
     override fun showNumberBadge() {
         dismissWaitingRoomPopup()
-        meetingActionView.mode = ParticipantsMeetingActionView.BadgeMode.NUMBER_BADGE
+        meetingActionView.setMode(ParticipantsMeetingActionView.BadgeMode.NUMBER_BADGE)
     }
 
     /**
@@ -221,7 +221,7 @@ class ParticipantsMeetingActionViewController(
         val meetingId = controllerState.getMeetingId()
         // Without a meeting ID the list cannot be opened, so the tap does nothing.
         if (meetingId !== null) {
-            participantListDialog = ParticipantListDialogFragment.create(meetingId)
+            participantListDialog = ParticipantListDialogFragment.newInstance(meetingId)
             participantListDialog?.show(fragmentManager, "ParticipantListDialogFragment")
         }
     }

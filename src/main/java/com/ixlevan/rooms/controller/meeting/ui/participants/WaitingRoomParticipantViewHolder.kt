@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selvedex.core.rcv.EParticipantStatus
 import com.selvedex.core.rcv.IParticipant
 import com.selvedex.widgets.image.AvatarView
-import com.ixlevan.rooms.common.profile.userName
-import com.ixlevan.rooms.common.widget.avatar.AvatarUtils
+import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
+import com.ixlevan.rooms.common.widget.avatar.updateAvatar
 import com.ixlevan.rooms.controller.R
 
 /**
@@ -38,12 +38,12 @@ class WaitingRoomParticipantViewHolder(
     private val statusTextView = itemView.requireViewById<TextView>(R.id.status_text)
     override fun onParticipantPropertyChanged(adapter: ParticipantListAdapter, participant: IParticipant) {
         // participant name
-        val userName = participant.userName()
+        val userName = getUserNameFromParticipant(participant)
         if (displayNameTextView.text != userName) {
             displayNameTextView.text = userName
         }
         // Avatar
-        AvatarUtils.updateAvatar(avatarView, participant)
+        avatarView.updateAvatar(participant)
 
         val status = participant.status()
         val isJoining = status == EParticipantStatus.WAITING_ROOM_JOINING

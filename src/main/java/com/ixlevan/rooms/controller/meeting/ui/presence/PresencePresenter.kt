@@ -27,7 +27,7 @@ class PresencePresenter(private val presenceView: PresenceView) : IPresenceDeleg
      */
     fun initPresence(personId: Long) {
         this.personId = personId
-        val presenceState: EPrensenceState = presenceUiController.getPresence(personId)
+        val presenceState: EPrensenceState = presenceUiController.getPresence(personId.toString())
         val message = "personId=${this.personId},presenceState=$presenceState"
         Logger2.i(TAG, "(PresencePresenter.kt:23) initPresence $message")
         presenceView.onPresenceUpdated(this.personId, toAvatarState(presenceState))
@@ -35,7 +35,7 @@ class PresencePresenter(private val presenceView: PresenceView) : IPresenceDeleg
 
     fun subscribePerson(personId: Long) {
         if (personId == this.personId) {
-            presenceUiController.subscribe(personId)
+            presenceUiController.subscribe(personId.toString())
         }
     }
 

@@ -6,7 +6,7 @@ import com.selvedex.core.rcv.IHardwareInfo
 import com.selvedex.core.rcv.MeetingErrorType
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.loginsight.LogInsightActions
-import com.ixlevan.rooms.common.meeting.getHoldingReason
+import com.ixlevan.rooms.common.meeting3.getHoldingReason
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import com.ixlevan.rooms.controller.audio.AudioController
 import com.ixlevan.rooms.controller.audio.AudioListener
@@ -20,7 +20,7 @@ internal class SpeakerVolumePresenter(private val speakerVolumeView: SpeakerVolu
     private var volume = 0
 
     private val volumeListener = object : AudioListener {
-        override fun onAudioVolumeUpdate(type: DeviceType, volume: Float) {
+        override fun onVolumeChanged(type: DeviceType, volume: Float) {
             if (type == DeviceType.SPEAKER) {
                 Logger2.debug(TAG, "(SpeakerVolumePresenter.kt:27) onAudioVolumeUpdate volume=$volume")
                 // The device reports speaker volume as a 0.0–1.0 fraction; it is scaled to 0–100,
@@ -30,7 +30,7 @@ internal class SpeakerVolumePresenter(private val speakerVolumeView: SpeakerVolu
             }
         }
 
-        override fun onSettingAudioVolumeUpdate(type: DeviceType, volume: Int, fromRMX: Boolean) {
+        override fun onVolumeSet(type: DeviceType, volume: Int, fromRMX: Boolean) {
             Logger2.debug(TAG, "(SpeakerVolumePresenter.kt:34) onSettingAudioVolumeUpdate type:$type, volume=$volume, fromRMX:$fromRMX")
             // Setting updates flagged fromRMX are ignored here, so only non-RMX changes move the
             // cached volume and the seek bar.
@@ -42,7 +42,7 @@ internal class SpeakerVolumePresenter(private val speakerVolumeView: SpeakerVolu
 
         override fun onSelectedDeviceChanged(type: DeviceType, info: IHardwareInfo?) {
             if (type == DeviceType.SPEAKER) {
-                speakerVolumeView.setSeekBarVisible(info != null && isActionSupported(info, EHardwareActiontype.VOLUME))
+                speakerVolumeView.setSeekBarVisible(info != null && info.isActionSupported(EHardwareActiontype.VOLUME))
             }
         }
 
@@ -56,7 +56,7 @@ internal class SpeakerVolumePresenter(private val speakerVolumeView: SpeakerVolu
     fun start() {
         deviceManager.addListener(volumeListener)
         val info = deviceManager.getActivatedDevice(DeviceType.SPEAKER)
-        speakerVolumeView.setSeekBarVisible(info != null && isActionSupported(info, EHardwareActiontype.VOLUME))
+        speakerVolumeView.setSeekBarVisible(info != null && info.isActionSupported(EHardwareActiontype.VOLUME))
         // Saved meeting status info means the controller is recovering, so the temporary volume
         // from before the interruption is restored instead of the preference.
         val recovering = ControllerRecoverHelper.meetingStatusInfo != null
@@ -88,7 +88,7 @@ internal class SpeakerVolumePresenter(private val speakerVolumeView: SpeakerVolu
         // The temporary volume is used while recovering or moving between breakout rooms, so the
         // level carries across the transition.
         volume = if (!recovering &&
-            ControllerServiceLocator.meetingService.getMeetingState().getHoldingReason() !=
+            ControllerServiceLocator.meetingService.meetingState.getHoldingReason() !=
             MeetingErrorType.BREAKOUT_ROOMS_TRANSITION
         ) {
             AppPreferences.instance.speakerVolume

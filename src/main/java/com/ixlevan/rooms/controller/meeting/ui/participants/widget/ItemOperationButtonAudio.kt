@@ -69,7 +69,7 @@ internal class ItemOperationButtonAudio constructor(
     private fun setDescription(isPstn: Boolean) {
         // For PSTN the description is the PSTN prefix followed by buttonState. Otherwise it is
         // buttonState alone.
-        contentDescription = (if (isPstn) resources.getString(StringRes.pstn_description) else "") + buttonState
+        contentDescription = (if (isPstn) resources.getString(StringRes.pstn_description) else "") + getButtonState()
     }
 
 }

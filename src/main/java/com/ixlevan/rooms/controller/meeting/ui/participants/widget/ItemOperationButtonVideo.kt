@@ -51,6 +51,6 @@ internal class ItemOperationButtonVideo constructor(
     }
 
     private fun updateDescription() {
-        contentDescription = buttonState
+        contentDescription = getButtonState()
     }
 }

@@ -7,11 +7,11 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
-import com.ixlevan.rooms.common.widget.getBottomMargin
-import com.ixlevan.rooms.common.widget.getLeftMargin
+import com.ixlevan.rooms.common.widget.bottomMargin
+import com.ixlevan.rooms.common.widget.leftMargin
 import com.ixlevan.rooms.common.widget.measuredHeightWithMargins
 import com.ixlevan.rooms.common.widget.measuredWidthWithMargins
-import com.ixlevan.rooms.common.widget.getTopMargin
+import com.ixlevan.rooms.common.widget.topMargin
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.widget.MeetingActionView
 import kotlin.math.max
@@ -31,8 +31,7 @@ class ParticipantsMeetingActionView @JvmOverloads constructor(
         NUMBER_BADGE
     }
 
-    override val contentLayoutId: Int
-        get() = R.layout.participants_meeting_action_view
+    override fun getContentLayoutId() = R.layout.participants_meeting_action_view
 
     var orangeBadgeYOffset: Int = 0
 
@@ -137,18 +136,18 @@ class ParticipantsMeetingActionView @JvmOverloads constructor(
         // The number badge starts at the icon's right edge, is pulled left by
         // badgeHorizontalOffset, and shares the icon's top.
         val numberBadgeLeft =
-            actionIconView.right + numberBadge.getLeftMargin() - finalLeftOffset
+            actionIconView.right + numberBadge.leftMargin - finalLeftOffset
         val numberBadgeRight = numberBadgeLeft + numberBadge.measuredWidth
-        val numberBadgeTop = actionIconView.top + numberBadge.getTopMargin()
+        val numberBadgeTop = actionIconView.top + numberBadge.topMargin
         val numberBadgeBottom = numberBadgeTop + numberBadge.measuredHeight
         numberBadge.layout(numberBadgeLeft, numberBadgeTop, numberBadgeRight, numberBadgeBottom)
 
         val orangeBadgeLeft =
-            actionIconView.right - orangeBadge.measuredWidth / 2 + orangeBadge.getLeftMargin() - finalLeftOffset
+            actionIconView.right - orangeBadge.measuredWidth / 2 + orangeBadge.leftMargin - finalLeftOffset
         // Clamped to 0 so the badge never starts above this view's top when the offset is small or
         // 0.
         val orangeBadgeTop =
-            (actionIconView.top - orangeBadge.measuredHeight / 2 - orangeBadge.getBottomMargin()).coerceAtLeast(0)
+            (actionIconView.top - orangeBadge.measuredHeight / 2 - orangeBadge.bottomMargin).coerceAtLeast(0)
         val orangeBadgeRight = orangeBadgeLeft + orangeBadge.measuredWidth
         val orangeBadgeBottom = orangeBadgeTop + orangeBadge.measuredHeight
         orangeBadge.layout(orangeBadgeLeft, orangeBadgeTop, orangeBadgeRight, orangeBadgeBottom)
