@@ -101,10 +101,10 @@ class UpcomingMeetingTileFragment : BaseFragment(), UpcomingView, OnJoinActionLi
         upcomingMeetingViewController = UpcomingMeetingViewController(
                 requireContext(),
                 viewLifecycleOwner.lifecycle,
-                requireView().findViewById<View>(R.id.upcomingMeetingLayout),
-                view.findViewById<ViewStub>(R.id.stubMeetingInfoRcv),
-                view.findViewById<ViewStub>(R.id.stubMeetingInfo3rdParty),
-                requireView().requireViewById<CardView>(R.id.upcomingMeetingLayout).findViewById<ViewGroup>(R.id.joinLayout)
+                requireView().requireViewById<View>(R.id.upcomingMeetingLayout),
+                view.requireViewById<ViewStub>(R.id.stubMeetingInfoRcv),
+                view.requireViewById<ViewStub>(R.id.stubMeetingInfo3rdParty),
+                requireView().requireViewById<CardView>(R.id.upcomingMeetingLayout).requireViewById<ViewGroup>(R.id.joinLayout)
         ).apply {
             this.onJoinActionListener = this@UpcomingMeetingTileFragment
         }
