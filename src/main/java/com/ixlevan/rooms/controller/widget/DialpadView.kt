@@ -81,7 +81,7 @@ class DialpadView @JvmOverloads constructor(
         }
     }
 
-    private val onLongClickListener: OnLongClickListener by lazy {
+    @get:JvmName("dialpadLongClickListener") private val onLongClickListener: OnLongClickListener by lazy {
         OnLongClickListener {
             val view = it as View
             if (view.id == R.id.number_zero) {
