@@ -69,7 +69,7 @@ class ControllerCallService : BaseCallService() {
         callConnector.getPhonePermission()
 
         callConnector.setCallDetailsDelegate(callDetailsDelegate)
-        callConnector.setCallStateChangeHandleDelegate(callStateDelegate)
+        callConnector.setCallStateChangeHandleDelegate(callStateChangeDelegate)
         callConnector.setOnIncomingCallAppearDelegate(incomingCallAppearDelegate)
         callConnector.setOnIncomingCallDisappearDelegate(incomingCallDisappearDelegate)
         callConnector.setCallErrorHandleDelegate(callErrorDelegate)
@@ -138,12 +138,12 @@ class ControllerCallService : BaseCallService() {
 
     fun togglePhoneCallMute() {
         currentCall?.let { detail ->
-            if (isMuted) {
+            if (muted) {
                 callConnector.unMute(detail.id)
             } else {
                 callConnector.mute(detail.id)
             }
-            isMuted = !isMuted
+            muted = !muted
         } ?: run {
             Logger.w(TAG, "currentCall is null, can not mute/unmute")
         }
@@ -230,7 +230,7 @@ class ControllerCallService : BaseCallService() {
         notifyServicesOfCall()
         ApplicationState.getInstance().findActivityOnDisplay(BaseApplication.getInstance())?.let { topActivity ->
             Logger.i(TAG, "Top activity $topActivity")
-            IncomingCallDialogActivity.show(topActivity, CallType.PHONE_CALL)
+            IncomingCallDialogActivity.launch(topActivity, CallType.PHONE_CALL)
         } ?: run {
             Logger.e(TAG, "Top activity is null")
         }
@@ -246,7 +246,7 @@ class ControllerCallService : BaseCallService() {
         notifyServicesOfCall()
         ApplicationState.getInstance().findActivityOnDisplay(BaseApplication.getInstance())?.let { topActivity ->
             Logger.i(TAG, "Top activity $topActivity")
-            IncomingCallDialogActivity.show(topActivity, CallType.VIDEO_CALL)
+            IncomingCallDialogActivity.launch(topActivity, CallType.VIDEO_CALL)
         } ?: run {
             Logger.e(TAG, "Top activity is null")
         }
@@ -292,7 +292,7 @@ class ControllerCallService : BaseCallService() {
             Logger.i(TAG, "callPermissionUpdate $permission")
             // The flag is updated before listeners are notified, so listeners reading it see the
             // new value.
-            isVoipCallingEnabled = permission
+            voipCallingEnabled = permission
             // Listeners that were garbage-collected are skipped.
             permissionListeners.mapNotNull { it.get() }.forEach { listener ->
                 listener.onToggled(permission)

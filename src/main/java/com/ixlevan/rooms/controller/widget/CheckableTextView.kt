@@ -52,13 +52,11 @@ class CheckableTextView @JvmOverloads constructor(
             this.checked = checked
         }
 
-    fun setText(text: String) {
-        textView.text = text
-    }
-
-    fun getText(): String {
-        return textView.text.toString()
-    }
+    var text: String
+        get() = textView.text.toString()
+        set(text) {
+            textView.text = text
+        }
 
     interface OnCheckedChangeListener {
 

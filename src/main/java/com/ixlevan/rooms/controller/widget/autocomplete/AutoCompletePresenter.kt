@@ -85,7 +85,7 @@ class AutoCompletePresenter<T>(
      * would fire spurious add/remove callbacks. Membership uses equals on T.
      */
     fun setTokens(tokens: List<T>) {
-        val currentTokens = getTokens()
+        val currentTokens = tokens
         val toRemove = ArrayList(currentTokens).apply {
             removeAll(tokens)
         }
@@ -96,9 +96,8 @@ class AutoCompletePresenter<T>(
         toRemove.forEach { editView.removeObject(it) }
     }
 
-    fun getTokens(): List<T> {
-        return editView.objects
-    }
+    val tokens: List<T>
+        get() = editView.objects
 
     override fun onItemClick(view: View, position: Int) {
         val innerWrapperAdapter = adapter?.getDataAdapter()
@@ -107,7 +106,7 @@ class AutoCompletePresenter<T>(
         if (innerWrapperAdapter !is ItemClickAdapter) return
         innerWrapperAdapter.getItem(position)?.let { model ->
             dataSource.toToken(model)?.let { participant ->
-                if (getTokens().contains(participant)) {
+                if (tokens.contains(participant)) {
                     // A click on an already chosen item deselects it; the typed query is cleared
                     // first so the text does not linger.
                     editView.clearCompletionText()
@@ -151,12 +150,12 @@ class AutoCompletePresenter<T>(
     interface TokenDataSource<T> {
         fun refresh()
         fun onQueryChanged(query: String)
-        fun toToken(model: Any): T
+        fun toToken(model: Any): T?
     }
 
     interface TokenListener<in T> {
-        fun onTokenAdded(token: T?)
-        fun onTokenRemoved(token: T?)
+        fun onTokenAdded(token: T)
+        fun onTokenRemoved(token: T)
         fun onSubmit()
     }
 }

@@ -71,9 +71,9 @@ internal class AVActionController(private val audioActionView: AVActionView,
         // cancelled.
         audioActionView.stopProgressAnimation()
         audioActionView.removeCallbacks(audioTimeoutRunnable)
-        audioActionView.actionTitle = audioActionView.resources.getString(
+        audioActionView.setActionTitle(audioActionView.resources.getString(
             if (muted) R.string.audio_action_muted else R.string.audio_action_unmuted
-        )
+        ))
     }
 
     override fun updateVideoAction(muted: Boolean, locked: Boolean, isEnabled: Boolean) {
@@ -82,9 +82,9 @@ internal class AVActionController(private val audioActionView: AVActionView,
         videoActionView.mute = muted
         videoActionView.stopProgressAnimation()
         videoActionView.removeCallbacks(videoTimeoutRunnable)
-        videoActionView.actionTitle = videoActionView.resources.getString(
+        videoActionView.setActionTitle(videoActionView.resources.getString(
             if (muted) R.string.video_action_muted else R.string.video_action_unmuted
-        )
+        ))
     }
 
     override fun showVideoWarning() {

@@ -14,7 +14,7 @@ import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.loginsight.LogInsightActions
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.getMeetingId
-import com.ixlevan.rooms.common.meeting.isAtLeastJoined
+import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
 import com.ixlevan.rooms.controller.meeting.participant.role
 import com.ixlevan.rooms.controller.meeting.ui.participants.ParticipantScreenTracker
 
@@ -119,7 +119,7 @@ internal class AVActionPresenter(private val avView: AVActionViewCallbacks) {
         // calls register more delegates.
         activeMeetingController = RoomsUiControllers.createActiveMeetingUiController(meetingId)
         activeMeetingController?.localParticipantUiController?.addDelegate(
-            DelegateProxyFactory.wrap(participantDelegate, avView)
+            DelegateProxyFactory.wrapParticipantDelegate(participantDelegate, avView)
         )
         val participant = activeMeetingController?.localParticipantUiController?.participant
         Logger2.d(TAG, "(AVActionPresenter.kt:108) initActiveMeeting enter ${hardwareUiController?.getActivatedDevice(DeviceType.MICROPHONE)} $hasMicrophone")

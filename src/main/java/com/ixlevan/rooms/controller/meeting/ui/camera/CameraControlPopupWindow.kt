@@ -115,7 +115,7 @@ internal class CameraControlPopupWindow(
         }
     }
 
-    inner class CameraAdapter : BaseRecyclerAdapter() {
+    inner class CameraAdapter : BaseRecyclerAdapter<RecyclerView.ViewHolder>() {
         override fun getItemCount(): Int {
             return cameras.size
         }

@@ -212,7 +212,7 @@ class CameraControlWidget(
         val popupWindow = CameraControlPopupWindow(contentView,
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, lifecycle4)
         popupWindow.apply {
-            setCameraSelectListener(this@CameraControlWidget)
+            cameraSelectListener = this@CameraControlWidget
             controlCameraView.setOnClickListener {
                 presenter.toggleCameraVideo()
                 MeetingEventTracker.trackControlCamera()
@@ -220,7 +220,7 @@ class CameraControlWidget(
             // The new popup is filled from the service's current device list because no camera
             // list update may arrive before it is first shown.
             applyCameraList(this, ptzFragment,
-                ControllerServiceLocator.cameraService.cameraDevices)
+                ControllerServiceLocator.cameraService.getAvailableCameras())
         }
         return popupWindow
     }

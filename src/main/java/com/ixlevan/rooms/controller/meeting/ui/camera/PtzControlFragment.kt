@@ -29,8 +29,7 @@ import com.ixlevan.rooms.platform.impl.device.isActionSupported
 class PtzControlFragment: BaseEventBannerFragment(),
     ProviderHolder, PtzControlView, PtzPanelFragment.VideoStateListener {
 
-    override val provider: TrackingEvent
-        get() = TrackingEvent("Meeting", "RCV_RoomsController_PtzPanel")
+    override fun getProvider(): TrackingEvent = TrackingEvent("Meeting", "RCV_RoomsController_PtzPanel")
     private var autoFramingSwitch: Switch? = null
     private var autoFramingActive = false
     private var ptzPanel: PtzPanelFragment? = null
@@ -56,13 +55,13 @@ class PtzControlFragment: BaseEventBannerFragment(),
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? =
+    ): View =
         inflater.inflate(R.layout.ptz_control_fragment, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setTitleText(getString(R.string.ptzDialogTitle))
-        setSubtitleText(getString(R.string.ptzDialogSubtitle))
+        setMessageText(getString(R.string.ptzDialogSubtitle))
         titleView = view.requireViewById(R.id.cameraNameText)
         autoFramingSwitch = view.requireViewById(R.id.autoFramingSwitch)
         autoFramingGroup = view.requireViewById(R.id.autoFramingGroup)
@@ -138,7 +137,7 @@ class PtzControlFragment: BaseEventBannerFragment(),
         }
     }
 
-    override fun onCloseRequested() {
+    override fun onPositiveClick() {
         dismiss()
     }
 

@@ -16,8 +16,8 @@ class PtzControlPresenter(private val view: PtzControlView): CameraListener {
         ptzController.addListener(this)
         // The true call gives the temporary state shown in the switch; the false value is only
         // logged.
-        val status = ptzController.getAutoFramingStatus2(true)
-        val status2 = ptzController.getAutoFramingStatus2(false)
+        val status = ptzController.getAutoFramingStatus(true)
+        val status2 = ptzController.getAutoFramingStatus(false)
         Logger.d(TAG, "(PtzControlPresenter.kt:18) init temp:$status Settings:$status2")
         view.updatePtzState(status, true)
     }
@@ -65,7 +65,7 @@ class PtzControlPresenter(private val view: PtzControlView): CameraListener {
         view.onCameraListUpdated(cameraList)
     }
 
-    override fun onActionResult(action: PtzAction, success: Boolean, temp: Boolean) {
+    override fun onActionResult(action: PtzAction?, success: Boolean, temp: Boolean) {
         if (view.isAlive() && !success) {
             view.onPtzReleased()
         }

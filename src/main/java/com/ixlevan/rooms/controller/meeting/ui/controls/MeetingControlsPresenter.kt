@@ -68,10 +68,10 @@ class MeetingControlsPresenter(private val meetingView: MeetingControlsView) {
                 meetingView
             )
         )
-        recordingUiController?.delegate = DelegateProxyFactory.wrapRecordingDelegate(
+        recordingUiController?.setDelegate(DelegateProxyFactory.wrapRecordingDelegate(
             recordingDelegate,
             meetingView
-        )
+        ))
 
         // Recording and invite visibility are refreshed right after attaching, without waiting for
         // a delegate callback.

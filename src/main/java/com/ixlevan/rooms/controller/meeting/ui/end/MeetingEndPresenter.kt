@@ -20,10 +20,10 @@ class MeetingEndPresenter(private val view: MeetingEndView) {
     private var moderatorAssigned = false
 
     /**
-     * Re-read on every access, so it reflects the current authorization.
+     * Re-read on every access: true while in a breakout room, where leaving offers a return to the main room.
      */
     private val isControllerHost: Boolean
-        get() = meetingController.isRunningAuthorized()
+        get() = meetingController.isBreakoutRoom
 
     private val meetingListener = object : PubnubListener {
         override fun onControllerDown(event: RcvEvent) {
@@ -38,13 +38,13 @@ class MeetingEndPresenter(private val view: MeetingEndView) {
             moderatorAssigned = false
         }
 
-        override fun onUpdate(event: RcvEvent) {
+        override fun onHostDown(event: RcvEvent) {
         }
     }
 
     init {
         // Registered at construction; unregisterListener must be called to remove it.
-        ConnectionServiceLocator.pubnubService.addListener(meetingListener)
+        ConnectionServiceLocator.connectionPubnubService.addListener(meetingListener)
     }
 
     private val isHostOrModerator: Boolean
@@ -138,6 +138,6 @@ class MeetingEndPresenter(private val view: MeetingEndView) {
     }
 
     fun unregisterListener() {
-        ConnectionServiceLocator.pubnubService.removeListener(meetingListener)
+        ConnectionServiceLocator.connectionPubnubService.removeListener(meetingListener)
     }
 }

@@ -42,7 +42,7 @@ class MeetingEndViewController(
 
     override fun showLeaveMeetingDialog(asHost: Boolean) {
         LeaveMeetingDialogFragment.newInstance(asHost).also {
-            it.setListener(this@MeetingEndViewController)
+            it.listener = this@MeetingEndViewController
             leaveMeetingDialog = it
         }.show(fragmentManager, "LeaveMeetingDialogFragment")
     }
@@ -69,7 +69,7 @@ class MeetingEndViewController(
         // An unknown meeting id is passed as an empty string.
         AssignModeratorFragment.newInstance(state.getMeetingId() ?: "").also {
             assignModeratorDialog = it
-            it.setResultCallback {
+            it.setDialogConfig {
                 // Any result from the assign dialog finishes the pending leave or return.
                 presenter.onModeratorDialogDismissed()
             }

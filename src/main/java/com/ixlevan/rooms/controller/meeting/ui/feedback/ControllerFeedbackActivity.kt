@@ -68,12 +68,12 @@ class ControllerFeedbackActivity : AbstractRoomsActivity() {
                 val meetingId = intent.getStringExtra("extra_meeting_id") ?: ""
                 val shouldHideAudioAndVideoIssue = intent.getBooleanExtra("extra_should_hide_audio_and_video_issue", false)
                 // Keep the previous selection when the fragment is rebuilt
-                val meetingFeedbackFragment = MeetingFeedbackFragment.newInstance(meetingId, shouldHideAudioAndVideoIssue, (currentFragment as? MeetingFeedbackFragment)?.getSelectedIndex()
+                val meetingFeedbackFragment = MeetingFeedbackFragment.newInstance(meetingId, shouldHideAudioAndVideoIssue, (currentFragment as? MeetingFeedbackFragment)?.score
                         ?: 0)
                 requireViewById<TextView>(R.id.done).setOnClickListener {
                     // The listener captures this exact instance, so after a rebuild it reports the
                     // score from the fragment currently shown.
-                    MeetingEventTracker.trackScore(this, meetingFeedbackFragment.getSelectedIndex())
+                    MeetingEventTracker.trackScore(this, meetingFeedbackFragment.score)
                     finish()
                 }
                 meetingFeedbackFragment

@@ -15,7 +15,7 @@ import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.meeting.feedback.FeedbackEntity
 import com.ixlevan.rooms.common.meeting.feedback.log.UploadLogModel
 import com.ixlevan.rooms.common.meeting.feedback.log.UploadLogTaskManager
-import com.ixlevan.rooms.common.profile.user.getCurrentUserName
+import com.ixlevan.rooms.common.profile.getCurrentUserName
 import com.ixlevan.rooms.common.settings.feedback.LogFileUiController
 import com.ixlevan.rooms.common.settings.feedback.ReportModel
 import com.ixlevan.rooms.controller.R
@@ -24,8 +24,8 @@ import com.ixlevan.rooms.platform.impl.PlatformSelector
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.ax
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -52,7 +52,7 @@ class ControllerFeedbackPresenter(
     private val networkCallback = object : INetworkCallback() {
         override fun onSuccess(requestId: Long, response: XNetworkResponse) {
             if (feedbackView.isAlive()) {
-                feedbackView.onSuccess()
+                feedbackView.onFeedbackSuccess()
             }
         }
 
@@ -60,7 +60,7 @@ class ControllerFeedbackPresenter(
             // A failure with no failType is still reported, under the name "UnknownError".
             val msg = response.failType?.name ?: "UnknownError"
             if (feedbackView.isAlive()) {
-                feedbackView.onError(Exception(msg))
+                feedbackView.showSendFeedbackError(Exception(msg))
             }
         }
 
@@ -70,11 +70,11 @@ class ControllerFeedbackPresenter(
     private val communicationCallback = FeedbackCommunicationCallback()
 
     fun register() {
-        ControllerServiceLocator.callService.addCallListener(this)
+        ControllerServiceLocator.callService.addVideoCallListener(this)
     }
 
     fun unregister() {
-        ControllerServiceLocator.callService.removeCallListener(this)
+        ControllerServiceLocator.callService.removeVideoCallListener(this)
     }
 
     /**
@@ -149,7 +149,7 @@ class ControllerFeedbackPresenter(
                 // The firmware lookup runs on another dispatcher so the main-scope coroutine does
                 // not block on it; when blank, it is left out of the device line.
                 val firmwareFromPAL =
-                    withContext(ax.c()) { PlatformSelector.systemController.getFirmwareVersion() }
+                    withContext(Dispatchers.IO) { PlatformSelector.systemController.getFirmwareVersion() }
                 if (!firmwareFromPAL.isNullOrBlank()) {
                     detailText.append(" / $firmwareFromPAL")
                 }
@@ -160,12 +160,11 @@ class ControllerFeedbackPresenter(
                 val reportModel = ReportModel(
                     incidentIdInfo,
                     title = title,
-                    body = body,
-                    excludedFolderNames = LogFileUiController.excludedFolderNames
+                    body = body
                 )
                 feedbackRepository.reportDataToGlipTeam(
                     reportModel,
-                    callback = networkCallback
+                    delegate = networkCallback
                 )
                 // Runs right after the report request is started, not after it completes, so both
                 // sends go out even if the first fails.
@@ -175,7 +174,7 @@ class ControllerFeedbackPresenter(
     }
 
     fun uploadLogs(context: Context, incidentId: String) {
-        UploadLogTaskManager.getUploadLogDao()
+        UploadLogTaskManager.instance
             .startUploadLogTaskIfNecessary(context, listOf(UploadLogModel(incidentId)))
     }
 

@@ -6,6 +6,6 @@ import com.selvedex.uikit.base.AliveCheckable
  * Callbacks are only made while AliveCheckable reports the view alive.
  */
 interface FeedbackResultView : AliveCheckable {
-    fun onSuccess()
-    fun onError(e: Exception)
+    fun onFeedbackSuccess()
+    fun showSendFeedbackError(e: Exception)
 }

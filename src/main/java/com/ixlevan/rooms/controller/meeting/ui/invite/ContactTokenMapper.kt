@@ -10,8 +10,8 @@ fun IRcvContact.convertToContact(): Contact {
     return Contact().also {
         it.setId(this@convertToContact.getId())
         it.setRemoteId(this@convertToContact.getRemoteId())
-        it.setPhotoUri(this@convertToContact.getPhotoUriWithSize(192))
-        it.setInitialsAvatarName(this@convertToContact.initialsAvatarName)
+        it.setAvatarUrl(this@convertToContact.getPhotoUriWithSize(192))
+        it.setAvatarText(this@convertToContact.initialsAvatarName)
         it.setDisplayName(this@convertToContact.getDisplayName())
         it.setHeadshotColor(this@convertToContact.getHeadshotColor())
         it.setRoomExtension(this@convertToContact.isRoomExtension)

@@ -70,8 +70,8 @@ class InviteFragment : BaseEventBannerFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitle(getString(R.string.invite_title))
-        setSubtitle(getString(R.string.invite_subtitle))
+        setTitleText(getString(R.string.invite_title))
+        setMessageText(getString(R.string.invite_subtitle))
         setupTabs()
 
         val controller = BannerController(387)
@@ -79,7 +79,7 @@ class InviteFragment : BaseEventBannerFragment() {
         showBanner(controller, BannerFragment(), layout, childFragmentManager)
     }
 
-    override fun onCloseRequested() {
+    override fun onPositiveClick() {
         dismiss()
     }
 
@@ -138,16 +138,16 @@ class InviteFragment : BaseEventBannerFragment() {
             .getTabAt(0)?.select()
 
         // In invite_from mode this blocks forced upgrade and the attract mode screen while
-        // visible; the matching branch below lifts both before the superclass call.
+        // visible; onDestroy lifts both before the superclass call.
         if (inviteFrom) {
-            UpgradeManager.blockForceUpgrade = true
+            UpgradeManager.setBlockForceUpgrade(true)
             ScreenSaverManager.enterBlockAttractModeScreen()
         }
     }
 
     override fun onDestroy() {
         if (inviteFrom) {
-            UpgradeManager.blockForceUpgrade = false
+            UpgradeManager.setBlockForceUpgrade(false)
             ScreenSaverManager.leaveBlockAttractModeScreen()
         }
         super.onDestroy()

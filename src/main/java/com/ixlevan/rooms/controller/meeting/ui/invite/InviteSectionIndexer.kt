@@ -6,13 +6,13 @@ import android.widget.SectionIndexer
  * The positions hold each section's starting position in ascending order, one per section.
  */
 class InviteSectionIndexer(
-    private val sections: Array<out String>,
+    val sectionNames: Array<out String?>,
     private val positions: IntArray
 ) : SectionIndexer {
     /**
      * Returns -1 for an index outside the sections.
      */
-    override fun getPositionForSection(i: Int) = if (i < 0 || i >= sections.size) -1 else positions[i]
+    override fun getPositionForSection(i: Int) = if (i < 0 || i >= sectionNames.size) -1 else positions[i]
 
     /**
      * Returns the last section whose start is at or before the position, or -1 before the first
@@ -31,5 +31,5 @@ class InviteSectionIndexer(
         return prev
     }
 
-    override fun getSections() = sections
+    override fun getSections() = sectionNames
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import com.selvedex.uikit.util.showAlert
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.common.meeting.isAtLeastJoined
+import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
 import com.ixlevan.rooms.common.meeting3.getMeetingId
 import com.ixlevan.rooms.common.widget.setOnSafeSingleClickListener
 import com.ixlevan.rooms.controller.R

@@ -138,7 +138,7 @@ open class InviteParticipantsAdapter : ItemClickAdapter(), ItemAdapter<RecyclerV
                     }
                     // A negative remoteId is clamped to 0 before it is passed to the presence
                     // view.
-                    avatarView.setPresence(Math.max(remoteId, 0), CommonProfileInformation.isGlipOn() && !isRoomExtension)
+                    avatarView.updatePresence(Math.max(remoteId, 0), CommonProfileInformation.isGlipOn() && !isRoomExtension)
 
                     itemView.isEnabled = enabled
                 }

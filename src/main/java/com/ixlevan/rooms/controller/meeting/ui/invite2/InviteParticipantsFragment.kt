@@ -226,7 +226,7 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
             // The failure text depends on whether inviting by Glip is enabled in the profile.
             AlertDialogs.showAlert(requireContext(), R.string.invite_failed_title,
                 if (CommonProfileInformation.isEnableInviteByGlip()) R.string.invite_failed_by_glip_message else R.string.invite_failed_message,
-                getAlertCallback())
+                lifecycle)
         }
     }
 
@@ -238,7 +238,7 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
         // Without a network nothing is sent and the selection is kept, so the user can retry after
         // the alert.
         if (!NetworkUtil.hasNetwork(requireContext())) {
-            AlertDialogs.showNetworkErrorAlert(requireContext(), null, getAlertCallback())
+            AlertDialogs.showNetworkErrorAlert(requireContext(), null, lifecycle)
             return
         }
         KeyboardUtil.hideKeyboard(
@@ -270,16 +270,16 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
     override fun onTokenAdded(token: AutoCompleteToken) {
         // The avatar limit follows the token count, so it is read after the token list has already
         // changed.
-        inviteParticipantsAdapter.avatarLimit = contactListView.tokens.size
-        inviteParticipantsAdapter.setPersonSelected(token.personId, true)
-        inviteParticipantsAdapter.refreshItems()
+        inviteParticipantsAdapter.setAvatarLimit(contactListView.tokens.size)
+        inviteParticipantsAdapter.setPersonSelected(token.id, true)
+        inviteParticipantsAdapter.notifyDataSetChanged()
         updateInviteButton()
     }
 
     override fun onTokenRemoved(token: AutoCompleteToken) {
-        inviteParticipantsAdapter.avatarLimit = contactListView.tokens.size
-        inviteParticipantsAdapter.setPersonSelected(token.personId, false)
-        inviteParticipantsAdapter.refreshItems()
+        inviteParticipantsAdapter.setAvatarLimit(contactListView.tokens.size)
+        inviteParticipantsAdapter.setPersonSelected(token.id, false)
+        inviteParticipantsAdapter.notifyDataSetChanged()
         updateInviteButton()
     }
 

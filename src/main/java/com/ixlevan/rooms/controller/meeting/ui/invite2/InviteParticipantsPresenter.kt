@@ -25,7 +25,7 @@ import com.ixlevan.rooms.controller.widget.autocomplete.AutoCompletePresenter
  * when the active meeting ends or reports an error.
  */
 class InviteParticipantsPresenter(private val view: InviteParticipantsView, meetingId: String) :
-        AutoCompletePresenter.TokenDataSource {
+        AutoCompletePresenter.TokenDataSource<TokenItem> {
     private val listDelegate = ListUpdateDelegate()
     private val meetingDelegate = MeetingDelegate()
     private val uiController = RoomsUiControllers.createRrcInviteParticipantUiController(
@@ -57,10 +57,10 @@ class InviteParticipantsPresenter(private val view: InviteParticipantsView, meet
 
     /**
      * A blank keyword (empty or whitespace only) reloads the full person list instead of
-     * searching, and the bubble is invalidated with the same test.
+     * searching; the fast-scroll bubble is shown only for a blank keyword.
      */
     override fun onQueryChanged(keyword: String) {
-        view.invalidateBubble(keyword.isBlank())
+        view.setBubbleVisible(keyword.isBlank())
         if (keyword.isBlank()) {
             refresh()
         } else {

@@ -50,8 +50,8 @@ class MeetingLauncherViewController(
 
     init {
         fragment.lifecycle.addObserver(this)
-        // The camera service is initialized before the presenter handles the launcher action.
-        ControllerServiceLocator.cameraService.initialize()
+        // The camera list is refreshed before the presenter handles the launcher action.
+        ControllerServiceLocator.cameraService.refreshCameras()
 
         presenter.register()
         presenter.handleLauncherAction(

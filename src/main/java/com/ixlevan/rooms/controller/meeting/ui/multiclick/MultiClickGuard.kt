@@ -10,7 +10,7 @@ class MultiClickGuard(multiClickViews: Array<View>) {
             // Each view gets its own detector; a multi-click on any of them toggles the debug
             // panel.
             MultipleClickDetector(it)
-                .setOnMultiClickListener {
+                .setAction {
                     reportClick()
                 }
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.StringRes
-import com.ixlevan.rooms.common.widget.getTopMargin
+import com.ixlevan.rooms.common.widget.topMargin
 import com.ixlevan.rooms.common.widget.measuredHeightWithMargins
 import com.ixlevan.rooms.common.widget.measuredWidthWithMargins
 import com.ixlevan.rooms.controller.R
@@ -92,11 +92,11 @@ class MeetingRecordView @JvmOverloads constructor(
         // is not allowed.
         typedArray.recycle()
         actionView.setActionTitle(actionTitle)
-        actionView.actionIcon = resources.getString(actionIconId)
-        actionView.actionTitleTopMargin = actionTitleTopMargin.toInt()
-        actionView.actionIconWidth = actionIconWidth.toInt()
-        actionView.actionIconSize = actionIconSize
-        actionView.actionTitleSize = actionTitleSize
+        actionView.setActionIcon(resources.getString(actionIconId))
+        actionView.setActionTitleTopMargin(actionTitleTopMargin.toInt())
+        actionView.setActionIconWidth(actionIconWidth.toInt())
+        actionView.setActionIconSize(actionIconSize)
+        actionView.setActionTitleSize(actionTitleSize)
         iconImageView.setImageDrawable(iconDrawable)
         // The image is sized as a square of iconSize pixels, using the action view's own layout
         // params type.
@@ -172,7 +172,7 @@ class MeetingRecordView @JvmOverloads constructor(
         )
         // The title sits below the action view's bottom plus its own top margin; the action view
         // must be laid out first.
-        top = actionView.getBottom() + getTopMargin(secondaryTitleView)
+        top = actionView.getBottom() + secondaryTitleView.topMargin
         left = measuredWidth / 2 - secondaryTitleView.measuredWidthWithMargins / 2
         secondaryTitleView.layout(
             left,

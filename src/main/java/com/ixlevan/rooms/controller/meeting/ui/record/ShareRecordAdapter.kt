@@ -29,7 +29,7 @@ class ShareRecordAdapter : ItemClickAdapter(), ItemAdapter<RecyclerView.ViewHold
         return SectionHeaderViewHolder(itemView)
     }
 
-    override fun createContentViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.participant_item, parent, false)
         return ViewHolder(
             itemView
@@ -58,7 +58,7 @@ class ShareRecordAdapter : ItemClickAdapter(), ItemAdapter<RecyclerView.ViewHold
         return viewModel?.count ?: 0
     }
 
-    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, item: Any?) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, item: Any?) {
         viewModel?.let { model ->
             val h = holder as ViewHolder
             val contact = item as IRcvContact
@@ -83,11 +83,11 @@ class ShareRecordAdapter : ItemClickAdapter(), ItemAdapter<RecyclerView.ViewHold
     override fun getSectionTitle(position: Int): CharSequence {
         return sectionIndexer?.let { indexer ->
             val sectionIndex = indexer.getSectionForPosition(position)
-            indexer.sectionTitles.getOrNull(sectionIndex)
+            indexer.sectionNames.getOrNull(sectionIndex)
         } ?: ""
     }
 
-    override fun getSectionIdForPosition(position: Int): Long {
+    override fun getHeaderId(position: Int): Long {
         // Returns -1 when there is no indexer, for example when the model has no sections.
         return sectionIndexer?.getSectionForPosition(position)?.toLong() ?: -1L
     }
@@ -95,7 +95,7 @@ class ShareRecordAdapter : ItemClickAdapter(), ItemAdapter<RecyclerView.ViewHold
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         sectionIndexer?.let { indexer ->
             val sectionIndex = indexer.getSectionForPosition(position)
-            indexer.sectionTitles.getOrNull(sectionIndex)?.let { sectionTitle ->
+            indexer.sectionNames.getOrNull(sectionIndex)?.let { sectionTitle ->
                 (holder.itemView as TextView).text = sectionTitle
             }
         }

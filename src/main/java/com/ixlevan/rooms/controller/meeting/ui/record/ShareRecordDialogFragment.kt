@@ -40,9 +40,8 @@ class ShareRecordDialogFragment : ConfigurableDialogFragment(), View.OnTouchList
     /**
      * The dialog can only be dismissed by tapping outside once sharing has been enabled.
      */
-    override fun isCancelableOnTouchOutside(): Boolean {
-        return shareEnabled
-    }
+    override val isCancelableOnTouchOutside: Boolean
+        get() = shareEnabled
 
     override fun onPositiveClick() {
         dismiss()
@@ -60,7 +59,7 @@ class ShareRecordDialogFragment : ConfigurableDialogFragment(), View.OnTouchList
                 // Any full data change makes the sticky headers recompute, since the section
                 // layout may have shifted.
                 override fun onChanged() {
-                    headersDecor.invalidateHeaders()
+                    headersDecor.refresh()
                 }
             })
         }
@@ -68,8 +67,8 @@ class ShareRecordDialogFragment : ConfigurableDialogFragment(), View.OnTouchList
         // The decoration is created after the adapter's observer is registered. The observer reads
         // headersDecor only when onChanged fires, and that happens after this assignment.
         headersDecor = StickyHeadersDecoration(adapter)
-        headersDecor.setHeaderFilter(object : HeaderFilter() {
-            override fun hasHeader(position: Int): Boolean {
+        headersDecor.setHeaderFilter(object : HeaderFilter {
+            override fun isHeaderEnabled(position: Int): Boolean {
                 // In search mode every header is hidden, because results are shown as one plain
                 // list.
                 return !searchMode
@@ -157,13 +156,13 @@ class ShareRecordDialogFragment : ConfigurableDialogFragment(), View.OnTouchList
             }
             view!!.requireViewById<FastScrollerView>(R.id.list_fast_scroller).setAutoHide(true)
         }
-        headersDecor.invalidateHeaders()
+        headersDecor.refresh()
     }
 
     override fun setShareEnabled(enabled: Boolean) {
         // This is reached after the share result arrives, so the progress shown when the request
         // started is closed here first.
-        dismissProgressDialog()
+        hideLoading()
         if (enabled) {
             updateActionVisibility()
         } else {
@@ -192,7 +191,7 @@ class ShareRecordDialogFragment : ConfigurableDialogFragment(), View.OnTouchList
         // isShared comes from the controller's permission to share. Without it the user gets an
         // error, and the dialog closes when that alert is dismissed.
         if (isShared) {
-            showProgressDialog()
+            showLoading()
             presenter.setRecordingReceiver(contact)
         } else {
             context?.let { context ->
@@ -247,7 +246,7 @@ class ShareRecordDialogFragment : ConfigurableDialogFragment(), View.OnTouchList
                         AlertDialogs.showNetworkErrorDialog(context, null, lifecycle)
                     }
                 }
-                setCancelable(lifecycle)
+                setLifecycleOwner(lifecycle)
             }
             builder.show()
             // The flag is set after show(), so a dismiss callback cannot reset it before it has

@@ -39,10 +39,10 @@ class ShareRecordPresenter(private val view: ShareRecordingView, meetingId: Stri
 
     init {
         // The delegate is wrapped together with the view before being handed to the controller.
-        controller.delegate = DelegateProxyFactory.wrapShareRecordingDelegate(
+        controller.setDelegate(DelegateProxyFactory.wrapShareRecordingDelegate(
             delegate,
             view
-        )
+        ))
     }
 
     private val isSearchingMode: Boolean

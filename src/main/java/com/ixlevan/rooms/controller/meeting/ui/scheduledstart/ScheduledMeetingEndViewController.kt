@@ -25,7 +25,7 @@ class ScheduledMeetingEndViewController(
             ScheduledMeetingEndFragment.newInstance(seconds).show(fragmentManager, ScheduledMeetingEndFragment.TAG)
             // Control is taken only when the dialog is first shown, so the end prompt can be acted
             // on from this controller.
-            if (!ControllerServiceLocator.outOfControlService.isInControl) {
+            if (!ControllerServiceLocator.outOfControlService.isControlLeaderSelf()) {
                 Logger2.info(
                     ScheduledMeetingEndFragment.TAG,
                     "(ScheduledMeetingEndViewController.kt:37) willStopMeetingIn auto take control due meeting auto stopping"

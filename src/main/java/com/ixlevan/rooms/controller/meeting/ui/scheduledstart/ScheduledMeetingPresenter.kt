@@ -22,7 +22,7 @@ class ScheduledMeetingPresenter(
             Logger2.debug(TAG, "(ScheduledMeetingPresenter.kt:20) onMeetingStart enter")
             // Auto starts are dropped, not queued, while a phone call is active; no retry happens
             // once the call ends.
-            if (ControllerServiceLocator.callService.isInPhoneCall) {
+            if (ControllerServiceLocator.callService.hasCurrentCall()) {
                 Logger2.info(TAG, "(ScheduledMeetingPresenter.kt:22) onMeetingStart Ignore this auto start by during phone call")
                 return
             }

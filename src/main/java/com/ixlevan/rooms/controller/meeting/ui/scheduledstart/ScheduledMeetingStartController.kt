@@ -59,7 +59,7 @@ class ScheduledMeetingStartController(
             ScheduledMeetingEndFragment.newInstance(seconds).show(fragmentManager, TAG_END_FRAGMENT)
             //自动结束之前可以随意占线
             ControllerServiceLocator.outOfControlService.let {
-                if (!it.hasControl()) {
+                if (!it.isControlLeaderSelf()) {
                     Logger2.warn(
                         TAG,
                         "(ScheduledMeetingStartViewController.kt:50) willStopMeetingIn auto take control due meeting auto starting"

@@ -75,7 +75,7 @@ class InMeetingSharingFragment : BaseShareFragment(), ProviderHolder, ShareInfoV
         // when it receives the id.
         childFragmentManager.beginTransaction()
             .replace(R.id.sharing_instruction_container, pairCodeFragment)
-            .d()
+            .commitNow()
         pairCodeFragment.setMeetingId(meetingId)
 
         // Fires once each time the child's view is created; the post delays onSharingInfoShown
@@ -97,7 +97,7 @@ class InMeetingSharingFragment : BaseShareFragment(), ProviderHolder, ShareInfoV
         val pairCode = getString(R.string.not_applicable)
         showPairCode(pairCode)
         bannerViewController.showBanner(
-            messageId = R.string.pair_code_load_failed,
+            messageRes = R.string.pair_code_load_failed,
             type = BannerType.ERROR
         )
     }

@@ -8,7 +8,7 @@ import com.ixlevan.rooms.common.delegates.CallbackWrapper
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.GapFeature
-import com.ixlevan.rooms.common.extensions.getMeetingId
+import com.ixlevan.rooms.common.meeting3.getMeetingId
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 
 class PairCodePresenter(
@@ -22,7 +22,7 @@ class PairCodePresenter(
     private val callbackFactory = lazy { PairCodeCallback() }
 
     fun refreshPairCode() {
-        val meetingId = ControllerServiceLocator.meetingService.getActiveMeeting().getMeetingId()
+        val meetingId = ControllerServiceLocator.meetingService.meetingState.getMeetingId()
         val canShowPairCode = clientPairCodeUiController.canShowPairCodeSetting()
         // Proximity info needs all three: the pair code setting is visible, the feature is
         // compatible, and the brand flag is on.

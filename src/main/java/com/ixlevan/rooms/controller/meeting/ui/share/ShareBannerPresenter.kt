@@ -19,7 +19,7 @@ import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.meeting3.getMeetingId
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
-import com.ixlevan.rooms.controller.meeting.util.isHostOrModerator
+import com.ixlevan.rooms.controller.meeting.participant.isHostOrModerator
 
 /**
  * Decides whether the sharing-restricted banner is shown, and whether it offers the allow action,
@@ -65,7 +65,7 @@ class ShareBannerPresenter(private val view: ShareBannerView) {
         // Only an explicit false means restricted, so a missing operation controller leaves the
         // banner hidden.
         sharingRestricted = meetingOperationUiController?.isMeetingAllowSharing == false
-        localParticipantIsHost = participantUiController?.participant?.isHostOrModerator() == true
+        localParticipantIsHost = participantUiController?.participant?.isHostOrModerator == true
         if (sharingRestricted) {
             view.setBannerVisible(localParticipantIsHost)
         }
@@ -80,7 +80,7 @@ class ShareBannerPresenter(private val view: ShareBannerView) {
     fun allowSharing() {
         val callback = ShareAllowCallback()
         allowSharingCallback = callback
-        val wrappedCallback = CallbackWrapper.wrapAllowSharingCallback(callback, view)
+        val wrappedCallback = CallbackWrapper.wrapMeetingAllowSharingCallback(callback, view)
         meetingOperationUiController?.setMeetingAllowSharing(true, wrappedCallback)
     }
 
@@ -100,7 +100,7 @@ class ShareBannerPresenter(private val view: ShareBannerView) {
     private inner class ParticipantDelegate : IParticipantDelegate() {
 
         override fun onParticipantUpdate(participant: IParticipant?) {
-            val isHostNow = participantUiController?.participant?.isHostOrModerator() == true
+            val isHostNow = participantUiController?.participant?.isHostOrModerator == true
             // Returns when the role is unchanged or sharing is open, so localParticipantIsHost is
             // not updated while unrestricted and is compared again on a later update.
             if (isHostNow == localParticipantIsHost || !sharingRestricted) {

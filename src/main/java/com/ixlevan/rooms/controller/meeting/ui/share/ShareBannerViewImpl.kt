@@ -47,7 +47,7 @@ class ShareBannerViewImpl(
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 // remove queue
-                BannerEventManager.getInstanceHolder().removeBanner(bannerQueue)
+                BannerEventManager.instance.removeBanner(bannerQueue)
             }
         })
     }
@@ -122,7 +122,7 @@ class ShareBannerViewImpl(
         bannerFragment = createBannerFragment(instructionFragment).also {
             bannerQueue.attach(context, it)
         }
-        BannerEventManager.getInstanceHolder().addBanner(bannerQueue)
+        BannerEventManager.instance.addBanner(bannerQueue)
         // The presenter is made after bannerFragment is set, because its init may already call
         // setBannerVisible.
         bannerPresenter = ShareBannerPresenter(this)

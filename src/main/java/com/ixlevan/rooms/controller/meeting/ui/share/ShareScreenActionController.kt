@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.controller.meeting.ui.share
 
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.selvedex.core.rcv.IMeetingError
 import com.selvedex.uikit.util.AlertDialogs
@@ -27,14 +28,14 @@ class ShareScreenActionController(
     private val presenter = ScreenSharePresenter(this)
 
     init {
-        shareScreenView.setOnSafeSingleClickListener {
+        shareScreenView.setOnSafeSingleClickListener(View.OnClickListener {
             if (!NetworkUtil.hasNetwork(it.context)) {
                 AlertDialogs.showNoNetworkDialog(it.context)
-                return@setOnSafeSingleClickListener
+                return@OnClickListener
             }
             if (!state.isAtLeastJoined) {
                 Logger2.d(TAG, "(MeetingShareScreenActionViewController.kt:33) onClick Error state, meeting not joined")
-                return@setOnSafeSingleClickListener
+                return@OnClickListener
             }
             // The view's tag holds the last value passed to setShareActionEnabled, so true means
             // sharing is active and this click stops it.
@@ -51,7 +52,7 @@ class ShareScreenActionController(
             // Tracked on both the start and stop branches, but never when the network or
             // meeting-state checks return early.
             MeetingEventTracker.trackScreenSharing()
-        }
+        })
     }
 
     /**
@@ -72,7 +73,7 @@ class ShareScreenActionController(
      * The dialog's action re-queries the action state, undoing the optimistic inactive look set on
      * click.
      */
-    override fun onStopSharingError(meetingId: String, meetingError: IMeetingError) {
+    override fun onStopSharingError(meetingId: String?, meetingError: IMeetingError?) {
         AlertDialogs.showAlertDialog(
             shareScreenView.context,
             StringRes.stop_sharing_error_title,

@@ -69,9 +69,9 @@ class CallingStatusView(
         // Half alpha (0x7f of 0xff) dims the idle placeholder; the call-on and no-answer icons use
         // full 0xff.
         icon.alpha = 0x7f
-        icon.color = context.getColor(R.color.defaultAvatarIcon)
+        icon.setColor(context.getColor(R.color.defaultAvatarIcon))
         icon.setBackgroundColor(context.getColor(R.color.defaultAvatarBackground), true)
-        avatarView.avatarImage = icon
+        avatarView.setAvatarImage(icon)
     }
 
 
@@ -82,7 +82,7 @@ class CallingStatusView(
         if (avatarUrl.isNullOrEmpty()) {
             setDefaultAvatar()
         } else {
-            avatarView.setAvatar(AvatarType.INDIVIDUAL_AVATAR, avatarUrl, name, 0L, ResizeOptions(234, 234))
+            avatarView.setAvatarWithOptions(AvatarType.INDIVIDUAL_AVATAR, avatarUrl, name, 0L, ResizeOptions(234, 234))
         }
     }
 
@@ -118,13 +118,13 @@ class CallingStatusView(
             icon.alpha = 0xff
             icon.setColorRes(R.color.callOnAvatarIcon)
             icon.setBackgroundColor(context.getColor(R.color.callOnAvatarBackground), true)
-            avatarView.avatarImage = icon
+            avatarView.setAvatarImage(icon)
         } else {
             val icon = IconDrawable(context, R.string.iconAvatarPlaceholder)
             icon.alpha = 0xff
             icon.setColorRes(R.color.noAnswerAvatarIcon)
             icon.setBackgroundColor(context.getColor(R.color.noAnswerAvatarBackground), true)
-            avatarView.avatarImage = icon
+            avatarView.setAvatarImage(icon)
         }
     }
 

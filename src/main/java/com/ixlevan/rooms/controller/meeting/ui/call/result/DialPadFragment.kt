@@ -68,7 +68,7 @@ class DialPadFragment : BaseFragment(), ProviderHolder, ContactInfoCallback,
      */
     private var meetingId: String = ""
 
-    override fun provideProvider(): TrackingEvent {
+    override fun getProvider(): TrackingEvent {
         return TrackingEvent("Participant", "RCV_RoomsController_inviteParticipantByPhone")
     }
 
@@ -177,8 +177,8 @@ class DialPadFragment : BaseFragment(), ProviderHolder, ContactInfoCallback,
 
     override fun onStop() {
         rcvCallController.removeContactMatchListener(this)
-        // Breathing starts when the fragment stops, after the contact listener has been removed.
-        callStatusController.startBreathing()
+        // Breathing stops when the fragment stops, after the contact listener has been removed.
+        callStatusController.stopBreathing()
         super.onStop()
     }
 
@@ -225,8 +225,8 @@ class DialPadFragment : BaseFragment(), ProviderHolder, ContactInfoCallback,
         // 保存拨打信息
         selectedNumber?.let {
             presenter.updateCallInfo(
-                callStatusController.callingName,
-                callStatusController.avatarUri2,
+                callStatusController.getCallingName(),
+                callStatusController.getAvatarUri(),
                 it
             )
         }
@@ -245,7 +245,7 @@ class DialPadFragment : BaseFragment(), ProviderHolder, ContactInfoCallback,
     fun showAlert(titleRes: Int, msgRes: Int, onDismissListener: DialogInterface.OnDismissListener) {
         // If the fragment is detached there is no context, and the alert is silently skipped.
         context?.let {
-            AlertDialogs.show(it, titleRes, msgRes, onDismissListener, dialogHost())
+            AlertDialogs.show(it, titleRes, msgRes, onDismissListener, lifecycle)
         }
     }
 

@@ -10,9 +10,9 @@ import com.selvedex.uikit.base.AliveCheckable
 interface MeetingInviteActionView : AliveCheckable {
     fun dismiss()
 
-    fun showContact(contact: IRcvContact, phoneNumber: String)
+    fun showContact(contact: IRcvContact?, phoneNumber: String?)
 
-    fun showCallerInfo(callerInfo: CallerInfo)
+    fun showCallerInfo(callerInfo: CallerInfo?)
 
     fun showMessage(@StringRes title: Int, @StringRes subtitle: Int)
 

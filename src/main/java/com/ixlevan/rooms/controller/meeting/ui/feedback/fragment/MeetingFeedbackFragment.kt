@@ -291,7 +291,7 @@ class MeetingFeedbackFragment : BaseFragment(), FeedbackView {
             }
         }
         for (issueView in issueViews) {
-            issueView.setOnCheckedChangeListener(listener)
+            issueView.onCheckedChangeListener = listener
         }
     }
 
