@@ -219,7 +219,7 @@ abstract class AbstractRoomsDialogFragment : DialogFragment(), LoadingView, Aliv
      * nothing happens.
      */
     override fun showLoading() {
-        (context as? LoadingView)?.showLoading()
+        (context as? LoadingView)?.showLoading2()
     }
 
     override fun hideLoading() {
