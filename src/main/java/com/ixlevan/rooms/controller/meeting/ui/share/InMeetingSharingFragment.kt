@@ -6,15 +6,18 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.selvedex.core.rcv.EShareScreenTabPage
 import com.selvedex.tracking.event.TrackingEvent
 import com.selvedex.provider.ProviderHolder
 import com.selvedex.uikit.util.Logger2
+import com.ixlevan.rooms.common.banner.BannerController
 import com.ixlevan.rooms.common.meetingid.SharingInstructionFragment
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.home.share.InstructionStateSyncPresenter
+import com.ixlevan.rooms.controller.meeting.ui.banner.BannerFragment
 import com.ixlevan.rooms.controller.meeting.ui.banner.BannerType
 
 class InMeetingSharingFragment : BaseShareFragment(), ProviderHolder, ShareInfoView {
@@ -51,6 +54,25 @@ class InMeetingSharingFragment : BaseShareFragment(), ProviderHolder, ShareInfoV
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setUpSharing()
+    }
+
+    /**
+     * Meeting event banners show over the panel, as on the other meeting screens.
+     */
+    private fun setUpSharing() {
+        showBanner(BannerController(387), BannerFragment(), requireView() as ViewGroup, childFragmentManager)
+    }
+
+    /**
+     * The instruction's tab listener reports only later tab changes, so the page shown first is
+     * reported here: the pairing page when proximity share is available, else the browser page.
+     */
+    private fun onSharingInfoShown() {
+        val instruction = getPairCodeController() ?: return
+        shareController.setTabPage(
+            if (instruction.isProximityShareAvailable()) EShareScreenTabPage.SSTP_DESKTOP_APP
+            else EShareScreenTabPage.SSTP_BROWSER_APP
+        )
     }
 
     override fun showSharingInfo(
