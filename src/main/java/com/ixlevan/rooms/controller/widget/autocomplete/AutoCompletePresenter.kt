@@ -85,7 +85,7 @@ class AutoCompletePresenter<T>(
      * would fire spurious add/remove callbacks. Membership uses equals on T.
      */
     fun setTokens(tokens: List<T>) {
-        val currentTokens = tokens
+        val currentTokens = getTokens()
         val toRemove = ArrayList(currentTokens).apply {
             removeAll(tokens)
         }
@@ -96,8 +96,9 @@ class AutoCompletePresenter<T>(
         toRemove.forEach { editView.removeObject(it) }
     }
 
-    val tokens: List<T>
-        get() = editView.objects
+    fun getTokens(): List<T> {
+        return editView.objects
+    }
 
     override fun onItemClick(view: View, position: Int) {
         val innerWrapperAdapter = adapter?.getDataAdapter()
@@ -106,7 +107,7 @@ class AutoCompletePresenter<T>(
         if (innerWrapperAdapter !is ItemClickAdapter) return
         innerWrapperAdapter.getItem(position)?.let { model ->
             dataSource.toToken(model)?.let { participant ->
-                if (tokens.contains(participant)) {
+                if (getTokens().contains(participant)) {
                     // A click on an already chosen item deselects it; the typed query is cleared
                     // first so the text does not linger.
                     editView.clearCompletionText()

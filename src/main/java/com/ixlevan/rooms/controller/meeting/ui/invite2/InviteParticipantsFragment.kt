@@ -167,7 +167,7 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
             requireView().requireViewById<TextView>(R.id.inviteBtn).isEnabled = true
             requireView().requireViewById<TextView>(R.id.inviteBtn).elevation = resources.getDimension(R.dimen.invite_button_elevation)
         }
-        if (contactListView.tokens.isNotEmpty()) {
+        if (contactListView.getTokens().isNotEmpty()) {
             requireView().requireViewById<TextView>(R.id.inviteBtn).text = getString(R.string.invite_button_with_contacts)
         } else {
             requireView().requireViewById<TextView>(R.id.inviteBtn).text = getString(R.string.invite_button_without_contacts)
@@ -179,7 +179,7 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
      * to zero so a disabled button looks flat.
      */
     private fun updateInviteButtonState() {
-        if (contactListView.tokens.isNotEmpty()) {
+        if (contactListView.getTokens().isNotEmpty()) {
             requireView().requireViewById<TextView>(R.id.inviteBtn).isEnabled = true
             requireView().requireViewById<TextView>(R.id.inviteBtn).elevation = resources.getDimension(R.dimen.invite_button_elevation)
         } else {
@@ -245,7 +245,7 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
             requireContext(),
             requireView().requireViewById<ContactsAutoCompleteView>(R.id.searchEditView).windowToken
         )
-        val tokens = contactListView.tokens
+        val tokens = contactListView.getTokens()
         // Meeting mode always continues and closes, even with no tokens; tracking records whether
         // the list was empty. Direct mode does nothing when there are no tokens.
         if (inviteFrom) {
@@ -270,14 +270,14 @@ class InviteParticipantsFragment : BaseFragment(), ProviderHolder, InvitePartici
     override fun onTokenAdded(token: AutoCompleteToken) {
         // The avatar limit follows the token count, so it is read after the token list has already
         // changed.
-        inviteParticipantsAdapter.setAvatarLimit(contactListView.tokens.size)
+        inviteParticipantsAdapter.setAvatarLimit(contactListView.getTokens().size)
         inviteParticipantsAdapter.setPersonSelected(token.id, true)
         inviteParticipantsAdapter.notifyDataSetChanged()
         updateInviteButton()
     }
 
     override fun onTokenRemoved(token: AutoCompleteToken) {
-        inviteParticipantsAdapter.setAvatarLimit(contactListView.tokens.size)
+        inviteParticipantsAdapter.setAvatarLimit(contactListView.getTokens().size)
         inviteParticipantsAdapter.setPersonSelected(token.id, false)
         inviteParticipantsAdapter.notifyDataSetChanged()
         updateInviteButton()
