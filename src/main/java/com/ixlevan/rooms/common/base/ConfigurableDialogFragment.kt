@@ -91,6 +91,14 @@ abstract class ConfigurableDialogFragment : AbstractRoomsDialogFragment() {
         setTitleText(text)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Arguments the content view needs are read here, before any view is created.
+        initArguments(arguments)
+    }
+
+    open fun initArguments(arguments: Bundle?) {}
+
     abstract fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
 
     /**

@@ -32,8 +32,8 @@ public abstract class BaseFragment extends androidx.fragment.app.Fragment implem
     protected View contentView;
 
     @Override
-    public void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Arguments are handled before visibility tracking starts, so listeners fire after
         // subclass state is ready.
         handleArguments(getArguments());

@@ -19,7 +19,7 @@ class MeetingInfoDialogFragment : ConfigurableDialogFragment() {
 
     private var meetingId = ""
 
-    override fun readArguments(bundle: Bundle?) {
+    override fun initArguments(bundle: Bundle?) {
         // On a missing id the early return leaves meetingId as the empty string set above.
         meetingId = bundle?.getString("meeting_id")
             ?: run {

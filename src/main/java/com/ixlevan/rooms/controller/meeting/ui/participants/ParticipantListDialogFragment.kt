@@ -28,7 +28,7 @@ class ParticipantListDialogFragment : ConfigurableDialogFragment(), ParticipantN
     private var meetingId: String = ""
     private var activeMeetingUiController: IActiveMeetingUiController? = null
 
-    override fun readArguments(arguments: Bundle?) {
+    override fun initArguments(arguments: Bundle?) {
         // A missing id becomes an empty string. It is only logged, and the controller is still
         // created with that empty id.
         meetingId = arguments?.getString("meeting_id") ?: ""

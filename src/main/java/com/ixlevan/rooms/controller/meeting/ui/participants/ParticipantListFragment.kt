@@ -54,7 +54,7 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
 
         /**
          * The meeting id travels in the arguments bundle, so it survives fragment recreation.
-         * readMeetingId reads it back under the same key.
+         * handleArguments reads it back under the same key.
          */
         fun newInstance(meetingId: String): ParticipantListFragment {
             val fragment = ParticipantListFragment()
@@ -105,7 +105,7 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Both presenters receive meetingId as a String at this point. A later change to meetingId
-        // does not reach them, so readMeetingId must have run before onCreate for the id to be
+        // does not reach them, so handleArguments (run in super.onCreate) must come first for the id to be
         // non-empty.
         participantInMeetingListPresenter = ParticipantListPresenter(this, this, meetingId)
         participantInWRListPresenter = ParticipantInWRListPresenter(meetingId, this)
