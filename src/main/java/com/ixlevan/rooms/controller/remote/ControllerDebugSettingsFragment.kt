@@ -161,7 +161,7 @@ class ControllerDebugSettingsFragment : BaseSettingsPreference(), RemoteStateLis
      * Returns true to accept the new value and false for preferences this screen does not handle,
      * which leaves them unchanged.
      */
-    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
         when (preference) {
             pubnubPreference -> {
                 // Switch preferences deliver a Boolean, so these casts hold for the three switch

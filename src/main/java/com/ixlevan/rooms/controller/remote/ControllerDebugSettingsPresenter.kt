@@ -34,7 +34,7 @@ class ControllerDebugSettingsPresenter(private val view: RemoteStateListener) {
     }
 
     private val debugMessageListener =
-        object : LocalCommandTool.LocalCommandObserver {
+        object : LocalCommandTool.LocalCommandObserver() {
             override fun onMessage(message: XCustomTransportMessage?) {
                 // Only payloads in the debug category that start with "action_" are parsed; others
                 // are ignored.
@@ -105,7 +105,7 @@ class ControllerDebugSettingsPresenter(private val view: RemoteStateListener) {
     }
 
     fun unregisterListeners() {
-        DebugObserverHub.removeObserver(debugMessageListener)
+        DebugObserverHub.getCache().removeObserver(debugMessageListener)
     }
 
     /**

@@ -17,7 +17,7 @@ import com.ixlevan.rooms.common.runtime.ApplicationState
 import com.ixlevan.rooms.controller.home.ControllerHomeActivity
 import com.ixlevan.rooms.controller.meeting.ui.ControllerMeetingActivity
 import com.ixlevan.rooms.controller.meeting.ui.MeetingAction
-import com.ixlevan.rooms.controller.meeting.utils.isHostOrModerator
+import com.ixlevan.rooms.controller.meeting.participant.isHostOrModerator
 
 /**
  * Handles remote debug commands: "joinMeeting" joins the meeting whose ID is the command message,
@@ -58,9 +58,9 @@ class RemoteCommandObserver(private val appContext: Context) : RemoteCommandList
         }
     }
 
-    override fun onRemoteActionReceived(command: RemoteCommandTool.RemoteCommand) {
-        val action = command.action
-        val message = command.message
+    override fun onCommand(command: RemoteCommandTool.RemoteCommand) {
+        val action = command.getAction()
+        val message = command.getMessage()
 
         Logger2.i(
             TAG,
@@ -146,7 +146,7 @@ class RemoteCommandObserver(private val appContext: Context) : RemoteCommandList
         } else {
             // The UI controller is interrupted and told about the leave before the meeting itself
             // is ended or left.
-            RoomsUiControllers.getRcvUiController()?.run {
+            RoomsUiControllers.createRcvUiController()?.run {
                 interruptMeeting()
                 leaveMeetingAction()
             }
@@ -169,10 +169,10 @@ class RemoteCommandObserver(private val appContext: Context) : RemoteCommandList
      * A missing local participant or participant counts as not host.
      */
     private fun isLocalUserHost(activeMeeting: IActiveMeetingUiController): Boolean =
-        activeMeeting.getLocalParticipantUiController()?.participant?.isHostOrModerator() ?: false
+        activeMeeting.getLocalParticipantUiController()?.participant?.isHostOrModerator ?: false
 
     private fun getActiveMeeting(): IActiveMeetingUiController? =
-        RoomsUiControllers.getMeetingsUiController()?.getActiveMeetingUiController(null)
+        RoomsUiControllers.createMeetingsUiController()?.getActiveMeetingUiController(null)
 
 
     /**

@@ -29,7 +29,7 @@ class SpeakerVolumeSettings : BaseSettingsPreference() {
         }?.let { it.onPreferenceChangeListener = this }
     }
 
-    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
         when (preference) {
             volumePreference -> {
                 // Falls back to 75 if the value is not an Int; the controller expects a fraction,
@@ -40,7 +40,7 @@ class SpeakerVolumeSettings : BaseSettingsPreference() {
                         DeviceType.SPEAKER,
                         volume / 100f,
                         true,
-                        object : IActionCallback {
+                        object : IActionCallback() {
                             override fun onSendResult(success: Boolean) {
                                 // Failures only show a toast; the new value is still saved and
                                 // accepted below.

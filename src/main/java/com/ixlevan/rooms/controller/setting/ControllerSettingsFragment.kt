@@ -44,7 +44,7 @@ class ControllerSettingsFragment : BaseFragment(), ProviderHolder, BaseSettingsF
         setupClickListeners()
         setupSettingsMenu()
         setupPasscodeLock()
-        ControllerServiceLocator.deviceModelService.refresh()
+        ControllerServiceLocator.deviceModelService.requestRemoteModel()
     }
 
     private fun setupClickListeners() {

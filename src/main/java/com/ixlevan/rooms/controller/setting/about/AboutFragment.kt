@@ -14,7 +14,7 @@ import androidx.preference.Preference
 import com.selvedex.uikit.base.fragment.WebViewFragment
 import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.GapFeature
-import com.ixlevan.rooms.common.util.formatVersionName
+import com.ixlevan.rooms.common.runtime.AppUtil.formatVersionName
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.meeting.ui.feedback.ControllerFeedbackActivity
 import com.ixlevan.rooms.controller.setting.BaseSettingsFragment
@@ -35,15 +35,15 @@ class AboutFragment : BaseSettingsFragment(), AboutView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        title = getString(R.string.about)
+        setTitle(getString(R.string.about))
 
         bindPreferences()
         presenter.start()
     }
 
     private fun bindPreferences() {
-        controllerVersionPreference = findPreference(R.string.settings_pref_key_controller_version)
-        hostVersionPreference = findPreference(R.string.settings_pref_key_host_version)
+        controllerVersionPreference = findPreferenceByResId(R.string.settings_pref_key_controller_version)
+        hostVersionPreference = findPreferenceByResId(R.string.settings_pref_key_host_version)
 
         // The controller version is a fixed string passed through formatVersionName, not read at
         // runtime.
@@ -56,12 +56,12 @@ class AboutFragment : BaseSettingsFragment(), AboutView {
                 hostVersionPreference.isVisible = it
             }
         }
-        policyPreference = findPreference(R.string.settings_pref_key_policy)
+        policyPreference = findPreferenceByResId(R.string.settings_pref_key_policy)
         policyPreference.setOnPreferenceClickListener {
             showPolicyFragment()
             true
         }
-        sendFeedbackPreference = findPreference(R.string.settings_pref_key_send_feedback) as ClickablePreference
+        sendFeedbackPreference = findPreferenceByResId(R.string.settings_pref_key_send_feedback) as ClickablePreference
         sendFeedbackPreference.setOnPreferenceClickListener {
             ControllerFeedbackActivity.startForSettings(requireContext())
             true
@@ -71,7 +71,7 @@ class AboutFragment : BaseSettingsFragment(), AboutView {
     override fun isBackNavigationEnabled(): Boolean {
         // Restores the About title whenever back navigation is checked; returning false leaves
         // back handling to the caller.
-        title = getString(R.string.about)
+        setTitle(getString(R.string.about))
         return false
     }
 
@@ -80,7 +80,7 @@ class AboutFragment : BaseSettingsFragment(), AboutView {
         // The title changes to the policy title after the fragment is shown; the observer in
         // getPolicyFragment sets it back.
         showFragment(getPolicyFragment(parentFragmentManager), true, TAG_POLICY_FRAGMENT)
-        title = getString(R.string.privacy_policy)
+        setTitle(getString(R.string.privacy_policy))
     }
 
     private fun getPolicyFragment(fragmentManager: FragmentManager): Fragment {
@@ -106,7 +106,7 @@ class AboutFragment : BaseSettingsFragment(), AboutView {
         fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onStop(owner: LifecycleOwner) {
                 if (isAlive) {
-                    title = getString(R.string.about)
+                    setTitle(getString(R.string.about))
                 }
             }
         })

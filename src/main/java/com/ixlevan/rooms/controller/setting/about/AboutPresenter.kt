@@ -27,7 +27,7 @@ class AboutPresenter(val view: AboutView) : DynamicResourceListener {
         view.setHostVersion(controller.viewModel?.hostAppVersion)
         DynamicResourceService.addListener(this)
         // Fetches and applies the resource package; onThemeUpdated reports the result.
-        DynamicResourceService.loadAndApplyResourcePackage(fetchResource = true)
+        DynamicResourceService.loadAndApplyResourcePackage(useCache = false)
     }
     // endregion
 

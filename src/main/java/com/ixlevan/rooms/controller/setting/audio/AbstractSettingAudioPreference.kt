@@ -30,7 +30,7 @@ import com.ixlevan.rooms.platform.impl.device.toLogString
  * Base preference row for one audio device type: shows the active device, a hint and a volume bar,
  * and gates each volume change behind a passcode check.
  */
-abstract class AbstractSettingAudioPreference : Preference, DefaultLifecycleObserver, PassCodeDialogHelper.PassCallback, AudioDeviceListView {
+abstract class AbstractSettingAudioPreference : Preference, DefaultLifecycleObserver, PassCodeDialogHelper.PassCodeCallback, AudioDeviceListView {
 
     private val touchListener: View.OnTouchListener
 
@@ -156,7 +156,7 @@ abstract class AbstractSettingAudioPreference : Preference, DefaultLifecycleObse
                             .setTitle(R.string.setting_device_volume_error_dialog_title)
                             .setMessage(R.string.setting_device_volume_error_dialog_message)
                             .setPositiveButton(R.string.common_alert_i_see, null)
-                            .setLifecycle(lifecycle)
+                            .setLifecycleOwner(lifecycle)
                             .create().show()
         }
     }

@@ -24,7 +24,7 @@ internal class AudioDeviceListPresenter(val view: CameraListView) : VideoDeviceL
     private lateinit var type: DeviceType
 
     private val deviceListener: AudioEventListener = object : AudioListener {
-        override fun onDeviceListChanged(typeArg: DeviceType, list: List<IHardwareInfo>?) {
+        override fun onAvailableDevicesChanged(typeArg: DeviceType, list: List<IHardwareInfo>?) {
             // Ignores updates for the other device type and null lists.
             if (type == typeArg && list != null) {
                 onDeviceListUpdate(list)
@@ -38,7 +38,7 @@ internal class AudioDeviceListPresenter(val view: CameraListView) : VideoDeviceL
 
     override fun onLoaded() {
         // Shows the current list first, then listens for changes.
-        controller.getDeviceList(type)?.let {
+        controller.getAvailableDevices2(type)?.let {
             onDeviceListUpdate(it)
         }
         controller.addListener(deviceListener)
@@ -59,17 +59,17 @@ internal class AudioDeviceListPresenter(val view: CameraListView) : VideoDeviceL
             )
             return
         }
-        view.showDeviceList(cameraList)
+        view.onCameraListUpdate(cameraList)
     }
 
     override fun onNameChanged(id: String) {
         // The list is reloaded after every selection attempt, failed or not, so the view matches
         // the controller's actual selection.
-        controller.selectDevice(type, id) { success: Boolean ->
+        controller.setSelectedDevice(type, id) { success: Boolean ->
             if (!success) {
-                view.onSelectDeviceFailed()
+                view.openCameraSettings()
             }
-            controller.getDeviceList(type)?.let {
+            controller.getAvailableDevices2(type)?.let {
                 onDeviceListUpdate(it)
             }
         }

@@ -22,7 +22,7 @@ import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.passcode.PassCodeDialogHelper
 import com.ixlevan.rooms.common.passcode.PassCodeRequest
-import com.ixlevan.rooms.common.utils.isAtLeastJoined
+import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.setting.BaseSettingsFragment
@@ -46,7 +46,7 @@ class AudioSettingFragment : BaseSettingsFragment(), AliveCheckable, PassCodeDia
      */
     private val uiController: IRoomsSettingsUiController by lazy {
         val controller = RoomsUiControllers.createRoomsSettingsUiController()
-        controller.setDelegate(DelegateProxyFactory.createProxy(delegate, this))
+        controller.setDelegate(DelegateProxyFactory.wrapRoomsSettingsDelegate(delegate, this))
         controller
     }
 
@@ -95,7 +95,7 @@ class AudioSettingFragment : BaseSettingsFragment(), AliveCheckable, PassCodeDia
     }
 
     private fun isInMeeting(): Boolean =
-        isAtLeastJoined(ControllerServiceLocator.meetingService.meetingState)
+        ControllerServiceLocator.meetingService.meetingState.isAtLeastJoined
 
     /**
      * Always returns false, so the switch never flips on its own; the toggle happens only in
@@ -103,21 +103,21 @@ class AudioSettingFragment : BaseSettingsFragment(), AliveCheckable, PassCodeDia
      */
     override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
         val request = PassCodeRequest(SettingId.AUDIO_PROCESSING_ID, true)
-        passCodeView.verify(request, this)
+        passCodeView.requestPassCode(request, this)
         return false
     }
 
     private fun initPreferences() {
-        audioProcessingPreference = findPreferenceByKeyRes(R.string.pref_key_audio_processing) as SwitchPreference
+        audioProcessingPreference = findPreferenceByResId(R.string.pref_key_audio_processing) as SwitchPreference
         // Syncs the switch before the change listener is attached, so setting its initial state
         // cannot trigger a passcode request.
         updateSettings()
         audioProcessingPreference.onPreferenceChangeListener = this
         audioProcessingController = RoomsSettingsController(audioProcessingPreference, viewLifecycleOwner.lifecycle)
-        (findPreferenceByKeyRes(R.string.pref_key_microphone) as AbstractSettingAudioPreference)
-            .initialize(isInMeeting(), lifecycle, this, activity?.supportFragmentManager)
-        (findPreferenceByKeyRes(R.string.pref_key_speaker) as AbstractSettingAudioPreference)
-            .initialize(isInMeeting(), lifecycle, this, activity?.supportFragmentManager)
+        (findPreferenceByResId(R.string.pref_key_microphone) as AbstractSettingAudioPreference)
+            .bind(isInMeeting(), lifecycle, this, activity?.supportFragmentManager)
+        (findPreferenceByResId(R.string.pref_key_speaker) as AbstractSettingAudioPreference)
+            .bind(isInMeeting(), lifecycle, this, activity?.supportFragmentManager)
     }
 
     private fun updateSettings() {

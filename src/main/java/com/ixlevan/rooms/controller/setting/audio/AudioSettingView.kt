@@ -6,7 +6,7 @@ package com.ixlevan.rooms.controller.setting.audio
 interface AudioSettingView {
     fun setVolume(volume: Int)
 
-    fun setVolumeWithMute(volume: Int, muted: Boolean, notify: Boolean)
+    fun setVolumeWithMute(volume: Int, sync: Boolean, addMute: Boolean)
 
     fun setMuted(muted: Boolean)
 
@@ -14,7 +14,7 @@ interface AudioSettingView {
 
     fun setAudioProcessing(on: Boolean)
 
-    fun getSelectedDeviceName(): String
+    fun getSelectedDeviceName(): String?
 
     fun refresh()
 }

@@ -29,8 +29,14 @@ open class BaseAudioSettingPresenter(val audioType: DeviceType, private val view
     }
 
     override fun hideLoading() {
-        // Pushes the active device to the view at once, so the row shows a device before any
-        // change event arrives.
+        triggerDeviceUpdate()
+    }
+
+    /**
+     * Pushes the active device to the view at once, so the row shows a device before any change
+     * event arrives.
+     */
+    open fun triggerDeviceUpdate() {
         view.onDeviceSelected(deviceManager.getActivatedDevice(audioType))
     }
 

@@ -29,13 +29,13 @@ class DeviceSettingFragment : AbsHardwareSettingFragment() {
 
     override fun createPresenter(): VideoDeviceListener = AudioDeviceListPresenter(this)
 
-    override fun getDeviceType(): DeviceType = isPreferredHardwareConnected()
+    override val deviceType: DeviceType get() = isPreferredHardwareConnected()
 
     /**
      * Any type other than MICROPHONE, UNKNOWN included, uses the speaker passcode field.
      */
-    override fun getPasscodeField(): SettingId =
-        if (getDeviceType() == DeviceType.MICROPHONE) SettingId.SWITCH_MICROPHONE else SettingId.SWITCH_SPEAKER
+    override val passcodeField: SettingId
+        get() = if (deviceType == DeviceType.MICROPHONE) SettingId.SWITCH_MICROPHONE else SettingId.SWITCH_SPEAKER
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -48,9 +48,9 @@ class DeviceSettingFragment : AbsHardwareSettingFragment() {
         val type = isPreferredHardwareConnected()
         // Any type not matched above, such as UNKNOWN, is logged as the home microphone page.
         val page = when {
-            type == DeviceType.SPEAKER && isInMeeting() -> "RCV_RoomsController_inMeetingSpeakerDeviceSetting"
-            type == DeviceType.SPEAKER && !isInMeeting() -> "RCV_RoomsController_homeSpeakerDeviceSetting"
-            type == DeviceType.MICROPHONE && isInMeeting() -> "RCV_RoomsController_inMeetingMicrophoneDeviceSetting"
+            type == DeviceType.SPEAKER && isInMeeting -> "RCV_RoomsController_inMeetingSpeakerDeviceSetting"
+            type == DeviceType.SPEAKER && !isInMeeting -> "RCV_RoomsController_homeSpeakerDeviceSetting"
+            type == DeviceType.MICROPHONE && isInMeeting -> "RCV_RoomsController_inMeetingMicrophoneDeviceSetting"
             else -> "RCV_RoomsController_homeMicrophoneDeviceSetting"
         }
         return ExtendedTrackingEvent("Setting", page)

@@ -31,7 +31,7 @@ class DeviceSettingFragment : BaseSettingsFragment(), PassCodeCallback, DeviceVi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        title = getString(R.string.system)
+        setTitle(getString(R.string.system))
 
         bindPreferences()
         // Preferences are bound first because the presenter writes model summaries into them
@@ -43,11 +43,11 @@ class DeviceSettingFragment : BaseSettingsFragment(), PassCodeCallback, DeviceVi
     }
 
     private fun bindPreferences() {
-        controllerModelPreference = findPreference(R.string.settings_pref_key_controller_model)
-        hostModelPreference = findPreference(R.string.settings_pref_key_host_model)
+        controllerModelPreference = findPreferenceByResId(R.string.settings_pref_key_controller_model)
+        hostModelPreference = findPreferenceByResId(R.string.settings_pref_key_host_model)
 
         // The key must map to a ClickablePreference in the XML, or this cast throws.
-        deviceSettingPreference = findPreference(R.string.settings_pref_key_device_setting) as ClickablePreference
+        deviceSettingPreference = findPreferenceByResId(R.string.settings_pref_key_device_setting) as ClickablePreference
         deviceSettingPreference.onPreferenceClickListener = Preference.OnPreferenceClickListener {
             // Device settings open only from onVerifyResult, never directly from this click.
             passCodeViewController.requestPassCode(PassCodeRequest(SettingId.DEVICE_SETTINGS_ID), this)

@@ -151,10 +151,10 @@ class GeneralSettingFragment : BaseSettingsFragment(), Preference.OnPreferenceCl
                 setTitle(R.string.upgrade_system_title)
                 setMessage(getString(R.string.upgrade_system_content, versionName))
                 setPositiveButton(R.string.got_it, null)
-                setLifecycleOwner(viewLifecycleOwner)
+                setLifecycleOwner(viewLifecycleOwner.lifecycle)
             }.create()
         }
-        upgradeDialog?.showDialog()
+        upgradeDialog?.show()
     }
 
     override fun showDownloadError() {
@@ -353,7 +353,7 @@ class GeneralSettingFragment : BaseSettingsFragment(), Preference.OnPreferenceCl
         voiceCommandPreference.isSelectable = selectable
     }
 
-    override fun updateVoiceCommandAvailability() {
+    override fun onRegionalChanged() {
         // Uses the same three checks as the feature callback in initPreferences, so a change of
         // locale or support can be applied again without waiting for a feature callback.
         voiceCommandPreference.isEnabled = voiceCommandFeature.isCompatible() && VoiceCommandManager.isLdSupported() && isUsLocale()
@@ -481,7 +481,7 @@ class GeneralSettingFragment : BaseSettingsFragment(), Preference.OnPreferenceCl
 
         // onDestroyView removes this fragment from RegionalManager, so the two calls are paired
         // across the view's lifetime.
-        RegionalManager.onThemeChanged(this)
+        RegionalManager.addListener(this)
     }
 
     private fun setMeetingFeedbackEnabled(enable: Boolean) {
@@ -489,12 +489,12 @@ class GeneralSettingFragment : BaseSettingsFragment(), Preference.OnPreferenceCl
         // presenter callback will set it.
         meetingFeedbackPreference.isChecked = enable
         AppPreferences.instance.isMeetingFeedbackOn = enable
-        ControllerAnalytics.logFeedbackSetting()
+        ControllerAnalytics.logMeetingFeedbackSetting()
         LogInsightActions.logMuteEnabled(enable)
     }
 
     private fun setUpdateProgress(progress: Boolean) {
-        updatePreference.isProgressVisible = progress
+        updatePreference.setProgressVisible(progress)
         // While an upgrade is in progress, the row cannot be selected, so a second upgrade request
         // cannot start until a result or error clears the progress.
         updatePreference.isSelectable = !progress

@@ -86,7 +86,7 @@ class GeneralSettingPresenter(private val view: GeneralSettingView) {
         // granted; a granted permission alone never turns it on.
         view.showVoiceCommandEnabled(
             voiceCommandUiController.clientGetVoiceCommandSetting() &&
-                VoiceCommandManager.isMicPermissionGranted()
+                VoiceCommandManager.isMicPermissionGranted
         )
         view.showPrivateMeeting(roomsSettingsUiController.viewModel.isDisplayAsPrivateMeetingOn)
         view.showHideHostName(roomsSettingsUiController.viewModel.isHideHostNameForPrivateMeetingsOn)
@@ -210,14 +210,14 @@ class GeneralSettingPresenter(private val view: GeneralSettingView) {
             // Callbacks can arrive after the view is gone, so each handler returns early once the
             // view is no longer alive.
             if (!view.isAlive) return
-            view.onVerifyResult(role, UpgradeManager.instance.canUpgrade())
+            view.showUpgradeRole(role, UpgradeManager.instance.canUpgrade())
         }
     }
 
     private inner class UpgradeStateListener : UpgradeListener {
-        override fun onControllerRoleChanged(role: ControllerRole) {
+        override fun onRoleUpgradeAvailable(role: ControllerRole) {
             if (!view.isAlive) return
-            view.onCanceled(role)
+            view.onRoleChanged(role)
         }
 
         override fun onUpgradeError(error: EAppUpgradeResult) {
@@ -235,7 +235,7 @@ class GeneralSettingPresenter(private val view: GeneralSettingView) {
             }
         }
 
-        override fun onFirmwareTooLow(minimumFirmware: String) {
+        override fun onFirmwareRequired(minimumFirmware: String) {
             if (!view.isAlive) return
             Logger2.info(
                 sTag,
@@ -253,7 +253,7 @@ class GeneralSettingPresenter(private val view: GeneralSettingView) {
         override fun onMicPermissionUpdate() {
             view.showVoiceCommandEnabled(
                 voiceCommandUiController.clientGetVoiceCommandSetting() &&
-                    VoiceCommandManager.isMicPermissionGranted()
+                    VoiceCommandManager.isMicPermissionGranted
             )
             refreshMicPermissionError()
         }

@@ -28,10 +28,10 @@ interface GeneralSettingView : AliveCheckable {
     fun showContactSupportError()
     fun showPackageInvalidError()
     fun showUpgradeError()
-    fun onCanceled(role: ControllerRole)
+    fun onRoleChanged(role: ControllerRole)
     /**
-     * canUpdate is the upgrade manager's canUpgrade answer at the moment verification reported in.
+     * inProgress is the upgrade manager's canUpgrade answer at the moment verification reported in.
      */
-    fun onVerifyResult(role: ControllerRole?, canUpdate: Boolean)
+    fun showUpgradeRole(role: ControllerRole?, inProgress: Boolean)
     fun showMicPermissionError(show: Boolean)
 }

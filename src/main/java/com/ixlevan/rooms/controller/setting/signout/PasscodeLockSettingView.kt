@@ -12,7 +12,7 @@ import com.ixlevan.rooms.common.meeting2.SignOutListener
 import com.ixlevan.rooms.common.meeting2.SignOutPresenter
 import com.ixlevan.rooms.common.meeting2.SimultaneousSignOutCallback
 import com.ixlevan.rooms.common.meeting2.SimultaneousSignOutListener
-import com.ixlevan.rooms.common.connection2.ConnectionServiceLocator
+import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.passcode.PassCodeDialogHelper
 import com.ixlevan.rooms.common.passcode.PassCodeRequest
 import com.ixlevan.rooms.controller.R
@@ -63,10 +63,10 @@ class PasscodeLockSettingView(
     private fun showPasscodeVerification() {
         disablePasscodeLock()
         val request = PassCodeRequest(
-            field = SettingId.UNSPECIFIED_ID,
-            setHint = true,
-            title = StringRes.sign_out_title,
-            description = StringRes.sign_out_passcode_description
+            fieldId = SettingId.UNSPECIFIED_ID,
+            willLock = true,
+            passCodeInputDialogTitle = StringRes.sign_out_title,
+            passCodeInputDialogMessage = StringRes.sign_out_passcode_description
         )
         passcodeLock.requestPassCode(request, this)
     }
@@ -147,12 +147,14 @@ class PasscodeLockSettingView(
         )
     }
 
+    // The lock is the core's lock timer: restarting it turns the lock back on, clearing it
+    // turns it off until the next restart.
     private fun enablePasscodeLock() {
-        ConnectionServiceLocator.instance.setPasscodeLockEnabled(true)
+        passcodeLock.resetLockTimer()
     }
 
     private fun disablePasscodeLock() {
-        ConnectionServiceLocator.instance.setPasscodeLockEnabled(false)
+        RoomsUiControllers.createPasscodeUiController().clearLockTimerAndVerification()
     }
 
     /**

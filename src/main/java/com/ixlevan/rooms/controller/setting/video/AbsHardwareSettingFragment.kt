@@ -16,7 +16,7 @@ import com.selvedex.uikit.util.Logger2
 import com.selvedex.uikit.view.LifecycleAlertDialog
 import com.ixlevan.rooms.common.passcode.PassCodeDialogHelper
 import com.ixlevan.rooms.common.passcode.PassCodeRequest
-import com.ixlevan.rooms.common.util.isAtLeastJoined
+import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.analytics.ControllerAnalytics
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
@@ -62,7 +62,7 @@ abstract class AbsHardwareSettingFragment : BaseFragment(), CameraListView,
         get() = preferredHardware?.isConnected ?: false
 
     private val adapter = HardwareAdapter()
-    override fun createContentView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -188,7 +188,7 @@ abstract class AbsHardwareSettingFragment : BaseFragment(), CameraListView,
             .setTitle(R.string.switch_hardware_failed_title)
             .setMessage(R.string.switch_hardware_failed_message)
             .setPositiveButton(R.string.positive_button, null)
-            .setLifecycleOwner(viewLifecycleOwner)
+            .setLifecycleOwner(viewLifecycleOwner.lifecycle)
             .create()
             .show()
     }

@@ -20,7 +20,7 @@ import com.ixlevan.rooms.common.feature.GapFeature
 import com.ixlevan.rooms.common.passcode.PassCodeDialogHelper
 import com.ixlevan.rooms.common.passcode.PassCodeRequest
 import com.ixlevan.rooms.common.runtime.AppUtil
-import com.ixlevan.rooms.common.meeting.isAtLeastJoined
+import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
 import com.ixlevan.rooms.common.screensaver.ScreenSaverManager
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
@@ -53,7 +53,7 @@ class VideoSettingFragment : BaseSettingsFragment(), Preference.OnPreferenceClic
             override fun onPause(owner: LifecycleOwner) {
                 // While attract mode is active the pause is not treated as leaving the page, so
                 // auto framing settings mode stays entered.
-                if (ScreenSaverManager.isAttractModeActive()) {
+                if (ScreenSaverManager.isAttractModeActive) {
                     return
                 }
 
@@ -82,8 +82,8 @@ class VideoSettingFragment : BaseSettingsFragment(), Preference.OnPreferenceClic
     private lateinit var passCodeView: PassCodeDialogHelper
 
     private fun isInMeeting(): Boolean {
-        val currentStatus = ControllerServiceLocator.meetingService.getMeetingStatus()
-        return currentStatus.isAtLeastJoined()
+        val currentStatus = ControllerServiceLocator.meetingService.meetingState
+        return currentStatus.isAtLeastJoined
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -247,7 +247,7 @@ class VideoSettingFragment : BaseSettingsFragment(), Preference.OnPreferenceClic
         }
     }
 
-    override fun onAnalyticsStatus(): ExtendedTrackingEvent {
+    override fun buildToolbarConfig(): ExtendedTrackingEvent {
         return ExtendedTrackingEvent(
             "Setting",
             if (isInMeeting()) {

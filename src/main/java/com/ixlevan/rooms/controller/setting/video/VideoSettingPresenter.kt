@@ -105,7 +105,7 @@ class VideoSettingPresenter(val view: CameraSettingView) : DefaultCameraListener
         // update auto framing
         autoFramingSupported =
             activeCamera?.getActions()?.get(EHardwareActiontype.CAMERA_AUTO_FRAMING) ?: false
-        val autoFramingOn = cameraModel.getAutoFramingStatus2(false)
+        val autoFramingOn = cameraModel.getAutoFramingStatus(false)
         view.updateAutoFraming(autoFramingSupported, autoFramingOn)
     }
 

@@ -69,7 +69,7 @@ class SwapMonitorView(
 
             override fun onPause(owner: LifecycleOwner) {
                 // The session stays open while the screen saver is active.
-                if (!ScreenSaverManager.isAttractModeActive()) {
+                if (!ScreenSaverManager.isAttractModeActive) {
                     stopPresenterSession()
                 }
             }
@@ -95,7 +95,7 @@ class SwapMonitorView(
             startPresenterSession()
         }
         lifecycle.addObserver(createLifecycleObserver())
-        if (!ControllerServiceLocator.meetingService.getMeetingState().isAtLeastJoined()) {
+        if (!ControllerServiceLocator.meetingService.meetingState.isAtLeastJoined) {
             passcodeController = PassCodeDialogHelper(fragmentManager, false)
         }
     }

@@ -25,7 +25,7 @@ class ViewsSettingsFragment : BaseFragment() {
         // after recreation instead of stacking a second tile on top of it.
         val fragment = childFragmentManager.findFragmentByTag("SwapScreenFragment") ?: SwapMonitorsTileFragment()
 
-        childFragmentManager.beginTransaction().b(R.id.swapMonitorsContainer, fragment, "SwapScreenFragment").b()
+        childFragmentManager.beginTransaction().replace(R.id.swapMonitorsContainer, fragment, "SwapScreenFragment").commit()
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ixlevan.rooms.controller.setting.audio.mic
 
 import com.selvedex.core.rcv.DeviceType
 import com.selvedex.uikit.util.Logger2
-import com.ixlevan.rooms.common.connection.status.ConnectionService
+import com.ixlevan.rooms.common.connection2.ConnectionServiceLocator
 import com.ixlevan.rooms.common.connection2.ConnectionStatusListener
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import com.ixlevan.rooms.controller.setting.audio.BaseAudioSettingPresenter
@@ -14,7 +14,7 @@ class MicSettingPresenter(private val view: MicSettingView) :
      * The local communication connectivity listener
      */
     private val lcStatusListener = object : ConnectionStatusListener {
-        override fun onLocalCommunicationStatusChanged(connected: Boolean) {
+        override fun onMeetingNetworkStatusChanged(connected: Boolean) {
             val message = "LC connection is $connected"
             Logger2.info(TAG, "(MicSettingPresenter.kt:23) onLocalCommunicationStatusChanged $message")
             // While muted the device is treated as active, and LC changes are ignored so testing
@@ -25,7 +25,7 @@ class MicSettingPresenter(private val view: MicSettingView) :
             deviceManager.updateDeviceTestingStatus(audioType, isLcConnected)
             view.setLcConnected(connected)
             // Update volume after device is testing
-            view.setVolume(deviceManager.getActivatedDevice(audioType))
+            view.setVolume(AppPreferences.instance.micVolume / 100f)
         }
     }
     /**
@@ -38,7 +38,7 @@ class MicSettingPresenter(private val view: MicSettingView) :
      * reflects the latest LC state.
      */
     val isLcConnected: Boolean
-        get() = ConnectionService.getInstance().isLcConnected()
+        get() = ConnectionServiceLocator.connectionStatusService.isConnected()
 
     override fun setMuted(muted: Boolean) {
         super.setMuted(muted)
@@ -52,7 +52,7 @@ class MicSettingPresenter(private val view: MicSettingView) :
         // the stored preference unchanged.
         setVolumeWithMute(AppPreferences.instance.micVolume, force = false, persistent = false)
         // Listen for LC status changes only while the device is inactive.
-        ConnectionService.getInstance().addListener(lcStatusListener)
+        ConnectionServiceLocator.connectionStatusService.registerListener(lcStatusListener)
     }
 
     override fun triggerDeviceUpdate() {
@@ -85,7 +85,7 @@ class MicSettingPresenter(private val view: MicSettingView) :
         if (isDeviceActive) {
             return
         }
-        ConnectionService.getInstance().removeListener(lcStatusListener)
+        ConnectionServiceLocator.connectionStatusService.unregisterListener(lcStatusListener)
     }
 
     override fun onVolumeChanged(volume: Float) {

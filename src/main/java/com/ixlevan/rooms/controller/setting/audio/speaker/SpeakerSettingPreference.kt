@@ -14,7 +14,6 @@ import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.analytics.ControllerAnalytics
 import com.ixlevan.rooms.controller.setting.audio.AbstractSettingAudioPreference
 import com.ixlevan.rooms.controller.setting.audio.AudioSettingModel
-import com.ixlevan.rooms.controller.setting.audio.AudioSettingView
 
 class SpeakerSettingPreference @JvmOverloads constructor(
     context: Context,
@@ -22,13 +21,11 @@ class SpeakerSettingPreference @JvmOverloads constructor(
 ) : AbstractSettingAudioPreference(context, attrs), SpeakerSettingView {
 
 
-    override fun getModel(): AudioSettingModel = volumeSetting
+    override val model: AudioSettingModel get() = volumeSetting
 
-    override fun getPresenter(): AudioSettingView = presenter
+    override val audioType: DeviceType get() = DeviceType.SPEAKER
 
-    override fun getAudioType(): DeviceType = DeviceType.SPEAKER
-
-    private val presenter: SpeakerTestSoundPresenter = SpeakerSettingPresenter(this)
+    override val presenter: SpeakerTestSoundPresenter = SpeakerSettingPresenter(this)
 
     override fun onBindViewHolder(holder: PreferenceViewHolder?) {
         // The status view must be found before super binds the holder, since the base binding may
@@ -39,21 +36,21 @@ class SpeakerSettingPreference @JvmOverloads constructor(
         // this preference.
         testButton?.setOnClickListener {
             resetSeekBar()
-            ControllerAnalytics.logTestSpeaker(isVolumeSettingVisible())
+            ControllerAnalytics.logTestSpeaker(volumeVisible)
         }
     }
 
     /**
-     * Declared after presenter, but both are only read after construction through getModel and
-     * getPresenter.
+     * Declared after presenter, but both are only read after construction through model and
+     * presenter.
      */
     private val volumeSetting = AudioSettingModel(
-            iconResId = R.drawable.ic_speaker_volume,
-            titleRes = R.string.speaker_volume,
-            isPinned = true,
-            isDefaultExpanded = false,
-            provider = SpeakerVolumeProvider,
-            summaryRes = R.string.speaker_volume_summary)
+            iconRes = R.drawable.ic_speaker_volume,
+            noneDeviceTipRes = R.string.setting_speaker_none_device_tip,
+            testButtonVisible = true,
+            levelBarVisible = false,
+            defaultVolume = SpeakerVolumeProvider,
+            selectedDeviceHasNoVolumeControlStringRes = R.string.setting_speaker_no_volume_control)
 
     private var statusTextView: TextView? = null
 
@@ -76,7 +73,7 @@ class SpeakerSettingPreference @JvmOverloads constructor(
                 .setTitle(R.string.speaker_test_failed_title)
                 .setMessage(R.string.speaker_test_failed_message)
                 .setPositiveButton(R.string.ok, null)
-                .setOnDismissListener(onDismissListener)
+                .setOnDismissListener { presenter.refresh() }
                 .create().show()
     }
 
