@@ -41,7 +41,7 @@ class RemoteCommandObserver(private val appContext: Context) : RemoteCommandList
      * Created once on first use and reused for every join command.
      */
     private val meetingIdCallback: ICheckMeetingIdCallback by lazy {
-        object : ICheckMeetingIdCallback {
+        object : ICheckMeetingIdCallback() {
 
             override fun onCheckResult(meetingId: String?, errorType: MeetingErrorType?) {
                 // A null ID is rejected even with STATUS_OK, because joining needs a non-null ID.

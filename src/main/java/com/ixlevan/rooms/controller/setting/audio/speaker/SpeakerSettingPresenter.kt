@@ -29,9 +29,9 @@ class SpeakerSettingPresenter(private val view: SpeakerSettingView) :
     override fun setVolumeWithMute(volume: Int, force: Boolean, persistent: Boolean) {
         super.setVolumeWithMute(volume, force, persistent)
         if (persistent) {
-            // Only persistent changes are applied through the audio service; sync = false is
+            // Only persistent changes are applied through the audio service; isSettingVolume = false is
             // passed with every such call.
-            ControllerServiceLocator.audioService.applyVolume(DeviceType.SPEAKER, volume, sync = false)
+            ControllerServiceLocator.audioService.applyVolume(DeviceType.SPEAKER, volume, isSettingVolume = false)
         }
     }
 
