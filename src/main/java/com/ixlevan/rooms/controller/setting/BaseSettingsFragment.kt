@@ -13,10 +13,10 @@ abstract class BaseSettingsFragment : com.ixlevan.rooms.common.settings.BaseSett
     }
 
     fun setTitle(title: String) {
-        (activity as? SettingsHost)?.setTitle(title)
+        (parentFragment as? SettingsHost)?.setTitle(title)
     }
 
     fun showFragment(fragment: Fragment, addToBackStack: Boolean, tag: String?) {
-        (activity as? SettingsHost)?.showFragment(fragment, addToBackStack, tag)
+        (parentFragment as? SettingsHost)?.showFragment(fragment, addToBackStack, tag)
     }
 }

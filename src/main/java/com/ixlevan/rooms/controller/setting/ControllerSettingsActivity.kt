@@ -51,14 +51,14 @@ class ControllerSettingsActivity : AbstractRoomsActivity() {
                 arrayListOf(SettingItemType.ABOUT),
                 arrayListOf(SettingItemType.SIGN_OUT)
         )
-        val menuFragment =
-                ControllerSettingsMenuFragment.newInstance(
+        val settingsFragment =
+                ControllerSettingsFragment.newInstance(
                         settingItems,
                         SettingItemType.GENERAL
                 )
 
         supportFragmentManager.beginTransaction()
-                .replace(R.id.settings_container, menuFragment)
+                .replace(R.id.settings_container, settingsFragment)
                 .commit()
     }
 

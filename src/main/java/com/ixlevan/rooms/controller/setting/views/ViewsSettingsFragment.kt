@@ -32,6 +32,6 @@ class ViewsSettingsFragment : BaseFragment() {
      * Only hosts implementing SettingsHost get the title; others are skipped silently.
      */
     private fun setHostTitle(title: String) {
-        (activity as? BaseSettingsFragment.SettingsHost)?.setTitle(title)
+        (parentFragment as? BaseSettingsFragment.SettingsHost)?.setTitle(title)
     }
 }
