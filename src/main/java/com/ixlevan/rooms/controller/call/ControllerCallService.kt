@@ -77,6 +77,18 @@ class ControllerCallService : BaseCallService() {
         callConnector.setMuteStateDelegate(muteStateDelegate)
     }
 
+    /**
+     * Undoes setupCallUi when the app is reset: the connectors are released, and the next
+     * setupCallUi initialises them again.
+     */
+    fun reset() {
+        if (!initialized) return
+        callConnector.uninit()
+        contactConnector.uninit()
+        contactController.uninit()
+        initialized = false
+    }
+
     override fun isCallHandlingDisabled(): Boolean {
         // Null mask info counts as not masked, so call handling stays enabled.
         return ControllerServiceLocator.maskInfoService.getCurrentMaskInfo()?.enable == true
