@@ -5,6 +5,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class ISpeakingIndicatorUiController {
     public abstract void onDestroy();
 
+    public abstract void setDelegate(ISpeakingIndicatorDelegate delegate);
+
+    public abstract IParticipant getSpeakingParticipant();
+
     private static final class CppProxy extends ISpeakingIndicatorUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -29,5 +33,17 @@ public abstract class ISpeakingIndicatorUiController {
             native_onDestroy(this.nativeRef);
         }
         private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void setDelegate(ISpeakingIndicatorDelegate delegate) {
+            native_setDelegate(this.nativeRef, delegate);
+        }
+        private native void native_setDelegate(long _nativeRef, ISpeakingIndicatorDelegate delegate);
+
+        @Override
+        public IParticipant getSpeakingParticipant() {
+            return native_getSpeakingParticipant(this.nativeRef);
+        }
+        private native IParticipant native_getSpeakingParticipant(long _nativeRef);
     }
 }

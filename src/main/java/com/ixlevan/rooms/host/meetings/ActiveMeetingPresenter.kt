@@ -8,7 +8,7 @@ import com.ixlevan.rooms.common.connection2.ConnectionStatusListener
 import com.ixlevan.rooms.common.connection2.ConnectionServiceLocator
 import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
-import com.ixlevan.rooms.common.meetingstate.getHoldingReason
+import com.ixlevan.rooms.common.meeting3.getHoldingReason
 import com.ixlevan.rooms.host.call.HostCommunicationService
 import com.ixlevan.rooms.host.call.HostServices
 import com.ixlevan.rooms.host.call.InMeetingService
@@ -118,7 +118,7 @@ class ActiveMeetingPresenter(private val view: ActiveMeetingView) {
     view.exitActivity()
   }
 
-  private inner class MeetingStateListener : com.ixlevan.rooms.common.meetingstate.MeetingStateListener {
+  private inner class MeetingStateListener : com.ixlevan.rooms.common.meeting3.MeetingErrorListener {
     override fun onStateChanged(oldState: MeetingState, newState: MeetingState) {
       handleMeetingState(oldState, newState)
     }
@@ -127,7 +127,7 @@ class ActiveMeetingPresenter(private val view: ActiveMeetingView) {
   private inner class ScreenSharingListener : InMeetingService.ScreenSharingListener {
     override fun onScreenSharingStopped() {
       // Leaves only in presentation mode; otherwise the screen stays after sharing stops.
-      if (sharingController.isPresenting) {
+      if (sharingController.isPresenting()) {
         // Exit Active Meeting Screen in presentation mode, and no one is sharing content
         Logger2.i(TAG, "(ActiveMeetingPresenter.kt:103) onScreenSharingStopped In presentation mode, but on one in sharing")
         view.exitActivity()
@@ -146,7 +146,7 @@ class ActiveMeetingPresenter(private val view: ActiveMeetingView) {
   }
 
   private inner class ConnectionListener : ConnectionStatusListener {
-    override fun onConnectionStatusChanged(connectionStatus: ConnectionStatus) {
+    override fun onConnectionStatusUpdate(connectionStatus: ConnectionStatus) {
       // Only NO_NETWORK has an effect; reconnecting does not reopen the dialog.
       if (connectionStatus == ConnectionStatus.NO_NETWORK) {
         view.setShareDialogVisible(false)

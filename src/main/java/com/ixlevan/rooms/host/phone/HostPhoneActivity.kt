@@ -80,13 +80,13 @@ open class HostPhoneActivity : BaseMultiDisplayActivity(), PhoneCallView {
 
     private fun updateCallUi() {
         if (isOutgoing) {
-            findViewById<BreatheView>(R.id.breatheView).start()
-            findViewById<ConstraintLayout>(R.id.phoneContainer).background =
+            findViewById<BreatheView>(R.id.breatheView)!!.start()
+            findViewById<ConstraintLayout>(R.id.phoneContainer)!!.background =
                 ColorDrawable(ContextCompat.getColor(this, R.color.phone_background))
         } else {
-            findViewById<TextView>(R.id.callingState).text = getString(R.string.incoming_call)
-            findViewById<ConstraintLayout>(R.id.phoneContainer).background = ColorDrawable(ColorUtil.withAlpha(Color.BLACK, 0.7f))
-            findViewById<BreatheView>(R.id.breatheView).setCallState(CallStatus.CALLING)
+            findViewById<TextView>(R.id.callingState)!!.text = getString(R.string.incoming_call)
+            findViewById<ConstraintLayout>(R.id.phoneContainer)!!.background = ColorDrawable(ColorUtil.withAlpha(Color.BLACK, 0.7f))
+            findViewById<BreatheView>(R.id.breatheView)!!.setCallState(CallStatus.CALLING)
         }
         initTones()
     }
@@ -107,7 +107,7 @@ open class HostPhoneActivity : BaseMultiDisplayActivity(), PhoneCallView {
             // answered call stays silent.
             if (presenter.isCallIdle()) {
                 Logger2.d(TAG, "(HostPhoneActivity.kt:89) onResume " + "playRinging $this")
-                ringtonePlayer?.startRinging()
+                ringtonePlayer?.playRinging()
             }
         }
     }
@@ -119,18 +119,18 @@ open class HostPhoneActivity : BaseMultiDisplayActivity(), PhoneCallView {
         // everything else.
         if (avatar.isNullOrEmpty() && contactInfo.isRoomExtension) {
             // rooms avatar
-            findViewById<AvatarView>(R.id.avatarView).setAvatarImage(ContextCompat.getDrawable(this, R.drawable.room_avatar))
+            findViewById<AvatarView>(R.id.avatarView)!!.setAvatarImage(ContextCompat.getDrawable(this, R.drawable.room_avatar))
         } else if (avatar.isNullOrEmpty()) {
             // default avatar
-            findViewById<AvatarView>(R.id.avatarView).setAvatarImage(ContextCompat.getDrawable(this, R.drawable.default_avatar))
+            findViewById<AvatarView>(R.id.avatarView)!!.setAvatarImage(ContextCompat.getDrawable(this, R.drawable.default_avatar))
         } else {
-            findViewById<AvatarView>(R.id.avatarView).setAvatarWithOptions(
+            findViewById<AvatarView>(R.id.avatarView)!!.setAvatarWithOptions(
                 AvatarType.INDIVIDUAL_AVATAR, avatar,
                 contactInfo.name, 0L, ResizeOptions(500, 500)
             )
             // The default avatar is also set on the hierarchy so it shows when the URL cannot be
             // loaded.
-            findViewById<AvatarView>(R.id.avatarView).hierarchy.b(ContextCompat.getDrawable(this, R.drawable.default_avatar))
+            findViewById<AvatarView>(R.id.avatarView)!!.hierarchy.setFailureImage(ContextCompat.getDrawable(this, R.drawable.default_avatar))
         }
 
         // Contact name
@@ -148,18 +148,18 @@ open class HostPhoneActivity : BaseMultiDisplayActivity(), PhoneCallView {
         // the name field and the number field is hidden but keeps its space.
         if (meetingInfo != null) {
             hasMeetingInfo = true
-            findViewById<TextView>(R.id.callingName).text = meetingInfo.meetingTitle
-            findViewById<TextView>(R.id.callingNumber).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.callingNumber).text = meetingInfo.displayRichDialInNumber
+            findViewById<TextView>(R.id.callingName)!!.text = meetingInfo.meetingTitle
+            findViewById<TextView>(R.id.callingNumber)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.callingNumber)!!.text = meetingInfo.displayRichDialInNumber
         } else if (name.isEmpty()) {
             hasMeetingInfo = false
-            findViewById<TextView>(R.id.callingName).text = callNumber
-            findViewById<TextView>(R.id.callingNumber).visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.callingName)!!.text = callNumber
+            findViewById<TextView>(R.id.callingNumber)!!.visibility = View.INVISIBLE
         } else {
             hasMeetingInfo = true
-            findViewById<TextView>(R.id.callingName).text = name
-            findViewById<TextView>(R.id.callingNumber).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.callingNumber).text = callNumber
+            findViewById<TextView>(R.id.callingName)!!.text = name
+            findViewById<TextView>(R.id.callingNumber)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.callingNumber)!!.text = callNumber
         }
     }
 
@@ -170,9 +170,9 @@ open class HostPhoneActivity : BaseMultiDisplayActivity(), PhoneCallView {
             when (it) {
                 CallState.CONNECTING -> {
                     ringtonePlayer?.stopRinging()
-                    findViewById<TextView>(R.id.callingState).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.callingNumber).setTextColor(ContextCompat.getColor(this, R.color.calling_number_connecting))
-                    findViewById<TextView>(R.id.callingState).text = getString(R.string.connecting)
+                    findViewById<TextView>(R.id.callingState)!!.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.callingNumber)!!.setTextColor(ContextCompat.getColor(this, R.color.calling_number_connecting))
+                    findViewById<TextView>(R.id.callingState)!!.text = getString(R.string.connecting)
                     // hasMeetingInfo is false only when the caller showed as a bare number, so a
                     // name or meeting from the call detail can then replace it.
                     if (!hasMeetingInfo) {
@@ -184,13 +184,13 @@ open class HostPhoneActivity : BaseMultiDisplayActivity(), PhoneCallView {
                     Logger2.d(TAG, "(HostPhoneActivity.kt:168) phoneCallStateChange " + "isOutGoing $isOutgoing")
                     ringtonePlayer?.stopRinging()
                     val bgColor = ContextCompat.getColor(this, R.color.phone_background)
-                    findViewById<ConstraintLayout>(R.id.phoneContainer).background = ColorDrawable(ColorUtil.withAlpha(bgColor, 1f))
-                    findViewById<BreatheView>(R.id.breatheView).setCallState(CallStatus.CALL_ON)
-                    findViewById<TextView>(R.id.callingState).text = getString(R.string.call_connected)
+                    findViewById<ConstraintLayout>(R.id.phoneContainer)!!.background = ColorDrawable(ColorUtil.withAlpha(bgColor, 1f))
+                    findViewById<BreatheView>(R.id.breatheView)!!.setCallState(CallStatus.CALL_ON)
+                    findViewById<TextView>(R.id.callingState)!!.text = getString(R.string.call_connected)
                     // The breathing animation starts once, even if CONNECTED is reported again.
                     if (!isAnimationStarted) {
                         isAnimationStarted = true
-                        BreatheAnimations.startBreathing(findViewById<BreatheView>(R.id.breatheView), findViewById<AvatarView>(R.id.avatarView))
+                        BreatheAnimations.startBreathing(findViewById<BreatheView>(R.id.breatheView)!!, findViewById<AvatarView>(R.id.avatarView)!!)
                     }
                 }
                 // Both disconnect states close the screen so the call ends on the first one
@@ -244,9 +244,9 @@ open class HostPhoneActivity : BaseMultiDisplayActivity(), PhoneCallView {
 
     override fun setMuted(isMute: Boolean) {
         // Posting to the view lets this be called from any thread.
-        findViewById<ImageView>(R.id.muteIndicator).post(object : Runnable {
+        findViewById<ImageView>(R.id.muteIndicator)!!.post(object : Runnable {
             override fun run() {
-                findViewById<ImageView>(R.id.muteIndicator).visibility = if (isMute) View.VISIBLE else View.GONE
+                findViewById<ImageView>(R.id.muteIndicator)!!.visibility = if (isMute) View.VISIBLE else View.GONE
             }
         })
     }

@@ -4,7 +4,6 @@ import android.media.MediaPlayer
 import android.net.Uri
 import com.selvedex.uikit.base.BaseApplication
 import com.ixlevan.pal.impl.PalFactoryImpl
-import com.ixlevan.rooms.host.audio.getVolume
 import com.ixlevan.rooms.host.call.HostServices
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

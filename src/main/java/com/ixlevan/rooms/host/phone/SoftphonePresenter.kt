@@ -15,7 +15,7 @@ import com.ixlevan.audio.AudioRouteUtils.AudioUsage
 import com.ixlevan.rooms.common.banner.BannerEventManager
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.meeting.upcoming.ThirdPartyMeetingInfo
-import com.ixlevan.rooms.common.meeting.upcoming.parseThirdPartyMeetingInfo
+import com.ixlevan.rooms.common.meeting.upcoming.getThirdPartyMeetingInfo
 import com.ixlevan.rooms.common.call.BooleanCallback
 import com.ixlevan.rooms.common.call.CallDetailCallback
 import com.ixlevan.rooms.common.call.CallDetailListener
@@ -51,7 +51,7 @@ class SoftphonePresenter (private val context: Context,
         callService.addVideoCallListener(this)
         callService.addPhoneCallRecoverListener(this)
         callService.addContactMatchListener(this)
-        callService.addDigitsListener(this)
+        callService.addCallListener(this)
         callService.addMuteStateListener(this)
     }
 
@@ -64,8 +64,8 @@ class SoftphonePresenter (private val context: Context,
      * this screen.
      */
     fun startCall() {
-        callService.getCurrentCall()?.let { detail ->
-            val thirdPartyMeetingInfo = parseThirdPartyMeetingInfo(detail, context)
+        callService.currentCall?.let { detail ->
+            val thirdPartyMeetingInfo = detail.getThirdPartyMeetingInfo(context)
             currentMeetingInfo = thirdPartyMeetingInfo
             view.showCallDetailWithMeeting(detail, thirdPartyMeetingInfo)
             callService.requestContactMatch(detail.phoneNumber)
@@ -85,12 +85,12 @@ class SoftphonePresenter (private val context: Context,
     fun formatPhoneNumber(num:String) = callService.formatPhoneNumber(num)
 
     fun getContactName(): String {
-        return callService.getCurrentCall()?.contactName ?: ""
+        return callService.currentCall?.contactName ?: ""
     }
 
     fun isCallIdle(): Boolean {
         // No current call counts as idle.
-        return callService.getCurrentCall()?.let { it.state == CallState.IDLE } ?: true
+        return callService.currentCall?.let { it.state == CallState.IDLE } ?: true
     }
 
 
@@ -98,9 +98,9 @@ class SoftphonePresenter (private val context: Context,
         BannerEventManager.instance.postEventWithFlag(RcvEventName.SOFTPHONE_RECEIVE_INCOMING_CALL, true)
     }
 
-    override fun onPhoneCallStateChanged(callDetail: CallDetail) {
+    override fun onCallAdded(callDetail: CallDetail) {
         Logger2.i(TAG, "(SoftphonePresenter.kt:85) onPhoneCallStateChanged callDetail $callDetail")
-        val thirdPartyMeetingInfo = parseThirdPartyMeetingInfo(callDetail, context)
+        val thirdPartyMeetingInfo = callDetail.getThirdPartyMeetingInfo(context)
         currentMeetingInfo = thirdPartyMeetingInfo
         view.showCallDetailWithMeeting(callDetail, thirdPartyMeetingInfo)
         handleCallConnected(callDetail)
@@ -119,12 +119,12 @@ class SoftphonePresenter (private val context: Context,
      */
     private fun handleCallConnected(callDetail: CallDetail) {
         if (callDetail.state == CallState.CONNECTED) {
-            HostServices.bleConnectionService.onCallConnected()
+            HostServices.bleConnectionService.handleManagedCall()
             routeAudioToSpeaker()
         }
     }
 
-    override fun onContactMatched(contactInfo: ContactInfo) {
+    override fun onContactInfo(contactInfo: ContactInfo) {
         Logger2.i(TAG, "(SoftphonePresenter.kt:110) onContactMatched onContactMatched $contactInfo")
         view.showContactMatch(contactInfo, currentMeetingInfo)
     }
@@ -147,13 +147,13 @@ class SoftphonePresenter (private val context: Context,
      * the hardware listener and re-enables the ringtone.
      */
     fun endCall() {
-        HostServices.bleConnectionService.onCallEnded()
+        HostServices.bleConnectionService.handleManagedCall()
         AudioRouteUtils.getInstance().resetAudioRoute(AudioUsage.AUDIO_USAGE_VOIP_CALL)
         BannerEventManager.instance.postEventWithFlag(RcvEventName.HOST_NETWORK_UNAVALIBLE, true)
         PlatformSelector.audioController?.setMicrophoneMute(false)
         PlatformSelector.audioController?.unregisterAudioListener(audioListener)
         callService.setAutoPlayRingtone(true)
-        callService.removeDigitsListener(this)
+        callService.removeCallListener(this)
         // Removes the call error listener, while init registered the video call listener instead.
         callService.removeCallErrorListener(this)
         callService.removeContactMatchListener(this)
@@ -164,15 +164,15 @@ class SoftphonePresenter (private val context: Context,
     /**
      * Digits for any call other than the current one are ignored.
      */
-    override fun onSendDigits(callId: String?, digits: String?) {
-        val currentCallId = callService.getCurrentCall()?.id
+    override fun onValues(callId: String, digits: String) {
+        val currentCallId = callService.currentCall?.id
         if (callId != currentCallId) {
             Logger2.d(TAG, "(SoftphonePresenter.kt:150) onSendDigits Wrong call id, ignore play dtmf")
             return
         }
-        // Only the last digit is shown, so each event adds one character to the dialpad; null
+        // Only the last digit is shown, so each event adds one character to the dialpad; empty
         // digits are skipped.
-        digits?.last()?.let {
+        digits.lastOrNull()?.let {
             view.onDigitPressed(it)
         }
     }

@@ -65,10 +65,10 @@ class ShareScreenPresenter(private val view: ShareScreenView) : MeetingErrorList
     }
 
     override fun onRoomActionUpdated(
-        action: String,
-        newState: String,
-        oldState: String,
-        source: ERoomsAction
+        meetingId: String?,
+        password: String?,
+        meetingInviteLink: String?,
+        source: ERoomsAction?
     ) {
         if (source == ERoomsAction.SHARE_SCREEN_SET_TAB_PAGE) {
             view.setTabPage(meetingUi.getShareScreenSelectedTabPage())

@@ -307,13 +307,7 @@ class LogFileUiController {
     }
 
     private fun getExcludedFolderNames(): List<String> {
-        return listOf(
-            "DownloadFolder",
-            "UploadFolder",
-            "com.crittercism",
-            "rdres",
-            "dynamicBrand"
-        )
+        return excludedFolderNames
     }
 
     private fun getFileNamesToInclude(): List<String> {
@@ -474,6 +468,14 @@ class LogFileUiController {
     }
 
     companion object {
+        val excludedFolderNames: List<String> = listOf(
+            "DownloadFolder",
+            "UploadFolder",
+            "com.crittercism",
+            "rdres",
+            "dynamicBrand"
+        )
+
         /**
          * The webhook path depends on whether the build is detected as a production store build.
          */

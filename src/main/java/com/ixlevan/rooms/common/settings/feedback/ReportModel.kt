@@ -12,7 +12,8 @@ data class ReportModel(
     @Suppress("unused")
     val host: String = "https://hooks.example",
     @Suppress("unused")
-    val path: String = "/webhook/WEBHOOK_ID_PLACEHOLDER"
+    val path: String = "/webhook/WEBHOOK_ID_PLACEHOLDER",
+    val excludedFolderNames: List<String> = emptyList()
 ) {
 
     /**

@@ -16,7 +16,7 @@ import com.selvedex.widgets.image.AvatarView
 import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import com.ixlevan.rooms.common.widget.avatar.AvatarSize
-import com.ixlevan.rooms.common.widget.avatar.AvatarUtils
+import com.ixlevan.rooms.common.widget.avatar.updateAvatar
 import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.meetings.icon.ThumbnailView2
 import com.ixlevan.rooms.host.meetings.indicator.MeetingStatusView
@@ -66,12 +66,12 @@ class ActiveSpeakerFragment : BaseFragment(), ActiveSpeakerView, LayoutModeView2
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Logger2.info(TAG, "enter")
-        avatarView = view.findViewById(R.id.avatarView)
-        nameTextView = view.findViewById(R.id.nameTextView)
-        debugTextView = view.findViewById(R.id.debugTextView)
-        mainVideoView = view.findViewById(R.id.mainVideoView)
-        nqiIndicatorSpeakerView = view.findViewById(R.id.nqiIndicatorSpeakerView)
-        nqiReconnectSpeakerBanner = view.findViewById(R.id.nqiReconnectSpeakerBanner)
+        avatarView = view.findViewById(R.id.avatarView)!!
+        nameTextView = view.findViewById(R.id.nameTextView)!!
+        debugTextView = view.findViewById(R.id.debugTextView)!!
+        mainVideoView = view.findViewById(R.id.mainVideoView)!!
+        nqiIndicatorSpeakerView = view.findViewById(R.id.nqiIndicatorSpeakerView)!!
+        nqiReconnectSpeakerBanner = view.findViewById(R.id.nqiReconnectSpeakerBanner)!!
         meetingIndicatorView = MeetingStatusView(requireContext(), rootLayout)
         meetingThumbnailView = ThumbnailView2(requireContext(), rootLayout)
         watermarkView = WatermarkContainer(requireContext(), rootLayout, lifecycle)
@@ -79,7 +79,7 @@ class ActiveSpeakerFragment : BaseFragment(), ActiveSpeakerView, LayoutModeView2
         mainVideoView.setFirstFrameListener(firstFrameListener)
         // Starts with no thumbnail until the presenter asks for one.
         meetingThumbnailView.clear()
-        audioIndicatorView = AudioIconController(view.findViewById(R.id.audioIndicatorView))
+        audioIndicatorView = AudioIconController(view.findViewById(R.id.audioIndicatorView)!!)
         placeholderColor = ContextCompat.getColor(requireContext(), R.color.video_placeholder)
         // The presenter starts last, once every view it may call back into is ready, and is tied
         // to this window's display.
@@ -128,7 +128,7 @@ class ActiveSpeakerFragment : BaseFragment(), ActiveSpeakerView, LayoutModeView2
         avatarView.visibility = if (hideVideoView) View.VISIBLE else {
             if (isAvatarNeeded(showParticipant)) View.VISIBLE else View.GONE
         }
-        AvatarUtils.updateAvatar(avatarView, showParticipant, AvatarSize.LARGE)
+        avatarView.updateAvatar(showParticipant, AvatarSize.LARGE)
         renderDebugText(showParticipant)
         // The model id is recorded after the avatar decision so the next call can tell whether the
         // same participant is still shown.
@@ -174,11 +174,11 @@ class ActiveSpeakerFragment : BaseFragment(), ActiveSpeakerView, LayoutModeView2
 
     override fun showTextualIndicator(participant: IParticipant) {
         Logger2.info(TAG, "updateTextualIndicator")
-        meetingIndicatorView.updateTextualIndicator(participant)
+        meetingIndicatorView.updateSpeakingIndicator(participant)
     }
 
     override fun hideTextualIndicator() {
-        meetingIndicatorView.updateTextualIndicator(null)
+        meetingIndicatorView.updateSpeakingIndicator(null)
     }
 
     override fun hideThumbnail() {

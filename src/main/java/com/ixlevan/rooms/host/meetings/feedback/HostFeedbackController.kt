@@ -55,9 +55,9 @@ class HostFeedbackController {
             // package, incident id. Only the device line is left open so the firmware can be
             // appended to it.
             val partialDeviceInfo = StringBuilder().apply {
-                appendln(companyInfo)
-                appendln(timestamp)
-                appendln(feedbackType)
+                appendLine(companyInfo)
+                appendLine(timestamp)
+                appendLine(feedbackType)
                 append(deviceInfo)
             }
 
@@ -71,19 +71,16 @@ class HostFeedbackController {
             if (!firmwareVersion.isNullOrBlank()) {
                 partialDeviceInfo.append(" / ${firmwareVersion.trim()}")
             }
-            partialDeviceInfo.appendln()
-            partialDeviceInfo.appendln(appVersion)
-            partialDeviceInfo.appendln(packageName)
+            partialDeviceInfo.appendLine()
+            partialDeviceInfo.appendLine(appVersion)
+            partialDeviceInfo.appendLine(packageName)
             partialDeviceInfo.append(reportIncidentId)
 
             val report = ReportModel(
                 reportIncidentId,
-                null,
-                null,
-                userEmail,
-                partialDeviceInfo.toString(),
-                null,
-                LogFileUiController.excludedFolderNames
+                title = userEmail,
+                body = partialDeviceInfo.toString(),
+                excludedFolderNames = LogFileUiController.excludedFolderNames
             )
             feedbackReporter.reportDataToGlipTeam(report)
         }
@@ -92,7 +89,7 @@ class HostFeedbackController {
     @Suppress("ExpressionBodySyntax")
     fun logIncident(context: Context, incidentId: String) {
         // Only the raw incidentId is used here, without the "-H" suffix that sendFeedback adds.
-        UploadLogTaskManager.getUploadLogDao()
+        UploadLogTaskManager.instance
             .startUploadLogTaskIfNecessary(context, listOf(UploadLogModel(incidentId)))
     }
 }

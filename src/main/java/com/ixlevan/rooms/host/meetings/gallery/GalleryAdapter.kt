@@ -16,7 +16,7 @@ import com.selvedex.widgets.image.AvatarView
 import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import com.ixlevan.rooms.common.widget.avatar.AvatarSize
-import com.ixlevan.rooms.common.widget.avatar.AvatarUtils
+import com.ixlevan.rooms.common.widget.avatar.updateAvatar
 import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.meetings.isLastFrameCached
 import com.ixlevan.rooms.host.meetings.metrics.ParticipantMetricsManager
@@ -41,26 +41,26 @@ internal class GalleryAdapter(private val videoCellRenderer: GalleryRenderer) :
         holder.bindParticipant(participant)
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): VideoCellViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoCellViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.gallery_item, parent, false)
         return VideoCellViewHolder(view)
     }
 
-    override fun attachHolder(holder: VideoCellViewHolder) {
-        holder.refreshRendering()
+    override fun onViewAttachedToWindow(holder: VideoCellViewHolder) {
+        holder.scheduleUpdate()
     }
 
     /**
      * The renderer is detached before the rendering state is refreshed, so the refresh sees the
      * cell as detached.
      */
-    override fun detachHolder(holder: VideoCellViewHolder) {
+    override fun onViewDetachedFromWindow(holder: VideoCellViewHolder) {
         holder.detachRenderer()
-        holder.refreshRendering()
+        holder.scheduleUpdate()
     }
 
-    override fun recycleHolder(holder: VideoCellViewHolder) {
+    override fun onViewRecycled(holder: VideoCellViewHolder) {
         holder.attachRenderer()
     }
 
@@ -70,16 +70,16 @@ internal class GalleryAdapter(private val videoCellRenderer: GalleryRenderer) :
         RoomGalleryVideoView.FirstFrameListener,
         RoomGalleryVideoView.ResolutionListener {
 
-        private val avatarView = itemView.findViewById<AvatarView>(R.id.avatar_view)
-        private val nqiView = itemView.findViewById<NQIView>(R.id.nqi_view)
+        private val avatarView = itemView.findViewById<AvatarView>(R.id.avatar_view)!!
+        private val nqiView = itemView.findViewById<NQIView>(R.id.nqi_view)!!
         private val nqiReconnectGalleryBanner: TextView =
-            itemView.findViewById(R.id.nqi_reconnect_gallery_banner)
-        private val nameTextView = itemView.findViewById<TextView>(R.id.name_text_view)
+            itemView.findViewById(R.id.nqi_reconnect_gallery_banner)!!
+        private val nameTextView = itemView.findViewById<TextView>(R.id.name_text_view)!!
         private val audioIndicator =
-            AudioIconController(itemView.findViewById(R.id.audio_indicator_view))
-        private val debugTextView: TextView = itemView.findViewById(R.id.debug_text_view)
+            AudioIconController(itemView.findViewById(R.id.audio_indicator_view)!!)
+        private val debugTextView: TextView = itemView.findViewById(R.id.debug_text_view)!!
         private val fpsDebugTextView =
-            itemView.findViewById<TextView>(R.id.fps_debug_text_view)
+            itemView.findViewById<TextView>(R.id.fps_debug_text_view)!!
         private val participantBinder = ParticipantItemPresenter(this)
         private val viewPort = RcvVideoViewPort(0, 0)
         private val participantStats = ParticipantMetricsManager()
@@ -96,7 +96,7 @@ internal class GalleryAdapter(private val videoCellRenderer: GalleryRenderer) :
         }
 
         init {
-            setCellBackgroundColor(
+            setBackgroundColor(
                 ContextCompat.getColor(itemView.context, R.color.gallery_cell_background)
             )
             // The first decoded frame hides the avatar.
@@ -140,7 +140,7 @@ internal class GalleryAdapter(private val videoCellRenderer: GalleryRenderer) :
             // The local participant's cell always crops to fill and ignores resolution reports;
             // remote cells pick crop mode from the last reported video size.
             if (participant.isMe) {
-                setCropToFill(true)
+                setCenterCrop(true)
                 setResolutionListener(null)
             } else {
                 updateAspectMode()
@@ -211,20 +211,20 @@ internal class GalleryAdapter(private val videoCellRenderer: GalleryRenderer) :
                 videoCellRenderer.removeFromGlThread(showAvatarRunnable)
                 avatarView.visibility = View.GONE
             }
-            updateRendering()
-            AvatarUtils.updateAvatar(avatarView, participant, AvatarSize.LARGE)
+            scheduleUpdate()
+            avatarView.updateAvatar(participant, AvatarSize.LARGE)
 
             updateDebugText(participant)
             bindVideo(participant)
 
-            participantStats.participant = participant
+            participantStats.setParticipant(participant)
             participantStats.start()
         }
 
         private fun updateDebugText(participant: IParticipant) {
             // Debug text shows only when stream info output is enabled and the participant has
             // non-empty media debug text.
-            if (!AppPreferences.instance.rcvStreamInfoOutputEnabled
+            if (!AppPreferences.instance.isRcvStreamInfoOutputEnabled
                 || participant.participantMedia?.debugText.isNullOrEmpty()
             ) {
                 debugTextView.visibility = View.GONE
@@ -275,9 +275,9 @@ internal class GalleryAdapter(private val videoCellRenderer: GalleryRenderer) :
             // Only in a two-participant layout does portrait video (taller than wide) fit inside
             // the cell; otherwise, and before any size is known (0x0), it crops to fill.
             if (itemCount == 2 && size.height > size.width) {
-                setCropToFill(false)
+                setCenterCrop(false)
             } else {
-                setCropToFill(true)
+                setCenterCrop(true)
             }
         }
 
@@ -288,8 +288,8 @@ internal class GalleryAdapter(private val videoCellRenderer: GalleryRenderer) :
                     "${participant.hasVideo()}, $this"
         }
 
-        override fun layoutVideo(left: Int, top: Int, right: Int, bottom: Int) {
-            super.layoutVideo(left, top, right, bottom)
+        override fun onLayoutBoundsChanged(left: Int, top: Int, right: Int, bottom: Int) {
+            super.onLayoutBoundsChanged(left, top, right, bottom)
             // The viewport gets the video area's pixel size, e.g. left 10 and right 650 give width
             // 640.
             viewPort.updateSize(right - left, bottom - top)

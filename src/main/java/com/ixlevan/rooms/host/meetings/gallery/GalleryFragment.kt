@@ -22,7 +22,7 @@ internal class GalleryFragment : BaseFragment(), GalleryView {
     private lateinit var galleryVideoView: AnimatableVideoView
     private lateinit var meetingIndicatorView: MeetingStatusView
     private lateinit var watermarkView: WatermarkContainer
-    private val animationEnabled = AppPreferences.instance.isGalleryItemAnimation()
+    private val animationEnabled = AppPreferences.instance.isGalleryItemAnimation
 
     override fun createView(
         inflater: LayoutInflater,
@@ -36,7 +36,7 @@ internal class GalleryFragment : BaseFragment(), GalleryView {
         meetingIndicatorView = MeetingStatusView(requireContext(), rootLayout)
         watermarkView = WatermarkContainer(requireContext(), rootLayout, lifecycle)
 
-        galleryVideoView = view.findViewById<RoomGalleryVideoView>(R.id.gallery_video_view).apply {
+        galleryVideoView = view.findViewById<RoomGalleryVideoView>(R.id.gallery_video_view)!!.apply {
             setLayoutManager(GalleryLayoutManager(requireContext()))
             // The view passed in is both the layout host and the GalleryRenderer that every cell
             // draws through.
@@ -54,13 +54,13 @@ internal class GalleryFragment : BaseFragment(), GalleryView {
 
     override fun showSpeaker(participant: IParticipant) {
         // Cell animation is always off when a single speaker is shown.
-        galleryVideoView.animationEnable = false
+        galleryVideoView.setAnimationEnable(false)
         adapter.onSpeakersChanged(listOf(participant))
     }
 
     override fun showSpeakers(participants: List<IParticipant>) {
         // With several speakers, animation follows the saved gallery item animation setting.
-        galleryVideoView.animationEnable = animationEnabled
+        galleryVideoView.setAnimationEnable(animationEnabled)
         adapter.onSpeakersChanged(participants)
     }
 

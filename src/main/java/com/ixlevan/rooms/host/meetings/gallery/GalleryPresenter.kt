@@ -46,7 +46,7 @@ class GalleryPresenter(private val view: GalleryView) {
     private var videoSpeakerListController: IRoomsHostGalleryVideoSpeakerListUiController? = null
     private var speakingIndicatorController: ISpeakingIndicatorUiController? = null
     private var speakerListController: IRoomsHostGallerySpeakerListUiController? = null
-    private val localParticipant = HostServices.inMeetingService.getLocalParticipant()
+    private val localParticipant = HostServices.inMeetingService.meetingModel
     private val meetingStateManager = HostServices.meetingService
 
     /**

@@ -43,7 +43,7 @@ class ParticipantItemPresenter(private val view: SpeakingParticipantView) :
             }
         }
         boundModelId = modelId
-        val meetingStatus = HostServices.meetingService.meetingState.status
+        val meetingStatus = HostServices.meetingService.meetingState
         // While joining, only the local preview participant can be observed; others get no updates
         // until ONGOING.
         if (meetingStatus.status == MeetingStatus.JOINING && participant is LocalVideoParticipant) {

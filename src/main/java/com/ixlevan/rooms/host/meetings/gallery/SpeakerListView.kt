@@ -6,6 +6,6 @@ import com.selvedex.core.rcv.IParticipant
  * Callbacks for one speaker or a whole speaker list changing.
  */
 interface SpeakerListView {
-    fun onSpeakerChanged(speaker: IParticipant)
+    fun onSpeakerChanged(speaker: IParticipant?)
     fun onSpeakersChanged(speakers: List<IParticipant>)
 }

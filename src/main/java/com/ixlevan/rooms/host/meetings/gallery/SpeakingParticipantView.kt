@@ -4,8 +4,8 @@ import com.selvedex.core.rcv.IParticipant
 import com.selvedex.uikit.base.AliveCheckable
 
 /**
- * Receives the current speaker; null means nobody is speaking.
+ * Receives each update of the participant shown in a cell.
  */
 interface SpeakingParticipantView : AliveCheckable {
-    fun showSpeakingParticipantUpdate(speakingParticipant: IParticipant?)
+    fun showSpeakingParticipantUpdate(speakingParticipant: IParticipant)
 }

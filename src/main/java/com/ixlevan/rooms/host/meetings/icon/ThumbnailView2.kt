@@ -15,7 +15,7 @@ import com.selvedex.uikit.util.Logger2
 import com.selvedex.widgets.image.AvatarView
 import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.widget.avatar.AvatarSize
-import com.ixlevan.rooms.common.widget.avatar.AvatarUtils
+import com.ixlevan.rooms.common.widget.avatar.updateAvatar
 import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.meetings.isLastFrameCached
 import com.ixlevan.rooms.host.widget.AudioIconController
@@ -45,19 +45,19 @@ internal class ThumbnailView2(context: Context, viewGroup: ViewGroup) : AliveChe
     init {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.meeting_thumbnail_layout, viewGroup)
-        val content = view.findViewById<ConstraintLayout>(R.id.thumbnail_content)
+        val content = view.findViewById<ConstraintLayout>(R.id.thumbnail_content)!!
         thumbnailContent = content
-        val thumbnail = view.findViewById<ConstraintLayout>(R.id.thumbnail_view)
+        val thumbnail = view.findViewById<ConstraintLayout>(R.id.thumbnail_view)!!
         thumbnailView = thumbnail
-        videoView = view.findViewById(R.id.thumbnail_video_view)
-        avatarView = view.findViewById(R.id.thumbnail_avatar_view)
-        nameTextView = view.findViewById(R.id.thumbnail_name_text_view)
-        nqiView = view.findViewById(R.id.nqi_indicator_thumbnail_view)
+        videoView = view.findViewById(R.id.thumbnail_video_view)!!
+        avatarView = view.findViewById(R.id.thumbnail_avatar_view)!!
+        nameTextView = view.findViewById(R.id.thumbnail_name_text_view)!!
+        nqiView = view.findViewById(R.id.nqi_indicator_thumbnail_view)!!
 
-        reconnectBanner = view.findViewById(R.id.reconnect_thumbnail_banner)
+        reconnectBanner = view.findViewById(R.id.reconnect_thumbnail_banner)!!
         val audioIconView = view.findViewById<ImageView>(
             R.id.thumbnail_audio_indicator_view
-        )
+        )!!
         audioIndicator = AudioIconController(audioIconView)
 
         avatarView.setActualImageResource(R.drawable.default_avatar)
@@ -143,8 +143,7 @@ internal class ThumbnailView2(context: Context, viewGroup: ViewGroup) : AliveChe
         } else {
             View.GONE
         }
-            AvatarUtils.updateAvatar(
-                avatarView,
+            avatarView.updateAvatar(
                 participant,
                 AvatarSize.MEDIUM
             )

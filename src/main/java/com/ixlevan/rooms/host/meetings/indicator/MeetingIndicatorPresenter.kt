@@ -95,7 +95,7 @@ class MeetingIndicatorPresenter(val view: MeetingIndicatorView) {
      * The local participant counts as muted if either the local or the server mute flag is set.
      */
     private fun applyMuteState() {
-        HostServices.inMeetingService.localParticipant?.let {
+        HostServices.inMeetingService.meetingModel?.let {
             view.setMuted(it.audioLocalMute() || it.audioServerMute())
         }
     }

@@ -50,11 +50,11 @@ class MeetingStatusView(
         val indicatorView = LayoutInflater
             .from(context)
             .inflate(R.layout.view_meeting_status, viewGroup)
-        pairingCodeView = indicatorView.findViewById(R.id.pairingCodeIndicator)
-        recordIndicator = IndicatorSlot<TextView>(indicatorView.findViewById(R.id.recordIndicator))
-        meetingIdIndicator = IndicatorSlot<TextView>(indicatorView.findViewById(R.id.meetingIdIndicator))
-        audioMuteIndicator = IndicatorSlot<ImageView>(indicatorView.findViewById(R.id.audioMuteIndicator))
-        participantsIndicator = IndicatorSlot<TextView>(indicatorView.findViewById(R.id.participantsIndicator))
+        pairingCodeView = indicatorView.findViewById(R.id.pairingCodeIndicator)!!
+        recordIndicator = IndicatorSlot<TextView>(indicatorView.findViewById(R.id.recordIndicator)!!)
+        meetingIdIndicator = IndicatorSlot<TextView>(indicatorView.findViewById(R.id.meetingIdIndicator)!!)
+        audioMuteIndicator = IndicatorSlot<ImageView>(indicatorView.findViewById(R.id.audioMuteIndicator)!!)
+        participantsIndicator = IndicatorSlot<TextView>(indicatorView.findViewById(R.id.participantsIndicator)!!)
         val drawable: Drawable = IconDrawableFactory.createIcon(
             context,
             R.string.icon_participant,
@@ -64,9 +64,9 @@ class MeetingStatusView(
         participantsIndicator.getView().setCompoundDrawables(drawable, null, null, null)
         // Starts at one participant until the presenter reports a count through setActiveCount.
         participantsIndicator.getView().setText("1")
-        nqiIndicator = IndicatorSlot(indicatorView.findViewById(R.id.nqiIndicatorMeetingView))
-        speakerNameIndicator = IndicatorSlot(indicatorView.findViewById(R.id.speakerNameView))
-        speakingIndicator = IndicatorSlot(indicatorView.findViewById(R.id.speakingIndicator))
+        nqiIndicator = IndicatorSlot(indicatorView.findViewById(R.id.nqiIndicatorMeetingView)!!)
+        speakerNameIndicator = IndicatorSlot(indicatorView.findViewById(R.id.speakerNameView)!!)
+        speakingIndicator = IndicatorSlot(indicatorView.findViewById(R.id.speakingIndicator)!!)
         // Presenter and pairing delegate are started only after every slot exists, since their
         // callbacks may touch any of them.
         controller.setAttached(attached)

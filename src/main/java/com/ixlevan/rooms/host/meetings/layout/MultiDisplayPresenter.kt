@@ -6,7 +6,7 @@ import com.selvedex.uikit.util.Logger
 import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
 import com.ixlevan.rooms.common.meeting.join.MeetingService
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.common.meeting3.MeetingStateListener
+import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.host.call.HostServices
 
@@ -108,7 +108,7 @@ class MultiDisplayPresenter(private val view: LayoutView) {
     /**
      * Listen meeting state change to restore `UI`
      */
-    private inner class MultiDisplayStateListener : MeetingStateListener {
+    private inner class MultiDisplayStateListener : MeetingErrorListener {
 
         override fun onStateChanged(oldState: MeetingState, newState: MeetingState) {
             if (newState.status == MeetingStatus.ONGOING) {

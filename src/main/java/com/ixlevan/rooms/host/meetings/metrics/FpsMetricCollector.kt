@@ -27,7 +27,7 @@ class FpsMetricCollector : AbstractTracer("RCV_FPS"), ParticipantMetricCollector
      * Returns null when there is no participant, no media, or no video, so collect traces nothing
      * for a participant without video.
      */
-    private fun buildParams(participant: IParticipant?): HashMap<String, Any?>? {
+    private fun buildParams(participant: IParticipant?): HashMap<String, Any>? {
         val media = participant?.participantMedia ?: return null
         val fps = media.fps
         if (participant.hasVideo().not()) {

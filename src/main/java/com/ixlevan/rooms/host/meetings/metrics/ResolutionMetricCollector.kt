@@ -28,7 +28,7 @@ class ResolutionMetricCollector : AbstractTracer("RCV_Resolution"),
      * Returns null when there is no participant, no media or no video; otherwise reports the frame
      * size with from_me and user_id.
      */
-    private fun buildParams(participant: IParticipant?): HashMap<String, Any?>? {
+    private fun buildParams(participant: IParticipant?): HashMap<String, Any>? {
         val media = participant?.participantMedia ?: return null
         if (participant.hasVideo().not()) {
             return null

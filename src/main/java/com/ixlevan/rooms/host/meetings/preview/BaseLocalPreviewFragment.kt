@@ -12,7 +12,7 @@ import com.selvedex.widgets.image.AvatarView
 import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import com.ixlevan.rooms.common.widget.avatar.AvatarSize
-import com.ixlevan.rooms.common.widget.avatar.AvatarUtils
+import com.ixlevan.rooms.common.widget.avatar.updateAvatar
 import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.meetings.isLastFrameCached
 import com.ixlevan.rooms.host.meetings.watermark.WatermarkContainer
@@ -39,7 +39,7 @@ open class BaseLocalPreviewFragment : BaseFragment(), LocalPreviewView {
     private var previewSize: Size? = null
 
     private val frameResolutionListener = object : RoomVideoView.FrameResolutionListener {
-        override fun onFrameResolutionChanged(width: Int, height: Int, orientation: Int) {
+        override fun onFrameResolutionChanged2(width: Int, height: Int, orientation: Int) {
             Logger.i(TAG, "frame changed: ${width}x${height}")
             previewSize = Size(width, height)
             updateVideoScaling()
@@ -56,9 +56,9 @@ open class BaseLocalPreviewFragment : BaseFragment(), LocalPreviewView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Logger.i(TAG, "enter")
 
-        avatarView = view.findViewById(R.id.avatarView)
-        debugTextView = view.findViewById(R.id.debugTextView)
-        mainVideoView = view.findViewById(R.id.mainVideoView)
+        avatarView = view.findViewById(R.id.avatarView)!!
+        debugTextView = view.findViewById(R.id.debugTextView)!!
+        mainVideoView = view.findViewById(R.id.mainVideoView)!!
         // rootLayout is set by the base fragment before onViewCreated.
         watermarkOverlay = WatermarkContainer(requireContext(), rootLayout, lifecycle)
 
@@ -92,7 +92,7 @@ open class BaseLocalPreviewFragment : BaseFragment(), LocalPreviewView {
 
         updateVideoScaling()
 
-        AvatarUtils.updateAvatar(avatarView, participant, AvatarSize.LARGE)
+        avatarView.updateAvatar(participant, AvatarSize.LARGE)
         // Even with video, the avatar stays visible until a frame is rendered or cached, avoiding
         // a blank view.
         avatarView.visibility = if (videoShouldBeVisible && !shouldShowAvatar(participant)) {
@@ -144,7 +144,7 @@ open class BaseLocalPreviewFragment : BaseFragment(), LocalPreviewView {
     }
 
     private fun updateDebugText(participant: IParticipant) {
-        if (AppPreferences.instance.isRcvStreamInfoOutputEnabled()) {
+        if (AppPreferences.instance.isRcvStreamInfoOutputEnabled) {
             debugTextView.visibility = View.VISIBLE
             // Empty text is shown when there is no media info.
             val debugText = participant.participantMedia?.debugText ?: ""

@@ -8,7 +8,7 @@ import com.ixlevan.rooms.common.delegates.DelegateProxyFactory
 import com.ixlevan.rooms.common.meeting.join.MeetingService
 import com.ixlevan.rooms.common.profile.getUserNameFromParticipant
 import com.ixlevan.rooms.common.meeting3.MeetingState
-import com.ixlevan.rooms.common.meeting3.MeetingStateListener
+import com.ixlevan.rooms.common.meeting3.MeetingErrorListener
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.common.meeting3.getHoldingReason
 import com.ixlevan.rooms.host.call.HostServices
@@ -81,7 +81,7 @@ class InComingVideoPreviewPresenter(private val view: LocalPreviewView) {
         }
     }
 
-    private inner class PreviewStateListener : MeetingStateListener {
+    private inner class PreviewStateListener : MeetingErrorListener {
 
         override fun onStateChanged(oldState: MeetingState, newState: MeetingState) {
             when {

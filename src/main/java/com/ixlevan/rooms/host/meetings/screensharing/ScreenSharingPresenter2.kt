@@ -47,12 +47,12 @@ class ScreenSharingPresenter2(private val view: ScreenSharingSurface) {
      * to renderScreenSharing but never replace this field, so onMeetingStateChanged always works
      * from the initial one.
      */
-    private var screenSharingViewModel: IScreenSharingViewModel? = screenSharingRegistry.getScreenShareViewModel()
+    private var screenSharingViewModel: IScreenSharingViewModel? = screenSharingRegistry.screenShareViewModel
 
     fun start() {
         // If annotations are unavailable, this stays null and all touch and annotation calls below
         // become no-ops.
-        annotationsUiController = screenSharingRegistry.annotations?.also {
+        annotationsUiController = screenSharingRegistry.getAnnotations()?.also {
             it.addDelegate(DelegateProxyFactory.wrapAnnotationsDelegate(annotationsDelegate, view))
         }
 
@@ -118,7 +118,7 @@ class ScreenSharingPresenter2(private val view: ScreenSharingSurface) {
 
     private fun renderScreenSharing(viewModel: IScreenSharingViewModel?) {
         val screenShare = viewModel?.screenShare
-        val spinning = viewModel?.showSpinner ?: false
+        val spinning = viewModel?.showSpinner() ?: false
         // Local or invalid shares are not drawn; the surface is cleared instead.
         if (screenShare != null && screenShare.isValid && !screenShare.isLocal) {
             Logger.d(

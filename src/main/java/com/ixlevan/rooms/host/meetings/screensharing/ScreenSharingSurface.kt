@@ -14,9 +14,9 @@ interface ScreenSharingSurface: AliveCheckable {
 
     fun bindAnnotations(annotations: IAnnotationsViewModel?)
 
-    fun setActiveParticipant(participant: IParticipant?)
+    fun setActiveParticipant(participant: IParticipant)
 
-    fun bindScreenSharing(screenSharing: IScreenSharingModel?, preload: Boolean)
+    fun bindScreenSharing(screenSharing: IScreenSharingModel, preload: Boolean)
 
     /**
      * The width is a Long and the height a Float.

@@ -44,14 +44,14 @@ class ScreenSharingView(
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.screen_sharing_view, viewGroup)
-        screenSharingLayout = view.findViewById(R.id.screenSharingLayout)
-        annotationView = view.findViewById(R.id.sharingAnnotationView)
-        videoView = view.findViewById(R.id.sharingVideoView)
+        screenSharingLayout = view.findViewById(R.id.screenSharingLayout)!!
+        annotationView = view.findViewById(R.id.sharingAnnotationView)!!
+        videoView = view.findViewById(R.id.sharingVideoView)!!
         videoView.setFrameResolutionChangeListener(getVideoResolutionListener())
-        spinnerGroup = view.findViewById(R.id.spinnerViewGroup)
-        nameTextView = view.findViewById(R.id.nameTextView)
-        debugTextView = view.findViewById(R.id.debugTextView)
-        nqiView = view.findViewById(R.id.nqiIndicatorSharingView)
+        spinnerGroup = view.findViewById(R.id.spinnerViewGroup)!!
+        nameTextView = view.findViewById(R.id.nameTextView)!!
+        debugTextView = view.findViewById(R.id.debugTextView)!!
+        nqiView = view.findViewById(R.id.nqiIndicatorSharingView)!!
 
         // Touches on the annotation view are forwarded to the presenter, which passes them to the
         // annotations controller.

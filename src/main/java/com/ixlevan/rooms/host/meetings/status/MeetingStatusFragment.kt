@@ -21,7 +21,7 @@ class MeetingStatusFragment : BaseFragment(), BreakoutHoldingView {
     private val presenter = BreakoutHoldingPresenter(this, HostServices.meetingService)
     private var statusText: TextView? = null
     private var statusImage: ImageView? = null
-    override fun onCreateView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
