@@ -45,8 +45,8 @@ abstract class BaseMultiDisplayActivity : AbstractRoomsActivity(), MultiDisplayA
         supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment, tag).commit()
     }
 
-    val currentFragment: Fragment?
-        get() = supportFragmentManager.findFragmentById(R.id.fragment_container)
+    override fun getCurrentFragment(): Fragment? =
+        supportFragmentManager.findFragmentById(R.id.fragment_container)
 
     override fun onStart() {
         super.onStart()
