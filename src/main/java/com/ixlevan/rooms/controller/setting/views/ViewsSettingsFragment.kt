@@ -25,13 +25,13 @@ class ViewsSettingsFragment : BaseFragment() {
         // after recreation instead of stacking a second tile on top of it.
         val fragment = childFragmentManager.findFragmentByTag("SwapScreenFragment") ?: SwapMonitorsTileFragment()
 
-        childFragmentManager.beginTransaction().b(R.id.swapMonitorsContainer, fragment, "SwapScreenFragment").b()
+        childFragmentManager.beginTransaction().replace(R.id.swapMonitorsContainer, fragment, "SwapScreenFragment").commit()
     }
 
     /**
      * Only hosts implementing SettingsHost get the title; others are skipped silently.
      */
     private fun setHostTitle(title: String) {
-        (activity as? BaseSettingsFragment.SettingsHost)?.setTitle(title)
+        (parentFragment as? BaseSettingsFragment.SettingsHost)?.setTitle(title)
     }
 }
