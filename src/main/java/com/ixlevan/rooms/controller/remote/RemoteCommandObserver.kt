@@ -40,7 +40,7 @@ class RemoteCommandObserver(private val appContext: Context) : RemoteCommandList
     /**
      * Created once on first use and reused for every join command.
      */
-    private val meetingIdCallback: ICheckMeetingIdCallback by lazy {
+    @get:JvmName("meetingIdCallbackInstance") private val meetingIdCallback: ICheckMeetingIdCallback by lazy {
         object : ICheckMeetingIdCallback() {
 
             override fun onCheckResult(meetingId: String?, errorType: MeetingErrorType?) {
