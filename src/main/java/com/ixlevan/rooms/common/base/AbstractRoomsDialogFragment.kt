@@ -218,8 +218,8 @@ abstract class AbstractRoomsDialogFragment : DialogFragment(), LoadingView, Aliv
      * Loading is delegated to the host context only when it implements LoadingView; otherwise
      * nothing happens.
      */
-    override fun showLoading2() {
-        (context as? LoadingView)?.showLoading2()
+    override fun showLoading() {
+        (context as? LoadingView)?.showLoading()
     }
 
     override fun hideLoading() {

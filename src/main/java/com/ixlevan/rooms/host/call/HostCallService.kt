@@ -41,7 +41,7 @@ class HostCallService : BaseCallService() {
     /**
      * 是否正在显示强制升级
      */
-    private var forceUpgradeShowing = false
+    var forceUpgradeShowing = false
 
     /**
      * CallController

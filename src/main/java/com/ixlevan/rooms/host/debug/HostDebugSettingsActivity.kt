@@ -54,7 +54,7 @@ class HostDebugSettingsActivity : AbstractRoomsActivity(), MultiDisplayService.M
         // Skips adding when the fragment is already present, for example after recreation restored
         // it, to avoid a second copy.
         if (fragment !is DebugSettingsFragment2) {
-            supportFragmentManager.beginTransaction().a(R.id.fragment_container, DebugSettingsFragment2()).b()
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, DebugSettingsFragment2()).commit()
         }
     }
 }

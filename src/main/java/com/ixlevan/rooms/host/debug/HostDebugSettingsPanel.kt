@@ -69,7 +69,7 @@ class HostDebugSettingsPanel :
         // The audio switches only show the current configuration; no change listener is attached,
         // so toggling them is not saved here.
         aecSwitch?.let {
-            val audioProcessConfiguration = RoomsUiControllers.getAudioProcessConfiguration()
+            val audioProcessConfiguration = RoomsUiControllers.getAudioProcessConfig()
             it.isChecked = audioProcessConfiguration.aecEnabled
         }
 
@@ -78,7 +78,7 @@ class HostDebugSettingsPanel :
         ) as? SwitchPreference
 
         agcSwitch?.let {
-            val audioProcessConfiguration = RoomsUiControllers.getAudioProcessConfiguration()
+            val audioProcessConfiguration = RoomsUiControllers.getAudioProcessConfig()
             it.isChecked = audioProcessConfiguration.gcEnabled
         }
 
@@ -87,7 +87,7 @@ class HostDebugSettingsPanel :
         ) as? SwitchPreference
 
         nsSwitch?.let {
-            val audioProcessConfiguration = RoomsUiControllers.getAudioProcessConfiguration()
+            val audioProcessConfiguration = RoomsUiControllers.getAudioProcessConfig()
             it.isChecked = audioProcessConfiguration.nsEnabled
         }
 
@@ -252,9 +252,9 @@ class HostDebugSettingsPanel :
 
         // join new meeting
         val joined = HostServices.meetingService.joinMeeting(
-            id = id,
-            options = JoinOptions.HOST_JOIN,
-            name = Build.MODEL
+            meetingId = id,
+            joinParams = JoinOptions.HostJoin,
+            userName = Build.MODEL
         )
 
         // The meeting screen opens only when the join call reports success.

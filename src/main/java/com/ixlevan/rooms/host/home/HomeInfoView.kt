@@ -51,10 +51,10 @@ class HomeInfoView(
         // With a parent and no attachToRoot flag, inflate attaches the layout and returns
         // viewGroup, so lookups run on the parent.
         val contentView = LayoutInflater.from(context).inflate(R.layout.home_info_indicator_view, viewGroup)
-        pairingCodeView = contentView.findViewById(R.id.pairingCode)
-        roomNameView = contentView.findViewById(R.id.roomName)
-        clockView = contentView.findViewById(R.id.advancedClockView)
-        logoView = contentView.findViewById(R.id.logo)
+        pairingCodeView = contentView.findViewById<TextView>(R.id.pairingCode)!!
+        roomNameView = contentView.findViewById<TextView>(R.id.roomName)!!
+        clockView = contentView.findViewById<AdvancedClockView>(R.id.advancedClockView)!!
+        logoView = contentView.findViewById<ImageView>(R.id.logo)!!
         // Update room name margins when other view size changes
         val sizeChangeListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             roomNameView.post { updateMargins() }
@@ -81,7 +81,7 @@ class HomeInfoView(
 
     override fun onConfigUpdated(success: Boolean) {}
 
-    override fun updateDisplayName(name: String) {
+    override fun showUserName(name: String) {
         Logger2.info(TAG, name)
         roomNameView.text = name
     }

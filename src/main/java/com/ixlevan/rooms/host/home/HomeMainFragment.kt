@@ -25,10 +25,10 @@ import com.ixlevan.rooms.host.upcoming.UpcomingMeetingTileFragment
 class HomeMainFragment : HomeSecondaryFragment() {
     private var controller: HostSignOutViewController? = null
     /**
-     * Hides the meeting list in the tile, unlike the secondary fragment.
+     * The primary display's tile, unlike the secondary fragment's.
      */
     private val behaviorConfig: UpcomingMeetingTileFragment =
-        UpcomingMeetingTileFragment.newInstance(showMeetingList = false)
+        UpcomingMeetingTileFragment.newInstance(isSecondary = false)
 
     override fun getConfig(): UpcomingMeetingTileFragment {
         return behaviorConfig
@@ -98,9 +98,9 @@ class HomeMainFragment : HomeSecondaryFragment() {
 
     private fun setupSignOutAndDebug() {
         // requireView throws if the view does not exist, so this runs only from onViewCreated.
-        val signOutButton = requireView().findViewById<Button>(R.id.signOutButton)
+        val signOutButton = requireView().requireViewById<Button>(R.id.signOutButton)
         controller = HostSignOutViewController(this, signOutButton)
-        val debugEntranceView = requireView().findViewById<MultiClickableView>(R.id.debugEntranceView)
+        val debugEntranceView = requireView().requireViewById<MultiClickableView>(R.id.debugEntranceView)
         val detector = MultipleClickDetector(debugEntranceView)
         detector.setAction {
             startActivity(Intent(context, HostDebugSettingsActivity::class.java))

@@ -27,7 +27,7 @@ open class HomeSecondaryFragment : BaseFragment(), VoiceCommandView, FragmentVis
     private var homeInfoView: HomeInfoView? = null
 
     private val behaviorConfig: UpcomingMeetingTileFragment =
-        UpcomingMeetingTileFragment.newInstance(showMeetingList = true)
+        UpcomingMeetingTileFragment.newInstance(isSecondary = true)
 
     protected open fun getConfig(): UpcomingMeetingTileFragment {
         return behaviorConfig
@@ -44,7 +44,7 @@ open class HomeSecondaryFragment : BaseFragment(), VoiceCommandView, FragmentVis
         super.onViewCreated(view, savedInstanceState)
         homeInfoView = HomeInfoView(
             requireContext(),
-            requireView().findViewById<ConstraintLayout>(R.id.homeContentContainer),
+            requireView().requireViewById<ConstraintLayout>(R.id.homeContentContainer),
             lifecycle
         )
         // The tile fragment comes from getConfig, so subclasses choose the list variant; show and
@@ -55,10 +55,10 @@ open class HomeSecondaryFragment : BaseFragment(), VoiceCommandView, FragmentVis
         // Setup voice command
         voiceCommandHelper.bindDelegate()
         val onHoverListener = HoverListener()
-        requireView().findViewById<FrameLayout>(R.id.meetingTileContainer).setOnHoverListener(onHoverListener)
+        requireView().requireViewById<FrameLayout>(R.id.meetingTileContainer).setOnHoverListener(onHoverListener)
     }
 
-    override fun showVoiceCommand() {
+    override fun onVoiceCommandActive() {
         // STARTED counts as resumed here, so the dialog can also appear between onStart and
         // onResume.
         val isResumed = lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)

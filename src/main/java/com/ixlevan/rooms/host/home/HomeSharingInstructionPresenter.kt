@@ -116,7 +116,7 @@ class HomeSharingInstructionPresenter(
 
         override fun onEvent(event: RcvEvent) {
             when (event.name) {
-                RcvEventName.ACTIVECALL_CONFERENCE_HAS_ENDED -> if (callRegistry.isPresenting) view.setActive(false)
+                RcvEventName.ACTIVECALL_CONFERENCE_HAS_ENDED -> if (callRegistry.isPresenting()) view.setActive(false)
                 else -> {}
             }
         }

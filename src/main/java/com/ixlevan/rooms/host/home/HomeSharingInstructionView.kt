@@ -38,11 +38,11 @@ class HomeSharingInstructionView(
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        // The dialog opens on start only when communication is enabled, no BLE event is active and
-        // the connection status is CONNECTED; otherwise it stays hidden until setActive(true) is
-        // called.
-        if (HostServices.communicationService.isEnabled() &&
-            !HostServices.getBleEventHub().isActive() &&
+        // The dialog opens on start only while the room is presenting, the proximity share is not
+        // presenting and the connection status is CONNECTED; otherwise it stays hidden until
+        // setActive(true) is called.
+        if (HostServices.communicationService.isPresenting() &&
+            !HostServices.getBleEventHub().presenting &&
             ConnectionServiceLocator.instance
                 .connectionStatusService
                 .getStatus() == ConnectionStatus.CONNECTED
@@ -82,11 +82,11 @@ class HomeSharingInstructionView(
         if (show) {
             // Dismiss any dialog still attached under the same tag
             (fragmentManager.findFragmentByTag(TAG) as? ShareScreenFragment)?.dismissNow(true)
-            // The same fragment instance is reused across show calls, and the listener is added
+            // The same fragment instance is reused across show calls, and the listener is set
             // again on each show.
             sharingDialog = (sharingDialog ?: ShareScreenFragment()).apply {
-                addDialogListener(this@HomeSharingInstructionView)
-                show(fragmentManager, TAG)
+                setDialogListener(this@HomeSharingInstructionView)
+                show(this@HomeSharingInstructionView.fragmentManager, TAG)
             }
         } else {
             sharingDialog?.dismissNow(true)

@@ -55,13 +55,13 @@ class HostHomePresenter(
         sharingStatusProvider.addPhoneCallRecoverListener(this)
         screenSharingManager.addScreenSharingListener(screenSharingListener)
         callRegistry.addListener(this)
-        settingsRegistry.addListener(this)
+        settingsRegistry.addActionListener(this)
         // A meeting recovered before this presenter registered is rejoined at once; later
         // recoveries arrive through onMeetingStatusChanged.
-        ConnectionServiceLocator.recoverService.getXMeetingStatusInfo()?.let {meetingStatusInfo ->
+        ConnectionServiceLocator.recoverService.getMeetingStatusToRecover()?.let {meetingStatusInfo ->
             joinMeeting(meetingStatusInfo.meetingId, meetingStatusInfo.password, meetingStatusInfo.joinUrl)
         }
-        ConnectionServiceLocator.recoverService.addRecoverListener(this)
+        ConnectionServiceLocator.recoverService.registerListener(this)
         DynamicResourceService.loadAndApplyResourcePackage(true)
         val defaultMax = DevicePerformance.getColumnCount(context)
         val settings = RoomsSettingProvider(context)
@@ -84,8 +84,8 @@ class HostHomePresenter(
     fun unregister() {
         screenSharingManager.removeScreenSharingListener(screenSharingListener)
         callRegistry.removeListener(this)
-        sharingStatusProvider.removeCallDetailListener(this)
-        ConnectionServiceLocator.recoverService.removeRecoverListener(this)
+        sharingStatusProvider.removePhoneCallRecoverListener(this)
+        ConnectionServiceLocator.recoverService.unregisterListener(this)
         HostServices.cameraService.removeAutoFramingListener(this)
         sharingStatusProvider.removeVideoCallListener(this)
     }
@@ -93,7 +93,7 @@ class HostHomePresenter(
     private inner class ScreenSharingHandler: ScreenSharingListener {
 
         override fun onScreenSharingStarted(viewModel: IScreenSharingViewModel) {
-            if (callRegistry.isPresenting) {
+            if (callRegistry.isPresenting()) {
                 view.enterActiveMeeting()
             }
         }
@@ -116,7 +116,7 @@ class HostHomePresenter(
         }
     }
 
-    override fun onChanged(newPreviewStatus: Boolean) {
+    override fun onAutoFramingChanged2(newPreviewStatus: Boolean) {
         Logger2.debug(TAG, "onAutoFramingPreview ${"Enter ${newPreviewStatus}"}")
         val status: MeetingStatus = meetingJoiner.meetingState.status
         // Preview is shown only while the meeting is IDLE, and only when newPreviewStatus is true;
@@ -132,11 +132,11 @@ class HostHomePresenter(
 
     private fun joinMeeting(id: String?, password: String? = null, code: String?){
         Logger2.debug(TAG, "joinMeeting ${"Enter"}")
-        val active = callRegistry.isPresenting
+        val active = callRegistry.isPresenting()
         // While presenting, the join uses HostNoConnect and the view stays put; otherwise it uses
         // HostJoin and enters the active meeting only if the join succeeds.
         val options = if (active) JoinOptions.HostNoConnect else JoinOptions.HostJoin
-        val success = meetingJoiner.joinMeeting(id, options, password, countryCode = code)
+        val success = meetingJoiner.joinMeeting(id, options, password, joinUrl = code)
         if (!active && success) view.enterActiveMeeting()
     }
 
@@ -151,7 +151,7 @@ class HostHomePresenter(
         if (status != MeetingStatus.IDLE) {
             // Enters the active-meeting screen only while a meeting is running and no screen share
             // is active.
-            if (!screenSharingManager.isScreenSharing()) view.enterActiveMeeting()
+            if (!screenSharingManager.isScreenSharing) view.enterActiveMeeting()
         }
     }
 

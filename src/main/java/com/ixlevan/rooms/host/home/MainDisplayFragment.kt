@@ -14,7 +14,7 @@ import com.ixlevan.rooms.host.R
 class MainDisplayFragment : BaseFragment() {
     private var contentPresenter: HomeInfoView? = null
 
-    override fun onCreateView(
+    override fun createView(
         inflater: LayoutInflater?,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -15,7 +15,7 @@ class HostRoomListAdapter : RoomListAdapter() {
     /**
      * Every row uses the same item layout, whatever its viewType.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RoomListAdapter.RoomViewHolder {
         return inflateItemHolder(parent, viewType);
     }
 
@@ -25,6 +25,6 @@ class HostRoomListAdapter : RoomListAdapter() {
     fun inflateItemHolder(parent: ViewGroup, viewType: Int): RoomListAdapter.RoomViewHolder {
         val view: View = LayoutInflater.from(parent.context)
                 .inflate(R.layout.room_list_item, parent, false);
-        return RoomListAdapter.RoomViewHolder(view);
+        return RoomViewHolder(view);
     }
 }

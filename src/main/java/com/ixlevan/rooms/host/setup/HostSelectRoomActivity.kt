@@ -30,7 +30,7 @@ class HostSelectRoomActivity : BaseSelectRoomActivity(), ProviderHolder, MultiDi
         // The helper and the inflater are set up before super.onCreate, so they are in place
         // before the base class builds the screen; moving them below it would apply them too late.
         backgroundHelper.attach(this);
-        ActivityViewInflater.install(this, R.layout.select_room_background, true);
+        ActivityViewInflater.inflate(this, R.layout.select_room_background, true);
         super.onCreate(savedInstanceState);
         // The display helper exists only after super.onCreate; until then it is null, which is why
         // onDisplayEvent reaches it through a safe call.

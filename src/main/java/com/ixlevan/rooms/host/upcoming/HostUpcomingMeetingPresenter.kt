@@ -12,20 +12,19 @@ class HostUpcomingMeetingPresenter(upcomingView: UpcomingView) : UpcomingPresent
     private var callingEnabled: Boolean
 
     init {
-        callService.addToggleListener(this)
+        callService.addPermissionListener(this)
         // Seeded from the service so the join state is right before any toggle arrives.
-        callingEnabled = callService.isCallingEnabled
+        callingEnabled = callService.voipCallingEnabled
     }
 
     override fun destroy() {
         super.destroy()
         // Unregisters after the parent tears down; skipping this leaves the service calling a dead
         // presenter.
-        callService.removeToggleListener(this)
+        callService.removePermissionListener(this)
     }
 
-    override val isJoinNowEnabled: Boolean
-        get() = callingEnabled && super.isJoinNowEnabled
+    override fun isJoinNowEnabled(): Boolean = callingEnabled && super.isJoinNowEnabled()
 
     /**
      * A calling toggle changes isJoinNowEnabled, so the view is refreshed through the permission

@@ -25,19 +25,19 @@ class UpcomingMeetingTileFragment : BaseFragment(), UpcomingView {
     private var upcomingEventsUpdater: UpcomingEventsUpdater? = null
     private lateinit var upcomingMeetingViewController: UpcomingMeetingViewController
 
-    override fun setHeaderText(brandName: String) {
+    override fun setHeaderText(brandName: String?) {
     }
 
     override fun showEmptyState() {
-        val upcomingMeetingLayout = requireView().findViewById<CardView>(R.id.upcomingMeetingLayout)
+        val upcomingMeetingLayout = requireView().requireViewById<CardView>(R.id.upcomingMeetingLayout)
         upcomingMeetingLayout.visibility = View.GONE
-        val upcomingEmptyText = requireView().findViewById<TextView>(R.id.noUpcomingView)
+        val upcomingEmptyText = requireView().requireViewById<TextView>(R.id.noUpcomingView)
         upcomingEmptyText.visibility = View.VISIBLE
         // Voice commands have nothing to act on when no meeting is shown.
         voiceCommandPresenter?.stop()
     }
 
-    override fun showEvents(viewModel: IJoinNowViewModel?, joinNowEvent: IJoinNowEvent?) {
+    override fun showEvents(viewModel: IJoinNowViewModel, joinNowEvent: IJoinNowEvent) {
         // Presenter callbacks can arrive after the view is gone; requireView() below would then
         // throw.
         if (!isAlive) {
@@ -55,11 +55,16 @@ class UpcomingMeetingTileFragment : BaseFragment(), UpcomingView {
     }
 
     fun showMeetingLayout() {
-        val upcomingMeetingLayout = requireView().findViewById<CardView>(R.id.upcomingMeetingLayout)
+        val upcomingMeetingLayout = requireView().requireViewById<CardView>(R.id.upcomingMeetingLayout)
         upcomingMeetingLayout.visibility = View.VISIBLE
-        val upcomingEmptyText = requireView().findViewById<TextView>(R.id.noUpcomingView)
+        val upcomingEmptyText = requireView().requireViewById<TextView>(R.id.noUpcomingView)
         upcomingEmptyText.visibility = View.GONE
     }
+
+    // The host tile has no call button; the voice command presenter follows visibility instead.
+    override fun setCallButtonEnabled(enabled: Boolean) {}
+
+    private fun fragmentName(): String = javaClass.simpleName
 
     override fun createView(
         inflater: LayoutInflater?,
@@ -75,9 +80,9 @@ class UpcomingMeetingTileFragment : BaseFragment(), UpcomingView {
         // the latest one.
         upcomingPresenter = HostUpcomingMeetingPresenter(this)
         val ctx = requireContext()
-        val upcomingMeetingLayout = view.findViewById<CardView>(R.id.upcomingMeetingLayout)
-        val stubMeetingInfoRcv = view.findViewById<ViewStub>(R.id.stubMeetingInfoRcv)
-        val stubMeetingInfo3rdParty = view.findViewById<ViewStub>(R.id.stubMeetingInfo3rdParty)
+        val upcomingMeetingLayout = view.requireViewById<CardView>(R.id.upcomingMeetingLayout)
+        val stubMeetingInfoRcv = view.requireViewById<ViewStub>(R.id.stubMeetingInfoRcv)
+        val stubMeetingInfo3rdParty = view.requireViewById<ViewStub>(R.id.stubMeetingInfo3rdParty)
         upcomingMeetingViewController =
             UpcomingMeetingViewController(
                 ctx,

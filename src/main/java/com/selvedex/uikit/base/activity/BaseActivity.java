@@ -245,7 +245,7 @@ public abstract class BaseActivity extends ThemeWrapBaseActivity implements Aliv
         }
     }
 
-    private void setupToolbar() {
+    protected void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);

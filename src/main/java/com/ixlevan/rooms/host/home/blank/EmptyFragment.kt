@@ -15,7 +15,7 @@ class EmptyFragment : BaseFragment() {
      */
     private var viewCache: HashMap<Int, View>? = null
 
-    override fun onCreateView(
+    override fun createView(
         inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? = inflater?.inflate(R.layout.empty_fragment, container, false)
 

@@ -14,7 +14,7 @@ class ErrorFragment : BaseFragment() {
 
     private var viewCache: HashMap<Int, View>? = null
 
-    override fun onCreateView(
+    override fun createView(
         inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? = inflater?.inflate(R.layout.error_fragment, container, false)
 
@@ -22,7 +22,7 @@ class ErrorFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Flag stays true for as long as this view exists and is reset in onDestroyView.
-        HostServices.callService.setErrorPageShowing(true)
+        HostServices.callService.forceUpgradeShowing = true
 
         ScreenSaverManager.resetAttractModeTimer()
 
@@ -33,7 +33,7 @@ class ErrorFragment : BaseFragment() {
     override fun onDestroyView() {
         // Cleared before super so the service stops treating the error page as shown before
         // teardown continues.
-        HostServices.callService.setErrorPageShowing(false)
+        HostServices.callService.forceUpgradeShowing = false
         super.onDestroyView()
         clearViewCache()
     }

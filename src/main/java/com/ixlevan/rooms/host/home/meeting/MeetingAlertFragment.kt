@@ -23,19 +23,19 @@ class MeetingAlertFragment : MeetingListFragment() {
         HostAnalytics.trackVoiceActivated()
     }
 
-    override fun onMeetingListUpdated(meetingItems: ArrayList<MeetingItem>) {
+    override fun onMeetingListUpdated(meetingItems: ArrayList<MeetingItem>?) {
         super.onMeetingListUpdated(meetingItems)
         HostAnalytics.trackVoiceListening()
         playSound(R.raw.alert_sound)
     }
 
-    override fun onMeetingListChanged(meetingItems: ArrayList<MeetingItem>) {
+    override fun onMeetingListChanged(meetingItems: ArrayList<MeetingItem>?) {
         super.onMeetingListChanged(meetingItems)
         HostAnalytics.trackVoiceChooseMeeting()
         playSound(R.raw.alert_sound)
     }
 
-    override fun onMeetingSelected(meetingItem: MeetingItem) {
+    override fun onMeetingSelected(meetingItem: MeetingItem?) {
         super.onMeetingSelected(meetingItem)
         HostAnalytics.trackVoiceJoinMeeting()
         playSound(R.raw.selected_sound)
@@ -51,7 +51,7 @@ class MeetingAlertFragment : MeetingListFragment() {
      * voice command and the sound.
      */
     override fun release() {
-        isReleased = true
+        setReleased(true)
         finishVoiceCommand()
         stopSound()
     }
@@ -98,7 +98,7 @@ class MeetingAlertFragment : MeetingListFragment() {
         var view = viewCache!![id]
         if (view == null) {
             val dialog = this.view ?: return null
-            view = dialog.findViewById(id)
+            view = dialog.findViewById(id) ?: return null
             viewCache!![id] = view
         }
         return view

@@ -18,12 +18,12 @@ open class MeetingListFragment : VoiceCommandDialogFragment() {
     }
 
     override fun release() {
-        isReleased = true
+        setReleased(true)
         dismissNow(true)
         clearResumeRunnable()
     }
 
-    override fun clearViewCache() {
+    open fun clearViewCache() {
         viewCache?.clear()
     }
 
@@ -31,15 +31,15 @@ open class MeetingListFragment : VoiceCommandDialogFragment() {
      * Lazily caches lookups per id; returns null and caches nothing while the fragment has no
      * view.
      */
-    override fun findDialogViewById(id: Int): View? {
+    open fun findDialogViewById(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
         var view = viewCache!![id]
         if (view == null) {
             val dialog = this.view ?: return null
-            // A missing id caches null, so the next call searches the view again.
-            view = dialog.findViewById(id)
+            // A missing id is not cached, so the next call searches the view again.
+            view = dialog.findViewById(id) ?: return null
             viewCache!![id] = view
         }
         return view

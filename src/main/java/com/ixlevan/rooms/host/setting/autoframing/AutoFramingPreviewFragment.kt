@@ -24,7 +24,7 @@ class AutoFramingPreviewFragment : BaseLocalPreviewFragment() {
     private var isMainScreen = false
     private val presenter = AutoFramingPreviewPresenter(this)
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_auto_framing_preview, container, false)
     }
 
