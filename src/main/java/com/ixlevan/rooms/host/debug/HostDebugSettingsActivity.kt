@@ -12,6 +12,9 @@ import com.ixlevan.rooms.host.call.MultiDisplayService
  */
 class HostDebugSettingsActivity : AbstractRoomsActivity(), MultiDisplayService.MultiDisplayActionListener {
 
+    // Root layout with the fragment container and the banner parent this screen uses.
+    override fun restartActivity(): Int = R.layout.hhome_activity_base
+
     override fun setupAppBar(): Boolean {
         return false
     }

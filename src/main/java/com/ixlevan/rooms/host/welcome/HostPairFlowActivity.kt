@@ -13,6 +13,7 @@ import com.ixlevan.rooms.common.monitor.ui.MonitorPanel
 import com.ixlevan.rooms.common.signin.web.AlertDialogs
 import com.ixlevan.rooms.common.theme.BackgroundUpdateHelper
 import com.ixlevan.rooms.host.BaseMultiDisplayActivity
+import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.home.HostHomeActivity
 import com.ixlevan.rooms.host.overlay.MonitorOverlayFactory
 import com.ixlevan.rooms.host.widget.banner.HostBannerFragment
@@ -22,6 +23,9 @@ import com.ixlevan.rooms.host.widget.banner.HostBannerFragment
  * changes so other components can follow along.
  */
 class HostPairFlowActivity : BaseMultiDisplayActivity(), HostPairInterface {
+
+    // Root layout with the fragment container and the banner parent this screen uses.
+    override fun restartActivity(): Int = R.layout.hhome_activity_base
 
     private var presenter: MonitorPanel? = null;
     private val backgroundHelper = BackgroundUpdateHelper();

@@ -5,6 +5,7 @@ import android.view.View
 import com.ixlevan.rooms.common.banner.BannerController
 import com.ixlevan.rooms.common.theme.BackgroundUpdateHelper
 import com.ixlevan.rooms.host.BaseMultiDisplayActivity
+import com.ixlevan.rooms.host.R
 import com.ixlevan.rooms.host.widget.banner.HostBannerFragment
 
 /**
@@ -12,6 +13,9 @@ import com.ixlevan.rooms.host.widget.banner.HostBannerFragment
  * banner setup.
  */
 class HostSecondaryPairFlowActivity : BaseMultiDisplayActivity() {
+
+    // Root layout with the fragment container and the banner parent this screen uses.
+    override fun restartActivity(): Int = R.layout.hhome_activity_base
 
     private val backgroundHelper = BackgroundUpdateHelper();
 
