@@ -6,15 +6,18 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.selvedex.core.rcv.EShareScreenTabPage
 import com.selvedex.tracking.event.TrackingEvent
 import com.selvedex.provider.ProviderHolder
 import com.selvedex.uikit.util.Logger2
+import com.ixlevan.rooms.common.banner.BannerController
 import com.ixlevan.rooms.common.meetingid.SharingInstructionFragment
 import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.home.share.InstructionStateSyncPresenter
+import com.ixlevan.rooms.controller.meeting.ui.banner.BannerFragment
 import com.ixlevan.rooms.controller.meeting.ui.banner.BannerType
 
 class InMeetingSharingFragment : BaseShareFragment(), ProviderHolder, ShareInfoView {
@@ -53,6 +56,25 @@ class InMeetingSharingFragment : BaseShareFragment(), ProviderHolder, ShareInfoV
         setUpSharing()
     }
 
+    /**
+     * Meeting event banners show over the panel, as on the other meeting screens.
+     */
+    private fun setUpSharing() {
+        showBanner(BannerController(387), BannerFragment(), requireView() as ViewGroup, childFragmentManager)
+    }
+
+    /**
+     * The instruction's tab listener reports only later tab changes, so the page shown first is
+     * reported here: the pairing page when proximity share is available, else the browser page.
+     */
+    private fun onSharingInfoShown() {
+        val instruction = getPairCodeController() ?: return
+        shareController.setTabPage(
+            if (instruction.isProximityShareAvailable()) EShareScreenTabPage.SSTP_DESKTOP_APP
+            else EShareScreenTabPage.SSTP_BROWSER_APP
+        )
+    }
+
     override fun showSharingInfo(
         meetingId: String?,
         isProximityEnable: Boolean,
@@ -75,7 +97,7 @@ class InMeetingSharingFragment : BaseShareFragment(), ProviderHolder, ShareInfoV
         // when it receives the id.
         childFragmentManager.beginTransaction()
             .replace(R.id.sharing_instruction_container, pairCodeFragment)
-            .d()
+            .commitNow()
         pairCodeFragment.setMeetingId(meetingId)
 
         // Fires once each time the child's view is created; the post delays onSharingInfoShown
@@ -97,7 +119,7 @@ class InMeetingSharingFragment : BaseShareFragment(), ProviderHolder, ShareInfoV
         val pairCode = getString(R.string.not_applicable)
         showPairCode(pairCode)
         bannerViewController.showBanner(
-            messageId = R.string.pair_code_load_failed,
+            messageRes = R.string.pair_code_load_failed,
             type = BannerType.ERROR
         )
     }
