@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): forced sign-outs: the stand-in never forces one. */
+/* Stand-in for the native core (see StandIn): a forced sign-out signs the room out at once. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -9,6 +9,5 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 final class ForceLogoutUiController extends com.selvedex.core.common.IForceLogoutUiController {
-
-
+    @Override public void forceLogout() { StandIn.get().signOut(); }
 }

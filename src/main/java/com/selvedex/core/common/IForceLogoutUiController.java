@@ -3,6 +3,8 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IForceLogoutUiController {
+    public abstract void forceLogout();
+
     public static IForceLogoutUiController create() {
         return CppProxy.create();
     }
@@ -25,6 +27,13 @@ public abstract class IForceLogoutUiController {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public void forceLogout() {
+            native_forceLogout(this.nativeRef);
+        }
+
+        private native void native_forceLogout(long nativeRef);
 
         public static native IForceLogoutUiController create();
     }
