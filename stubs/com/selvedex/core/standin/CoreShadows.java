@@ -104,7 +104,7 @@ public final class CoreShadows {
 
     @Implements(className = "com.selvedex.core.rcv.IRoomsLifecycleUiController$CppProxy", isInAndroidSdk = false)
     public static class Lifecycle {
-        @Implementation public static IRoomsLifecycleUiController create(IRoomsLifecycleViewModelDelegate delegate) { return new RoomsLifecycleUiController(); }
+        @Implementation public static IRoomsLifecycleUiController create(IRoomsLifecycleViewModelDelegate delegate) { return new RoomsLifecycleUiController(delegate); }
     }
 
     @Implements(className = "com.selvedex.core.rcv.IJoinMeetingOptions$CppProxy", isInAndroidSdk = false)
@@ -248,6 +248,36 @@ public final class CoreShadows {
     @Implements(className = "com.selvedex.core.common.IXplatformApplication$CppProxy", isInAndroidSdk = false)
     public static class Application {
         @Implementation public static IXplatformApplication sharedApplication() { return StandIn.get().application; }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IFeatureFlagManager$CppProxy", isInAndroidSdk = false)
+    public static class FeatureFlags {
+        @Implementation public static IFeatureFlagManager sharedInstance() { return StandIn.get().featureFlags; }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IEventLogger$CppProxy", isInAndroidSdk = false)
+    public static class EventLogs {
+        @Implementation public static IEventLogger create(String identifier) { return EventLogger.named(identifier); }
+        @Implementation public static IEventLogger getGlobalLogger(String identifier) { return EventLogger.named(identifier); }
+        @Implementation public static void close(IEventLogger logger) { StandIn.get().eventLoggers.values().remove(logger); }
+        @Implementation public static void metadata(java.util.HashMap<String, String> data) { EventLogger.write(LogLevel.INFO_LEVEL, "metadata", String.valueOf(data)); }
+        @Implementation public static void warn(String msg) { EventLogger.write(LogLevel.WARNING_LEVEL, "event", msg); }
+        @Implementation public static void error(String msg) { EventLogger.write(LogLevel.ERROR_LEVEL, "event", msg); }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IRcvModule$CppProxy", isInAndroidSdk = false)
+    public static class Module {
+        @Implementation public static IRcvModule instance() { return StandIn.get().module; }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IRmxAppInfo$CppProxy", isInAndroidSdk = false)
+    public static class RmxAppInfo {
+        @Implementation public static IRmxAppInfo create() { return new RcvModule.AppInfo(); }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IRmxOsInfo$CppProxy", isInAndroidSdk = false)
+    public static class RmxOsInfo {
+        @Implementation public static IRmxOsInfo create() { return new RcvModule.OsInfo(); }
     }
 
     @Implements(className = "com.selvedex.core.common.IOutputWritter$CppProxy", isInAndroidSdk = false)

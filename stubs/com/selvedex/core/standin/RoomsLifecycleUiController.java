@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): the app lifecycle, reporting the sign-in state. */
+/* Stand-in for the native core (see StandIn): the app lifecycle, reporting sign-in and sign-out to its delegate once started. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -11,10 +11,13 @@ import java.util.Date;
 
 final class RoomsLifecycleUiController extends com.selvedex.core.rcv.IRoomsLifecycleUiController {
     private final StandIn state = StandIn.get();
+    private final IRoomsLifecycleViewModelDelegate delegate;
 
-    @Override public void cleanup() {  }
+    RoomsLifecycleUiController(IRoomsLifecycleViewModelDelegate delegate) { this.delegate = delegate; }
+
+    @Override public void cleanup() { state.lifecycleDelegates.remove(delegate); }
     @Override public boolean isLoggedIn() { return state.loggedIn; }
     @Override public void setDefaultIncomongCall() {  }
     @Override public void setExtraUserTraits(HashMap<String, String> traits) {  }
-    @Override public void start() {  }
+    @Override public void start() { if (!state.lifecycleDelegates.contains(delegate)) state.lifecycleDelegates.add(delegate); }
 }

@@ -58,6 +58,7 @@ public final class StandIn {
     long extensionId;
     String displayName;
     final List<ILoginViewModelDelegate> loginDelegates = new ArrayList<>();
+    final List<com.selvedex.core.rcv.IRoomsLifecycleViewModelDelegate> lifecycleDelegates = new ArrayList<>();
     final Account account = new Account();
 
     // The account's room extensions (made once), and the one-time auth codes issued for them.
@@ -78,7 +79,15 @@ public final class StandIn {
     // What the start hands the core: the platform bundles and builders (by name), the app object, the log.
     final java.util.Map<String, Object> pal = new java.util.HashMap<>();
     final XplatformApplication application = new XplatformApplication();
+    final RcvModule module = new RcvModule();
+    final FeatureFlagManager featureFlags = new FeatureFlagManager();
+
+    // Server environments: the built-in production one, current until the app picks another.
+    final List<com.selvedex.core.common.IEnvModel> envs = new ArrayList<>(List.of(
+            new EnvSettingUiController.Env(1, "Production", true, com.selvedex.core.common.EEnvType.ENV_STABLE)));
+    com.selvedex.core.common.IEnvModel currentEnv = envs.get(0);
     final OutputWriter log = new OutputWriter();
+    final java.util.Map<String, com.selvedex.core.rcv.IEventLogger> eventLoggers = new java.util.HashMap<>();
 
     // Feedback the room sent (subject and text); it stays on this machine.
     final List<String> feedback = new ArrayList<>();
@@ -181,6 +190,10 @@ public final class StandIn {
     void reportLogin(LoginStatus status, EErrorCodeType error) {
         for (ILoginViewModelDelegate d : new ArrayList<>(loginDelegates)) {
             post(() -> d.onLoginStatusUpdated(status, error));
+        }
+        com.selvedex.core.rcv.ELoginStatus lifecycleStatus = com.selvedex.core.rcv.ELoginStatus.valueOf(status.name());
+        for (com.selvedex.core.rcv.IRoomsLifecycleViewModelDelegate d : new ArrayList<>(lifecycleDelegates)) {
+            post(() -> d.onStatusUpdated(lifecycleStatus, com.selvedex.core.rcv.ERoomsLifecycleErrorCode.NO_ERROR_CODE));
         }
     }
 

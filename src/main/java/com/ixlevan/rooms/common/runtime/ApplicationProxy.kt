@@ -63,14 +63,15 @@ class ApplicationProxy(
         ApplicationState.getInstance().register(application)
         ApplicationState.getInstance().addListener(this)
 
+        // The role's pages and components are resolved through its router from here on (the
+        // upload notification opens the role's home page).
+        PageRouterProxy.setDelegate(lifecycle.appStatus)
         FrescoConfig.initialize(application)
         UploadServiceSdk.init()
         initPal(lifecycle.modeParams)
         initCore(lifecycle.modeParams)
         FeatureFlagManager.setupLaunchDarkly()
 
-        // The role's pages and components are resolved through its router from here on.
-        PageRouterProxy.setDelegate(lifecycle.appStatus)
         lifecycle.initialize(application)
         lifecycleUiController = RoomsUiControllers.createRoomsLifecycleUiController(lifecycleDelegate, alive)
             .also { it.start() }

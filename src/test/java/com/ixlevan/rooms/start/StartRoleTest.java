@@ -1,0 +1,58 @@
+package com.ixlevan.rooms.start;
+
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Each role, started as the README's start command does (StartRoom in a process of its own:
+ * RoomsApplication, then RoomsSplashActivity with the ATAppMode extra, restarting when the app
+ * does), reaches its first screen: the controller's welcome screen, the host's pair-code screen
+ * showing a code.
+ */
+public class StartRoleTest {
+
+    @Test public void controllerStartsOnItsWelcomeScreen() throws Exception {
+        assertEquals("com.ixlevan.rooms.controller.ControllerWelcomeActivity", lastScreen(start("controller")));
+    }
+
+    @Test public void hostStartsOnItsPairCodeScreenWithACode() throws Exception {
+        String out = start("host");
+        assertEquals("com.ixlevan.rooms.host.welcome.HostPairFlowActivity", lastScreen(out));
+        Matcher code = Pattern.compile("#pair_code_edit_text \"([^\"]*)\"").matcher(out);
+        String shown = null;
+        while (code.find()) shown = code.group(1);
+        assertTrue("pair code shown: " + shown, shown != null && shown.replaceAll("[^A-Z0-9]", "").length() == 8);
+    }
+
+    /** Runs StartRoom for the role in a new JVM on this test's class path; returns what it printed. */
+    private static String start(String role) throws Exception {
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Xmx2g", "-Drobolectric.usePreinstrumentedJars=false", "-Drole=" + role,
+                "-cp", System.getProperty("java.class.path"), StartRoom.class.getName())
+                .redirectErrorStream(true).start();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Thread reader = new Thread(() -> { try { p.getInputStream().transferTo(out); } catch (java.io.IOException ignored) { } });
+        reader.start();
+        assertTrue("start finished", p.waitFor(5, TimeUnit.MINUTES));
+        reader.join();
+        String text = out.toString();
+        assertEquals(text, 0, p.exitValue());
+        return text;
+    }
+
+    /** The activity of the last screen the runner printed ("== <activity> ..."). */
+    private static String lastScreen(String out) {
+        Matcher m = Pattern.compile("(?m)^== ([\\w.$]+)").matcher(out);
+        String last = null;
+        while (m.find()) last = m.group(1);
+        return last;
+    }
+}
