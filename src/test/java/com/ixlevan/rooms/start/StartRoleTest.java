@@ -32,11 +32,11 @@ public class StartRoleTest {
         assertTrue("pair code shown: " + shown, shown != null && shown.replaceAll("[^A-Z0-9]", "").length() == 8);
     }
 
-    /** Runs StartRoom for the role in a new JVM on this test's class path; returns what it printed. */
+    /** Runs StartRoom for the role in a new JVM on this test's class path (JUnit prints any failure); returns what it printed. */
     private static String start(String role) throws Exception {
         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Xmx2g", "-Drobolectric.usePreinstrumentedJars=false", "-Drole=" + role,
-                "-cp", System.getProperty("java.class.path"), StartRoom.class.getName())
+                "-cp", System.getProperty("java.class.path"), "org.junit.runner.JUnitCore", StartRoom.class.getName())
                 .redirectErrorStream(true).start();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Thread reader = new Thread(() -> { try { p.getInputStream().transferTo(out); } catch (java.io.IOException ignored) { } });
