@@ -265,6 +265,16 @@ public final class CoreShadows {
         @Implementation public static void error(String msg) { EventLogger.write(LogLevel.ERROR_LEVEL, "event", msg); }
     }
 
+    @Implements(className = "com.selvedex.core.common.ITracerController$CppProxy", isInAndroidSdk = false)
+    public static class Tracer {
+        @Implementation public static ITracerController sharedInstance() { return StandIn.get().tracer; }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IMultiInstanceBetaHelper$CppProxy", isInAndroidSdk = false)
+    public static class MultiInstanceBeta {
+        @Implementation public static IMultiInstanceBetaHelper sharedInstance() { return StandIn.get().multiInstanceBeta; }
+    }
+
     @Implements(className = "com.selvedex.core.rcv.IRcvModule$CppProxy", isInAndroidSdk = false)
     public static class Module {
         @Implementation public static IRcvModule instance() { return StandIn.get().module; }

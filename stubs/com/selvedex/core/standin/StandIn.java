@@ -81,6 +81,8 @@ public final class StandIn {
     final XplatformApplication application = new XplatformApplication();
     final RcvModule module = new RcvModule();
     final FeatureFlagManager featureFlags = new FeatureFlagManager();
+    final TracerController tracer = new TracerController();
+    final MultiInstanceBetaHelper multiInstanceBeta = new MultiInstanceBetaHelper();
 
     // Server environments: the built-in production one, current until the app picks another.
     final List<com.selvedex.core.common.IEnvModel> envs = new ArrayList<>(List.of(
