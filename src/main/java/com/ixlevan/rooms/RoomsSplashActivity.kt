@@ -101,7 +101,7 @@ class RoomsSplashActivity : AbstractRoomsActivity() {
                 // A meeting with a presentation running is not reopened as a meeting; the user
                 // lands on the controller home instead.
                 if (!controller.isInPresentation) {
-                    ControllerMeetingActivity.launch(this, MeetingAction.OngoingAction(activeMeetingController.meetingId))
+                    ControllerMeetingActivity.start(this, MeetingAction.OnGoing(activeMeetingController.meetingId))
                     return
                 }
             }
