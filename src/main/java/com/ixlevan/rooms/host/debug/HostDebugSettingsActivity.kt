@@ -12,6 +12,9 @@ import com.ixlevan.rooms.host.call.MultiDisplayService
  */
 class HostDebugSettingsActivity : AbstractRoomsActivity(), MultiDisplayService.MultiDisplayActionListener {
 
+    // Root layout with the fragment container and the banner parent this screen uses.
+    override fun restartActivity(): Int = R.layout.hhome_activity_base
+
     override fun setupAppBar(): Boolean {
         return false
     }
@@ -54,7 +57,7 @@ class HostDebugSettingsActivity : AbstractRoomsActivity(), MultiDisplayService.M
         // Skips adding when the fragment is already present, for example after recreation restored
         // it, to avoid a second copy.
         if (fragment !is DebugSettingsFragment2) {
-            supportFragmentManager.beginTransaction().a(R.id.fragment_container, DebugSettingsFragment2()).b()
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, DebugSettingsFragment2()).commit()
         }
     }
 }

@@ -14,6 +14,9 @@ import com.ixlevan.rooms.host.screensaver.HostScreenSaverController
 import com.ixlevan.rooms.host.widget.banner.HostBannerFragment
 
 open class AutoFramingPreviewActivity : BaseMultiDisplayActivity() {
+
+    // Root layout with the fragment container and the banner parent this screen uses.
+    override fun restartActivity(): Int = R.layout.hhome_activity_base
     companion object {
         private const val TAG = "AutoFramingPreviewActivity"
     }
@@ -35,7 +38,7 @@ open class AutoFramingPreviewActivity : BaseMultiDisplayActivity() {
         setBannerController(BannerController(405), HostBannerFragment())
         // Slot 0 is treated as the main screen, which alone gets the monitor overlay and owns the
         // camera participant lifecycle.
-        val isMainScreen = getSlotId() == 0
+        val isMainScreen = isThirdPartyDialIn() == 0
         if (isMainScreen) {
             MonitorOverlayFactory.createOverlay(this, lifecycle)
         }
