@@ -133,6 +133,19 @@ public final class CoreShadows {
         @Implementation public static ContactConnector getInstance() { return new PhoneContactConnector(); }
     }
 
+    /** The contacts matched to phone numbers: none held, so no match is reported. */
+    @Implements(className = "com.selvedex.core.rcf.ContactController$CppProxy", isInAndroidSdk = false)
+    public static class ContactMatch {
+        @Implementation public static com.selvedex.core.rcf.ContactController getInstance() {
+            return new com.selvedex.core.rcf.ContactController() {
+                @Override public void init() { }
+                @Override public void uninit() { }
+                @Override public void matchContactByPhoneNumber(String number, int requestUUID) { }
+                @Override public void setMatchContactByPhoneNumberDelegate(com.selvedex.core.rcf.MatchContactByPhoneNumberDelegate callback) { }
+            };
+        }
+    }
+
     @Implements(className = "com.selvedex.core.rcf.IControllerMaskConnector$CppProxy", isInAndroidSdk = false)
     public static class Mask {
         @Implementation public static IControllerMaskConnector getInstance() { return new ControllerMaskConnector(); }

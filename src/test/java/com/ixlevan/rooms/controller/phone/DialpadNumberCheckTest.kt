@@ -7,11 +7,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Phone dialpad (the call button): a number is dialled only if it converts to E.164. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ContactControllerShadow::class])
 class DialpadNumberCheckTest {
 
     @Test
