@@ -377,4 +377,28 @@ public final class CoreShadows {
         @Implementation public static String getCountryCodeFromPhoneNumber(String e164PhoneNumber) { return Numbers.callingCode(e164PhoneNumber); }
         @Implementation public static String getFormatedPhoneNumber(String number) { String e = Numbers.toE164(number, "1"); return e.isEmpty() ? number : Numbers.toLocal(e, "1"); }
     }
+
+    @Implements(className = "com.selvedex.rse.core.RoomConnectionUiController$CppProxy", isInAndroidSdk = false)
+    public static class RoomConnection {
+        @Implementation public static com.selvedex.rse.core.RoomConnectionUiController create() { return new RoomConnectionUiController(); }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IRcvEventController$CppProxy", isInAndroidSdk = false)
+    public static class RcvEvents {
+        @Implementation public static IRcvEventController sharedInstance() { return RcvEventController.INSTANCE; }
+    }
+
+    @Implements(className = "com.selvedex.core.rcf.CallController$CppProxy", isInAndroidSdk = false)
+    public static class HostCalls {
+        @Implementation public static com.selvedex.core.rcf.CallController getInstance() { return new CallController(); }
+    }
+
+    /** The media module: the PAL bundle is registered as on a device; WebRTC's native library,
+     *  which this machine can't load, is not started (no media flows here). */
+    @Implements(className = "com.ixlevan.media.MediaModulePal", isInAndroidSdk = false)
+    public static class Media {
+        @Implementation public static void init(android.content.Context context) {
+            com.ixlevan.rtc.PalInternal.setPalBundle(com.ixlevan.media.PalBundleImpl.getInstance());
+        }
+    }
 }

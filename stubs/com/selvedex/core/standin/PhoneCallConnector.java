@@ -21,6 +21,9 @@ final class PhoneCallConnector extends com.selvedex.core.rcf.CallConnector {
     private OnManagedCallDisappearDelegate disappearDelegate;
     private OnIncomingCallAppearDelegate incomingDelegate;
 
+    /** The current call's detail, or null when there is none. */
+    CallDetail current() { return callId == null ? null : detail(CallState.CONNECTED); }
+
     private boolean isCall(String id) { return callId != null && callId.equals(id); }
 
     private CallDetail detail(CallState s) {
