@@ -401,4 +401,14 @@ public final class CoreShadows {
             com.ixlevan.rtc.PalInternal.setPalBundle(com.ixlevan.media.PalBundleImpl.getInstance());
         }
     }
+
+    /** The platform layer's logger, written to the core's log. */
+    @Implements(className = "com.selvedex.rcvutils.core.RseLogger$CppProxy", isInAndroidSdk = false)
+    public static class PlatformLogger {
+        @Implementation public static com.selvedex.rcvutils.core.RseLogger shared() {
+            return new com.selvedex.rcvutils.core.RseLogger() {
+                @Override public void log(com.selvedex.rcvutils.core.LogLevel level, String tag, String message) { StandIn.get().log.writeToLog(LogLevel.INFO_LEVEL, tag, level + " " + message); }
+            };
+        }
+    }
 }
