@@ -411,4 +411,66 @@ public final class CoreShadows {
             };
         }
     }
+
+    @Implements(className = "com.selvedex.core.rcv.IRcvEventSource$CppProxy", isInAndroidSdk = false)
+    public static class EventSource {
+        @Implementation public static IRcvEventSource sharedInstance() { return RcvEventSource.INSTANCE; }
+    }
+
+    @Implements(className = "com.selvedex.rse.core.IVoiceCommandService$CppProxy", isInAndroidSdk = false)
+    public static class VoiceCommands {
+        @Implementation public static com.selvedex.rse.core.IVoiceCommandService instance() { return VoiceCommandService.INSTANCE; }
+    }
+
+    /** A display's identity, as the app sets it. */
+    @Implements(className = "com.selvedex.core.rcv.IDisplayInfo$CppProxy", isInAndroidSdk = false)
+    public static class DisplayInfo {
+        @Implementation public static IDisplayInfo createDisplayInfo() {
+            return new IDisplayInfo() {
+                private String id, slotId;
+                @Override public String getId() { return id; }
+                @Override public String getSlotId() { return slotId; }
+                @Override public void setId(String identifier) { id = identifier; }
+                @Override public void setSlotId(String slot) { slotId = slot; }
+            };
+        }
+    }
+
+    /** Sampled tracing data, written to the core's log. */
+    @Implements(className = "com.selvedex.core.common.ITracerHandler$CppProxy", isInAndroidSdk = false)
+    public static class Tracing {
+        @Implementation public static ITracerHandler sharedInstance() {
+            return new ITracerHandler() {
+                @Override public void traceDataBySampleInterval(String feature, String data) { EventLogger.write(LogLevel.INFO_LEVEL, feature, data); }
+            };
+        }
+    }
+
+    /** Downloads: there is no server session here, so no URL needs a token and URLs stay as given. */
+    @Implements(className = "com.selvedex.core.common.CommonDownloadUtils$CppProxy", isInAndroidSdk = false)
+    public static class Downloads {
+        @Implementation public static String getDownloadTokenByUrl(String url) { return ""; }
+        @Implementation public static TokenType getDownloadTokenTypeByUrl(String url) { return TokenType.NONE; }
+        @Implementation public static boolean isDownloadNeedGlipToken(String url) { return false; }
+        @Implementation public static String formatDownloadUrl(String url) { return url; }
+    }
+
+    /** The debug screen's native crashes: the stand-in crashes the Java way. */
+    @Implements(className = "com.selvedex.core.common.CrashProducer$CppProxy", isInAndroidSdk = false)
+    public static class Crashes {
+        @Implementation public static void produceCppCrash(ECppCrashType type) { throw new IllegalStateException("native crash " + type); }
+        @Implementation public static void produceCppException() { throw new IllegalStateException("native exception"); }
+        @Implementation public static void produceObjcCrash() { throw new IllegalStateException("native crash"); }
+    }
+
+    /** The media engine's settings: none are held, so no downloaded setting matches this device. */
+    @Implements(className = "com.ixlevan.rtc.IMediaSettingProvider$CppProxy", isInAndroidSdk = false)
+    public static class MediaSettings {
+        @Implementation public static com.ixlevan.rtc.IMediaSettingProvider shareInstance() {
+            return new com.ixlevan.rtc.IMediaSettingProvider() {
+                @Override public com.ixlevan.rtc.AudioConfig getAudioConfigByRoute(com.ixlevan.rtc.XAudioRoute route) { return null; }
+                @Override public boolean setMediaSetting(String configName, String config, String type) { return false; }
+            };
+        }
+    }
 }
