@@ -206,6 +206,11 @@ public final class CoreShadows {
         @Implementation public static com.selvedex.rse.core.IVoiceCommandUiController create() { return new VoiceCommandUiController(); }
     }
 
+    @Implements(className = "com.selvedex.rse.core.IVoiceCommandService$CppProxy", isInAndroidSdk = false)
+    public static class VoiceCommandServiceShadow {
+        @Implementation public static com.selvedex.rse.core.IVoiceCommandService instance() { return StandIn.get().voiceCommandService; }
+    }
+
     @Implements(className = "com.selvedex.core.common.IDynamicBrandController$CppProxy", isInAndroidSdk = false)
     public static class DynamicBrand {
         @Implementation public static IDynamicBrandController create() { return new DynamicBrandController(); }

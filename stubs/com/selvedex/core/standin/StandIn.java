@@ -83,6 +83,7 @@ public final class StandIn {
     final FeatureFlagManager featureFlags = new FeatureFlagManager();
     final TracerController tracer = new TracerController();
     final MultiInstanceBetaHelper multiInstanceBeta = new MultiInstanceBetaHelper();
+    final VoiceCommandService voiceCommandService = new VoiceCommandService();
 
     // Server environments: the built-in production one, current until the app picks another.
     final List<com.selvedex.core.common.IEnvModel> envs = new ArrayList<>(List.of(

@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the native core (see StandIn): the voice command service. It keeps the room's
+ * switch (in the settings, as the voice command controller does), the microphone permissions of
+ * this side and its counterpart and the speech provider, and tells its listeners when a setting or
+ * permission changes. No speech engine runs here: the status stays idle and no meetings are heard.
+ */
+package com.selvedex.core.standin;
+
+import com.selvedex.rse.core.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class VoiceCommandService extends IVoiceCommandService {
+    private final StandIn core = StandIn.get();
+    private final List<IVoiceCommandListener> listeners = new ArrayList<>();
+    private IVoiceCommandSdkProvider provider;
+    private boolean micPermission;
+    private boolean counterpartMicPermission;
+    private boolean shouldInitSdk;
+    private final ArrayList<MeetingItem> meetingItems = new ArrayList<>();
+
+    @Override public void addListener(IVoiceCommandListener l) { if (!listeners.contains(l)) listeners.add(l); }
+    @Override public void removeListener(IVoiceCommandListener l) { listeners.remove(l); }
+    @Override public boolean hostGetVoiceCommandSetting() { return core.settingsProvider.getVoiceCommandSetting(); }
+    @Override public boolean clientGetVoiceCommandSetting() { return core.settingsProvider.getVoiceCommandSetting(); }
+    @Override public void enableVoiceCommandSetting(boolean enable) {
+        core.settingsProvider.setVoiceCommandSetting(enable);
+        for (IVoiceCommandListener l : new ArrayList<>(listeners)) l.onSettingUpdate();
+    }
+    @Override public void setProvider(IVoiceCommandSdkProvider provider) { this.provider = provider; }
+    @Override public void setMicPermission(boolean permission) {
+        micPermission = permission;
+        for (IVoiceCommandListener l : new ArrayList<>(listeners)) l.onMicPermissionUpdate();
+    }
+    @Override public boolean getMicPermission() { return micPermission; }
+    @Override public void setCounterpartMicPermission(boolean permission) {
+        counterpartMicPermission = permission;
+        for (IVoiceCommandListener l : new ArrayList<>(listeners)) l.onMicPermissionUpdate();
+    }
+    @Override public boolean getCounterpartMicPermission() { return counterpartMicPermission; }
+    @Override public boolean getShouldInitVoiceCommandSdk() { return shouldInitSdk; }
+    @Override public void setShouldInitVoiceCommandSdk(boolean should) { shouldInitSdk = should; }
+    @Override public VoiceCommandStatus getVcStatus() { return VoiceCommandStatus.IDLE; }
+    @Override public ArrayList<MeetingItem> getMeetingItemList() { return meetingItems; }
+    @Override public void setBrandKeyword(ArrayList<String> brandKeywords) { }
+}
