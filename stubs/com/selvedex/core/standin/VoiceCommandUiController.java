@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 final class VoiceCommandUiController extends com.selvedex.rse.core.IVoiceCommandUiController {
-    VoiceCommandProcess vcStatus;
+    VoiceCommandProcess vcStatus = VoiceCommandProcess.IDLE; // no speech engine runs here
     IVoiceCommandDelegate delegate;
     private final StandIn core = StandIn.get();
     private boolean micPermissionGranted;
