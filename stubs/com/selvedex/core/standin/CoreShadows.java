@@ -211,6 +211,11 @@ public final class CoreShadows {
         @Implementation public static com.selvedex.rse.core.IVoiceCommandService instance() { return StandIn.get().voiceCommandService; }
     }
 
+    @Implements(className = "com.selvedex.core.rcv.IRcvEventSource$CppProxy", isInAndroidSdk = false)
+    public static class RcvEvents {
+        @Implementation public static IRcvEventSource sharedInstance() { return StandIn.get().eventSource; }
+    }
+
     @Implements(className = "com.selvedex.core.common.IDynamicBrandController$CppProxy", isInAndroidSdk = false)
     public static class DynamicBrand {
         @Implementation public static IDynamicBrandController create() { return new DynamicBrandController(); }
