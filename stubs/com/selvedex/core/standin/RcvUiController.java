@@ -19,7 +19,7 @@ final class RcvUiController extends com.selvedex.core.rcv.IRcvUiController {
         ActiveMeetingUiController m = state.startMeeting(meetingId.replaceAll("[^0-9A-Za-z]", ""), null);
         XMeetingInfo info = new XMeetingInfo(m.getMeetingId(), m.getMeetingName(),
                 options == null ? null : options.getAudioConnectOption(), false);
-        if (callback != null) StandIn.post(() -> callback.onJoinMeeting(info, null));
+        if (callback != null) StandIn.post(() -> callback.onJoinMeeting(info, MeetingError.OK));
     }
 
     /** The meeting an instant start made. */
@@ -34,7 +34,7 @@ final class RcvUiController extends com.selvedex.core.rcv.IRcvUiController {
     @Override public void setDefaultMeetingName(String defaultMeetingName) {  }
     @Override public void start1v1Meeting(boolean videoOn, long peerPersonId, IStartMeetingCallback callback) { startMeeting(videoOn, callback); }
     @Override public void startGroupMeeting(boolean videoOn, ArrayList<Long> invitedPersonIds, IStartMeetingCallback callback) { startMeeting(videoOn, callback); }
-    @Override public void startMeeting(boolean videoOn, IStartMeetingCallback callback) { StandIn.post(() -> callback.onStartRcvMeeting(new MeetingItem(state.startMeeting(StandIn.newMeetingId(), !videoOn).getMeetingId()), null)); }
+    @Override public void startMeeting(boolean videoOn, IStartMeetingCallback callback) { StandIn.post(() -> callback.onStartRcvMeeting(new MeetingItem(state.startMeeting(StandIn.newMeetingId(), !videoOn).getMeetingId()), MeetingError.OK)); }
     @Override public void presentation(IPresentationMeetingCallback callback) {  }
     @Override public void joinMeetingInConversation(String inviteMessagePostId, long joinGroupId, IJoinMeetingCallback callback) {  }
     @Override public void joinMeeting(String meetingId, String meetingPassword, IJoinMeetingCallback callback) { join(meetingId, null, callback); }
