@@ -40,7 +40,7 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
         IActiveMeetingDelegate d = delegate;
         if (d != null) StandIn.post(() -> {
             d.onMeetingStatusChange(ActiveMeetingStatus.ENDED);
-            d.onMeetingEnded(null, this);
+            d.onMeetingEnded(MeetingError.OK, this);
         });
     }
 
