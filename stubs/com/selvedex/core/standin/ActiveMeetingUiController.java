@@ -15,7 +15,8 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     final String meetingName;
     final Date startTime = new Date();
     final ParticipantUiController local;
-    IActiveMeetingDelegate delegate;
+    /** Every part of the app that asked for this meeting's controller sets its own delegate; each hears the meeting. */
+    private final ArrayList<IActiveMeetingDelegate> delegates = new ArrayList<>();
     final ParticipantListUiController participants = new ParticipantListUiController(this);
     final RecordingUiController recording = new RecordingUiController();
     boolean onHold;
@@ -30,21 +31,19 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
 
     void notifyUpdate() {
         participants.changed();
-        IActiveMeetingDelegate d = delegate;
-        if (d != null) StandIn.post(() -> d.onUpdate(this));
+        for (IActiveMeetingDelegate d : new ArrayList<>(delegates)) StandIn.post(() -> d.onUpdate(this));
     }
 
     /** Leaving or ending clears the room's meeting; the delegate hears it ended. */
     private void finish(boolean ended) {
         if (state.activeMeeting == this) state.activeMeeting = null;
-        IActiveMeetingDelegate d = delegate;
-        if (d != null) StandIn.post(() -> {
+        for (IActiveMeetingDelegate d : new ArrayList<>(delegates)) StandIn.post(() -> {
             d.onMeetingStatusChange(ActiveMeetingStatus.ENDED);
             d.onMeetingEnded(MeetingError.OK, this);
         });
     }
 
-    @Override public void setDelegate(IActiveMeetingDelegate delegate) { this.delegate = delegate; }
+    @Override public void setDelegate(IActiveMeetingDelegate delegate) { if (delegate == null) delegates.clear(); else if (!delegates.contains(delegate)) delegates.add(delegate); }
     @Override public void onDestroy() {  }
     @Override public int getMaxActiveCount() { return 0; }
     @Override public boolean isPubnubAvailable() { return false; }
