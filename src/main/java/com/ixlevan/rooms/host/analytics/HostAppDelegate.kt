@@ -79,7 +79,7 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
     }
 
     override fun stop(context: Context) {
-        HostServices.callService.initialize()
+        HostServices.callService.release()
         val rebootHelper = RebootManager.rebootHelper
         rebootHelper?.unregisterRebootReceiver(context)
         HostAnalytics.trackTerminated()
@@ -87,6 +87,7 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
     }
 
     override fun start(context: Context) {
+        HostServices.callService.initialize()
         restoreSessionState(context)
         MeetingDeviceSync.instance.startSync()
         VoiceCommandManager.instance.initialize(true)
