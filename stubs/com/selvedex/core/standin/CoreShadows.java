@@ -390,7 +390,7 @@ public final class CoreShadows {
 
     @Implements(className = "com.selvedex.core.rcv.IRcvEventController$CppProxy", isInAndroidSdk = false)
     public static class RcvEvents {
-        @Implementation public static IRcvEventController sharedInstance() { return RcvEventController.INSTANCE; }
+        @Implementation public static IRcvEventController sharedInstance() { return StandIn.get().eventController; }
     }
 
     @Implements(className = "com.selvedex.core.rcf.CallController$CppProxy", isInAndroidSdk = false)
@@ -419,7 +419,7 @@ public final class CoreShadows {
 
     @Implements(className = "com.selvedex.core.rcv.IRcvEventSource$CppProxy", isInAndroidSdk = false)
     public static class EventSource {
-        @Implementation public static IRcvEventSource sharedInstance() { return RcvEventSource.INSTANCE; }
+        @Implementation public static IRcvEventSource sharedInstance() { return StandIn.get().eventSource; }
     }
 
     /** A display's identity, as the app sets it. */

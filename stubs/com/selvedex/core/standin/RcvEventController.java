@@ -5,7 +5,6 @@ package com.selvedex.core.standin;
 import com.selvedex.core.rcv.*;
 
 final class RcvEventController extends com.selvedex.core.rcv.IRcvEventController {
-    static final RcvEventController INSTANCE = new RcvEventController();
     IRcvEventDelegate delegate;
     boolean started;
 

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 final class RcvEventSource extends com.selvedex.core.rcv.IRcvEventSource {
-    static final RcvEventSource INSTANCE = new RcvEventSource();
     private final ArrayList<IRcvEventListener> listeners = new ArrayList<>();
     private final HashSet<RcvEventName> localOperations = new HashSet<>();
 

@@ -84,6 +84,8 @@ public final class StandIn {
     final TracerController tracer = new TracerController();
     final MultiInstanceBetaHelper multiInstanceBeta = new MultiInstanceBetaHelper();
     final VoiceCommandService voiceCommandService = new VoiceCommandService();
+    final RcvEventSource eventSource = new RcvEventSource();
+    final RcvEventController eventController = new RcvEventController();
 
     // Server environments: the built-in production one, current until the app picks another.
     final List<com.selvedex.core.common.IEnvModel> envs = new ArrayList<>(List.of(
