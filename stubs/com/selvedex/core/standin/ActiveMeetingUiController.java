@@ -37,6 +37,7 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     /** Leaving or ending clears the room's meeting; the delegate hears it ended. */
     private void finish(boolean ended) {
         if (state.activeMeeting == this) state.activeMeeting = null;
+        StatisticalDataManager.report();
         for (IActiveMeetingDelegate d : new ArrayList<>(delegates)) StandIn.post(() -> {
             d.onMeetingStatusChange(ActiveMeetingStatus.ENDED);
             d.onMeetingEnded(MeetingError.OK, this);

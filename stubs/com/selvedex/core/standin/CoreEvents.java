@@ -33,4 +33,19 @@ public final class CoreEvents {
 
     /** The room is signed in (as the sign-in page or a paired controller's sign-in does). */
     public static void signIn() { StandIn.get().signIn(null); }
+
+    /** The PubNub service of one side ("host" or "controller") goes down or recovers, as the core reports it:
+     *  the controller hears an alert, the host a banner in the room's event list. */
+    public static boolean pubnub(String side, boolean down) {
+        if ("controller".equals(side)) {
+            RoomsEventUiController.alert(down ? com.selvedex.core.rcv.RcvEventName.ROOMS_CONTROLLER_PUBNUB_SERVICE_UNAVAILABLE
+                    : com.selvedex.core.rcv.RcvEventName.ROOMS_HOST_CONTROLLER_PUBNUB_SERVICE_RECOVER);
+        } else if ("host".equals(side)) {
+            RoomsEventUiController.post(com.selvedex.core.rcv.RcvEventName.ROOMS_HOST_PUBNUB_SERVICE_UNAVAILABLE, "", !down);
+            RoomsEventUiController.post(com.selvedex.core.rcv.RcvEventName.ROOMS_HOST_CONTROLLER_PUBNUB_SERVICE_RECOVER, "", down);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

@@ -120,6 +120,11 @@ public final class StandIn {
     final StringBuilder dtmfSent = new StringBuilder();
     PhoneCallConnector calls;
 
+    // The room's event banners (the core's list) with every event delegate, and the statistics listeners.
+    final List<com.selvedex.core.rcv.RcvEvent> events = new ArrayList<>();
+    final List<com.selvedex.core.rcv.IRcvEventDelegate> eventDelegates = new ArrayList<>();
+    final List<com.selvedex.core.rcv.IStatisticalDataListener> statisticsListeners = new ArrayList<>();
+
     public String getPairCode() { return pairCode; }
     public boolean isPaired() { return paired; }
     public boolean isLoggedIn() { return loggedIn; }
@@ -131,6 +136,7 @@ public final class StandIn {
         if (videoMute != null) this.videoMute = videoMute;
         if (activeMeeting != null) activeMeeting.leave();
         activeMeeting = new ActiveMeetingUiController(meetingId, meetingId);
+        StatisticalDataManager.report();
         return activeMeeting;
     }
 

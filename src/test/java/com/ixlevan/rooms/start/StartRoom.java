@@ -239,6 +239,11 @@ public class StartRoom {
                 case "end-meeting": done = CoreEvents.endMeeting(); break;
                 case "pair": done = CoreEvents.pairController(); break;
                 case "sign-in": CoreEvents.signIn(); done = true; break;
+                case "pubnub": {
+                    String[] p = (a.length > 1 ? a[1] : "").split("\\s+");
+                    done = CoreEvents.pubnub(p[0], p.length > 1 && "down".equals(p[1]));
+                    break;
+                }
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");
