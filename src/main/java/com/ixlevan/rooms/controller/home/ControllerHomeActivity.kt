@@ -30,6 +30,7 @@ import com.ixlevan.rooms.common.connection2.ConnectionStatus
 import com.ixlevan.rooms.common.connection2.ConnectionStatusListener
 import com.ixlevan.rooms.common.connection2.ConnectionStatusService
 import com.ixlevan.rooms.common.meeting.upcoming.ThirdPartyMeetingInfo
+import com.ixlevan.rooms.controller.home.upcoming.UpcomingMeetingTileFragment
 import com.ixlevan.rooms.common.monitor.ui.MonitorPanel
 import com.ixlevan.rooms.common.role.fromJsonOrNull
 import com.ixlevan.rooms.common.select.PairStatusNavigator
@@ -129,6 +130,10 @@ class ControllerHomeActivity : AbstractRoomsActivity(), ProviderHolder, Connecti
                 requireViewById<ConstraintLayout>(R.id.controllerActionContainer),
                 lifecycle
         )
+
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.upcomingMeetingTile, UpcomingMeetingTileFragment())
+                .commit()
 
         controllerHomePresenter = HomePresenter(this)
         voiceCommandDisplayPresenter = VoiceCommandPresenter(this)

@@ -14,6 +14,8 @@ class MeetingSettingsFragment : BaseShareFragment() {
      */
     override fun getHeaderLayoutId() = 0
 
+    override fun getContentLayoutId() = R.layout.meeting_settings_content
+
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
