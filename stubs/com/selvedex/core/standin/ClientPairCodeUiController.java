@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): the controller's pair-code side. */
+/* Stand-in for the native core (see StandIn): the controller's pair-code side: the room's code (the one its display shows) and the setting to show it. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -9,18 +9,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 final class ClientPairCodeUiController extends com.selvedex.core.rcv.IClientPairCodeUiController {
-    boolean pairCodeSettingEnable;
-    boolean pairCodeSetting;
-    String pairCode;
+    private final StandIn core = StandIn.get();
     IClientPairCodeDelegate delegate;
 
     @Override public void setDelegate(IClientPairCodeDelegate delegate) { this.delegate = delegate; }
-    @Override public void queryPairCodeSetting(IPairCodeSettingCallback callback) {  }
-    @Override public boolean validPairCode(String code) { return false; }
-    @Override public boolean isPairCodeSettingEnable() { return pairCodeSettingEnable; }
-    @Override public void hidePairCode(IPairCodeSettingCallback callback) {  }
-    @Override public void enablePairCodeSetting(boolean enable) {  }
-    @Override public boolean getPairCodeSetting() { return pairCodeSetting; }
-    @Override public boolean canShowPairCodeSetting() { return false; }
-    @Override public String getPairCode() { return pairCode; }
+    /** The room answers with its code when it has one. */
+    @Override public void queryPairCodeSetting(IPairCodeSettingCallback callback) { boolean known = core.pairCode != null; if (callback != null) StandIn.post(() -> callback.onPairCodeAction(known)); }
+    @Override public boolean validPairCode(String code) { return core.pairCode != null && core.pairCode.equalsIgnoreCase(code == null ? "" : code.trim()); }
+    @Override public boolean isPairCodeSettingEnable() { return core.settingsProvider.getPairCodeSetting(); }
+    @Override public void hidePairCode(IPairCodeSettingCallback callback) { core.settingsProvider.setPairCodeSetting(false); if (callback != null) StandIn.post(() -> callback.onPairCodeAction(true)); }
+    @Override public void enablePairCodeSetting(boolean enable) { core.settingsProvider.setPairCodeSetting(enable); IClientPairCodeDelegate d = delegate; if (d != null) StandIn.post(() -> d.onQueryPairCodeSetting(enable)); }
+    @Override public boolean getPairCodeSetting() { return core.settingsProvider.getPairCodeSetting(); }
+    @Override public boolean canShowPairCodeSetting() { return core.pairCode != null; }
+    @Override public String getPairCode() { return core.pairCode; }
 }

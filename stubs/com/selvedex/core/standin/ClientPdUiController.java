@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): a personal device (the controller) acting on the room; nothing to lead without one. */
+/* Stand-in for the native core (see StandIn): a personal device (the controller) acting on the room: who leads (controls) it, kept for the room; every delegate hears a new leader. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -11,10 +11,15 @@ import java.util.Date;
 
 final class ClientPdUiController extends com.selvedex.core.rcv.IClientPdUiController {
     private final StandIn core = StandIn.get();
+    private IPersonalDeviceActionDelegate delegate;
 
-    @Override public void setDelegate(IPersonalDeviceActionDelegate delegate) {  }
+    @Override public void setDelegate(IPersonalDeviceActionDelegate delegate) {
+        core.pdDelegates.remove(this.delegate);
+        this.delegate = delegate;
+        if (delegate != null) core.pdDelegates.add(delegate);
+    }
     @Override public IControlLeader getControlLeader() { return core.controlLeader; }
-    @Override public void setControlLeader(IControlLeader leader,IPersonalDeviceActionCallback callback) { core.controlLeader = leader; if (callback != null) StandIn.post(() -> callback.onAction("setControlLeader", true)); }
+    @Override public void setControlLeader(IControlLeader leader,IPersonalDeviceActionCallback callback) { core.controlLeader = leader; if (callback != null) StandIn.post(() -> callback.onAction("setControlLeader", true)); leaderChanged(); }
     @Override public void queryControlLeader(IPersonalDeviceActionCallback callback) { if (callback != null) StandIn.post(() -> callback.onAction("queryControlLeader", true)); }
     @Override public IUpcomingEvent getUpcomingEvent() { return null; }
     @Override public void queryUpcomingEvent(IPersonalDeviceActionCallback callback) {  }
@@ -34,4 +39,16 @@ final class ClientPdUiController extends com.selvedex.core.rcv.IClientPdUiContro
     @Override public ISpeakerStatus getSpeakerStatus() { return null; }
     @Override public void startSharingMeeting(IPersonalDeviceActionCallback callback) {  }
     @Override public void stopSharing(IPersonalDeviceActionCallback callback) {  }
+
+    /** Another controller (or the phone app) takes control of the room (CoreEvents.controlTaken). */
+    static void takenBy(String name) {
+        String id = StandIn.newMeetingId();
+        StandIn.get().controlLeader = new IControlLeader(id, id, name, "");
+        leaderChanged();
+    }
+
+    private static void leaderChanged() {
+        IControlLeader leader = StandIn.get().controlLeader;
+        for (IPersonalDeviceActionDelegate d : new ArrayList<>(StandIn.get().pdDelegates)) StandIn.post(() -> d.onControlLeaderUpdate(leader));
+    }
 }

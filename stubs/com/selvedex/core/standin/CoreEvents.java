@@ -33,4 +33,60 @@ public final class CoreEvents {
 
     /** The room is signed in (as the sign-in page or a paired controller's sign-in does). */
     public static void signIn() { StandIn.get().signIn(null); }
+
+    /** The room's display shows this pair code (the host's code, given to a controller run). */
+    public static boolean showPairCode(String code) {
+        if (code == null || code.isEmpty()) return false;
+        StandIn.get().pairCode = code;
+        return true;
+    }
+
+    /**
+     * A meeting goes on the room's calendar: one of this service (by its meeting id) or a
+     * third-party one (a dial-in number starting with "+", optionally ",," and its access code),
+     * starting the given minutes from now; every join-now controller hears of it.
+     */
+    public static boolean upcoming(String meetingIdOrNumber, String title, int minutesFromNow) {
+        StandIn s = StandIn.get();
+        JoinNowViewModel.Event event = new JoinNowViewModel.Event(meetingIdOrNumber, title, minutesFromNow);
+        s.calendar.add(event);
+        s.calendar.sort(java.util.Comparator.comparingLong(com.selvedex.core.common.IJoinNowEvent::getStartTime));
+        for (JoinNowUiController c : new java.util.ArrayList<>(s.joinNows)) c.notifyReady();
+        return true;
+    }
+
+    /** Someone asks the room by voice to join the meeting: the voice command listens, then joins it. */
+    public static boolean voice(String meetingId) {
+        if (meetingId == null || meetingId.isEmpty()) return false;
+        VoiceCommandUiController.heard(meetingId);
+        return true;
+    }
+
+    /** Someone else (named) takes control of the room from this controller. */
+    public static boolean controlTaken(String name) {
+        if (name == null || name.isEmpty()) return false;
+        ClientPdUiController.takenBy(name);
+        return true;
+    }
+
+    /** The room's admin turns the controller's mask (digital signage: "title|content") on or off. */
+    public static boolean mask(boolean on, String text) {
+        String[] t = (text == null ? "" : text).split("\\|", 2);
+        ControllerMaskConnector.set(new com.selvedex.core.rcf.ControllerMaskInfo(on, t.length > 1 ? t[1] : "", t[0],
+                com.selvedex.core.rcf.ControllerMaskType.DS));
+        return true;
+    }
+
+    /** The room's link to the service is lost or comes back. */
+    public static boolean connection(boolean up) {
+        RoomsConnectionStatusUiController.setConnected(up);
+        return true;
+    }
+
+    /** The cloud offers the room's apps an upgrade, or forces one. */
+    public static boolean upgrade(boolean force) {
+        RoomsUpgradeUiController.offer(force ? com.selvedex.core.rcv.EVerifyUpgradeResult.FORCE_UPGRADE
+                : com.selvedex.core.rcv.EVerifyUpgradeResult.AVAILABLE_UPGRADE);
+        return true;
+    }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): upcoming meetings: the room has no calendar here, so the list is empty. */
+/* Stand-in for the native core (see StandIn): upcoming meetings: the room's calendar (StandIn), filled by the run; every join-now controller hears when it changes. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -9,13 +9,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 final class JoinNowUiController extends com.selvedex.core.common.IJoinNowUiController {
-    IJoinNowEvent cardViewEvent;
+    private final StandIn core = StandIn.get();
     boolean connectCalendarClosed;
     IJoinNowViewModelDelegate delegate;
     private final IJoinNowViewModel viewModel = new JoinNowViewModel();
 
-    private void notifyReady() { IJoinNowViewModelDelegate d = delegate; if (d != null) StandIn.post(d::onEventsDataReady); }
-    JoinNowUiController(IJoinNowViewModelDelegate delegate) { this.delegate = delegate; }
+    void notifyReady() { IJoinNowViewModelDelegate d = delegate; if (d != null) StandIn.post(d::onEventsDataReady); }
+    JoinNowUiController(IJoinNowViewModelDelegate delegate) { this.delegate = delegate; core.joinNows.add(this); }
 
     @Override public IJoinNowViewModel getJoinNowViewModel() { return viewModel; }
     @Override public boolean enableSoftPhoneCallPermission(boolean enabled) { return false; }
@@ -23,18 +23,18 @@ final class JoinNowUiController extends com.selvedex.core.common.IJoinNowUiContr
     @Override public void parseOneEvent(IJoinNowEvent event) {  }
     @Override public boolean shouldShowNotification(IJoinNowEvent event, boolean doAlertJudge) { return false; }
     @Override public boolean reloadAllEventsIfNeeded() { notifyReady(); return true; }
-    @Override public void onDestroy() {  }
+    @Override public void onDestroy() { core.joinNows.remove(this); }
     @Override public void startUpdateEventsStatus() {  }
     @Override public void stopUpdateEventsStatus() {  }
     @Override public void refreshCalendarEventAlert() {  }
     @Override public void addMeetingId(String meetingId) {  }
     @Override public void removeMeetingId(String meetingId) {  }
     @Override public void setDelegate(IJoinNowViewModelDelegate delegate) { this.delegate = delegate; }
-    @Override public boolean hasScheduledEvents() { return false; }
-    @Override public boolean hasCardViewEvent() { return false; }
-    @Override public IJoinNowEvent getCardViewEvent() { return cardViewEvent; }
+    @Override public boolean hasScheduledEvents() { return !core.calendar.isEmpty(); }
+    @Override public boolean hasCardViewEvent() { return !core.calendar.isEmpty(); }
+    @Override public IJoinNowEvent getCardViewEvent() { return core.calendar.isEmpty() ? null : core.calendar.get(0); }
     @Override public int getAttendeesCount(String meetingId) { return 0; }
-    @Override public IJoinNowEvent getEventByInstanceId(String eventId) { return null; }
+    @Override public IJoinNowEvent getEventByInstanceId(String eventId) { for (IJoinNowEvent e : core.calendar) if (e.getEventIdentifier().equals(eventId)) return e; return null; }
     @Override public IJoinNowEvent getEvent(String uid, String groupId, long startTime) { return null; }
     @Override public void loadEvent(String eventId, String groupId, long startTime, EProviderId providerId) {  }
     @Override public IJoinNowEvent getEventDetailForNotification(String eventId, String groupId, long startTime, EProviderId providerId) { return null; }

@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): sharing a screen into a meeting from the room. */
+/* Stand-in for the native core (see StandIn): sharing a screen into a meeting from the room; one for the room, keeping every delegate. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -11,10 +11,11 @@ import java.util.Date;
 
 final class PresentationUiController extends com.selvedex.core.rcv.IPresentationUiController {
     private boolean presenting;
+    final ArrayList<IPresentationDelegate> delegates = new ArrayList<>();
 
     @Override public boolean isInPresentation() { return presenting; }
     @Override public boolean isPresentationStarted() { return presenting; }
-    @Override public void setDelegate(IPresentationDelegate iPresentationDelegate) {  }
+    @Override public void setDelegate(IPresentationDelegate iPresentationDelegate) { if (iPresentationDelegate != null && !delegates.contains(iPresentationDelegate)) delegates.add(iPresentationDelegate); }
     @Override public void startPresentation() { presenting = true; }
     @Override public void stopPresentation() { presenting = false; }
     @Override public void stopPresentationWithoutAction() { presenting = false; }

@@ -35,7 +35,7 @@ final class RcvUiController extends com.selvedex.core.rcv.IRcvUiController {
     @Override public void start1v1Meeting(boolean videoOn, long peerPersonId, IStartMeetingCallback callback) { startMeeting(videoOn, callback); }
     @Override public void startGroupMeeting(boolean videoOn, ArrayList<Long> invitedPersonIds, IStartMeetingCallback callback) { startMeeting(videoOn, callback); }
     @Override public void startMeeting(boolean videoOn, IStartMeetingCallback callback) { StandIn.post(() -> callback.onStartRcvMeeting(new MeetingItem(state.startMeeting(StandIn.newMeetingId(), !videoOn).getMeetingId()), MeetingError.OK)); }
-    @Override public void presentation(IPresentationMeetingCallback callback) {  }
+    @Override public void presentation(IPresentationMeetingCallback callback) { String id = StandIn.newMeetingId(); if (callback != null) StandIn.post(() -> callback.onPresentation(new MeetingItem(id), MeetingError.OK)); }
     @Override public void joinMeetingInConversation(String inviteMessagePostId, long joinGroupId, IJoinMeetingCallback callback) {  }
     @Override public void joinMeeting(String meetingId, String meetingPassword, IJoinMeetingCallback callback) { join(meetingId, null, callback); }
     @Override public void joinMeetingWithOptions(IJoinMeetingOptions joinOptions, IJoinMeetingCallback callback) { join(joinOptions.getMeetingId(), joinOptions, callback); }

@@ -1,4 +1,8 @@
-/* Stand-in for the native core (see StandIn): what to rejoin after a restart: the meeting still active, if any. */
+/*
+ * Stand-in for the native core (see StandIn): what to rejoin after a restart: the meeting the room
+ * was in when the app (re)started (StandIn keeps it across the runner's restart), while it still
+ * runs and until the app commits its recovery. Every delegate is kept and hears of it when set.
+ */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -12,10 +16,33 @@ import java.util.Date;
 final class RecoverStatusUiController extends com.selvedex.core.rcv.IRecoverStatusUiController {
     private final StandIn state = StandIn.get();
 
-    @Override public void setDelegate(IRecoverStatusDelegate delegate) {  }
-    @Override public boolean isNeedToRecover() { return state.activeMeeting != null; }
+    RecoverStatusUiController() {
+        if (!state.recoverChecked) state.toRecover = state.activeMeeting;
+        state.recoverChecked = true;
+    }
+
+    @Override public void setDelegate(IRecoverStatusDelegate delegate) {
+        if (delegate == null || state.recoverDelegates.contains(delegate)) return;
+        state.recoverDelegates.add(delegate);
+        if (isNeedToRecover()) {
+            XMeetingStatusInfo status = getMeetingStatus();
+            StandIn.post(() -> delegate.onNeedToRecoverMeeting(status));
+        }
+    }
+    @Override public boolean isNeedToRecover() { return state.toRecover != null && state.toRecover == state.activeMeeting; }
     @Override public boolean isInMeeting() { return state.activeMeeting != null; }
-    @Override public XMeetingStatusInfo getMeetingStatus() { return null; }
-    @Override public void commit() {  }
-    @Override public void clear() {  }
+    @Override public XMeetingStatusInfo getMeetingStatus() {
+        ActiveMeetingUiController m = state.activeMeeting;
+        if (m == null) return null;
+        return new XMeetingStatusInfo(m.getMeetingId(), m.password, null, state.audioMute, state.videoMute,
+                false, state.presentation.isInPresentation(), null, volume(DeviceType.SPEAKER), volume(DeviceType.MICROPHONE));
+    }
+    @Override public void commit() { state.toRecover = null; }
+    @Override public void clear() { state.toRecover = null; }
+
+    private float volume(DeviceType type) {
+        java.util.Map<String, Object> hw = state.hardwareState.get(type);
+        Object v = hw == null ? null : hw.get("volume");
+        return v instanceof Float ? (Float) v : 0f;
+    }
 }

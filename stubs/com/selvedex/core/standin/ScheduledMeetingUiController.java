@@ -9,16 +9,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 final class ScheduledMeetingUiController extends com.selvedex.core.rcv.IScheduledMeetingUiController {
-    boolean autoStartScheduledMeeting;
-    boolean autoStopScheduledMeeting;
+    private final StandIn core = StandIn.get();
     IScheduledMeetingDelegate delegate;
 
     @Override public void setHighPriority() {  }
     @Override public void setDelegate(IScheduledMeetingDelegate iScheduledMeetingDelegate) { this.delegate = iScheduledMeetingDelegate; }
-    @Override public void setAutoStartScheduledMeeting(boolean autoStart) { this.autoStartScheduledMeeting = autoStart; }
-    @Override public void setAutoStopScheduledMeeting(boolean autoStop) { this.autoStopScheduledMeeting = autoStop; }
-    @Override public boolean getAutoStartScheduledMeeting() { return autoStartScheduledMeeting; }
-    @Override public boolean getAutoStopScheduledMeeting() { return autoStopScheduledMeeting; }
+    @Override public void setAutoStartScheduledMeeting(boolean autoStart) { core.autoStartScheduledMeeting = autoStart; }
+    @Override public void setAutoStopScheduledMeeting(boolean autoStop) { core.autoStopScheduledMeeting = autoStop; }
+    @Override public boolean getAutoStartScheduledMeeting() { return core.autoStartScheduledMeeting; }
+    @Override public boolean getAutoStopScheduledMeeting() { return core.autoStopScheduledMeeting; }
     @Override public void extendMeetingDurationWith(EExtendedMinutes eExtendedMinutes) {  }
     @Override public void skipExtendMeeting() {  }
 }

@@ -120,6 +120,32 @@ public final class StandIn {
     final StringBuilder dtmfSent = new StringBuilder();
     PhoneCallConnector calls;
 
+    // Outside meetings: the room's calendar (soonest first) and the join-now controllers showing it;
+    // the voice command status and its delegates; the meeting to recover, found when the app first
+    // asks after starting; the screen
+    // saver switch, its delegates and attract-mode timer; the link to the service; the controller
+    // mask; the personal-device (control) and upgrade delegates and the upgrade the cloud offers.
+    final List<JoinNowUiController> joinNows = new ArrayList<>();
+    final List<com.selvedex.core.common.IJoinNowEvent> calendar = new ArrayList<>();
+    final List<com.selvedex.rse.core.IVoiceCommandDelegate> voiceDelegates = new ArrayList<>();
+    com.selvedex.rse.core.VoiceCommandProcess vcStatus = com.selvedex.rse.core.VoiceCommandProcess.IDLE;
+    final List<com.selvedex.core.rcv.IRecoverStatusDelegate> recoverDelegates = new ArrayList<>();
+    boolean recoverChecked;
+    ActiveMeetingUiController toRecover;
+    boolean screenSaverEnable;
+    final List<com.selvedex.core.rcv.IScreenSaverDelegate> screenSaverDelegates = new ArrayList<>();
+    Runnable attractTimer;
+    boolean connected = true;
+    boolean gracefulRecovery;
+    final List<com.selvedex.core.rcv.IRoomsConnectionStatusDelegate> connectionDelegates = new ArrayList<>();
+    com.selvedex.core.rcf.ControllerMaskInfo mask;
+    final List<com.selvedex.core.rcf.ControllerMaskInfoObserver> maskObservers = new ArrayList<>();
+    final List<com.selvedex.core.rcv.IPersonalDeviceActionDelegate> pdDelegates = new ArrayList<>();
+    final List<com.selvedex.core.rcv.IRoomsUpgradeDelegate> upgradeDelegates = new ArrayList<>();
+    com.selvedex.core.rcv.EVerifyUpgradeResult upgrade = com.selvedex.core.rcv.EVerifyUpgradeResult.NONE;
+    boolean autoStartScheduledMeeting;
+    boolean autoStopScheduledMeeting;
+
     public String getPairCode() { return pairCode; }
     public boolean isPaired() { return paired; }
     public boolean isLoggedIn() { return loggedIn; }

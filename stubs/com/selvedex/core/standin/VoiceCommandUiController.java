@@ -1,4 +1,8 @@
-/* Stand-in for the native core (see StandIn): voice commands: the room's switch, kept in the settings; nothing listens here. */
+/*
+ * Stand-in for the native core (see StandIn): voice commands: the room's switch, kept in the
+ * settings, and the status of the voice engine, one for the room (StandIn). No speech engine runs
+ * here: what the room hears comes from the run (CoreEvents.voice), and every delegate hears it.
+ */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -9,18 +13,46 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 final class VoiceCommandUiController extends com.selvedex.rse.core.IVoiceCommandUiController {
-    VoiceCommandProcess vcStatus = VoiceCommandProcess.IDLE; // no speech engine runs here
-    IVoiceCommandDelegate delegate;
     private final StandIn core = StandIn.get();
     private boolean micPermissionGranted;
 
-    @Override public void setDelegate(IVoiceCommandDelegate delegate) { this.delegate = delegate; }
+    @Override public void setDelegate(IVoiceCommandDelegate delegate) { if (delegate != null && !core.voiceDelegates.contains(delegate)) core.voiceDelegates.add(delegate); }
     @Override public void enableVoiceCommandSetting(boolean enable) { core.settingsProvider.setVoiceCommandSetting(enable); }
     @Override public boolean hostGetVoiceCommandSetting() { return core.settingsProvider.getVoiceCommandSetting(); }
     @Override public boolean clientGetVoiceCommandSetting() { return core.settingsProvider.getVoiceCommandSetting(); }
     @Override public void setMicPermission(boolean permission) { micPermissionGranted = permission; }
     @Override public boolean isMicPermissionGranted() { return micPermissionGranted; }
     @Override public boolean shouldInitVoiceCommand() { return micPermissionGranted && core.settingsProvider.getVoiceCommandSetting(); }
-    @Override public VoiceCommandProcess getVcStatus() { return vcStatus; }
+    @Override public VoiceCommandProcess getVcStatus() { return core.vcStatus; }
     @Override public void setBrandKeyword(ArrayList<String> brandKeywords) {  }
+
+    /**
+     * The room hears someone ask to join the meeting: the engine listens with it as the one
+     * meeting in view (titled and dialled as on the room's calendar, if it is there), then joins it
+     * and is idle again some seconds later.
+     */
+    static void heard(String meetingId) {
+        StandIn core = StandIn.get();
+        String title = meetingId;
+        String dialIn = null;
+        for (IJoinNowEvent e : core.calendar) {
+            IJoinNowEventAction join = e.getEventActionByType(EJoinNowEventActionType.ACTION_JOIN);
+            IJoinNowEventAction dial = e.getEventActionByType(EJoinNowEventActionType.ACTION_DIALIN);
+            if (join != null && meetingId.equals(join.getMeetingCode())) title = e.getTitle();
+            if (dial != null && meetingId.equals(dial.getActionExecuteInfo().get(0))) { title = e.getTitle(); dialIn = meetingId; }
+        }
+        MeetingItem item = new MeetingItem(meetingId, title, null, null, dialIn, dialIn != null);
+        java.util.Map<String, Object> params = new HashMap<>();
+        params.put("meetingItems", java.util.List.of(item));
+        String payload = new com.google.gson.Gson().toJson(params);
+        report(VoiceCommandProcess.LISTENING, payload);
+        report(VoiceCommandProcess.JOINSUCCESS, payload);
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> report(VoiceCommandProcess.IDLE, null), 5000);
+    }
+
+    private static void report(VoiceCommandProcess status, String payload) {
+        StandIn core = StandIn.get();
+        StandIn.post(() -> core.vcStatus = status);
+        for (IVoiceCommandDelegate d : new ArrayList<>(core.voiceDelegates)) StandIn.post(() -> d.notifyVoiceCommandStatus(status, payload));
+    }
 }

@@ -239,6 +239,21 @@ public class StartRoom {
                 case "end-meeting": done = CoreEvents.endMeeting(); break;
                 case "pair": done = CoreEvents.pairController(); break;
                 case "sign-in": CoreEvents.signIn(); done = true; break;
+                case "pair-code": done = CoreEvents.showPairCode(a.length > 1 ? a[1].trim() : ""); break;
+                case "upcoming": {
+                    String[] u = (a.length > 1 ? a[1] : "").split("\\s+");
+                    done = u.length >= 3 && CoreEvents.upcoming(u[0], String.join(" ", java.util.Arrays.copyOfRange(u, 1, u.length - 1)), Integer.parseInt(u[u.length - 1]));
+                    break;
+                }
+                case "voice": done = CoreEvents.voice(a.length > 1 ? a[1].trim() : ""); break;
+                case "control-taken": done = CoreEvents.controlTaken(a.length > 1 ? a[1].trim() : ""); break;
+                case "mask": {
+                    String[] m = (a.length > 1 ? a[1] : "").split("\\s+", 2);
+                    done = CoreEvents.mask("on".equals(m[0]), m.length > 1 ? m[1] : "");
+                    break;
+                }
+                case "connection": done = CoreEvents.connection("back".equals(a.length > 1 ? a[1].trim() : "")); break;
+                case "upgrade": done = CoreEvents.upgrade(a.length > 1 && a[1].trim().equals("force")); break;
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");

@@ -21,6 +21,7 @@ abstract class RoomsUpgradeHandler(protected val context: Context) : IRoomsUpgra
     private val listeners = mutableListOf<WeakReference<UpgradeVerifyListener>>()
     private var callback: UpgradeListener? = null
     private var checking = false
+    private var upgrading = false
     protected var role: ControllerRole? = null
     private var result = EVerifyUpgradeResult.NONE
 
@@ -34,6 +35,7 @@ abstract class RoomsUpgradeHandler(protected val context: Context) : IRoomsUpgra
 
     override fun registerCallback(callback: UpgradeListener) {
         this.callback = callback
+        upgrading = role != null
         callback.onUpgradeStarted()
         role?.let { callback.onRoleUpgradeAvailable(it) }
         when (role) {
@@ -49,7 +51,8 @@ abstract class RoomsUpgradeHandler(protected val context: Context) : IRoomsUpgra
         if (block) controller.exchageAppInfo()
     }
 
-    override fun isUpgradeAvailable() = result != EVerifyUpgradeResult.NONE
+    /** True while an upgrade the user started runs (what UpgradeManager.canUpgrade's callers ask). */
+    override fun isUpgradeAvailable() = upgrading
 
     /** Runs the device's upgrade of this app when [side] is this app's side. */
     protected abstract fun upgradeSelfIf(side: ControllerRole)
@@ -61,6 +64,7 @@ abstract class RoomsUpgradeHandler(protected val context: Context) : IRoomsUpgra
         PlatformSelector.systemController.upgradeApp(context.packageName) { upgradeResult ->
             if (upgradeResult != EAppUpgradeResult.SUCCESS) {
                 controller.syncUpgradingStatusToCounterpart(EUpgradingStatus.IDLE)
+                upgrading = false
                 callback?.onUpgradeError(upgradeResult)
             }
         }
