@@ -58,8 +58,6 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     @Override public IVideoLayoutUiController getVideoLayoutUiController() { return null; }
     @Override public ISpeakerListUiController getSpeakerListUiController() { return null; }
     @Override public IRoomSpeakerListUiController getRoomSpeakerListUiController() { return null; }
-    @Override public IRoomsHostGallerySpeakerListUiController getRoomsHostGallerySpeakerListUiController() { return null; }
-    @Override public IRoomsHostGalleryVideoSpeakerListUiController getRoomsHostGalleryVideoSpeakerListUiController() { return null; }
     @Override public IFilmStripUiController getFilmStripUiController() { return null; }
     @Override public IRoomsHostDiscussionSpeakerListUiController getRoomsHostDiscussionSpeakerListUiController() { return null; }
     @Override public IRoomsHostDiscussionVideoSpeakerListUiController getRoomsHostDiscussionVideoSpeakerListUiController() { return null; }
@@ -76,8 +74,6 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     @Override public IActiveSharingUiController getActiveSharingUiController() { return null; }
     @Override public ICallPhoneUiController getCallMeUiController() { return null; }
     @Override public ICallPhoneUiController getCallOutUiController() { return null; }
-    @Override public ISpeakingIndicatorUiController getSpeakingIndicatorUiController() { return null; }
-    @Override public IActiveSpeakerUiController createActiveSpeakerUiController() { return null; }
     @Override public IAssignModeratorUiController getAssignModeratorUiController() { return null; }
     @Override public IInviteByPhoneUiController createInviteByPhoneUiController() { return null; }
     @Override public boolean needAssignModeratorBeforeLeave() { return false; }
@@ -147,7 +143,7 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     @Override public void enterNativeCallMode() {  }
     @Override public void quitNativeCallMode() {  }
     @Override public void continueWithPassword(String passwordEncrypted) { password = passwordEncrypted; notifyUpdate(); }
-    @Override public String getMeetingBrand() { return null; }
+    @Override public String getMeetingBrand() { return CoreShadows.Profile.getBrandId(); } // the account's brand
     @Override public String getMeetingBrandName() { return null; }
     @Override public void getWaterMarkPath(IUpdateWaterMarkPathCallback callback) {  }
     @Override public boolean isVirtualBackgroundOn() { return false; }
@@ -155,4 +151,13 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     @Override public void sendShareScreenAction(boolean open) {  }
     @Override public void shareScreenSetTabPage(EShareScreenTabPage shareScreenTabPage, IActiveMeetingOperatorCallback callback) {  }
     @Override public void setUiMode(int mode) {  }
+
+    // The host's gallery, active speaker and speaking indicator, read from this meeting's participants (HostGallerySpeakers).
+    private RoomsHostGallerySpeakerListUiController gallery;
+    private RoomsHostGalleryVideoSpeakerListUiController videoGallery;
+    private SpeakingIndicatorUiController speaking;
+    @Override public IRoomsHostGallerySpeakerListUiController getRoomsHostGallerySpeakerListUiController() { if (gallery == null) gallery = new RoomsHostGallerySpeakerListUiController(this); return gallery; }
+    @Override public IRoomsHostGalleryVideoSpeakerListUiController getRoomsHostGalleryVideoSpeakerListUiController() { if (videoGallery == null) videoGallery = new RoomsHostGalleryVideoSpeakerListUiController(this); return videoGallery; }
+    @Override public ISpeakingIndicatorUiController getSpeakingIndicatorUiController() { if (speaking == null) speaking = new SpeakingIndicatorUiController(this); return speaking; }
+    @Override public IActiveSpeakerUiController createActiveSpeakerUiController() { return new ActiveSpeakerUiController(this); }
 }

@@ -33,4 +33,27 @@ public final class CoreEvents {
 
     /** The room is signed in (as the sign-in page or a paired controller's sign-in does). */
     public static void signIn() { StandIn.get().signIn(null); }
+
+    /** The controller sends the room a command (an ERoomsAction name) for a meeting, with its password; false when no one hears it. */
+    public static boolean roomAction(String action, String meetingId, String password) {
+        StandIn s = StandIn.get();
+        s.roomActionPassword = password;
+        boolean heard = false;
+        for (RoomsUiController c : new java.util.ArrayList<>(s.roomsControllers)) heard |= c.action(meetingId, com.selvedex.core.rcv.ERoomsAction.valueOf(action), new java.util.HashMap<>());
+        return heard;
+    }
+
+    /** A nearby laptop asks the room to present its shared meeting (a meeting link); false when no one hears it. */
+    public static boolean proximityShare(String url) {
+        boolean heard = false;
+        for (HostProximityShareUiController c : new java.util.ArrayList<>(StandIn.get().proximityShares)) heard |= c.requestJoinSharing(url);
+        return heard;
+    }
+
+    /** A paired phone app asks the room to join a meeting, with its password; false when no one hears it. */
+    public static boolean pacJoin(String meetingId, String password) {
+        boolean heard = false;
+        for (HostPdUiController c : new java.util.ArrayList<>(StandIn.get().hostPds)) heard |= c.requestJoinMeeting(meetingId, password);
+        return heard;
+    }
 }

@@ -473,4 +473,10 @@ public final class CoreShadows {
             };
         }
     }
+
+    /** The platform's Bluetooth (rse.pal) the app hands the core; the core's proximity advertises through it. */
+    @Implements(className = "com.selvedex.rse.core.BtFactoryBuilder$CppProxy", isInAndroidSdk = false)
+    public static class Bluetooth {
+        @Implementation public static void setBtFactory(com.selvedex.rse.core.BtFactory factory) { StandIn.get().btFactory = factory; }
+    }
 }

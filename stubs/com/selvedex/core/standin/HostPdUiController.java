@@ -1,4 +1,5 @@
-/* Stand-in for the native core (see StandIn): the host's link to personal devices: a join request joins the room into the meeting. */
+/* Stand-in for the native core (see StandIn): the host's link to personal devices: a join request joins the room into the meeting;
+ * a paired phone app's request to join a meeting (CoreEvents) reaches the delegate. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -12,7 +13,15 @@ final class HostPdUiController extends com.selvedex.core.rcv.IHostPdUiController
     IPersonalDeviceActionDelegate delegate;
     private final StandIn core = StandIn.get();
 
-    @Override public void setDelegate(IPersonalDeviceActionDelegate delegate) { this.delegate = delegate; }
+    @Override public void setDelegate(IPersonalDeviceActionDelegate delegate) { this.delegate = delegate; if (!core.hostPds.contains(this)) core.hostPds.add(this); }
+
+    /** The phone app asks the room to join a meeting, with its passcode; false when no one hears it. */
+    boolean requestJoinMeeting(String meetingId, String passcode) {
+        IPersonalDeviceActionDelegate d = delegate;
+        if (d == null) return false;
+        StandIn.post(() -> d.onRequestJoinMeeting(meetingId, passcode));
+        return true;
+    }
     @Override public void sendUpcomingEvent(IUpcomingEvent event, IPersonalDeviceActionCallback callback) {  }
     @Override public void sendHostReceivedEvent(RcvEvent event, IPersonalDeviceActionCallback callback) {  }
     @Override public void setCurrentMicrophone(IHardwareInfo info) {  }

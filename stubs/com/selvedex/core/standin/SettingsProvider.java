@@ -89,8 +89,10 @@ final class SettingsProvider extends com.selvedex.core.rcv.ISettingsProvider {
     @Override public void setPrintPerformanceDataToLogEnable(boolean enable) { this.printPerformanceDataToLogEnable = enable; }
     @Override public boolean getUseCamera() { return useCamera; }
     @Override public void setUseCamera(boolean enable) { this.useCamera = enable; }
-    @Override public void setAudioProcessConfig(IAudioProcessConfiguration config) { this.audioProcessConfig = config; }
-    @Override public IAudioProcessConfiguration getAudioProcessConfig() { return audioProcessConfig; }
+    /** The audio processing the room uses: what the app set, else the platform's stored settings (the PAL bundle's), as the core reads them. */
+    @Override public void setAudioProcessConfig(IAudioProcessConfiguration config) { this.audioProcessConfig = config; ISettingsProvider pal = palSettings(); if (pal != null) pal.setAudioProcessConfig(config); }
+    @Override public IAudioProcessConfiguration getAudioProcessConfig() { ISettingsProvider pal = palSettings(); return audioProcessConfig != null || pal == null ? audioProcessConfig : pal.getAudioProcessConfig(); }
+    private static ISettingsProvider palSettings() { IRcvPalBundle b = (IRcvPalBundle) StandIn.get().pal.get("rcv"); return b == null ? null : b.createSettingsProvider(); }
     @Override public void setPreferableVideoCodec(VideoCodec codec) { this.preferableVideoCodec = codec; }
     @Override public VideoCodec getPreferableVideoCodec() { return preferableVideoCodec; }
     @Override public String getMachineCode() { return android.os.Build.SERIAL; }

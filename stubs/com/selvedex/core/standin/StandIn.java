@@ -120,6 +120,16 @@ public final class StandIn {
     final StringBuilder dtmfSent = new StringBuilder();
     PhoneCallConnector calls;
 
+    // The room's links to its controller (each with its action delegate), and the password the last command carried.
+    final List<RoomsUiController> roomsControllers = new ArrayList<>();
+    String roomActionPassword;
+    // The meeting's layout (shared by every layout controller) and the room's displays.
+    final MeetingLayoutConfigUiController.Layout layout = new MeetingLayoutConfigUiController.Layout();
+    final MultipleDisplaysUiController.Displays displays = new MultipleDisplaysUiController.Displays();
+    com.selvedex.rse.core.BtFactory btFactory; // the platform's Bluetooth, as the app set it
+    final List<HostProximityShareUiController> proximityShares = new ArrayList<>(); // nearby laptops' requests reach these
+    final List<HostPdUiController> hostPds = new ArrayList<>(); // paired phone apps' requests reach these
+
     public String getPairCode() { return pairCode; }
     public boolean isPaired() { return paired; }
     public boolean isLoggedIn() { return loggedIn; }

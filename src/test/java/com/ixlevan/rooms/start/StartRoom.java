@@ -239,6 +239,17 @@ public class StartRoom {
                 case "end-meeting": done = CoreEvents.endMeeting(); break;
                 case "pair": done = CoreEvents.pairController(); break;
                 case "sign-in": CoreEvents.signIn(); done = true; break;
+                case "room": {
+                    String[] r = (a.length > 1 ? a[1] : "").split("\\s+");
+                    done = CoreEvents.roomAction(r[0], r.length > 1 ? r[1] : "", r.length > 2 ? r[2] : null);
+                    break;
+                }
+                case "proximity-share": done = CoreEvents.proximityShare(a.length > 1 ? a[1] : ""); break;
+                case "pac-join": {
+                    String[] r = (a.length > 1 ? a[1] : "").split("\\s+");
+                    done = CoreEvents.pacJoin(r[0], r.length > 1 ? r[1] : "");
+                    break;
+                }
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");

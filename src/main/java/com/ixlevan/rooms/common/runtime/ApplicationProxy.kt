@@ -17,15 +17,19 @@ import com.selvedex.core.rcv.IRoomsLifecycleUiController
 import com.selvedex.core.rcv.IRoomsLifecycleViewModelDelegate
 import com.selvedex.core.rcv.RcvPalInternal
 import com.selvedex.pal.rcv.RcvPalBundleImpl
+import com.selvedex.rse.core.BtFactoryBuilder
+import com.selvedex.rse.pal.BtFactoryImpl
 import com.selvedex.uikit.locale.RegionalSettings
 import com.selvedex.uikit.theme.ThemeManager
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.pal.impl.AppInfoConfig
 import com.ixlevan.pal.impl.PalBuilder
+import com.ixlevan.pal.impl.PalFactoryImpl
 import com.ixlevan.pal.impl.RoomsPalBuilder
 import com.ixlevan.rooms.common.BuildConfig
 import com.ixlevan.rooms.common.ImagePreloadProvider
 import com.ixlevan.rooms.common.UploadServiceSdk
+import com.ixlevan.rooms.common.brand.BrandConfigManager
 import com.ixlevan.rooms.common.config.RoomsConfigManager
 import com.ixlevan.rooms.common.connection.CommunicationClientHolder
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
@@ -116,7 +120,7 @@ class ApplicationProxy(
 
     override fun onBackground() = IXplatformApplication.sharedApplication().applicationWillEnterBackground()
 
-    /** The platform layer the core calls back into: providers, uploads, the RCV media bundle. */
+    /** The platform layer the core calls back into: providers, uploads, the RCV media bundle, Bluetooth. */
     private fun initPal(mode: ModeParams) {
         val versionName = BuildConfig.VERSION_NAME
         val palParams = PalBuilder.Params()
@@ -131,6 +135,9 @@ class ApplicationProxy(
                 mode.appBuildNumber, versionName, "N/A", mode.appBuildNumber))
         RoomsPalBuilder.init(palParams)
         RcvPalInternal.setPalBundle(RcvPalBundleImpl(application, true))
+        BtFactoryBuilder.setBtFactory(BtFactoryImpl(application))
+        // The role's brand features (PAC, proximity share, soft phone) from its bundled config.
+        BrandConfigManager.applyConfig(PalFactoryImpl.getInstance().fileStorageProvider.getAppBundleFilePath(mode.brandConfigFile, true))
     }
 
     /** The native meeting module and the cross-platform application object. */
