@@ -259,6 +259,17 @@ public class StartRoom {
                 }
                 case "connection": done = CoreEvents.connection("back".equals(a.length > 1 ? a[1].trim() : "")); break;
                 case "upgrade": done = CoreEvents.upgrade(a.length > 1 && a[1].trim().equals("force")); break;
+                case "room": {
+                    String[] r = (a.length > 1 ? a[1] : "").split("\\s+");
+                    done = CoreEvents.roomAction(r[0], r.length > 1 ? r[1] : "", r.length > 2 ? r[2] : null);
+                    break;
+                }
+                case "proximity-share": done = CoreEvents.proximityShare(a.length > 1 ? a[1] : ""); break;
+                case "pac-join": {
+                    String[] r = (a.length > 1 ? a[1] : "").split("\\s+");
+                    done = CoreEvents.pacJoin(r[0], r.length > 1 ? r[1] : "");
+                    break;
+                }
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");
