@@ -67,8 +67,10 @@ public class StartRoom {
     @RunWith(RobolectricTestRunner.class)
     @Config(qualifiers = "w1280dp-h720dp-land")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @LazyApplication(LazyApplication.LazyLoad.ON) // the device (Device.before) is set before the app is created
     public static class Boot {
         @Test public void run() throws Exception {
+            Device.before();
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(RuntimeEnvironment.getApplication(), "com.ixlevan.rooms.RoomsSplashActivity")
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -86,6 +88,7 @@ public class StartRoom {
     public static class Restarted {
         @Test public void run() throws Exception {
             if (System.getProperty(RESTART) == null) return;
+            Device.before();
             restoreStorage();
             Intent launch = Intent.makeRestartActivityTask(new android.content.ComponentName(
                     RuntimeEnvironment.getApplication(), "com.ixlevan.rooms.RoomsSplashActivity"));
@@ -120,6 +123,7 @@ public class StartRoom {
 
         void boot(Intent launch) throws Exception {
             app = RuntimeEnvironment.getApplication();
+            Device.after(app);
             SecurityManager previous = System.getSecurityManager();
             System.setSecurityManager(new SecurityManager() {
                 @Override public void checkPermission(Permission perm) { }
@@ -239,6 +243,8 @@ public class StartRoom {
                 case "end-meeting": done = CoreEvents.endMeeting(); break;
                 case "pair": done = CoreEvents.pairController(); break;
                 case "sign-in": CoreEvents.signIn(); done = true; break;
+                case "devices": done = CoreEvents.devices(a.length > 1 ? a[1] : ""); break;
+                case "ptz": done = CoreEvents.ptz(a.length > 1 ? a[1] : ""); break;
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");

@@ -1,0 +1,67 @@
+package com.ixlevan.rooms.start;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.os.Build;
+
+import com.poly.polyos.standin.PolyOsService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+import java.util.Collections;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device the runner plays (README, "Start"): its maker and model (-Dmaker, -Dmodel), set before
+ * the app is created; a front and a back camera, a built-in speaker and microphone; and on a Poly
+ * model the Poly OS service (stubs/com/poly/polyos/standin) that the app's Poly SDK binds to.
+ */
+public final class Device {
+    private Device() { }
+
+    /** Before the app is created: Build.MANUFACTURER/MODEL and the cameras. */
+    static void before() {
+        if (System.getProperty("maker") != null) ShadowBuild.setManufacturer(System.getProperty("maker"));
+        if (System.getProperty("model") != null) ShadowBuild.setModel(System.getProperty("model"));
+        CameraManager cameras = Shadow.newInstanceOf(CameraManager.class);
+        camera(cameras, "0", CameraCharacteristics.LENS_FACING_FRONT);
+        camera(cameras, "1", CameraCharacteristics.LENS_FACING_BACK);
+    }
+
+    private static void camera(CameraManager cameras, String id, int facing) {
+        CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(c).set(CameraCharacteristics.LENS_FACING, facing);
+        shadowOf(cameras).addCamera(id, c);
+    }
+
+    /** Once the app is there: its audio devices, and the Poly OS service registering itself. */
+    static void after(Application app) throws Exception {
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        shadowOf(audio).setOutputDevices(Collections.singletonList(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()));
+        shadowOf(audio).setInputDevices(Collections.singletonList(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_MIC).build()));
+        if (Build.MODEL.startsWith("Poly")) polyOs(app);
+    }
+
+    /** Poly OS: a service answering com.poly.polyos.POLYOS_SERVICE, then its registration broadcast (PolyOsManager connects on it). */
+    public static PolyOsService polyOs(Application app) throws Exception {
+        ComponentName cn = new ComponentName(app.getPackageName(), PolyOsService.class.getName());
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(cn);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(cn, new IntentFilter(PolyOsService.ACTION));
+        Intent bind = new Intent(PolyOsService.ACTION).setComponent(cn);
+        PolyOsService service = Robolectric.buildService(PolyOsService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, cn, service.onBind(bind));
+        app.sendBroadcast(new Intent("com.poly.polylib.MR_SERVICE_REGISTERED"));
+        return service;
+    }
+}
