@@ -23,6 +23,7 @@ import com.selvedex.uikit.util.Logger2
 import com.ixlevan.pal.impl.AppInfoConfig
 import com.ixlevan.pal.impl.PalBuilder
 import com.ixlevan.pal.impl.RoomsPalBuilder
+import com.ixlevan.rooms.app.AppModePreferences
 import com.ixlevan.rooms.common.BuildConfig
 import com.ixlevan.rooms.common.ImagePreloadProvider
 import com.ixlevan.rooms.common.UploadServiceSdk
@@ -35,6 +36,7 @@ import com.ixlevan.rooms.common.joinnow.NoOpJoinNowAlarmsHandler
 import com.ixlevan.rooms.common.monitor.DebugPanelManager
 import com.ixlevan.rooms.common.navigation.PageRouterProxy
 import com.ixlevan.rooms.common.regional.RegionalManager
+import com.ixlevan.rooms.common.role.ControlScope
 import com.ixlevan.rooms.common.runtime.thirdparty.fresco.FrescoConfig
 import com.ixlevan.rooms.common.screensaver.ScreenSaverManager
 import com.ixlevan.rooms.common.theme.RoomsBackgroundManager
@@ -86,7 +88,8 @@ class ApplicationProxy(
         PlatformSelector.setPlatformListener(object : IPlatformListener {
             override fun onPlatformReady() = lifecycle.onPlatformEvent(PlatformSelector.getPlatformIdentify())
         })
-        PlatformSelector.startPlatform(application, false)
+        // The platform attaches the host's camera and audio only when the app runs as the host.
+        PlatformSelector.startPlatform(application, AppModePreferences.instance.appMode == ControlScope.HOST)
         lifecycle.start(application)
     }
 

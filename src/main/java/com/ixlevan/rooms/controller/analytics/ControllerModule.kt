@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import com.selvedex.core.rcv.ERoomsLifecycleErrorCode
+import com.selvedex.uikit.base.BaseApplication
 import com.ixlevan.rooms.common.RoomsConfig2
 import com.ixlevan.rooms.common.base.ConfigurableDialogFragment
 import com.ixlevan.rooms.common.brand.DynamicResourceService
@@ -70,10 +71,9 @@ internal class ControllerModule : LifecycleController, DynamicResourceListener {
         DebugNavigator.registerSettingsClass(ControllerDebugSettingsFragment::class.java)
         DebugNavigator.registerSettingsClass(SpeakerVolumeSettings::class.java)
         DebugNavigator.registerSettingsClass(DebugUpdateSettingsFragment::class.java)
-        // Services are created before the upgrade manager and the presenter, because the presenter
+        // Services are created before the presenter, because the presenter
         // reads ControllerServiceLocator.maskInfoService when the app becomes active.
         ControllerServiceLocator.initServices()
-        UpgradeManager.start(context, ControlScope.CONTROLLER)
         // The null check keeps repeated initialize calls from creating a second presenter, which
         // would register every listener again.
         if (this.presenter == null) {
@@ -91,6 +91,8 @@ internal class ControllerModule : LifecycleController, DynamicResourceListener {
     }
 
     override fun onPlatformEvent(code: String) {
+        // Upgrades go through the platform's system controller, which answers once it is connected.
+        UpgradeManager.start(BaseApplication.getInstance(), ControlScope.CONTROLLER)
         ControllerAnalytics.logDeviceInfo()
     }
 

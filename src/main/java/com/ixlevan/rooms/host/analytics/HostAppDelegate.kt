@@ -6,6 +6,7 @@ import com.selvedex.core.rcv.DataTarget
 import com.selvedex.core.rcv.ERoomsLifecycleErrorCode
 import com.selvedex.core.rcv.IStatisticalDataListener
 import com.selvedex.core.rcv.IStatisticalDataManager
+import com.selvedex.uikit.base.BaseApplication
 import com.ixlevan.rooms.common.RoomsConfig2
 import com.ixlevan.rooms.common.base.ConfigurableDialogFragment
 import com.ixlevan.rooms.common.brand.DynamicResourceService
@@ -56,7 +57,6 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
         DebugNavigator.registerSettingsClass(HostDebugSettingsPanel::class.java)
         DebugNavigator.registerSettingsClass(DebugUpdateSettingsFragment::class.java)
         HostServices.init(context)
-        UpgradeManager.instance.start(context, ControlScope.HOST)
         DebugSettingSyncHelper.setLogEnabled(true)
         IStatisticalDataManager.sharedInstance().addListener(statisticsListener)
         ConnectionServiceLocator.instance.initPubnubService(ControlScope.HOST)
@@ -116,6 +116,8 @@ class HostAppDelegate : LifecycleController, DynamicResourceService.DynamicResou
     }
 
     override fun onPlatformEvent(event: String) {
+        // Upgrades go through the platform's system controller, which answers once it is connected.
+        UpgradeManager.instance.start(BaseApplication.getInstance(), ControlScope.HOST)
         initAutoFraming()
         HostAnalytics.logDeviceInfo()
     }
