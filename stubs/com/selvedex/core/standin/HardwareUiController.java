@@ -30,6 +30,14 @@ final class HardwareUiController extends IHardwareUiController {
         }
     }
 
+    /** To the room's other parts, not back to the one that reported it. */
+    private void tellOthers(Call call) {
+        for (HardwareUiController c : new ArrayList<>(core.hardware)) {
+            IHardwareDelegate d = c.delegate;
+            if (c != this) StandIn.post(() -> call.to(d));
+        }
+    }
+
     private static Map<String, Object> hw(StandIn core, DeviceType type) { return core.hardwareState.computeIfAbsent(type, t -> new HashMap<>()); }
 
     @SuppressWarnings("unchecked")
@@ -65,13 +73,18 @@ final class HardwareUiController extends IHardwareUiController {
     }
 
     @Override public void updateAvailableDevices(DeviceType type, ArrayList<IHardwareInfo> devices, String activatedDeviceId) {
+        Object before = hw(core, type).get("activated");
         ArrayList<IHardwareInfo> list = devices(type);
         list.clear();
         if (devices != null) list.addAll(devices);
         if (activatedDeviceId != null && !activatedDeviceId.isEmpty()) hw(core, type).put("activated", activatedDeviceId);
-        markActivated(type);
+        // A report that names no activated device (the host's) leaves the choice to the core: the
+        // one in use stays, else the room's first device is taken.
+        if (getActivatedDevice(type) == null && !list.isEmpty()) hw(core, type).put("activated", list.get(0).getId());
+        IHardwareInfo active = markActivated(type);
         ArrayList<IHardwareInfo> copy = new ArrayList<>(list);
         tell(d -> d.onAvailableDevicesUpdated(type, copy));
+        if (active != null && !active.getId().equals(before)) tell(d -> d.onActivatedDeviceChanged(type, active));
     }
 
     @Override public void updateDeviceProperties(DeviceType type, String deviceId, IHardwareInfo device) {
@@ -83,17 +96,17 @@ final class HardwareUiController extends IHardwareUiController {
     @Override public void updateDeviceTestingData(DeviceType type, float level) { tell(d -> d.onDeviceTestingDataUpdate(type, level)); }
 
     @Override public void updateDeviceTestingStatus(DeviceType type, boolean testing, IActionCallback callback) {
-        tell(d -> d.onDeviceTestingStatusUpdate(type, testing, true));
+        tell(d -> d.onDeviceTestingStatusUpdate(type, testing, testing));
         if (callback != null) StandIn.post(() -> callback.onSendResult(true));
     }
 
-    /** A setting (from a controller) goes to the device's owner; a report (from the host) goes to everyone as the volume. */
+    /** A setting (from a controller) goes to the device's owner; a volume change goes to the room's other parts as the volume. */
     @Override public void updateVolume(DeviceType type, float volume, boolean isSettingVolume, IActionCallback callback) {
         if (isSettingVolume) {
             tell(d -> d.onSettingVolumeUpdate(type, volume));
         } else {
             hw(core, type).put("volume", volume);
-            tell(d -> d.onVolumeUpdate(type, volume, volume <= 0f));
+            tellOthers(d -> d.onVolumeUpdate(type, volume, volume <= 0f));
         }
         tell(d -> d.onUpdateVolumeResult(type, true));
         if (callback != null) StandIn.post(() -> callback.onSendResult(true));
@@ -109,6 +122,30 @@ final class HardwareUiController extends IHardwareUiController {
 
     /** The room's OS and hardware, as the app reported it at start. */
     @Override public void setSystemInfo(SystemInfo info) { core.systemInfo = info; }
+
+    /**
+     * The host's devices as its report gives them (CoreEvents.devices, a controller run without a
+     * host): per type the names, the first one activated; cameras with pan/tilt/zoom and
+     * auto-framing, the speaker with volume, as the host's HostCameraService/HostAudioService report.
+     */
+    static void report(DeviceType type, java.util.List<String> names, Float volume) {
+        HardwareUiController host = new HardwareUiController(null);
+        ArrayList<IHardwareInfo> list = new ArrayList<>();
+        for (String name : names) {
+            HardwareInfo info = new HardwareInfo();
+            info.id = String.valueOf(list.size());
+            info.name = info.model = name;
+            info.actions = new HardwareActions();
+            for (EHardwareActiontype a : type == DeviceType.CAMERA ? new EHardwareActiontype[]{EHardwareActiontype.CAMERA_PAN,
+                    EHardwareActiontype.CAMERA_TILT, EHardwareActiontype.CAMERA_ZOOM, EHardwareActiontype.CAMERA_AUTO_FRAMING}
+                    : new EHardwareActiontype[]{EHardwareActiontype.VOLUME}) {
+                info.actions.set(a, type != DeviceType.MICROPHONE);
+            }
+            list.add(info);
+        }
+        host.updateAvailableDevices(type, list, list.isEmpty() ? "" : "0");
+        if (volume != null) host.updateVolume(type, volume, false, null);
+    }
 
     /** What a device can do, as the host set it. */
     static final class HardwareActions extends IHardwareActions {
