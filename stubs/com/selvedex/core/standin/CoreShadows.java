@@ -85,6 +85,7 @@ public final class CoreShadows {
         @Implementation public static ISettingsProvider getSettingProvider() { return StandIn.get().settingsProvider; }
         @Implementation public static IShareRecordingUiController createShareRecordingUiController(String tsid) { return new ShareRecordingUiController(); }
         @Implementation public static IRrcInviteParticipantUiController createRrcInviteParticipantUiController(String bridgeId, IInviteParticipantViewModelDelegate d) { return new RrcInviteParticipantUiController(d); }
+        @Implementation public static com.selvedex.core.rcv.IDebugSettingUiController createDebugSettingUiController() { return new DebugSettingUiController(); }
     }
 
     @Implements(className = "com.selvedex.rse.core.IRcvRoomsPairCodeUiController$CppProxy", isInAndroidSdk = false)

@@ -23,7 +23,10 @@ final class EnvSettingUiController extends com.selvedex.core.common.IEnvSettingU
         return list;
     }
 
-    /** An environment: id, name, kind; the production one the core is built with has no server addresses here. */
+    /** The sign-in page: on this machine, where no sign-in server runs (the run plays the page's redirect). */
+    static final String SIGN_IN_PAGE = "http://localhost/";
+
+    /** An environment: id, name, kind; the production one the core is built with has no server addresses here but its sign-in page. */
     static final class Env extends IEnvModel {
         private long id;
         private final String name;
@@ -37,6 +40,6 @@ final class EnvSettingUiController extends com.selvedex.core.common.IEnvSettingU
         @Override public String getName() { return name; }
         @Override public boolean isProductionEnv() { return production; }
         @Override public EEnvType getEnvType() { return type; }
-        @Override public XRcvEnvModel getRcvEnv() { return new XRcvEnvModel("", name, "", "", "", "", "", "", "", "", ""); }
+        @Override public XRcvEnvModel getRcvEnv() { return new XRcvEnvModel("", name, "", "", "", "", SIGN_IN_PAGE, "", "", "", ""); }
     }
 }

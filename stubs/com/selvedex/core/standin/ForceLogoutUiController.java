@@ -9,5 +9,5 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 final class ForceLogoutUiController extends com.selvedex.core.common.IForceLogoutUiController {
-    @Override public void forceLogout() { StandIn.get().signOut(); }
+    @Override public void forceLogout() { StandIn.get().signOut(ERoomsLifecycleErrorCode.FORCE_LOGOUT); }
 }

@@ -13,7 +13,7 @@ import com.selvedex.core.common.LogoutType;
 /**
  * There is no account server here: a login signs the room in and every login delegate hears the
  * status; logout signs it out. A pair-code login needs the room paired; an auth-code login needs a
- * code the room list issued, and signs in as that room.
+ * code the room list or the sign-in page issued, and signs in as that room or as the room admin.
  */
 final class LoginUiController extends ILoginUiController {
     private final StandIn state = StandIn.get();
@@ -38,8 +38,9 @@ final class LoginUiController extends ILoginUiController {
             state.reportLogin(LoginStatus.NOT_LOGGED_IN, EErrorCodeType.NOT_AUTHORIZED);
         } else if (account.loginType == LoginType.VIA_RC_AUTHCODE) {
             RoomExtensionUiController.Room room = state.authCodes.remove(account.rCAuthCode);
-            if (room == null) state.reportLogin(LoginStatus.NOT_LOGGED_IN, EErrorCodeType.INVALID_GRANT);
-            else state.signIn(room);
+            if (room != null) state.signIn(room);
+            else if (state.adminAuthCodes.remove(account.rCAuthCode)) state.signInAdmin(delegate);
+            else state.reportLogin(LoginStatus.NOT_LOGGED_IN, EErrorCodeType.INVALID_GRANT);
         } else {
             state.signIn(null);
         }

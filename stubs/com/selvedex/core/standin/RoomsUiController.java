@@ -15,7 +15,7 @@ final class RoomsUiController extends com.selvedex.core.rcv.IRoomsUiController {
     @Override public ERoomsConnectionStatus getConnectStatus() { return core.paired ? ERoomsConnectionStatus.CONNECTED : ERoomsConnectionStatus.INIT_CONNECT; }
     @Override public String getContinuePassword() { ActiveMeetingUiController m = core.activeMeeting; return m == null ? null : m.password; }
     @Override public String getMeetingPassword() { ActiveMeetingUiController m = core.activeMeeting; return m == null ? null : m.password; }
-    @Override public void setRoomsActionDelegate(IRoomsActionDelegate delegate) { this.roomsActionDelegate = delegate; }
+    @Override public void setRoomsActionDelegate(IRoomsActionDelegate delegate) { this.roomsActionDelegate = delegate; if (delegate != null) core.roomsActionDelegates.add(delegate); }
     @Override public EShareScreenTabPage shareScreenSelectedTabPage() { return EShareScreenTabPage.values()[0]; }
     @Override public void simultaneousSignOut(ICommunicationCallback callback) { core.signOut(); if (callback != null) StandIn.post(() -> callback.onResult(MeetingError.OK)); }
     @Override public void syncExitMeetingStatus(String meetingId, ESyncExitMeetingStatusType statusType) { ActiveMeetingUiController m = core.activeMeeting; if (m != null && m.getMeetingId().equals(meetingId)) m.leave(); }

@@ -61,9 +61,17 @@ public final class StandIn {
     final List<com.selvedex.core.rcv.IRoomsLifecycleViewModelDelegate> lifecycleDelegates = new ArrayList<>();
     final Account account = new Account();
 
-    // The account's room extensions (made once), and the one-time auth codes issued for them.
-    private final List<RoomExtensionUiController.Room> rooms = new ArrayList<>();
+    // The account's room extensions (the cloud's, from the run), the one-time auth codes issued
+    // for them, and those the sign-in page issued for the account's room admin.
+    final List<RoomExtensionUiController.Room> rooms = new ArrayList<>();
     final java.util.Map<String, RoomExtensionUiController.Room> authCodes = new java.util.HashMap<>();
+    final java.util.Set<String> adminAuthCodes = new java.util.HashSet<>();
+    // The room's action delegates (the paired controller's commands: its sign-out of the room).
+    final List<com.selvedex.core.rcv.IRoomsActionDelegate> roomsActionDelegates = new ArrayList<>();
+    // The local link between controller and host (a debug setting) and who listens to it.
+    boolean localCommunication;
+    boolean pubnubDebugMode;
+    final List<com.selvedex.core.rcv.ILocalCommunicationDelegate> localCommunicationDelegates = new ArrayList<>();
 
     // Settings the app stores in the core (ISettingsProvider strings); the passcode lock reads
     // PASSCODE_KEY from them. With no passcode set, there is nothing to verify and nothing passes.
@@ -158,20 +166,20 @@ public final class StandIn {
         return sb.toString();
     }
 
-    /** The account's room extensions: three rooms, made the first time they are asked for. */
-    List<RoomExtensionUiController.Room> rooms() {
-        if (rooms.isEmpty()) {
-            if (accountId == 0) accountId = 1 + RANDOM.nextInt(Integer.MAX_VALUE);
-            for (int i = 1; i <= 3; i++) rooms.add(new RoomExtensionUiController.Room(1 + RANDOM.nextInt(Integer.MAX_VALUE), "Room " + i));
-        }
-        return rooms;
+    /** The account's room extensions, as the run named them. */
+    List<RoomExtensionUiController.Room> rooms() { return rooms; }
+
+    /** The account's rooms are these (names): each gets an extension id of the account. */
+    void setRooms(List<String> names) {
+        if (accountId == 0) accountId = 1 + RANDOM.nextInt(Integer.MAX_VALUE);
+        rooms.clear();
+        for (String n : names) rooms.add(new RoomExtensionUiController.Room(1 + RANDOM.nextInt(Integer.MAX_VALUE), n));
     }
 
     /** Signs the room in (as the given room extension, else the account's first room) and tells every login delegate, and the pairing, about it. */
     void signIn(RoomExtensionUiController.Room room) {
-        if (room == null && !loggedIn) room = rooms().get(0);
+        if (room == null && !loggedIn && !rooms.isEmpty()) room = rooms.get(0);
         if (room != null) {
-            rooms();
             userId = extensionId = room.extensionId();
             displayName = room.displayName();
         }
@@ -183,22 +191,40 @@ public final class StandIn {
         }
     }
 
-    void signOut() {
+    /** The account's room admin signs in (to pick the room): the login's delegate and the lifecycle hear it. */
+    void signInAdmin(ILoginViewModelDelegate delegate) {
+        roomAdminLoggedIn = true;
+        if (delegate != null) post(() -> delegate.onLoginStatusUpdated(LoginStatus.LOGGED_IN, EErrorCodeType.NO_ERROR_CODE));
+        for (com.selvedex.core.rcv.IRoomsLifecycleViewModelDelegate d : new ArrayList<>(lifecycleDelegates)) {
+            post(() -> d.onRoomAdminStatusUpdated(com.selvedex.core.rcv.ELoginStatus.LOGGED_IN, com.selvedex.core.rcv.ERoomsLifecycleErrorCode.NO_ERROR_CODE));
+        }
+    }
+
+    void signOut() { signOut(com.selvedex.core.rcv.ERoomsLifecycleErrorCode.NO_ERROR_CODE); }
+
+    /** Signs the room (and its admin) out, for the reason given (a forced logout); a room already signed out stays so, unreported. */
+    void signOut(com.selvedex.core.rcv.ERoomsLifecycleErrorCode reason) {
+        if (!loggedIn && !roomAdminLoggedIn) return;
         loggedIn = false;
         roomAdminLoggedIn = false;
         if (activeMeeting != null) activeMeeting.leave();
-        reportLogin(LoginStatus.NOT_LOGGED_IN);
+        reportLogin(LoginStatus.NOT_LOGGED_IN, EErrorCodeType.NO_ERROR_CODE, reason);
     }
 
-    void reportLogin(LoginStatus status) { reportLogin(status, EErrorCodeType.NO_ERROR_CODE); }
+    void reportLogin(LoginStatus status) { reportLogin(status, EErrorCodeType.NO_ERROR_CODE, com.selvedex.core.rcv.ERoomsLifecycleErrorCode.NO_ERROR_CODE); }
 
+    /** A login that failed: only the login delegates hear it, the room's status is unchanged. */
     void reportLogin(LoginStatus status, EErrorCodeType error) {
         for (ILoginViewModelDelegate d : new ArrayList<>(loginDelegates)) {
             post(() -> d.onLoginStatusUpdated(status, error));
         }
+    }
+
+    void reportLogin(LoginStatus status, EErrorCodeType error, com.selvedex.core.rcv.ERoomsLifecycleErrorCode reason) {
+        reportLogin(status, error);
         com.selvedex.core.rcv.ELoginStatus lifecycleStatus = com.selvedex.core.rcv.ELoginStatus.valueOf(status.name());
         for (com.selvedex.core.rcv.IRoomsLifecycleViewModelDelegate d : new ArrayList<>(lifecycleDelegates)) {
-            post(() -> d.onStatusUpdated(lifecycleStatus, com.selvedex.core.rcv.ERoomsLifecycleErrorCode.NO_ERROR_CODE));
+            post(() -> d.onStatusUpdated(lifecycleStatus, reason));
         }
     }
 

@@ -224,6 +224,8 @@ public class StartRoom {
                     case "event": event(arg); break;
                     case "print": break;
                     case "png": png(arg.isEmpty() ? "screen.png" : arg); break;
+                    case "open": open(arg); break;
+                    case "load": load(arg); break;
                     default: System.out.println("unknown step: " + w[0]); continue;
                 }
                 follow();
@@ -238,10 +240,39 @@ public class StartRoom {
                 case "call": done = CoreEvents.incomingCall(a.length > 1 ? a[1] : "+16505550100"); break;
                 case "end-meeting": done = CoreEvents.endMeeting(); break;
                 case "pair": done = CoreEvents.pairController(); break;
-                case "sign-in": CoreEvents.signIn(); done = true; break;
+                case "sign-in": CoreEvents.signIn(a.length > 1 ? a[1] : "Room 1"); done = true; break;
+                case "auth-code": {
+                    String[] c = (a.length > 1 ? a[1] : "").split("\\s+", 2);
+                    done = CoreEvents.authCode(c[0], c.length > 1 ? c[1] : "");
+                    break;
+                }
+                case "controller-sign-out": done = CoreEvents.controllerSignOut(); break;
+                case "force-sign-out": done = CoreEvents.forceSignOut(); break;
+                case "unpair": done = CoreEvents.unpair(); break;
+                case "passcode": CoreEvents.passcode(a.length > 1 ? a[1] : ""); done = true; break;
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");
+        }
+
+        /** A link opened as a browser or `am start -d` does: VIEW + BROWSABLE, resolved through the manifest. */
+        private void open(String uri) {
+            Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri))
+                    .addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            android.content.pm.ResolveInfo r = app.getPackageManager().resolveActivity(view, 0);
+            if (r == null) { System.out.println("no activity opens " + uri); return; }
+            start(view.setClassName(r.activityInfo.packageName, r.activityInfo.name));
+        }
+
+        /** The page on screen navigates to the URL: its WebViewClient is asked first, as on a redirect. */
+        private void load(String url) {
+            android.webkit.WebView page = null;
+            for (View v : visible(root(), new java.util.ArrayList<>())) {
+                if (v instanceof android.webkit.WebView) page = (android.webkit.WebView) v;
+            }
+            if (page == null) throw new IllegalArgumentException("no web page on screen");
+            System.out.println("page " + page.getUrl() + " -> " + url);
+            if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url)) page.loadUrl(url);
         }
 
         private Activity top() {

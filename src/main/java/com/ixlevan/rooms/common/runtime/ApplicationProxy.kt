@@ -34,6 +34,7 @@ import com.ixlevan.rooms.common.featureflag.FeatureFlagManager
 import com.ixlevan.rooms.common.joinnow.NoOpJoinNowAlarmsHandler
 import com.ixlevan.rooms.common.monitor.DebugPanelManager
 import com.ixlevan.rooms.common.navigation.PageRouterProxy
+import com.ixlevan.rooms.common.signin.AppNavigator
 import com.ixlevan.rooms.common.regional.RegionalManager
 import com.ixlevan.rooms.common.runtime.thirdparty.fresco.FrescoConfig
 import com.ixlevan.rooms.common.screensaver.ScreenSaverManager
@@ -161,6 +162,7 @@ class ApplicationProxy(
     /**
      * The core's sign-in lifecycle: a new sign-in resets the role's services for the new user; a
      * sign-out with an error (forced logout, lost authorization) goes to the role's error handling.
+     * Any sign-out returns to the welcome (pairing) page.
      */
     private inner class LifecycleDelegate : IRoomsLifecycleViewModelDelegate() {
         override fun onStatusUpdated(status: ELoginStatus, errorCode: ERoomsLifecycleErrorCode) {
@@ -169,6 +171,9 @@ class ApplicationProxy(
                 status == ELoginStatus.LOGGED_IN -> lifecycle.reset()
                 status == ELoginStatus.NOT_LOGGED_IN && errorCode != ERoomsLifecycleErrorCode.NO_ERROR_CODE ->
                     lifecycle.onLifecycleError(errorCode)
+            }
+            if (status == ELoginStatus.NOT_LOGGED_IN) {
+                AppNavigator.openWelcomeWithLogout(application, false, errorCode == ERoomsLifecycleErrorCode.FORCE_LOGOUT)
             }
         }
 

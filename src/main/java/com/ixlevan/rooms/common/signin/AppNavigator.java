@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.selvedex.uikit.base.activity.WebViewActivity;
+import com.ixlevan.rooms.common.delegates.RoomsUiControllers;
 import com.ixlevan.rooms.common.navigation.PageRouterProxy;
 import com.ixlevan.rooms.common.navigation.PageType;
 
@@ -23,8 +24,10 @@ public class AppNavigator {
         return createLoginIntent;
     }
 
+    /** The sign-in screen, on the sign-in page of the environment the core is on. */
     public static Intent createLoginIntent(Context context) {
-        return PageRouterProxy.INSTANCE.getPageIntent(context, PageType.TYPE_LOGIN, null);
+        return PageRouterProxy.INSTANCE.getPageIntent(context, PageType.TYPE_LOGIN, null)
+                .setData(Uri.parse(RoomsUiControllers.createEnvSettingUiController().currentEnv().getRcvEnv().getPlatformServer()));
     }
 
     public static void startTitledScreen(Context context, int titleSize, int actionBarSize, int titleId, String screenName) {

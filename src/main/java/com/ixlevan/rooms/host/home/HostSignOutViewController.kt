@@ -68,13 +68,10 @@ class HostSignOutViewController(private val fragment: BaseFragment, signOutButto
     }
 
     /**
-     * A failed passcode only logs; the button stays and no sign-out starts.
+     * Called once the passcode is verified, or with false when none is set; a wrong passcode keeps
+     * the passcode dialog open instead.
      */
     override fun onVerifyResult(fieldId: SettingId, success: Boolean) {
-        if (!success) {
-            Logger2.info(TAG, "passcode verification failed")
-            return
-        }
         // Loading stays visible until logout2 reports a failure through onLogoutFailed.
         getReconnectController().signOut()
         fragment.showLoading2()

@@ -19,11 +19,14 @@ import com.selvedex.uikit.util.AlertDialogs
 import com.ixlevan.rooms.common.signin.web.AlertDialogs as SignInDialogs
 import com.ixlevan.rooms.common.base.RoomsWebViewActivity
 import com.ixlevan.rooms.common.login.AdminSignInPresenter
+import com.ixlevan.rooms.common.login.SignActionPresenter
+import com.ixlevan.rooms.common.login.SignActionView
+import com.selvedex.core.common.CommonProfileInformation
 import com.ixlevan.rooms.common.navigation.PageNavigator
 import com.ixlevan.rooms.common.role.ControlScope
 import com.ixlevan.rooms.common.runtime.thirdparty.analytics.ScreenTracker
 
-abstract class AbstractSignInViaWebActivity: RoomsWebViewActivity(), ErrorView {
+abstract class AbstractSignInViaWebActivity: RoomsWebViewActivity(), SignActionView {
     private val presenter = AdminSignInPresenter(this)
 
     companion object
@@ -35,6 +38,8 @@ abstract class AbstractSignInViaWebActivity: RoomsWebViewActivity(), ErrorView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         clearSessionCookies()
+        // A sign-in result handed over with the intent (the rclogin link's code or error).
+        SignActionPresenter(this).handleIntent(intent)
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
@@ -198,13 +203,27 @@ abstract class AbstractSignInViaWebActivity: RoomsWebViewActivity(), ErrorView {
 
     override fun onRetryRequested() {
         hideLoading()
-        PageNavigator.startHome(this)
+        // A room admin picks the room first.
+        if (CommonProfileInformation.isRoomAdminLoggedIn() && !CommonProfileInformation.isLoggedIn()) PageNavigator.startSetup(this)
+        else PageNavigator.startHome(this)
         ScreenTracker.trackScreen(getScreenName())
     }
 
     override fun onDismissRequested() {
         hideLoading()
     }
+
+    override fun showProgress() = showLoading()
+    override fun showFinishDialog() = SignInDialogs.showFinishDialog(this)
+    override fun showAlternateDialog() = SignInDialogs.showAlternateDialog(this, 0, readIntentExtras())
+    override fun showDefaultDialog() { AlertDialogs.showNetworkUnavailable(this) }
+    override fun showInfoDialog() = SignInDialogs.showInfoAlert(this)
+    override fun showErrorDialog() = SignInDialogs.showErrorDialog(this, 0, readIntentExtras())
+    override fun showStatusDialog() = SignInDialogs.showStatusDialog(this, 0)
+    override fun showRetryDialog() = SignInDialogs.showRetryDialog(this)
+    override fun showSupportDialog() = SignInDialogs.showSupportDialog(this)
+    override fun showMessageAlert() = SignInDialogs.showMessageAlert(this)
+    override fun showHintAlert() = SignInDialogs.showHintAlert(this)
 
     override fun onDestroy() {
         super.onDestroy()

@@ -76,8 +76,7 @@ class PasscodeLockSettingView(
     }
 
     /**
-     * A failed check does not retry here; it only turns the lock back on and leaves the preference
-     * ready to be clicked again.
+     * A verified passcode signs out at once; with no passcode set (false) the user confirms first.
      */
     override fun onVerifyResult(fieldId: SettingId, success: Boolean) {
         if (success) {
@@ -86,7 +85,7 @@ class PasscodeLockSettingView(
             lockController.signOut()
             fragment.showLoading()
         } else {
-            enablePasscodeLock()
+            showLockConfirmDialog()
         }
     }
 
