@@ -35,134 +35,6 @@ public final class CoreEvents {
     /** The room is signed in (as the sign-in page or a paired controller's sign-in does). */
     public static void signIn() { StandIn.get().signIn(null); }
 
-    /** The PubNub service of one side ("host" or "controller") goes down or recovers, as the core reports it:
-     *  the controller hears an alert, the host a banner in the room's event list. */
-    public static boolean pubnub(String side, boolean down) {
-        if ("controller".equals(side)) {
-            RoomsEventUiController.alert(down ? com.selvedex.core.rcv.RcvEventName.ROOMS_CONTROLLER_PUBNUB_SERVICE_UNAVAILABLE
-                    : com.selvedex.core.rcv.RcvEventName.ROOMS_HOST_CONTROLLER_PUBNUB_SERVICE_RECOVER);
-        } else if ("host".equals(side)) {
-            RoomsEventUiController.post(com.selvedex.core.rcv.RcvEventName.ROOMS_HOST_PUBNUB_SERVICE_UNAVAILABLE, "", !down);
-            RoomsEventUiController.post(com.selvedex.core.rcv.RcvEventName.ROOMS_HOST_CONTROLLER_PUBNUB_SERVICE_RECOVER, "", down);
-        } else {
-            return false;
-        }
-    /** The room's display shows this pair code (the host's code, given to a controller run). */
-    public static boolean showPairCode(String code) {
-        if (code == null || code.isEmpty()) return false;
-        StandIn.get().pairCode = code;
-    /**
-     * The host reports its devices (a controller run has no host): "camera Main, USB; microphone
-     * Table; speaker Room; volume 60" (names by comma, the first in use; the speaker's volume 0-100).
-     * False when it names no device.
-     */
-    public static boolean devices(String spec) {
-        Float volume = null;
-        java.util.Map<com.selvedex.core.rcv.DeviceType, java.util.List<String>> report = new java.util.LinkedHashMap<>();
-        for (String part : spec.split(";")) {
-            String[] w = part.trim().split("\\s+", 2);
-            if (w[0].equals("volume") && w.length > 1) { volume = Integer.parseInt(w[1].trim()) / 100f; continue; }
-            com.selvedex.core.rcv.DeviceType type = w[0].equals("camera") ? com.selvedex.core.rcv.DeviceType.CAMERA
-                    : w[0].equals("microphone") ? com.selvedex.core.rcv.DeviceType.MICROPHONE
-                    : w[0].equals("speaker") ? com.selvedex.core.rcv.DeviceType.SPEAKER : null;
-            if (type == null || w.length < 2) continue;
-            java.util.List<String> names = new java.util.ArrayList<>();
-            for (String n : w[1].split(",")) if (!n.trim().isEmpty()) names.add(n.trim());
-            report.put(type, names);
-        }
-        if (report.isEmpty()) return false;
-        for (java.util.Map.Entry<com.selvedex.core.rcv.DeviceType, java.util.List<String>> e : report.entrySet()) {
-            HardwareUiController.report(e.getKey(), e.getValue(), e.getKey() == com.selvedex.core.rcv.DeviceType.SPEAKER ? volume : null);
-        }
-        return true;
-    }
-
-    /**
-     * A meeting goes on the room's calendar: one of this service (by its meeting id) or a
-     * third-party one (a dial-in number starting with "+", optionally ",," and its access code),
-     * starting the given minutes from now; every join-now controller hears of it.
-     */
-    public static boolean upcoming(String meetingIdOrNumber, String title, int minutesFromNow) {
-        StandIn s = StandIn.get();
-        JoinNowViewModel.Event event = new JoinNowViewModel.Event(meetingIdOrNumber, title, minutesFromNow);
-        s.calendar.add(event);
-        s.calendar.sort(java.util.Comparator.comparingLong(com.selvedex.core.common.IJoinNowEvent::getStartTime));
-        for (JoinNowUiController c : new java.util.ArrayList<>(s.joinNows)) c.notifyReady();
-        return true;
-    }
-
-    /** Someone asks the room by voice to join the meeting: the voice command listens, then joins it. */
-    public static boolean voice(String meetingId) {
-        if (meetingId == null || meetingId.isEmpty()) return false;
-        VoiceCommandUiController.heard(meetingId);
-        return true;
-    }
-
-    /** Someone else (named) takes control of the room from this controller. */
-    public static boolean controlTaken(String name) {
-        if (name == null || name.isEmpty()) return false;
-        ClientPdUiController.takenBy(name);
-        return true;
-    }
-
-    /** The room's admin turns the controller's mask (digital signage: "title|content") on or off. */
-    public static boolean mask(boolean on, String text) {
-        String[] t = (text == null ? "" : text).split("\\|", 2);
-        ControllerMaskConnector.set(new com.selvedex.core.rcf.ControllerMaskInfo(on, t.length > 1 ? t[1] : "", t[0],
-                com.selvedex.core.rcf.ControllerMaskType.DS));
-        return true;
-    }
-
-    /** The room's link to the service is lost or comes back. */
-    public static boolean connection(boolean up) {
-        RoomsConnectionStatusUiController.setConnected(up);
-        return true;
-    }
-
-    /** The cloud offers the room's apps an upgrade, or forces one. */
-    public static boolean upgrade(boolean force) {
-        RoomsUpgradeUiController.offer(force ? com.selvedex.core.rcv.EVerifyUpgradeResult.FORCE_UPGRADE
-                : com.selvedex.core.rcv.EVerifyUpgradeResult.AVAILABLE_UPGRADE);
-        return true;
-    /** The controller sends the room a command (an ERoomsAction name) for a meeting, with its password; false when no one hears it. */
-    public static boolean roomAction(String action, String meetingId, String password) {
-        StandIn s = StandIn.get();
-        s.roomActionPassword = password;
-        boolean heard = false;
-        for (RoomsUiController c : new java.util.ArrayList<>(s.roomsControllers)) heard |= c.action(meetingId, com.selvedex.core.rcv.ERoomsAction.valueOf(action), new java.util.HashMap<>());
-        return heard;
-    }
-
-    /** A nearby laptop asks the room to present its shared meeting (a meeting link); false when no one hears it. */
-    public static boolean proximityShare(String url) {
-        boolean heard = false;
-        for (HostProximityShareUiController c : new java.util.ArrayList<>(StandIn.get().proximityShares)) heard |= c.requestJoinSharing(url);
-        return heard;
-    }
-
-    /** A paired phone app asks the room to join a meeting, with its password; false when no one hears it. */
-    public static boolean pacJoin(String meetingId, String password) {
-        boolean heard = false;
-        for (HostPdUiController c : new java.util.ArrayList<>(StandIn.get().hostPds)) heard |= c.requestJoinMeeting(meetingId, password);
-        return heard;
-    }
-     * The controller moves the room's camera (a host run has no controller): pan-left, pan-right,
-     * tilt-up, tilt-down, zoom-in, zoom-out (a click), stop, auto-framing on|off, preview on|off.
-     * False for a word it doesn't know.
-     */
-    public static boolean ptz(String spec) {
-        String[] w = spec.trim().split("\\s+");
-        PtzUiController ptz = new PtzUiController();
-        String[] moves = {"pan-left", "pan-right", "tilt-up", "tilt-down", "zoom-in", "zoom-out"};
-        int move = java.util.Arrays.asList(moves).indexOf(w[0]);
-        boolean on = w.length > 1 && w[1].equals("on");
-        if (move >= 0) ptz.sendClickAction(1L << move, null);
-        else if (w[0].equals("stop")) ptz.sendPressStopAction(null);
-        else if (w[0].equals("auto-framing")) ptz.setAutoFramingTo(on, false, null);
-        else if (w[0].equals("preview")) ptz.setHostPreviewTo(on, false, null);
-        else return false;
-        return true;
-    }
     /** The room is signed in as the first of the account's rooms, named here ("Room A,Room B", else as before). */
     public static void signIn(String rooms) {
         account(rooms);
@@ -221,4 +93,143 @@ public final class CoreEvents {
 
     /** The account's admin sets the room's settings passcode (empty: none). */
     public static void passcode(String passcode) { StandIn.get().settings.put(StandIn.PASSCODE_KEY, passcode); }
+
+    /** The PubNub service of one side ("host" or "controller") goes down or recovers, as the core reports it:
+     *  the controller hears an alert, the host a banner in the room's event list. */
+    public static boolean pubnub(String side, boolean down) {
+        if ("controller".equals(side)) {
+            RoomsEventUiController.alert(down ? com.selvedex.core.rcv.RcvEventName.ROOMS_CONTROLLER_PUBNUB_SERVICE_UNAVAILABLE
+                    : com.selvedex.core.rcv.RcvEventName.ROOMS_HOST_CONTROLLER_PUBNUB_SERVICE_RECOVER);
+        } else if ("host".equals(side)) {
+            RoomsEventUiController.post(com.selvedex.core.rcv.RcvEventName.ROOMS_HOST_PUBNUB_SERVICE_UNAVAILABLE, "", !down);
+            RoomsEventUiController.post(com.selvedex.core.rcv.RcvEventName.ROOMS_HOST_CONTROLLER_PUBNUB_SERVICE_RECOVER, "", down);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** The room's display shows this pair code (the host's code, given to a controller run). */
+    public static boolean showPairCode(String code) {
+        if (code == null || code.isEmpty()) return false;
+        StandIn.get().pairCode = code;
+        return true;
+    }
+
+    /**
+     * A meeting goes on the room's calendar: one of this service (by its meeting id) or a
+     * third-party one (a dial-in number starting with "+", optionally ",," and its access code),
+     * starting the given minutes from now; every join-now controller hears of it.
+     */
+    public static boolean upcoming(String meetingIdOrNumber, String title, int minutesFromNow) {
+        StandIn s = StandIn.get();
+        JoinNowViewModel.Event event = new JoinNowViewModel.Event(meetingIdOrNumber, title, minutesFromNow);
+        s.calendar.add(event);
+        s.calendar.sort(java.util.Comparator.comparingLong(com.selvedex.core.common.IJoinNowEvent::getStartTime));
+        for (JoinNowUiController c : new java.util.ArrayList<>(s.joinNows)) c.notifyReady();
+        return true;
+    }
+
+    /** Someone asks the room by voice to join the meeting: the voice command listens, then joins it. */
+    public static boolean voice(String meetingId) {
+        if (meetingId == null || meetingId.isEmpty()) return false;
+        VoiceCommandUiController.heard(meetingId);
+        return true;
+    }
+
+    /** Someone else (named) takes control of the room from this controller. */
+    public static boolean controlTaken(String name) {
+        if (name == null || name.isEmpty()) return false;
+        ClientPdUiController.takenBy(name);
+        return true;
+    }
+
+    /** The room's admin turns the controller's mask (digital signage: "title|content") on or off. */
+    public static boolean mask(boolean on, String text) {
+        String[] t = (text == null ? "" : text).split("\\|", 2);
+        ControllerMaskConnector.set(new com.selvedex.core.rcf.ControllerMaskInfo(on, t.length > 1 ? t[1] : "", t[0],
+                com.selvedex.core.rcf.ControllerMaskType.DS));
+        return true;
+    }
+
+    /** The room's link to the service is lost or comes back. */
+    public static boolean connection(boolean up) {
+        RoomsConnectionStatusUiController.setConnected(up);
+        return true;
+    }
+
+    /** The cloud offers the room's apps an upgrade, or forces one. */
+    public static boolean upgrade(boolean force) {
+        RoomsUpgradeUiController.offer(force ? com.selvedex.core.rcv.EVerifyUpgradeResult.FORCE_UPGRADE
+                : com.selvedex.core.rcv.EVerifyUpgradeResult.AVAILABLE_UPGRADE);
+        return true;
+    }
+
+    /** The controller sends the room a command (an ERoomsAction name) for a meeting, with its password; false when no one hears it. */
+    public static boolean roomAction(String action, String meetingId, String password) {
+        StandIn s = StandIn.get();
+        s.roomActionPassword = password;
+        boolean heard = false;
+        for (RoomsUiController c : new java.util.ArrayList<>(s.roomsControllers)) heard |= c.action(meetingId, com.selvedex.core.rcv.ERoomsAction.valueOf(action), new java.util.HashMap<>());
+        return heard;
+    }
+
+    /** A nearby laptop asks the room to present its shared meeting (a meeting link); false when no one hears it. */
+    public static boolean proximityShare(String url) {
+        boolean heard = false;
+        for (HostProximityShareUiController c : new java.util.ArrayList<>(StandIn.get().proximityShares)) heard |= c.requestJoinSharing(url);
+        return heard;
+    }
+
+    /** A paired phone app asks the room to join a meeting, with its password; false when no one hears it. */
+    public static boolean pacJoin(String meetingId, String password) {
+        boolean heard = false;
+        for (HostPdUiController c : new java.util.ArrayList<>(StandIn.get().hostPds)) heard |= c.requestJoinMeeting(meetingId, password);
+        return heard;
+    }
+
+    /**
+     * The host reports its devices (a controller run has no host): "camera Main, USB; microphone
+     * Table; speaker Room; volume 60" (names by comma, the first in use; the speaker's volume 0-100).
+     * False when it names no device.
+     */
+    public static boolean devices(String spec) {
+        Float volume = null;
+        java.util.Map<com.selvedex.core.rcv.DeviceType, java.util.List<String>> report = new java.util.LinkedHashMap<>();
+        for (String part : spec.split(";")) {
+            String[] w = part.trim().split("\\s+", 2);
+            if (w[0].equals("volume") && w.length > 1) { volume = Integer.parseInt(w[1].trim()) / 100f; continue; }
+            com.selvedex.core.rcv.DeviceType type = w[0].equals("camera") ? com.selvedex.core.rcv.DeviceType.CAMERA
+                    : w[0].equals("microphone") ? com.selvedex.core.rcv.DeviceType.MICROPHONE
+                    : w[0].equals("speaker") ? com.selvedex.core.rcv.DeviceType.SPEAKER : null;
+            if (type == null || w.length < 2) continue;
+            java.util.List<String> names = new java.util.ArrayList<>();
+            for (String n : w[1].split(",")) if (!n.trim().isEmpty()) names.add(n.trim());
+            report.put(type, names);
+        }
+        if (report.isEmpty()) return false;
+        for (java.util.Map.Entry<com.selvedex.core.rcv.DeviceType, java.util.List<String>> e : report.entrySet()) {
+            HardwareUiController.report(e.getKey(), e.getValue(), e.getKey() == com.selvedex.core.rcv.DeviceType.SPEAKER ? volume : null);
+        }
+        return true;
+    }
+
+    /**
+     * The controller moves the room's camera (a host run has no controller): pan-left, pan-right,
+     * tilt-up, tilt-down, zoom-in, zoom-out (a click), stop, auto-framing on|off, preview on|off.
+     * False for a word it doesn't know.
+     */
+    public static boolean ptz(String spec) {
+        String[] w = spec.trim().split("\\s+");
+        PtzUiController ptz = new PtzUiController();
+        String[] moves = {"pan-left", "pan-right", "tilt-up", "tilt-down", "zoom-in", "zoom-out"};
+        int move = java.util.Arrays.asList(moves).indexOf(w[0]);
+        boolean on = w.length > 1 && w[1].equals("on");
+        if (move >= 0) ptz.sendClickAction(1L << move, null);
+        else if (w[0].equals("stop")) ptz.sendPressStopAction(null);
+        else if (w[0].equals("auto-framing")) ptz.setAutoFramingTo(on, false, null);
+        else if (w[0].equals("preview")) ptz.setHostPreviewTo(on, false, null);
+        else return false;
+        return true;
+    }
 }
