@@ -438,9 +438,7 @@ public abstract class LayoutGroup extends BaseView {
     }
 
     public boolean remove(BaseView child) {
-      // getLast throws NoSuchElementException on an empty list, so removing from an empty group
-      // fails here.
-      if (child.equals(order.getLast())) {
+      if (!order.isEmpty() && child.equals(order.getLast())) {
         keepTopPinned = false;
       }
       if (order.remove(child)) {

@@ -1,0 +1,64 @@
+package com.ixlevan.rooms.host.call;
+
+import com.ixlevan.rooms.start.StartRoom;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The host, started as the README's start command does (StartRoom in a process of its own), carries out the
+ * controller's commands as they reach it through the core: a join opens the meeting screen with the meeting's
+ * gallery, a mute shows on it, a leave returns home, a join with a password opens its meeting.
+ */
+public class RoomCommandsTest {
+    private static String[] screens;
+
+    @BeforeClass public static void run() throws Exception {
+        File steps = File.createTempFile("host-commands", ".txt");
+        Files.writeString(steps.toPath(), String.join("\n",
+                "event pair", "event sign-in", "wait 2000",
+                "event room CONNECT 123456789", "wait 2000",
+                "event room AUDIO_MUTE 123456789", "wait 500",
+                "event room DIS_CONNECT 123456789", "wait 2000",
+                "event room CONNECT_WITH_PASSWORD 987654321 s3cret", "wait 2000",
+                "event room DIS_CONNECT 987654321", "wait 2000", ""));
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Xmx2g", "-Drobolectric.usePreinstrumentedJars=false", "-Drole=host", "-Dsteps=" + steps,
+                "-cp", System.getProperty("java.class.path"), "org.junit.runner.JUnitCore", StartRoom.class.getName())
+                .redirectErrorStream(true).start();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Thread reader = new Thread(() -> { try { p.getInputStream().transferTo(out); } catch (java.io.IOException ignored) { } });
+        reader.start();
+        assertTrue("start finished", p.waitFor(5, TimeUnit.MINUTES));
+        reader.join();
+        assertEquals(out.toString(), 0, p.exitValue());
+        screens = out.toString().split("\n> ");
+    }
+
+    /** The screen printed after the step that starts with the given text (the last such step). */
+    private static String after(String step) {
+        String found = null;
+        for (String s : screens) if (s.startsWith(step)) found = s;
+        assertTrue("step ran: " + step, found != null);
+        return found;
+    }
+
+    @Test public void joinOpensTheMeetingWithItsGalleryAndAMuteShows() {
+        String meeting = after("event room CONNECT 123456789");
+        assertTrue(meeting, meeting.contains("[GalleryFragment]") && meeting.contains("\"Meeting ID: 123-456-789\""));
+        assertTrue(after("event room AUDIO_MUTE").contains("#audioMuteIndicator"));
+        assertTrue(after("event room DIS_CONNECT 123456789").contains("== com.ixlevan.rooms.host.home.HostHomeActivity"));
+    }
+
+    @Test public void passwordJoinOpensItsMeeting() {
+        assertTrue(after("event room CONNECT_WITH_PASSWORD").contains("\"Meeting ID: 987-654-321\""));
+    }
+}
