@@ -66,6 +66,7 @@ public class InputDialog extends DialogFragment {
             content.addView(label);
         }
         editText = new DrawableEditText(requireContext());
+        editText.setId(android.R.id.edit);
         editText.setText(setting.getText());
         if (setting.getHintRes() != 0) editText.setHint(setting.getHintRes());
         if (setting.getContentDescriptionRes() != 0) editText.setContentDescription(getString(setting.getContentDescriptionRes()));
