@@ -11,7 +11,7 @@ import java.util.Date;
 
 final class PhoneCallConnector extends com.selvedex.core.rcf.CallConnector {
     private final StandIn state = StandIn.get();
-    private String callId;
+    String callId;
     private String info;
     private CallErrorHandleDelegate errorDelegate;
     private CallStateChangeHandleDelegate stateDelegate;

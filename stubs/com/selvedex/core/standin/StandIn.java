@@ -27,6 +27,7 @@ public final class StandIn {
 
     private static StandIn current;
     private static Application owner;
+    private static java.util.Map<String, String> kept; // what the last process left, for the next state made
 
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
@@ -38,6 +39,8 @@ public final class StandIn {
             owner = app;
             current = null;
             new StandIn();
+            if (kept != null) current.takeBack(kept);
+            kept = null;
         }
         return current;
     }
@@ -214,5 +217,44 @@ public final class StandIn {
     /** Callbacks reach the app on its main thread after the call returns, as the core's do. */
     static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    /** What the core keeps on the device when the app's process ends: who is signed in (as which room), pairing, the meeting, the call. */
+    public static java.util.Map<String, String> keep() {
+        StandIn s = get();
+        java.util.Map<String, String> m = new java.util.HashMap<>();
+        if (s.loggedIn) m.put("user", s.userId + " " + s.accountId + " " + s.extensionId + " " + s.roomAdminLoggedIn + " " + s.displayName);
+        if (s.pairCode != null) m.put("pair", s.pairCode + " " + s.paired);
+        if (s.activeMeeting != null) m.put("meeting", s.activeMeeting.meetingId + " " + s.activeMeeting.meetingName);
+        if (s.calls != null && s.calls.callId != null) m.put("call", s.calls.callId + " " + s.callNumber);
+        return m;
+    }
+
+    /** The next process's core starts from what keep() gave (set before the app is created). */
+    public static void restore(java.util.Map<String, String> state) { kept = state; }
+
+    private void takeBack(java.util.Map<String, String> m) {
+        if (m.containsKey("user")) {
+            String[] u = m.get("user").split(" ", 5);
+            loggedIn = true;
+            userId = Long.parseLong(u[0]);
+            accountId = Long.parseLong(u[1]);
+            extensionId = Long.parseLong(u[2]);
+            roomAdminLoggedIn = Boolean.parseBoolean(u[3]);
+            displayName = "null".equals(u[4]) ? null : u[4];
+        }
+        if (m.containsKey("pair")) {
+            pairCode = m.get("pair").split(" ")[0];
+            paired = Boolean.parseBoolean(m.get("pair").split(" ")[1]);
+        }
+        if (m.containsKey("meeting")) {
+            String[] a = m.get("meeting").split(" ", 2);
+            activeMeeting = new ActiveMeetingUiController(a[0], "null".equals(a[1]) ? null : a[1]);
+        }
+        if (m.containsKey("call")) {
+            calls = new PhoneCallConnector();
+            calls.callId = m.get("call").split(" ", 2)[0];
+            callNumber = m.get("call").split(" ", 2)[1];
+        }
     }
 }

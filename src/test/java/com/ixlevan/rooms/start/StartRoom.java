@@ -1,46 +1,69 @@
 package com.ixlevan.rooms.start;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.selvedex.core.standin.CoreEvents;
+import com.selvedex.core.standin.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.Suite;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.BufferedReader;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,15 +72,19 @@ import static org.robolectric.Shadows.shadowOf;
  * RoomsApplication from the manifest, then the launcher's RoomsSplashActivity with the ATAppMode
  * extra (-Drole=controller|host), then each step from -Dsteps (a file, or "-" for standard input),
  * printing the screen after each. When the app restarts itself (AtAppModeUtil switching the
- * stored mode), the second boot runs in a new process-like sandbox with the storage the first left.
+ * stored mode, a crash, or the `restart` step), the next boot runs in a new process-like sandbox
+ * with the storage the last left and what the core's stand-in keeps on the device.
  * Named so that surefire's default patterns skip it; run it with -Dtest=StartRoom.
  */
 @RunWith(Suite.class)
-@Suite.SuiteClasses({StartRoom.Boot.class, StartRoom.Restarted.class})
+@Suite.SuiteClasses({StartRoom.Boot.class, StartRoom.Restarted.class, StartRoom.Restarted2.class, StartRoom.Restarted3.class})
 public class StartRoom {
 
     private static final String PREFS = "start.prefs.";
     private static final String RESTART = "start.restart";
+    private static final String CORE = "start.core.";
+    private static final String LINE = "start.line";
+    private static final String CLOCK = "start.clock";
 
     /** For exec:java (standard input): runs the two boots through JUnit. */
     public static void main(String[] args) {
@@ -69,6 +96,7 @@ public class StartRoom {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Boot {
         @Test public void run() throws Exception {
+            System.clearProperty(LINE);
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(RuntimeEnvironment.getApplication(), "com.ixlevan.rooms.RoomsSplashActivity")
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -77,8 +105,8 @@ public class StartRoom {
         }
     }
 
-    /** The second process after the app restarted itself: the first boot's storage, the restart intent. */
-    @RunWith(RobolectricTestRunner.class)
+    /** The next process after the last ended: the storage and the core's state it left, the restart intent. */
+    @RunWith(IfRestarted.class)
     @Config(qualifiers = "w1280dp-h720dp-land",
             instrumentedPackages = "com.ixlevan.rooms.start.NewProcess") // a fresh sandbox: no singleton survives
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,10 +115,34 @@ public class StartRoom {
         @Test public void run() throws Exception {
             if (System.getProperty(RESTART) == null) return;
             restoreStorage();
+            Map<String, String> core = new HashMap<>();
+            for (String key : System.getProperties().stringPropertyNames()) {
+                if (key.startsWith(CORE)) core.put(key.substring(CORE.length()), System.getProperty(key));
+            }
+            StandIn.restore(core);
+            // the device's clock goes on from where the last process left it
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, Long.getLong(CLOCK, 0) - SystemClock.uptimeMillis())));
             Intent launch = Intent.makeRestartActivityTask(new android.content.ComponentName(
                     RuntimeEnvironment.getApplication(), "com.ixlevan.rooms.RoomsSplashActivity"));
             new Driver().boot(launch);
         }
+    }
+
+    /** Further restarts, each in a sandbox of its own. */
+    @Config(qualifiers = "w1280dp-h720dp-land", instrumentedPackages = "com.ixlevan.rooms.start.NewProcess2")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public static class Restarted2 extends Restarted { }
+
+    @Config(qualifiers = "w1280dp-h720dp-land", instrumentedPackages = "com.ixlevan.rooms.start.NewProcess3")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public static class Restarted3 extends Restarted { }
+
+    /** Runs a restart's boot only when the process before it ended (no sandbox is made otherwise). */
+    public static final class IfRestarted extends RobolectricTestRunner {
+        public IfRestarted(Class<?> test) throws InitializationError { super(test); }
+        @Override public void run(RunNotifier notifier) { if (System.getProperty(RESTART) != null) super.run(notifier); }
     }
 
     /** Where the app's data lives, relative to the test's temporary directory (the same in each sandbox). */
@@ -111,38 +163,85 @@ public class StartRoom {
 
     /** The app asked the process to end (exitProcess); the runner restarts it as the launcher would. */
     static final class ProcessExit extends SecurityException {
-        ProcessExit(int status) { super("process exit " + status); }
+        ProcessExit(String why) { super(why); }
     }
 
     static final class Driver {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+        private final Deque<Integer> displays = new ArrayDeque<>();
         private Application app;
+        private int stepsRead = Integer.getInteger(LINE, 0); // across the restarts of this run
+        private int toastsShown;
+        private int startId;
+        private volatile String exit; // why the app asked its process to end
 
         void boot(Intent launch) throws Exception {
             app = RuntimeEnvironment.getApplication();
             SecurityManager previous = System.getSecurityManager();
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread runner = Thread.currentThread();
             System.setSecurityManager(new SecurityManager() {
                 @Override public void checkPermission(Permission perm) { }
                 @Override public void checkExit(int status) {
-                    if (isAppExit()) throw new ProcessExit(status);
+                    if (!isAppExit()) return;
+                    exit = "process exit " + status;
+                    // the app's other threads end with its process, quietly
+                    if (Thread.currentThread() != runner) Thread.currentThread().setUncaughtExceptionHandler((t, e) -> { });
+                    throw new ProcessExit("the app ends its process to restart (" + exit + ")");
                 }
             });
+            boolean booted = false;
             try {
                 start(launch);
                 follow();
+                booted = true;
+                System.clearProperty(RESTART);
+                System.setProperty("start.screen", stack.isEmpty() ? "" : top().getClass().getName());
+                print();
+                runSteps();
             } catch (RuntimeException e) {
-                if (!(rootCause(e) instanceof ProcessExit)) throw e;
-                System.out.println("== the app ends its process to restart (" + rootCause(e).getMessage() + ")");
-                saveStorage();
-                System.setProperty(RESTART, "1");
-                return;
+                if (rootCause(e) instanceof ProcessExit) restart(rootCause(e).getMessage());
+                else if (booted && !fromRunner(e)) crash(e);
+                else throw e;
             } finally {
                 System.setSecurityManager(previous);
+                Thread.setDefaultUncaughtExceptionHandler(handler); // the app's crash handler ends with its process
             }
-            System.clearProperty(RESTART);
-            System.setProperty("start.screen", stack.isEmpty() ? "" : top().getClass().getName());
-            print();
-            runSteps();
+        }
+
+        /** The process ends; the next boot (Restarted) gets its storage, what the core keeps, and the remaining steps. */
+        private void restart(String why) throws java.io.IOException {
+            System.out.println("== " + why);
+            saveStorage();
+            for (String key : System.getProperties().stringPropertyNames()) if (key.startsWith(CORE)) System.clearProperty(key);
+            StandIn.keep().forEach((k, v) -> System.setProperty(CORE + k, v));
+            System.setProperty(LINE, String.valueOf(stepsRead));
+            System.setProperty(CLOCK, String.valueOf(SystemClock.uptimeMillis()));
+            System.setProperty(RESTART, "1");
+        }
+
+        /** An exception the app let out on its main thread: its uncaught-exception handler runs, then the process ends (relaunched if the handler asks). */
+        private void crash(RuntimeException e) throws Exception {
+            System.out.println("== the app crashed:");
+            e.printStackTrace(System.out);
+            try {
+                Thread.UncaughtExceptionHandler h = Thread.getDefaultUncaughtExceptionHandler();
+                if (h != null) h.uncaughtException(Thread.currentThread(), e);
+                for (int i = 0; i < 20 && exit == null; i++) Thread.sleep(100); // the handler's own threads
+            } catch (RuntimeException again) {
+                if (!(rootCause(again) instanceof ProcessExit)) throw again;
+            }
+            if (exit != null) restart("the app ends its process to restart (" + exit + ")");
+            else System.out.println("== the process ended");
+        }
+
+        /** The runner's own error (a step naming no view, ...), not the app's. */
+        private static boolean fromRunner(Throwable e) {
+            for (StackTraceElement at : rootCause(e).getStackTrace()) {
+                if (!at.getClassName().matches("(java|jdk|sun|kotlin)\\..*")) return at.getClassName().startsWith(StartRoom.class.getName());
+            }
+            return false;
         }
 
         private static boolean isAppExit() {
@@ -182,6 +281,7 @@ public class StartRoom {
         private void follow() {
             for (int i = 0; i < 50; i++) {
                 ShadowLooper.idleMainLooper();
+                if (services()) continue;
                 Intent next = shadowOf(app).getNextStartedActivity();
                 for (ActivityController<? extends Activity> c : stack) {
                     if (next == null) next = shadowOf(c.get()).getNextStartedActivity();
@@ -202,9 +302,11 @@ public class StartRoom {
         private void runSteps() throws Exception {
             String source = System.getProperty("steps");
             if (source == null || source.isEmpty()) return;
-            BufferedReader in = "-".equals(source) ? new BufferedReader(new InputStreamReader(System.in))
-                    : new BufferedReader(new FileReader(source));
-            for (String line; (line = in.readLine()) != null; ) {
+            boolean stdin = "-".equals(source);
+            InputStream in = stdin ? System.in : new BufferedInputStream(new FileInputStream(source));
+            for (int i = 0; !stdin && i < stepsRead; i++) readLine(in); // read before a restart
+            for (String line; (line = readLine(in)) != null; ) {
+                stepsRead++;
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 System.out.println("> " + line);
@@ -218,12 +320,16 @@ public class StartRoom {
                         break;
                     }
                     case "back": top().onBackPressed(); break;
-                    case "wait":
-                        ShadowLooper.idleMainLooper(arg.isEmpty() ? 1000 : Long.parseLong(arg), java.util.concurrent.TimeUnit.MILLISECONDS);
-                        break;
+                    case "wait": waitFor(arg.isEmpty() ? 1000 : Long.parseLong(arg)); break;
                     case "event": event(arg); break;
                     case "print": break;
                     case "png": png(arg.isEmpty() ? "screen.png" : arg); break;
+                    case "scroll": scroll(arg); break;
+                    case "seek": seek(arg); break;
+                    case "broadcast": broadcast(arg); break;
+                    case "restart": throw new ProcessExit("the process ends and starts again");
+                    case "display": display(arg); break;
+                    case "bluetooth": bluetooth(arg); break;
                     default: System.out.println("unknown step: " + w[0]); continue;
                 }
                 follow();
@@ -244,6 +350,116 @@ public class StartRoom {
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");
         }
 
+        /** Starts the services the app started (keeping each until it is stopped) and ends those stopped; true when any changed. */
+        private boolean services() {
+            boolean changed = false;
+            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; changed = true) {
+                ServiceController<? extends Service> s = services.get(i.getComponent().getClassName());
+                if (s == null) {
+                    try {
+                        @SuppressWarnings("unchecked")
+                        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
+                        s = Robolectric.buildService(cls, i).create();
+                    } catch (ClassNotFoundException e) { throw new IllegalStateException(e); }
+                    services.put(i.getComponent().getClassName(), s);
+                    System.out.println("(service " + i.getComponent().getShortClassName() + " starts)");
+                }
+                s.withIntent(i).startCommand(0, ++startId);
+            }
+            for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; ) {
+                ServiceController<? extends Service> s = services.remove(i.getComponent().getClassName());
+                if (s != null) { s.destroy(); changed = true; }
+            }
+            return services.values().removeIf(s -> {
+                if (!shadowOf(s.get()).isStoppedBySelf()) return false;
+                System.out.println("(service " + s.get().getClass().getSimpleName() + " stops)");
+                s.destroy();
+                return true;
+            }) || changed;
+        }
+
+        /** Time passes; the alarms that fall due in it fire (their PendingIntents are sent) at their time. */
+        private void waitFor(long ms) {
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+            long wall = System.currentTimeMillis(), elapsed = SystemClock.elapsedRealtime(), start = SystemClock.uptimeMillis();
+            while (true) {
+                ShadowAlarmManager.ScheduledAlarm next = null;
+                long due = ms;
+                for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+                    boolean rtc = a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP;
+                    long at = a.triggerAtTime - (rtc ? wall : elapsed);
+                    if (at <= due) { due = at; next = a; }
+                }
+                if (next == null) break;
+                ShadowLooper.idleMainLooper(Math.max(0, due - (SystemClock.uptimeMillis() - start)), java.util.concurrent.TimeUnit.MILLISECONDS);
+                System.out.println("(alarm " + (next.operation != null ? shadowOf(next.operation).getSavedIntent() : next.getTag()) + ")");
+                alarms.fireAlarm(next);
+                follow();
+            }
+            ShadowLooper.idleMainLooper(Math.max(0, ms - (SystemClock.uptimeMillis() - start)), java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+
+        /** Scrolls a list or scroll view by its height, as a swipe does. */
+        private void scroll(String arg) {
+            String[] a = arg.split("\\s+");
+            View v = find(a[0]);
+            int dy = (a.length > 1 && a[1].equals("up") ? -1 : 1) * v.getHeight();
+            if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(dy);
+            else v.scrollBy(0, dy);
+        }
+
+        /** Drags a SeekBar's thumb (by its id, or the first in the row with that text) to the given percent of its range, as a finger does. */
+        private void seek(String arg) {
+            int at = arg.lastIndexOf(' ');
+            View row = find(arg.substring(0, at).trim());
+            SeekBar bar = (SeekBar) visible(row, new java.util.ArrayList<>()).stream().filter(v -> v instanceof SeekBar).findFirst()
+                    .orElseThrow(() -> new IllegalArgumentException("no seek bar in " + arg.substring(0, at)));
+            int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+            float from = bar.getPaddingLeft() + width * (bar.getProgress() - bar.getMin()) / (float) (bar.getMax() - bar.getMin());
+            float to = bar.getPaddingLeft() + width * Integer.parseInt(arg.substring(at + 1)) / 100f, y = bar.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to, y, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to, y, 0));
+        }
+
+        /** Sends a broadcast to the app's receivers; extras as `am broadcast` takes them: numbers, true/false, else text. */
+        private void broadcast(String arg) {
+            String[] a = arg.split("\\s+");
+            Intent intent = new Intent(a[0]);
+            for (int i = 1; i < a.length; i++) {
+                String[] kv = a[i].split("=", 2);
+                String v = kv.length > 1 ? kv[1] : "";
+                if (v.matches("-?\\d{1,9}")) intent.putExtra(kv[0], Integer.parseInt(v));
+                else if (v.equals("true") || v.equals("false")) intent.putExtra(kv[0], Boolean.parseBoolean(v));
+                else intent.putExtra(kv[0], v);
+            }
+            app.sendBroadcast(intent);
+        }
+
+        /** A second (presentation) display is plugged in, or the last one plugged in is taken out. */
+        private void display(String arg) {
+            if (arg.equals("add")) displays.push(ShadowDisplayManager.addDisplay("w1920dp-h1080dp"));
+            else if (!displays.isEmpty()) ShadowDisplayManager.removeDisplay(displays.pop());
+            System.out.println("(displays: " + ((android.hardware.display.DisplayManager) app.getSystemService(Context.DISPLAY_SERVICE)).getDisplays().length + ")");
+        }
+
+        /** The device's Bluetooth is switched on or off; the system tells the app. */
+        private void bluetooth(String arg) {
+            BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+            int previous = adapter.getState(), state = arg.equals("on") ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF;
+            shadowOf(adapter).setState(state);
+            app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                    .putExtra(BluetoothAdapter.EXTRA_STATE, state).putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, previous));
+        }
+
+        /** One line, read byte by byte so that standard input keeps the rest for the next process. */
+        private static String readLine(InputStream in) throws java.io.IOException {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            for (int c; (c = in.read()) != '\n'; b.write(c)) if (c < 0) return b.size() == 0 ? null : b.toString("UTF-8");
+            return b.toString("UTF-8");
+        }
+
         private Activity top() {
             if (stack.isEmpty()) throw new IllegalStateException("no activity on screen");
             return stack.peek().get();
@@ -258,7 +474,9 @@ public class StartRoom {
         /** A visible view by id name, else by its text (exact, then contained). */
         private View find(String key) {
             View byText = null;
-            for (View v : visible(root(), new java.util.ArrayList<>())) {
+            java.util.List<View> views = visible(root(), new java.util.ArrayList<>());
+            if (popup() != null) views.addAll(0, visible(popup().getContentView(), new java.util.ArrayList<>()));
+            for (View v : views) {
                 if (key.equals(idName(v))) return v;
                 if (v instanceof TextView && byText == null) {
                     String t = String.valueOf(((TextView) v).getText());
@@ -303,14 +521,44 @@ public class StartRoom {
             Dialog d = ShadowDialog.getLatestDialog();
             if (d != null && d.isShowing()) sb.append(" dialog ").append(d.getClass().getSimpleName());
             System.out.println(sb);
-            for (View v : visible(root(), new java.util.ArrayList<>())) {
+            printViews(root());
+            if (popup() != null) {
+                System.out.println("  popup " + popup().getClass().getSimpleName() + ":");
+                printViews(popup().getContentView());
+            }
+            java.util.List<Toast> toasts = shadowOf(app).getShownToasts();
+            for (; toastsShown < toasts.size(); toastsShown++) {
+                Toast t = toasts.get(toastsShown);
+                String text = ReflectionHelpers.getField(shadowOf(t), "text");
+                if (text == null && t.getView() != null) text = texts(t.getView());
+                System.out.println("  toast \"" + text + '"');
+            }
+        }
+
+        private void printViews(View root) {
+            for (View v : visible(root, new java.util.ArrayList<>())) {
                 String id = idName(v);
                 String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : "";
                 if (id == null && text.isEmpty()) continue;
                 System.out.println("  " + v.getClass().getSimpleName() + (id == null ? "" : " #" + id)
                         + (text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + '"')
+                        + (v instanceof SeekBar ? " " + ((SeekBar) v).getProgress() + "/" + ((SeekBar) v).getMax() : "")
                         + (v.isEnabled() ? "" : " (disabled)"));
             }
+        }
+
+        private static String texts(View root) {
+            StringBuilder sb = new StringBuilder();
+            for (View v : visible(root, new java.util.ArrayList<>())) {
+                if (v instanceof TextView) sb.append(sb.length() == 0 ? "" : " ").append(((TextView) v).getText());
+            }
+            return sb.toString();
+        }
+
+        /** The popup window on screen, if any (over the dialog or activity). */
+        private PopupWindow popup() {
+            PopupWindow p = shadowOf(app).getLatestPopupWindow();
+            return p != null && p.isShowing() ? p : null;
         }
 
         private void png(String path) throws Exception {
