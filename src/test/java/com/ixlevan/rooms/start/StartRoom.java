@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -94,9 +96,11 @@ public class StartRoom {
     @RunWith(RobolectricTestRunner.class)
     @Config(qualifiers = "w1280dp-h720dp-land")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     public static class Boot {
         @Test public void run() throws Exception {
             System.clearProperty(LINE);
+            device();
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(RuntimeEnvironment.getApplication(), "com.ixlevan.rooms.RoomsSplashActivity")
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -114,6 +118,7 @@ public class StartRoom {
     public static class Restarted {
         @Test public void run() throws Exception {
             if (System.getProperty(RESTART) == null) return;
+            device();
             restoreStorage();
             Map<String, String> core = new HashMap<>();
             for (String key : System.getProperties().stringPropertyNames()) {
@@ -145,9 +150,16 @@ public class StartRoom {
         @Override public void run(RunNotifier notifier) { if (System.getProperty(RESTART) != null) super.run(notifier); }
     }
 
+    /** The room device's hardware, before the app is created: Bluetooth LE (the `bluetooth` step switches it on and off). */
+    private static void device() {
+        Map<String, Boolean> features = ReflectionHelpers.getStaticField(ShadowPackageManager.class, "systemFeatureList");
+        features.put(PackageManager.FEATURE_BLUETOOTH, true);
+        features.put(PackageManager.FEATURE_BLUETOOTH_LE, true);
+    }
+
     /** Where the app's data lives, relative to the test's temporary directory (the same in each sandbox). */
     private static java.nio.file.Path tempBase() {
-        return RuntimeEnvironment.getTempDirectory().create("start-probe").getParent();
+        return RuntimeEnvironment.getTempDirectory().createIfNotExists("start-probe").getParent();
     }
 
     /** Puts back the storage the ended process left (shared preferences), before the app is created. */
@@ -179,7 +191,6 @@ public class StartRoom {
         void boot(Intent launch) throws Exception {
             app = RuntimeEnvironment.getApplication();
             SecurityManager previous = System.getSecurityManager();
-            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
             Thread runner = Thread.currentThread();
             System.setSecurityManager(new SecurityManager() {
                 @Override public void checkPermission(Permission perm) { }
@@ -206,7 +217,9 @@ public class StartRoom {
                 else throw e;
             } finally {
                 System.setSecurityManager(previous);
-                Thread.setDefaultUncaughtExceptionHandler(handler); // the app's crash handler ends with its process
+                if (String.valueOf(Thread.getDefaultUncaughtExceptionHandler()).startsWith("com.ixlevan.")) {
+                    Thread.setDefaultUncaughtExceptionHandler(null); // the app's crash handler ends with its process
+                }
             }
         }
 
