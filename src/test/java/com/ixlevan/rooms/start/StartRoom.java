@@ -96,10 +96,9 @@ public class StartRoom {
     @RunWith(RobolectricTestRunner.class)
     @Config(qualifiers = "w1280dp-h720dp-land")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @LazyApplication(LazyApplication.LazyLoad.ON)
+    @LazyApplication(LazyApplication.LazyLoad.ON) // the device is set before the app is created
     public static class Boot {
         @Test public void run() throws Exception {
-            System.clearProperty(LINE);
             device();
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(RuntimeEnvironment.getApplication(), "com.ixlevan.rooms.RoomsSplashActivity")
