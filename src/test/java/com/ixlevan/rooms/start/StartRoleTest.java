@@ -32,12 +32,23 @@ public class StartRoleTest {
         assertTrue("pair code shown: " + shown, shown != null && shown.replaceAll("[^A-Z0-9]", "").length() == 8);
     }
 
+    /** The core keeps who is signed in when the app's process ends: after a restart the room is home again. */
+    @Test public void signedInControllerComesBackHomeAfterARestart() throws Exception {
+        File steps = File.createTempFile("steps", ".txt");
+        java.nio.file.Files.writeString(steps.toPath(), "click signInButton\nclick button1\nevent sign-in\nrestart\n");
+        String out = start("controller", "-Dsteps=" + steps);
+        assertTrue(out, out.contains("== the process ends and starts again"));
+        assertEquals("com.ixlevan.rooms.controller.home.ControllerHomeActivity", lastScreen(out));
+    }
+
     /** Runs StartRoom for the role in a new JVM on this test's class path (JUnit prints any failure); returns what it printed. */
-    private static String start(String role) throws Exception {
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Xmx2g", "-Drobolectric.usePreinstrumentedJars=false", "-Drole=" + role,
-                "-cp", System.getProperty("java.class.path"), "org.junit.runner.JUnitCore", StartRoom.class.getName())
-                .redirectErrorStream(true).start();
+    private static String start(String role, String... options) throws Exception {
+        java.util.List<String> command = new java.util.ArrayList<>(java.util.List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Xmx2g", "-Drobolectric.usePreinstrumentedJars=false", "-Drole=" + role));
+        command.addAll(java.util.List.of(options));
+        command.addAll(java.util.List.of(
+                "-cp", System.getProperty("java.class.path"), "org.junit.runner.JUnitCore", StartRoom.class.getName()));
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Thread reader = new Thread(() -> { try { p.getInputStream().transferTo(out); } catch (java.io.IOException ignored) { } });
         reader.start();
