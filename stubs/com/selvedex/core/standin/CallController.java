@@ -23,13 +23,13 @@ final class CallController extends com.selvedex.core.rcf.CallController {
     @Override public void switchPlayoutDevice(String moduleName) { }
     @Override public void switchRecordingDevice(String moduleName) { }
     @Override public void setOnIncomingCallAppearDelegate(OnIncomingCallAppearDelegate callback) { calls.setOnIncomingCallAppearDelegate(callback); }
-    @Override public void setOnIncomingCallDisappearDelegate(OnIncomingCallDisappearDelegate callback) { }
+    @Override public void setOnIncomingCallDisappearDelegate(OnIncomingCallDisappearDelegate callback) { calls.setOnIncomingCallDisappearDelegate(callback); }
     @Override public void setOnManagedCallAppearDelegate(OnManagedCallAppearDelegate callback) { calls.setOnManagedCallAppearDelegate(callback); }
     @Override public void setOnManagedCallDisappearDelegate(OnManagedCallDisappearDelegate callback) { calls.setOnManagedCallDisappearDelegate(callback); }
     @Override public CallDetail getCallDetail(String callUUID) { CallDetail d = calls.current(); return d != null && d.getId().equals(callUUID) ? d : null; }
-    @Override public void setOnSendDigitsDelegate(OnSendDigitsDelegate callback) { }
-    @Override public void setIsNotifyCallingDelegate(IsNotifyCallingDelegate callback) { }
-    @Override public boolean hasCallPermission() { return true; }
-    @Override public void setCallPermissionUpdateDelegate(CallPermissionUpdateDelegate callback) { }
+    @Override public void setOnSendDigitsDelegate(OnSendDigitsDelegate callback) { calls.digitsDelegate = callback; }
+    @Override public void setIsNotifyCallingDelegate(IsNotifyCallingDelegate callback) { calls.notifyDelegate = callback; }
+    @Override public boolean hasCallPermission() { return StandIn.get().loggedIn; }
+    @Override public void setCallPermissionUpdateDelegate(CallPermissionUpdateDelegate callback) { calls.setCallPermissionUpdateDelegate(callback); }
     @Override public void setMuteStateDelegate(GetMuteStateDelegate callback) { calls.setMuteStateDelegate(callback); }
 }

@@ -33,4 +33,13 @@ public final class CoreEvents {
 
     /** The room is signed in (as the sign-in page or a paired controller's sign-in does). */
     public static void signIn() { StandIn.get().signIn(null); }
+
+    /** The far end answers the room's call; false when no call waits for it. */
+    public static boolean callAnswered() { StandIn s = StandIn.get(); return s.calls != null && s.calls.answered(); }
+
+    /** The far end hangs up the room's call (or stops ringing); false when there is no call. */
+    public static boolean callEnded() { StandIn s = StandIn.get(); return s.calls != null && s.calls.ended(); }
+
+    /** A video call inviting the room to the meeting comes in from the caller; false when one already rings. */
+    public static boolean incomingVideoCall(String meetingId, String caller) { return RoomIncomingVideoCallUiController.ring(meetingId, caller); }
 }

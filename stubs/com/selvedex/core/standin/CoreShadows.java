@@ -133,15 +133,20 @@ public final class CoreShadows {
         @Implementation public static ContactConnector getInstance() { return new PhoneContactConnector(); }
     }
 
-    /** The contacts matched to phone numbers: none held, so no match is reported. */
+    /** The contacts matched to phone numbers: the caller of the room's call, by its number (no other contacts are held). */
     @Implements(className = "com.selvedex.core.rcf.ContactController$CppProxy", isInAndroidSdk = false)
     public static class ContactMatch {
         @Implementation public static com.selvedex.core.rcf.ContactController getInstance() {
             return new com.selvedex.core.rcf.ContactController() {
+                private com.selvedex.core.rcf.MatchContactByPhoneNumberDelegate delegate;
                 @Override public void init() { }
                 @Override public void uninit() { }
-                @Override public void matchContactByPhoneNumber(String number, int requestUUID) { }
-                @Override public void setMatchContactByPhoneNumberDelegate(com.selvedex.core.rcf.MatchContactByPhoneNumberDelegate callback) { }
+                @Override public void matchContactByPhoneNumber(String number, int requestUUID) {
+                    com.selvedex.core.rcf.MatchContactByPhoneNumberDelegate d = delegate;
+                    com.selvedex.core.rcf.ContactInfo info = ((PhoneCallConnector) Calls.getInstance()).contact(number);
+                    if (d != null) StandIn.post(() -> d.onMatchContactInMainThread(info));
+                }
+                @Override public void setMatchContactByPhoneNumberDelegate(com.selvedex.core.rcf.MatchContactByPhoneNumberDelegate callback) { delegate = callback; }
             };
         }
     }
@@ -313,10 +318,11 @@ public final class CoreShadows {
         @Implementation public static IOutputWritter shared() { return StandIn.get().log; }
     }
 
+    /** The account's beta features: all on, except those the run turns off (-Dstandin.betaOff=NAME,NAME with EBetaType names). */
     @Implements(className = "com.selvedex.core.common.BetaInformation$CppProxy", isInAndroidSdk = false)
     public static class Beta {
-        @Implementation public static boolean isBetaEnable(EBetaType type) { return false; }
-        @Implementation public static int betaEnableType(EBetaType type) { return 0; }
+        @Implementation public static boolean isBetaEnable(EBetaType type) { return !java.util.Arrays.asList(System.getProperty("standin.betaOff", "").split(",")).contains(type.name()); }
+        @Implementation public static int betaEnableType(EBetaType type) { return isBetaEnable(type) ? 1 : 0; }
     }
 
     @Implements(className = "com.selvedex.core.common.MeetingCommonUtils$CppProxy", isInAndroidSdk = false)

@@ -1,4 +1,6 @@
-/* Stand-in for the native core (see StandIn): phone calls: dialling, mute, DTMF, hang-up, incoming calls. */
+/* Stand-in for the native core (see StandIn): phone calls: dialling, mute, DTMF, hang-up, incoming calls,
+ * the far end answering or hanging up, the room's call permission (it has one while signed in), the
+ * caller's name matched to the number. One call at a time: a second caller is not put through. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -13,6 +15,7 @@ final class PhoneCallConnector extends com.selvedex.core.rcf.CallConnector {
     private final StandIn state = StandIn.get();
     private String callId;
     private String info;
+    private CallState callState;
     private CallErrorHandleDelegate errorDelegate;
     private CallStateChangeHandleDelegate stateDelegate;
     private GetMuteStateDelegate muteDelegate;
@@ -20,17 +23,22 @@ final class PhoneCallConnector extends com.selvedex.core.rcf.CallConnector {
     private OnManagedCallAppearDelegate appearDelegate;
     private OnManagedCallDisappearDelegate disappearDelegate;
     private OnIncomingCallAppearDelegate incomingDelegate;
+    private OnIncomingCallDisappearDelegate incomingGoneDelegate;
+    private CallPermissionUpdateDelegate permissionDelegate;
+    IsNotifyCallingDelegate notifyDelegate; // the host's own checks before a call rings
+    OnSendDigitsDelegate digitsDelegate; // the host plays the tones sent on the call
 
     /** The current call's detail, or null when there is none. */
-    CallDetail current() { return callId == null ? null : detail(CallState.CONNECTED); }
+    CallDetail current() { return callId == null ? null : detail(callState); }
 
     private boolean isCall(String id) { return callId != null && callId.equals(id); }
 
     private CallDetail detail(CallState s) {
-        return new CallDetail(callId, s, state.callMuted, System.currentTimeMillis(), state.callNumber, null, info);
+        return new CallDetail(callId, s, state.callMuted, System.currentTimeMillis(), state.callNumber, state.callName == null ? "" : state.callName, info == null ? "" : info);
     }
 
     private boolean report(CallState s) {
+        callState = s;
         CallDetail d = detail(s);
         CallStateChangeHandleDelegate sd = stateDelegate;
         if (sd != null) StandIn.post(() -> sd.onCallStateChangedInMainThread(d));
@@ -50,40 +58,65 @@ final class PhoneCallConnector extends com.selvedex.core.rcf.CallConnector {
         return true;
     }
 
-    /** A call comes in from the given number; the room's app hears it until it accepts or rejects. */
-    boolean ring(String phoneNumber) {
+    /** A call comes in from "number [name]"; the room's app hears it (if its own checks let it ring) until it is answered or ends. */
+    boolean ring(String caller) {
         if (state.callNumber != null) return false;
-        state.callNumber = phoneNumber;
+        String[] c = caller.trim().split("\\s+", 2);
+        state.callNumber = c[0];
+        state.callName = c.length > 1 ? c[1] : null;
         callId = "call-" + StandIn.randomCode(6, "0123456789");
+        callState = CallState.PENDING;
         CallDetail d = detail(CallState.PENDING);
         OnIncomingCallAppearDelegate in = incomingDelegate;
-        if (in != null) StandIn.post(() -> in.onIncomingCallAppearInMainThread(d));
+        IsNotifyCallingDelegate n = notifyDelegate;
+        if (in != null) StandIn.post(() -> { if (n == null || n.IsNotifyCalling(d)) in.onIncomingCallAppearInMainThread(d); });
         return true;
+    }
+
+    /** The far end answers the room's call (or the ringing call is answered on the room's other side). */
+    boolean answered() { return callId != null && callState != CallState.CONNECTED && report(CallState.CONNECTED); }
+
+    /** The far end hangs up: a ringing call stops ringing, a running one ends. */
+    boolean ended() { return callId != null && end(callId); }
+
+    private boolean end(String id) {
+        if (!isCall(id)) return false;
+        CallDetail d = detail(CallState.DISCONNECTED);
+        OnIncomingCallDisappearDelegate g = incomingGoneDelegate;
+        if (callState == CallState.PENDING && g != null) StandIn.post(() -> g.onIncomingCallDisappearInMainThread(d));
+        report(CallState.DISCONNECTED);
+        state.callNumber = state.callName = null; callId = null; state.callMuted = false;
+        return true;
+    }
+
+    /** The caller's name for its number, as the room knows it from the call; null for any other number. */
+    ContactInfo contact(String number) {
+        return number != null && number.equals(state.callNumber) ? new ContactInfo(null, null, number, state.callName == null ? "" : state.callName, false) : null;
     }
 
     @Override public void init() {  }
     @Override public void uninit() {  }
     @Override public boolean makeCall(String phoneNumber) { return makeCallWithInfo(phoneNumber, null); }
-    @Override public boolean makeCallWithInfo(String phoneNumber, String info) { if (phoneNumber == null || phoneNumber.isEmpty() || state.callNumber != null) return false; state.callNumber = phoneNumber; callId = "call-" + StandIn.randomCode(6, "0123456789"); this.info = info; report(CallState.CONNECTING); report(CallState.CONNECTED); return true; }
-    @Override public boolean hangup(String id) { if (!isCall(id)) return false; report(CallState.DISCONNECTED); state.callNumber = null; callId = null; state.callMuted = false; return true; }
+    @Override public boolean makeCallWithInfo(String phoneNumber, String info) { if (phoneNumber == null || phoneNumber.isEmpty() || state.callNumber != null) return false; state.callNumber = phoneNumber; callId = "call-" + StandIn.randomCode(6, "0123456789"); this.info = info; report(CallState.CONNECTING); return true; }
+    @Override public boolean hangup(String id) { return end(id); }
     @Override public boolean mute(String id) { return setMuted(id, true); }
     @Override public boolean unMute(String id) { return setMuted(id, false); }
-    @Override public boolean sendDigits(String id, String digits) { if (!isCall(id)) return false; state.dtmfSent.append(digits); return true; }
+    @Override public boolean sendDigits(String id, String digits) { if (!isCall(id)) return false; state.dtmfSent.append(digits); OnSendDigitsDelegate dd = digitsDelegate; if (dd != null) StandIn.post(() -> dd.onSendDigits(id, digits)); return true; }
     @Override public void setCallErrorHandleDelegate(CallErrorHandleDelegate callback) { errorDelegate = callback; }
     @Override public void setCallStateChangeHandleDelegate(CallStateChangeHandleDelegate callback) { stateDelegate = callback; }
     @Override public boolean getMuteState(String id) { return isCall(id) && state.callMuted; }
     @Override public void setMuteStateDelegate(GetMuteStateDelegate callback) { muteDelegate = callback; }
-    @Override public boolean acceptCall(String id) { return isCall(id) && report(CallState.CONNECTED); }
+    @Override public boolean acceptCall(String id) { return isCall(id) && callState == CallState.PENDING && report(CallState.CONNECTED); }
     @Override public boolean rejectCall(String id) { return hangup(id); }
     @Override public boolean ignoreCall(String id) { return hangup(id); }
     @Override public boolean sendCallToVocieMail(String id) { return hangup(id); }
-    @Override public boolean listCallDetails() { GetCallDetailsDelegate dd = detailsDelegate; if (dd == null) return false; ArrayList<CallDetail> all = new ArrayList<>(); if (callId != null) all.add(detail(CallState.CONNECTED)); StandIn.post(() -> dd.onLisCallDetailsInMainThread(all)); return true; }
-    @Override public boolean getCallDetails(String id) { GetCallDetailsDelegate dd = detailsDelegate; if (dd == null || !isCall(id)) return false; CallDetail d = detail(CallState.CONNECTED); StandIn.post(() -> dd.onGetCallDetailsInMainThread(d)); return true; }
+    @Override public boolean listCallDetails() { GetCallDetailsDelegate dd = detailsDelegate; if (dd == null) return false; ArrayList<CallDetail> all = new ArrayList<>(); if (callId != null) all.add(detail(callState)); StandIn.post(() -> dd.onLisCallDetailsInMainThread(all)); return true; }
+    @Override public boolean getCallDetails(String id) { GetCallDetailsDelegate dd = detailsDelegate; if (dd == null || !isCall(id)) return false; CallDetail d = detail(callState); StandIn.post(() -> dd.onGetCallDetailsInMainThread(d)); return true; }
     @Override public void setCallDetailsDelegate(GetCallDetailsDelegate callback) { detailsDelegate = callback; }
     @Override public void setOnIncomingCallAppearDelegate(OnIncomingCallAppearDelegate callback) { incomingDelegate = callback; }
-    @Override public void setOnIncomingCallDisappearDelegate(OnIncomingCallDisappearDelegate callback) {  }
+    @Override public void setOnIncomingCallDisappearDelegate(OnIncomingCallDisappearDelegate callback) { incomingGoneDelegate = callback; }
     @Override public void setOnManagedCallAppearDelegate(OnManagedCallAppearDelegate callback) { appearDelegate = callback; }
     @Override public void setOnManagedCallDisappearDelegate(OnManagedCallDisappearDelegate callback) { disappearDelegate = callback; }
-    @Override public void getPhonePermission() {  }
-    @Override public void setCallPermissionUpdateDelegate(CallPermissionUpdateDelegate callback) {  }
+    @Override public void getPhonePermission() { StandIn.post(() -> { CallPermissionUpdateDelegate p = permissionDelegate; if (p != null) p.callPermissionUpdateInMainThread(state.loggedIn); }); }
+    @Override public void setCallPermissionUpdateDelegate(CallPermissionUpdateDelegate callback) { permissionDelegate = callback; }
 }

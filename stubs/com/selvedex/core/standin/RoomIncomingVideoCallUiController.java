@@ -1,4 +1,6 @@
-/* Stand-in for the native core (see StandIn): incoming video calls: the room's choices; no call comes in here. */
+/* Stand-in for the native core (see StandIn): incoming video calls: the room's choices (kept for the
+ * room, told to every controller), a call that comes in from the run (CoreEvents.incomingVideoCall)
+ * reported to every controller's delegate, accept (the room joins the call's meeting) and reject. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -9,22 +11,76 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 final class RoomIncomingVideoCallUiController extends com.selvedex.core.rcv.IRoomIncomingVideoCallUiController {
-    boolean autoAccept;
-    boolean doNotDisturb;
-    IIncomingVideoCallViewModel inComingVideoCallViewModel;
+    private final StandIn state = StandIn.get();
     boolean autoPlayRingtone;
+    boolean ignore;
     IRoomIncomingVideoCallDelegate delegate;
 
-    @Override public void setDelegate(IRoomIncomingVideoCallDelegate delegate) { this.delegate = delegate; }
-    @Override public void setAutoAccept(boolean autoAccept) { this.autoAccept = autoAccept; }
-    @Override public boolean getAutoAccept() { return autoAccept; }
-    @Override public void setDoNotDisturb(boolean doNotDisturb) { this.doNotDisturb = doNotDisturb; }
-    @Override public boolean getDoNotDisturb() { return doNotDisturb; }
-    @Override public void acceptVideoCall(IIncomingVideoCallOperationCallback callback) {  }
-    @Override public void rejectVideoCall(IIncomingVideoCallOperationCallback callback) {  }
-    @Override public IIncomingVideoCallViewModel getInComingVideoCallViewModel() { return inComingVideoCallViewModel; }
+    /** A video call to the meeting from the caller rings on every controller not ignoring calls; false when one already rings. */
+    static boolean ring(String meetingId, String caller) {
+        StandIn s = StandIn.get();
+        if (s.videoCall != null) return false;
+        s.videoCall = new VideoCall(meetingId, caller);
+        for (RoomIncomingVideoCallUiController c : new ArrayList<>(s.videoCallControllers)) {
+            IRoomIncomingVideoCallDelegate d = c.delegate;
+            if (!c.ignore) StandIn.post(d::onIncomingVideoCall);
+        }
+        return true;
+    }
+
+    @Override public void setDelegate(IRoomIncomingVideoCallDelegate delegate) { this.delegate = delegate; if (!state.videoCallControllers.contains(this)) state.videoCallControllers.add(this); }
+    @Override public void setAutoAccept(boolean autoAccept) { state.videoCallAutoAccept = autoAccept; }
+    @Override public boolean getAutoAccept() { return state.videoCallAutoAccept; }
+    @Override public void setDoNotDisturb(boolean doNotDisturb) {
+        state.videoCallDoNotDisturb = doNotDisturb;
+        for (RoomIncomingVideoCallUiController c : new ArrayList<>(state.videoCallControllers)) {
+            IRoomIncomingVideoCallDelegate d = c.delegate;
+            StandIn.post(() -> d.onDoNotDisturbUpdated(doNotDisturb));
+        }
+    }
+    @Override public boolean getDoNotDisturb() { return state.videoCallDoNotDisturb; }
+    @Override public void acceptVideoCall(IIncomingVideoCallOperationCallback callback) {
+        IIncomingVideoCallViewModel call = state.videoCall;
+        state.videoCall = null;
+        if (call != null) state.startMeeting(call.getMeetingId(), null);
+        if (callback != null) StandIn.post(() -> callback.onOperationResult(call != null));
+    }
+    @Override public void rejectVideoCall(IIncomingVideoCallOperationCallback callback) {
+        boolean ringing = state.videoCall != null;
+        state.videoCall = null;
+        if (callback != null) StandIn.post(() -> callback.onOperationResult(ringing));
+    }
+    @Override public IIncomingVideoCallViewModel getInComingVideoCallViewModel() { return state.videoCall; }
     @Override public void setTonesSettings(ITonesSettingsProvider tonesSettings) {  }
-    @Override public void setIgnoreIncomingVideoCall(boolean ignoreIncomingVideoCall) {  }
+    @Override public void setIgnoreIncomingVideoCall(boolean ignoreIncomingVideoCall) { ignore = ignoreIncomingVideoCall; }
     @Override public void setAutoPlayRingtone(boolean autoPlayRingtone) { this.autoPlayRingtone = autoPlayRingtone; }
     @Override public boolean getAutoPlayRingtone() { return autoPlayRingtone; }
+
+    /** The ringing call: the meeting it invites the room to, and who calls. */
+    static final class VideoCall extends IIncomingVideoCallViewModel {
+        private final String meetingId;
+        private final IRcvContact inviter;
+
+        VideoCall(String meetingId, String caller) {
+            this.meetingId = meetingId;
+            this.inviter = new IRcvContact() {
+                @Override public String getDisplayName() { return caller; }
+                @Override public long getHeadshotColor() { return 0; }
+                @Override public long getId() { return 0; }
+                @Override public String getInitialsAvatarName() { return caller.isEmpty() ? "" : caller.substring(0, 1).toUpperCase(); }
+                @Override public ArrayList<IRcvPhoneNumber> getPhoneNumbers() { return new ArrayList<>(); }
+                @Override public String getPhotoUri() { return ""; }
+                @Override public String getPhotoUriWithSize(int imageSize) { return ""; }
+                @Override public String getRawId() { return ""; }
+                @Override public long getRemoteId() { return 0; }
+                @Override public String getSubtitle() { return ""; }
+                @Override public boolean isRoomExtension() { return false; }
+            };
+        }
+
+        @Override public IRcvContact getInviter() { return inviter; }
+        @Override public String getMeetingId() { return meetingId; }
+        @Override public String getMeetingJoinUrl() { return ""; }
+        @Override public String getMeetingPassword() { return ""; }
+    }
 }

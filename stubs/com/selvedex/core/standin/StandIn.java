@@ -119,6 +119,13 @@ public final class StandIn {
     boolean callOnHold;
     final StringBuilder dtmfSent = new StringBuilder();
     PhoneCallConnector calls;
+    String callName; // the caller's name, when the call came with one
+
+    // Incoming video calls: the one ringing, and every incoming-video-call controller the app made.
+    com.selvedex.core.rcv.IIncomingVideoCallViewModel videoCall;
+    final List<RoomIncomingVideoCallUiController> videoCallControllers = new ArrayList<>();
+    boolean videoCallAutoAccept;
+    boolean videoCallDoNotDisturb;
 
     public String getPairCode() { return pairCode; }
     public boolean isPaired() { return paired; }
@@ -181,6 +188,7 @@ public final class StandIn {
             forEachPairDelegate(d -> d.onDeviceCodeVerifyResult(true));
             forEachPairDelegate(d -> d.onHostSignInResult(true));
         }
+        if (calls != null) calls.getPhonePermission();
     }
 
     void signOut() {
@@ -188,6 +196,7 @@ public final class StandIn {
         roomAdminLoggedIn = false;
         if (activeMeeting != null) activeMeeting.leave();
         reportLogin(LoginStatus.NOT_LOGGED_IN);
+        if (calls != null) calls.getPhonePermission();
     }
 
     void reportLogin(LoginStatus status) { reportLogin(status, EErrorCodeType.NO_ERROR_CODE); }

@@ -239,6 +239,9 @@ public class StartRoom {
                 case "end-meeting": done = CoreEvents.endMeeting(); break;
                 case "pair": done = CoreEvents.pairController(); break;
                 case "sign-in": CoreEvents.signIn(); done = true; break;
+                case "call-answered": done = CoreEvents.callAnswered(); break;
+                case "call-ended": done = CoreEvents.callEnded(); break;
+                case "video-call": { String[] v = (a.length > 1 ? a[1] : "").split("\\s+", 2); done = CoreEvents.incomingVideoCall(v[0], v.length > 1 ? v[1] : ""); break; }
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");

@@ -101,6 +101,7 @@ internal class ControllerModule : LifecycleController, DynamicResourceListener {
     }
 
     override fun start(context: Context) {
+        ControllerServiceLocator.callService.initialize()
         registerDebugProvider(context)
         registerBatteryReceiver(context)
         VoiceCommandManager.initialize(false)

@@ -33,6 +33,9 @@ interface DialpadView2 : AliveCheckable {
 
     fun showCallConnecting()
 
+    /** The speaker volume, 0 to 100. */
+    fun showVolume(percent: Int)
+
     fun clearInput()
 
     fun showError()

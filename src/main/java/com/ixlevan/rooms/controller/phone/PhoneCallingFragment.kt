@@ -73,6 +73,7 @@ class PhoneCallingFragment : BaseFragment(), DialpadView2 {
     override fun showNumber(number: String) { find<TextView>(R.id.callNumberView)?.text = number }
     override fun showStatusRes(statusRes: Int) { find<TextView>(R.id.callStatusView)?.setText(statusRes) }
     override fun showCallConnecting() { showStatusRes(R.string.phone_call_connecting) }
+    override fun showVolume(percent: Int) { find<SeekBar>(R.id.volumeSeekBar)?.progress = percent }
     override fun clearInput() { find<TextView>(R.id.callStatusView)?.text = "" }
     /** The call is over: the host goes back to the dial pad. */
     override fun showError() { (activity as? CallScreenHost)?.close() }

@@ -250,7 +250,7 @@ internal class PhoneCallingPresenter(
             when (type) {
                 DeviceType.SPEAKER -> {
                     // Volume arrives as 0.0 to 1.0 and is shown as 0 to 100, e.g. 0.42 becomes 42.
-                    view.showStatusRes((value * 100).toInt())
+                    view.showVolume((value * 100).toInt())
                 }
 
                 else -> {}

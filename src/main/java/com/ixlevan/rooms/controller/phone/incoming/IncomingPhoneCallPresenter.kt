@@ -154,7 +154,7 @@ class IncomingPhoneCallPresenter(private val view: IncomingCallView) : CallListe
     }
 
     fun answerCall() {
-        callController.acceptIncomingPhoneCall()
+        view.onJoinResult(callController.acceptIncomingPhoneCall())
         // A non-idle meeting state is logged as "answer", and an idle one as "leave and answer".
         val tag = if (ControllerServiceLocator.meetingService.meetingState.notIdle) {
             "answer"
