@@ -232,4 +232,13 @@ public final class CoreEvents {
         else return false;
         return true;
     }
+
+    /** The far end answers the room's call; false when no call waits for it. */
+    public static boolean callAnswered() { StandIn s = StandIn.get(); return s.calls != null && s.calls.answered(); }
+
+    /** The far end hangs up the room's call (or stops ringing); false when there is no call. */
+    public static boolean callEnded() { StandIn s = StandIn.get(); return s.calls != null && s.calls.ended(); }
+
+    /** A video call inviting the room to the meeting comes in from the caller; false when one already rings. */
+    public static boolean incomingVideoCall(String meetingId, String caller) { return RoomIncomingVideoCallUiController.ring(meetingId, caller); }
 }

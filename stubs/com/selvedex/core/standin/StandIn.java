@@ -128,6 +128,13 @@ public final class StandIn {
     boolean callOnHold;
     final StringBuilder dtmfSent = new StringBuilder();
     PhoneCallConnector calls;
+    String callName; // the caller's name, when the call came with one
+
+    // Incoming video calls: the one ringing, and every incoming-video-call controller the app made.
+    com.selvedex.core.rcv.IIncomingVideoCallViewModel videoCall;
+    final List<RoomIncomingVideoCallUiController> videoCallControllers = new ArrayList<>();
+    boolean videoCallAutoAccept;
+    boolean videoCallDoNotDisturb;
 
     // The room's event banners (the core's list) with every event delegate, and the statistics listeners.
     final List<com.selvedex.core.rcv.RcvEvent> events = new ArrayList<>();
@@ -230,6 +237,7 @@ public final class StandIn {
             forEachPairDelegate(d -> d.onDeviceCodeVerifyResult(true));
             forEachPairDelegate(d -> d.onHostSignInResult(true));
         }
+        if (calls != null) calls.getPhonePermission();
     }
 
     /** The account's room admin signs in (to pick the room): the login's delegate and the lifecycle hear it. */
@@ -250,6 +258,8 @@ public final class StandIn {
         roomAdminLoggedIn = false;
         if (activeMeeting != null) activeMeeting.leave();
         reportLogin(LoginStatus.NOT_LOGGED_IN, EErrorCodeType.NO_ERROR_CODE, reason);
+        reportLogin(LoginStatus.NOT_LOGGED_IN);
+        if (calls != null) calls.getPhonePermission();
     }
 
     void reportLogin(LoginStatus status) { reportLogin(status, EErrorCodeType.NO_ERROR_CODE, com.selvedex.core.rcv.ERoomsLifecycleErrorCode.NO_ERROR_CODE); }

@@ -407,6 +407,10 @@ public class StartRoom {
                 case "force-sign-out": done = CoreEvents.forceSignOut(); break;
                 case "unpair": done = CoreEvents.unpair(); break;
                 case "passcode": CoreEvents.passcode(a.length > 1 ? a[1] : ""); done = true; break;
+                case "sign-in": CoreEvents.signIn(); done = true; break;
+                case "call-answered": done = CoreEvents.callAnswered(); break;
+                case "call-ended": done = CoreEvents.callEnded(); break;
+                case "video-call": { String[] v = (a.length > 1 ? a[1] : "").split("\\s+", 2); done = CoreEvents.incomingVideoCall(v[0], v.length > 1 ? v[1] : ""); break; }
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");
