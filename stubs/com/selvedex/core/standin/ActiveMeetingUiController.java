@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): the meeting the room is in: its id, mutes, leave and end. */
+/* Stand-in for the native core (see StandIn): the meeting the room is in: its id, mutes, leave and end; its holds, participants, waiting room, operations, breakout room and shares (the run's events). */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -37,6 +37,7 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     /** Leaving or ending clears the room's meeting; the delegate hears it ended. */
     private void finish(boolean ended) {
         if (state.activeMeeting == this) state.activeMeeting = null;
+        recording.setRecordingStatus(false);
         for (IActiveMeetingDelegate d : new ArrayList<>(delegates)) StandIn.post(() -> {
             d.onMeetingStatusChange(ActiveMeetingStatus.ENDED);
             d.onMeetingEnded(MeetingError.OK, this);
@@ -49,7 +50,7 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     @Override public boolean isPubnubAvailable() { return false; }
     @Override public boolean hasWaterMark() { return false; }
     @Override public IParticipantUiController getLocalParticipantUiController() { return local; }
-    @Override public IParticipantUiController getParticipantUiController(long pid) { return pid == local.participant.pid ? local : null; }
+    @Override public IParticipantUiController getParticipantUiController(long pid) { return participant(pid); }
     @Override public IParticipantUiController getSpeakerUiController(long pid) { return null; }
     @Override public IParticipantUiController createParticipantUiController(long pid) { return getParticipantUiController(pid); }
     @Override public IParticipantUiController createSpeakerUiController(long pid) { return null; }
@@ -63,10 +64,10 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     @Override public IFilmStripUiController getFilmStripUiController() { return null; }
     @Override public IRoomsHostDiscussionSpeakerListUiController getRoomsHostDiscussionSpeakerListUiController() { return null; }
     @Override public IRoomsHostDiscussionVideoSpeakerListUiController getRoomsHostDiscussionVideoSpeakerListUiController() { return null; }
-    @Override public IMeetingOperationUiController getMeetingOperationUiController() { return null; }
+    @Override public IMeetingOperationUiController getMeetingOperationUiController() { return operations; }
     @Override public void useNewSpeakerListUiController() {  }
     @Override public IAudioLevelUiController getAudioLevelUiController() { return null; }
-    @Override public IScreenSharingUiController getScreenSharingUiController() { return null; }
+    @Override public IScreenSharingUiController getScreenSharingUiController() { return sharing; }
     @Override public IClosedCaptionsUiController getClosedCaptionsUiController() { return null; }
     @Override public ILiveTranscriptionUiController getLiveTranscriptionUiController() { return null; }
     @Override public ISpeakerPinningUiController getSpeakerPinningUiController() { return null; }
@@ -78,12 +79,12 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     @Override public ICallPhoneUiController getCallOutUiController() { return null; }
     @Override public ISpeakingIndicatorUiController getSpeakingIndicatorUiController() { return null; }
     @Override public IActiveSpeakerUiController createActiveSpeakerUiController() { return null; }
-    @Override public IAssignModeratorUiController getAssignModeratorUiController() { return null; }
-    @Override public IInviteByPhoneUiController createInviteByPhoneUiController() { return null; }
-    @Override public boolean needAssignModeratorBeforeLeave() { return false; }
+    @Override public IAssignModeratorUiController getAssignModeratorUiController() { return assignModerator; }
+    @Override public IInviteByPhoneUiController createInviteByPhoneUiController() { return new InviteByPhoneUiController(this); }
+    @Override public boolean needAssignModeratorBeforeLeave() { return local.participant.isHost() && !assignModerator.candidates().isEmpty() && others.stream().noneMatch(p -> p.participant.moderator); }
     @Override public boolean isVideoMutedForParticipants() { return false; }
     @Override public boolean isAudioMutedForParticipants() { return false; }
-    @Override public int getNonPstnParticipantsCount() { return 1; }
+    @Override public int getNonPstnParticipantsCount() { return 1 + (int) others.stream().filter(p -> !p.participant.pstn).count(); }
     @Override public int getBreakoutRoomsNonPstnParticipantsCount() { return 0; }
     @Override public boolean isInMeetingChatEnabled() { return false; }
     @Override public boolean isPrivateChatEnabled() { return false; }
@@ -96,7 +97,7 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     @Override public IVbgBeautificationUiController getVbgBeautificationUiController() { return null; }
     @Override public boolean shouldShowLeaveOptions() { return false; }
     @Override public void onAudioRouteChanged(IAudioRoute audioRoute, EAudoRouteChangedReason reason, IAudioRouteDescription oldDevice, IAudioRouteDescription currentDevice) {  }
-    @Override public IBreakoutRoomsUiController getBreakoutRoomsUiController() { return null; }
+    @Override public IBreakoutRoomsUiController getBreakoutRoomsUiController() { return breakout; }
     @Override public boolean isVideoCall() { return false; }
     @Override public boolean isE2eeEnabled() { return false; }
     @Override public String getHostName() { return state.displayName; }
@@ -105,7 +106,7 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     @Override public Date getJoinTime() { return startTime; }
     @Override public String getMeetingName() { return meetingName; }
     @Override public String getFormattedMeetingId() { return meetingId.replaceAll("(\\d{3})(?=\\d)", "$1-"); }
-    @Override public long getParticipantCount() { return 1; }
+    @Override public long getParticipantCount() { return 1 + others.size(); }
     @Override public String getHoldScreenName() { return null; }
     @Override public boolean isOnHold() { return onHold; }
     @Override public String getOngoingNotificationMeetingName() { return meetingName; }
@@ -122,7 +123,7 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     @Override public boolean isVideoMute() { return state.videoMute; }
     @Override public boolean isAudioMute() { return state.audioMute; }
     @Override public IAudioRoute audioRoute() { return null; }
-    @Override public String getLinkToJoin() { return null; }
+    @Override public String getLinkToJoin() { String a = EnvSettingUiController.linkAddress(state.currentEnv); return a.isEmpty() ? "" : a + meetingId; }
     @Override public String getPinCode() { return null; }
     @Override public String getPhone() { return null; }
     @Override public String getMeetingId() { return meetingId; }
@@ -143,10 +144,10 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     @Override public IRateQualityController getRateQualityController() { return null; }
     @Override public void setAudioSource(EAudioSource source) { audioSource = source; }
     @Override public EAudioSource getAudioSource() { return audioSource; }
-    @Override public boolean getAllowDials() { return false; }
+    @Override public boolean getAllowDials() { return local.participant.isModerator(); }
     @Override public void enterNativeCallMode() {  }
     @Override public void quitNativeCallMode() {  }
-    @Override public void continueWithPassword(String passwordEncrypted) { password = passwordEncrypted; notifyUpdate(); }
+    @Override public void continueWithPassword(String passwordEncrypted) { password = passwordEncrypted; if (hold == MeetingErrorType.NEED_PASSWORD && holdAsked().equals("password:" + passwordEncrypted)) release(hold); else if (hold == MeetingErrorType.NEED_PASSWORD) for (IActiveMeetingDelegate d : new ArrayList<>(delegates)) StandIn.post(() -> d.onMeetingRequirePassword(true, true)); }
     @Override public String getMeetingBrand() { return null; }
     @Override public String getMeetingBrandName() { return null; }
     @Override public void getWaterMarkPath(IUpdateWaterMarkPathCallback callback) {  }
@@ -155,4 +156,77 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     @Override public void sendShareScreenAction(boolean open) {  }
     @Override public void shareScreenSetTabPage(EShareScreenTabPage shareScreenTabPage, IActiveMeetingOperatorCallback callback) {  }
     @Override public void setUiMode(int mode) {  }
+
+    // ---- The meeting as the run makes it (holds, participants, waiting room, operations, breakout, share).
+    MeetingErrorType hold;
+    final ArrayList<ParticipantUiController> others = new ArrayList<>();
+    final ArrayList<ParticipantUiController> waiting = new ArrayList<>();
+    boolean waitingRoomEnabled;
+    long endsAt; // when a scheduled meeting ends (uptime ms), once the run says it is ending
+    private long nextPid = 1L << 32;
+    final MeetingOperationUiController operations = new MeetingOperationUiController(this);
+    final AssignModeratorUiController assignModerator = new AssignModeratorUiController(this);
+    final BreakoutRoomsUiController breakout = new BreakoutRoomsUiController(this);
+    final ScreenSharingUiController sharing = new ScreenSharingUiController(this);
+
+    private String holdAsked() { return state.meetingHolds.getOrDefault(meetingId, ""); }
+
+    /** The join's answer: the hold the run put on this meeting (a password given with the join passes it), else none. */
+    MeetingErrorType holdOnJoin(String givenPassword) {
+        String h = holdAsked();
+        if (h.equals("host")) hold = MeetingErrorType.TAP_WAITING_HOST_CONFERENCE;
+        else if (h.equals("waiting-room")) hold = MeetingErrorType.WAITING_ROOM;
+        else if (h.startsWith("password:") && !h.equals("password:" + givenPassword)) hold = MeetingErrorType.NEED_PASSWORD;
+        return hold;
+    }
+
+    /** The hold ends (the host came, the room was admitted, the password was right): the room is in the meeting. */
+    boolean release(MeetingErrorType from) {
+        if (hold == null || hold != from) return false;
+        hold = null;
+        for (IActiveMeetingDelegate d : new ArrayList<>(delegates)) StandIn.post(() -> d.onMeetingStatusChange(ActiveMeetingStatus.IN_MEETING));
+        return true;
+    }
+
+    ParticipantUiController participant(long pid) {
+        if (pid == local.participant.pid) return local;
+        for (ParticipantUiController p : others) if (p.participant.pid == pid) return p;
+        for (ParticipantUiController p : waiting) if (p.participant.pid == pid) return p;
+        return null;
+    }
+
+    ParticipantUiController named(String name) {
+        if (name.equals(local.participant.name)) return local;
+        for (ParticipantUiController p : others) if (p.participant.name.equals(name)) return p;
+        for (ParticipantUiController p : waiting) if (p.participant.name.equals(name)) return p;
+        return null;
+    }
+
+    /** Someone joins (or, with the waiting room, waits to be admitted); a locked meeting lets no one in. */
+    ParticipantUiController join(String name, boolean toWaitingRoom, boolean pstn) {
+        if (!operations.allowJoin && !pstn) return null;
+        Participant p = new Participant(nextPid++, name, false);
+        p.pstn = pstn;
+        ParticipantUiController c = new ParticipantUiController(this, p);
+        p.audioMute = operations.muteAll;
+        p.videoMute = operations.muteVideoAll;
+        if (toWaitingRoom) { waitingRoomEnabled = true; waiting.add(c); } else others.add(c);
+        notifyUpdate();
+        return c;
+    }
+
+    /** Someone leaves the meeting or its waiting room. */
+    boolean leave(String name) {
+        ParticipantUiController c = named(name);
+        if (c == null || c == local) return false;
+        if (c.participant.sharing) sharing.stop();
+        others.remove(c);
+        waiting.remove(c);
+        notifyUpdate();
+        return true;
+    }
+
+    void reportBreakout(EBreakoutRoomsEventType type) {
+        for (IActiveMeetingDelegate d : new ArrayList<>(delegates)) StandIn.post(() -> d.onBreakoutRoomsEventChange(type, MeetingError.OK));
+    }
 }

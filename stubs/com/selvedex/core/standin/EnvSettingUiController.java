@@ -23,7 +23,16 @@ final class EnvSettingUiController extends com.selvedex.core.common.IEnvSettingU
         return list;
     }
 
-    /** An environment: id, name, kind; the production one the core is built with has no server addresses here. */
+    /** The web address the built-in environment's meetings are joined at: the setting rooms.link, else this machine. */
+    static final String LINK = System.getProperty("rooms.link", "http://localhost/");
+
+    /** The web address meetings are joined at in the environment ("" when it has none). */
+    static String linkAddress(IEnvModel env) {
+        String a = env == null || env.getRcvEnv() == null ? null : env.getRcvEnv().getLinkAddress();
+        return a == null ? "" : a;
+    }
+
+    /** An environment: id, name, kind; the production one the core is built with has only its join link address here. */
     static final class Env extends IEnvModel {
         private long id;
         private final String name;
@@ -37,6 +46,6 @@ final class EnvSettingUiController extends com.selvedex.core.common.IEnvSettingU
         @Override public String getName() { return name; }
         @Override public boolean isProductionEnv() { return production; }
         @Override public EEnvType getEnvType() { return type; }
-        @Override public XRcvEnvModel getRcvEnv() { return new XRcvEnvModel("", name, "", "", "", "", "", "", "", "", ""); }
+        @Override public XRcvEnvModel getRcvEnv() { return new XRcvEnvModel("", name, "", "", "", production ? LINK : "", "", "", "", "", ""); }
     }
 }

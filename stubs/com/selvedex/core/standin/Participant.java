@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): a participant: name, id, mutes. */
+/* Stand-in for the native core (see StandIn): a participant: name, id, mutes, role, phone-only, sharing. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -15,6 +15,9 @@ final class Participant extends com.selvedex.core.rcv.IParticipant {
     final boolean me;
     boolean audioMute;
     boolean videoMute;
+    boolean moderator;
+    boolean pstn;
+    boolean sharing;
 
     Participant(long pid, String name, boolean me) {
         this.pid = pid;
@@ -42,21 +45,21 @@ final class Participant extends com.selvedex.core.rcv.IParticipant {
     @Override public boolean isAllowUmuteVideo() { return true; }
     @Override public boolean isMe() { return me; }
     @Override public boolean isRoomExtension() { return false; }
-    @Override public boolean isPstn() { return false; }
+    @Override public boolean isPstn() { return pstn; }
     @Override public boolean isOnhold() { return false; }
     @Override public boolean isDeleted() { return false; }
     @Override public String getId() { return String.valueOf(pid); }
-    @Override public long getModelId() { return 0; }
+    @Override public long getModelId() { return pid; }
     @Override public String getPid() { return String.valueOf(pid); }
     @Override public boolean isHost() { return me; }
-    @Override public boolean isModerator() { return me; }
+    @Override public boolean isModerator() { return me || moderator; }
     @Override public boolean isTemporaryModerator() { return false; }
     @Override public IParticipantMedia getParticipantMedia() { return null; }
     @Override public String getHeadshotUrl() { return null; }
     @Override public String getHeadshotUrlWithSize(int size) { return null; }
-    @Override public String getInitialsAvatarName() { return null; }
+    @Override public String getInitialsAvatarName() { return initials(name); }
     @Override public long getHeadshotColor() { return 0; }
-    @Override public boolean isScreenSharing() { return false; }
+    @Override public boolean isScreenSharing() { return sharing; }
     @Override public boolean isSpeaking() { return false; }
     @Override public boolean isJustCreated() { return false; }
     @Override public boolean isWaitingRoomUmi() { return false; }
@@ -66,9 +69,9 @@ final class Participant extends com.selvedex.core.rcv.IParticipant {
     @Override public boolean getShowGreenFrame() { return false; }
     @Override public boolean hasStartedCallMe() { return false; }
     @Override public EStreamActivity inAudioStreamActivity() { return null; }
-    @Override public long participantID() { return 0; }
-    @Override public boolean hasNonPstnSession() { return false; }
-    @Override public boolean isOnlyPstnSession() { return false; }
+    @Override public long participantID() { return pid; }
+    @Override public boolean hasNonPstnSession() { return !pstn; }
+    @Override public boolean isOnlyPstnSession() { return pstn; }
     @Override public boolean getMediaReconnection() { return false; }
     @Override public int getNetworkQuality() { return 0; }
     @Override public ENqiStatus getNqiStatus() { return null; }
@@ -77,4 +80,11 @@ final class Participant extends com.selvedex.core.rcv.IParticipant {
     @Override public boolean didChangeServerMute() { return false; }
     @Override public boolean didChangeVideoServerMute() { return false; }
     @Override public int getActiveDeviceCount() { return 0; }
+
+    /** The first letters of the first and last words of a name ("Ann Lee" gives "AL"). */
+    static String initials(String name) {
+        String[] w = name == null ? new String[0] : name.trim().split("\\s+");
+        if (w.length == 0 || w[0].isEmpty()) return "";
+        return (w[0].substring(0, 1) + (w.length > 1 ? w[w.length - 1].substring(0, 1) : "")).toUpperCase();
+    }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): the meeting's participants: the room itself, the only one this machine can see. */
+/* Stand-in for the native core (see StandIn): the meeting's participants: the room, the people who joined, and those in its waiting room (from the run). */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -9,13 +9,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 final class ParticipantListUiController extends com.selvedex.core.rcv.IParticipantListUiController {
-    int waitingRoomTotalCount;
     IParticipantListDelegate delegate;
     final ActiveMeetingUiController meeting;
-    private final IParticipantListViewModel viewModel;
+    private final ParticipantListViewModel viewModel;
 
-    /** A participant changed (a mute): the list's delegate hears it. */
-    void changed() { IParticipantListDelegate d = delegate; if (d != null) StandIn.post(d::onListUpdate); }
+    /** A participant changed (a mute, a join, a leave): the list's delegate hears it. */
+    void changed() { IParticipantListDelegate d = delegate; if (d != null) StandIn.post(() -> { d.onListUpdate(); d.onActiveCountChange(getActiveCount()); }); }
     ParticipantListUiController(ActiveMeetingUiController meeting) {
         this.meeting = meeting;
         this.viewModel = new ParticipantListViewModel(meeting);
@@ -23,13 +22,13 @@ final class ParticipantListUiController extends com.selvedex.core.rcv.IParticipa
 
     @Override public IParticipantListViewModel getParticipantListViewModel() { return viewModel; }
     @Override public void setDelegate(IParticipantListDelegate delegate) { this.delegate = delegate; }
-    @Override public void loadParticipants(String keyWord) { IParticipantListDelegate d = delegate; if (d != null) StandIn.post(() -> { d.onListUpdate(); d.onActiveCountChange(1); }); }
+    @Override public void loadParticipants(String keyWord) { viewModel.keyword = keyWord; changed(); }
     @Override public void onDestroy() {  }
-    @Override public int getActiveCount() { return 1; }
-    @Override public int getTotalCount() { return 1; }
-    @Override public int getTotalActiveDeviceCount() { return 1; }
-    @Override public int getSpeakersCount() { return 1; }
-    @Override public int getWaitingRoomTotalCount() { return waitingRoomTotalCount; }
+    @Override public int getActiveCount() { return 1 + meeting.others.size(); }
+    @Override public int getTotalCount() { return getActiveCount() + meeting.waiting.size(); }
+    @Override public int getTotalActiveDeviceCount() { return getActiveCount(); }
+    @Override public int getSpeakersCount() { return getActiveCount(); }
+    @Override public int getWaitingRoomTotalCount() { return meeting.waiting.size(); }
     @Override public String meetingName() { return meeting.getMeetingName(); }
     @Override public boolean isGuestUser(IParticipant participant) { return false; }
 }

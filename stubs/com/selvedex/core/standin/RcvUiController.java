@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): starting, joining and ending meetings. */
+/* Stand-in for the native core (see StandIn): starting, joining (held as the run asks) and ending meetings. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -19,7 +19,8 @@ final class RcvUiController extends com.selvedex.core.rcv.IRcvUiController {
         ActiveMeetingUiController m = state.startMeeting(meetingId.replaceAll("[^0-9A-Za-z]", ""), null);
         XMeetingInfo info = new XMeetingInfo(m.getMeetingId(), m.getMeetingName(),
                 options == null ? null : options.getAudioConnectOption(), false);
-        if (callback != null) StandIn.post(() -> callback.onJoinMeeting(info, MeetingError.OK));
+        MeetingErrorType hold = m.holdOnJoin(options == null ? null : options.getPassword());
+        if (callback != null) StandIn.post(() -> callback.onJoinMeeting(info, hold == null ? MeetingError.OK : new MeetingError(hold)));
     }
 
     /** The meeting an instant start made. */

@@ -1,6 +1,8 @@
-/* Stand-in for the native core (see StandIn): the room's auto start/stop choices for scheduled meetings. */
+/* Stand-in for the native core (see StandIn): the room's scheduled meetings: auto start/stop choices, the meeting about to end (`event meeting-ending <seconds>`), extended or ended as the room asks, or stopped when its time is up. */
 package com.selvedex.core.standin;
 
+import android.os.Handler;
+import android.os.Looper;
 import com.selvedex.core.rcv.*;
 import com.selvedex.core.common.*;
 import com.selvedex.core.rcf.*;
@@ -9,16 +11,55 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 final class ScheduledMeetingUiController extends com.selvedex.core.rcv.IScheduledMeetingUiController {
+    private final StandIn state = StandIn.get();
     boolean autoStartScheduledMeeting;
     boolean autoStopScheduledMeeting;
     IScheduledMeetingDelegate delegate;
 
+    /** Marks the pending stop of the meeting, so an extension or a skip replaces it. */
+    private static final Object END = new Object();
+
+    /** The room's meeting ends in the given seconds: every delegate hears it, and when the time is up the meeting stops. False with no meeting. */
+    static boolean meetingEnding(int seconds) {
+        StandIn s = StandIn.get();
+        if (s.activeMeeting == null) return false;
+        for (IScheduledMeetingDelegate d : delegates(s)) StandIn.post(() -> d.onMeetingWillStopIn(seconds));
+        s.activeMeeting.endsAt = android.os.SystemClock.uptimeMillis() + seconds * 1000L;
+        endIn(s.activeMeeting.endsAt);
+        return true;
+    }
+
+    /** The stop comes at the given time of the main thread's clock (none: no stop pending). */
+    private static void endIn(long at) {
+        Handler h = new Handler(Looper.getMainLooper());
+        h.removeCallbacksAndMessages(END);
+        if (at >= 0) h.postAtTime(ScheduledMeetingUiController::stop, END, at);
+    }
+
+    private static void stop() {
+        StandIn s = StandIn.get();
+        if (s.activeMeeting == null) return;
+        for (IScheduledMeetingDelegate d : delegates(s)) d.onMeetingStop();
+    }
+
+    private static ArrayList<IScheduledMeetingDelegate> delegates(StandIn s) {
+        ArrayList<IScheduledMeetingDelegate> list = new ArrayList<>();
+        for (ScheduledMeetingUiController c : s.scheduled) if (c.delegate != null) list.add(c.delegate);
+        return list;
+    }
+
     @Override public void setHighPriority() {  }
-    @Override public void setDelegate(IScheduledMeetingDelegate iScheduledMeetingDelegate) { this.delegate = iScheduledMeetingDelegate; }
+    @Override public void setDelegate(IScheduledMeetingDelegate iScheduledMeetingDelegate) { this.delegate = iScheduledMeetingDelegate; if (!state.scheduled.contains(this)) state.scheduled.add(this); }
     @Override public void setAutoStartScheduledMeeting(boolean autoStart) { this.autoStartScheduledMeeting = autoStart; }
     @Override public void setAutoStopScheduledMeeting(boolean autoStop) { this.autoStopScheduledMeeting = autoStop; }
     @Override public boolean getAutoStartScheduledMeeting() { return autoStartScheduledMeeting; }
     @Override public boolean getAutoStopScheduledMeeting() { return autoStopScheduledMeeting; }
-    @Override public void extendMeetingDurationWith(EExtendedMinutes eExtendedMinutes) {  }
-    @Override public void skipExtendMeeting() {  }
+    /** The meeting runs on for the chosen minutes past its end. */
+    @Override public void extendMeetingDurationWith(EExtendedMinutes eExtendedMinutes) {
+        int minutes = eExtendedMinutes == EExtendedMinutes.THIRTY_MINUTES ? 30 : eExtendedMinutes == EExtendedMinutes.FIFTEEN_MINUTES ? 15 : 5;
+        ActiveMeetingUiController m = state.activeMeeting;
+        if (m != null && m.endsAt > 0) endIn(m.endsAt += minutes * 60_000L);
+    }
+    /** The room ends the meeting now instead of extending it. */
+    @Override public void skipExtendMeeting() { endIn(-1); if (state.activeMeeting != null) StandIn.post(ScheduledMeetingUiController::stop); }
 }

@@ -120,6 +120,12 @@ public final class StandIn {
     final StringBuilder dtmfSent = new StringBuilder();
     PhoneCallConnector calls;
 
+    // In meetings, from the run: the holds the cloud puts on meeting ids ("password:<pw>", "host",
+    // "waiting-room"), the people the account can invite, the scheduled-meeting controllers.
+    final java.util.Map<String, String> meetingHolds = new java.util.HashMap<>();
+    final List<Contact> people = new ArrayList<>();
+    final List<ScheduledMeetingUiController> scheduled = new ArrayList<>();
+
     public String getPairCode() { return pairCode; }
     public boolean isPaired() { return paired; }
     public boolean isLoggedIn() { return loggedIn; }

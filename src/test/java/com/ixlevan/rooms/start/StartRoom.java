@@ -239,6 +239,17 @@ public class StartRoom {
                 case "end-meeting": done = CoreEvents.endMeeting(); break;
                 case "pair": done = CoreEvents.pairController(); break;
                 case "sign-in": CoreEvents.signIn(); done = true; break;
+                case "meeting-hold": { String[] h = (a.length > 1 ? a[1] : "").split("\\s+", 2); done = h.length == 2 && CoreEvents.meetingHold(h[0], h[1]); break; }
+                case "host-joined": done = CoreEvents.hostJoined(); break;
+                case "admitted": done = CoreEvents.admitted(); break;
+                case "participant-join": done = CoreEvents.participantJoin(a.length > 1 ? a[1] : "", false); break;
+                case "waiting": done = CoreEvents.participantJoin(a.length > 1 ? a[1] : "", true); break;
+                case "participant-leave": done = CoreEvents.participantLeave(a.length > 1 ? a[1] : ""); break;
+                case "people": done = CoreEvents.people(a.length > 1 ? a[1] : ""); break;
+                case "breakout": done = CoreEvents.breakout(a.length > 1 ? a[1] : ""); break;
+                case "share-start": done = CoreEvents.shareStart(a.length > 1 ? a[1] : ""); break;
+                case "share-stop": done = CoreEvents.shareStop(); break;
+                case "meeting-ending": done = CoreEvents.meetingEnding(Integer.parseInt((a.length > 1 ? a[1] : "").trim())); break;
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");
