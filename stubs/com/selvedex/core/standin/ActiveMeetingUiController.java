@@ -134,7 +134,7 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     @Override public void enableReceiveActiveSpeakerVideo(boolean enable) {  }
     @Override public void fetchUmi() {  }
     @Override public void resetWaitingRoomUmi() {  }
-    @Override public void admit2MeetingFromWaitingRoom(IUpdateWaitingRoomStatusCallback callback) {  }
+    @Override public void admit2MeetingFromWaitingRoom(IUpdateWaitingRoomStatusCallback callback) { boolean any = !waiting.isEmpty(); others.addAll(waiting); waiting.clear(); if (any) notifyUpdate(); StandIn.post(() -> callback.onWaitingRoomStatusUpdated(any ? EUpdateWaitingRoomStatusErrorType.NON_ERROR : EUpdateWaitingRoomStatusErrorType.ADMIT_FAIL)); }
     @Override public void openFullScreen(long pid) {  }
     @Override public void closeFullScreen(long pid) {  }
     @Override public void setFullScreenParticipant(Long pid) {  }
@@ -162,6 +162,7 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     final ArrayList<ParticipantUiController> others = new ArrayList<>();
     final ArrayList<ParticipantUiController> waiting = new ArrayList<>();
     boolean waitingRoomEnabled;
+    final ArrayList<IInMeetingBubbleDelegate> bubbles = new ArrayList<>();
     long endsAt; // when a scheduled meeting ends (uptime ms), once the run says it is ending
     private long nextPid = 1L << 32;
     final MeetingOperationUiController operations = new MeetingOperationUiController(this);
@@ -211,6 +212,7 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
         p.audioMute = operations.muteAll;
         p.videoMute = operations.muteVideoAll;
         if (toWaitingRoom) { waitingRoomEnabled = true; waiting.add(c); } else others.add(c);
+        if (toWaitingRoom) for (IInMeetingBubbleDelegate d : new ArrayList<>(bubbles)) StandIn.post(() -> d.onWaitingRoomBubble(waiting.size(), name));
         notifyUpdate();
         return c;
     }

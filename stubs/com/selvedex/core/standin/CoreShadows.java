@@ -223,7 +223,7 @@ public final class CoreShadows {
 
     @Implements(className = "com.selvedex.core.rcv.IInMeetingChatBubbleUiController$CppProxy", isInAndroidSdk = false)
     public static class ChatBubble {
-        @Implementation public static IInMeetingChatBubbleUiController createInMeetingChatBubbleUiController(String bubbleId, IInMeetingBubbleDelegate d) { return new InMeetingChatBubbleUiController(); }
+        @Implementation public static IInMeetingChatBubbleUiController createInMeetingChatBubbleUiController(String bubbleId, IInMeetingBubbleDelegate d) { return new InMeetingChatBubbleUiController(d); }
     }
 
     @Implements(className = "com.selvedex.core.rcv.RcvPalInternal$CppProxy", isInAndroidSdk = false)

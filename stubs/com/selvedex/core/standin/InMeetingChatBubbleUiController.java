@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): in-meeting chat bubbles. */
+/* Stand-in for the native core (see StandIn): in-meeting chat bubbles: the meeting's bubble delegate hears who comes to its waiting room. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -9,6 +9,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 final class InMeetingChatBubbleUiController extends com.selvedex.core.rcv.IInMeetingChatBubbleUiController {
-
+    InMeetingChatBubbleUiController(IInMeetingBubbleDelegate delegate) {
+        ActiveMeetingUiController m = StandIn.get().activeMeeting;
+        if (m != null && delegate != null) m.bubbles.add(delegate);
+    }
 
 }

@@ -9,19 +9,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 final class ParticipantListUiController extends com.selvedex.core.rcv.IParticipantListUiController {
-    IParticipantListDelegate delegate;
+    /** The meeting's badge and its participant panel each set their own delegate; each hears the list. */
+    private final ArrayList<IParticipantListDelegate> delegates = new ArrayList<>();
     final ActiveMeetingUiController meeting;
     private final ParticipantListViewModel viewModel;
 
     /** A participant changed (a mute, a join, a leave): the list's delegate hears it. */
-    void changed() { IParticipantListDelegate d = delegate; if (d != null) StandIn.post(() -> { d.onListUpdate(); d.onActiveCountChange(getActiveCount()); }); }
+    void changed() { for (IParticipantListDelegate d : new ArrayList<>(delegates)) StandIn.post(() -> { d.onListUpdate(); d.onActiveCountChange(getActiveCount()); }); }
     ParticipantListUiController(ActiveMeetingUiController meeting) {
         this.meeting = meeting;
         this.viewModel = new ParticipantListViewModel(meeting);
     }
 
     @Override public IParticipantListViewModel getParticipantListViewModel() { return viewModel; }
-    @Override public void setDelegate(IParticipantListDelegate delegate) { this.delegate = delegate; }
+    @Override public void setDelegate(IParticipantListDelegate delegate) { if (delegate != null && !delegates.contains(delegate)) delegates.add(delegate); }
     @Override public void loadParticipants(String keyWord) { viewModel.keyword = keyWord; changed(); }
     @Override public void onDestroy() {  }
     @Override public int getActiveCount() { return 1 + meeting.others.size(); }
