@@ -175,6 +175,12 @@ public final class StandIn {
     final List<HostProximityShareUiController> proximityShares = new ArrayList<>(); // nearby laptops' requests reach these
     final List<HostPdUiController> hostPds = new ArrayList<>(); // paired phone apps' requests reach these
 
+    // In meetings, from the run: the holds the cloud puts on meeting ids ("password:<pw>", "host",
+    // "waiting-room"), the people the account can invite, the scheduled-meeting controllers.
+    final java.util.Map<String, String> meetingHolds = new java.util.HashMap<>();
+    final List<Contact> people = new ArrayList<>();
+    final List<ScheduledMeetingUiController> scheduled = new ArrayList<>();
+
     public String getPairCode() { return pairCode; }
     public boolean isPaired() { return paired; }
     public boolean isLoggedIn() { return loggedIn; }
