@@ -264,7 +264,6 @@ public final class StandIn {
         roomAdminLoggedIn = false;
         if (activeMeeting != null) activeMeeting.leave();
         reportLogin(LoginStatus.NOT_LOGGED_IN, EErrorCodeType.NO_ERROR_CODE, reason);
-        reportLogin(LoginStatus.NOT_LOGGED_IN);
         if (calls != null) calls.getPhonePermission();
     }
 

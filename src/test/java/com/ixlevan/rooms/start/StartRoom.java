@@ -96,13 +96,10 @@ public class StartRoom {
     @RunWith(RobolectricTestRunner.class)
     @Config(qualifiers = "w1280dp-h720dp-land")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @LazyApplication(LazyApplication.LazyLoad.ON) // the device (Device.before) is set before the app is created
-    public static class Boot {
-        @Test public void run() throws Exception {
-            Device.before();
     @LazyApplication(LazyApplication.LazyLoad.ON) // the device is set before the app is created
     public static class Boot {
         @Test public void run() throws Exception {
+            Device.before();
             device();
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(RuntimeEnvironment.getApplication(), "com.ixlevan.rooms.RoomsSplashActivity")
@@ -407,7 +404,6 @@ public class StartRoom {
                 case "force-sign-out": done = CoreEvents.forceSignOut(); break;
                 case "unpair": done = CoreEvents.unpair(); break;
                 case "passcode": CoreEvents.passcode(a.length > 1 ? a[1] : ""); done = true; break;
-                case "sign-in": CoreEvents.signIn(); done = true; break;
                 case "call-answered": done = CoreEvents.callAnswered(); break;
                 case "call-ended": done = CoreEvents.callEnded(); break;
                 case "video-call": { String[] v = (a.length > 1 ? a[1] : "").split("\\s+", 2); done = CoreEvents.incomingVideoCall(v[0], v.length > 1 ? v[1] : ""); break; }
