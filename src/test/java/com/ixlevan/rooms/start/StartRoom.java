@@ -441,6 +441,8 @@ public class StartRoom {
             if (page == null) throw new IllegalArgumentException("no web page on screen");
             System.out.println("page " + page.getUrl() + " -> " + url);
             if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url)) page.loadUrl(url);
+        }
+
         /** Starts the services the app started (keeping each until it is stopped) and ends those stopped; true when any changed. */
         private boolean services() {
             boolean changed = false;
