@@ -55,8 +55,8 @@ final class Participant extends com.selvedex.core.rcv.IParticipant {
     @Override public boolean isModerator() { return me || moderator; }
     @Override public boolean isTemporaryModerator() { return false; }
     @Override public IParticipantMedia getParticipantMedia() { return null; }
-    @Override public String getHeadshotUrl() { return null; }
-    @Override public String getHeadshotUrlWithSize(int size) { return null; }
+    @Override public String getHeadshotUrl() { return ""; } // no headshot
+    @Override public String getHeadshotUrlWithSize(int size) { return ""; }
     @Override public String getInitialsAvatarName() { return initials(name); }
     @Override public long getHeadshotColor() { return 0; }
     @Override public boolean isScreenSharing() { return sharing; }
