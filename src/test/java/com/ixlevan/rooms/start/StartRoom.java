@@ -366,6 +366,7 @@ public class StartRoom {
         private boolean services() {
             boolean changed = false;
             for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; changed = true) {
+                if (i.getComponent() == null) continue; // Android starts services by explicit intent only
                 ServiceController<? extends Service> s = services.get(i.getComponent().getClassName());
                 if (s == null) {
                     try {
@@ -420,12 +421,14 @@ public class StartRoom {
             else v.scrollBy(0, dy);
         }
 
-        /** Drags a SeekBar's thumb (by its id, or the first in the row with that text) to the given percent of its range, as a finger does. */
+        /** Drags a SeekBar (by its id, or the one in the row with that text) to the given percent of its range, as a finger does. */
         private void seek(String arg) {
             int at = arg.lastIndexOf(' ');
-            View row = find(arg.substring(0, at).trim());
-            SeekBar bar = (SeekBar) visible(row, new java.util.ArrayList<>()).stream().filter(v -> v instanceof SeekBar).findFirst()
-                    .orElseThrow(() -> new IllegalArgumentException("no seek bar in " + arg.substring(0, at)));
+            SeekBar bar = null;
+            for (View row = find(arg.substring(0, at).trim()); bar == null && row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+                bar = (SeekBar) visible(row, new java.util.ArrayList<>()).stream().filter(v -> v instanceof SeekBar).findFirst().orElse(null);
+            }
+            if (bar == null) throw new IllegalArgumentException("no seek bar at " + arg.substring(0, at));
             int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
             float from = bar.getPaddingLeft() + width * (bar.getProgress() - bar.getMin()) / (float) (bar.getMax() - bar.getMin());
             float to = bar.getPaddingLeft() + width * Integer.parseInt(arg.substring(at + 1)) / 100f, y = bar.getHeight() / 2f;
@@ -542,7 +545,7 @@ public class StartRoom {
             for (; toastsShown < toasts.size(); toastsShown++) {
                 Toast t = toasts.get(toastsShown);
                 String text = ReflectionHelpers.getField(shadowOf(t), "text");
-                if (text == null && t.getView() != null) text = texts(t.getView());
+                if ((text == null || text.isEmpty()) && t.getView() != null) text = texts(t.getView());
                 System.out.println("  toast \"" + text + '"');
             }
         }
