@@ -2,7 +2,8 @@
  * Stand-in for the Poly OS camera service (part of PolyOsService): the device's built-in PTZ camera,
  * id "0" and named "Main" as Poly OS names it. Each startMoving steps the axis one notch in its
  * direction (clamped) and the camera stays moving until stopMoving; presets keep positions, and
- * auto-framing is a kept flag that the registered listeners hear.
+ * auto-framing is a kept flag that the registered listeners hear, as they hear the camera list
+ * when they register.
  */
 package com.poly.polyos.standin;
 
@@ -69,6 +70,7 @@ public class PolyCamera implements com.poly.polyos.camera.IPolyCameraService {
             case ZOOMOUT: zoom = clamp(zoom - STEP, 0, 100); break;
         }
         moving = true;
+        android.util.Log.i("PolyOsService", "camera " + id + " " + direction + ": pan=" + pan + " tilt=" + tilt + " zoom=" + zoom);
     }
     @Override public void stopMoving(String id) throws CameraException { check(id); moving = false; }
 
@@ -100,7 +102,11 @@ public class PolyCamera implements com.poly.polyos.camera.IPolyCameraService {
     }
     @Override public boolean moveToHomePosition(String id) { if (!ID.equals(id)) return false; pan = tilt = zoom = 0; return true; }
 
-    @Override public void registerCameraListener(IPolyCameraListener l) { listeners.add(l); }
+    /** A new listener hears the cameras there are. */
+    @Override public void registerCameraListener(IPolyCameraListener l) {
+        listeners.add(l);
+        l.onCameraListChanged(getCameras(null));
+    }
     @Override public void unRegisterCameraListener(IPolyCameraListener l) { listeners.remove(l); }
 
     @Override public int getMaxVirtualCameras() { return 0; }

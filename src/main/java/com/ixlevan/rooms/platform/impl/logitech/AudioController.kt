@@ -37,6 +37,10 @@ internal class AudioController : IAudioController {
         } catch (t: Throwable) {
             Logger2.log(TAG, "this device unsupported", t)
         }
+        // The lists are pushed once the platform is ready, so listeners registered earlier get the
+        // device's own model in the names.
+        notifyMicrophoneListUpdate()
+        listeners.forEach { it.get()?.onSpeakerListUpdate(getSpeakerList()) }
     }
 
     /**

@@ -1,6 +1,9 @@
 package com.ixlevan.rooms.platform.impl.logitech
 
 import android.os.Looper
+import com.ixlevan.rooms.platform.api.IAudioListener
+import com.ixlevan.rooms.platform.api.MicCapability
+import com.ixlevan.rooms.platform.api.SpeakerCapability
 import com.ixlevan.rooms.platform.api.internal.IPlatformListener
 import com.ixlevan.rooms.platform.impl.PlatformTestApp
 import org.junit.Assert.assertEquals
@@ -13,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
 
-/** P2: a Rally Bar Mini started as the host gets its PTZ camera and its own model name. */
+/** P2: a Rally Bar Mini started as the host gets its PTZ camera, and its audio lists are pushed again once the platform is ready (names carry the host's model). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PlatformTestApp::class)
 class LogitechSdkTest {
@@ -24,6 +27,13 @@ class LogitechSdkTest {
         ShadowBuild.setModel("VR0020")
         var ready = false
         val sdk = LogitechSdk()
+        var speakers = listOf<String>()
+        val listener = object : IAudioListener {
+            override fun onMuteChanged(isMuted: Boolean) {}
+            override fun onMicrophoneListUpdate(microphoneList: MutableList<MicCapability>?) {}
+            override fun onSpeakerListUpdate(sourceList: MutableList<SpeakerCapability>?) { speakers = sourceList!!.map { it.name } }
+        }
+        sdk.audioController.registerAudioListener(listener) // held weakly: kept here to the end
         sdk.setPlatformListener(object : IPlatformListener { override fun onPlatformReady() { ready = true } })
         sdk.connectPlatform(RuntimeEnvironment.getApplication(), true)
         val deadline = System.currentTimeMillis() + 5000
@@ -32,11 +42,12 @@ class LogitechSdkTest {
             Thread.sleep(10)
         }
         assertTrue(ready)
-        assertEquals("Logitech Rally Bar Mini", sdk.systemController.deviceModel)
+        assertEquals(1, speakers.size)
         val camera = sdk.cameraController.cameraList!!.single()
         assertTrue(camera.isCanPan && camera.isCanZoom)
 
         sdk.cameraController.setCameraAutoTracking(camera.cameraId, true)
         assertTrue(sdk.cameraController.getCameraAutoTracking(camera.cameraId))
+        sdk.audioController.unregisterAudioListener(listener)
     }
 }

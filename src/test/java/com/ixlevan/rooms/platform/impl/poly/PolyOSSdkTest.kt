@@ -43,10 +43,11 @@ class PolyOSSdkTest {
         val camera = sdk.cameraController.cameraList!!.single()
         assertEquals("Poly X50", camera.name)
         assertEquals("Built-in Input (PolyStudioX50)", sdk.audioController.microphoneList!!.single().name)
-        assertEquals(0, service.system.sleepTimeOut)
 
         sdk.cameraController.startMoving(camera.cameraId, EPtzAction.ZOOM_IN)
         until { service.camera.zoom > 0 }
         assertEquals(10, service.camera.zoom)
+        // A Poly Studio is the room's primary device: it is kept from sleeping.
+        assertEquals(0, service.system.sleepTimeOut)
     }
 }
