@@ -78,4 +78,9 @@ public final class CoreEvents {
         else return false;
         return true;
     }
+
+    /** The controller moves the room's speaker volume (0-100; a host run has no controller): the host hears it as the volume. */
+    public static void volume(int percent) {
+        new HardwareUiController(null).updateVolume(com.selvedex.core.rcv.DeviceType.SPEAKER, percent / 100f, false, null);
+    }
 }

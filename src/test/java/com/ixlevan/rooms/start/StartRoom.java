@@ -245,6 +245,7 @@ public class StartRoom {
                 case "sign-in": CoreEvents.signIn(); done = true; break;
                 case "devices": done = CoreEvents.devices(a.length > 1 ? a[1] : ""); break;
                 case "ptz": done = CoreEvents.ptz(a.length > 1 ? a[1] : ""); break;
+                case "volume": CoreEvents.volume(Integer.parseInt(a[1].trim())); done = true; break;
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");

@@ -77,6 +77,7 @@ class AudioVolumeSyncController(private val context: Context) {
 
         val message = VolumeMessage(streamType, volumeIndex, System.nanoTime())
         volumeMessages.add(message)
+        setStreamVolume2(streamType, volumeIndex)
 
         // Analytics is logged only for a real change, before currentVolume is overwritten.
         if (currentVolume != volume) {
