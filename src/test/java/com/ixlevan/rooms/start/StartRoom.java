@@ -418,6 +418,7 @@ public class StartRoom {
                 case "share-start": done = CoreEvents.shareStart(a.length > 1 ? a[1] : ""); break;
                 case "share-stop": done = CoreEvents.shareStop(); break;
                 case "meeting-ending": done = CoreEvents.meetingEnding(Integer.parseInt((a.length > 1 ? a[1] : "").trim())); break;
+                case "volume": CoreEvents.volume(Integer.parseInt(a[1].trim())); done = true; break;
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");
