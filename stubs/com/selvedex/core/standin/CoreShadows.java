@@ -479,4 +479,16 @@ public final class CoreShadows {
             };
         }
     }
+
+    /** The media module's camera preview: a stand-in source (CameraPreviewSource) instead of WebRTC's, one per media manager. */
+    @Implements(className = "com.selvedex.pal.rcv.MediaManager", isInAndroidSdk = false)
+    public static class CameraPreview {
+        private CameraPreviewSource source;
+        @Implementation public IVideoPreviewSource createCameraPreviewSource(android.content.Context context) { return createCameraPreviewSourceWithCamera(context, null); }
+        @Implementation public IVideoPreviewSource createCameraPreviewSourceWithCamera(android.content.Context context, String cameraId) {
+            if (source == null) source = new CameraPreviewSource(cameraId);
+            return source;
+        }
+        @Implementation public void close() { if (source != null) source.close(); source = null; }
+    }
 }

@@ -126,6 +126,7 @@ public final class StandIn {
     final List<RoomIncomingVideoCallUiController> videoCallControllers = new ArrayList<>();
     boolean videoCallAutoAccept;
     boolean videoCallDoNotDisturb;
+    String previewCamera; // the camera the room's preview shows
 
     public String getPairCode() { return pairCode; }
     public boolean isPaired() { return paired; }
