@@ -135,6 +135,7 @@ public final class StandIn {
     final List<RoomIncomingVideoCallUiController> videoCallControllers = new ArrayList<>();
     boolean videoCallAutoAccept;
     boolean videoCallDoNotDisturb;
+    String previewCamera; // the camera the room's preview shows
 
     // The room's event banners (the core's list) with every event delegate, and the statistics listeners.
     final List<com.selvedex.core.rcv.RcvEvent> events = new ArrayList<>();
