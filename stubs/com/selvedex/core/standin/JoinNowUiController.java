@@ -19,7 +19,8 @@ final class JoinNowUiController extends com.selvedex.core.common.IJoinNowUiContr
 
     @Override public IJoinNowViewModel getJoinNowViewModel() { return viewModel; }
     @Override public boolean enableSoftPhoneCallPermission(boolean enabled) { return false; }
-    @Override public void loadAllEvents(boolean isCalendarSynced) { notifyReady(); }
+    /** The room's calendar is (re)loaded: every view of it hears that its data is ready. */
+    @Override public void loadAllEvents(boolean isCalendarSynced) { for (JoinNowUiController c : new ArrayList<>(core.joinNows)) c.notifyReady(); }
     @Override public void parseOneEvent(IJoinNowEvent event) {  }
     @Override public boolean shouldShowNotification(IJoinNowEvent event, boolean doAlertJudge) { return false; }
     @Override public boolean reloadAllEventsIfNeeded() { notifyReady(); return true; }

@@ -28,8 +28,8 @@ final class VoiceCommandUiController extends com.selvedex.rse.core.IVoiceCommand
 
     /**
      * The room hears someone ask to join the meeting: the engine listens with it as the one
-     * meeting in view (titled and dialled as on the room's calendar, if it is there), then joins it
-     * and is idle again some seconds later.
+     * meeting in view (titled and dialled as on the room's calendar, if it is there), two seconds
+     * later joins it, and five seconds after that is idle again.
      */
     static void heard(String meetingId) {
         StandIn core = StandIn.get();
@@ -45,9 +45,10 @@ final class VoiceCommandUiController extends com.selvedex.rse.core.IVoiceCommand
         java.util.Map<String, Object> params = new HashMap<>();
         params.put("meetingItems", java.util.List.of(item));
         String payload = new com.google.gson.Gson().toJson(params);
+        android.os.Handler later = new android.os.Handler(android.os.Looper.getMainLooper());
         report(VoiceCommandProcess.LISTENING, payload);
-        report(VoiceCommandProcess.JOINSUCCESS, payload);
-        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> report(VoiceCommandProcess.IDLE, null), 5000);
+        later.postDelayed(() -> report(VoiceCommandProcess.JOINSUCCESS, payload), 2000);
+        later.postDelayed(() -> report(VoiceCommandProcess.IDLE, null), 7000);
     }
 
     private static void report(VoiceCommandProcess status, String payload) {
