@@ -56,4 +56,16 @@ public final class CoreEvents {
         for (HostPdUiController c : new java.util.ArrayList<>(StandIn.get().hostPds)) heard |= c.requestJoinMeeting(meetingId, password);
         return heard;
     }
+
+    /** The controller changes the meeting's layout (an EMeetingLayoutType name), or swaps the room's displays ("swap"); false when nothing changes. */
+    public static boolean layout(String type) {
+        StandIn s = StandIn.get();
+        if (type.equals("swap")) {
+            if (s.displays.controllers.isEmpty()) return false;
+            s.displays.controllers.get(0).swap();
+            return s.displays.multiple();
+        }
+        new MeetingLayoutConfigUiController(null).selectMeetingLayout(com.selvedex.core.rcv.EMeetingLayoutType.valueOf(type));
+        return true;
+    }
 }

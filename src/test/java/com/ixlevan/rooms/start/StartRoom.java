@@ -250,6 +250,7 @@ public class StartRoom {
                     done = CoreEvents.pacJoin(r[0], r.length > 1 ? r[1] : "");
                     break;
                 }
+                case "layout": done = CoreEvents.layout(a.length > 1 ? a[1].trim() : ""); break;
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");
