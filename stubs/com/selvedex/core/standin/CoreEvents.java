@@ -316,4 +316,16 @@ public final class CoreEvents {
     public static void volume(int percent) {
         new HardwareUiController(null).updateVolume(com.selvedex.core.rcv.DeviceType.SPEAKER, percent / 100f, false, null);
     }
+
+    /** The controller changes the meeting's layout (an EMeetingLayoutType name), or swaps the room's displays ("swap"); false when nothing changes. */
+    public static boolean layout(String type) {
+        StandIn s = StandIn.get();
+        if (type.equals("swap")) {
+            if (s.displays.controllers.isEmpty()) return false;
+            s.displays.controllers.get(0).swap();
+            return s.displays.multiple();
+        }
+        new MeetingLayoutConfigUiController(null).selectMeetingLayout(com.selvedex.core.rcv.EMeetingLayoutType.valueOf(type));
+        return true;
+    }
 }

@@ -419,6 +419,7 @@ public class StartRoom {
                 case "share-stop": done = CoreEvents.shareStop(); break;
                 case "meeting-ending": done = CoreEvents.meetingEnding(Integer.parseInt((a.length > 1 ? a[1] : "").trim())); break;
                 case "volume": CoreEvents.volume(Integer.parseInt(a[1].trim())); done = true; break;
+                case "layout": done = CoreEvents.layout(a.length > 1 ? a[1].trim() : ""); break;
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");
