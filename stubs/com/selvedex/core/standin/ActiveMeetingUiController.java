@@ -164,6 +164,7 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     boolean waitingRoomEnabled;
     final ArrayList<IInMeetingBubbleDelegate> bubbles = new ArrayList<>();
     long endsAt; // when a scheduled meeting ends (uptime ms), once the run says it is ending
+    final android.os.Handler ending = new android.os.Handler(android.os.Looper.getMainLooper()); // runs its end
     private long nextPid = 1L << 32;
     final MeetingOperationUiController operations = new MeetingOperationUiController(this);
     final AssignModeratorUiController assignModerator = new AssignModeratorUiController(this);

@@ -2,7 +2,6 @@
 package com.selvedex.core.standin;
 
 import android.os.Handler;
-import android.os.Looper;
 import com.selvedex.core.rcv.*;
 import com.selvedex.core.common.*;
 import com.selvedex.core.rcf.*;
@@ -25,13 +24,13 @@ final class ScheduledMeetingUiController extends com.selvedex.core.rcv.ISchedule
         if (s.activeMeeting == null) return false;
         for (IScheduledMeetingDelegate d : delegates(s)) StandIn.post(() -> d.onMeetingWillStopIn(seconds));
         s.activeMeeting.endsAt = android.os.SystemClock.uptimeMillis() + seconds * 1000L;
-        endIn(s.activeMeeting.endsAt);
+        endIn(s.activeMeeting, s.activeMeeting.endsAt);
         return true;
     }
 
     /** The stop comes at the given time of the main thread's clock (none: no stop pending). */
-    private static void endIn(long at) {
-        Handler h = new Handler(Looper.getMainLooper());
+    private static void endIn(ActiveMeetingUiController m, long at) {
+        Handler h = m.ending;
         h.removeCallbacksAndMessages(END);
         if (at >= 0) h.postAtTime(ScheduledMeetingUiController::stop, END, at);
     }
@@ -58,8 +57,8 @@ final class ScheduledMeetingUiController extends com.selvedex.core.rcv.ISchedule
     @Override public void extendMeetingDurationWith(EExtendedMinutes eExtendedMinutes) {
         int minutes = eExtendedMinutes == EExtendedMinutes.THIRTY_MINUTES ? 30 : eExtendedMinutes == EExtendedMinutes.FIFTEEN_MINUTES ? 15 : 5;
         ActiveMeetingUiController m = state.activeMeeting;
-        if (m != null && m.endsAt > 0) endIn(m.endsAt += minutes * 60_000L);
+        if (m != null && m.endsAt > 0) endIn(m, m.endsAt += minutes * 60_000L);
     }
     /** The room ends the meeting now instead of extending it. */
-    @Override public void skipExtendMeeting() { endIn(-1); if (state.activeMeeting != null) StandIn.post(ScheduledMeetingUiController::stop); }
+    @Override public void skipExtendMeeting() { ActiveMeetingUiController m = state.activeMeeting; if (m == null) return; endIn(m, -1); StandIn.post(ScheduledMeetingUiController::stop); }
 }

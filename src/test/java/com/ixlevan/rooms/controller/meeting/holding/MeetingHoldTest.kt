@@ -1,0 +1,59 @@
+package com.ixlevan.rooms.controller.meeting.holding
+
+import com.selvedex.core.rcv.MeetingErrorType
+import com.selvedex.core.standin.CoreEvents
+import com.ixlevan.rooms.common.meeting3.MeetingStatus
+import com.ixlevan.rooms.common.meeting3.getHoldingReason
+import com.ixlevan.rooms.controller.call.ControllerServiceLocator
+import com.ixlevan.rooms.controller.meeting.ui.idle
+import com.ixlevan.rooms.controller.meeting.ui.joinMeeting
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Holding screens (C13): a meeting that asks for a password refuses a wrong one and lets the room in
+ * with the right one; a room waiting for the host goes in when the host joins.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MeetingHoldTest {
+
+    private val service get() = ControllerServiceLocator.meetingService
+
+    @Test
+    fun wrongPasswordIsRefusedAndTheRightOneLetsTheRoomIn() {
+        CoreEvents.meetingHold("111-222-333", "password pw1")
+        joinMeeting("111222333")
+        assertEquals(MeetingErrorType.NEED_PASSWORD, service.meetingState.getHoldingReason())
+
+        var errors = 0
+        val presenter = MeetingPasswordPresenter(object : PasswordView {
+            override fun showPasswordError() { errors++ }
+            override fun isAlive() = true
+        })
+        presenter.submitPassword("nope")
+        idle()
+        assertEquals(1, errors)
+        assertEquals(MeetingStatus.HOLDING, service.meetingState.status)
+
+        presenter.submitPassword("pw1")
+        idle()
+        assertEquals(1, errors)
+        assertEquals(MeetingStatus.ONGOING, service.meetingState.status)
+        presenter.unregisterListener()
+        service.leaveMeeting()
+    }
+
+    @Test
+    fun aRoomWaitingForTheHostGoesInWhenTheHostJoins() {
+        CoreEvents.meetingHold("444555666", "host")
+        joinMeeting("444555666")
+        assertEquals(MeetingErrorType.TAP_WAITING_HOST_CONFERENCE, service.meetingState.getHoldingReason())
+
+        CoreEvents.hostJoined()
+        idle()
+        assertEquals(MeetingStatus.ONGOING, service.meetingState.status)
+        service.leaveMeeting()
+    }
+}

@@ -1,0 +1,42 @@
+package com.ixlevan.rooms.controller.meeting.ui.scheduledstart
+
+import android.os.SystemClock
+import com.selvedex.core.rcv.EExtendedMinutes
+import com.selvedex.core.standin.CoreEvents
+import com.ixlevan.rooms.common.meeting3.MeetingStatus
+import com.ixlevan.rooms.controller.call.ControllerServiceLocator
+import com.ixlevan.rooms.controller.meeting.ui.Calls
+import com.ixlevan.rooms.controller.meeting.ui.fakeView
+import com.ixlevan.rooms.controller.meeting.ui.idle
+import com.ixlevan.rooms.controller.meeting.ui.joinMeeting
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Extending or ending (C24): a meeting about to end is extended past its end, then ended by the room. */
+@RunWith(RobolectricTestRunner::class)
+class ExtendMeetingTest {
+
+    @Test
+    fun extendedOnceThenEnded() {
+        joinMeeting("666777888")
+        val calls = Calls()
+        ScheduledMeetingPresenter(fakeView(ScheduledMeetingView::class.java, calls))
+        val extend = ExtendMeetingPresenter(fakeView(ScheduledMeetingEndView::class.java, Calls()))
+        CoreEvents.meetingEnding(60)
+        idle()
+        assertEquals(listOf(60), calls.named("showStopCountdown").map { it[0] })
+
+        extend.extendMeeting(EExtendedMinutes.FIVE_MINUTES)
+        SystemClock.sleep(120_000)
+        idle()
+        assertEquals(0, calls.named("onMeetingStopped").size)
+        assertEquals(MeetingStatus.ONGOING, ControllerServiceLocator.meetingService.meetingState.status)
+
+        extend.skipExtendMeeting()
+        idle()
+        assertEquals(1, calls.named("onMeetingStopped").size)
+        assertEquals(MeetingStatus.IDLE, ControllerServiceLocator.meetingService.meetingState.status)
+    }
+}
