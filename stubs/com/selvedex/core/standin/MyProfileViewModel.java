@@ -14,5 +14,5 @@ final class MyProfileViewModel extends com.selvedex.core.common.IMyProfileViewMo
     @Override public String getUserDisplayName() { return core.displayName; }
     @Override public String getUserInitialsAvatarName() { String n = core.displayName; return n == null || n.isEmpty() ? "" : n.substring(0, 1).toUpperCase(); }
     @Override public long getUserHeadshotColor() { return 0; }
-    @Override public String getUserPhotoUriWithSize(int size) { return null; }
+    @Override public String getUserPhotoUriWithSize(int size) { return ""; }
 }

@@ -89,9 +89,10 @@ final class PhoneCallConnector extends com.selvedex.core.rcf.CallConnector {
         return true;
     }
 
-    /** The caller's name for its number, as the room knows it from the call; null for any other number. */
+    /** The contact for a number: the caller's name for the call's number, as the room knows it from the call; no name for any other. */
     ContactInfo contact(String number) {
-        return number != null && number.equals(state.callNumber) ? new ContactInfo(null, null, number, state.callName == null ? "" : state.callName, false) : null;
+        if (number == null) return null;
+        return new ContactInfo(null, null, number, number.equals(state.callNumber) && state.callName != null ? state.callName : "", false);
     }
 
     @Override public void init() {  }
