@@ -311,4 +311,31 @@ public final class CoreEvents {
 
     /** The room's scheduled meeting ends in the given seconds. */
     public static boolean meetingEnding(int seconds) { return ScheduledMeetingUiController.meetingEnding(seconds); }
+
+    /** A remote command ("<action> [message]") is published on the channels the app subscribed to, addressed to the signed-in user. */
+    public static boolean remote(String command) {
+        String[] c = command.trim().split("\\s+", 2);
+        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+        body.addProperty("type", "command");
+        body.addProperty("action", c[0]);
+        body.addProperty("email", com.selvedex.core.common.CommonProfileInformation.getUserEmail());
+        body.addProperty("message", c.length > 1 ? c[1] : "");
+        java.util.Map<String, com.selvedex.core.rcv.IPubnubNotificationClientDelegate> channels = StandIn.get().pubnubChannels;
+        channels.forEach((channel, d) -> StandIn.post(() -> d.onAcceptNotification(channel, body.toString(), 0L)));
+        return !c[0].isEmpty() && !channels.isEmpty();
+    }
+
+    /** The paired device sends a message ("[category/]action|payload") over the local channel. */
+    public static boolean message(String message) {
+        String[] m = message.split("\\|", 2);
+        String[] ca = m[0].trim().split("/", 2);
+        return CustomTransportUiController.receive(new com.selvedex.core.rcv.XCustomTransportMessage(
+                ca.length > 1 ? ca[0] : "", ca[ca.length - 1], m.length > 1 ? m[1].trim() : ""));
+    }
+
+    /** A LaunchDarkly flag ("<key> <beta type> on|off") changes for the account. */
+    public static boolean flag(String change) {
+        String[] f = change.trim().split("\\s+");
+        return f.length == 3 && FeatureFlagManager.change(f[0], f[1], "on".equals(f[2]));
+    }
 }

@@ -180,6 +180,7 @@ public final class StandIn {
     final java.util.Map<String, String> meetingHolds = new java.util.HashMap<>();
     final List<Contact> people = new ArrayList<>();
     final List<ScheduledMeetingUiController> scheduled = new ArrayList<>();
+    final java.util.Map<String, com.selvedex.core.rcv.IPubnubNotificationClientDelegate> pubnubChannels = new java.util.HashMap<>(); // remote commands reach these
 
     public String getPairCode() { return pairCode; }
     public boolean isPaired() { return paired; }

@@ -418,6 +418,9 @@ public class StartRoom {
                 case "share-start": done = CoreEvents.shareStart(a.length > 1 ? a[1] : ""); break;
                 case "share-stop": done = CoreEvents.shareStop(); break;
                 case "meeting-ending": done = CoreEvents.meetingEnding(Integer.parseInt((a.length > 1 ? a[1] : "").trim())); break;
+                case "remote": done = CoreEvents.remote(a.length > 1 ? a[1] : ""); break;
+                case "message": done = CoreEvents.message(a.length > 1 ? a[1] : ""); break;
+                case "flag": done = CoreEvents.flag(a.length > 1 ? a[1] : ""); break;
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");

@@ -36,6 +36,7 @@ import com.ixlevan.rooms.common.connection.CommunicationClientHolder
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.delegates.WeakDelegateHolder
 import com.ixlevan.rooms.common.featureflag.FeatureFlagManager
+import com.ixlevan.rooms.common.debug.command.DebugSettingSyncHelper
 import com.ixlevan.rooms.common.joinnow.NoOpJoinNowAlarmsHandler
 import com.ixlevan.rooms.common.monitor.DebugPanelManager
 import com.ixlevan.rooms.common.navigation.PageRouterProxy
@@ -88,6 +89,7 @@ class ApplicationProxy(
         RoomsConfigManager.startTimer()
         RoomsBackgroundManager.start()
         DebugPanelManager.initialize()
+        DebugSettingSyncHelper.ensureStarted(true)
 
         // The role hears once the device platform is connected (camera, audio, system controls).
         PlatformSelector.setPlatformListener(object : IPlatformListener {
@@ -188,8 +190,8 @@ class ApplicationProxy(
         }
 
         override fun onRoomAdminStatusUpdated(status: ELoginStatus, errorCode: ERoomsLifecycleErrorCode) {}
-        override fun onLdFeatureChanged(feature: String) {}
-        override fun onLdFeatureInit() {}
+        override fun onLdFeatureChanged(feature: String) = FeatureFlagManager.refreshFlag(feature)
+        override fun onLdFeatureInit() = FeatureFlagManager.refreshBetaStates()
         override fun onRcFeaturePermissonChanged(feature: String, enabled: Boolean) {}
     }
 

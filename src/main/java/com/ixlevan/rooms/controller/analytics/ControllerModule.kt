@@ -124,6 +124,7 @@ internal class ControllerModule : LifecycleController, DynamicResourceListener {
 
     private fun registerDebugProvider(context: Context) {
         DebugObserverHub.addObserver(RemoteCommandObserver(context))
+        DebugObserverHub.reset()
     }
 
     private fun registerBatteryReceiver(context: Context) {

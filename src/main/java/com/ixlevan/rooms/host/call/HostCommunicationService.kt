@@ -205,7 +205,7 @@ class HostCommunicationService : IRoomsActionDelegate(), ProximityShareService.P
         // no hyphen is kept whole.
         val trimmedIncidentId = formattedIncidentId.split("-")[0]
 
-        controller.sendFeedback(context, trimmedIncidentId)
+        controller.sendFeedback(context, trimmedIncidentId, webHookUrl)
         controller.logIncident(context, trimmedIncidentId)
     }
 

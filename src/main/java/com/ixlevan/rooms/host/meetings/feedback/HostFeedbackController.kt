@@ -25,7 +25,7 @@ class HostFeedbackController {
     private val feedbackReporter: LogFileUiController = LogFileUiController()
 
     @Suppress("ExpressionBodySyntax")
-    fun sendFeedback(context: Context, incidentId: String) {
+    fun sendFeedback(context: Context, incidentId: String, webHookUrl: String) {
         scope.launch {
             val deviceInfo =
                 context.getString(R.string.host_feedback_device, "${Build.DEVICE} / Android ${Build.VERSION.RELEASE}")
@@ -76,10 +76,13 @@ class HostFeedbackController {
             partialDeviceInfo.appendLine(packageName)
             partialDeviceInfo.append(reportIncidentId)
 
+            val webHook = java.net.URI(webHookUrl)
             val report = ReportModel(
                 reportIncidentId,
                 title = userEmail,
                 body = partialDeviceInfo.toString(),
+                host = "${webHook.scheme}://${webHook.rawAuthority}",
+                path = webHook.rawPath,
                 excludedFolderNames = LogFileUiController.excludedFolderNames
             )
             feedbackReporter.reportDataToGlipTeam(report)
