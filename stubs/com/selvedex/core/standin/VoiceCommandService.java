@@ -2,7 +2,8 @@
  * Stand-in for the native core (see StandIn): the voice command service. It keeps the room's
  * switch (in the settings, as the voice command controller does), the microphone permissions of
  * this side and its counterpart and the speech provider, and tells its listeners when a setting or
- * permission changes. No speech engine runs here: the status stays idle and no meetings are heard.
+ * permission changes. No speech engine runs here: its status and the meetings in view are what the
+ * run made the room hear (VoiceCommandUiController.heard).
  */
 package com.selvedex.core.standin;
 
@@ -18,7 +19,7 @@ final class VoiceCommandService extends IVoiceCommandService {
     private boolean micPermission;
     private boolean counterpartMicPermission;
     private boolean shouldInitSdk;
-    private final ArrayList<MeetingItem> meetingItems = new ArrayList<>();
+    final ArrayList<MeetingItem> meetingItems = new ArrayList<>();
 
     @Override public void addListener(IVoiceCommandListener l) { if (!listeners.contains(l)) listeners.add(l); }
     @Override public void removeListener(IVoiceCommandListener l) { listeners.remove(l); }
@@ -41,7 +42,7 @@ final class VoiceCommandService extends IVoiceCommandService {
     @Override public boolean getCounterpartMicPermission() { return counterpartMicPermission; }
     @Override public boolean getShouldInitVoiceCommandSdk() { return shouldInitSdk; }
     @Override public void setShouldInitVoiceCommandSdk(boolean should) { shouldInitSdk = should; }
-    @Override public VoiceCommandStatus getVcStatus() { return VoiceCommandStatus.IDLE; }
+    @Override public VoiceCommandStatus getVcStatus() { return VoiceCommandStatus.valueOf(core.vcStatus.name()); }
     @Override public ArrayList<MeetingItem> getMeetingItemList() { return meetingItems; }
     @Override public void setBrandKeyword(ArrayList<String> brandKeywords) { }
 }

@@ -45,10 +45,12 @@ final class VoiceCommandUiController extends com.selvedex.rse.core.IVoiceCommand
         java.util.Map<String, Object> params = new HashMap<>();
         params.put("meetingItems", java.util.List.of(item));
         String payload = new com.google.gson.Gson().toJson(params);
+        core.voiceCommandService.meetingItems.clear();
+        core.voiceCommandService.meetingItems.add(item);
         android.os.Handler later = new android.os.Handler(android.os.Looper.getMainLooper());
         report(VoiceCommandProcess.LISTENING, payload);
         later.postDelayed(() -> report(VoiceCommandProcess.JOINSUCCESS, payload), 2000);
-        later.postDelayed(() -> report(VoiceCommandProcess.IDLE, null), 7000);
+        later.postDelayed(() -> { core.voiceCommandService.meetingItems.clear(); report(VoiceCommandProcess.IDLE, null); }, 7000);
     }
 
     private static void report(VoiceCommandProcess status, String payload) {

@@ -10,15 +10,16 @@ import org.robolectric.shadows.ShadowLooper
 /** With graceful recovery on, losing the link to the service and getting it back reach the listeners. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionStatusServiceTest {
+    private val seen = mutableListOf<ConnectionStatus>()
+    private val listener = object : ConnectionStatusListener {
+        override fun onConnectionStatusUpdate(connectionStatus: ConnectionStatus) { seen.add(connectionStatus) }
+    }
+
     @Test
     fun lostAndBackReachListeners() {
-        val seen = mutableListOf<ConnectionStatus>()
         val service = ConnectionStatusService()
         service.enableGracefulRecovery(true)
         ShadowLooper.idleMainLooper()
-        val listener = object : ConnectionStatusListener {
-            override fun onConnectionStatusUpdate(connectionStatus: ConnectionStatus) { seen.add(connectionStatus) }
-        }
         service.registerListener(listener)
         CoreEvents.connection(false)
         ShadowLooper.idleMainLooper()

@@ -12,14 +12,15 @@ import org.robolectric.shadows.ShadowLooper
 /** After a restart the room's running meeting is offered for rejoining, once: joining commits it. */
 @RunWith(RobolectricTestRunner::class)
 class RecoverServiceTest {
+    private val offered = mutableListOf<String?>()
+    private val listener = object : RecoverListener {
+        override fun onMeetingStatusChanged(status: XMeetingStatusInfo?) { offered.add(status?.meetingId) }
+    }
+
     @Test
     fun theRunningMeetingIsOfferedUntilRecovered() {
         RoomsUiControllers.createRcvUiController().joinMeeting("123456789", null, null)
-        val offered = mutableListOf<String?>()
         val service = RecoverService()
-        val listener = object : RecoverListener {
-            override fun onMeetingStatusChanged(status: XMeetingStatusInfo?) { offered.add(status?.meetingId) }
-        }
         service.registerListener(listener)
         ShadowLooper.idleMainLooper()
         assertEquals(listOf<String?>("123456789"), offered)

@@ -22,9 +22,11 @@ class VoiceCommandPresenterTest {
         override fun isAlive() = true
     }
 
+    private lateinit var presenter: VoiceCommandPresenter
+
     @Test
     fun aVoiceJoinListsThenSelectsTheMeeting() {
-        VoiceCommandPresenter(view)
+        presenter = VoiceCommandPresenter(view)
         CoreEvents.voice("123456789")
         ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS)
         assertEquals(listOf("listening [123456789]", "join 123456789", "idle"), seen)

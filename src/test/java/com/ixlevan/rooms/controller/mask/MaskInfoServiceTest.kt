@@ -11,12 +11,13 @@ import org.robolectric.shadows.ShadowLooper
 /** The room's mask reaches the controller's listeners when turned on, and again when turned off. */
 @RunWith(RobolectricTestRunner::class)
 class MaskInfoServiceTest {
+    private val seen = mutableListOf<String>()
+    private val listener = object : MaskInfoService.MaskInfoListener {
+        override fun onMaskInfoChanged(info: ControllerMaskInfo?) { seen.add("${info?.enable} ${info?.title}") }
+    }
+
     @Test
     fun maskOnAndOffReachListeners() {
-        val seen = mutableListOf<String>()
-        val listener = object : MaskInfoService.MaskInfoListener {
-            override fun onMaskInfoChanged(info: ControllerMaskInfo?) { seen.add("${info?.enable} ${info?.title}") }
-        }
         MaskInfoService().registerListener(listener)
         CoreEvents.mask(true, "Lobby|Welcome")
         ShadowLooper.idleMainLooper()

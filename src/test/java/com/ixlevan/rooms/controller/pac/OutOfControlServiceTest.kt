@@ -17,14 +17,15 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PlatformTestApp::class)
 class OutOfControlServiceTest {
+    private val leaderIsSelf = mutableListOf<Boolean>()
+    private val listener = object : OutOfControlService.Listener {
+        override fun onLeaderChanged(self: Boolean) { leaderIsSelf.add(self) }
+    }
+
     @Test
     fun controlTakenElsewhereIsTakenBack() {
         val brand = File(RuntimeEnvironment.getApplication().cacheDir, "brand.json").apply { writeText("""{"USE_PAC": true}""") }
         BrandConfigManager.applyConfig(brand.path)
-        val leaderIsSelf = mutableListOf<Boolean>()
-        val listener = object : OutOfControlService.Listener {
-            override fun onLeaderChanged(self: Boolean) { leaderIsSelf.add(self) }
-        }
         val service = OutOfControlService().apply { start(); addListener(listener) }
 
         CoreEvents.controlTaken("Alex")

@@ -24,9 +24,12 @@ class UpcomingPresenterTest {
         override fun isAlive() = true
     }
 
+    private lateinit var presenter: UpcomingPresenter
+
     @Test
     fun calendarMeetingsReachTheViewWithTheirJoinActions() {
-        object : UpcomingPresenter(view) {}.loadData()
+        presenter = object : UpcomingPresenter(view) {}
+        presenter.loadData()
         CoreEvents.upcoming("+16505550123,,4455", "Vendor sync", 30)
         CoreEvents.upcoming("123456789", "Standup", 5)
         ShadowLooper.idleMainLooper()

@@ -36,11 +36,13 @@ class OutOfMeetingSharingPresenterTest {
         override fun isAlive() = true
     }
 
+    private lateinit var presenter: OutOfMeetingSharingPresenter
+
     @Test
     fun shareFromHomeJoinsAMeetingAndShowsTheRoomsCode() {
         ControllerServiceLocator.initServices()
         CoreEvents.showPairCode("K7Q2M9XP")
-        val presenter = OutOfMeetingSharingPresenter(sharing, errors)
+        presenter = OutOfMeetingSharingPresenter(sharing, errors)
         presenter.startOrStopPresentation(false)
         ShadowLooper.idleMainLooper()
         assertNotNull(ControllerServiceLocator.meetingService.meetingState.getMeetingId())

@@ -35,10 +35,12 @@ class GeneralSettingPresenterTest {
         override fun isAlive() = true
     }
 
+    private lateinit var presenter: GeneralSettingPresenter
+
     @Test
     fun autoStartAndDimScreenAreKept() {
         val first = Page()
-        val presenter = GeneralSettingPresenter(first)
+        presenter = GeneralSettingPresenter(first)
         presenter.setAutoStart(true)
         presenter.setScreenSaverEnable(true)
         ShadowLooper.idleMainLooper()
