@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
  * progress and reaches the device's installer (which finds no package on this stand-in device).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PlatformTestApp::class)
+@Config(application = PlatformTestApp::class, instrumentedPackages = ["com.ixlevan.rooms.controller.upgrade.OwnSandbox"]) // a sandbox of its own: UpgradeManager starts fresh
 class ForceUpgradePresenterTest {
     private val shown = mutableListOf<String>()
     private val view = object : ForceUpgradeView {

@@ -34,7 +34,7 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
 fun joinMeeting(meetingId: String) {
     ControllerServiceLocator.initServices()
     ConnectionServiceLocator.initPubnubService(ControlScope.CONTROLLER)
-    CoreEvents.signIn()
+    CoreEvents.signIn("Room 1")
     ControllerServiceLocator.meetingService.joinMeeting(meetingId, JoinOptions.ControllerConnect)
     idle()
 }
