@@ -11,8 +11,8 @@ import com.selvedex.core.common.LoginType;
 import com.selvedex.core.common.LogoutType;
 
 /**
- * There is no account server here: a login signs the room in and every login delegate hears the
- * status; logout signs it out. A pair-code login needs the room paired; an auth-code login needs a
+ * There is no account server here: a login signs the room in and its delegate hears the result
+ * (a sign-out reaches every login delegate); logout signs it out. A pair-code login needs the room paired; an auth-code login needs a
  * code the room list or the sign-in page issued, and signs in as that room or as the room admin.
  */
 final class LoginUiController extends ILoginUiController {
@@ -35,14 +35,14 @@ final class LoginUiController extends ILoginUiController {
         if (delegate != null) StandIn.post(() -> delegate.onLoginStatusUpdated(LoginStatus.IN_PROGRESS, EErrorCodeType.NO_ERROR_CODE));
         Account account = state.account;
         if (account.loginType == LoginType.VIA_PAIR_CODE && !state.paired) {
-            state.reportLogin(LoginStatus.NOT_LOGGED_IN, EErrorCodeType.NOT_AUTHORIZED);
+            state.reportLogin(LoginStatus.NOT_LOGGED_IN, EErrorCodeType.NOT_AUTHORIZED, delegate);
         } else if (account.loginType == LoginType.VIA_RC_AUTHCODE) {
             RoomExtensionUiController.Room room = state.authCodes.remove(account.rCAuthCode);
-            if (room != null) state.signIn(room);
+            if (room != null) state.signIn(room, delegate);
             else if (state.adminAuthCodes.remove(account.rCAuthCode)) state.signInAdmin(delegate);
-            else state.reportLogin(LoginStatus.NOT_LOGGED_IN, EErrorCodeType.INVALID_GRANT);
+            else state.reportLogin(LoginStatus.NOT_LOGGED_IN, EErrorCodeType.INVALID_GRANT, delegate);
         } else {
-            state.signIn(null);
+            state.signIn(null, delegate);
         }
     }
 

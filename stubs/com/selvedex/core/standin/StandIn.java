@@ -177,14 +177,17 @@ public final class StandIn {
     }
 
     /** Signs the room in (as the given room extension, else the account's first room) and tells every login delegate, and the pairing, about it. */
-    void signIn(RoomExtensionUiController.Room room) {
+    void signIn(RoomExtensionUiController.Room room) { signIn(room, null); }
+
+    /** Signs the room in; a login's result reaches that login's delegate (the caller), one from outside every login delegate. */
+    void signIn(RoomExtensionUiController.Room room, ILoginViewModelDelegate caller) {
         if (room == null && !loggedIn && !rooms.isEmpty()) room = rooms.get(0);
         if (room != null) {
             userId = extensionId = room.extensionId();
             displayName = room.displayName();
         }
         loggedIn = true;
-        reportLogin(LoginStatus.LOGGED_IN);
+        reportLogin(LoginStatus.LOGGED_IN, EErrorCodeType.NO_ERROR_CODE, com.selvedex.core.rcv.ERoomsLifecycleErrorCode.NO_ERROR_CODE, caller);
         if (paired) {
             forEachPairDelegate(d -> d.onDeviceCodeVerifyResult(true));
             forEachPairDelegate(d -> d.onHostSignInResult(true));
@@ -208,20 +211,18 @@ public final class StandIn {
         loggedIn = false;
         roomAdminLoggedIn = false;
         if (activeMeeting != null) activeMeeting.leave();
-        reportLogin(LoginStatus.NOT_LOGGED_IN, EErrorCodeType.NO_ERROR_CODE, reason);
+        reportLogin(LoginStatus.NOT_LOGGED_IN, EErrorCodeType.NO_ERROR_CODE, reason, null);
     }
 
-    void reportLogin(LoginStatus status) { reportLogin(status, EErrorCodeType.NO_ERROR_CODE, com.selvedex.core.rcv.ERoomsLifecycleErrorCode.NO_ERROR_CODE); }
-
-    /** A login that failed: only the login delegates hear it, the room's status is unchanged. */
-    void reportLogin(LoginStatus status, EErrorCodeType error) {
-        for (ILoginViewModelDelegate d : new ArrayList<>(loginDelegates)) {
+    /** A login that failed: only its delegate hears it (every login delegate when none is given), the room's status is unchanged. */
+    void reportLogin(LoginStatus status, EErrorCodeType error, ILoginViewModelDelegate caller) {
+        for (ILoginViewModelDelegate d : caller != null ? List.of(caller) : new ArrayList<>(loginDelegates)) {
             post(() -> d.onLoginStatusUpdated(status, error));
         }
     }
 
-    void reportLogin(LoginStatus status, EErrorCodeType error, com.selvedex.core.rcv.ERoomsLifecycleErrorCode reason) {
-        reportLogin(status, error);
+    void reportLogin(LoginStatus status, EErrorCodeType error, com.selvedex.core.rcv.ERoomsLifecycleErrorCode reason, ILoginViewModelDelegate caller) {
+        reportLogin(status, error, caller);
         com.selvedex.core.rcv.ELoginStatus lifecycleStatus = com.selvedex.core.rcv.ELoginStatus.valueOf(status.name());
         for (com.selvedex.core.rcv.IRoomsLifecycleViewModelDelegate d : new ArrayList<>(lifecycleDelegates)) {
             post(() -> d.onStatusUpdated(lifecycleStatus, reason));

@@ -275,14 +275,23 @@ public class StartRoom {
             if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url)) page.loadUrl(url);
         }
 
+        /** The dialog on screen: the latest showing one, unless its activity is gone (Android removes a destroyed activity's windows). */
+        private static Dialog dialog() {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d == null || !d.isShowing()) return null;
+            android.content.Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+            return c instanceof Activity && ((Activity) c).isDestroyed() ? null : d;
+        }
+
         private Activity top() {
             if (stack.isEmpty()) throw new IllegalStateException("no activity on screen");
             return stack.peek().get();
         }
 
         private View root() {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+            Dialog d = dialog();
+            if (d != null) return d.getWindow().getDecorView();
             return top().getWindow().getDecorView();
         }
 
@@ -331,8 +340,8 @@ public class StartRoom {
                     if (f.isVisible()) sb.append(" [").append(f.getClass().getSimpleName()).append(']');
                 }
             }
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing()) sb.append(" dialog ").append(d.getClass().getSimpleName());
+            Dialog d = dialog();
+            if (d != null) sb.append(" dialog ").append(d.getClass().getSimpleName());
             System.out.println(sb);
             for (View v : visible(root(), new java.util.ArrayList<>())) {
                 String id = idName(v);

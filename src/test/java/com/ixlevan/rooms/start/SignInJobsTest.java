@@ -1,0 +1,100 @@
+package com.ixlevan.rooms.start;
+
+import android.content.Intent;
+
+import com.selvedex.core.common.CommonProfileInformation;
+import com.selvedex.core.rcv.RcvUiFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Signing in and out (C2, C29, K1, K2, K3, K10), driven as the README's start command drives the
+ * controller: its launcher, then the user's steps, with the core's stand-in behind the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land")
+public class SignInJobsTest {
+
+    @Test public void thePagesCodeSignsInAndAMadeUpOneIsRefused() throws Exception {
+        String out = run("click signInButton", "click button1", "load rooms://rclogin?code=MADEUP",
+                "click Dismiss", "event auth-code K7 Conference East", "load rooms://rclogin?code=K7");
+        assertTrue(screenAfter(out, "load rooms://rclogin?code=MADEUP").contains("#message \"Alternate message\""));
+        assertTrue(lastScreen(out).startsWith("== com.ixlevan.rooms.controller.home.ControllerHomeActivity"));
+        assertTrue(lastScreen(out).contains("#userNameView \"Conference East\""));
+    }
+
+    @Test public void aRoomAdminSearchesTheRoomsAndPicksTheSecond() throws Exception {
+        String out = run("click signInButton", "click button1", "event auth-code AD admin Room A,Room B,Room C",
+                "load rooms://rclogin?code=AD", "type search_view oom C", "type search_view", "wait 1000", "click Room B");
+        String narrowed = screenAfter(out, "type search_view oom C");
+        assertTrue(narrowed.contains("\"Room C\"") && !narrowed.contains("\"Room A\""));
+        assertTrue(lastScreen(out).contains("#userNameView \"Room B\""));
+    }
+
+    @Test public void thePasscodeRefusesAWrongCodeAndSignsOutWithTheRightOne() throws Exception {
+        String out = run("event sign-in Huddle", "event passcode 4711", "click signInButton",
+                "type edit 1234", "click button1", "type edit 4711", "click button1");
+        assertTrue(screenAfter(out, "click button1").contains("Passcode dialog title"));
+        assertTrue(lastScreen(out).startsWith("== com.ixlevan.rooms.controller.ControllerWelcomeActivity"));
+        assertFalse(CommonProfileInformation.isLoggedIn());
+    }
+
+    @Test public void aForcedSignOutReturnsToTheWelcomeScreen() throws Exception {
+        String out = run("event auth-code F1 Lobby", "click signInButton", "click button1",
+                "load rooms://rclogin?code=F1", "event force-sign-out");
+        assertTrue(screenAfter(out, "load rooms://rclogin?code=F1").contains("ControllerHomeActivity"));
+        assertTrue(lastScreen(out).startsWith("== com.ixlevan.rooms.controller.ControllerWelcomeActivity"));
+    }
+
+    @Test public void linksSignInSwitchTheLocalLinkAndSignOut() throws Exception {
+        String out = run("event auth-code L5 Studio 9", "open rooms://rclogin?code=L5",
+                "open rooms://localcommunication?state=true", "open rooms://logout");
+        assertTrue(screenAfter(out, "open rooms://rclogin?code=L5").contains("#userNameView \"Studio 9\""));
+        assertTrue(RcvUiFactory.createDebugSettingUiController().isLCFeatureEnable());
+        assertEquals("== com.ixlevan.rooms.controller.ControllerWelcomeActivity [ControllerPairCodeVerifyFragment]",
+                lastScreen(out).split("\n")[0]);
+    }
+
+    /** Starts the controller from its launcher and runs the steps; returns what the runner printed. */
+    private static String run(String... steps) throws Exception {
+        File file = File.createTempFile("steps", ".txt");
+        Files.write(file.toPath(), Arrays.asList(steps));
+        PrintStream console = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setProperty("steps", file.getPath());
+        System.setOut(new PrintStream(out, true));
+        try {
+            new StartRoom.Driver().boot(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName(RuntimeEnvironment.getApplication(), "com.ixlevan.rooms.RoomsSplashActivity")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("ATAppMode", "controller"));
+        } finally {
+            System.setOut(console);
+            System.clearProperty("steps");
+        }
+        return out.toString();
+    }
+
+    /** The screen printed right after the step. */
+    private static String screenAfter(String out, String step) {
+        String rest = out.substring(out.indexOf("> " + step + "\n") + step.length() + 3);
+        return rest.contains("\n> ") ? rest.substring(0, rest.indexOf("\n> ")) : rest;
+    }
+
+    private static String lastScreen(String out) {
+        return out.substring(out.lastIndexOf("== ")).trim();
+    }
+}
