@@ -559,6 +559,13 @@ public class StartRoom {
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             for (int c; (c = in.read()) != '\n'; b.write(c)) if (c < 0) return b.size() == 0 ? null : b.toString("UTF-8");
             return b.toString("UTF-8");
+        /** The dialog on screen: the latest showing one, unless its activity is gone (Android removes a destroyed activity's windows). */
+        private static Dialog dialog() {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d == null || !d.isShowing()) return null;
+            android.content.Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+            return c instanceof Activity && ((Activity) c).isDestroyed() ? null : d;
         }
 
         private Activity top() {
@@ -567,8 +574,8 @@ public class StartRoom {
         }
 
         private View root() {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+            Dialog d = dialog();
+            if (d != null) return d.getWindow().getDecorView();
             return top().getWindow().getDecorView();
         }
 
@@ -619,8 +626,8 @@ public class StartRoom {
                     if (f.isVisible()) sb.append(" [").append(f.getClass().getSimpleName()).append(']');
                 }
             }
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing()) sb.append(" dialog ").append(d.getClass().getSimpleName());
+            Dialog d = dialog();
+            if (d != null) sb.append(" dialog ").append(d.getClass().getSimpleName());
             System.out.println(sb);
             printViews(root());
             if (popup() != null) {
