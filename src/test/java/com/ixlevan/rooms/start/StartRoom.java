@@ -559,6 +559,8 @@ public class StartRoom {
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             for (int c; (c = in.read()) != '\n'; b.write(c)) if (c < 0) return b.size() == 0 ? null : b.toString("UTF-8");
             return b.toString("UTF-8");
+        }
+
         /** The dialog on screen: the latest showing one, unless its activity is gone (Android removes a destroyed activity's windows). */
         private static Dialog dialog() {
             Dialog d = ShadowDialog.getLatestDialog();
