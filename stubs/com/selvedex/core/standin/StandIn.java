@@ -268,9 +268,8 @@ public final class StandIn {
         loggedIn = false;
         roomAdminLoggedIn = false;
         if (activeMeeting != null) activeMeeting.leave();
-        reportLogin(LoginStatus.NOT_LOGGED_IN, EErrorCodeType.NO_ERROR_CODE, reason);
-        if (calls != null) calls.getPhonePermission();
         reportLogin(LoginStatus.NOT_LOGGED_IN, EErrorCodeType.NO_ERROR_CODE, reason, null);
+        if (calls != null) calls.getPhonePermission();
     }
 
     /** A login that failed: only its delegate hears it (every login delegate when none is given), the room's status is unchanged. */
