@@ -23,13 +23,15 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Signing in and out (C2, C29, K1, K2, K3, K10), driven as the README's start command drives the
- * controller: its launcher, then the user's steps, with the core's stand-in behind the app.
+ * controller: its launcher, then the user's steps, with the core's stand-in behind the app. Each
+ * test boots the app in a process of its own (a fresh sandbox: no singleton survives).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 public class SignInJobsTest {
 
-    @Test public void thePagesCodeSignsInAndAMadeUpOneIsRefused() throws Exception {
+    @Test @Config(instrumentedPackages = "com.ixlevan.rooms.start.Process1") // a process of its own
+    public void thePagesCodeSignsInAndAMadeUpOneIsRefused() throws Exception {
         String out = run("click signInButton", "click button1", "load rooms://rclogin?code=MADEUP",
                 "click Dismiss", "event auth-code K7 Conference East", "load rooms://rclogin?code=K7");
         assertTrue(screenAfter(out, "load rooms://rclogin?code=MADEUP").contains("#message \"Alternate message\""));
@@ -37,7 +39,8 @@ public class SignInJobsTest {
         assertTrue(lastScreen(out).contains("#userNameView \"Conference East\""));
     }
 
-    @Test public void aRoomAdminSearchesTheRoomsAndPicksTheSecond() throws Exception {
+    @Test @Config(instrumentedPackages = "com.ixlevan.rooms.start.Process2") // a process of its own
+    public void aRoomAdminSearchesTheRoomsAndPicksTheSecond() throws Exception {
         String out = run("click signInButton", "click button1", "event auth-code AD admin Room A,Room B,Room C",
                 "load rooms://rclogin?code=AD", "type search_view oom C", "type search_view", "wait 1000", "click Room B");
         String narrowed = screenAfter(out, "type search_view oom C");
@@ -45,22 +48,25 @@ public class SignInJobsTest {
         assertTrue(lastScreen(out).contains("#userNameView \"Room B\""));
     }
 
-    @Test public void thePasscodeRefusesAWrongCodeAndSignsOutWithTheRightOne() throws Exception {
+    @Test @Config(instrumentedPackages = "com.ixlevan.rooms.start.Process3") // a process of its own
+    public void thePasscodeRefusesAWrongCodeAndSignsOutWithTheRightOne() throws Exception {
         String out = run("event sign-in Huddle", "event passcode 4711", "click signInButton",
                 "type edit 1234", "click button1", "type edit 4711", "click button1");
-        assertTrue(screenAfter(out, "click button1").contains("Passcode dialog title"));
+        assertTrue(screenAfter(out, "click button1").contains("#edit \"1234\"")); // refused: the dialog stays
         assertTrue(lastScreen(out).startsWith("== com.ixlevan.rooms.controller.ControllerWelcomeActivity"));
         assertFalse(CommonProfileInformation.isLoggedIn());
     }
 
-    @Test public void aForcedSignOutReturnsToTheWelcomeScreen() throws Exception {
+    @Test @Config(instrumentedPackages = "com.ixlevan.rooms.start.Process4") // a process of its own
+    public void aForcedSignOutReturnsToTheWelcomeScreen() throws Exception {
         String out = run("event auth-code F1 Lobby", "click signInButton", "click button1",
                 "load rooms://rclogin?code=F1", "event force-sign-out");
         assertTrue(screenAfter(out, "load rooms://rclogin?code=F1").contains("ControllerHomeActivity"));
         assertTrue(lastScreen(out).startsWith("== com.ixlevan.rooms.controller.ControllerWelcomeActivity"));
     }
 
-    @Test public void linksSignInSwitchTheLocalLinkAndSignOut() throws Exception {
+    @Test @Config(instrumentedPackages = "com.ixlevan.rooms.start.Process5") // a process of its own
+    public void linksSignInSwitchTheLocalLinkAndSignOut() throws Exception {
         String out = run("event auth-code L5 Studio 9", "open rooms://rclogin?code=L5",
                 "open rooms://localcommunication?state=true", "open rooms://logout");
         assertTrue(screenAfter(out, "open rooms://rclogin?code=L5").contains("#userNameView \"Studio 9\""));
