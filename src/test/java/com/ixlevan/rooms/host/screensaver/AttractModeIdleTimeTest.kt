@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 
 /** Attract mode starts after the room's dim time; a positive test-setting dim time overrides it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PlatformTestApp::class)
+@Config(application = PlatformTestApp::class, instrumentedPackages = ["com.ixlevan.rooms.host.screensaver.OwnSandbox"]) // a sandbox of its own: the screen saver singletons start fresh
 class AttractModeIdleTimeTest {
     @Test
     fun idleTimeoutFollowsDimTimeUnlessTestSettingsSetOne() {

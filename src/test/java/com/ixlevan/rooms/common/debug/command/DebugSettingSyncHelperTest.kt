@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 
 /** K5, K11: a debug setting the paired device mirrors is applied here, and its model answers our request. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PlatformTestApp::class)
+@Config(application = PlatformTestApp::class, instrumentedPackages = ["com.ixlevan.rooms.common.debug.command.OwnSandbox"]) // a sandbox of its own: the debug settings singletons start fresh
 class DebugSettingSyncHelperTest {
 
     @Test
