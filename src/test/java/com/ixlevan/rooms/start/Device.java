@@ -30,8 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Device {
     private Device() { }
 
-    /** Before the app is created: Build.MANUFACTURER/MODEL and the cameras. */
+    /** Before the app is created: Build.MANUFACTURER/MODEL, Bluetooth LE (the `bluetooth` step switches it on and off) and the cameras. */
     static void before() {
+        java.util.Map<String, Boolean> features = org.robolectric.util.ReflectionHelpers.getStaticField(org.robolectric.shadows.ShadowPackageManager.class, "systemFeatureList");
+        features.put(android.content.pm.PackageManager.FEATURE_BLUETOOTH, true);
+        features.put(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
         if (System.getProperty("maker") != null) ShadowBuild.setManufacturer(System.getProperty("maker"));
         if (System.getProperty("model") != null) ShadowBuild.setModel(System.getProperty("model"));
         CameraManager cameras = Shadow.newInstanceOf(CameraManager.class);

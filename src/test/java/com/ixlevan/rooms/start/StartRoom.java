@@ -9,7 +9,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -100,7 +98,6 @@ public class StartRoom {
     public static class Boot {
         @Test public void run() throws Exception {
             Device.before();
-            device();
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(RuntimeEnvironment.getApplication(), "com.ixlevan.rooms.RoomsSplashActivity")
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -119,7 +116,6 @@ public class StartRoom {
         @Test public void run() throws Exception {
             if (System.getProperty(RESTART) == null) return;
             Device.before();
-            device();
             restoreStorage();
             Map<String, String> core = new HashMap<>();
             for (String key : System.getProperties().stringPropertyNames()) {
@@ -149,13 +145,6 @@ public class StartRoom {
     public static final class IfRestarted extends RobolectricTestRunner {
         public IfRestarted(Class<?> test) throws InitializationError { super(test); }
         @Override public void run(RunNotifier notifier) { if (System.getProperty(RESTART) != null) super.run(notifier); }
-    }
-
-    /** The room device's hardware, before the app is created: Bluetooth LE (the `bluetooth` step switches it on and off). */
-    private static void device() {
-        Map<String, Boolean> features = ReflectionHelpers.getStaticField(ShadowPackageManager.class, "systemFeatureList");
-        features.put(PackageManager.FEATURE_BLUETOOTH, true);
-        features.put(PackageManager.FEATURE_BLUETOOTH_LE, true);
     }
 
     /** Where the app's data lives, relative to the test's temporary directory (the same in each sandbox). */
