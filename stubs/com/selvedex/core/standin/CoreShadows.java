@@ -498,4 +498,18 @@ public final class CoreShadows {
         }
         @Implementation public void close() { if (source != null) source.close(); source = null; }
     }
+
+    /** Fresco's image pipeline: its native memory chunks (libimagepipeline), which this machine can't load, give way to
+     *  Fresco's own pure-Java ones (memory-type-java's BufferMemoryChunk); the app's config stays as it builds it. */
+    @Implements(className = "com.facebook.imagepipeline.core.ImagePipelineConfig", isInAndroidSdk = false)
+    public static class FrescoMemory {
+        @Implementation public int getMemoryChunkType() { return com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY; }
+    }
+
+    /** The media module's peer connection factory: WebRTC's native library, which this machine can't load, is not started
+     *  (no media flows here); the factory holds no native one, so its mute and dispose have nothing to reach. */
+    @Implements(className = "com.selvedex.pal.rcv.RcvPeerConnectionFactory", isInAndroidSdk = false)
+    public static class PeerConnections {
+        @Implementation protected void __constructor__(android.content.Context context) { }
+    }
 }
