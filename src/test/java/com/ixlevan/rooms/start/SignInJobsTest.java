@@ -52,7 +52,7 @@ public class SignInJobsTest {
     public void thePasscodeRefusesAWrongCodeAndSignsOutWithTheRightOne() throws Exception {
         String out = run("event sign-in Huddle", "event passcode 4711", "click signInButton",
                 "type edit 1234", "click button1", "type edit 4711", "click button1");
-        assertTrue(screenAfter(out, "click button1").contains("#edit \"1234\"")); // refused: the dialog stays
+        assertTrue(screenAfter(out, "click button1").contains("#edit \"1234\" error \"Passcode error message\"")); // refused: the dialog stays
         assertTrue(lastScreen(out).startsWith("== com.ixlevan.rooms.controller.ControllerWelcomeActivity"));
         assertFalse(CommonProfileInformation.isLoggedIn());
     }
@@ -73,6 +73,24 @@ public class SignInJobsTest {
         assertTrue(RcvUiFactory.createDebugSettingUiController().isLCFeatureEnable());
         assertEquals("== com.ixlevan.rooms.controller.ControllerWelcomeActivity [ControllerPairCodeVerifyFragment]",
                 lastScreen(out).split("\n")[0]);
+    }
+
+    @Test @Config(instrumentedPackages = "com.ixlevan.rooms.start.Process6") // a process of its own
+    public void theSettingsMenuSignsOutWithThePasscode() throws Exception {
+        String out = run("wait 1000", "event pair-code K7Q2M9XP", "type pairCodeEditText K7Q2M9XP", "event sign-in Huddle",
+                "wait 2000", "event passcode 4711", "click controllerSettingsView", "wait 1000",
+                "click Sign out", "type edit 1234", "click button1", "type edit 4711", "click button1");
+        assertTrue(screenAfter(out, "click button1").contains("error \"Passcode error message\""));
+        assertTrue(lastScreen(out).startsWith("== com.ixlevan.rooms.controller.ControllerWelcomeActivity"));
+    }
+
+    @Test @Config(instrumentedPackages = "com.ixlevan.rooms.start.Process7") // a process of its own
+    public void theConnectionLostScreenSignsOut() throws Exception {
+        String out = run("wait 1000", "event pair-code K7Q2M9XP", "type pairCodeEditText K7Q2M9XP", "event sign-in Huddle",
+                "wait 2000", "event connection lost", "click signOut", "click button1");
+        assertTrue(screenAfter(out, "event connection lost").startsWith("== com.ixlevan.rooms.controller.connection.ConnectionErrorActivity"));
+        assertTrue(lastScreen(out).startsWith("== com.ixlevan.rooms.controller.ControllerWelcomeActivity"));
+        assertFalse(CommonProfileInformation.isLoggedIn());
     }
 
     /** Starts the controller from its launcher and runs the steps; returns what the runner printed. */

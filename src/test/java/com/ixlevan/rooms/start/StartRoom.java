@@ -275,10 +275,11 @@ public class StartRoom {
             } catch (ClassNotFoundException e) { throw new IllegalStateException(e); }
             boolean clear = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
             while (clear && !stack.isEmpty()) stack.pop().pause().stop().destroy();
-            if (!stack.isEmpty()) stack.peek().pause().stop();
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.peek().pause();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             stack.push(c);
             c.setup();
+            if (below != null) below.stop(); // as Android: stopped once the new one shows, the app stays in front
         }
 
         /** Starts what the app started and drops what finished, until the screen is settled. */
@@ -642,6 +643,7 @@ public class StartRoom {
                 System.out.println("  " + v.getClass().getSimpleName() + (id == null ? "" : " #" + id)
                         + (text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + '"')
                         + (v instanceof SeekBar ? " " + ((SeekBar) v).getProgress() + "/" + ((SeekBar) v).getMax() : "")
+                        + (v instanceof TextView && ((TextView) v).getError() != null ? " error \"" + ((TextView) v).getError() + '"' : "")
                         + (v.isEnabled() ? "" : " (disabled)"));
             }
         }
