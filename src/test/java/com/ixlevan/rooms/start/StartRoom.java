@@ -336,6 +336,7 @@ public class StartRoom {
                     case "restart": throw new ProcessExit("the process ends and starts again");
                     case "display": display(arg); break;
                     case "bluetooth": bluetooth(arg); break;
+                    case "launch": launch(arg); break;
                     default: System.out.println("unknown step: " + w[0]); continue;
                 }
                 follow();
@@ -541,6 +542,14 @@ public class StartRoom {
             shadowOf(adapter).setState(state);
             app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                     .putExtra(BluetoothAdapter.EXTRA_STATE, state).putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, previous));
+        }
+
+        /** The system starts the app's activity for an action, as `am start -a` does (the device's settings open the app's own). */
+        private void launch(String action) {
+            Intent intent = new Intent(action).addCategory(Intent.CATEGORY_DEFAULT).setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            android.content.pm.ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
+            if (r == null) { System.out.println("no activity for " + action); return; }
+            start(intent.setClassName(r.activityInfo.packageName, r.activityInfo.name));
         }
 
         /** One line, read byte by byte so that standard input keeps the rest for the next process. */

@@ -86,7 +86,7 @@ class ControllerFeedbackActivity : AbstractRoomsActivity() {
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            val background = requireViewById<ConstraintLayout>(R.id.root_layout)
+            val background = requireViewById<ConstraintLayout>(R.id.feedback_background)
             // Hides the soft keyboard when a press starts outside the root layout; the event is
             // still dispatched normally afterwards.
             if (keyboardHelper.isOutsideView(background, ev)) {
