@@ -355,4 +355,10 @@ public final class CoreEvents {
         String[] f = change.trim().split("\\s+");
         return f.length == 3 && FeatureFlagManager.change(f[0], f[1], "on".equals(f[2]));
     }
+
+    /** The controller turns the room's dim-screen (screen saver) setting on or off; the host hears it through its kept delegates. */
+    public static boolean dim(boolean on) {
+        new ScreenSaverUiController().setScreenSaverEnable(on);
+        return !StandIn.get().screenSaverDelegates.isEmpty();
+    }
 }

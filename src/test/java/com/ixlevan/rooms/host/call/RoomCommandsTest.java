@@ -27,6 +27,7 @@ public class RoomCommandsTest {
                 "event pair", "event sign-in", "wait 2000",
                 "event room CONNECT 123456789", "wait 2000",
                 "event room AUDIO_MUTE 123456789", "wait 500",
+                "event participant-join Alice", "event layout ACTIVE_SPEAKER_VIEW", "wait 1000",
                 "event room DIS_CONNECT 123456789", "wait 2000",
                 "event room CONNECT_WITH_PASSWORD 987654321 s3cret", "wait 2000",
                 "event room DIS_CONNECT 987654321", "wait 2000", ""));
@@ -55,6 +56,8 @@ public class RoomCommandsTest {
         String meeting = after("event room CONNECT 123456789");
         assertTrue(meeting, meeting.contains("[GalleryFragment]") && meeting.contains("\"Meeting ID: 123-456-789\""));
         assertTrue(after("event room AUDIO_MUTE").contains("#audioMuteIndicator"));
+        String speaker = after("event layout ACTIVE_SPEAKER_VIEW");
+        assertTrue(speaker, speaker.contains("[ActiveSpeakerFragment]") && speaker.contains("#nameTextView \"Alice\""));
         assertTrue(after("event room DIS_CONNECT 123456789").contains("== com.ixlevan.rooms.host.home.HostHomeActivity"));
     }
 

@@ -1,0 +1,70 @@
+package com.ixlevan.rooms.host.joinnow;
+
+import com.ixlevan.rooms.start.StartRoom;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The host, started as the README's start command does (StartRoom in a process of its own): once its Bluetooth is on it
+ * advertises and shows its pair code; a nearby laptop's share and a phone app's join reach it; the controller's auto-framing
+ * preview opens and closes.
+ */
+public class HostBluetoothTest {
+    private static String[] screens;
+
+    @BeforeClass public static void run() throws Exception {
+        File steps = File.createTempFile("host-bluetooth", ".txt");
+        Files.writeString(steps.toPath(), String.join("\n",
+                "event pair", "event sign-in", "wait 2000", "print",
+                "bluetooth on", "wait 1000",
+                "event proximity-share https://v.example.com/join/111222333", "wait 2000", "event participant-join Laptop", "event share-start Laptop", "wait 1000",
+                "event room DIS_CONNECT 111222333", "wait 2000",
+                "event pac-join 444555666 pw1", "wait 2000",
+                "event room DIS_CONNECT 444555666", "wait 2000",
+                "event ptz preview on", "wait 1000", "event ptz preview off", "wait 1000", ""));
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Xmx2g", "-Drobolectric.usePreinstrumentedJars=false", "-Drole=host", "-Dsteps=" + steps,
+                "-cp", System.getProperty("java.class.path"), "org.junit.runner.JUnitCore", StartRoom.class.getName())
+                .redirectErrorStream(true).start();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Thread reader = new Thread(() -> { try { p.getInputStream().transferTo(out); } catch (java.io.IOException ignored) { } });
+        reader.start();
+        assertTrue("start finished", p.waitFor(5, TimeUnit.MINUTES));
+        reader.join();
+        assertEquals(out.toString(), 0, p.exitValue());
+        screens = out.toString().split("\n> ");
+    }
+
+    /** The screen printed after the step that starts with the given text (the last such step). */
+    private static String after(String step) {
+        String found = null;
+        for (String s : screens) if (s.startsWith(step)) found = s;
+        assertTrue("step ran: " + step, found != null);
+        return found;
+    }
+
+    @Test public void bluetoothOnShowsThePairCode() {
+        assertFalse(after("print").contains("#pairingCode \"Pairing code:"));
+        assertTrue(after("bluetooth on").contains("#pairingCode \"Pairing code:"));
+    }
+
+    @Test public void laptopShareAndPhoneJoinOpenTheirMeetings() {
+        assertTrue(after("event share-start").contains("[ScreenSharingFragment]"));
+        assertTrue(after("event pac-join").contains("\"Meeting ID: 444-555-666\""));
+    }
+
+    @Test public void autoFramingPreviewOpensAndCloses() {
+        assertTrue(after("event ptz preview on").contains("AutoFramingPreviewActivity"));
+        assertTrue(after("event ptz preview off").contains("== com.ixlevan.rooms.host.home.HostHomeActivity"));
+    }
+}
