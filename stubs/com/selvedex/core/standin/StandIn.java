@@ -301,7 +301,7 @@ public final class StandIn {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    /** What the core keeps on the device when the app's process ends: who is signed in (as which room), pairing, the meeting, the call. */
+    /** What the core keeps on the device when the app's process ends: who is signed in (as which room), pairing, the meeting, the call, the environments. */
     public static java.util.Map<String, String> keep() {
         StandIn s = get();
         java.util.Map<String, String> m = new java.util.HashMap<>();
@@ -309,6 +309,7 @@ public final class StandIn {
         if (s.pairCode != null) m.put("pair", s.pairCode + " " + s.paired);
         if (s.activeMeeting != null) m.put("meeting", s.activeMeeting.meetingId + " " + s.activeMeeting.meetingName);
         if (s.calls != null && s.calls.callId != null) m.put("call", s.calls.callId + " " + s.callNumber);
+        m.put("env", EnvSettingUiController.keep(s));
         return m;
     }
 
@@ -338,5 +339,6 @@ public final class StandIn {
             calls.callId = m.get("call").split(" ", 2)[0];
             callNumber = m.get("call").split(" ", 2)[1];
         }
+        if (m.containsKey("env")) EnvSettingUiController.takeBack(this, m.get("env"));
     }
 }

@@ -52,33 +52,32 @@ object IncidentIdHelper {
     }
 
     /**
-     * Zips the files (folders with their content) into outputFile. A non-empty include list keeps
-     * only paths containing one of its entries; paths containing an exclude entry are left out.
-     * The extra paths are added as they are.
+     * Zips the files (folders with their content) into outputFile, leaving out what lies in a
+     * folder named in excludedFolders (but for the file names in namesToInclude) and any file whose
+     * name contains one of excludeSubstrings.
      */
     @JvmStatic
     fun zipFiles(
         files: List<File?>,
         outputFile: File,
-        includePaths: List<String>?,
-        excludePaths: List<String>?,
-        extraPaths: List<String>?
+        excludedFolders: List<String>?,
+        namesToInclude: List<String>?,
+        excludeSubstrings: List<String>?
     ) {
-        fun wanted(f: File): Boolean {
-            val p = f.absolutePath
-            if (excludePaths?.any { p.contains(it) } == true) return false
-            return includePaths.isNullOrEmpty() || includePaths.any { p.contains(it) }
+        fun wanted(f: File, name: String): Boolean {
+            if (excludeSubstrings?.any { f.name.contains(it) } == true) return false
+            if (namesToInclude?.contains(f.name) == true) return true
+            return name.split("/").dropLast(1).none { excludedFolders?.contains(it) == true }
         }
         val entries = ArrayList<Pair<File, String>>()
-        fun collect(f: File, name: String, filtered: Boolean) {
+        fun collect(f: File, name: String) {
             if (f.isDirectory) {
-                f.listFiles()?.sortedBy { it.name }?.forEach { collect(it, name + "/" + it.name, filtered) }
-            } else if (f.isFile && f != outputFile && (!filtered || wanted(f))) {
+                f.listFiles()?.sortedBy { it.name }?.forEach { collect(it, name + "/" + it.name) }
+            } else if (f.isFile && f != outputFile && wanted(f, name)) {
                 entries.add(f to name)
             }
         }
-        files.filterNotNull().forEach { collect(it, it.name, true) }
-        extraPaths?.map { File(it) }?.forEach { collect(it, it.name, false) }
+        files.filterNotNull().forEach { collect(it, it.name) }
         ZipOutputStream(outputFile.outputStream().buffered()).use { zip ->
             val names = HashSet<String>()
             for ((file, name) in entries) {

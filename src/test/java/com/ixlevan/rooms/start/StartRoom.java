@@ -97,6 +97,7 @@ public class StartRoom {
     @LazyApplication(LazyApplication.LazyLoad.ON) // the device is set before the app is created
     public static class Boot {
         @Test public void run() throws Exception {
+            standin.server.OutsideServer.startOnce(); // the outside services the app sends to, on this machine
             Device.before();
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(RuntimeEnvironment.getApplication(), "com.ixlevan.rooms.RoomsSplashActivity")
@@ -320,7 +321,9 @@ public class StartRoom {
                     case "click": find(arg).performClick(); break;
                     case "type": {
                         String[] a = arg.split("\\s+", 2);
-                        ((EditText) find(a[0])).setText(a.length > 1 ? a[1] : "");
+                        String text = a.length > 1 ? a[1] : "";
+                        // "text" in quotes is typed as it stands (spaces the line would lose)
+                        ((EditText) find(a[0])).setText(text.matches("\".*\"") ? text.substring(1, text.length() - 1) : text);
                         break;
                     }
                     case "back": top().onBackPressed(); break;
@@ -468,6 +471,8 @@ public class StartRoom {
 
         /** Time passes; the alarms that fall due in it fire (their PendingIntents are sent) at their time. */
         private void waitFor(long ms) {
+            // the app's own threads (zipping, uploads, downloads) run on the real clock: some of it passes too
+            try { Thread.sleep(Math.min(ms, 500)); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
             ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
             long wall = System.currentTimeMillis(), elapsed = SystemClock.elapsedRealtime(), start = SystemClock.uptimeMillis();
             while (true) {

@@ -63,7 +63,7 @@ class RoomsConfigController(private var listener: RoomsConfigListener?) {
     private fun fetchRoomsConfig() {
         try {
             Logger2.a(TAG, "fetch configs for all brands/partners")
-            val url = Uri.parse(getRoomsConfigUrl())
+            val url = Uri.parse(System.getProperty("rooms.config", getRoomsConfigUrl()))
 
             //Download the JSON format config
             val json = downloadJsonConfig(url)
@@ -131,11 +131,11 @@ class RoomsConfigController(private var listener: RoomsConfigListener?) {
             "Cache-Control" to "no-cache, no-store"
         )
 
-        // Only scheme, host and path are passed on, so any query string or port in the link is
+        // Scheme, host with its port, and path are passed on, so any query string in the link is
         // dropped.
         val xRequest = XNetworkRequest(
             requestId.hashCode().toLong(),
-            "${uri.scheme}://${uri.host}",
+            "${uri.scheme}://${uri.encodedAuthority}",
             uri.path,
             DOWNLOAD_TIMEOUT.toLong(),
             true,

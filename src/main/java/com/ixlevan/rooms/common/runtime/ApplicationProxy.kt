@@ -6,6 +6,7 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Build
 import android.os.LocaleList
+import com.google.gson.JsonParser
 import com.selvedex.core.common.IOutputWritter
 import com.selvedex.core.common.IXplatformApplication
 import com.selvedex.core.rcv.ELoginStatus
@@ -162,6 +163,12 @@ class ApplicationProxy(
             initRMX(appInfo, osInfo)
             initRcv()
             CommunicationClientHolder.client?.let { setCustomCommunicationClient(it) }
+        }
+        // The role's server environments, stable and debug, from its bundled env files (a JSON list each).
+        val envSettings = RoomsUiControllers.createEnvSettingUiController()
+        for (envFile in listOf(mode.stableEnvFile, mode.debugEnvFile)) {
+            val envs = JsonParser().parse(PalFactoryImpl.getInstance().fileStorageProvider.readAppBundleFile(envFile))
+            if (envs.isJsonArray) envs.asJsonArray.forEach { env -> envSettings.convertJsonToIEnvModel(env.toString())?.let(envSettings::addEnv) }
         }
         IXplatformApplication.sharedApplication().apply {
             setDeviceId(AppUtil.getOrCreateUuid())

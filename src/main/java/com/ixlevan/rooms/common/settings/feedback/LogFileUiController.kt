@@ -125,7 +125,7 @@ class LogFileUiController {
                 // The upload library deletes the file after a successful upload, so the local zip
                 // is gone once it succeeds.
                 logFile.path?.let { path ->
-                    MultipartUploadRequest(context, "https://www.filestackapi.com/api/store/S3?key=YOUR_FILESTACK_API_KEY")
+                    MultipartUploadRequest(context, System.getProperty("rooms.upload", "https://www.filestackapi.com/api/store/S3?key=YOUR_FILESTACK_API_KEY"))
                         .setUtf8Charset()
                         .setAutoDeleteFilesAfterSuccessfulUpload(true)
                         .setMaxRetries(3)

@@ -10,7 +10,7 @@ data class ReportModel(
     @Expose val title: String?,
     @Expose val body: String?,
     @Suppress("unused")
-    val host: String = "https://hooks.example",
+    val host: String = System.getProperty("rooms.webhook", "https://hooks.example"),
     @Suppress("unused")
     val path: String = "/webhook/WEBHOOK_ID_PLACEHOLDER",
     val excludedFolderNames: List<String> = emptyList()

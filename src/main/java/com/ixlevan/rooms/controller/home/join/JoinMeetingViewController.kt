@@ -11,7 +11,8 @@ import com.ixlevan.rooms.controller.meeting.ui.MeetingAction
 
 /**
  * The join button of the join screen: a valid id typed while online is checked through the check
- * view when there is one, and the meeting screen opens with it once the id is found valid.
+ * view when there is one, and the meeting screen opens with it once the id is found valid, in
+ * place of the join screen.
  */
 class JoinMeetingViewController(
     joinView: View,
@@ -44,5 +45,6 @@ class JoinMeetingViewController(
 
     private fun join(meetingId: String) {
         ControllerMeetingActivity.start(activity, MeetingAction.Join(meetingId))
+        activity.finish()
     }
 }
