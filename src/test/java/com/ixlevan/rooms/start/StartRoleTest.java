@@ -41,6 +41,17 @@ public class StartRoleTest {
         assertEquals("com.ixlevan.rooms.controller.home.ControllerHomeActivity", lastScreen(out));
     }
 
+    /** The device's settings open the room display's own settings (H20): its Sign out returns the room to the pair code. */
+    @Test public void hostSignsOutFromItsSettings() throws Exception {
+        File steps = File.createTempFile("steps", ".txt");
+        java.nio.file.Files.writeString(steps.toPath(),
+                "event pair\nevent sign-in\nwait 2000\nlaunch android.intent.action.APPLICATION_PREFERENCES\nclick tvSignOut\nwait 2000\n");
+        String out = start("host", "-Dsteps=" + steps);
+        assertTrue(out, out.contains("> click tvSignOut"));
+        assertTrue(out, out.contains("== com.ixlevan.rooms.host.setting.HostSettingsActivity"));
+        assertEquals("com.ixlevan.rooms.host.welcome.HostPairFlowActivity", lastScreen(out));
+    }
+
     /** Runs StartRoom for the role in a new JVM on this test's class path (JUnit prints any failure); returns what it printed. */
     private static String start(String role, String... options) throws Exception {
         java.util.List<String> command = new java.util.ArrayList<>(java.util.List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),
