@@ -74,7 +74,7 @@ final class Numbers {
         return isE164(n) ? n : "";
     }
 
-    /** An E.164 number as written at home: NANP as (AAA) BBB-CCCC, others as 0 and the national number; abroad, the E.164 form. */
+    /** An E.164 number as written at home: NANP as (AAA) BBB-CCCC (a shorter one as its digits, NANP has no 0 prefix), others as 0 and the national number; abroad, the E.164 form. */
     static String toLocal(String e164, String callingCode) {
         if (!isE164(e164)) return "";
         String cc = callingCode(e164);
@@ -83,6 +83,6 @@ final class Numbers {
         if (!cc.equals(home)) return e164;
         if (cc.equals("1") && national.length() == 10)
             return "(" + national.substring(0, 3) + ") " + national.substring(3, 6) + "-" + national.substring(6);
-        return "0" + national;
+        return (cc.equals("1") ? "" : "0") + national;
     }
 }

@@ -103,10 +103,10 @@ class ControllerPhoneActivity : AbstractRoomsActivity(), ProviderHolder, CallLis
             visibility = View.VISIBLE
         }
         // Returning to the dialpad replaces whatever is in the container, including the calling
-        // fragment.
+        // fragment; a call can end while another screen covers this one (state already saved).
         supportFragmentManager.beginTransaction().apply {
             this.replace(R.id.fragmentContainer, PhoneDialpadFragment())
-        }.commit()
+        }.commitAllowingStateLoss()
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {

@@ -65,16 +65,20 @@ class PhoneCallingFragment : BaseFragment(), DialpadView2 {
     }
     override fun setLoading(loading: Boolean) { find<ProgressBar>(R.id.callLoadingView)?.isVisible = loading }
     override fun setBackspaceVisible(visible: Boolean) { find<SeekBar>(R.id.volumeSeekBar)?.isEnabled = visible }
-    override fun setCallButtonEnabled(enabled: Boolean) { find<View>(R.id.muteButton)?.isSelected = enabled }
+    override fun setCallButtonEnabled(enabled: Boolean) {
+        find<TextView>(R.id.muteButton)?.apply { isSelected = enabled; setText(if (enabled) R.string.audio_action_muted else R.string.phone_call_mute) }
+    }
     override fun setMuted(muted: Boolean) { find<View>(R.id.volumeSeekBar)?.isVisible = muted }
     override fun showContact(contact: ContactInfo) {
-        find<TextView>(R.id.callNameView)?.text = contact.name ?: contact.number
+        // The core gives an empty name when the number matches no contact.
+        find<TextView>(R.id.callNameView)?.text = contact.name?.ifEmpty { null } ?: contact.number?.let { presenter?.formatNumber(it)?.ifEmpty { it } }
     }
     override fun showNumber(number: String) { find<TextView>(R.id.callNumberView)?.text = number }
     override fun showStatusRes(statusRes: Int) { find<TextView>(R.id.callStatusView)?.setText(statusRes) }
-    override fun showCallConnecting() { showStatusRes(R.string.phone_call_connecting) }
+    /** The presenter calls this once the call is connected. */
+    override fun showCallConnecting() { showStatusRes(R.string.call_connected) }
     override fun showVolume(percent: Int) { find<SeekBar>(R.id.volumeSeekBar)?.progress = percent }
-    override fun clearInput() { find<TextView>(R.id.callStatusView)?.text = "" }
+    override fun clearInput() { showStatusRes(R.string.phone_call_connecting) }
     /** The call is over: the host goes back to the dial pad. */
     override fun showError() { (activity as? CallScreenHost)?.close() }
 
