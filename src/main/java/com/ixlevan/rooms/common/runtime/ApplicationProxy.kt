@@ -192,7 +192,7 @@ class ApplicationProxy(
         override fun onRoomAdminStatusUpdated(status: ELoginStatus, errorCode: ERoomsLifecycleErrorCode) {}
         override fun onLdFeatureChanged(feature: String) = FeatureFlagManager.refreshFlag(feature)
         override fun onLdFeatureInit() = FeatureFlagManager.refreshBetaStates()
-        override fun onRcFeaturePermissonChanged(feature: String, enabled: Boolean) {}
+        override fun onRcFeaturePermissonChanged(feature: String, enabled: Boolean) = ListenerRegistry.notifyListeners(feature, enabled)
     }
 
     companion object {
