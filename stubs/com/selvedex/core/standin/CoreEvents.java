@@ -355,4 +355,10 @@ public final class CoreEvents {
         String[] f = change.trim().split("\\s+");
         return f.length == 3 && FeatureFlagManager.change(f[0], f[1], "on".equals(f[2]));
     }
+
+    /** The room's controller turns do not disturb on or off (calls are then turned away or only announced). */
+    public static boolean doNotDisturb(boolean on) {
+        new RoomIncomingVideoCallUiController().setDoNotDisturb(on);
+        return true;
+    }
 }

@@ -20,6 +20,12 @@ final class RoomIncomingVideoCallUiController extends com.selvedex.core.rcv.IRoo
     static boolean ring(String meetingId, String caller) {
         StandIn s = StandIn.get();
         if (s.videoCall != null) return false;
+        // the core turns the call away itself while the room does not disturb or is on another call
+        EAutoRejectReason reason = s.videoCallDoNotDisturb ? EAutoRejectReason.E_DO_NOT_DISTURB : s.callNumber != null ? EAutoRejectReason.E_EXIST_ANOTHER_CALL : null;
+        if (reason != null) {
+            for (RoomIncomingVideoCallUiController c : new ArrayList<>(s.videoCallControllers)) { IRoomIncomingVideoCallDelegate d = c.delegate; StandIn.post(() -> d.onVideoCallAutoRejected(reason)); }
+            return true;
+        }
         s.videoCall = new VideoCall(meetingId, caller);
         for (RoomIncomingVideoCallUiController c : new ArrayList<>(s.videoCallControllers)) {
             IRoomIncomingVideoCallDelegate d = c.delegate;

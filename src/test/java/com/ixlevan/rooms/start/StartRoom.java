@@ -412,6 +412,7 @@ public class StartRoom {
                 case "remote": done = CoreEvents.remote(a.length > 1 ? a[1] : ""); break;
                 case "message": done = CoreEvents.message(a.length > 1 ? a[1] : ""); break;
                 case "flag": done = CoreEvents.flag(a.length > 1 ? a[1] : ""); break;
+                case "dnd": done = CoreEvents.doNotDisturb("on".equals(a.length > 1 ? a[1].trim() : "")); break;
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");
