@@ -361,4 +361,10 @@ public final class CoreEvents {
         new ScreenSaverUiController().setScreenSaverEnable(on);
         return !StandIn.get().screenSaverDelegates.isEmpty();
     }
+
+    /** The room's controller turns do not disturb on or off (calls are then turned away or only announced). */
+    public static boolean doNotDisturb(boolean on) {
+        new RoomIncomingVideoCallUiController().setDoNotDisturb(on);
+        return true;
+    }
 }
