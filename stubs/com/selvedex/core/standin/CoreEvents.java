@@ -191,15 +191,17 @@ public final class CoreEvents {
 
     /**
      * The host reports its devices (a controller run has no host): "camera Main, USB; microphone
-     * Table; speaker Room; volume 60" (names by comma, the first in use; the speaker's volume 0-100).
-     * False when it names no device.
+     * Table; speaker Room; volume 60; display Front, Side" (names by comma, the first in use; the
+     * speaker's volume 0-100; the displays in their slots). False when it names no device.
      */
     public static boolean devices(String spec) {
         Float volume = null;
+        java.util.List<String> displays = null;
         java.util.Map<com.selvedex.core.rcv.DeviceType, java.util.List<String>> report = new java.util.LinkedHashMap<>();
         for (String part : spec.split(";")) {
             String[] w = part.trim().split("\\s+", 2);
             if (w[0].equals("volume") && w.length > 1) { volume = Integer.parseInt(w[1].trim()) / 100f; continue; }
+            if (w[0].equals("display") && w.length > 1) { displays = java.util.Arrays.asList(w[1].trim().split("\\s*,\\s*")); continue; }
             com.selvedex.core.rcv.DeviceType type = w[0].equals("camera") ? com.selvedex.core.rcv.DeviceType.CAMERA
                     : w[0].equals("microphone") ? com.selvedex.core.rcv.DeviceType.MICROPHONE
                     : w[0].equals("speaker") ? com.selvedex.core.rcv.DeviceType.SPEAKER : null;
@@ -208,7 +210,8 @@ public final class CoreEvents {
             for (String n : w[1].split(",")) if (!n.trim().isEmpty()) names.add(n.trim());
             report.put(type, names);
         }
-        if (report.isEmpty()) return false;
+        if (displays != null) MultipleDisplaysUiController.report(displays);
+        if (report.isEmpty()) return displays != null;
         for (java.util.Map.Entry<com.selvedex.core.rcv.DeviceType, java.util.List<String>> e : report.entrySet()) {
             HardwareUiController.report(e.getKey(), e.getValue(), e.getKey() == com.selvedex.core.rcv.DeviceType.SPEAKER ? volume : null);
         }

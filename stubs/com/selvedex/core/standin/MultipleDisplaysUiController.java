@@ -20,14 +20,20 @@ final class MultipleDisplaysUiController extends com.selvedex.core.rcv.IMultiple
         if (delegate != null) displays.controllers.add(this);
     }
     @Override public IMultipleDisplaysViewModel getViewModel() { return viewModel; }
-    @Override public void updateDisplayInfos(ArrayList<IDisplayInfo> display_infos) {
-        boolean was = displays.multiple();
-        displays.infos.clear();
-        displays.infos.addAll(display_infos);
-        boolean now = displays.multiple();
-        displays.report(was == now ? EMultipleDisplaysAction.UPDATE_DISPLAY_INFO
-                : now ? EMultipleDisplaysAction.ENTER_MULTIPLE_DISPLAY : EMultipleDisplaysAction.LEAVE_MULTIPLE_DISPLAY);
+    @Override public void updateDisplayInfos(ArrayList<IDisplayInfo> display_infos) { displays.update(display_infos); }
+
+    /** The host reports its displays by name (a controller run has no host): each in the slot of its place. */
+    static void report(java.util.List<String> names) {
+        ArrayList<IDisplayInfo> infos = new ArrayList<>();
+        for (String name : names) {
+            IDisplayInfo info = IDisplayInfo.createDisplayInfo();
+            info.setId(name);
+            info.setSlotId(String.valueOf(infos.size() + 1));
+            infos.add(info);
+        }
+        StandIn.get().displays.update(infos);
     }
+
     @Override public void requireStatus() { displays.report(displays.multiple() ? EMultipleDisplaysAction.ENTER_MULTIPLE_DISPLAY : EMultipleDisplaysAction.LEAVE_MULTIPLE_DISPLAY); }
     @Override public void enterViewMode() {  }
     @Override public void leaveViewMode() {  }
@@ -45,6 +51,15 @@ final class MultipleDisplaysUiController extends com.selvedex.core.rcv.IMultiple
         final ArrayList<MultipleDisplaysUiController> controllers = new ArrayList<>();
 
         boolean multiple() { return infos.size() > 1; }
+
+        void update(ArrayList<IDisplayInfo> displayInfos) {
+            boolean was = multiple();
+            infos.clear();
+            infos.addAll(displayInfos);
+            boolean now = multiple();
+            report(was == now ? EMultipleDisplaysAction.UPDATE_DISPLAY_INFO
+                    : now ? EMultipleDisplaysAction.ENTER_MULTIPLE_DISPLAY : EMultipleDisplaysAction.LEAVE_MULTIPLE_DISPLAY);
+        }
 
         void report(EMultipleDisplaysAction action) {
             for (MultipleDisplaysUiController c : new ArrayList<>(controllers)) {

@@ -68,7 +68,7 @@ final class Participant extends com.selvedex.core.rcv.IParticipant {
     @Override public void setWaitingRoomUmiBeforeBR(boolean aUmi) {  }
     @Override public boolean getShowGreenFrame() { return false; }
     @Override public boolean hasStartedCallMe() { return false; }
-    @Override public EStreamActivity inAudioStreamActivity() { return null; }
+    @Override public EStreamActivity inAudioStreamActivity() { return EStreamActivity.ACTIVE; } // everyone here joined with audio
     @Override public long participantID() { return pid; }
     @Override public boolean hasNonPstnSession() { return !pstn; }
     @Override public boolean isOnlyPstnSession() { return pstn; }

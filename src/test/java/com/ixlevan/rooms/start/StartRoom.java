@@ -336,6 +336,7 @@ public class StartRoom {
                     case "restart": throw new ProcessExit("the process ends and starts again");
                     case "display": display(arg); break;
                     case "bluetooth": bluetooth(arg); break;
+                    case "tap": tap(arg); break;
                     default: System.out.println("unknown step: " + w[0]); continue;
                 }
                 follow();
@@ -541,6 +542,16 @@ public class StartRoom {
             shadowOf(adapter).setState(state);
             app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                     .putExtra(BluetoothAdapter.EXTRA_STATE, state).putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, previous));
+        }
+
+        /** A finger taps a view at a point given in percent of its width and height (a view that reads where it is touched). */
+        private void tap(String arg) {
+            String[] a = arg.trim().split("\\s+");
+            View v = find(a[0]);
+            float x = v.getWidth() * Integer.parseInt(a[1]) / 100f, y = v.getHeight() * Integer.parseInt(a[2]) / 100f;
+            long t = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
         }
 
         /** One line, read byte by byte so that standard input keeps the rest for the next process. */

@@ -81,11 +81,10 @@ abstract class ConfigurableDialogFragment : AbstractRoomsDialogFragment() {
     }
 
     /**
-     * Remembers the title shown before this call, and that text, not the new title, is ellipsized
-     * again on layout changes.
+     * Remembers the whole title, which is ellipsized again on layout changes.
      */
     fun setTitle(title: String, width: Int) {
-        originalTitle = getDialogDelegate()
+        originalTitle = title
         titleWidth = width
         val text = TextEllipsisUtil.ellipsizeText(titleView, title, width)
         setTitleText(text)
