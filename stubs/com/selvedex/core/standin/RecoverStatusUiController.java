@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native core (see StandIn): what to rejoin after a restart: the meeting the room
- * was in when the app (re)started (StandIn keeps it across the runner's restart), while it still
- * runs and until the app commits its recovery. Every delegate is kept and hears of it when set.
+ * was in when the process ended (StandIn keeps it across the runner's restart), until the app
+ * commits its recovery. Every delegate is kept and hears of it when set.
  */
 package com.selvedex.core.standin;
 
@@ -16,11 +16,6 @@ import java.util.Date;
 final class RecoverStatusUiController extends com.selvedex.core.rcv.IRecoverStatusUiController {
     private final StandIn state = StandIn.get();
 
-    RecoverStatusUiController() {
-        if (!state.recoverChecked) state.toRecover = state.activeMeeting;
-        state.recoverChecked = true;
-    }
-
     @Override public void setDelegate(IRecoverStatusDelegate delegate) {
         if (delegate == null || state.recoverDelegates.contains(delegate)) return;
         state.recoverDelegates.add(delegate);
@@ -29,12 +24,12 @@ final class RecoverStatusUiController extends com.selvedex.core.rcv.IRecoverStat
             StandIn.post(() -> delegate.onNeedToRecoverMeeting(status));
         }
     }
-    @Override public boolean isNeedToRecover() { return state.toRecover != null && state.toRecover == state.activeMeeting; }
-    @Override public boolean isInMeeting() { return state.activeMeeting != null; }
+    @Override public boolean isNeedToRecover() { return state.toRecover != null; }
+    @Override public boolean isInMeeting() { return state.toRecover != null || state.activeMeeting != null; }
     @Override public XMeetingStatusInfo getMeetingStatus() {
-        ActiveMeetingUiController m = state.activeMeeting;
+        ActiveMeetingUiController m = state.toRecover != null ? state.toRecover : state.activeMeeting;
         if (m == null) return null;
-        return new XMeetingStatusInfo(m.getMeetingId(), m.password, null, state.audioMute, state.videoMute,
+        return new XMeetingStatusInfo(m.getMeetingId(), m.password == null ? "" : m.password, null, state.audioMute, state.videoMute,
                 false, state.presentation.isInPresentation(), null, volume(DeviceType.SPEAKER), volume(DeviceType.MICROPHONE));
     }
     @Override public void commit() { state.toRecover = null; }

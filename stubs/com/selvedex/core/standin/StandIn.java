@@ -151,7 +151,6 @@ public final class StandIn {
     final List<com.selvedex.rse.core.IVoiceCommandDelegate> voiceDelegates = new ArrayList<>();
     com.selvedex.rse.core.VoiceCommandProcess vcStatus = com.selvedex.rse.core.VoiceCommandProcess.IDLE;
     final List<com.selvedex.core.rcv.IRecoverStatusDelegate> recoverDelegates = new ArrayList<>();
-    boolean recoverChecked;
     ActiveMeetingUiController toRecover;
     boolean screenSaverEnable;
     final List<com.selvedex.core.rcv.IScreenSaverDelegate> screenSaverDelegates = new ArrayList<>();
@@ -331,7 +330,7 @@ public final class StandIn {
         }
         if (m.containsKey("meeting")) {
             String[] a = m.get("meeting").split(" ", 2);
-            activeMeeting = new ActiveMeetingUiController(a[0], "null".equals(a[1]) ? null : a[1]);
+            toRecover = new ActiveMeetingUiController(a[0], "null".equals(a[1]) ? null : a[1]); // a new process runs no meeting: it rejoins
         }
         if (m.containsKey("call")) {
             calls = new PhoneCallConnector();

@@ -275,10 +275,11 @@ public class StartRoom {
             } catch (ClassNotFoundException e) { throw new IllegalStateException(e); }
             boolean clear = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
             while (clear && !stack.isEmpty()) stack.pop().pause().stop().destroy();
-            if (!stack.isEmpty()) stack.peek().pause().stop();
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.peek().pause();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             stack.push(c);
             c.setup();
+            if (below != null) below.stop(); // as Android does: stopped once the new one shows, so the app never seems to leave the foreground
         }
 
         /** Starts what the app started and drops what finished, until the screen is settled. */

@@ -149,7 +149,7 @@ class InstructionLayoutViewController(
                 add(R.id.share_content_container, fragment, tag)
             }
             show(fragment)
-        }.commit()
+        }.commitNow()
     }
 
     private inner class TabPageReceiver : BroadcastReceiver() {
