@@ -281,7 +281,6 @@ public class StartRoom {
             stack.push(c);
             c.setup();
             if (below != null) below.stop(); // as Android: stopped once the new one shows, the app stays in front
-            if (below != null) below.stop(); // as Android does: stopped once the new one shows, so the app never seems to leave the foreground
         }
 
         /** Starts what the app started and drops what finished, until the screen is settled. */
