@@ -559,7 +559,7 @@ public class StartRoom {
             android.content.pm.ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
             if (r == null) { System.out.println("no activity for " + action); return; }
             start(intent.setClassName(r.activityInfo.packageName, r.activityInfo.name));
-    }
+        }
 
         /** A finger taps a view at a point given in percent of its width and height (a view that reads where it is touched). */
         private void tap(String arg) {
