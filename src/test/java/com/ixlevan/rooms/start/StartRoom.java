@@ -339,6 +339,7 @@ public class StartRoom {
                     default: System.out.println("unknown step: " + w[0]); continue;
                 }
                 follow();
+                if (shadowOf(app.getSystemService(android.os.PowerManager.class)).getTimesRebooted() > 0) throw new ProcessExit("the device reboots");
                 print();
             }
         }

@@ -2,6 +2,8 @@ package com.ixlevan.rooms.platform.impl.stub
 
 import android.content.Context
 import android.os.Build
+import android.os.PowerManager
+import com.selvedex.uikit.base.BaseApplication
 import com.ixlevan.rooms.platform.api.ILogCollatedCallback
 import com.ixlevan.rooms.platform.api.ISystemController
 import com.ixlevan.rooms.platform.api.IUpgradeCallback
@@ -33,6 +35,7 @@ class SystemControllerImpl : ISystemController, ISystemControllerInternal {
     }
 
     override fun reboot() {
+        (BaseApplication.getInstance().getSystemService(Context.POWER_SERVICE) as PowerManager).reboot(null)
     }
 
     override fun getSleepTimeout():Int {

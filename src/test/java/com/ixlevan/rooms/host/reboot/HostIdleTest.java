@@ -1,0 +1,49 @@
+package com.ixlevan.rooms.host.reboot;
+
+import com.ixlevan.rooms.start.StartRoom;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The host, started as the README's start command does (StartRoom in a process of its own), left idle: with the controller's
+ * dim setting on it dims after its idle time (5 minutes); a week on, its weekly reboot reboots the device.
+ */
+public class HostIdleTest {
+    private static String out;
+
+    @BeforeClass public static void run() throws Exception {
+        File steps = File.createTempFile("host-idle", ".txt");
+        Files.writeString(steps.toPath(), String.join("\n",
+                "event pair", "event sign-in", "wait 3000", "event dim on", "wait 240000", "wait 61000", "back", "wait 604800000", ""));
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Xmx2g", "-Drobolectric.usePreinstrumentedJars=false", "-Drole=host", "-Dsteps=" + steps,
+                "-cp", System.getProperty("java.class.path"), "org.junit.runner.JUnitCore", StartRoom.class.getName())
+                .redirectErrorStream(true).start();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        Thread reader = new Thread(() -> { try { p.getInputStream().transferTo(bytes); } catch (java.io.IOException ignored) { } });
+        reader.start();
+        assertTrue("start finished", p.waitFor(5, TimeUnit.MINUTES));
+        reader.join();
+        out = bytes.toString();
+        assertEquals(out, 0, p.exitValue());
+    }
+
+    @Test public void dimsAfterItsIdleTime() {
+        assertTrue(out.contains("> wait 240000\n== com.ixlevan.rooms.host.home.HostHomeActivity"));
+        assertTrue(out.contains("> wait 61000\n== com.ixlevan.rooms.host.screensaver.HostAttractModeActivity"));
+    }
+
+    @Test public void weeklyRebootRebootsTheDevice() {
+        String week = out.substring(out.indexOf("> wait 604800000"));
+        assertTrue(week, week.substring(week.indexOf("\n== ")).startsWith("\n== the device reboots"));
+    }
+}
