@@ -38,8 +38,8 @@ final class JoinNowViewModel extends com.selvedex.core.common.IJoinNowViewModel 
 
         Event(String meetingIdOrNumber, String title, int minutesFromNow) {
             this.title = title;
-            this.start = System.currentTimeMillis() + minutesFromNow * 60_000L;
-            this.end = start + 30 * 60_000L;
+            this.start = System.currentTimeMillis() / 1000 + minutesFromNow * 60L; // the core counts in seconds
+            this.end = start + 30 * 60L;
             boolean dialIn = meetingIdOrNumber.startsWith("+");
             this.action = new Action(dialIn ? EJoinNowEventActionType.ACTION_DIALIN : EJoinNowEventActionType.ACTION_JOIN, meetingIdOrNumber);
         }
@@ -55,7 +55,7 @@ final class JoinNowViewModel extends com.selvedex.core.common.IJoinNowViewModel 
         @Override public boolean isHighLight() { return false; }
         @Override public boolean isOtherBrandMeeting() { return false; }
         @Override public EJoinNowEventStatus getEventStatus() {
-            long now = System.currentTimeMillis();
+            long now = System.currentTimeMillis() / 1000;
             return now >= end ? EJoinNowEventStatus.IDLE : now >= start ? EJoinNowEventStatus.ONGOING : EJoinNowEventStatus.UPCOMING;
         }
         @Override public EMeetingDisplayStyle meetingDisplayStyle() { return EMeetingDisplayStyle.MEETING_DISPLAY_DETAIL; }
