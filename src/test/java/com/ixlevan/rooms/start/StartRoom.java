@@ -293,6 +293,10 @@ public class StartRoom {
                 }
                 if (next != null && next.getComponent() != null) { start(next); continue; }
                 ActivityController<? extends Activity> top = stack.peek();
+                if (top != null && top.get().isFinishing() && stack.size() > 1) { // its result goes to the one under it, if it asked
+                    Activity under = new java.util.ArrayList<>(stack).get(1).get();
+                    try { shadowOf(under).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent()); } catch (RuntimeException notForResult) { }
+                }
                 boolean dropped = stack.removeIf(c -> {
                     if (!c.get().isFinishing()) return false;
                     if (c == top) c.pause();
