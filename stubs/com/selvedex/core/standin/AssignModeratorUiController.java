@@ -28,7 +28,7 @@ final class AssignModeratorUiController extends IAssignModeratorUiController {
 
     private void checksChanged() {
         IAssignModeratorDelegate d = delegate;
-        if (d != null) StandIn.post(() -> { d.onAssignModerator(!checked.isEmpty()); d.onUpdateSearchBar(); });
+        if (d != null) StandIn.post(d::onUpdateSearchBar);
     }
 
     @Override public void setDelegate(IAssignModeratorDelegate delegate) { this.delegate = delegate; }
@@ -37,12 +37,13 @@ final class AssignModeratorUiController extends IAssignModeratorUiController {
     @Override public boolean isSearchMode() { return !keyword.isEmpty(); }
     @Override public void checkParticipant(String participantId) { checked.add(participantId); checksChanged(); }
     @Override public void uncheckParticipant(String participantId) { checked.remove(participantId); checksChanged(); }
-    /** The checked participants become moderators; then the room can leave. */
+    /** The checked participants become moderators; the result (none checked: not assigned) goes back, then the room can leave. */
     @Override public void assignModerators() {
         for (IParticipant p : viewModel.getCheckedParticipantList()) ((Participant) p).moderator = true;
         meeting.notifyUpdate();
         IAssignModeratorDelegate d = delegate;
-        if (d != null && !checked.isEmpty()) StandIn.post(d::shouldLeaveMeeting);
+        boolean assigned = !checked.isEmpty();
+        if (d != null) StandIn.post(() -> d.onAssignModerator(assigned));
     }
     @Override public IAssignModeratorViewModel getViewModel() { return viewModel; }
     @Override public void onDestroy() { checked.clear(); keyword = ""; }

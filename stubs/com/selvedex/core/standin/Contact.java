@@ -19,8 +19,8 @@ final class Contact extends IRcvContact {
     @Override public long getId() { return id; }
     @Override public String getInitialsAvatarName() { return Participant.initials(name); }
     @Override public ArrayList<IRcvPhoneNumber> getPhoneNumbers() { return new ArrayList<>(); }
-    @Override public String getPhotoUri() { return null; }
-    @Override public String getPhotoUriWithSize(int imageSize) { return null; }
+    @Override public String getPhotoUri() { return ""; } // no photo
+    @Override public String getPhotoUriWithSize(int imageSize) { return ""; }
     @Override public String getRawId() { return String.valueOf(id); }
     @Override public long getRemoteId() { return id; }
     @Override public String getSubtitle() { return ""; }

@@ -317,7 +317,7 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
         }
     }
 
-    override fun onParticipantLeft(participant: IParticipant) {
+    override fun onParticipantJoined(participant: IParticipant) {
         if (hasNetwork()) {
             ParticipantScreenTracker.trackAdmitParticipant(false)
             LogInsightActions.logAdmitWaitingMode(false)
@@ -326,7 +326,7 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
         }
     }
 
-    override fun onParticipantJoined(participant: IParticipant) {
+    override fun onParticipantLeft(participant: IParticipant) {
         // The confirmation dialog is tied to the fragment lifecycle. Network is checked only when
         // the positive button is pressed, not when the dialog opens.
         LifecycleAlertDialog.Builder(requireContext())
