@@ -1,6 +1,5 @@
 package com.ixlevan.rooms.start;
 
-import android.content.Intent;
 
 import com.selvedex.core.common.IEnvSettingUiController;
 import com.selvedex.core.standin.StandIn;
@@ -9,19 +8,18 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.zip.ZipFile;
 
 import standin.server.OutsideServer;
 
+import static com.ixlevan.rooms.start.SignInJobsTest.lastScreen;
+import static com.ixlevan.rooms.start.SignInJobsTest.run;
+import static com.ixlevan.rooms.start.SignInJobsTest.screenAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -70,33 +68,5 @@ public class FeedbackJobsTest {
         assertTrue(out.contains("toast \"Invalid env json\""));
         assertEquals("Lab", IEnvSettingUiController.create().currentEnv().getName());
         assertTrue(StandIn.keep().get("env").contains("\"name\":\"Lab\""));
-    }
-
-    /** Starts the controller from its launcher and runs the steps; returns what the runner printed. */
-    private static String run(String... steps) throws Exception {
-        File file = File.createTempFile("steps", ".txt");
-        Files.write(file.toPath(), Arrays.asList(steps));
-        PrintStream console = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setProperty("steps", file.getPath());
-        System.setOut(new PrintStream(out, true));
-        try {
-            new StartRoom.Driver().boot(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setClassName(RuntimeEnvironment.getApplication(), "com.ixlevan.rooms.RoomsSplashActivity")
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("ATAppMode", "controller"));
-        } finally {
-            System.setOut(console);
-            System.clearProperty("steps");
-        }
-        return out.toString();
-    }
-
-    private static String screenAfter(String out, String step) {
-        String rest = out.substring(out.indexOf("> " + step + "\n") + step.length() + 3);
-        return rest.contains("\n> ") ? rest.substring(0, rest.indexOf("\n> ")) : rest;
-    }
-
-    private static String lastScreen(String out) {
-        return out.substring(out.lastIndexOf("== ")).trim();
     }
 }

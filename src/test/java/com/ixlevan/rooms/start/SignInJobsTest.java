@@ -94,7 +94,7 @@ public class SignInJobsTest {
     }
 
     /** Starts the controller from its launcher and runs the steps; returns what the runner printed. */
-    private static String run(String... steps) throws Exception {
+    static String run(String... steps) throws Exception {
         File file = File.createTempFile("steps", ".txt");
         Files.write(file.toPath(), Arrays.asList(steps));
         PrintStream console = System.out;
@@ -113,12 +113,12 @@ public class SignInJobsTest {
     }
 
     /** The screen printed right after the step. */
-    private static String screenAfter(String out, String step) {
+    static String screenAfter(String out, String step) {
         String rest = out.substring(out.indexOf("> " + step + "\n") + step.length() + 3);
         return rest.contains("\n> ") ? rest.substring(0, rest.indexOf("\n> ")) : rest;
     }
 
-    private static String lastScreen(String out) {
+    static String lastScreen(String out) {
         return out.substring(out.lastIndexOf("== ")).trim();
     }
 }

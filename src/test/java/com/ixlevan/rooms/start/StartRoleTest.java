@@ -53,7 +53,7 @@ public class StartRoleTest {
     }
 
     /** Runs StartRoom for the role in a new JVM on this test's class path (JUnit prints any failure); returns what it printed. */
-    private static String start(String role, String... options) throws Exception {
+    public static String start(String role, String... options) throws Exception {
         java.util.List<String> command = new java.util.ArrayList<>(java.util.List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Xmx2g", "-Drobolectric.usePreinstrumentedJars=false", "-Drole=" + role));
         command.addAll(java.util.List.of(options));

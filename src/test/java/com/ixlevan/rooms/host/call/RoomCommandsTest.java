@@ -1,16 +1,13 @@
 package com.ixlevan.rooms.host.call;
 
-import com.ixlevan.rooms.start.StartRoom;
+import com.ixlevan.rooms.start.StartRoleTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -31,17 +28,7 @@ public class RoomCommandsTest {
                 "event room DIS_CONNECT 123456789", "wait 2000",
                 "event room CONNECT_WITH_PASSWORD 987654321 s3cret", "wait 2000",
                 "event room DIS_CONNECT 987654321", "wait 2000", ""));
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Xmx2g", "-Drobolectric.usePreinstrumentedJars=false", "-Drole=host", "-Dsteps=" + steps,
-                "-cp", System.getProperty("java.class.path"), "org.junit.runner.JUnitCore", StartRoom.class.getName())
-                .redirectErrorStream(true).start();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Thread reader = new Thread(() -> { try { p.getInputStream().transferTo(out); } catch (java.io.IOException ignored) { } });
-        reader.start();
-        assertTrue("start finished", p.waitFor(5, TimeUnit.MINUTES));
-        reader.join();
-        assertEquals(out.toString(), 0, p.exitValue());
-        screens = out.toString().split("\n> ");
+        screens = StartRoleTest.start("host", "-Dsteps=" + steps).split("\n> ");
     }
 
     /** The screen printed after the step that starts with the given text (the last such step). */

@@ -1,16 +1,13 @@
 package com.ixlevan.rooms.host.joinnow;
 
-import com.ixlevan.rooms.start.StartRoom;
+import com.ixlevan.rooms.start.StartRoleTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -32,17 +29,7 @@ public class HostBluetoothTest {
                 "event pac-join 444555666 pw1", "wait 2000",
                 "event room DIS_CONNECT 444555666", "wait 2000",
                 "event ptz preview on", "wait 1000", "event ptz preview off", "wait 1000", ""));
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Xmx2g", "-Drobolectric.usePreinstrumentedJars=false", "-Drole=host", "-Dsteps=" + steps,
-                "-cp", System.getProperty("java.class.path"), "org.junit.runner.JUnitCore", StartRoom.class.getName())
-                .redirectErrorStream(true).start();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Thread reader = new Thread(() -> { try { p.getInputStream().transferTo(out); } catch (java.io.IOException ignored) { } });
-        reader.start();
-        assertTrue("start finished", p.waitFor(5, TimeUnit.MINUTES));
-        reader.join();
-        assertEquals(out.toString(), 0, p.exitValue());
-        screens = out.toString().split("\n> ");
+        screens = StartRoleTest.start("host", "-Dsteps=" + steps).split("\n> ");
     }
 
     /** The screen printed after the step that starts with the given text (the last such step). */

@@ -1,16 +1,13 @@
 package com.ixlevan.rooms.host.reboot;
 
-import com.ixlevan.rooms.start.StartRoom;
+import com.ixlevan.rooms.start.StartRoleTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -24,17 +21,7 @@ public class HostIdleTest {
         File steps = File.createTempFile("host-idle", ".txt");
         Files.writeString(steps.toPath(), String.join("\n",
                 "event pair", "event sign-in", "wait 3000", "event dim on", "wait 240000", "wait 61000", "back", "wait 604800000", ""));
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Xmx2g", "-Drobolectric.usePreinstrumentedJars=false", "-Drole=host", "-Dsteps=" + steps,
-                "-cp", System.getProperty("java.class.path"), "org.junit.runner.JUnitCore", StartRoom.class.getName())
-                .redirectErrorStream(true).start();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        Thread reader = new Thread(() -> { try { p.getInputStream().transferTo(bytes); } catch (java.io.IOException ignored) { } });
-        reader.start();
-        assertTrue("start finished", p.waitFor(5, TimeUnit.MINUTES));
-        reader.join();
-        out = bytes.toString();
-        assertEquals(out, 0, p.exitValue());
+        out = StartRoleTest.start("host", "-Dsteps=" + steps);
     }
 
     @Test public void dimsAfterItsIdleTime() {
