@@ -131,13 +131,13 @@ public class StartRoom {
         }
     }
 
-    /** Further restarts, each in a sandbox of its own. */
-    @Config(qualifiers = "w1280dp-h720dp-land", instrumentedPackages = "com.ixlevan.rooms.start.NewProcess2")
+    /** Further restarts, each in a sandbox of its own (no name starts with another's: Robolectric drops a package that an earlier one starts, and the sandboxes were one). */
+    @Config(qualifiers = "w1280dp-h720dp-land", instrumentedPackages = "com.ixlevan.rooms.start.SecondProcess")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LazyApplication(LazyApplication.LazyLoad.ON)
     public static class Restarted2 extends Restarted { }
 
-    @Config(qualifiers = "w1280dp-h720dp-land", instrumentedPackages = "com.ixlevan.rooms.start.NewProcess3")
+    @Config(qualifiers = "w1280dp-h720dp-land", instrumentedPackages = "com.ixlevan.rooms.start.ThirdProcess")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LazyApplication(LazyApplication.LazyLoad.ON)
     public static class Restarted3 extends Restarted { }
