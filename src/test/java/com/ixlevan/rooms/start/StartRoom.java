@@ -131,7 +131,7 @@ public class StartRoom {
         }
     }
 
-    /** Further restarts, each in a sandbox of its own (no name starts with another's: Robolectric drops a package that an earlier one starts, and the sandboxes were one). */
+    /** Further restarts, each in a sandbox of its own (no name starts with another's: Robolectric drops an instrumented package whose name starts with another's, and the two restarts shared one sandbox). */
     @Config(qualifiers = "w1280dp-h720dp-land", instrumentedPackages = "com.ixlevan.rooms.start.SecondProcess")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LazyApplication(LazyApplication.LazyLoad.ON)
