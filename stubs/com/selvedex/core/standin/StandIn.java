@@ -156,7 +156,9 @@ public final class StandIn {
     final List<com.selvedex.core.rcv.IScreenSaverDelegate> screenSaverDelegates = new ArrayList<>();
     Runnable attractTimer;
     boolean connected = true;
-    boolean gracefulRecovery;
+    boolean gracefulRecovery = true; // the core's own start: on (the controller turns it off while pairing, on at home; the host never sets it)
+    boolean networkConnected = true; // the device's network, as the platform's network status provider reports it once watched
+    boolean networkWatched;
     final List<com.selvedex.core.rcv.IRoomsConnectionStatusDelegate> connectionDelegates = new ArrayList<>();
     com.selvedex.core.rcf.ControllerMaskInfo mask;
     final List<com.selvedex.core.rcf.ControllerMaskInfoObserver> maskObservers = new ArrayList<>();

@@ -346,6 +346,7 @@ public class StartRoom {
                     case "bluetooth": bluetooth(arg); break;
                     case "launch": launch(arg); break;
                     case "tap": tap(arg); break;
+                    case "network": network(arg); break;
                     default: System.out.println("unknown step: " + w[0]); continue;
                 }
                 follow();
@@ -574,6 +575,19 @@ public class StartRoom {
             long t = SystemClock.uptimeMillis();
             v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        }
+
+        private android.net.Network network; // the device's network while it is down
+        private android.net.NetworkInfo networkInfo;
+
+        /** The device's network goes down or comes back: the active network is dropped or restored and the system tells the app's network callbacks. */
+        private void network(String arg) {
+            android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+            boolean on = arg.equals("on");
+            if (!on && cm.getActiveNetworkInfo() != null) { network = cm.getActiveNetwork(); networkInfo = cm.getActiveNetworkInfo(); }
+            if (networkInfo == null) return;
+            shadowOf(cm).setActiveNetworkInfo(on ? networkInfo : null);
+            for (android.net.ConnectivityManager.NetworkCallback c : shadowOf(cm).getNetworkCallbacks()) { if (on) c.onAvailable(network); else c.onLost(network); }
         }
 
         /** One line, read byte by byte so that standard input keeps the rest for the next process. */

@@ -61,6 +61,7 @@ class PairCodeFragment : HostPairBaseFragment() {
      */
     override fun onDestroyView() {
         monitor.postStickyEvent(RcvEventName.PAIR_SIGN_IN_NO_PAIR_CODE);
+        pairHelper.removeConnectionListener();
         super.onDestroyView();
         clearViews();
     }
