@@ -370,4 +370,10 @@ public final class CoreEvents {
         new RoomIncomingVideoCallUiController().setDoNotDisturb(on);
         return true;
     }
+
+    /** The controller turns the room's voice commands on or off (its general settings); every voice delegate hears the switch. */
+    public static boolean voiceSetting(boolean on) {
+        new VoiceCommandUiController().enableVoiceCommandSetting(on);
+        return !StandIn.get().voiceDelegates.isEmpty();
+    }
 }

@@ -19,5 +19,8 @@ final class RoomsLifecycleUiController extends com.selvedex.core.rcv.IRoomsLifec
     @Override public boolean isLoggedIn() { return state.loggedIn; }
     @Override public void setDefaultIncomongCall() {  }
     @Override public void setExtraUserTraits(HashMap<String, String> traits) {  }
-    @Override public void start() { if (!state.lifecycleDelegates.contains(delegate)) state.lifecycleDelegates.add(delegate); }
+    @Override public void start() {
+        if (!state.lifecycleDelegates.contains(delegate)) state.lifecycleDelegates.add(delegate);
+        if (state.loggedIn) StandIn.post(delegate::onLdFeatureInit); // a room signed in before this start: its flags are ready
+    }
 }

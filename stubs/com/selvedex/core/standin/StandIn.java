@@ -283,6 +283,8 @@ public final class StandIn {
         com.selvedex.core.rcv.ELoginStatus lifecycleStatus = com.selvedex.core.rcv.ELoginStatus.valueOf(status.name());
         for (com.selvedex.core.rcv.IRoomsLifecycleViewModelDelegate d : new ArrayList<>(lifecycleDelegates)) {
             post(() -> d.onStatusUpdated(lifecycleStatus, reason));
+            // LaunchDarkly starts for the signed-in account: its flags are ready
+            if (status == LoginStatus.LOGGED_IN) post(d::onLdFeatureInit);
             // the account's feature permissions come and go with the room's sign-in
             for (com.selvedex.core.common.RcServiceFeaturePermission p : com.selvedex.core.common.RcServiceFeaturePermission.values())
                 post(() -> d.onRcFeaturePermissonChanged(p.name(), status == LoginStatus.LOGGED_IN));

@@ -1,6 +1,8 @@
 /*
  * Stand-in for the native core (see StandIn): voice commands: the room's switch, kept in the
- * settings, and the status of the voice engine, one for the room (StandIn). No speech engine runs
+ * settings, this side's microphone permission, kept by the voice command service, and the status
+ * of the voice engine, one for the room (StandIn); a change of the switch or the permission reaches
+ * every delegate. No speech engine runs
  * here: what the room hears comes from the run (CoreEvents.voice), and every delegate hears it.
  */
 package com.selvedex.core.standin;
@@ -14,15 +16,14 @@ import java.util.HashMap;
 
 final class VoiceCommandUiController extends com.selvedex.rse.core.IVoiceCommandUiController {
     private final StandIn core = StandIn.get();
-    private boolean micPermissionGranted;
 
     @Override public void setDelegate(IVoiceCommandDelegate delegate) { if (delegate != null && !core.voiceDelegates.contains(delegate)) core.voiceDelegates.add(delegate); }
-    @Override public void enableVoiceCommandSetting(boolean enable) { core.settingsProvider.setVoiceCommandSetting(enable); }
+    @Override public void enableVoiceCommandSetting(boolean enable) { core.settingsProvider.setVoiceCommandSetting(enable); tell(IVoiceCommandDelegate::onSettingUpdate); }
     @Override public boolean hostGetVoiceCommandSetting() { return core.settingsProvider.getVoiceCommandSetting(); }
     @Override public boolean clientGetVoiceCommandSetting() { return core.settingsProvider.getVoiceCommandSetting(); }
-    @Override public void setMicPermission(boolean permission) { micPermissionGranted = permission; }
-    @Override public boolean isMicPermissionGranted() { return micPermissionGranted; }
-    @Override public boolean shouldInitVoiceCommand() { return micPermissionGranted && core.settingsProvider.getVoiceCommandSetting(); }
+    @Override public void setMicPermission(boolean permission) { core.voiceCommandService.setMicPermission(permission); tell(IVoiceCommandDelegate::onMicPermissionUpdate); }
+    @Override public boolean isMicPermissionGranted() { return core.voiceCommandService.getMicPermission(); }
+    @Override public boolean shouldInitVoiceCommand() { return isMicPermissionGranted() && core.settingsProvider.getVoiceCommandSetting(); }
     @Override public VoiceCommandProcess getVcStatus() { return core.vcStatus; }
     @Override public void setBrandKeyword(ArrayList<String> brandKeywords) {  }
 
@@ -51,6 +52,11 @@ final class VoiceCommandUiController extends com.selvedex.rse.core.IVoiceCommand
         report(VoiceCommandProcess.LISTENING, payload);
         later.postDelayed(() -> report(VoiceCommandProcess.JOINSUCCESS, payload), 2000);
         later.postDelayed(() -> { core.voiceCommandService.meetingItems.clear(); report(VoiceCommandProcess.IDLE, null); }, 7000);
+    }
+
+    /** A change of the room's switch or of this side's microphone permission reaches every delegate (the app's other controllers too). */
+    private void tell(java.util.function.Consumer<IVoiceCommandDelegate> call) {
+        for (IVoiceCommandDelegate d : new ArrayList<>(core.voiceDelegates)) StandIn.post(() -> call.accept(d));
     }
 
     private static void report(VoiceCommandProcess status, String payload) {

@@ -24,13 +24,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device the runner plays (README, "Start"): its maker and model (-Dmaker, -Dmodel), set before
- * the app is created; a front and a back camera, a built-in speaker and microphone; and on a Poly
+ * the app is created; a front and a back camera, a built-in speaker and microphone, which the app
+ * may use (its camera and microphone permissions are granted); and on a Poly
  * model the Poly OS service (stubs/com/poly/polyos/standin) that the app's Poly SDK binds to.
  */
 public final class Device {
     private Device() { }
 
-    /** Before the app is created: Build.MANUFACTURER/MODEL, Bluetooth LE (the `bluetooth` step switches it on and off) and the cameras. */
+    /** Before the app is created: Build.MANUFACTURER/MODEL, Bluetooth LE (the `bluetooth` step switches it on and off) the cameras and its media player. */
     static void before() {
         java.util.Map<String, Boolean> features = org.robolectric.util.ReflectionHelpers.getStaticField(org.robolectric.shadows.ShadowPackageManager.class, "systemFeatureList");
         features.put(android.content.pm.PackageManager.FEATURE_BLUETOOTH, true);
@@ -40,6 +41,7 @@ public final class Device {
         CameraManager cameras = Shadow.newInstanceOf(CameraManager.class);
         camera(cameras, "0", CameraCharacteristics.LENS_FACING_FRONT);
         camera(cameras, "1", CameraCharacteristics.LENS_FACING_BACK);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(sound -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0)); // its speaker plays each sound (a second long)
     }
 
     private static void camera(CameraManager cameras, String id, int facing) {
@@ -53,6 +55,7 @@ public final class Device {
         AudioManager audio = app.getSystemService(AudioManager.class);
         shadowOf(audio).setOutputDevices(Collections.singletonList(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()));
         shadowOf(audio).setInputDevices(Collections.singletonList(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_MIC).build()));
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA); // the room device's app may use them
         if (Build.MODEL.startsWith("Poly")) polyOs(app);
     }
 

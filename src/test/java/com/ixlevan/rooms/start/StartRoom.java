@@ -425,6 +425,7 @@ public class StartRoom {
                 case "flag": done = CoreEvents.flag(a.length > 1 ? a[1] : ""); break;
                 case "dim": done = CoreEvents.dim("on".equals(a.length > 1 ? a[1].trim() : "")); break;
                 case "dnd": done = CoreEvents.doNotDisturb("on".equals(a.length > 1 ? a[1].trim() : "")); break;
+                case "voice-setting": done = CoreEvents.voiceSetting("on".equals(a.length > 1 ? a[1].trim() : "")); break;
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");

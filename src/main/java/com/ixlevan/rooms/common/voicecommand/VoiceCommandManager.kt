@@ -19,6 +19,7 @@ import com.ixlevan.rooms.common.connection2.ConnectionStatusListener
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.feature.FeatureCode
 import com.ixlevan.rooms.common.feature.GapFeature
+import com.ixlevan.rooms.common.featureflag.FeatureFlagManager
 import com.ixlevan.rooms.common.regional.RegionalManager
 import com.ixlevan.speechrecognition.RecognitionListener
 import com.ixlevan.speechrecognition.SpeechRecognitionService
@@ -153,6 +154,7 @@ object VoiceCommandManager : RecognitionListener, ConnectionStatusListener {
         }
 
         setEnabled(isEnabled)
+        FeatureFlagManager.registerHandler(VoiceCommandFlagHandler())
 
         voiceCommandTracker = GapFeature(FeatureCode.VOICE_COMMAND_ANDROID)
 
