@@ -166,6 +166,12 @@ public final class CoreEvents {
         return true;
     }
 
+    /** The same, for a version whose package is the given file: the cloud's rooms config names it first. */
+    public static boolean upgrade(boolean force, String version, String packageFile) {
+        RoomsUpgradeUiController.publish(version, packageFile);
+        return upgrade(force);
+    }
+
     /** The controller sends the room a command (an ERoomsAction name) for a meeting, with its password; false when no one hears it. */
     public static boolean roomAction(String action, String meetingId, String password) {
         StandIn s = StandIn.get();

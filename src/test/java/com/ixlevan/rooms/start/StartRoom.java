@@ -380,7 +380,12 @@ public class StartRoom {
                     break;
                 }
                 case "connection": done = CoreEvents.connection("back".equals(a.length > 1 ? a[1].trim() : "")); break;
-                case "upgrade": done = CoreEvents.upgrade(a.length > 1 && a[1].trim().equals("force")); break;
+                case "upgrade": {
+                    java.util.List<String> u = new java.util.ArrayList<>(java.util.Arrays.asList((a.length > 1 ? a[1] : "").trim().split("\\s+")));
+                    boolean force = u.remove("force");
+                    done = u.size() >= 2 ? CoreEvents.upgrade(force, u.get(0), u.get(1)) : CoreEvents.upgrade(force);
+                    break;
+                }
                 case "room": {
                     String[] r = (a.length > 1 ? a[1] : "").split("\\s+");
                     done = CoreEvents.roomAction(r[0], r.length > 1 ? r[1] : "", r.length > 2 ? r[2] : null);

@@ -6,27 +6,35 @@ import com.selvedex.core.rcv.EVerifyUpgradeResult
 import com.selvedex.core.rcv.IAppInfo
 import com.selvedex.core.rcv.IRoomsUpgradeDelegate
 import com.selvedex.core.rcv.IRoomsUpgradeUiController
+import com.ixlevan.rooms.common.config.RoomsConfig
+import com.ixlevan.rooms.common.config.RoomsConfigListener
+import com.ixlevan.rooms.common.config.RoomsConfigManager
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.platform.api.EAppUpgradeResult
 import com.ixlevan.rooms.platform.impl.PlatformSelector
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Host and controller exchange their app info through the core, which answers with what each side
- * must upgrade. setBlocked(true) (re)starts that check; false holds it. An upgrade installs this
- * app through the device's upgrade app; a controller whose host must upgrade tells the host to.
+ * must upgrade; setBlocked (re)starts that check and every answer reaches the listeners. An upgrade
+ * installs this app through the device's upgrade app from the package the rooms config names
+ * (its room_version's download address); a controller whose host must upgrade tells the host to.
  */
-abstract class RoomsUpgradeHandler(protected val context: Context) : IRoomsUpgradeDelegate(), UpgradeManager.UpgradeHandler {
+abstract class RoomsUpgradeHandler(protected val context: Context) : IRoomsUpgradeDelegate(), UpgradeManager.UpgradeHandler, RoomsConfigListener {
     private val controller: IRoomsUpgradeUiController = RoomsUiControllers.createRoomsUpgradeUiController()
     private val listeners = mutableListOf<WeakReference<UpgradeVerifyListener>>()
     private var callback: UpgradeListener? = null
-    private var checking = false
     private var upgrading = false
+    private var downloadAddress = ""
     protected var role: ControllerRole? = null
     private var result = EVerifyUpgradeResult.NONE
 
     init {
         controller.setDelegate(this)
+        RoomsConfigManager.addListener(this)
     }
 
     override fun registerListener(listener: UpgradeVerifyListener) {
@@ -47,8 +55,7 @@ abstract class RoomsUpgradeHandler(protected val context: Context) : IRoomsUpgra
     }
 
     override fun setBlocked(block: Boolean) {
-        checking = block
-        if (block) controller.exchageAppInfo()
+        controller.exchageAppInfo()
     }
 
     /** True while an upgrade the user started runs (what UpgradeManager.canUpgrade's callers ask). */
@@ -61,11 +68,14 @@ abstract class RoomsUpgradeHandler(protected val context: Context) : IRoomsUpgra
 
     protected fun upgradeApp() {
         controller.syncUpgradingStatusToCounterpart(EUpgradingStatus.UPGRADING)
-        PlatformSelector.systemController.upgradeApp(context.packageName) { upgradeResult ->
-            if (upgradeResult != EAppUpgradeResult.SUCCESS) {
-                controller.syncUpgradingStatusToCounterpart(EUpgradingStatus.IDLE)
-                upgrading = false
-                callback?.onUpgradeError(upgradeResult)
+        // The device's upgrader blocks until the install ends, so it runs off the main thread.
+        CoroutineScope(Dispatchers.IO).launch {
+            PlatformSelector.systemController.upgradeApp(downloadAddress) { upgradeResult ->
+                if (upgradeResult != EAppUpgradeResult.SUCCESS) CoroutineScope(Dispatchers.Main).launch {
+                    controller.syncUpgradingStatusToCounterpart(EUpgradingStatus.IDLE)
+                    upgrading = false
+                    callback?.onUpgradeError(upgradeResult)
+                }
             }
         }
     }
@@ -73,7 +83,6 @@ abstract class RoomsUpgradeHandler(protected val context: Context) : IRoomsUpgra
     protected fun commandHostToUpgrade() = controller.commandHostToUpgrade()
 
     override fun onVerifyUpgradeInfo(hostResult: EVerifyUpgradeResult, controllerResult: EVerifyUpgradeResult) {
-        if (!checking) return
         val host = hostResult != EVerifyUpgradeResult.NONE
         val ctrl = controllerResult != EVerifyUpgradeResult.NONE
         role = when {
@@ -83,8 +92,16 @@ abstract class RoomsUpgradeHandler(protected val context: Context) : IRoomsUpgra
             else -> null
         }
         result = maxOf(hostResult, controllerResult)
+        // The config that names the new package is fetched again.
+        if (role != null) RoomsConfigManager.refreshConfig(false)
         listeners.mapNotNull { it.get() }.forEach { it.onUpgradeAvailable(result, role) }
     }
+
+    override fun onUpdateConfigSuccess(force: Boolean, configRoot: RoomsConfig) {
+        downloadAddress = configRoot.roomsVersion.downloadAddress
+    }
+
+    override fun onUpdateConfigError(exception: Exception) {}
 
     override fun onReceiveCounterpartAppInfo(appInfo: IAppInfo) {}
 
