@@ -21,10 +21,13 @@ import java.util.zip.ZipInputStream;
  * The device's package installer (a stand-in for Android's, registered in robolectric.properties):
  * a committed session keeps what was written to it, installs it when it is an APK (a zip holding
  * AndroidManifest.xml) and reports the status to the session's receiver and callbacks as Android
- * does (Robolectric's own session reports no status).
+ * does (Robolectric's own session reports no status). An APK installed this way is the app's own
+ * upgrade: Android then ends the app's process (the runner starts it again).
  */
 @Implements(PackageInstaller.Session.class)
 public class InstallerSession extends ShadowPackageInstaller.ShadowSession {
+    /** The app's package was replaced in this process. */
+    static boolean replaced;
     private final ByteArrayOutputStream written = new ByteArrayOutputStream();
 
     @Implementation
@@ -38,6 +41,7 @@ public class InstallerSession extends ShadowPackageInstaller.ShadowSession {
     protected void commit(IntentSender statusReceiver) {
         int id = ReflectionHelpers.getField(this, "sessionId");
         boolean apk = isApk(written.toByteArray());
+        replaced |= apk;
         ShadowPackageInstaller installer = ReflectionHelpers.getField(this, "shadowPackageInstaller");
         for (PackageInstaller.SessionCallback callback : installer.getAllSessionCallbacks()) callback.onFinished(id, apk);
         Intent status = new Intent().putExtra(PackageInstaller.EXTRA_SESSION_ID, id)

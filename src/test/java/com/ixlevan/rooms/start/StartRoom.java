@@ -350,6 +350,7 @@ public class StartRoom {
                 }
                 follow();
                 if (shadowOf(app.getSystemService(android.os.PowerManager.class)).getTimesRebooted() > 0) throw new ProcessExit("the device reboots");
+                if (InstallerSession.replaced) throw new ProcessExit("the app's upgrade is installed: Android ends its process");
                 print();
             }
         }
