@@ -376,4 +376,10 @@ public final class CoreEvents {
         new RoomIncomingVideoCallUiController().setDoNotDisturb(on);
         return true;
     }
+
+    /** The room's controller tells the host to upgrade itself (its Upgrade on the forced-upgrade screen); false when no one hears it. */
+    public static boolean upgradeHost() {
+        new RoomsUpgradeUiController().commandHostToUpgrade();
+        return !StandIn.get().upgradeDelegates.isEmpty();
+    }
 }

@@ -350,7 +350,7 @@ public class StartRoom {
                 }
                 follow();
                 if (shadowOf(app.getSystemService(android.os.PowerManager.class)).getTimesRebooted() > 0) throw new ProcessExit("the device reboots");
-                if (InstallerSession.replaced) throw new ProcessExit("the app's upgrade is installed: Android ends its process");
+                if (InstallerSession.replaced) { InstallerSession.replaced = false; throw new ProcessExit("the app's upgrade is installed: Android ends its process"); }
                 print();
             }
         }
@@ -431,6 +431,7 @@ public class StartRoom {
                 case "flag": done = CoreEvents.flag(a.length > 1 ? a[1] : ""); break;
                 case "dim": done = CoreEvents.dim("on".equals(a.length > 1 ? a[1].trim() : "")); break;
                 case "dnd": done = CoreEvents.doNotDisturb("on".equals(a.length > 1 ? a[1].trim() : "")); break;
+                case "upgrade-host": done = CoreEvents.upgradeHost(); break;
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");
