@@ -166,6 +166,12 @@ public final class CoreEvents {
         return true;
     }
 
+    /** The same, for a version whose package is the given file: the cloud's rooms config names it first. */
+    public static boolean upgrade(boolean force, String version, String packageFile) {
+        RoomsUpgradeUiController.publish(version, packageFile);
+        return upgrade(force);
+    }
+
     /** The controller sends the room a command (an ERoomsAction name) for a meeting, with its password; false when no one hears it. */
     public static boolean roomAction(String action, String meetingId, String password) {
         StandIn s = StandIn.get();
@@ -375,5 +381,11 @@ public final class CoreEvents {
     public static boolean voiceSetting(boolean on) {
         new VoiceCommandUiController().enableVoiceCommandSetting(on);
         return !StandIn.get().voiceDelegates.isEmpty();
+    }
+
+    /** The room's controller tells the host to upgrade itself (its Upgrade on the forced-upgrade screen); false when no one hears it. */
+    public static boolean upgradeHost() {
+        new RoomsUpgradeUiController().commandHostToUpgrade();
+        return !StandIn.get().upgradeDelegates.isEmpty();
     }
 }

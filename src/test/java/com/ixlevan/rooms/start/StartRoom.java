@@ -351,6 +351,7 @@ public class StartRoom {
                 }
                 follow();
                 if (shadowOf(app.getSystemService(android.os.PowerManager.class)).getTimesRebooted() > 0) throw new ProcessExit("the device reboots");
+                if (InstallerSession.replaced) { InstallerSession.replaced = false; throw new ProcessExit("the app's upgrade is installed: Android ends its process"); }
                 print();
             }
         }
@@ -381,7 +382,12 @@ public class StartRoom {
                     break;
                 }
                 case "connection": done = CoreEvents.connection("back".equals(a.length > 1 ? a[1].trim() : "")); break;
-                case "upgrade": done = CoreEvents.upgrade(a.length > 1 && a[1].trim().equals("force")); break;
+                case "upgrade": {
+                    java.util.List<String> u = new java.util.ArrayList<>(java.util.Arrays.asList((a.length > 1 ? a[1] : "").trim().split("\\s+")));
+                    boolean force = u.remove("force");
+                    done = u.size() >= 2 ? CoreEvents.upgrade(force, u.get(0), u.get(1)) : CoreEvents.upgrade(force);
+                    break;
+                }
                 case "room": {
                     String[] r = (a.length > 1 ? a[1] : "").split("\\s+");
                     done = CoreEvents.roomAction(r[0], r.length > 1 ? r[1] : "", r.length > 2 ? r[2] : null);
@@ -427,6 +433,7 @@ public class StartRoom {
                 case "dim": done = CoreEvents.dim("on".equals(a.length > 1 ? a[1].trim() : "")); break;
                 case "dnd": done = CoreEvents.doNotDisturb("on".equals(a.length > 1 ? a[1].trim() : "")); break;
                 case "voice-setting": done = CoreEvents.voiceSetting("on".equals(a.length > 1 ? a[1].trim() : "")); break;
+                case "upgrade-host": done = CoreEvents.upgradeHost(); break;
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");
