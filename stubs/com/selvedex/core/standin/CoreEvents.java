@@ -370,4 +370,32 @@ public final class CoreEvents {
         new RoomIncomingVideoCallUiController().setDoNotDisturb(on);
         return true;
     }
+
+    /** The controller picks the room's device in use: "<camera|microphone|speaker> <name>" (a name the room reported); false for another. */
+    public static boolean device(String spec) {
+        String[] w = spec.trim().split("\\s+", 2);
+        return w.length == 2 && HardwareUiController.choose(com.selvedex.core.rcv.DeviceType.valueOf(w[0].toUpperCase(java.util.Locale.ROOT)), w[1].trim());
+    }
+
+    /** The controller starts or stops the room's device test: "<speaker|microphone> on|off". */
+    public static boolean deviceTest(String spec) {
+        String[] w = spec.trim().split("\\s+");
+        return w.length == 2 && HardwareUiController.test(com.selvedex.core.rcv.DeviceType.valueOf(w[0].toUpperCase(java.util.Locale.ROOT)), "on".equals(w[1]));
+    }
+
+    /**
+     * The controller's user sends feedback: the host hears the incident id with the webhook its report
+     * goes to (a path is on the outside services' address, setting rooms.webhook); false when no host hears it.
+     */
+    public static boolean feedback(String incidentId, String webhook) {
+        String url = webhook.startsWith("/") ? System.getProperty("rooms.webhook", "https://hooks.example") + webhook : webhook;
+        boolean heard = false;
+        for (RoomsUiController c : new java.util.ArrayList<>(StandIn.get().roomsControllers)) {
+            com.selvedex.core.rcv.IRoomsActionDelegate d = c.roomsActionDelegate;
+            if (d == null) continue;
+            StandIn.post(() -> d.onUserSendFeedback(url, incidentId));
+            heard = true;
+        }
+        return heard;
+    }
 }

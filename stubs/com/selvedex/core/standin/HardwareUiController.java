@@ -147,6 +147,21 @@ final class HardwareUiController extends IHardwareUiController {
         if (volume != null) host.updateVolume(type, volume, false, null);
     }
 
+    /** The controller picks one of the room's devices by its name (a host run has no controller); false when the room has no such device. */
+    static boolean choose(DeviceType type, String name) {
+        HardwareUiController controller = new HardwareUiController(null);
+        for (IHardwareInfo d : controller.devices(type)) {
+            if (name.equals(d.getName())) { controller.setActivatedDevice(type, d.getId(), true, null); return true; }
+        }
+        return false;
+    }
+
+    /** The controller starts or stops the test of the room's speaker or microphone; false when no part of the room hears it. */
+    static boolean test(DeviceType type, boolean on) {
+        new HardwareUiController(null).updateDeviceTestingStatus(type, on, null);
+        return !StandIn.get().hardware.isEmpty();
+    }
+
     /** What a device can do, as the host set it. */
     static final class HardwareActions extends IHardwareActions {
         private final Map<EHardwareActiontype, Boolean> supported = new HashMap<>();

@@ -8,6 +8,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Build;
 
 import com.poly.polyos.standin.PolyOsService;
@@ -17,14 +18,21 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device the runner plays (README, "Start"): its maker and model (-Dmaker, -Dmodel), set before
- * the app is created; a front and a back camera, a built-in speaker and microphone; and on a Poly
+ * the app is created; a front and a back camera, a built-in speaker and microphone that play a sound
+ * file for as long as it lasts; and on a Poly
  * model the Poly OS service (stubs/com/poly/polyos/standin) that the app's Poly SDK binds to.
  */
 public final class Device {
@@ -48,12 +56,37 @@ public final class Device {
         shadowOf(cameras).addCamera(id, c);
     }
 
+    private static final List<MediaPlayer> players = new ArrayList<>();
+
     /** Once the app is there: its audio devices, and the Poly OS service registering itself. */
     static void after(Application app) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(Device::sound);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         AudioManager audio = app.getSystemService(AudioManager.class);
         shadowOf(audio).setOutputDevices(Collections.singletonList(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()));
         shadowOf(audio).setInputDevices(Collections.singletonList(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_MIC).build()));
         if (Build.MODEL.startsWith("Poly")) polyOs(app);
+    }
+
+    /** A sound file's length (a WAV file, as the app's tones are); null for what isn't one, which the player can't open. */
+    private static ShadowMediaPlayer.MediaInfo sound(DataSource source) {
+        try {
+            File file = new File(android.net.Uri.parse(ReflectionHelpers.getField(source, "dataSource")).getPath());
+            javax.sound.sampled.AudioFileFormat f = javax.sound.sampled.AudioSystem.getAudioFileFormat(file);
+            return new ShadowMediaPlayer.MediaInfo((int) (f.getFrameLength() * 1000L / f.getFormat().getFrameRate()), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The sound files playing now, for the screen. */
+    static List<String> playing() {
+        List<String> names = new ArrayList<>();
+        for (MediaPlayer p : players) {
+            String source = shadowOf(p).isReallyPlaying() ? ReflectionHelpers.getField(shadowOf(p).getDataSource(), "dataSource") : null;
+            if (source != null) names.add(new File(source).getName());
+        }
+        return names;
     }
 
     /** Poly OS: a service answering com.poly.polyos.POLYOS_SERVICE, then its registration broadcast (PolyOsManager connects on it). */

@@ -425,6 +425,9 @@ public class StartRoom {
                 case "flag": done = CoreEvents.flag(a.length > 1 ? a[1] : ""); break;
                 case "dim": done = CoreEvents.dim("on".equals(a.length > 1 ? a[1].trim() : "")); break;
                 case "dnd": done = CoreEvents.doNotDisturb("on".equals(a.length > 1 ? a[1].trim() : "")); break;
+                case "device": done = CoreEvents.device(a.length > 1 ? a[1] : ""); break;
+                case "device-test": done = CoreEvents.deviceTest(a.length > 1 ? a[1] : ""); break;
+                case "feedback": { String[] f = (a.length > 1 ? a[1] : "").trim().split("\\s+", 2); done = f.length == 2 && CoreEvents.feedback(f[0], f[1]); break; }
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");
@@ -665,6 +668,7 @@ public class StartRoom {
                 if ((text == null || text.isEmpty()) && t.getView() != null) text = texts(t.getView());
                 System.out.println("  toast \"" + text + '"');
             }
+            for (String sound : Device.playing()) System.out.println("  sound " + sound + " playing");
         }
 
         private void printViews(View root) {
