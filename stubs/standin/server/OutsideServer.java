@@ -39,9 +39,10 @@ public final class OutsideServer extends NanoHTTPD {
                         Files.newInputStream(target.toPath()), target.length());
             }
             if (session.getMethod() != Method.POST) return newFixedLengthResponse(Response.Status.METHOD_NOT_ALLOWED, MIME_PLAINTEXT, "GET or POST");
+            String contentType = session.getHeaders().getOrDefault("content-type", "");
+            if ("chunked".equalsIgnoreCase(session.getHeaders().get("transfer-encoding")) && contentType.startsWith("multipart/form-data")) return storeChunked(session, contentType);
             Map<String, String> files = new HashMap<>();
             session.parseBody(files);
-            String contentType = session.getHeaders().getOrDefault("content-type", "");
             if (contentType.startsWith("multipart/form-data")) return store(session, files);
             // a report: its body is kept under the path it was posted to
             File folder = target;
@@ -68,6 +69,41 @@ public final class OutsideServer extends NanoHTTPD {
         if (url == null) return newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_PLAINTEXT, "no file");
         String json = "{\"url\":\"" + url + "\",\"filename\":\"" + name + "\",\"size\":" + new File(uploads, name).length() + "}";
         return newFixedLengthResponse(Response.Status.OK, "application/json", json);
+    }
+
+    /** An upload sent in chunks, without a length (NanoHTTPD parses only a body of known length): its file parts are kept as store() keeps them. */
+    private Response storeChunked(IHTTPSession session, String contentType) throws IOException {
+        java.io.ByteArrayOutputStream decoded = new java.io.ByteArrayOutputStream();
+        java.io.DataInputStream in = new java.io.DataInputStream(session.getInputStream());
+        for (int size; (size = Integer.parseInt(line(in).split(";")[0].trim(), 16)) > 0; line(in)) {
+            byte[] chunk = new byte[size];
+            in.readFully(chunk);
+            decoded.write(chunk);
+        }
+        String body = decoded.toString(java.nio.charset.StandardCharsets.ISO_8859_1);
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        File uploads = new File(dir, "uploads");
+        uploads.mkdirs();
+        String url = null;
+        String name = null;
+        for (int at = body.indexOf(boundary), next; at >= 0 && (next = body.indexOf(boundary, at + boundary.length())) >= 0; at = next) {
+            int content = body.indexOf("\r\n\r\n", at);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(body.substring(at, content));
+            if (!file.find()) continue;
+            name = new File(file.group(1)).getName();
+            Files.write(new File(uploads, name).toPath(), body.substring(content + 4, next - 2).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            url = address() + "/uploads/" + name;
+        }
+        if (url == null) return newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_PLAINTEXT, "no file");
+        String json = "{\"url\":\"" + url + "\",\"filename\":\"" + name + "\",\"size\":" + new File(uploads, name).length() + "}";
+        return newFixedLengthResponse(Response.Status.OK, "application/json", json);
+    }
+
+    /** One CRLF-ended line of a chunked body. */
+    private static String line(java.io.DataInputStream in) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (int c; (c = in.read()) != '\n'; ) { if (c < 0) throw new IOException("body ends early"); if (c != '\r') sb.append((char) c); }
+        return sb.toString();
     }
 
     /** The file a request's path names inside the folder; null for a path that leads out of it. */
