@@ -8,6 +8,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Build;
 
 import com.poly.polyos.standin.PolyOsService;
@@ -17,21 +18,28 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device the runner plays (README, "Start"): its maker and model (-Dmaker, -Dmodel), set before
  * the app is created; a front and a back camera, a built-in speaker and microphone, which the app
- * may use (its camera and microphone permissions are granted); and on a Poly
+ * may use (its camera and microphone permissions are granted) and which play a sound file for as
+ * long as it lasts; and on a Poly
  * model the Poly OS service (stubs/com/poly/polyos/standin) that the app's Poly SDK binds to.
  */
 public final class Device {
     private Device() { }
 
-    /** Before the app is created: Build.MANUFACTURER/MODEL, Bluetooth LE (the `bluetooth` step switches it on and off) the cameras and its media player. */
+    /** Before the app is created: Build.MANUFACTURER/MODEL, Bluetooth LE (the `bluetooth` step switches it on and off) and the cameras. */
     static void before() {
         java.util.Map<String, Boolean> features = org.robolectric.util.ReflectionHelpers.getStaticField(org.robolectric.shadows.ShadowPackageManager.class, "systemFeatureList");
         features.put(android.content.pm.PackageManager.FEATURE_BLUETOOTH, true);
@@ -41,7 +49,6 @@ public final class Device {
         CameraManager cameras = Shadow.newInstanceOf(CameraManager.class);
         camera(cameras, "0", CameraCharacteristics.LENS_FACING_FRONT);
         camera(cameras, "1", CameraCharacteristics.LENS_FACING_BACK);
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(sound -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0)); // its speaker plays each sound (a second long)
     }
 
     private static void camera(CameraManager cameras, String id, int facing) {
@@ -50,13 +57,38 @@ public final class Device {
         shadowOf(cameras).addCamera(id, c);
     }
 
+    private static final List<MediaPlayer> players = new ArrayList<>();
+
     /** Once the app is there: its audio devices, and the Poly OS service registering itself. */
     static void after(Application app) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(Device::sound);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         AudioManager audio = app.getSystemService(AudioManager.class);
         shadowOf(audio).setOutputDevices(Collections.singletonList(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()));
         shadowOf(audio).setInputDevices(Collections.singletonList(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_MIC).build()));
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA); // the room device's app may use them
         if (Build.MODEL.startsWith("Poly")) polyOs(app);
+    }
+
+    /** A sound file's length (a WAV file, as the app's tones are); a second for a sound it can't read (e.g. a raw resource). */
+    private static ShadowMediaPlayer.MediaInfo sound(DataSource source) {
+        try {
+            File file = new File(android.net.Uri.parse(ReflectionHelpers.getField(source, "dataSource")).getPath());
+            javax.sound.sampled.AudioFileFormat f = javax.sound.sampled.AudioSystem.getAudioFileFormat(file);
+            return new ShadowMediaPlayer.MediaInfo((int) (f.getFrameLength() * 1000L / f.getFormat().getFrameRate()), 0);
+        } catch (Exception e) {
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        }
+    }
+
+    /** The sound files playing now, for the screen. */
+    static List<String> playing() {
+        List<String> names = new ArrayList<>();
+        for (MediaPlayer p : players) {
+            String source = shadowOf(p).isReallyPlaying() ? ReflectionHelpers.getField(shadowOf(p).getDataSource(), "dataSource") : null;
+            if (source != null) names.add(new File(source).getName());
+        }
+        return names;
     }
 
     /** Poly OS: a service answering com.poly.polyos.POLYOS_SERVICE, then its registration broadcast (PolyOsManager connects on it). */
