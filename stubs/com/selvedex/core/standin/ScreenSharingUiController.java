@@ -8,6 +8,7 @@ final class ScreenSharingUiController extends IScreenSharingUiController {
     private final ActiveMeetingUiController meeting;
     private final ArrayList<IScreenSharingDelegate> delegates = new ArrayList<>();
     private Participant sharer;
+    private Share share;
     private final ViewModel viewModel = new ViewModel();
 
     ScreenSharingUiController(ActiveMeetingUiController meeting) { this.meeting = meeting; }
@@ -22,6 +23,7 @@ final class ScreenSharingUiController extends IScreenSharingUiController {
         if (sharer != null) sharer.sharing = false;
         sharer = p;
         p.sharing = true;
+        share = new Share(p);
         changed();
     }
 
@@ -30,6 +32,7 @@ final class ScreenSharingUiController extends IScreenSharingUiController {
         if (sharer == null) return false;
         sharer.sharing = false;
         sharer = null;
+        share = null;
         changed();
         return true;
     }
@@ -45,9 +48,28 @@ final class ScreenSharingUiController extends IScreenSharingUiController {
     }
 
     private final class ViewModel extends IScreenSharingViewModel {
-        @Override public IScreenSharingModel getScreenShare() { return null; }
+        @Override public IScreenSharingModel getScreenShare() { return share; }
         @Override public IParticipant getScreenSharingParticipant() { return sharer; }
         @Override public boolean isScreenSharing() { return sharer != null; }
-        @Override public boolean showSpinner() { return false; }
+        @Override public boolean showSpinner() { return sharer != null; } // no first frame ever arrives here
+    }
+
+    /** One share: its owner, from its start until it stops or another takes over; local when the room shares. No media flows. */
+    private final class Share extends IScreenSharingModel {
+        private final Participant owner;
+        private final java.util.Date start = new java.util.Date();
+
+        Share(Participant owner) { this.owner = owner; }
+
+        @Override public String getDebugText() { return owner.name + " since " + start; }
+        @Override public boolean getMediaReconnection() { return false; }
+        @Override public IMediaStream getMediaStream() { return null; }
+        @Override public IParticipant getOwner() { return owner; }
+        @Override public IParticipant getSpeaker() { return owner; }
+        @Override public java.util.Date getStartTime() { return start; }
+        @Override public IVideo getVideo() { return null; }
+        @Override public IVideoStreamTrack getVideoTrack() { return null; }
+        @Override public boolean isLocal() { return owner.me; }
+        @Override public boolean isValid() { return share == this; }
     }
 }

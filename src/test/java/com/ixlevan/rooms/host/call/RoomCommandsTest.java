@@ -16,8 +16,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The host, started as the README's start command does (StartRoom in a process of its own), carries out the
  * controller's commands as they reach it through the core: a join opens the meeting screen with the meeting's
- * gallery, a mute shows on it, two people who join get their tiles, a leave returns home, a join with a password
- * opens its meeting.
+ * gallery, a mute shows on it, two people who join get their tiles, a share shows its sharer, a leave returns
+ * home, a join with a password opens its meeting.
  */
 public class RoomCommandsTest {
     private static String[] screens;
@@ -31,6 +31,7 @@ public class RoomCommandsTest {
                 "event room CONNECT 123456789", "wait 2000",
                 "event room AUDIO_MUTE 123456789", "wait 500",
                 "event participant-join Alice", "event participant-join Bob", "wait 1000", "png " + gallery,
+                "event share-start Bob", "wait 1000", "event share-stop", "wait 1000",
                 "event layout ACTIVE_SPEAKER_VIEW", "wait 1000",
                 "event room DIS_CONNECT 123456789", "wait 2000",
                 "event room CONNECT_WITH_PASSWORD 987654321 s3cret", "wait 2000",
@@ -65,6 +66,12 @@ public class RoomCommandsTest {
         for (int x = 0; x < png.getWidth(); x++)
             for (int y = 0; y < png.getHeight(); y++) if (png.getRGB(x, y) == 0xFF2B2B2B) cell++;
         assertTrue("tiles drawn: " + cell, cell > png.getWidth() * png.getHeight() / 4);
+    }
+
+    @Test public void aShareShowsItsSharerUntilItStops() {
+        String share = after("event share-start Bob");
+        assertTrue(share, share.contains("[ScreenSharingFragment]") && share.contains("#nameTextView \"Bob\""));
+        assertTrue(after("event share-stop").contains("[GalleryFragment]"));
     }
 
     @Test public void passwordJoinOpensItsMeeting() {

@@ -158,7 +158,7 @@ class ScreenSharingPresenter2(private val view: ScreenSharingSurface) {
         speakerModelId = null
         activeMeetingUiController = null
 
-        participantUiController?.removeDelegate(participantListener)
+        participantUiController?.removeDelegate(participantDelegate)
         participantUiController = null
         screenSharingRegistry.removeScreenSharingListener(screenSharingCallback)
     }
