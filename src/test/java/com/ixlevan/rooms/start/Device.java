@@ -24,14 +24,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device the runner plays (README, "Start"): its maker and model (-Dmaker, -Dmodel), set before
- * the app is created; a front and a back camera, a built-in speaker and microphone, which the app
+ * the app is created; a front and a back camera, two speakers and two microphones, which the app
  * may use (its camera and microphone permissions are granted) and which play a sound file for as
  * long as it lasts; and on a Poly
  * model the Poly OS service (stubs/com/poly/polyos/standin) that the app's Poly SDK binds to.
@@ -63,11 +62,26 @@ public final class Device {
     static void after(Application app) throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(Device::sound);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        AudioManager audio = app.getSystemService(AudioManager.class);
-        shadowOf(audio).setOutputDevices(Collections.singletonList(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()));
-        shadowOf(audio).setInputDevices(Collections.singletonList(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_MIC).build()));
+        audio(app.getSystemService(AudioManager.class));
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA); // the room device's app may use them
         if (Build.MODEL.startsWith("Poly")) polyOs(app);
+    }
+
+    /** The room's speakers and microphones, plugged in (the app hears them arrive): a built-in and an external one each, by product name. */
+    public static void audio(AudioManager audio) {
+        shadowOf(audio).addOutputDevice(audioDevice(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER, 2, "Room Speaker"), true);
+        shadowOf(audio).addOutputDevice(audioDevice(AudioDeviceInfo.TYPE_HDMI, 3, "HDMI Out"), true);
+        shadowOf(audio).addInputDevice(audioDevice(AudioDeviceInfo.TYPE_BUILTIN_MIC, 4, "Table Mic"), true);
+        shadowOf(audio).addInputDevice(audioDevice(AudioDeviceInfo.TYPE_USB_DEVICE, 5, "Ceiling Mic"), true);
+    }
+
+    /** Robolectric's builder sets only the type: the device's id and product name are set on its port. */
+    private static AudioDeviceInfo audioDevice(int type, int id, String name) {
+        AudioDeviceInfo info = AudioDeviceInfoBuilder.newBuilder().setType(type).build();
+        Object port = ReflectionHelpers.getField(info, "mPort");
+        ReflectionHelpers.setField(ReflectionHelpers.getField(port, "mHandle"), "mId", id);
+        ReflectionHelpers.setField(android.media.AudioPort.class, port, "mName", name);
+        return info;
     }
 
     /** A sound file's length (a WAV file, as the app's tones are); a second for a sound it can't read (e.g. a raw resource). */

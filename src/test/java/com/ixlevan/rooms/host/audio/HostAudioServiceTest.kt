@@ -9,6 +9,7 @@ import com.selvedex.core.standin.CoreEvents
 import com.ixlevan.pal.impl.PalFactoryImpl
 import com.ixlevan.rooms.host.call.HostServices
 import com.ixlevan.rooms.platform.impl.PlatformTestApp
+import com.ixlevan.rooms.start.Device
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.util.ReflectionHelpers
 
-/** The room display carries out the controller's audio settings: the devices it picks, the volume it sets, the speaker test it starts and stops. */
+/** The room display reports its own speakers and microphones and carries out the controller's audio settings: the devices it picks (on the platform), the volume it sets, the speaker test it starts and stops. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PlatformTestApp::class, instrumentedPackages = ["com.ixlevan.rooms.host.audio.OwnSandbox"]) // a sandbox of its own: the app's service singletons start fresh
 class HostAudioServiceTest {
@@ -43,14 +44,17 @@ class HostAudioServiceTest {
             override fun onSpeakerDeviceChanged(device: IHardwareInfo?) { chosen.add(device?.name) }
             override fun onVolumeChanged(volume: Float) {}
         })
-        CoreEvents.devices("microphone Table Mic, Ceiling Mic; speaker Room Speaker, HDMI Out; volume 60")
+        // the room's speakers and microphones are plugged in: the platform reports them to the core
+        val audio = app.getSystemService(AudioManager::class.java)!!
+        Device.audio(audio)
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(CoreEvents.device("microphone Ceiling Mic") && CoreEvents.device("speaker HDMI Out"))
         CoreEvents.volume(35)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("Ceiling Mic", "HDMI Out"), chosen.takeLast(2))
+        assertEquals("HDMI Out", audio.communicationDevice?.productName)
 
         // the volume is set on the audio thread: 35% of the voice call stream's 7 steps
-        val audio = app.getSystemService(AudioManager::class.java)!!
         for (i in 0 until 100) if (audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL) != 3) Thread.sleep(20)
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL))
 
