@@ -75,6 +75,16 @@ public final class Device {
         shadowOf(audio).addInputDevice(audioDevice(AudioDeviceInfo.TYPE_USB_DEVICE, 5, "Ceiling Mic"), true);
     }
 
+    private static String speakerInUse;
+
+    /** The speaker Android now plays calls through (AudioManager's communication device), when the app changed it; else null. */
+    static String speakerChanged(Application app) {
+        AudioDeviceInfo device = app.getSystemService(AudioManager.class).getCommunicationDevice();
+        String name = device == null ? null : device.getProductName().toString();
+        if (name == null || name.equals(speakerInUse)) return null;
+        return speakerInUse = name;
+    }
+
     /** Robolectric's builder sets only the type: the device's id and product name are set on its port. */
     private static AudioDeviceInfo audioDevice(int type, int id, String name) {
         AudioDeviceInfo info = AudioDeviceInfoBuilder.newBuilder().setType(type).build();

@@ -691,6 +691,8 @@ public class StartRoom {
                 System.out.println("  toast \"" + text + '"');
             }
             for (String sound : Device.playing()) System.out.println("  sound " + sound + " playing");
+            String speaker = Device.speakerChanged(app);
+            if (speaker != null) System.out.println("  speaker in use " + speaker);
         }
 
         private void printViews(View root) {
