@@ -67,11 +67,11 @@ public final class Device {
         if (Build.MODEL.startsWith("Poly")) polyOs(app);
     }
 
-    /** The room's speakers and microphones, plugged in (the app hears them arrive): a built-in and an external one each, by product name. */
+    /** The room's speakers and microphones, a built-in and an external one each, by product name; the app hears them once the last is plugged in. */
     public static void audio(AudioManager audio) {
-        shadowOf(audio).addOutputDevice(audioDevice(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER, 2, "Room Speaker"), true);
-        shadowOf(audio).addOutputDevice(audioDevice(AudioDeviceInfo.TYPE_HDMI, 3, "HDMI Out"), true);
-        shadowOf(audio).addInputDevice(audioDevice(AudioDeviceInfo.TYPE_BUILTIN_MIC, 4, "Table Mic"), true);
+        shadowOf(audio).addOutputDevice(audioDevice(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER, 2, "Room Speaker"), false);
+        shadowOf(audio).addOutputDevice(audioDevice(AudioDeviceInfo.TYPE_HDMI, 3, "HDMI Out"), false);
+        shadowOf(audio).addInputDevice(audioDevice(AudioDeviceInfo.TYPE_BUILTIN_MIC, 4, "Table Mic"), false);
         shadowOf(audio).addInputDevice(audioDevice(AudioDeviceInfo.TYPE_USB_DEVICE, 5, "Ceiling Mic"), true);
     }
 
