@@ -67,9 +67,9 @@ public class SignInJobsTest {
 
     @Test @Config(instrumentedPackages = "com.ixlevan.rooms.start.Process5") // a process of its own
     public void linksSignInSwitchTheLocalLinkAndSignOut() throws Exception {
-        String out = run("event auth-code L5 Studio 9", "open rooms://rclogin?code=L5",
+        String out = run("event auth-code L5 Studio 9", "open rooms://rclogin?code=L5", "wait 2000", // the sign-in's own threads
                 "open rooms://localcommunication?state=true", "open rooms://logout");
-        assertTrue(screenAfter(out, "open rooms://rclogin?code=L5").contains("#userNameView \"Studio 9\""));
+        assertTrue(screenAfter(out, "wait 2000").contains("#userNameView \"Studio 9\""));
         assertTrue(RcvUiFactory.createDebugSettingUiController().isLCFeatureEnable());
         assertEquals("== com.ixlevan.rooms.controller.ControllerWelcomeActivity [ControllerPairCodeVerifyFragment]",
                 lastScreen(out).split("\n")[0]);
