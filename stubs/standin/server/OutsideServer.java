@@ -59,16 +59,12 @@ public final class OutsideServer extends NanoHTTPD {
     private Response store(IHTTPSession session, Map<String, String> files) throws IOException {
         File uploads = new File(dir, "uploads");
         uploads.mkdirs();
-        String url = null;
         String name = null;
         for (Map.Entry<String, String> part : files.entrySet()) {
             name = new File(session.getParameters().get(part.getKey()).get(0)).getName();
             Files.copy(new File(part.getValue()).toPath(), new File(uploads, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            url = address() + "/uploads/" + name;
         }
-        if (url == null) return newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_PLAINTEXT, "no file");
-        String json = "{\"url\":\"" + url + "\",\"filename\":\"" + name + "\",\"size\":" + new File(uploads, name).length() + "}";
-        return newFixedLengthResponse(Response.Status.OK, "application/json", json);
+        return stored(name);
     }
 
     /** An upload sent in chunks, without a length (NanoHTTPD parses only a body of known length): its file parts are kept as store() keeps them. */
@@ -84,7 +80,6 @@ public final class OutsideServer extends NanoHTTPD {
         String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
         File uploads = new File(dir, "uploads");
         uploads.mkdirs();
-        String url = null;
         String name = null;
         for (int at = body.indexOf(boundary), next; at >= 0 && (next = body.indexOf(boundary, at + boundary.length())) >= 0; at = next) {
             int content = body.indexOf("\r\n\r\n", at);
@@ -92,10 +87,14 @@ public final class OutsideServer extends NanoHTTPD {
             if (!file.find()) continue;
             name = new File(file.group(1)).getName();
             Files.write(new File(uploads, name).toPath(), body.substring(content + 4, next - 2).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
-            url = address() + "/uploads/" + name;
         }
-        if (url == null) return newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_PLAINTEXT, "no file");
-        String json = "{\"url\":\"" + url + "\",\"filename\":\"" + name + "\",\"size\":" + new File(uploads, name).length() + "}";
+        return stored(name);
+    }
+
+    /** The store's answer: the last kept file's address, name and size. */
+    private Response stored(String name) {
+        if (name == null) return newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_PLAINTEXT, "no file");
+        String json = "{\"url\":\"" + address() + "/uploads/" + name + "\",\"filename\":\"" + name + "\",\"size\":" + new File(new File(dir, "uploads"), name).length() + "}";
         return newFixedLengthResponse(Response.Status.OK, "application/json", json);
     }
 

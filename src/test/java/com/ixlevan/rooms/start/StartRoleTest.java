@@ -70,6 +70,14 @@ public class StartRoleTest {
         return text;
     }
 
+    /** The screen printed after the step that starts with the given text (the last such step), of start's output split at "\n> ". */
+    public static String after(String[] screens, String step) {
+        String found = null;
+        for (String s : screens) if (s.startsWith(step)) found = s;
+        assertTrue("step ran: " + step, found != null);
+        return found;
+    }
+
     /** The activity of the last screen the runner printed ("== <activity> ..."). */
     private static String lastScreen(String out) {
         Matcher m = Pattern.compile("(?m)^== ([\\w.$]+)").matcher(out);

@@ -41,10 +41,7 @@ public class RoomCommandsTest {
 
     /** The screen printed after the step that starts with the given text (the last such step). */
     private static String after(String step) {
-        String found = null;
-        for (String s : screens) if (s.startsWith(step)) found = s;
-        assertTrue("step ran: " + step, found != null);
-        return found;
+        return StartRoleTest.after(screens, step);
     }
 
     @Test public void joinOpensTheMeetingWithItsGalleryAndAMuteShows() {

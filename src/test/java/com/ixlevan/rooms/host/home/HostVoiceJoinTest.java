@@ -24,19 +24,11 @@ public class HostVoiceJoinTest {
                 "event voice 123456789", "wait 1500", "wait 3000",
                 "event room CONNECT 123456789", "wait 2000", ""));
         String[] screens = StartRoleTest.start("host", "-Dsteps=" + steps).split("\n> ");
-        assertTrue(after(screens, "event upcoming").contains("#title \"Weekly sync\""));
-        String listening = after(screens, "event voice 123");
+        assertTrue(StartRoleTest.after(screens, "event upcoming").contains("#title \"Weekly sync\""));
+        String listening = StartRoleTest.after(screens, "event voice 123");
         assertTrue(listening, listening.contains("dialog Dialog") && listening.contains("\"Listening… say join meeting\""));
-        assertTrue(after(screens, "wait 1500").contains("\"Joining the meeting…\""));
-        assertFalse(after(screens, "wait 3000").contains("dialog Dialog"));
-        assertTrue(after(screens, "event room CONNECT").contains("\"Meeting ID: 123-456-789\""));
-    }
-
-    /** The screen printed after the step that starts with the given text (the last such step). */
-    private static String after(String[] screens, String step) {
-        String found = null;
-        for (String s : screens) if (s.startsWith(step)) found = s;
-        assertTrue("step ran: " + step, found != null);
-        return found;
+        assertTrue(StartRoleTest.after(screens, "wait 1500").contains("\"Joining the meeting…\""));
+        assertFalse(StartRoleTest.after(screens, "wait 3000").contains("dialog Dialog"));
+        assertTrue(StartRoleTest.after(screens, "event room CONNECT").contains("\"Meeting ID: 123-456-789\""));
     }
 }
