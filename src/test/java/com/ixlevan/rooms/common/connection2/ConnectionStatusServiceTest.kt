@@ -26,5 +26,6 @@ class ConnectionStatusServiceTest {
         CoreEvents.connection(true)
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(ConnectionStatus.COMMUNICATION_BROKEN, ConnectionStatus.CONNECTED), seen)
+        service.unregisterListener(listener) // the service and its listeners kept to here
     }
 }

@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.lang.ref.Reference
 
 /** Protected settings open at once while no passcode is set; once one is, only that passcode opens them. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,5 +41,6 @@ class PassCodeCheckTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf("open DEVICE_SETTINGS_ID", "ask", "refuse", "open DEVICE_SETTINGS_ID"), seen)
+        Reference.reachabilityFence(presenter) // the app's services hold presenters weakly: kept to the end
     }
 }

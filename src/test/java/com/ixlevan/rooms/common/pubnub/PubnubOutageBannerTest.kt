@@ -31,7 +31,9 @@ class PubnubOutageBannerTest {
             override fun onRecover(event: RcvEvent) { heard += "recover" }
         }
         service.addListener(listener)
-        BannerEventManager().addBanner(BannerController(2 or 64).apply {
+        val manager = BannerEventManager()
+        val controller = BannerController(2 or 64)
+        manager.addBanner(controller.apply {
             attach(RuntimeEnvironment.getApplication(), object : MeetingEventHandler {
                 override fun handleEvents(events: LinkedHashMap<RcvEvent, BannerMessage>): Boolean { banner = events.keys.map { it.name }; return true }
                 override fun clear() { banner = emptyList() }
@@ -46,5 +48,7 @@ class PubnubOutageBannerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("controller down", "recover"), heard)
         assertEquals(listOf(RcvEventName.ROOMS_HOST_CONTROLLER_PUBNUB_SERVICE_RECOVER), banner)
+        manager.removeBanner(controller) // both hold these weakly: kept to here
+        service.removeListener(listener)
     }
 }

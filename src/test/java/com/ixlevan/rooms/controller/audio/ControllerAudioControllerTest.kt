@@ -23,7 +23,7 @@ class ControllerAudioControllerTest {
         val selected = mutableListOf<String?>()
         val volumes = mutableListOf<Float>()
         val tests = mutableListOf<Boolean>()
-        audio.addListener(object : AudioEventListener {
+        val listener = object : AudioEventListener { // held weakly: kept here to the end
             override fun onDevicesReset() {}
             override fun onSelectedDeviceChanged(type: DeviceType, info: IHardwareInfo?) { if (type == DeviceType.SPEAKER) selected.add(info?.name) }
             override fun onAvailableDevicesChanged(type: DeviceType, list: List<IHardwareInfo>?) {}
@@ -31,7 +31,8 @@ class ControllerAudioControllerTest {
             override fun onVolumeChanged(type: DeviceType, volume: Float) { volumes.add(volume) }
             override fun onVolumeSet(type: DeviceType, volume: Int, isSettingVolume: Boolean) {}
             override fun onTestingDataUpdated(volume: Float) {}
-        })
+        }
+        audio.addListener(listener)
 
         CoreEvents.devices("speaker Room Speaker, Headset; volume 60")
         shadowOf(Looper.getMainLooper()).idle()
@@ -44,5 +45,6 @@ class ControllerAudioControllerTest {
         assertEquals("Room Speaker", selected.last())
         assertEquals(listOf(0.6f), volumes)
         assertEquals(listOf(true, false), tests)
+        audio.removeListener(listener)
     }
 }

@@ -21,11 +21,12 @@ class ControllerCameraServiceTest {
         val results = mutableListOf<Boolean>()
         var cameras = listOf<String>()
         var autoFraming = false
-        service.addListener(object : CameraListener {
+        val listener = object : CameraListener { // held weakly: kept here to the end
             override fun onActionResult(action: PtzAction?, result: Boolean, isLongPress: Boolean) { results.add(result) }
             override fun onCameraListChanged(validDevices: List<IHardwareInfo>) { cameras = validDevices.map { it.name } }
             override fun onAutoFramingChanged(on: Boolean, isHostPreview: Boolean) { autoFraming = on }
-        })
+        }
+        service.addListener(listener)
 
         service.performClickAction(PtzAction.PAN_LEFT)
         shadowOf(Looper.getMainLooper()).idle()
@@ -38,5 +39,6 @@ class ControllerCameraServiceTest {
         assertEquals(listOf("Main", "USB Cam"), cameras)
         assertEquals(listOf(false, true), results)
         assertTrue(autoFraming && service.getAutoFramingStatus(false))
+        service.removeListener(listener)
     }
 }

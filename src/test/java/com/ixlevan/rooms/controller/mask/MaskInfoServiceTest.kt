@@ -18,11 +18,12 @@ class MaskInfoServiceTest {
 
     @Test
     fun maskOnAndOffReachListeners() {
-        MaskInfoService().registerListener(listener)
+        val service = MaskInfoService().apply { registerListener(listener) }
         CoreEvents.mask(true, "Lobby|Welcome")
         ShadowLooper.idleMainLooper()
         CoreEvents.mask(false, "")
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("true Lobby", "false "), seen)
+        service.unregisterListener(listener) // the service and its listeners kept to here
     }
 }

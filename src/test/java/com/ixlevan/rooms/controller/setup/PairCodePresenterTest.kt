@@ -6,6 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import java.lang.ref.Reference
 
 /** A wrong code shows the pair-result dialog; the code the room's display shows pairs (verifying). */
 @RunWith(RobolectricTestRunner::class)
@@ -27,5 +28,6 @@ class PairCodePresenterTest {
         presenter.inputPairCode("K7Q2M9XP")
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("pair-result", "verifying"), shown)
+        Reference.reachabilityFence(presenter) // the app's services hold presenters weakly: kept to the end
     }
 }

@@ -26,6 +26,12 @@ import org.robolectric.util.ReflectionHelpers
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PlatformTestApp::class, instrumentedPackages = ["com.ixlevan.rooms.host.audio.OwnSandbox"]) // a sandbox of its own: the app's service singletons start fresh
 class HostAudioServiceTest {
+    private val chosen = mutableListOf<String?>()
+    private val listener = object : HostAudioService.HostAudioListener { // the service holds it weakly: kept by the test
+        override fun onMicDeviceChanged(device: IHardwareInfo?) { chosen.add(device?.name) }
+        override fun onSpeakerDeviceChanged(device: IHardwareInfo?) { chosen.add(device?.name) }
+        override fun onVolumeChanged(volume: Float) {}
+    }
 
     @Test
     fun theControllersDevicesVolumeAndSpeakerTestReachTheRoom() {
@@ -38,12 +44,7 @@ class HostAudioServiceTest {
             ReflectionHelpers.callConstructor(Class.forName("com.ixlevan.pal.impl.FileStorageProviderImpl"), ReflectionHelpers.ClassParameter.from(Context::class.java, app)))
         CoreEvents.signIn()
         HostServices.init(app)
-        val chosen = mutableListOf<String?>()
-        HostServices.audioService.addListener(object : HostAudioService.HostAudioListener {
-            override fun onMicDeviceChanged(device: IHardwareInfo?) { chosen.add(device?.name) }
-            override fun onSpeakerDeviceChanged(device: IHardwareInfo?) { chosen.add(device?.name) }
-            override fun onVolumeChanged(volume: Float) {}
-        })
+        HostServices.audioService.addListener(listener)
         // the room's speakers and microphones are plugged in: the platform reports them to the core
         val audio = app.getSystemService(AudioManager::class.java)!!
         Device.audio(audio)

@@ -41,6 +41,7 @@ class HostIncomingCallTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("+14155550123", matched.single().number)
         assertEquals("Alice Smith", matched.single().name)
+        service.removeContactMatchListener(listener) // held weakly: kept to here
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.ixlevan.rooms.common.runtime.thirdparty.analytics.ScreenTracker
 
 abstract class AbstractSignInViaWebActivity: RoomsWebViewActivity(), SignActionView {
     private val presenter = AdminSignInPresenter(this)
+    private val signActionPresenter = SignActionPresenter(this)
 
     companion object
     private var pendingUri: Uri? = null
@@ -39,7 +40,7 @@ abstract class AbstractSignInViaWebActivity: RoomsWebViewActivity(), SignActionV
         super.onCreate(savedInstanceState)
         clearSessionCookies()
         // A sign-in result handed over with the intent (the rclogin link's code or error).
-        SignActionPresenter(this).handleIntent(intent)
+        signActionPresenter.handleIntent(intent)
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {

@@ -39,7 +39,7 @@ class LogitechAudioControllerTest {
             override fun onMicrophoneListUpdate(microphoneList: MutableList<MicCapability>?) {}
             override fun onSpeakerListUpdate(sourceList: MutableList<SpeakerCapability>?) {}
         }
-        controller.registerAudioListener(listener)
+        controller.registerAudioListener(listener) // held weakly: kept here to the end
 
         controller.setMicrophoneMute(true)
         shadowOf(Looper.getMainLooper()).idle()
@@ -48,5 +48,6 @@ class LogitechAudioControllerTest {
         assertTrue(audioManager.isMicrophoneMute)
         assertTrue((platform!!.getManager("logitech_audio_service") as LogitechAudioManager).isMicMute)
         assertEquals(listOf(true), heard)
+        controller.unregisterAudioListener(listener)
     }
 }

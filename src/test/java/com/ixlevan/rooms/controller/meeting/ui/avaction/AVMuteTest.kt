@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.lang.ref.Reference
 
 /** Audio and video (C14): with the room's microphone and camera reported, the room mutes and unmutes each. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,5 +40,6 @@ class AVMuteTest {
         idle()
         assertEquals(false, calls.last("updateAudioAction")!![0])
         assertEquals(listOf(false, true, true), calls.last("updateVideoAction"))
+        Reference.reachabilityFence(presenter) // the app's services hold presenters weakly: kept to the end
     }
 }

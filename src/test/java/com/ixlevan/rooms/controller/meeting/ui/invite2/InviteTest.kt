@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.lang.ref.Reference
 
 /**
  * Inviting (C17): the account's people are listed, two are invited by message, a number is dialled
@@ -51,5 +52,7 @@ class InviteTest {
         dialler.callNumber("(650) 555-0123")
         idle()
         assertEquals(1, phone.named("hideActionView").size)
+        Reference.reachabilityFence(presenter) // the app's services hold presenters weakly: kept to the end
+        Reference.reachabilityFence(dialler)
     }
 }

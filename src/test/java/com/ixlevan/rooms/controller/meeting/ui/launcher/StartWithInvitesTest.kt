@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.lang.ref.Reference
 
 /** Starting a meeting with two people chosen (C4) starts it and, once it runs, invites them; the result reaches the screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,12 +32,13 @@ class StartWithInvitesTest {
         val people = RoomsUiControllers.createRrcInviteParticipantUiController("", null, null).viewModel
         val ids = longArrayOf(people.cellForRowAtIndex(0, 0).id, people.cellForRowAtIndex(1, 0).id)
         val calls = Calls()
-        ControllerLauncherPresenter(fakeView(MeetingLauncherCallback::class.java, calls)).apply {
+        val launcher = ControllerLauncherPresenter(fakeView(MeetingLauncherCallback::class.java, calls)).apply {
             register()
             handleLauncherAction(MeetingAction.Start(ids), RuntimeEnvironment.getApplication())
         }
         idle()
         assertEquals(MeetingStatus.ONGOING, ControllerServiceLocator.meetingService.meetingState.status)
         assertEquals(listOf(true), calls.named("handleInviteResult").map { it[0] })
+        Reference.reachabilityFence(launcher) // the app's services hold presenters weakly: kept to the end
     }
 }

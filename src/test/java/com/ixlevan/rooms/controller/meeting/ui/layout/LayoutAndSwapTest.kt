@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.lang.ref.Reference
 
 /** Layout (C19): the room changes the meeting's layout, and with two displays reported it swaps them. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,5 +39,6 @@ class LayoutAndSwapTest {
         presenter.swapMonitors()
         idle()
         assertEquals(listOf("1", "2"), swap.named("onSwapStateChanged").map { it[0] })
+        Reference.reachabilityFence(presenter) // the app's services hold presenters weakly: kept to the end
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.lang.ref.Reference
 
 /**
  * Participants and the waiting room (C16): people who join are listed, the host mutes one, admits
@@ -60,5 +61,6 @@ class ParticipantsTest {
         idle()
         assertEquals(AllowJoinAction.DISABLE, events.last("onAllowJoinChanged")!![0])
         assertFalse(CoreEvents.participantJoin("Dan Fox", false))
+        Reference.reachabilityFence(presenter) // the app's services hold presenters weakly: kept to the end
     }
 }

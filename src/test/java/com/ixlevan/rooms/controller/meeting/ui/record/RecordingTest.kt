@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
+import java.lang.ref.Reference
 
 /**
  * Recording (C20): the first record asks who gets the recording; once a person is chosen it records,
@@ -55,5 +56,7 @@ class RecordingTest {
         presenter.switchRecordingStatus()
         idle()
         assertEquals(DurationFormatter.format(7), record.last("showRecordingTime")!![0])
+        Reference.reachabilityFence(presenter) // the app's services hold presenters weakly: kept to the end
+        Reference.reachabilityFence(sharePresenter)
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.lang.ref.Reference
 
 /** Extending or ending (C24): a meeting about to end is extended past its end, then ended by the room. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,7 +23,7 @@ class ExtendMeetingTest {
     fun extendedOnceThenEnded() {
         joinMeeting("666777888")
         val calls = Calls()
-        ScheduledMeetingPresenter(fakeView(ScheduledMeetingView::class.java, calls))
+        val scheduled = ScheduledMeetingPresenter(fakeView(ScheduledMeetingView::class.java, calls))
         val extend = ExtendMeetingPresenter(fakeView(ScheduledMeetingEndView::class.java, Calls()))
         CoreEvents.meetingEnding(60)
         idle()
@@ -38,5 +39,7 @@ class ExtendMeetingTest {
         idle()
         assertEquals(1, calls.named("onMeetingStopped").size)
         assertEquals(MeetingStatus.IDLE, ControllerServiceLocator.meetingService.meetingState.status)
+        Reference.reachabilityFence(scheduled) // the app's services hold presenters weakly: kept to the end
+        Reference.reachabilityFence(extend)
     }
 }

@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.lang.ref.Reference
 
 /** Screen sharing (C21): a participant's share turns the room's stop-share action on; stopping it ends the share. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,5 +30,6 @@ class ScreenShareTest {
         idle()
         assertEquals(false, calls.last("setShareActionEnabled")!![0])
         assertEquals(0, calls.named("onStopSharingError").size)
+        Reference.reachabilityFence(presenter) // the app's services hold presenters weakly: kept to the end
     }
 }
