@@ -57,7 +57,7 @@ fun IJoinNowEvent.getJoinActionType(): EJoinAction {
 }
 
 /**
- * Unlisted meeting types give an empty name, which then appears as-is in the upcoming-info text.
+ * Unlisted meeting types, the app's own among them, give an empty name and no upcoming-info text.
  */
 fun IJoinNowEvent.get3rdPartyDisplayName(context: Context): String = when (this.meetingType()) {
     EMeetingType.WEBEX -> context.getString(R.string.serv_name_webex)
@@ -68,7 +68,7 @@ fun IJoinNowEvent.get3rdPartyDisplayName(context: Context): String = when (this.
     else -> ""
 }
 
-fun IJoinNowEvent.get3rdPartyInfoUpcoming(context: Context): String = context.getString(R.string.meeting_upcoming_info, get3rdPartyDisplayName(context))
+fun IJoinNowEvent.get3rdPartyInfoUpcoming(context: Context): String = get3rdPartyDisplayName(context).let { if (it.isEmpty()) "" else context.getString(R.string.meeting_upcoming_info, it) }
 
 fun IJoinNowEventAction.get3rdPartyDialInNumbers(title: String): List<ThirdPartyMeetingInfo> {
     // Whitespace is stripped from the postfix before it is combined with ",,#" into the suffix

@@ -27,7 +27,7 @@ class ErrorFragment : BaseFragment() {
         ScreenSaverManager.resetAttractModeTimer()
 
         view.requireViewById<TextView>(R.id.errorSummaryText).text =
-            getString(R.string.error_message)
+            getString(R.string.force_upgrade_content)
     }
 
     override fun onDestroyView() {
