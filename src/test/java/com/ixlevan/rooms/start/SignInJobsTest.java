@@ -34,7 +34,7 @@ public class SignInJobsTest {
     public void thePagesCodeSignsInAndAMadeUpOneIsRefused() throws Exception {
         String out = run("click signInButton", "click button1", "load rooms://rclogin?code=MADEUP",
                 "click Dismiss", "event auth-code K7 Conference East", "load rooms://rclogin?code=K7");
-        assertTrue(screenAfter(out, "load rooms://rclogin?code=MADEUP").contains("#message \"Alternate message\""));
+        assertTrue(screenAfter(out, "load rooms://rclogin?code=MADEUP").contains("#message \"Something went wrong while signing in. Try again.\""));
         assertTrue(lastScreen(out).startsWith("== com.ixlevan.rooms.controller.home.ControllerHomeActivity"));
         assertTrue(lastScreen(out).contains("#userNameView \"Conference East\""));
     }
@@ -52,7 +52,7 @@ public class SignInJobsTest {
     public void thePasscodeRefusesAWrongCodeAndSignsOutWithTheRightOne() throws Exception {
         String out = run("event sign-in Huddle", "event passcode 4711", "click signInButton",
                 "type edit 1234", "click button1", "type edit 4711", "click button1");
-        assertTrue(screenAfter(out, "click button1").contains("#edit \"1234\" error \"Passcode error message\"")); // refused: the dialog stays
+        assertTrue(screenAfter(out, "click button1").contains("#edit \"1234\" error \"Wrong passcode. Try again.\"")); // refused: the dialog stays
         assertTrue(lastScreen(out).startsWith("== com.ixlevan.rooms.controller.ControllerWelcomeActivity"));
         assertFalse(CommonProfileInformation.isLoggedIn());
     }
@@ -80,7 +80,7 @@ public class SignInJobsTest {
         String out = run("wait 1000", "event pair-code K7Q2M9XP", "type pairCodeEditText K7Q2M9XP", "event sign-in Huddle",
                 "wait 2000", "event passcode 4711", "click controllerSettingsView", "wait 1000",
                 "click Sign out", "type edit 1234", "click button1", "type edit 4711", "click button1");
-        assertTrue(screenAfter(out, "click button1").contains("error \"Passcode error message\""));
+        assertTrue(screenAfter(out, "click button1").contains("error \"Wrong passcode. Try again.\""));
         assertTrue(lastScreen(out).startsWith("== com.ixlevan.rooms.controller.ControllerWelcomeActivity"));
     }
 
