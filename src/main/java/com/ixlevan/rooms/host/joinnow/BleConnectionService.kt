@@ -298,10 +298,10 @@ class BleConnectionService(context: Context) {
             updateAdvertising()
 
             // The banner is posted only while the service is started, so turning Bluetooth off
-            // after stop() raises no banner.
-            if (isAdvertising && !enable) {
+            // after stop() raises no banner; Bluetooth back on takes the banner off (flag true).
+            if (isAdvertising) {
                 val instance = BannerEventManager.instance
-                instance.postEvent(RcvEventName.BLUETOOTH_TURN_OFF)
+                instance.postEventWithFlag(RcvEventName.BLUETOOTH_TURN_OFF, enable)
             }
         }
     }
