@@ -70,6 +70,8 @@ open class BannerMessageFragment : BaseFragment(), MeetingEventHandler {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         messageText = view.requireViewById<TextView>(R.id.bannerMessage)
+        // Events handed over before the view existed are shown now.
+        showCurrentBanner()
     }
 
     /**
