@@ -27,7 +27,7 @@ object FloatingWindowFactory {
             -context.resources.getDimensionPixelSize(R.dimen.monitor_panel_width),
             context.resources.getDimensionPixelSize(R.dimen.monitor_panel_margin_top),
             context.resources.getDimensionPixelSize(R.dimen.monitor_panel_width),
-            context.resources.getDimensionPixelSize(R.dimen.monitor_panel_height),
+            context.resources.getDimensionPixelSize(R.dimen.monitor_panel_text_size),
             lifecycle
         )
     }

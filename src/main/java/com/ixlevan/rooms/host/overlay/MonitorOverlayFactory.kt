@@ -13,8 +13,8 @@ object MonitorOverlayFactory {
         val decorView = activity.window.decorView
         val xOffset = -activity.resources.getDimensionPixelSize(R.dimen.monitor_panel_horizontal_offset)
         val yOffset = activity.resources.getDimensionPixelSize(R.dimen.monitor_panel_vertical_offset)
-        val maxWidth = activity.resources.getDimensionPixelSize(R.dimen.monitor_panel_horizontal_offset)
-        val maxHeight = activity.resources.getDimensionPixelSize(R.dimen.monitor_panel_max_height)
-        return MonitorPanel(context, decorView, Gravity.TOP or Gravity.END, xOffset, yOffset, maxWidth, maxHeight, lifecycle)
+        val maxWidth = activity.resources.getDimensionPixelSize(R.dimen.monitor_panel_width)
+        val textSize = activity.resources.getDimensionPixelSize(R.dimen.monitor_panel_text_size)
+        return MonitorPanel(context, decorView, Gravity.TOP or Gravity.END, xOffset, yOffset, maxWidth, textSize, lifecycle)
     }
 }
