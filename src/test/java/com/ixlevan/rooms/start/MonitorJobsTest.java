@@ -1,0 +1,32 @@
+package com.ixlevan.rooms.start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.ixlevan.rooms.start.SignInJobsTest.run;
+import static com.ixlevan.rooms.start.SignInJobsTest.screenAfter;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The debug monitor overlay (K13), driven as the README's start command drives the controller: the
+ * debug settings' "Debug panel" switch opens the monitor, which lists the meeting the room joins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land")
+public class MonitorJobsTest {
+
+    @Test @Config(instrumentedPackages = "com.ixlevan.rooms.start.Process32") // a process of its own
+    public void theMonitorListsTheMeetingTheRoomJoined() throws Exception {
+        String out = run("wait 1000", "event pair-code K7Q2M9XP", "type pairCodeEditText K7Q2M9XP", "event sign-in", "wait 2000",
+                "click debugEntranceView", "click debugEntranceView", "click debugEntranceView", "click debugEntranceView",
+                "click debugEntranceView", "wait 1000", "scroll recycler_view down", "scroll recycler_view down",
+                "click Debug panel", "wait 1000", "back", "wait 1000",
+                "click joinActionView", "type meetingIdView 123456789", "click joinView", "wait 2000");
+        String meeting = screenAfter(out, "click joinView");
+        assertTrue(meeting.contains("popup MonitorPopup:"));
+        assertTrue(meeting.contains("#propertyName \"Meeting id\""));
+        assertTrue(meeting.contains("#propertyValue \"123456789\""));
+    }
+}
