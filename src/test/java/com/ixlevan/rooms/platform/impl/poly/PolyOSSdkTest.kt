@@ -14,16 +14,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
+import java.time.Duration
 
 /** P1: on a Poly Studio the platform binds the Poly OS service, becomes ready, and its camera moves through the SDK's Binder calls. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PlatformTestApp::class)
 class PolyOSSdkTest {
 
-    private fun until(done: () -> Boolean) {
+    private fun until(step: Duration = Duration.ZERO, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000
         while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(step)
             Thread.sleep(10)
         }
     }
@@ -37,7 +38,7 @@ class PolyOSSdkTest {
         sdk.setPlatformListener(object : IPlatformListener { override fun onPlatformReady() { ready = true } })
         sdk.connectPlatform(app, false)
         val service = Device.polyOs(app)
-        until { ready }
+        until(Duration.ofMillis(100)) { ready } // a bind attempt that misses the service is retried after 10 s of the device's clock
         assertTrue(ready)
 
         val camera = sdk.cameraController.cameraList!!.single()
