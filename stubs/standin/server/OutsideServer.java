@@ -76,6 +76,7 @@ public final class OutsideServer extends NanoHTTPD {
             in.readFully(chunk);
             decoded.write(chunk);
         }
+        while (!line(in).isEmpty()) { } // the trailer, to the empty line that ends the body (the connection is kept for the next request)
         String body = decoded.toString(java.nio.charset.StandardCharsets.ISO_8859_1);
         String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
         File uploads = new File(dir, "uploads");
