@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native core (see StandIn): what reaches the room from outside, as the core
  * would report it: an incoming phone call, the meeting ending from elsewhere, a controller entering
- * the host's pair code, the room being signed in or out, the sign-in page's code, the passcode the
+ * the host's pair code, the room being signed in or out, the sign-in page's code or token, the passcode the
  * account's admin sets; in a meeting, its holds, the people in it and waiting, the account's people,
  * breakout rooms, shares and its scheduled end. Used by the start runner (StartRoom).
  */
@@ -36,7 +36,7 @@ public final class CoreEvents {
     /** The room is signed in (as the sign-in page or a paired controller's sign-in does). */
     public static void signIn() { StandIn.get().signIn(null); }
 
-    /** The room is signed in as the first of the account's rooms, named here ("Room A,Room B", else as before). */
+    /** The room is signed in as the first of the account's rooms, named here ("Room A,Room B", else as before), the account's email and company as given ("email=… company=…"). */
     public static void signIn(String rooms) {
         account(rooms);
         signIn();
@@ -55,8 +55,23 @@ public final class CoreEvents {
         return true;
     }
 
-    /** "[admin] [name,name…]": the account's rooms, when named; true when its room admin is meant. */
+    /** The sign-in page's result carries this token (its `?t=`), as authCode() issues a code: for the account's room admin or its first room. */
+    public static boolean authToken(String token, String who) {
+        StandIn s = StandIn.get();
+        boolean admin = account(who);
+        if (!admin && s.rooms.isEmpty()) return false;
+        s.authTokens.put(token, admin ? null : s.rooms.get(0));
+        return true;
+    }
+
+    /** "[admin] [name,name…] [email=<address>] [company=<name>]": the account's rooms, when named, and its email and company, when given; true when its room admin is meant. */
     private static boolean account(String who) {
+        java.util.regex.Matcher o = java.util.regex.Pattern.compile("\\s*\\b(email|company)=(.*?)(?=\\s+(?:email|company)=|$)").matcher(who);
+        while (o.find()) {
+            if (o.group(1).equals("email")) StandIn.get().email = o.group(2).trim();
+            else StandIn.get().companyName = o.group(2).trim();
+        }
+        who = o.replaceAll("");
         String[] w = who.trim().split("\\s+", 2);
         boolean admin = w[0].equals("admin");
         String names = admin ? (w.length > 1 ? w[1] : "") : who.trim();

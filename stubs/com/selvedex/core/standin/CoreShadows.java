@@ -38,9 +38,9 @@ public final class CoreShadows {
         @Implementation public static long getRcExtensionId() { return StandIn.get().extensionId; }
         @Implementation public static String getSegmentUserId() { StandIn s = StandIn.get(); return s.loggedIn ? String.valueOf(s.userId) : null; }
         @Implementation public static String getUserDisplayName() { return StandIn.get().displayName; }
-        @Implementation public static String getUserEmail() { return ""; }
+        @Implementation public static String getUserEmail() { StandIn s = StandIn.get(); return s.loggedIn && s.email != null ? s.email : ""; }
         @Implementation public static String getUserMainNumber() { return ""; }
-        @Implementation public static String getCompanyName() { return ""; }
+        @Implementation public static String getCompanyName() { StandIn s = StandIn.get(); return s.loggedIn && s.companyName != null ? s.companyName : ""; }
         @Implementation public static String getBrandId() { return ""; }
         @Implementation public static String getBrandName() { return ""; }
         @Implementation public static boolean isRcFeaturePermissionEnabled(RcServiceFeaturePermission type) { return StandIn.get().loggedIn; }

@@ -60,6 +60,8 @@ public final class StandIn {
     long accountId;
     long extensionId;
     String displayName;
+    String email; // the signed-in account's email and company, as the run gave them
+    String companyName;
     final List<ILoginViewModelDelegate> loginDelegates = new ArrayList<>();
     final List<com.selvedex.core.rcv.IRoomsLifecycleViewModelDelegate> lifecycleDelegates = new ArrayList<>();
     final Account account = new Account();
@@ -69,6 +71,7 @@ public final class StandIn {
     final List<RoomExtensionUiController.Room> rooms = new ArrayList<>();
     final java.util.Map<String, RoomExtensionUiController.Room> authCodes = new java.util.HashMap<>();
     final java.util.Set<String> adminAuthCodes = new java.util.HashSet<>();
+    final java.util.Map<String, RoomExtensionUiController.Room> authTokens = new java.util.HashMap<>(); // tokens the sign-in page issued: for a room, or (null) the room admin
     // The local link between controller and host (a debug setting) and who listens to it.
     boolean localCommunication;
     boolean pubnubDebugMode;

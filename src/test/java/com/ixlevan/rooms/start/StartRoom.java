@@ -407,6 +407,7 @@ public class StartRoom {
                     done = CoreEvents.authCode(c[0], c.length > 1 ? c[1] : "");
                     break;
                 }
+                case "auth-token": { String[] t = (a.length > 1 ? a[1] : "").split("\\s+", 2); done = CoreEvents.authToken(t[0], t.length > 1 ? t[1] : ""); break; }
                 case "controller-sign-out": done = CoreEvents.controllerSignOut(); break;
                 case "force-sign-out": done = CoreEvents.forceSignOut(); break;
                 case "unpair": done = CoreEvents.unpair(); break;
