@@ -107,8 +107,12 @@ public final class CoreEvents {
         return true;
     }
 
-    /** The account's admin sets the room's settings passcode (empty: none). */
-    public static void passcode(String passcode) { StandIn.get().settings.put(StandIn.PASSCODE_KEY, passcode); }
+    /** The account's admin sets the room's settings passcode (empty: none) and its lock time: "<passcode> [seconds]" (none: it never locks). */
+    public static void passcode(String passcode) {
+        String[] p = passcode.trim().split("\\s+");
+        StandIn.get().settings.put(StandIn.PASSCODE_KEY, p[0]);
+        StandIn.get().passcodeLockTime = p.length > 1 ? Long.parseLong(p[1]) * 1000 : 0;
+    }
 
     /** The PubNub service of one side ("host" or "controller") goes down or recovers, as the core reports it:
      *  the controller hears an alert, the host a banner in the room's event list. */

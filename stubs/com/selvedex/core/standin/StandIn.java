@@ -83,6 +83,10 @@ public final class StandIn {
     final java.util.Map<String, String> settings = new java.util.HashMap<>();
     final SettingsProvider settingsProvider = new SettingsProvider();
     boolean passcodeVerified;
+    long passcodeLockTime; // how long (ms) verified settings stay unlocked without a touch, as the run set it with the passcode (0: no lock)
+    long lockAt; // when the running lock timer locks
+    Runnable lockTimer; // the lock timer's next step: the warning, then the lock
+    final List<PasscodeUiController> passcodeLocks = new ArrayList<>(); // every lock controller the app gave a timer listener
 
     // The last pairing screen shown, and whether the user chose to skip pairing.
     com.selvedex.core.rcv.EUiScreenType lastScreen = com.selvedex.core.rcv.EUiScreenType.NONE;

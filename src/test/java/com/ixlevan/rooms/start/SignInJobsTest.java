@@ -93,6 +93,21 @@ public class SignInJobsTest {
         assertFalse(CommonProfileInformation.isLoggedIn());
     }
 
+    @Test @Config(instrumentedPackages = "com.ixlevan.rooms.start.Process8") // a process of its own
+    public void verifiedSettingsWarnThenLockWhenLeftAlone() throws Exception {
+        String out = run("wait 1000", "event pair-code K7Q2M9XP", "type pairCodeEditText K7Q2M9XP", "event sign-in Huddle",
+                "wait 2000", "event passcode 4711 10", "click controllerSettingsView", "wait 1000",
+                "click Start meetings automatically", "type edit 4711", "click button1", "click Stop meetings automatically",
+                "wait 8500", "wait 2500", "click Dim the screen when idle");
+        assertFalse(screenAfter(out, "click Stop meetings automatically").contains("dialog")); // verified: no passcode asked
+        String warned = screenAfter(out, "wait 8500");
+        assertTrue(warned, warned.contains("dialog AlertDialog") && !warned.contains("#edit")); // the lock's warning
+        String locked = screenAfter(out, "wait 2500");
+        assertTrue(locked, !locked.contains("dialog") && locked.contains("toast \""
+                + RuntimeEnvironment.getApplication().getString(com.ixlevan.rooms.controller.R.string.settings_locked_message) + "\""));
+        assertTrue(lastScreen(out).contains("#edit")); // the passcode is asked again
+    }
+
     /** Starts the controller from its launcher and runs the steps; returns what the runner printed. */
     static String run(String... steps) throws Exception {
         File file = File.createTempFile("steps", ".txt");
