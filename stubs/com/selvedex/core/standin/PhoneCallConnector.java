@@ -14,8 +14,8 @@ import java.util.Date;
 final class PhoneCallConnector extends com.selvedex.core.rcf.CallConnector {
     private final StandIn state = StandIn.get();
     String callId;
-    private String info;
-    private CallState callState;
+    String info;
+    CallState callState;
     private CallErrorHandleDelegate errorDelegate;
     private CallStateChangeHandleDelegate stateDelegate;
     private GetMuteStateDelegate muteDelegate;

@@ -12,7 +12,6 @@ import java.util.Date;
 final class RcvUiController extends com.selvedex.core.rcv.IRcvUiController {
     /** The state of the app now running (a service may keep this controller past its app, as tests do). */
     private static StandIn state() { return StandIn.get(); }
-    private boolean silent;
 
     private void join(String meetingId, IJoinMeetingOptions options, IJoinMeetingCallback callback) {
         if (options != null && options.getAudioMute() != null) state().audioMute = options.getAudioMute();
@@ -57,8 +56,8 @@ final class RcvUiController extends com.selvedex.core.rcv.IRcvUiController {
     @Override public void unhold() { if (state().activeMeeting != null) state().activeMeeting.onHold = false; }
     @Override public void interruptMeeting() {  }
     @Override public void leaveMeetingAction() { ActiveMeetingUiController m = state().activeMeeting; if (m != null) m.leave(); }
-    @Override public void setSilent(boolean status) { silent = status; }
-    @Override public boolean getSilent() { return silent; }
+    @Override public void setSilent(boolean status) { state().silent = status; }
+    @Override public boolean getSilent() { return state().silent; }
     @Override public void enterMeeting() {  }
     @Override public void exitMeeting() {  }
     @Override public void startRcVideoCall(long userId, ICreateRcVideoCallback callback) {  }

@@ -31,6 +31,7 @@ public final class StandIn {
 
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+    private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
 
     /** The state of the running app; a new Application (a new test) gets a fresh room. */
     public static synchronized StandIn get() {
@@ -128,6 +129,7 @@ public final class StandIn {
     final PresentationUiController presentation = new PresentationUiController();
     boolean audioMute;
     boolean videoMute;
+    boolean silent; // the room's welcome message is off (the controller's general settings)
 
     // Phone: the call the room dialled or answered.
     String callNumber;
@@ -314,14 +316,19 @@ public final class StandIn {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    /** What the core keeps on the device when the app's process ends: who is signed in (as which room), pairing, the meeting, the call, the environments. */
+    /** What the core keeps on the device when the app's process ends: who is signed in (as which room) and the account, pairing, the settings and switches, the meeting, the call, the environments. */
     public static java.util.Map<String, String> keep() {
         StandIn s = get();
         java.util.Map<String, String> m = new java.util.HashMap<>();
-        if (s.loggedIn) m.put("user", s.userId + " " + s.accountId + " " + s.extensionId + " " + s.roomAdminLoggedIn + " " + s.displayName);
+        m.put("user", s.userId + " " + s.accountId + " " + s.extensionId + " " + s.roomAdminLoggedIn + " " + s.loggedIn + " " + s.displayName);
+        m.put("account", GSON.toJson(new String[] {s.email, s.companyName}));
+        m.put("rooms", GSON.toJson(s.rooms));
+        m.put("settings", GSON.toJson(s.settings));
+        m.put("switches", s.autoStartScheduledMeeting + " " + s.autoStopScheduledMeeting + " " + s.videoCallAutoAccept + " "
+                + s.videoCallDoNotDisturb + " " + s.screenSaverEnable + " " + s.silent + " " + s.passcodeLockTime);
         if (s.pairCode != null) m.put("pair", s.pairCode + " " + s.paired);
         if (s.activeMeeting != null) m.put("meeting", s.activeMeeting.meetingId + " " + s.activeMeeting.meetingName);
-        if (s.calls != null && s.calls.callId != null) m.put("call", s.calls.callId + " " + s.callNumber);
+        if (s.calls != null && s.calls.callId != null) m.put("call", GSON.toJson(new String[] {s.calls.callId, s.callNumber, s.calls.callState.name(), s.callName, s.calls.info}));
         m.put("env", EnvSettingUiController.keep(s));
         return m;
     }
@@ -331,13 +338,30 @@ public final class StandIn {
 
     private void takeBack(java.util.Map<String, String> m) {
         if (m.containsKey("user")) {
-            String[] u = m.get("user").split(" ", 5);
-            loggedIn = true;
+            String[] u = m.get("user").split(" ", 6);
             userId = Long.parseLong(u[0]);
             accountId = Long.parseLong(u[1]);
             extensionId = Long.parseLong(u[2]);
             roomAdminLoggedIn = Boolean.parseBoolean(u[3]);
-            displayName = "null".equals(u[4]) ? null : u[4];
+            loggedIn = Boolean.parseBoolean(u[4]);
+            displayName = "null".equals(u[5]) ? null : u[5];
+        }
+        if (m.containsKey("account")) {
+            String[] a = GSON.fromJson(m.get("account"), String[].class);
+            email = a[0];
+            companyName = a[1];
+        }
+        if (m.containsKey("rooms")) rooms.addAll(List.of(GSON.fromJson(m.get("rooms"), RoomExtensionUiController.Room[].class)));
+        if (m.containsKey("settings")) settings.putAll(GSON.fromJson(m.get("settings"), new com.google.gson.reflect.TypeToken<java.util.Map<String, String>>() { }.getType()));
+        if (m.containsKey("switches")) {
+            String[] w = m.get("switches").split(" ");
+            autoStartScheduledMeeting = Boolean.parseBoolean(w[0]);
+            autoStopScheduledMeeting = Boolean.parseBoolean(w[1]);
+            videoCallAutoAccept = Boolean.parseBoolean(w[2]);
+            videoCallDoNotDisturb = Boolean.parseBoolean(w[3]);
+            screenSaverEnable = Boolean.parseBoolean(w[4]);
+            silent = Boolean.parseBoolean(w[5]);
+            passcodeLockTime = Long.parseLong(w[6]);
         }
         if (m.containsKey("pair")) {
             pairCode = m.get("pair").split(" ")[0];
@@ -348,9 +372,13 @@ public final class StandIn {
             toRecover = new ActiveMeetingUiController(a[0], "null".equals(a[1]) ? null : a[1]); // a new process runs no meeting: it rejoins
         }
         if (m.containsKey("call")) {
+            String[] c = GSON.fromJson(m.get("call"), String[].class);
             calls = new PhoneCallConnector();
-            calls.callId = m.get("call").split(" ", 2)[0];
-            callNumber = m.get("call").split(" ", 2)[1];
+            calls.callId = c[0];
+            callNumber = c[1];
+            calls.callState = com.selvedex.core.rcf.CallState.valueOf(c[2]);
+            callName = c[3];
+            calls.info = c[4];
         }
         if (m.containsKey("env")) EnvSettingUiController.takeBack(this, m.get("env"));
     }
