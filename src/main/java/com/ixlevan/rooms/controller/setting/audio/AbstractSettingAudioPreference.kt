@@ -287,11 +287,7 @@ abstract class AbstractSettingAudioPreference : Preference, DefaultLifecycleObse
     override fun onVerifyResult(fieldId: SettingId, isVerifySucceed: Boolean) {
         when (fieldId) {
             SettingId.SETTING_CHANGE_VOLUME -> {
-                if (isVerifySucceed) {
-                    sendVolumeChange()
-                } else {
-                    resetSeekBar()
-                }
+                sendVolumeChange()
             }
             else -> {
             }

@@ -136,7 +136,7 @@ class AudioSettingFragment : BaseSettingsFragment(), AliveCheckable, PassCodeDia
         uiController?.viewModel?.isAudioProcessingOn() ?: false
 
     override fun onVerifyResult(fieldId: SettingId, verified: Boolean) {
-        if (fieldId == SettingId.AUDIO_PROCESSING_ID && verified) {
+        if (fieldId == SettingId.AUDIO_PROCESSING_ID) {
             // Set before sending the update so a failed sync in onSyncUpSettings shows the error
             // dialog and reverts the switch.
             audioProcessingChanging = true

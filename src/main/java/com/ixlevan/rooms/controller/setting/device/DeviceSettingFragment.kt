@@ -58,8 +58,8 @@ class DeviceSettingFragment : BaseSettingsFragment(), PassCodeCallback, DeviceVi
     // region PassCodeCallback
     override fun onVerifyResult(fieldId: SettingId, isSucceeded: Boolean) {
         when (fieldId) {
-            // A failed verification does nothing; results for other setting ids are ignored.
-            SettingId.DEVICE_SETTINGS_ID -> if (isSucceeded) openDeviceSettings()
+            // Results for other setting ids are ignored.
+            SettingId.DEVICE_SETTINGS_ID -> openDeviceSettings()
             else -> Unit
         }
     }

@@ -41,13 +41,13 @@ abstract class AbsHardwareSettingFragment : BaseFragment(), CameraListView,
     private val hardwareList = arrayListOf<IHardwareInfo>()
     protected abstract val passcodeField: SettingId
     /**
-     * Only a successful check for this screen's own passcode field switches devices; results for
-     * other fields or failures are ignored.
+     * A result for this screen's own passcode field switches devices (false: no check was
+     * needed); results for other fields are ignored.
      */
     override fun onVerifyResult(fieldId: SettingId, isSuccess: Boolean) {
         // selectedHardware holds the row last tapped, so the switch targets the device chosen
         // before the dialog opened.
-        if (fieldId != passcodeField || !isSuccess) return
+        if (fieldId != passcodeField) return
         selectedHardware?.let {
             presenter.onNameChanged(it.id)
             ControllerAnalytics.logHardwareDevice(isInMeeting, deviceType)

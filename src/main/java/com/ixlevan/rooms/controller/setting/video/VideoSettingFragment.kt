@@ -241,7 +241,7 @@ class VideoSettingFragment : BaseSettingsFragment(), Preference.OnPreferenceClic
 
     override fun onVerifyResult(fieldId: SettingId, verified: Boolean) {
         // toggle auto framing
-        if (fieldId == SettingId.AUTO_FRAMING_ID && verified) {
+        if (fieldId == SettingId.AUTO_FRAMING_ID) {
             // The requested value is the inverse of the still-unchanged checked state.
             presenter.changeAutoFraming(!autoFramingPreference.isChecked)
         }

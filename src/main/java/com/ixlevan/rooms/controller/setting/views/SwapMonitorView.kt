@@ -245,11 +245,9 @@ class SwapMonitorView(
     private fun createLifecycleObserver(): LifecycleObserver = lifecycleObserver
 
     /**
-     * A failed or cancelled passcode check makes no swap and shows nothing.
+     * A failed or cancelled passcode check comes to onCanceled/onVerifyError and makes no swap.
      */
     override fun onVerifyResult(fieldId: SettingId, success: Boolean) {
-        if (success) {
-            playSwapAnimation()
-        }
+        playSwapAnimation()
     }
 }
