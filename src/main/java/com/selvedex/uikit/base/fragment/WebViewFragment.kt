@@ -51,7 +51,8 @@ class WebViewFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val args = requireArguments()
         val context = requireContext()
-        val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        // Opaque and clickable: shown as a sub-page, it covers the page under it and takes its touches.
+        val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; setBackgroundColor(Color.WHITE); isClickable = true }
         if (args.getString(ARG_LINE) == LineType.LINE.name) {
             root.addView(View(context).apply { setBackgroundColor(Color.LTGRAY) },
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (resources.displayMetrics.density).toInt().coerceAtLeast(1)))
