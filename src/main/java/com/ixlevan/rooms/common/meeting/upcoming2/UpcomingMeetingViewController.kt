@@ -131,14 +131,14 @@ open class UpcomingMeetingViewController(
         val rcvInfoLParams = activeInfoView?.layoutParams as? ConstraintLayout.LayoutParams
         // Layout params are reassigned only when the bias changes, which avoids needless relayout
         // requests; a null params object leaves the view untouched.
-        if (infoViewWeight != rcvInfoLParams?.verticalBias) {
-            rcvInfoLParams?.verticalBias = infoViewWeight
+        if (rcvInfoLParams != null && infoViewWeight != rcvInfoLParams.verticalBias) {
+            rcvInfoLParams.verticalBias = infoViewWeight
             activeInfoView?.layoutParams = rcvInfoLParams
         }
 
         val bottomLayoutLParams = timeLayout.layoutParams as? ConstraintLayout.LayoutParams
-        if (infoViewWeight != bottomLayoutLParams?.verticalBias) {
-            bottomLayoutLParams?.verticalBias = infoViewWeight
+        if (bottomLayoutLParams != null && infoViewWeight != bottomLayoutLParams.verticalBias) {
+            bottomLayoutLParams.verticalBias = infoViewWeight
             timeLayout.layoutParams = bottomLayoutLParams
         }
     }
