@@ -173,6 +173,7 @@ public class StartRoom {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
         private final Deque<Integer> displays = new ArrayDeque<>();
+        private final Map<Integer, Deque<ActivityController<? extends Activity>>> onDisplays = new LinkedHashMap<>(); // the other displays' stacks
         private Application app;
         private int stepsRead = Integer.getInteger(LINE, 0); // across the restarts of this run
         private int toastsShown;
@@ -268,17 +269,26 @@ public class StartRoom {
             for (File f : files) System.setProperty(PREFS + f.getName(), Files.readString(f.toPath()));
         }
 
-        private void start(Intent intent) {
+        private void start(Intent intent) { start(intent, null); }
+
+        /** Starts an activity on the stack of the display its options name (launchDisplayId), else the primary's. */
+        private void start(Intent intent, android.os.Bundle options) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls;
             try {
                 cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             } catch (ClassNotFoundException e) { throw new IllegalStateException(e); }
+            int display = options == null ? android.view.Display.INVALID_DISPLAY : android.app.ActivityOptions.fromBundle(options).getLaunchDisplayId();
+            Deque<ActivityController<? extends Activity>> on = display > android.view.Display.DEFAULT_DISPLAY ? onDisplays.computeIfAbsent(display, d -> new ArrayDeque<>()) : stack;
             boolean clear = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
-            while (clear && !stack.isEmpty()) stack.pop().pause().stop().destroy();
-            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.peek().pause();
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
-            stack.push(c);
+            for (boolean resumed = true; clear && !on.isEmpty(); resumed = false) { // as Android: only the resumed one is paused and stopped
+                ActivityController<? extends Activity> gone = on.pop();
+                if (resumed) gone.pause().stop();
+                gone.destroy();
+            }
+            ActivityController<? extends Activity> below = on.isEmpty() ? null : on.peek().pause();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent, options);
+            on.push(c);
             c.setup();
             if (below != null) below.stop(); // as Android: stopped once the new one shows, the app stays in front
         }
@@ -288,25 +298,33 @@ public class StartRoom {
             for (int i = 0; i < 50; i++) {
                 ShadowLooper.idleMainLooper();
                 if (services()) continue;
+                org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(app).peekNextStartedActivityForResult(); // its options name its display
                 Intent next = shadowOf(app).getNextStartedActivity();
                 for (ActivityController<? extends Activity> c : stack) {
                     if (next == null) next = shadowOf(c.get()).getNextStartedActivity();
                 }
-                if (next != null && next.getComponent() != null) { start(next); continue; }
-                ActivityController<? extends Activity> top = stack.peek();
-                if (top != null && top.get().isFinishing() && stack.size() > 1) { // its result goes to the one under it, if it asked
-                    Activity under = new java.util.ArrayList<>(stack).get(1).get();
-                    try { shadowOf(under).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent()); } catch (RuntimeException notForResult) { }
-                }
-                boolean dropped = stack.removeIf(c -> {
-                    if (!c.get().isFinishing()) return false;
-                    if (c == top) c.pause();
-                    c.stop().destroy();
-                    return true;
-                });
-                if (dropped && !stack.isEmpty() && stack.peek() != top) stack.peek().restart().resume();
+                if (next != null && next.getComponent() != null) { start(next, started == null ? null : started.options); continue; }
+                boolean dropped = drop(stack);
+                for (Deque<ActivityController<? extends Activity>> on : onDisplays.values()) dropped |= drop(on);
                 if (!dropped) return;
             }
+        }
+
+        /** Drops the finished activities of a display's stack; true when any was. */
+        private static boolean drop(Deque<ActivityController<? extends Activity>> stack) {
+            ActivityController<? extends Activity> top = stack.peek();
+            if (top != null && top.get().isFinishing() && stack.size() > 1) { // its result goes to the one under it, if it asked
+                Activity under = new java.util.ArrayList<>(stack).get(1).get();
+                try { shadowOf(under).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent()); } catch (RuntimeException notForResult) { }
+            }
+            boolean dropped = stack.removeIf(c -> {
+                if (!c.get().isFinishing()) return false;
+                if (c == top) c.pause().stop(); // the others are stopped already
+                c.destroy();
+                return true;
+            });
+            if (dropped && !stack.isEmpty() && stack.peek() != top) stack.peek().restart().resume();
+            return dropped;
         }
 
         private void runSteps() throws Exception {
@@ -554,10 +572,17 @@ public class StartRoom {
             app.sendBroadcast(intent);
         }
 
-        /** A second (presentation) display is plugged in, or the last one plugged in is taken out. */
+        /** A second (presentation) display is plugged in, or the last one plugged in is taken out: what the app leaves on it moves behind the primary's screen, as Android does. */
         private void display(String arg) {
-            if (arg.equals("add")) displays.push(ShadowDisplayManager.addDisplay("w1920dp-h1080dp"));
-            else if (!displays.isEmpty()) ShadowDisplayManager.removeDisplay(displays.pop());
+            if (arg.equals("add")) displays.push(ShadowDisplayManager.addDisplay("w1920dp-h1080dp", android.view.Display.TYPE_EXTERNAL));
+            else if (!displays.isEmpty()) {
+                int id = displays.pop();
+                ShadowDisplayManager.removeDisplay(id);
+                follow();
+                Deque<ActivityController<? extends Activity>> left = onDisplays.remove(id);
+                if (left != null && !left.isEmpty()) left.peek().pause().stop();
+                if (left != null) stack.addAll(left);
+            }
             System.out.println("(displays: " + ((android.hardware.display.DisplayManager) app.getSystemService(Context.DISPLAY_SERVICE)).getDisplays().length + ")");
         }
 
@@ -608,13 +633,19 @@ public class StartRoom {
             return b.toString("UTF-8");
         }
 
-        /** The dialog on screen: the latest showing one, unless its activity is gone (Android removes a destroyed activity's windows). */
-        private static Dialog dialog() {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d == null || !d.isShowing()) return null;
-            android.content.Context c = d.getContext();
-            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
-            return c instanceof Activity && ((Activity) c).isDestroyed() ? null : d;
+        private Dialog dialog() { return dialog(stack); }
+
+        /** The dialog on a display's screen: the last one still showing of the activity on top there (one with no activity: on the primary's). */
+        private Dialog dialog(Deque<ActivityController<? extends Activity>> on) {
+            java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                Dialog d = shown.get(i);
+                if (!d.isShowing()) continue;
+                android.content.Context c = d.getContext();
+                while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+                if (c instanceof Activity ? !on.isEmpty() && on.peek().get() == c : on == stack) return d;
+            }
+            return null;
         }
 
         private Activity top() {
@@ -668,21 +699,12 @@ public class StartRoom {
 
         private void print() {
             if (stack.isEmpty()) { System.out.println("== no activity on screen"); return; }
-            Activity a = top();
-            StringBuilder sb = new StringBuilder("== ").append(a.getClass().getName());
-            if (a instanceof FragmentActivity) {
-                for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-                    if (f.isVisible()) sb.append(" [").append(f.getClass().getSimpleName()).append(']');
-                }
-            }
-            Dialog d = dialog();
-            if (d != null) sb.append(" dialog ").append(d.getClass().getSimpleName());
-            System.out.println(sb);
-            printViews(root());
+            printScreen("== ", stack);
             if (popup() != null) {
                 System.out.println("  popup " + popup().getClass().getSimpleName() + ":");
                 printViews(popup().getContentView());
             }
+            onDisplays.forEach((id, on) -> { if (!on.isEmpty()) printScreen("== (display " + id + ") ", on); });
             java.util.List<Toast> toasts = shadowOf(app).getShownToasts();
             for (; toastsShown < toasts.size(); toastsShown++) {
                 Toast t = toasts.get(toastsShown);
@@ -693,6 +715,21 @@ public class StartRoom {
             for (String sound : Device.playing()) System.out.println("  sound " + sound + " playing");
             String speaker = Device.speakerChanged(app);
             if (speaker != null) System.out.println("  speaker in use " + speaker);
+        }
+
+        /** A display's screen: its top activity, visible fragments and dialog, then the views. */
+        private void printScreen(String head, Deque<ActivityController<? extends Activity>> on) {
+            Activity a = on.peek().get();
+            StringBuilder sb = new StringBuilder(head).append(a.getClass().getName());
+            if (a instanceof FragmentActivity) {
+                for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                    if (f.isVisible()) sb.append(" [").append(f.getClass().getSimpleName()).append(']');
+                }
+            }
+            Dialog d = dialog(on);
+            if (d != null) sb.append(" dialog ").append(d.getClass().getSimpleName());
+            System.out.println(sb);
+            printViews(d != null ? d.getWindow().getDecorView() : a.getWindow().getDecorView());
         }
 
         private void printViews(View root) {
@@ -722,10 +759,28 @@ public class StartRoom {
             return p != null && p.isShowing() ? p : null;
         }
 
+        /** Saves the primary's screen (with the popup on it) and each other display's, as path-display<id>.png. */
         private void png(String path) throws Exception {
-            View v = root();
+            png(path, root(), popup());
+            for (Map.Entry<Integer, Deque<ActivityController<? extends Activity>>> on : onDisplays.entrySet()) {
+                if (on.getValue().isEmpty()) continue;
+                Dialog d = dialog(on.getValue());
+                png(path.replaceFirst("(\\.png)?$", "-display" + on.getKey() + "$1"), (d != null ? d.getWindow() : on.getValue().peek().get().getWindow()).getDecorView(), null);
+            }
+        }
+
+        private void png(String path, View v, PopupWindow popup) throws Exception {
             Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
-            v.draw(new Canvas(b));
+            Canvas canvas = new Canvas(b);
+            v.draw(canvas);
+            if (popup != null) { // where its window is on screen, as against the view drawn
+                View window = popup.getContentView().getRootView();
+                int[] at = new int[2], from = new int[2];
+                window.getLocationOnScreen(at);
+                v.getLocationOnScreen(from);
+                canvas.translate(at[0] - from[0], at[1] - from[1]);
+                window.draw(canvas);
+            }
             try (FileOutputStream out = new FileOutputStream(path)) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
             System.out.println("saved " + new File(path).getAbsolutePath());
         }
