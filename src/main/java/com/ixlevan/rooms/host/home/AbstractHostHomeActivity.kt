@@ -49,11 +49,9 @@ abstract class AbstractHostHomeActivity : BaseMultiDisplayActivity(), HostHomeSe
     override fun onStart() {
         super.onStart()
         sharingLifecycleHelper.register()
-        // The fragment is rebuilt on every start while multi display is active, because the
-        // display layout may have changed while stopped.
-        if (HostServices.multiDisplayService.isMultiDisplayActive) {
-            setFragment(createFragment())
-        }
+        // The fragment is rebuilt on every start, because the display layout may have changed
+        // while stopped (a display added or removed); setFragment skips the same fragment.
+        setFragment(createFragment())
     }
 
     override fun onStop() {
