@@ -247,7 +247,8 @@ public final class StandIn {
         reportLogin(LoginStatus.LOGGED_IN, EErrorCodeType.NO_ERROR_CODE, com.selvedex.core.rcv.ERoomsLifecycleErrorCode.NO_ERROR_CODE, caller);
         if (paired) {
             forEachPairDelegate(d -> d.onDeviceCodeVerifyResult(true));
-            forEachPairDelegate(d -> d.onHostSignInResult(true));
+            // the room display signs in with this login a moment later: the controller's home, which the login starts, waits for it
+            new Handler(Looper.getMainLooper()).postDelayed(() -> { if (loggedIn && paired) forEachPairDelegate(d -> d.onHostSignInResult(true)); }, 1000);
         }
         if (calls != null) calls.getPhonePermission();
     }
