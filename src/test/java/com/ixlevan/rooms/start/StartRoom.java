@@ -659,6 +659,12 @@ public class StartRoom {
             return top().getWindow().getDecorView();
         }
 
+        /** A display's screen: its dialog, else its top activity. */
+        private View root(Deque<ActivityController<? extends Activity>> on) {
+            Dialog d = dialog(on);
+            return (d != null ? d.getWindow() : on.peek().get().getWindow()).getDecorView();
+        }
+
         /** A visible view by id name, else by its text (exact, then contained). */
         private View find(String key) {
             View byText = null;
@@ -729,7 +735,7 @@ public class StartRoom {
             Dialog d = dialog(on);
             if (d != null) sb.append(" dialog ").append(d.getClass().getSimpleName());
             System.out.println(sb);
-            printViews(d != null ? d.getWindow().getDecorView() : a.getWindow().getDecorView());
+            printViews(root(on));
         }
 
         private void printViews(View root) {
@@ -763,9 +769,7 @@ public class StartRoom {
         private void png(String path) throws Exception {
             png(path, root(), popup());
             for (Map.Entry<Integer, Deque<ActivityController<? extends Activity>>> on : onDisplays.entrySet()) {
-                if (on.getValue().isEmpty()) continue;
-                Dialog d = dialog(on.getValue());
-                png(path.replaceFirst("(\\.png)?$", "-display" + on.getKey() + "$1"), (d != null ? d.getWindow() : on.getValue().peek().get().getWindow()).getDecorView(), null);
+                if (!on.getValue().isEmpty()) png(path.replaceFirst("(\\.png)?$", "-display" + on.getKey() + "$1"), root(on.getValue()), null);
             }
         }
 
