@@ -119,7 +119,7 @@ public final class CoreEvents {
 
     /**
      * A meeting goes on the room's calendar: one of this service (by its meeting id) or a
-     * third-party one (a dial-in number starting with "+", optionally ",," and its access code),
+     * third-party one (dial-in numbers starting with "+", split by ",", optionally ",," and its access code),
      * starting the given minutes from now; every join-now controller hears of it.
      */
     public static boolean upcoming(String meetingIdOrNumber, String title, int minutesFromNow) {

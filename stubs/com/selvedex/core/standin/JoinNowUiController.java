@@ -31,9 +31,10 @@ final class JoinNowUiController extends com.selvedex.core.common.IJoinNowUiContr
     @Override public void addMeetingId(String meetingId) {  }
     @Override public void removeMeetingId(String meetingId) {  }
     @Override public void setDelegate(IJoinNowViewModelDelegate delegate) { this.delegate = delegate; }
-    @Override public boolean hasScheduledEvents() { return !core.calendar.isEmpty(); }
-    @Override public boolean hasCardViewEvent() { return !core.calendar.isEmpty(); }
-    @Override public IJoinNowEvent getCardViewEvent() { return core.calendar.isEmpty() ? null : core.calendar.get(0); }
+    @Override public boolean hasScheduledEvents() { return getCardViewEvent() != null; }
+    @Override public boolean hasCardViewEvent() { return getCardViewEvent() != null; }
+    /** The first meeting on the calendar not yet ended (one that ended stays listed, not on the tile). */
+    @Override public IJoinNowEvent getCardViewEvent() { for (IJoinNowEvent e : core.calendar) if (e.getEventStatus() != EJoinNowEventStatus.IDLE) return e; return null; }
     @Override public int getAttendeesCount(String meetingId) { return 0; }
     @Override public IJoinNowEvent getEventByInstanceId(String eventId) { for (IJoinNowEvent e : core.calendar) if (e.getEventIdentifier().equals(eventId)) return e; return null; }
     @Override public IJoinNowEvent getEvent(String uid, String groupId, long startTime) { return null; }

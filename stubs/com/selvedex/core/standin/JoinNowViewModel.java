@@ -63,17 +63,19 @@ final class JoinNowViewModel extends com.selvedex.core.common.IJoinNowViewModel 
         @Override public IJoinNowEventAction getEventActionByType(EJoinNowEventActionType type) { return type == action.type ? action : null; }
     }
 
-    /** How to get into an event: join it by its meeting id, or dial its number (then ",," and the access code, if any). */
+    /** How to get into an event: join it by its meeting id, or dial one of its numbers ("+1...,+44...", then ",," and the access code, if any). */
     static final class Action extends IJoinNowEventAction {
         final EJoinNowEventActionType type;
         private final String target;
         private final String postfix;
+        private final ArrayList<String> numbers = new ArrayList<>();
 
         Action(EJoinNowEventActionType type, String target) {
             this.type = type;
             String[] parts = target.split(",,", 2);
             this.target = parts[0];
             this.postfix = parts.length > 1 ? parts[1] : "";
+            if (type == EJoinNowEventActionType.ACTION_DIALIN) numbers.addAll(java.util.List.of(this.target.split(",")));
         }
 
         @Override public EJoinNowEventActionType getActionType() { return type; }
@@ -81,7 +83,7 @@ final class JoinNowViewModel extends com.selvedex.core.common.IJoinNowViewModel 
         @Override public String getMeetingPassword() { return null; }
         @Override public String getOriginalMeetingURL() { return null; }
         @Override public String getDialinPostfix() { return postfix; }
-        @Override public ArrayList<String> getActionDisplayInfo() { return type == EJoinNowEventActionType.ACTION_DIALIN ? new ArrayList<>(java.util.List.of(target)) : new ArrayList<>(); }
+        @Override public ArrayList<String> getActionDisplayInfo() { return new ArrayList<>(numbers); }
         @Override public ArrayList<String> getActionExecuteInfo() { return getActionDisplayInfo(); }
     }
 }

@@ -40,7 +40,8 @@ final class VoiceCommandUiController extends com.selvedex.rse.core.IVoiceCommand
             IJoinNowEventAction join = e.getEventActionByType(EJoinNowEventActionType.ACTION_JOIN);
             IJoinNowEventAction dial = e.getEventActionByType(EJoinNowEventActionType.ACTION_DIALIN);
             if (join != null && meetingId.equals(join.getMeetingCode())) title = e.getTitle();
-            if (dial != null && meetingId.equals(dial.getActionExecuteInfo().get(0))) { title = e.getTitle(); dialIn = meetingId; }
+            // dialled as the app's get3rdPartyDialInNumbers builds it: the number's digits, then ",," the access code and "#"
+            if (dial != null && dial.getActionExecuteInfo().contains(meetingId)) { title = e.getTitle(); dialIn = meetingId.replaceAll("[^0-9+]", "") + ",," + dial.getDialinPostfix().replaceAll("\\s", "") + "#"; }
         }
         MeetingItem item = new MeetingItem(meetingId, title, null, null, dialIn, dialIn != null);
         java.util.Map<String, Object> params = new HashMap<>();
