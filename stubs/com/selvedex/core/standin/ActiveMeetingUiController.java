@@ -151,7 +151,7 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     @Override public boolean isVirtualBackgroundOn() { return false; }
     @Override public void shareScreenOnControllerMode(boolean share) {  }
     @Override public void sendShareScreenAction(boolean open) {  }
-    @Override public void shareScreenSetTabPage(EShareScreenTabPage shareScreenTabPage, IActiveMeetingOperatorCallback callback) {  }
+    @Override public void shareScreenSetTabPage(EShareScreenTabPage shareScreenTabPage, IActiveMeetingOperatorCallback callback) { state.shareTabPage = shareScreenTabPage; if (callback != null) StandIn.post(() -> callback.onAction(true)); }
     @Override public void setUiMode(int mode) {  }
 
     // The host's gallery, active speaker and speaking indicator, read from this meeting's participants (HostGallerySpeakers).

@@ -181,6 +181,16 @@ public final class CoreEvents {
         return heard;
     }
 
+    /** The controller picks the share instructions' tab (an EShareScreenTabPage name); false when no one hears it. */
+    public static boolean shareTab(String page) {
+        StandIn s = StandIn.get();
+        s.shareTabPage = com.selvedex.core.rcv.EShareScreenTabPage.valueOf(page);
+        String meetingId = s.activeMeeting != null ? s.activeMeeting.getMeetingId() : "";
+        boolean heard = false;
+        for (RoomsUiController c : new java.util.ArrayList<>(s.roomsControllers)) heard |= c.action(meetingId, com.selvedex.core.rcv.ERoomsAction.SHARE_SCREEN_SET_TAB_PAGE, new java.util.HashMap<>());
+        return heard;
+    }
+
     /** A nearby laptop asks the room to present its shared meeting (a meeting link); false when no one hears it. */
     public static boolean proximityShare(String url) {
         boolean heard = false;
@@ -251,6 +261,16 @@ public final class CoreEvents {
 
     /** A video call inviting the room to the meeting comes in from the caller; false when one already rings. */
     public static boolean incomingVideoCall(String meetingId, String caller) { return RoomIncomingVideoCallUiController.ring(meetingId, caller); }
+
+    /** The room's controller turns the ringing video call away; false when none rings. */
+    public static boolean videoCallReject() {
+        boolean ringing = StandIn.get().videoCall != null;
+        new RoomIncomingVideoCallUiController().rejectVideoCall(null);
+        return ringing;
+    }
+
+    /** The room's own phone number (its caller ID), as the account gives it. */
+    public static void roomNumber(String number) { StandIn.get().roomNumber = number; }
 
     /** The cloud holds the meeting's joiners: "password <pw>", "host" (until the host joins) or "waiting-room" (until admitted). */
     public static boolean meetingHold(String meetingId, String hold) {

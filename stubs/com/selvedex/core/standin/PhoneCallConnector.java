@@ -65,8 +65,8 @@ final class PhoneCallConnector extends com.selvedex.core.rcf.CallConnector {
         state.callNumber = c[0];
         state.callName = c.length > 1 ? c[1] : null;
         callId = "call-" + StandIn.randomCode(6, "0123456789");
-        callState = CallState.PENDING;
-        CallDetail d = detail(CallState.PENDING);
+        callState = CallState.IDLE;
+        CallDetail d = detail(CallState.IDLE);
         OnIncomingCallAppearDelegate in = incomingDelegate;
         IsNotifyCallingDelegate n = notifyDelegate;
         if (in != null) StandIn.post(() -> { if (n == null || n.IsNotifyCalling(d)) in.onIncomingCallAppearInMainThread(d); });
@@ -83,7 +83,7 @@ final class PhoneCallConnector extends com.selvedex.core.rcf.CallConnector {
         if (!isCall(id)) return false;
         CallDetail d = detail(CallState.DISCONNECTED);
         OnIncomingCallDisappearDelegate g = incomingGoneDelegate;
-        if (callState == CallState.PENDING && g != null) StandIn.post(() -> g.onIncomingCallDisappearInMainThread(d));
+        if (callState == CallState.IDLE && g != null) StandIn.post(() -> g.onIncomingCallDisappearInMainThread(d));
         report(CallState.DISCONNECTED);
         state.callNumber = state.callName = null; callId = null; state.callMuted = false;
         return true;
@@ -107,7 +107,7 @@ final class PhoneCallConnector extends com.selvedex.core.rcf.CallConnector {
     @Override public void setCallStateChangeHandleDelegate(CallStateChangeHandleDelegate callback) { stateDelegate = callback; }
     @Override public boolean getMuteState(String id) { return isCall(id) && state.callMuted; }
     @Override public void setMuteStateDelegate(GetMuteStateDelegate callback) { muteDelegate = callback; }
-    @Override public boolean acceptCall(String id) { return isCall(id) && callState == CallState.PENDING && report(CallState.CONNECTED); }
+    @Override public boolean acceptCall(String id) { return isCall(id) && callState == CallState.IDLE && report(CallState.CONNECTED); }
     @Override public boolean rejectCall(String id) { return hangup(id); }
     @Override public boolean ignoreCall(String id) { return hangup(id); }
     @Override public boolean sendCallToVocieMail(String id) { return hangup(id); }

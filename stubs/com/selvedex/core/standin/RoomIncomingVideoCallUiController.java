@@ -54,6 +54,8 @@ final class RoomIncomingVideoCallUiController extends com.selvedex.core.rcv.IRoo
     @Override public void rejectVideoCall(IIncomingVideoCallOperationCallback callback) {
         boolean ringing = state.videoCall != null;
         state.videoCall = null;
+        // every controller (the host's preview too) hears the call turned away
+        if (ringing) for (RoomIncomingVideoCallUiController c : new ArrayList<>(state.videoCallControllers)) { IRoomIncomingVideoCallDelegate d = c.delegate; StandIn.post(d::onVideoCallTimeoutOrReject); }
         if (callback != null) StandIn.post(() -> callback.onOperationResult(ringing));
     }
     @Override public IIncomingVideoCallViewModel getInComingVideoCallViewModel() { return state.videoCall; }

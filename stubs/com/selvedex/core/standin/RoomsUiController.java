@@ -17,7 +17,7 @@ final class RoomsUiController extends com.selvedex.core.rcv.IRoomsUiController {
     @Override public String getContinuePassword() { return core.roomActionPassword; }
     @Override public String getMeetingPassword() { return core.roomActionPassword; }
     @Override public void setRoomsActionDelegate(IRoomsActionDelegate delegate) { this.roomsActionDelegate = delegate; if (!core.roomsControllers.contains(this)) core.roomsControllers.add(this); }
-    @Override public EShareScreenTabPage shareScreenSelectedTabPage() { return EShareScreenTabPage.values()[0]; }
+    @Override public EShareScreenTabPage shareScreenSelectedTabPage() { return core.shareTabPage; }
     @Override public void simultaneousSignOut(ICommunicationCallback callback) { core.signOut(); if (callback != null) StandIn.post(() -> callback.onResult(MeetingError.OK)); }
     @Override public void syncExitMeetingStatus(String meetingId, ESyncExitMeetingStatusType statusType) { ActiveMeetingUiController m = core.activeMeeting; if (m != null && m.getMeetingId().equals(meetingId)) m.leave(); }
     @Override public void updateKioskModelStatus(boolean enabled) {  }

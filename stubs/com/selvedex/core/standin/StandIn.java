@@ -129,6 +129,7 @@ public final class StandIn {
     final StringBuilder dtmfSent = new StringBuilder();
     PhoneCallConnector calls;
     String callName; // the caller's name, when the call came with one
+    String roomNumber; // the room's own number, its caller ID
 
     // Incoming video calls: the one ringing, and every incoming-video-call controller the app made.
     com.selvedex.core.rcv.IIncomingVideoCallViewModel videoCall;
@@ -170,6 +171,7 @@ public final class StandIn {
     // The room's links to its controller (each with its action delegate), and the password the last command carried.
     final List<RoomsUiController> roomsControllers = new ArrayList<>();
     String roomActionPassword;
+    com.selvedex.core.rcv.EShareScreenTabPage shareTabPage = com.selvedex.core.rcv.EShareScreenTabPage.SSTP_DESKTOP_APP; // the share instructions' tab the controller chose
     // The meeting's layout (shared by every layout controller) and the room's displays.
     final MeetingLayoutConfigUiController.Layout layout = new MeetingLayoutConfigUiController.Layout();
     final MultipleDisplaysUiController.Displays displays = new MultipleDisplaysUiController.Displays();

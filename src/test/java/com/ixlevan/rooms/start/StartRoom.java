@@ -437,6 +437,9 @@ public class StartRoom {
                 case "device": done = CoreEvents.device(a.length > 1 ? a[1] : ""); break;
                 case "device-test": done = CoreEvents.deviceTest(a.length > 1 ? a[1] : ""); break;
                 case "feedback": { String[] f = (a.length > 1 ? a[1] : "").trim().split("\\s+", 2); done = f.length == 2 && CoreEvents.feedback(f[0], f[1]); break; }
+                case "share-tab": done = CoreEvents.shareTab("SSTP_" + (a.length > 1 ? a[1].trim() : "").toUpperCase(java.util.Locale.ROOT) + "_APP"); break;
+                case "video-call-reject": done = CoreEvents.videoCallReject(); break;
+                case "room-number": CoreEvents.roomNumber(a.length > 1 ? a[1].trim() : ""); done = true; break;
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");
