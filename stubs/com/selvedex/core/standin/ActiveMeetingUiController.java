@@ -22,6 +22,15 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     boolean onHold;
     String password;
     private EAudioSource audioSource;
+    String camera; // the camera the room sends to the meeting
+    private final IDeviceUiController devices = new IDeviceUiController() {
+        @Override public boolean isAudioPlaying() { return false; }
+        @Override public void setMicrophoneMute(boolean isMute) {  }
+        /** The meeting's video comes from this camera; the caller hears it switched. */
+        @Override public void switchCamera(String cameraId, ISwitchCameraCallback callback) { camera = cameraId; if (callback != null) StandIn.post(() -> callback.onSwitchCamera(cameraId, MeetingError.OK)); }
+        @Override public void switchPlayoutDevice(String deviceId, ISwitchPlayoutDeviceCallback callback) {  }
+        @Override public void switchRecordingDevice(String deviceId, ISwitchRecordingDeviceCallback callback) {  }
+    };
 
     ActiveMeetingUiController(String meetingId, String meetingName) {
         this.meetingId = meetingId;
@@ -85,7 +94,7 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     @Override public int getBreakoutRoomsNonPstnParticipantsCount() { return 0; }
     @Override public boolean isInMeetingChatEnabled() { return false; }
     @Override public boolean isPrivateChatEnabled() { return false; }
-    @Override public IDeviceUiController getDeviceUiController() { return null; }
+    @Override public IDeviceUiController getDeviceUiController() { return devices; }
     @Override public void setMaxActiveSpeakerNumberOnControllerMode(int max) {  }
     @Override public IMeetingInfoModel getMeetingInfo() { return null; }
     @Override public IParticipant getHost() { return null; }

@@ -337,7 +337,7 @@ public final class CoreShadows {
         @Implementation public static void enterMeeting() { }
         @Implementation public static void exitMeeting() { }
         @Implementation public static String getMeetingBrandID(String link) { return null; }
-        @Implementation public static String getMeetingIdFromLink(String link) { return Numbers.meetingIdFromLink(link); }
+        @Implementation public static String getMeetingIdFromLink(String link) { String id = Numbers.meetingIdFromLink(link); return id == null ? "" : id; }
         @Implementation public static String getMeetingPasswordFromLink(String link) { return Numbers.passwordFromLink(link); }
         @Implementation public static String getMeetingTokenFromLink(String link) { return null; }
         @Implementation public static String getMeetingTypeName(String link) { return Numbers.meetingIdFromLink(link) != null ? "RCV" : ""; }

@@ -38,6 +38,6 @@ final class RecoverStatusUiController extends com.selvedex.core.rcv.IRecoverStat
     private float volume(DeviceType type) {
         java.util.Map<String, Object> hw = state.hardwareState.get(type);
         Object v = hw == null ? null : hw.get("volume");
-        return v instanceof Float ? (Float) v : 0f;
+        return v instanceof Float ? (Float) v : -1f; // the app's unknown
     }
 }
