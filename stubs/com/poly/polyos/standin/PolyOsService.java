@@ -164,7 +164,8 @@ public class PolyOsService extends Service implements IPolyService {
         @Override public boolean startActivity(String packageName, String className) { return false; }
         @Override public void launchSystemSettings() { }
         @Override public ActivityPath getCurrentActivity() { return null; }
-        @Override public boolean restartSystem() { return setState(SystemState.RESTARTING); }
+        /** The OS reboots the device (Android's reboot, as the plain device's): the process ends. */
+        @Override public boolean restartSystem() { setState(SystemState.RESTARTING); ((android.os.PowerManager) getApplicationContext().getSystemService(android.content.Context.POWER_SERVICE)).reboot(null); return true; }
         @Override public boolean sleep() { return setState(SystemState.SLEEP); }
         @Override public boolean wakeup() { return setState(SystemState.IDLE); }
         @Override public boolean shutdownSystem() { return false; }
