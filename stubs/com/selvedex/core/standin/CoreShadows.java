@@ -499,11 +499,13 @@ public final class CoreShadows {
         @Implementation public void close() { if (source != null) source.close(); source = null; }
     }
 
-    /** Fresco's image pipeline: its native memory chunks (libimagepipeline), which this machine can't load, give way to
-     *  Fresco's own pure-Java ones (memory-type-java's BufferMemoryChunk); the app's config stays as it builds it. */
+    /** Fresco's image pipeline: its native memory chunks (libimagepipeline) and transcoder (native-imagetranscoder), which
+     *  this machine can't load, give way to Fresco's own pure-Java ones (memory-type-java's BufferMemoryChunk, the
+     *  SimpleImageTranscoder); the app's config stays as it builds it. */
     @Implements(className = "com.facebook.imagepipeline.core.ImagePipelineConfig", isInAndroidSdk = false)
     public static class FrescoMemory {
         @Implementation public int getMemoryChunkType() { return com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY; }
+        @Implementation public Integer getImageTranscoderType() { return com.facebook.imagepipeline.core.ImageTranscoderType.JAVA_TRANSCODER; }
     }
 
     /** The media module's peer connection factory: WebRTC's native library, which this machine can't load, is not started
