@@ -138,7 +138,7 @@ public final class CoreEvents {
 
     /**
      * A meeting goes on the room's calendar: one of this service (by its meeting id) or a
-     * third-party one (a dial-in number starting with "+", optionally ",," and its access code),
+     * third-party one (dial-in numbers starting with "+", split by ",", optionally ",," and its access code),
      * starting the given minutes from now; every join-now controller hears of it.
      */
     public static boolean upcoming(String meetingIdOrNumber, String title, int minutesFromNow) {
@@ -197,6 +197,16 @@ public final class CoreEvents {
         s.roomActionPassword = password;
         boolean heard = false;
         for (RoomsUiController c : new java.util.ArrayList<>(s.roomsControllers)) heard |= c.action(meetingId, com.selvedex.core.rcv.ERoomsAction.valueOf(action), new java.util.HashMap<>());
+        return heard;
+    }
+
+    /** The controller picks the share instructions' tab (an EShareScreenTabPage name); false when no one hears it. */
+    public static boolean shareTab(String page) {
+        StandIn s = StandIn.get();
+        s.shareTabPage = com.selvedex.core.rcv.EShareScreenTabPage.valueOf(page);
+        String meetingId = s.activeMeeting != null ? s.activeMeeting.getMeetingId() : "";
+        boolean heard = false;
+        for (RoomsUiController c : new java.util.ArrayList<>(s.roomsControllers)) heard |= c.action(meetingId, com.selvedex.core.rcv.ERoomsAction.SHARE_SCREEN_SET_TAB_PAGE, new java.util.HashMap<>());
         return heard;
     }
 
@@ -270,6 +280,16 @@ public final class CoreEvents {
 
     /** A video call inviting the room to the meeting comes in from the caller; false when one already rings. */
     public static boolean incomingVideoCall(String meetingId, String caller) { return RoomIncomingVideoCallUiController.ring(meetingId, caller); }
+
+    /** The room's controller turns the ringing video call away; false when none rings. */
+    public static boolean videoCallReject() {
+        boolean ringing = StandIn.get().videoCall != null;
+        new RoomIncomingVideoCallUiController().rejectVideoCall(null);
+        return ringing;
+    }
+
+    /** The room's own phone number (its caller ID), as the account gives it. */
+    public static void roomNumber(String number) { StandIn.get().roomNumber = number; }
 
     /** The cloud holds the meeting's joiners: "password <pw>", "host" (until the host joins) or "waiting-room" (until admitted). */
     public static boolean meetingHold(String meetingId, String hold) {
