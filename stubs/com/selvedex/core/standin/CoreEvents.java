@@ -196,6 +196,29 @@ public final class CoreEvents {
     }
 
     /**
+     * The paired phone app's other requests to the room: "mute-audio", "unmute-audio", "mute-video",
+     * "unmute-video", "leave" (the room's meeting), "password <pw>" (to go on joining), "volume
+     * <0-100>" (the room's speakers); false when no one hears it or it asks none of these.
+     */
+    public static boolean pac(String request) {
+        String[] r = request.trim().split("\\s+", 2);
+        String arg = r.length > 1 ? r[1].trim() : "";
+        ActiveMeetingUiController m = StandIn.get().activeMeeting;
+        java.util.function.Consumer<com.selvedex.core.rcv.IPersonalDeviceActionDelegate> ask;
+        switch (r[0]) {
+            case "mute-audio": case "unmute-audio": ask = d -> d.onRequestSetAudioStatus(r[0].startsWith("mute"), false, false); break;
+            case "mute-video": case "unmute-video": ask = d -> d.onRequestSetVideoStatus(r[0].startsWith("mute"), false, false); break;
+            case "leave": ask = d -> d.onRequestLeaveMeeting(m == null ? "" : m.meetingId); break;
+            case "password": ask = d -> d.onContinueJoinMeetingWithPwd(arg); break;
+            case "volume": ask = d -> d.onSetSpeakerVolume(Integer.parseInt(arg) / 100f, true); break;
+            default: return false;
+        }
+        boolean heard = false;
+        for (HostPdUiController c : new java.util.ArrayList<>(StandIn.get().hostPds)) heard |= c.request(ask);
+        return heard;
+    }
+
+    /**
      * The host reports its devices (a controller run has no host): "camera Main, USB; microphone
      * Table; speaker Room; volume 60; display Front, Side" (names by comma, the first in use; the
      * speaker's volume 0-100; the displays in their slots). False when it names no device.
@@ -251,6 +274,24 @@ public final class CoreEvents {
 
     /** A video call inviting the room to the meeting comes in from the caller; false when one already rings. */
     public static boolean incomingVideoCall(String meetingId, String caller) { return RoomIncomingVideoCallUiController.ring(meetingId, caller); }
+
+    /**
+     * The room's controller answers the video call ringing on the room: accepted, the core takes
+     * the call and the controller joins its meeting (its CONNECT reaches the room); rejected, the
+     * room hears the call stop. False when none rings.
+     */
+    public static boolean videoCallAnswered(boolean accept) {
+        StandIn s = StandIn.get();
+        com.selvedex.core.rcv.IIncomingVideoCallViewModel call = s.videoCall;
+        if (call == null) return false;
+        s.videoCall = null;
+        if (accept) return roomAction("CONNECT", call.getMeetingId(), call.getMeetingPassword());
+        for (RoomIncomingVideoCallUiController c : new java.util.ArrayList<>(s.videoCallControllers)) {
+            com.selvedex.core.rcv.IRoomIncomingVideoCallDelegate d = c.delegate;
+            StandIn.post(d::onVideoCallTimeoutOrReject);
+        }
+        return true;
+    }
 
     /** The cloud holds the meeting's joiners: "password <pw>", "host" (until the host joins) or "waiting-room" (until admitted). */
     public static boolean meetingHold(String meetingId, String hold) {

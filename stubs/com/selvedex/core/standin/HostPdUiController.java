@@ -1,5 +1,5 @@
 /* Stand-in for the native core (see StandIn): the host's link to personal devices: a join request joins the room into the meeting;
- * a paired phone app's request to join a meeting (CoreEvents) reaches the delegate. */
+ * a paired phone app's request to join a meeting, and its others (mute, leave, password, volume; CoreEvents) reach the delegate. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -20,6 +20,14 @@ final class HostPdUiController extends com.selvedex.core.rcv.IHostPdUiController
         IPersonalDeviceActionDelegate d = delegate;
         if (d == null) return false;
         StandIn.post(() -> d.onRequestJoinMeeting(meetingId, passcode));
+        return true;
+    }
+
+    /** The phone app's other requests (CoreEvents.pac) reach the delegate; false when no one hears it. */
+    boolean request(java.util.function.Consumer<IPersonalDeviceActionDelegate> ask) {
+        IPersonalDeviceActionDelegate d = delegate;
+        if (d == null) return false;
+        StandIn.post(() -> ask.accept(d));
         return true;
     }
     @Override public void sendUpcomingEvent(IUpcomingEvent event, IPersonalDeviceActionCallback callback) {  }

@@ -85,6 +85,7 @@ public class StartRoom {
     private static final String CORE = "start.core.";
     private static final String LINE = "start.line";
     private static final String CLOCK = "start.clock";
+    private static final String BLUETOOTH = "start.bluetooth";
 
     /** For exec:java (standard input): runs the two boots through JUnit. */
     public static void main(String[] args) {
@@ -98,6 +99,7 @@ public class StartRoom {
     public static class Boot {
         @Test public void run() throws Exception {
             standin.server.OutsideServer.startOnce(); // the outside services the app sends to, on this machine
+            SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device's clock starts at the machine's time
             Device.before();
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(RuntimeEnvironment.getApplication(), "com.ixlevan.rooms.RoomsSplashActivity")
@@ -182,6 +184,7 @@ public class StartRoom {
         void boot(Intent launch) throws Exception {
             app = RuntimeEnvironment.getApplication();
             Device.after(app);
+            if (Integer.getInteger(BLUETOOTH, BluetoothAdapter.STATE_OFF) == BluetoothAdapter.STATE_ON) bluetooth("on"); // Bluetooth as the last process left it
             SecurityManager previous = System.getSecurityManager();
             Thread runner = Thread.currentThread();
             System.setSecurityManager(new SecurityManager() {
@@ -223,6 +226,7 @@ public class StartRoom {
             StandIn.keep().forEach((k, v) -> System.setProperty(CORE + k, v));
             System.setProperty(LINE, String.valueOf(stepsRead));
             System.setProperty(CLOCK, String.valueOf(SystemClock.uptimeMillis()));
+            System.setProperty(BLUETOOTH, String.valueOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getState()));
             System.setProperty(RESTART, "1");
         }
 
@@ -292,7 +296,8 @@ public class StartRoom {
                 for (ActivityController<? extends Activity> c : stack) {
                     if (next == null) next = shadowOf(c.get()).getNextStartedActivity();
                 }
-                if (next != null && next.getComponent() != null) { start(next); continue; }
+                if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) { start(next); continue; }
+                if (next != null) { handOver(next); continue; }
                 ActivityController<? extends Activity> top = stack.peek();
                 if (top != null && top.get().isFinishing() && stack.size() > 1) { // its result goes to the one under it, if it asked
                     Activity under = new java.util.ArrayList<>(stack).get(1).get();
@@ -323,12 +328,15 @@ public class StartRoom {
                 String[] w = line.split("\\s+", 2);
                 String arg = w.length > 1 ? w[1] : "";
                 switch (w[0]) {
-                    case "click": find(arg).performClick(); break;
+                    case "click": click(find(arg)); break;
                     case "type": {
                         String[] a = arg.split("\\s+", 2);
                         String text = a.length > 1 ? a[1] : "";
+                        // "-": the field that has the focus on screen (a field with no id)
+                        View field = a[0].equals("-") ? root().findFocus() : find(a[0]);
+                        if (field == null) throw new IllegalArgumentException("no focused field");
                         // "text" in quotes is typed as it stands (spaces the line would lose)
-                        ((EditText) find(a[0])).setText(text.matches("\".*\"") ? text.substring(1, text.length() - 1) : text);
+                        ((EditText) field).setText(text.matches("\".*\"") ? text.substring(1, text.length() - 1) : text);
                         break;
                     }
                     case "back": top().onBackPressed(); break;
@@ -399,6 +407,7 @@ public class StartRoom {
                     done = CoreEvents.pacJoin(r[0], r.length > 1 ? r[1] : "");
                     break;
                 }
+                case "pac": done = CoreEvents.pac(a.length > 1 ? a[1] : ""); break;
                 case "devices": done = CoreEvents.devices(a.length > 1 ? a[1] : ""); break;
                 case "ptz": done = CoreEvents.ptz(a.length > 1 ? a[1] : ""); break;
                 case "sign-in": CoreEvents.signIn(a.length > 1 ? a[1] : "Room 1"); done = true; break;
@@ -413,6 +422,8 @@ public class StartRoom {
                 case "passcode": CoreEvents.passcode(a.length > 1 ? a[1] : ""); done = true; break;
                 case "call-answered": done = CoreEvents.callAnswered(); break;
                 case "call-ended": done = CoreEvents.callEnded(); break;
+                case "video-call-accepted": done = CoreEvents.videoCallAnswered(true); break;
+                case "video-call-rejected": done = CoreEvents.videoCallAnswered(false); break;
                 case "video-call": { String[] v = (a.length > 1 ? a[1] : "").split("\\s+", 2); done = CoreEvents.incomingVideoCall(v[0], v.length > 1 ? v[1] : ""); break; }
                 case "meeting-hold": { String[] h = (a.length > 1 ? a[1] : "").split("\\s+", 2); done = h.length == 2 && CoreEvents.meetingHold(h[0], h[1]); break; }
                 case "host-joined": done = CoreEvents.hostJoined(); break;
@@ -582,10 +593,36 @@ public class StartRoom {
         private void tap(String arg) {
             String[] a = arg.trim().split("\\s+");
             View v = find(a[0]);
-            float x = v.getWidth() * Integer.parseInt(a[1]) / 100f, y = v.getHeight() * Integer.parseInt(a[2]) / 100f;
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            touch(v, at[0] + v.getWidth() * Integer.parseInt(a[1]) / 100f, at[1] + v.getHeight() * Integer.parseInt(a[2]) / 100f);
+        }
+
+        /** A finger taps the view's middle (of its part on screen); a list's row is chosen as the list does on a tap (its item click at the row's position). */
+        private void click(View v) {
+            if (v.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            android.graphics.Rect shown = new android.graphics.Rect();
+            if (!v.getGlobalVisibleRect(shown)) throw new IllegalArgumentException("not on screen: " + idName(v));
+            touch(v, shown.exactCenterX(), shown.exactCenterY());
+        }
+
+        /** A finger down and up at a point of the view's window, as the screen sends it: the activity's or dialog's dispatchTouchEvent runs first, then the view there takes it (a disabled one no click). */
+        private static void touch(View v, float x, float y) {
+            View window = v.getRootView();
             long t = SystemClock.uptimeMillis();
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        }
+
+        /** An activity the app starts outside itself (mail, sharing, the device's settings): the run shows where the job hands over (for a chooser, the intent it offers). */
+        private static void handOver(Intent intent) {
+            Intent shown = Intent.ACTION_CHOOSER.equals(intent.getAction()) && intent.getParcelableExtra(Intent.EXTRA_INTENT) != null ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+            System.out.println("(starts " + shown.getAction() + " " + (shown.getData() != null ? shown.getData() : shown.getType()) + ")"); // a file sent has its type, no data
         }
 
         private android.net.Network network; // the device's network while it is down
@@ -646,7 +683,7 @@ public class StartRoom {
 
         private static View clickable(View v) {
             for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-                if (p.isClickable()) return p;
+                if (p.isClickable() || p.getParent() instanceof AbsListView) return p; // a list's row takes its own taps
             }
             return v;
         }
