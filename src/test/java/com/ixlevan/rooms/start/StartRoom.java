@@ -607,7 +607,10 @@ public class StartRoom {
                 return;
             }
             android.graphics.Rect shown = new android.graphics.Rect();
-            if (!v.getGlobalVisibleRect(shown)) throw new IllegalArgumentException("not on screen: " + idName(v));
+            if (!v.getGlobalVisibleRect(shown)) { // not on screen now (a pager's other page, a row not laid out yet): clicked as the view itself
+                if (v.isEnabled()) v.performClick();
+                return;
+            }
             touch(v, shown.exactCenterX(), shown.exactCenterY());
         }
 
