@@ -65,7 +65,7 @@ public class FeedbackJobsTest {
                 "click menuAdd", "type envEditText {\"id\": -1, \"name\": \"Lab\", \"type\": \"ENV_CUSTOM\", \"production\": false}",
                 "click saveButton", "click Lab");
         assertTrue(screenAfter(out, "type envEditText not an environment").contains("#envEditText"));
-        assertTrue(out.contains("toast \"Invalid env json\""));
+        assertTrue(out.contains("toast \"This environment is not valid JSON.\""));
         assertEquals("Lab", IEnvSettingUiController.create().currentEnv().getName());
         assertTrue(StandIn.keep().get("env").contains("\"name\":\"Lab\""));
     }
