@@ -52,6 +52,17 @@ public class StartRoleTest {
         assertEquals("com.ixlevan.rooms.host.welcome.HostPairFlowActivity", lastScreen(out));
     }
 
+    /** The debug settings' Launcher mode (S2, a dropdown) picks the other role: the app ends its process and starts as the host. */
+    @Test public void controllerPicksTheHostInItsDebugSettings() throws Exception {
+        File steps = File.createTempFile("steps", ".txt");
+        java.nio.file.Files.writeString(steps.toPath(), "wait 1000\nevent pair-code K7Q2M9XP\ntype pairCodeEditText K7Q2M9XP\nevent sign-in\nwait 2000\n"
+                + "click debugEntranceView\n".repeat(5) + "wait 1000\n" + "scroll recycler_view down\n".repeat(3) + "click Launcher mode\nwait 1000\nclick HOST\n");
+        String out = start("controller", "-Dsteps=" + steps);
+        assertTrue(out, after(out.split("\n> "), "wait 1000").contains("popup")); // the dropdown stays up until a row is chosen
+        assertTrue(out, out.contains("== the app ends its process to restart"));
+        assertEquals("com.ixlevan.rooms.host.home.HostHomeActivity", lastScreen(out));
+    }
+
     /** Runs StartRoom for the role in a new JVM on this test's class path (JUnit prints any failure); returns what it printed. */
     public static String start(String role, String... options) throws Exception {
         java.util.List<String> command = new java.util.ArrayList<>(java.util.List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),
