@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Signing in and out (C2, C29, K1, K2, K3, K10), driven as the README's start command drives the
+ * Signing in and out (C2, C29, K1, K2, K3, K10) and the settings it opens (C27), driven as the README's start command drives the
  * controller: its launcher, then the user's steps, with the core's stand-in behind the app. Each
  * test boots the app in a process of its own (a fresh sandbox: no singleton survives).
  */
@@ -106,6 +106,17 @@ public class SignInJobsTest {
         assertTrue(locked, !locked.contains("dialog") && locked.contains("toast \""
                 + RuntimeEnvironment.getApplication().getString(com.ixlevan.rooms.controller.R.string.settings_locked_message) + "\""));
         assertTrue(lastScreen(out).contains("#edit")); // the passcode is asked again
+    }
+
+    /** Audio settings with no passcode set (C27): the speaker volume and a microphone pick reach the room and stay. */
+    @Test @Config(instrumentedPackages = "com.ixlevan.rooms.start.ProcessSettings1") // a process of its own
+    public void withNoPasscodeTheVolumeAndAMicrophonePickReachTheRoom() throws Exception {
+        String out = run("wait 1000", "event pair-code K7Q2M9XP", "type pairCodeEditText K7Q2M9XP", "event sign-in", "wait 2000",
+                "event devices camera Main; microphone Table, Ceiling; speaker Room; volume 60",
+                "click controllerSettingsView", "wait 1000", "click Sound and cameras", "wait 1000",
+                "seek Speaker 40", "wait 1000", "click select_device_button", "wait 1000", "click Ceiling", "wait 1000");
+        assertTrue(screenAfter(out, "click select_device_button").contains("#volume_seek_bar 40/100"));
+        assertTrue(lastScreen(out).contains("#txt_device_name \"Ceiling\""));
     }
 
     /** Starts the controller from its launcher and runs the steps; returns what the runner printed. */
