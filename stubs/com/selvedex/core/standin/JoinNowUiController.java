@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): upcoming meetings: the room's calendar (StandIn), filled by the run; every join-now controller hears when it changes. */
+/* Stand-in for the native core (see StandIn): upcoming meetings: the room's calendar (StandIn), filled by the run; every join-now controller hears when it changes, and while its update runs, when a meeting starts or ends. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -13,8 +13,19 @@ final class JoinNowUiController extends com.selvedex.core.common.IJoinNowUiContr
     boolean connectCalendarClosed;
     IJoinNowViewModelDelegate delegate;
     private final IJoinNowViewModel viewModel = new JoinNowViewModel();
+    private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+    private boolean updating;
+    private final Runnable refresh = () -> { IJoinNowViewModelDelegate d = delegate; if (d != null) d.onRefreshEventsDataReady(); scheduleRefresh(); };
 
-    void notifyReady() { IJoinNowViewModelDelegate d = delegate; if (d != null) StandIn.post(d::onEventsDataReady); }
+    void notifyReady() { IJoinNowViewModelDelegate d = delegate; if (d != null) StandIn.post(d::onEventsDataReady); scheduleRefresh(); }
+
+    /** While the update runs, the delegate hears at the next start or end of a meeting on the calendar (the device's clock). */
+    private void scheduleRefresh() {
+        handler.removeCallbacks(refresh);
+        long now = JoinNowViewModel.now(), next = Long.MAX_VALUE;
+        for (IJoinNowEvent e : core.calendar) for (long t : new long[] {e.getStartTime() * 1000, e.getEndTime() * 1000}) if (t > now && t < next) next = t;
+        if (updating && next != Long.MAX_VALUE) handler.postDelayed(refresh, next - now);
+    }
     JoinNowUiController(IJoinNowViewModelDelegate delegate) { this.delegate = delegate; core.joinNows.add(this); }
 
     @Override public IJoinNowViewModel getJoinNowViewModel() { return viewModel; }
@@ -24,9 +35,9 @@ final class JoinNowUiController extends com.selvedex.core.common.IJoinNowUiContr
     @Override public void parseOneEvent(IJoinNowEvent event) {  }
     @Override public boolean shouldShowNotification(IJoinNowEvent event, boolean doAlertJudge) { return false; }
     @Override public boolean reloadAllEventsIfNeeded() { notifyReady(); return true; }
-    @Override public void onDestroy() { core.joinNows.remove(this); }
-    @Override public void startUpdateEventsStatus() {  }
-    @Override public void stopUpdateEventsStatus() {  }
+    @Override public void onDestroy() { core.joinNows.remove(this); stopUpdateEventsStatus(); }
+    @Override public void startUpdateEventsStatus() { updating = true; scheduleRefresh(); }
+    @Override public void stopUpdateEventsStatus() { updating = false; scheduleRefresh(); }
     @Override public void refreshCalendarEventAlert() {  }
     @Override public void addMeetingId(String meetingId) {  }
     @Override public void removeMeetingId(String meetingId) {  }

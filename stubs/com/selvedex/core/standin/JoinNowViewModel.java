@@ -25,20 +25,28 @@ final class JoinNowViewModel extends com.selvedex.core.common.IJoinNowViewModel 
     @Override public IJoinNowFilterOption getCurrentFilterOption() { return null; }
     @Override public ArrayList<IJoinNowEvent> getUpcomingEventList() { return new ArrayList<>(core.calendar); }
 
+    /** The device's wall clock (ms), which the run's waits move. */
+    static long now() { return android.os.SystemClock.currentGnssTimeClock().millis(); }
+
     /**
      * One meeting on the room's calendar: a meeting of this service (joined by its id) or a
-     * third-party one (dialled in on its number), starting some minutes from when it was added.
+     * third-party one (dialled in on its number), starting some minutes from when it was added, on the device's clock.
      */
     static final class Event extends IJoinNowEvent {
         private final String id = "event-" + StandIn.randomCode(8, "0123456789");
+        final String target;
         private final String title;
         private final long start;
         private final long end;
         private final Action action;
 
-        Event(String meetingIdOrNumber, String title, int minutesFromNow) {
+        Event(String meetingIdOrNumber, String title, int minutesFromNow) { this(meetingIdOrNumber, title, now() / 1000 + minutesFromNow * 60L); }
+
+        /** The event starting at that time (seconds, as the core counts), as the room kept it across a restart. */
+        Event(String meetingIdOrNumber, String title, long start) {
+            this.target = meetingIdOrNumber;
             this.title = title;
-            this.start = System.currentTimeMillis() / 1000 + minutesFromNow * 60L; // the core counts in seconds
+            this.start = start;
             this.end = start + 30 * 60L;
             boolean dialIn = meetingIdOrNumber.startsWith("+");
             this.action = new Action(dialIn ? EJoinNowEventActionType.ACTION_DIALIN : EJoinNowEventActionType.ACTION_JOIN, meetingIdOrNumber);
@@ -55,7 +63,7 @@ final class JoinNowViewModel extends com.selvedex.core.common.IJoinNowViewModel 
         @Override public boolean isHighLight() { return false; }
         @Override public boolean isOtherBrandMeeting() { return false; }
         @Override public EJoinNowEventStatus getEventStatus() {
-            long now = System.currentTimeMillis() / 1000;
+            long now = now() / 1000;
             return now >= end ? EJoinNowEventStatus.IDLE : now >= start ? EJoinNowEventStatus.ONGOING : EJoinNowEventStatus.UPCOMING;
         }
         @Override public EMeetingDisplayStyle meetingDisplayStyle() { return EMeetingDisplayStyle.MEETING_DISPLAY_DETAIL; }
