@@ -11,8 +11,7 @@ import java.util.HashMap;
 final class RoomsSettingsUiController extends com.selvedex.core.rcv.IRoomsSettingsUiController {
     IRoomsSettingsDelegate delegate;
     private final StandIn core = StandIn.get();
-    boolean audioProcessing = true;
-    private final IRoomsSettingsViewModel viewModel = new RoomsSettingsViewModel(this);
+    private final IRoomsSettingsViewModel viewModel = new RoomsSettingsViewModel();
 
     private void notifyUpdate() { IRoomsSettingsDelegate d = delegate; if (d != null) StandIn.post(d::onUpdate); }
 
@@ -23,5 +22,5 @@ final class RoomsSettingsUiController extends com.selvedex.core.rcv.IRoomsSettin
     @Override public void setDisplayAsPrivateMeeting(boolean enabled) { core.settingsProvider.setDisplayAsPrivateMeetingOn(enabled); notifyUpdate(); }
     @Override public void setHideHostNameForPrivateMeetings(boolean enabled) { core.settingsProvider.setHideHostNameForPrivateMeetingsOn(enabled); notifyUpdate(); }
     @Override public void syncUpSettings() { IRoomsSettingsDelegate d = delegate; if (d != null) StandIn.post(() -> d.onSyncUpSettings(null)); }
-    @Override public void updateAudioProcessing(boolean enabled) { audioProcessing = enabled; notifyUpdate(); }
+    @Override public void updateAudioProcessing(boolean enabled) { core.audioProcessing = enabled; notifyUpdate(); }
 }

@@ -10,15 +10,13 @@ import java.util.HashMap;
 
 final class RoomsSettingsViewModel extends com.selvedex.core.rcv.IRoomsSettingsViewModel {
     private final StandIn core = StandIn.get();
-    private final RoomsSettingsUiController owner;
-    RoomsSettingsViewModel(RoomsSettingsUiController owner) { this.owner = owner; }
 
     @Override public String getControllerAppVersion() { return core.settingsProvider.getPartnerAppVerion(); }
     @Override public long getControllerVersionCode() { return 0; }
     @Override public String getHostAppVersion() { return core.settingsProvider.getPartnerAppVerion(); }
     @Override public long getHostVersionCode() { return 0; }
     @Override public boolean isAppVersionUpdated() { return false; }
-    @Override public boolean isAudioProcessingOn() { return owner.audioProcessing; }
+    @Override public boolean isAudioProcessingOn() { return core.audioProcessing; }
     @Override public boolean isDebugPanelOn() { return core.settingsProvider.isDebugPanelOn(); }
     @Override public boolean isDisplayAsPrivateMeetingOn() { return core.settingsProvider.displayAsPrivateMeetingOn(); }
     @Override public boolean isHideHostNameForPrivateMeetingsOn() { return core.settingsProvider.hideHostNameForPrivateMeetingsOn(); }

@@ -83,6 +83,7 @@ public final class StandIn {
     static final String PASSCODE_KEY = "passcode";
     final java.util.Map<String, String> settings = new java.util.HashMap<>();
     final SettingsProvider settingsProvider = new SettingsProvider();
+    boolean audioProcessing = true; // the room's audio processing (its audio settings' switch)
     boolean passcodeVerified;
     long passcodeLockTime; // how long (ms) verified settings stay unlocked without a touch, as the run set it with the passcode (0: no lock)
     long lockAt; // when the running lock timer locks
@@ -319,7 +320,7 @@ public final class StandIn {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    /** What the core keeps on the device when the app's process ends: who is signed in (as which room) and the account, pairing, the settings and switches, the meeting, the call, the environments. */
+    /** What the core keeps on the device when the app's process ends: who is signed in (as which room) and the account, pairing, the settings and switches, the calendar, the meeting, the call, the environments. */
     public static java.util.Map<String, String> keep() {
         StandIn s = get();
         java.util.Map<String, String> m = new java.util.HashMap<>();
@@ -329,6 +330,11 @@ public final class StandIn {
         m.put("settings", GSON.toJson(s.settings));
         m.put("switches", s.autoStartScheduledMeeting + " " + s.autoStopScheduledMeeting + " " + s.videoCallAutoAccept + " "
                 + s.videoCallDoNotDisturb + " " + s.screenSaverEnable + " " + s.silent + " " + s.passcodeLockTime);
+        SettingsProvider p = s.settingsProvider;
+        m.put("roomSettings", p.displayAsPrivateMeeting + " " + p.hideHostName + " " + p.pairCodeSetting + " " + p.voiceCommandSetting + " " + s.audioProcessing);
+        List<String[]> calendar = new ArrayList<>();
+        for (com.selvedex.core.common.IJoinNowEvent e : s.calendar) calendar.add(new String[] {((JoinNowViewModel.Event) e).target, e.getTitle(), String.valueOf(e.getStartTime())});
+        m.put("calendar", GSON.toJson(calendar));
         if (s.pairCode != null) m.put("pair", s.pairCode + " " + s.paired);
         if (s.activeMeeting != null) m.put("meeting", s.activeMeeting.meetingId + " " + s.activeMeeting.meetingName);
         if (s.calls != null && s.calls.callId != null) m.put("call", GSON.toJson(new String[] {s.calls.callId, s.callNumber, s.calls.callState.name(), s.callName, s.calls.info}));
@@ -365,6 +371,17 @@ public final class StandIn {
             screenSaverEnable = Boolean.parseBoolean(w[4]);
             silent = Boolean.parseBoolean(w[5]);
             passcodeLockTime = Long.parseLong(w[6]);
+        }
+        if (m.containsKey("roomSettings")) {
+            String[] w = m.get("roomSettings").split(" ");
+            settingsProvider.displayAsPrivateMeeting = Boolean.parseBoolean(w[0]);
+            settingsProvider.hideHostName = Boolean.parseBoolean(w[1]);
+            settingsProvider.pairCodeSetting = Boolean.parseBoolean(w[2]);
+            settingsProvider.voiceCommandSetting = Boolean.parseBoolean(w[3]);
+            audioProcessing = Boolean.parseBoolean(w[4]);
+        }
+        if (m.containsKey("calendar")) {
+            for (String[] e : GSON.fromJson(m.get("calendar"), String[][].class)) calendar.add(new JoinNowViewModel.Event(e[0], e[1], Long.parseLong(e[2])));
         }
         if (m.containsKey("pair")) {
             pairCode = m.get("pair").split(" ")[0];
