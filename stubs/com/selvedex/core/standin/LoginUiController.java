@@ -14,7 +14,7 @@ import com.selvedex.core.common.LogoutType;
  * There is no account server here: a login signs the room in and its delegate hears the result
  * (a sign-out reaches every login delegate); logout signs it out. A pair-code login needs the room paired; an auth-code login needs a
  * code the room list or the sign-in page issued, a token login a token the sign-in page issued (the run's), and each signs in as
- * that room or as the room admin.
+ * that room or as the room admin; a code or token signs in once.
  */
 final class LoginUiController extends ILoginUiController {
     private final StandIn state = StandIn.get();
@@ -45,7 +45,7 @@ final class LoginUiController extends ILoginUiController {
         } else if (account.loginType == LoginType.VIA_PAIR_CODE) {
             state.signIn(null, delegate);
         } else if (state.authTokens.containsKey(account.authToken)) {
-            RoomExtensionUiController.Room room = state.authTokens.get(account.authToken);
+            RoomExtensionUiController.Room room = state.authTokens.remove(account.authToken);
             if (room != null) state.signIn(room, delegate);
             else state.signInAdmin(delegate);
         } else {

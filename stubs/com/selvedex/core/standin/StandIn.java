@@ -72,7 +72,7 @@ public final class StandIn {
     final List<RoomExtensionUiController.Room> rooms = new ArrayList<>();
     final java.util.Map<String, RoomExtensionUiController.Room> authCodes = new java.util.HashMap<>();
     final java.util.Set<String> adminAuthCodes = new java.util.HashSet<>();
-    final java.util.Map<String, RoomExtensionUiController.Room> authTokens = new java.util.HashMap<>(); // tokens the sign-in page issued: for a room, or (null) the room admin
+    final java.util.Map<String, RoomExtensionUiController.Room> authTokens = new java.util.HashMap<>(); // one-time tokens the sign-in page issued: for a room, or (null) the room admin
     // The local link between controller and host (a debug setting) and who listens to it.
     boolean localCommunication;
     boolean pubnubDebugMode;
