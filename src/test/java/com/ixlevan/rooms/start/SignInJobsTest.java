@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Signing in and out (C2, C29, K1, K2, K3, K10) and the settings it opens (C27), driven as the README's start command drives the
+ * Signing in and out (C2, C29, K1, K2, K3, K10, and the host's pairing H1) and the settings it opens (C27), driven as the README's start command drives the
  * controller: its launcher, then the user's steps, with the core's stand-in behind the app. Each
  * test boots the app in a process of its own (a fresh sandbox: no singleton survives).
  */
@@ -117,6 +117,17 @@ public class SignInJobsTest {
                 "seek Speaker 40", "wait 1000", "click select_device_button", "wait 1000", "click Ceiling", "wait 1000");
         assertTrue(screenAfter(out, "click select_device_button").contains("#volume_seek_bar 40/100"));
         assertTrue(lastScreen(out).contains("#txt_device_name \"Ceiling\""));
+    }
+
+    /** The host signed out and paired again (H1): the pairing's banner names no room that left, and its sign-in takes it home. */
+    @Test public void aHostPairedAgainAfterASignOutNamesNoRoomThatLeft() throws Exception {
+        File file = File.createTempFile("steps", ".txt");
+        Files.write(file.toPath(), Arrays.asList("event pair", "event sign-in Lobby East", "wait 2000", "click signOutButton",
+                "event pair", "event sign-in Huddle", "wait 2000"));
+        String out = StartRoleTest.start("host", "-Dsteps=" + file);
+        assertTrue(out, screenAfter(out, "click signOutButton").contains("HostPairFlowActivity [HostBannerFragment] [PairCodeFragment]"));
+        assertFalse(out, out.contains("Pairing complete: Lobby East"));
+        assertTrue(out, lastScreen(out).contains("#roomName \"Huddle\""));
     }
 
     /** Starts the controller from its launcher and runs the steps; returns what the runner printed. */
