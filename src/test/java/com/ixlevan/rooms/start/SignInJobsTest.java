@@ -126,7 +126,7 @@ public class SignInJobsTest {
                 "event pair", "event sign-in Huddle", "wait 2000"));
         String out = StartRoleTest.start("host", "-Dsteps=" + file);
         assertTrue(out, screenAfter(out, "click signOutButton").contains("HostPairFlowActivity [HostBannerFragment] [PairCodeFragment]"));
-        assertFalse(out, out.contains("Pairing complete: Lobby East"));
+        assertFalse(out, out.contains("Paired with the controller. Lobby East"));
         assertTrue(out, lastScreen(out).contains("#roomName \"Huddle\""));
     }
 
