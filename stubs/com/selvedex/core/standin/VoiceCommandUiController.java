@@ -3,7 +3,7 @@
  * settings, this side's microphone permission, kept by the voice command service, and the status
  * of the voice engine, one for the room (StandIn); a change of the switch or the permission reaches
  * every delegate. No speech engine runs
- * here: what the room hears comes from the run (CoreEvents.voice), and every delegate hears it.
+ * here: what the room hears while its switch is on comes from the run (CoreEvents.voice), and every delegate hears it.
  */
 package com.selvedex.core.standin;
 
@@ -30,10 +30,12 @@ final class VoiceCommandUiController extends com.selvedex.rse.core.IVoiceCommand
     /**
      * The room hears someone ask to join the meeting: the engine listens with it as the one
      * meeting in view (titled and dialled as on the room's calendar, if it is there), two seconds
-     * later joins it, and five seconds after that is idle again.
+     * later joins it, and five seconds after that is idle again. With the room's switch off the
+     * engine is off and hears nothing (false).
      */
-    static void heard(String meetingId) {
+    static boolean heard(String meetingId) {
         StandIn core = StandIn.get();
+        if (!core.settingsProvider.getVoiceCommandSetting()) return false;
         String title = meetingId;
         String dialIn = null;
         for (IJoinNowEvent e : core.calendar) {
@@ -53,6 +55,7 @@ final class VoiceCommandUiController extends com.selvedex.rse.core.IVoiceCommand
         report(VoiceCommandProcess.LISTENING, payload);
         later.postDelayed(() -> report(VoiceCommandProcess.JOINSUCCESS, payload), 2000);
         later.postDelayed(() -> { core.voiceCommandService.meetingItems.clear(); report(VoiceCommandProcess.IDLE, null); }, 7000);
+        return true;
     }
 
     /** A change of the room's switch or of this side's microphone permission reaches every delegate (the app's other controllers too). */
