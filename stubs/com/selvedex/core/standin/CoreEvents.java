@@ -150,11 +150,10 @@ public final class CoreEvents {
         return true;
     }
 
-    /** Someone asks the room by voice to join the meeting: the voice command listens, then joins it. */
+    /** Someone asks the room by voice to join the meeting: the voice command listens, then joins it; false when its switch is off. */
     public static boolean voice(String meetingId) {
         if (meetingId == null || meetingId.isEmpty()) return false;
-        VoiceCommandUiController.heard(meetingId);
-        return true;
+        return VoiceCommandUiController.heard(meetingId);
     }
 
     /** Someone else (named) takes control of the room from this controller. */
