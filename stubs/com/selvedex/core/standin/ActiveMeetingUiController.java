@@ -40,6 +40,11 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
 
     void notifyUpdate() {
         participants.changed();
+        // the waiting room's count, when it changed, reaches the bubbles with the name of the last one waiting
+        int n = waiting.size();
+        String last = n == 0 ? "" : waiting.get(n - 1).participant.name;
+        if (n != waitingReported) for (IInMeetingBubbleDelegate d : new ArrayList<>(bubbles)) StandIn.post(() -> d.onWaitingRoomBubble(n, last));
+        waitingReported = n;
         for (IActiveMeetingDelegate d : new ArrayList<>(delegates)) StandIn.post(() -> d.onUpdate(this));
     }
 
@@ -177,6 +182,7 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     final ArrayList<ParticipantUiController> others = new ArrayList<>();
     final ArrayList<ParticipantUiController> waiting = new ArrayList<>();
     boolean waitingRoomEnabled;
+    private int waitingReported; // the waiting count the bubbles last heard
     final ArrayList<IInMeetingBubbleDelegate> bubbles = new ArrayList<>();
     long endsAt; // when a scheduled meeting ends (uptime ms), once the run says it is ending
     final android.os.Handler ending = new android.os.Handler(android.os.Looper.getMainLooper()); // runs its end
@@ -228,7 +234,6 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
         p.audioMute = operations.muteAll;
         p.videoMute = operations.muteVideoAll;
         if (toWaitingRoom) { waitingRoomEnabled = true; waiting.add(c); } else others.add(c);
-        if (toWaitingRoom) for (IInMeetingBubbleDelegate d : new ArrayList<>(bubbles)) StandIn.post(() -> d.onWaitingRoomBubble(waiting.size(), name));
         notifyUpdate();
         return c;
     }

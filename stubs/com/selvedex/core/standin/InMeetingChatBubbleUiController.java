@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): in-meeting chat bubbles: the meeting's bubble delegate hears who comes to its waiting room. */
+/* Stand-in for the native core (see StandIn): in-meeting chat bubbles: the meeting's bubble delegate hears the waiting room's count as it changes. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
