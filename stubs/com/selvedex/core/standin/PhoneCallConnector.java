@@ -16,6 +16,7 @@ final class PhoneCallConnector extends com.selvedex.core.rcf.CallConnector {
     String callId;
     String info;
     CallState callState;
+    long connectedTime; // when the call was answered, in seconds on the app's clock (System.currentTimeMillis, as PhoneCallingPresenter reads it)
     private CallErrorHandleDelegate errorDelegate;
     private CallStateChangeHandleDelegate stateDelegate;
     private GetMuteStateDelegate muteDelegate;
@@ -34,12 +35,16 @@ final class PhoneCallConnector extends com.selvedex.core.rcf.CallConnector {
     private boolean isCall(String id) { return callId != null && callId.equals(id); }
 
     private CallDetail detail(CallState s) {
-        return new CallDetail(callId, s, state.callMuted, System.currentTimeMillis(), state.callNumber, state.callName == null ? "" : state.callName, info == null ? "" : info);
+        return new CallDetail(callId, s, state.callMuted, connectedTime, state.callNumber, state.callName == null ? "" : state.callName, info == null ? "" : info);
     }
 
     private boolean report(CallState s) {
-        callState = s;
+        if (s == CallState.CONNECTED) connectedTime = System.currentTimeMillis() / 1000;
         CallDetail d = detail(s);
+        // a ringing call stops ringing, answered or not
+        OnIncomingCallDisappearDelegate r = incomingGoneDelegate;
+        if (callState == CallState.IDLE && r != null) StandIn.post(() -> r.onIncomingCallDisappearInMainThread(d));
+        callState = s;
         CallStateChangeHandleDelegate sd = stateDelegate;
         if (sd != null) StandIn.post(() -> sd.onCallStateChangedInMainThread(d));
         OnManagedCallAppearDelegate a = appearDelegate;
@@ -81,11 +86,8 @@ final class PhoneCallConnector extends com.selvedex.core.rcf.CallConnector {
 
     private boolean end(String id) {
         if (!isCall(id)) return false;
-        CallDetail d = detail(CallState.DISCONNECTED);
-        OnIncomingCallDisappearDelegate g = incomingGoneDelegate;
-        if (callState == CallState.IDLE && g != null) StandIn.post(() -> g.onIncomingCallDisappearInMainThread(d));
         report(CallState.DISCONNECTED);
-        state.callNumber = state.callName = null; callId = null; state.callMuted = false;
+        state.callNumber = state.callName = null; callId = null; state.callMuted = false; connectedTime = 0;
         return true;
     }
 

@@ -331,7 +331,7 @@ public final class StandIn {
                 + s.videoCallDoNotDisturb + " " + s.screenSaverEnable + " " + s.silent + " " + s.passcodeLockTime);
         if (s.pairCode != null) m.put("pair", s.pairCode + " " + s.paired);
         if (s.activeMeeting != null) m.put("meeting", s.activeMeeting.meetingId + " " + s.activeMeeting.meetingName);
-        if (s.calls != null && s.calls.callId != null) m.put("call", GSON.toJson(new String[] {s.calls.callId, s.callNumber, s.calls.callState.name(), s.callName, s.calls.info}));
+        if (s.calls != null && s.calls.callId != null) m.put("call", GSON.toJson(new String[] {s.calls.callId, s.callNumber, s.calls.callState.name(), s.callName, s.calls.info, String.valueOf(s.calls.connectedTime)}));
         m.put("env", EnvSettingUiController.keep(s));
         return m;
     }
@@ -382,6 +382,7 @@ public final class StandIn {
             calls.callState = com.selvedex.core.rcf.CallState.valueOf(c[2]);
             callName = c[3];
             calls.info = c[4];
+            calls.connectedTime = Long.parseLong(c[5]);
         }
         if (m.containsKey("env")) EnvSettingUiController.takeBack(this, m.get("env"));
     }
