@@ -322,7 +322,7 @@ public final class CoreEvents {
         StandIn s = StandIn.get();
         com.selvedex.core.rcv.IIncomingVideoCallViewModel call = s.videoCall;
         if (call == null || !accept) return videoCallReject();
-        s.videoCall = null;
+        RoomIncomingVideoCallUiController.stop();
         return roomAction("CONNECT", call.getMeetingId(), call.getMeetingPassword());
     }
 

@@ -1,6 +1,7 @@
 /* Stand-in for the native core (see StandIn): incoming video calls: the room's choices (kept for the
  * room, told to every controller), a call that comes in from the run (CoreEvents.incomingVideoCall)
- * reported to every controller's delegate, accept (the room joins the call's meeting) and reject. */
+ * reported to every controller's delegate and posted as an event naming its caller until it stops
+ * ringing, accept (the room joins the call's meeting) and reject. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -27,6 +28,7 @@ final class RoomIncomingVideoCallUiController extends com.selvedex.core.rcv.IRoo
             return true;
         }
         s.videoCall = new VideoCall(meetingId, caller);
+        RoomsEventUiController.post(RcvEventName.INCOMING_VIDEO_CALL_RECEIVE, caller, false);
         for (RoomIncomingVideoCallUiController c : new ArrayList<>(s.videoCallControllers)) {
             IRoomIncomingVideoCallDelegate d = c.delegate;
             if (!c.ignore) StandIn.post(d::onIncomingVideoCall);
@@ -45,15 +47,22 @@ final class RoomIncomingVideoCallUiController extends com.selvedex.core.rcv.IRoo
         }
     }
     @Override public boolean getDoNotDisturb() { return state.videoCallDoNotDisturb; }
+    /** The ringing call is answered or turned away: it stops ringing and its event is dismissed; null when none rang. */
+    static IIncomingVideoCallViewModel stop() {
+        StandIn s = StandIn.get();
+        IIncomingVideoCallViewModel call = s.videoCall;
+        s.videoCall = null;
+        if (call != null) RoomsEventUiController.post(RcvEventName.INCOMING_VIDEO_CALL_RECEIVE, "", true);
+        return call;
+    }
+
     @Override public void acceptVideoCall(IIncomingVideoCallOperationCallback callback) {
-        IIncomingVideoCallViewModel call = state.videoCall;
-        state.videoCall = null;
+        IIncomingVideoCallViewModel call = stop();
         if (call != null) state.startMeeting(call.getMeetingId(), null);
         if (callback != null) StandIn.post(() -> callback.onOperationResult(call != null));
     }
     @Override public void rejectVideoCall(IIncomingVideoCallOperationCallback callback) {
-        boolean ringing = state.videoCall != null;
-        state.videoCall = null;
+        boolean ringing = stop() != null;
         // every controller (the host's preview too) hears the call turned away
         if (ringing) for (RoomIncomingVideoCallUiController c : new ArrayList<>(state.videoCallControllers)) { IRoomIncomingVideoCallDelegate d = c.delegate; StandIn.post(d::onVideoCallTimeoutOrReject); }
         if (callback != null) StandIn.post(() -> callback.onOperationResult(ringing));
