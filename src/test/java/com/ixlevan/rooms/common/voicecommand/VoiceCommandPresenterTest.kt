@@ -27,6 +27,7 @@ class VoiceCommandPresenterTest {
     @Test
     fun aVoiceJoinListsThenSelectsTheMeeting() {
         presenter = VoiceCommandPresenter(view)
+        CoreEvents.voiceSetting(true) // the room's voice commands are on: its engine hears
         CoreEvents.voice("123456789")
         ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS)
         assertEquals(listOf("listening [123456789]", "join 123456789", "idle"), seen)
