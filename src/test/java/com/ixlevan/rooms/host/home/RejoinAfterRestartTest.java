@@ -11,7 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The host, started as the README's start command does (StartRoom in a process of its own), was in a meeting
- * when its process ended: the next process comes back into that meeting (HostHomePresenter, RecoverService).
+ * when its process ended: the next process comes back into that meeting (HostHomePresenter, RecoverService);
+ * the controller comes back to its phone call.
  */
 public class RejoinAfterRestartTest {
 
@@ -24,5 +25,15 @@ public class RejoinAfterRestartTest {
         String last = screens[screens.length - 1];
         assertTrue(out, out.contains("== the process ends and starts again") && !out.contains("== the app crashed") && last.startsWith("wait 3000"));
         assertTrue(last, last.contains("== com.ixlevan.rooms.host.meetings.ActiveMeetingActivity") && last.contains("\"Meeting ID: 123-456-789\""));
+    }
+
+    /** The controller's answered call, recovered after a restart (C7), times on from when it was answered, not from 00:00. */
+    @Test public void controllerCallTimerGoesOnAfterARestart() throws Exception {
+        File steps = File.createTempFile("controller-call", ".txt");
+        Files.writeString(steps.toPath(), String.join("\n", "wait 1000", "event pair-code K7Q2M9XP", "type pairCodeEditText K7Q2M9XP", "event sign-in", "wait 2000",
+                "click phoneActionView", "wait 1000", "type phoneNumberView +13125550147", "click callButton", "event call-answered", "wait 1000", "restart", "wait 1000", ""));
+        String[] screens = StartRoleTest.start("controller", "-Dsteps=" + steps).split("\n> ");
+        String last = screens[screens.length - 1];
+        assertTrue(last, last.contains("[PhoneCallingFragment]") && last.contains("#callNumberView \"00:") && !last.contains("#callNumberView \"00:00\""));
     }
 }
