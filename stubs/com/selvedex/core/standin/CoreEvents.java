@@ -200,10 +200,12 @@ public final class CoreEvents {
         return heard;
     }
 
-    /** The controller picks the share instructions' tab (an EShareScreenTabPage name); false when no one hears it. */
+    /** The controller picks the share instructions' tab (an EShareScreenTabPage name); false when no one hears it or there is no such tab. */
     public static boolean shareTab(String page) {
         StandIn s = StandIn.get();
-        s.shareTabPage = com.selvedex.core.rcv.EShareScreenTabPage.valueOf(page);
+        com.selvedex.core.rcv.EShareScreenTabPage tab = java.util.Arrays.stream(com.selvedex.core.rcv.EShareScreenTabPage.values()).filter(t -> t.name().equals(page)).findFirst().orElse(null);
+        if (tab == null) return false;
+        s.shareTabPage = tab;
         String meetingId = s.activeMeeting != null ? s.activeMeeting.getMeetingId() : "";
         boolean heard = false;
         for (RoomsUiController c : new java.util.ArrayList<>(s.roomsControllers)) heard |= c.action(meetingId, com.selvedex.core.rcv.ERoomsAction.SHARE_SCREEN_SET_TAB_PAGE, new java.util.HashMap<>());
