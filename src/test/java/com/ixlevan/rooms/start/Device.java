@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The device the runner plays (README, "Start"): its maker and model (-Dmaker, -Dmodel), set before
  * the app is created; a front and a back camera, two speakers and two microphones, which the app
- * may use (its camera and microphone permissions are granted) and which play a sound file for as
+ * may use (the permissions its manifest asks for are granted, REBOOT too) and which play a sound file for as
  * long as it lasts; and on a Poly
  * model the Poly OS service (stubs/com/poly/polyos/standin) that the app's Poly SDK binds to.
  */
@@ -63,7 +63,8 @@ public final class Device {
         ShadowMediaPlayer.setMediaInfoProvider(Device::sound);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         audio(app.getSystemService(AudioManager.class));
-        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA); // the room device's app may use them
+        // the room device's (privileged) app holds what its manifest asks for: the camera and microphone, REBOOT, ...
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         if (Build.MODEL.startsWith("Poly")) polyOs(app);
     }
 
