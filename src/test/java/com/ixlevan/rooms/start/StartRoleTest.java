@@ -63,6 +63,15 @@ public class StartRoleTest {
         assertEquals("com.ixlevan.rooms.host.home.HostHomeActivity", lastScreen(out));
     }
 
+    /** A CU360 host (P3, H23) holds the manifest's REBOOT permission: the reboot broadcast, idle, reboots the device and the room comes back home. */
+    @Test public void cu360RebootsOnTheRebootBroadcast() throws Exception {
+        File steps = File.createTempFile("steps", ".txt");
+        java.nio.file.Files.writeString(steps.toPath(), "event pair\nevent sign-in\nwait 2000\nbroadcast com.ixlevan.ACTION_REBOOT_SYSTEM\nwait 12000\n");
+        String out = start("host", "-Dmodel=CU360", "-Dsteps=" + steps);
+        assertTrue(out, out.contains("== the device reboots"));
+        assertEquals("com.ixlevan.rooms.host.home.HostHomeActivity", lastScreen(out));
+    }
+
     /** Runs StartRoom for the role in a new JVM on this test's class path (JUnit prints any failure); returns what it printed. */
     public static String start(String role, String... options) throws Exception {
         java.util.List<String> command = new java.util.ArrayList<>(java.util.List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),
