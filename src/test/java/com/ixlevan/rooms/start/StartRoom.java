@@ -322,14 +322,15 @@ public class StartRoom {
                 Activity under = new java.util.ArrayList<>(stack).get(1).get();
                 try { shadowOf(under).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent()); } catch (RuntimeException notForResult) { }
             }
-            boolean dropped = stack.removeIf(c -> {
-                if (!c.get().isFinishing()) return false;
-                if (c == top) c.pause().stop(); // the others are stopped already
-                c.destroy();
-                return true;
-            });
-            if (dropped && !stack.isEmpty() && stack.peek() != top) stack.peek().restart().resume();
-            return dropped;
+            java.util.List<ActivityController<? extends Activity>> gone = new java.util.ArrayList<>();
+            for (ActivityController<? extends Activity> c : stack) if (c.get().isFinishing()) gone.add(c);
+            if (gone.isEmpty()) return false;
+            // as Android: the finished one is paused, the one below restarts and resumes, then the finished one stops (the others are stopped already) and all are destroyed
+            if (gone.contains(top)) top.pause();
+            stack.removeAll(gone);
+            if (!stack.isEmpty() && stack.peek() != top) stack.peek().restart().resume();
+            for (ActivityController<? extends Activity> c : gone) (c == top ? c.stop() : c).destroy();
+            return true;
         }
 
         private void runSteps() throws Exception {
