@@ -351,7 +351,8 @@ public class StartRoom {
                     case "type": {
                         String[] a = arg.split("\\s+", 2);
                         String text = a.length > 1 ? a[1] : "";
-                        // "-": the field that has the focus on screen (a field with no id)
+                        // "-": the field that has the focus on screen (a field with no id); the first key leaves touch mode, in which the window (a dialog's too) focuses its first field, as Android does
+                        if (a[0].equals("-") && root().findFocus() == null) root().restoreDefaultFocus();
                         View field = a[0].equals("-") ? root().findFocus() : find(a[0]);
                         if (field == null) throw new IllegalArgumentException("no focused field");
                         // "text" in quotes is typed as it stands (spaces the line would lose)
