@@ -28,6 +28,13 @@ public class DisplayJobsTest {
         assertTrue(out, SignInJobsTest.screenAfter(out, "event end-meeting").contains("== com.ixlevan.rooms.host.home.HostHomeActivity [HostBannerFragment] [HomeMainFragment]"));
     }
 
+    /** Taken out at the two-display home, the second display's home goes and the room's home is the one-display home. */
+    @Test public void theSecondDisplayTakenOutAtHomeLeavesTheOneDisplayHome() throws Exception {
+        String out = run("event pair", "event sign-in", "wait 2000", "display add", "display remove");
+        assertFalse(out, out.contains("== the app crashed"));
+        assertTrue(out, SignInJobsTest.screenAfter(out, "display remove").contains("== com.ixlevan.rooms.host.home.HostHomeActivity [HostBannerFragment] [HomeMainFragment]\n"));
+    }
+
     private static String run(String... steps) throws Exception {
         java.io.File file = java.io.File.createTempFile("steps", ".txt");
         java.nio.file.Files.write(file.toPath(), java.util.Arrays.asList(steps));
