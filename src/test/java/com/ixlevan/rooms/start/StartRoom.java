@@ -588,20 +588,21 @@ public class StartRoom {
             app.sendBroadcast(intent);
         }
 
-        /** A second (presentation) display is plugged in, or the last one plugged in is taken out: as Android does, what the app leaves on it is stopped and its windows taken off the display first, then the display goes, and the activities move behind the primary's screen. */
+        /** A second (presentation) display is plugged in, or the last one plugged in is taken out: its windows are taken off it first, as Android does, then the display goes and what the app leaves on it moves behind the primary's screen. */
         private void display(String arg) {
             if (arg.equals("add")) displays.push(ShadowDisplayManager.addDisplay("w1920dp-h1080dp", android.view.Display.TYPE_EXTERNAL));
             else if (!displays.isEmpty()) {
                 int id = displays.pop();
-                Deque<ActivityController<? extends Activity>> left = onDisplays.remove(id);
-                if (left != null && !left.isEmpty()) left.peek().pause().stop();
                 android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
                 for (String name : windows.getViewRootNames()) {
                     View window = windows.getRootView(name);
                     if (window.getDisplay() != null && window.getDisplay().getDisplayId() == id) windows.removeView(window, true);
                 }
+                for (ActivityController<? extends Activity> c : onDisplays.getOrDefault(id, new ArrayDeque<>())) ReflectionHelpers.setField(c.get(), "mWindowAdded", false); // its window is gone
                 ShadowDisplayManager.removeDisplay(id);
                 follow();
+                Deque<ActivityController<? extends Activity>> left = onDisplays.remove(id);
+                if (left != null && !left.isEmpty()) left.peek().pause().stop();
                 if (left != null) stack.addAll(left);
             }
             System.out.println("(displays: " + ((android.hardware.display.DisplayManager) app.getSystemService(Context.DISPLAY_SERVICE)).getDisplays().length + ")");
