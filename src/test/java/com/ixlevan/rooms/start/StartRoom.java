@@ -322,14 +322,15 @@ public class StartRoom {
                 Activity under = new java.util.ArrayList<>(stack).get(1).get();
                 try { shadowOf(under).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent()); } catch (RuntimeException notForResult) { }
             }
-            boolean dropped = stack.removeIf(c -> {
-                if (!c.get().isFinishing()) return false;
-                if (c == top) c.pause().stop(); // the others are stopped already
-                c.destroy();
-                return true;
-            });
-            if (dropped && !stack.isEmpty() && stack.peek() != top) stack.peek().restart().resume();
-            return dropped;
+            java.util.List<ActivityController<? extends Activity>> gone = new java.util.ArrayList<>();
+            for (ActivityController<? extends Activity> c : stack) if (c.get().isFinishing()) gone.add(c);
+            if (gone.isEmpty()) return false;
+            // as Android: the finished one is paused, the one below restarts and resumes, then the finished one stops (the others are stopped already) and all are destroyed
+            if (gone.contains(top)) top.pause();
+            stack.removeAll(gone);
+            if (!stack.isEmpty() && stack.peek() != top) stack.peek().restart().resume();
+            for (ActivityController<? extends Activity> c : gone) (c == top ? c.stop() : c).destroy();
+            return true;
         }
 
         private void runSteps() throws Exception {
@@ -350,7 +351,8 @@ public class StartRoom {
                     case "type": {
                         String[] a = arg.split("\\s+", 2);
                         String text = a.length > 1 ? a[1] : "";
-                        // "-": the field that has the focus on screen (a field with no id)
+                        // "-": the field that has the focus on screen (a field with no id); the first key leaves touch mode, in which the window (a dialog's too) focuses its first field, as Android does
+                        if (a[0].equals("-") && root().findFocus() == null) root().restoreDefaultFocus();
                         View field = a[0].equals("-") ? root().findFocus() : find(a[0]);
                         if (field == null) throw new IllegalArgumentException("no focused field");
                         // "text" in quotes is typed as it stands (spaces the line would lose)
@@ -586,11 +588,17 @@ public class StartRoom {
             app.sendBroadcast(intent);
         }
 
-        /** A second (presentation) display is plugged in, or the last one plugged in is taken out: what the app leaves on it moves behind the primary's screen, as Android does. */
+        /** A second (presentation) display is plugged in, or the last one plugged in is taken out: its windows are taken off it first, as Android does, then the display goes and what the app leaves on it moves behind the primary's screen. */
         private void display(String arg) {
             if (arg.equals("add")) displays.push(ShadowDisplayManager.addDisplay("w1920dp-h1080dp", android.view.Display.TYPE_EXTERNAL));
             else if (!displays.isEmpty()) {
                 int id = displays.pop();
+                android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+                for (String name : windows.getViewRootNames()) {
+                    View window = windows.getRootView(name);
+                    if (window.getDisplay() != null && window.getDisplay().getDisplayId() == id) windows.removeView(window, true);
+                }
+                for (ActivityController<? extends Activity> c : onDisplays.getOrDefault(id, new ArrayDeque<>())) ReflectionHelpers.setField(c.get(), "mWindowAdded", false); // its window is gone
                 ShadowDisplayManager.removeDisplay(id);
                 follow();
                 Deque<ActivityController<? extends Activity>> left = onDisplays.remove(id);
