@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.BaseInputConnection
-import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -63,7 +62,8 @@ class PhoneCallingFragment : BaseFragment(), DialpadView2 {
         find<View>(R.id.muteButton)?.isVisible = false
         find<View>(R.id.keypadButton)?.isVisible = false
     }
-    override fun setLoading(loading: Boolean) { find<ProgressBar>(R.id.callLoadingView)?.isVisible = loading }
+    /** Whether the room has a microphone: the call's mute shows only then. */
+    override fun setLoading(loading: Boolean) { find<View>(R.id.muteButton)?.isVisible = loading }
     override fun setBackspaceVisible(visible: Boolean) { find<SeekBar>(R.id.volumeSeekBar)?.isEnabled = visible }
     override fun setCallButtonEnabled(enabled: Boolean) {
         find<TextView>(R.id.muteButton)?.apply { isSelected = enabled; setText(if (enabled) R.string.audio_action_muted else R.string.phone_call_mute) }
