@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.selvedex.core.common.CommonProfileInformation;
 import com.selvedex.core.rcv.RcvUiFactory;
+import com.selvedex.rse.core.IRcvRoomsPairCodeUiController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +107,15 @@ public class SignInJobsTest {
         assertTrue(locked, !locked.contains("dialog") && locked.contains("toast \""
                 + RuntimeEnvironment.getApplication().getString(com.ixlevan.rooms.controller.R.string.settings_locked_message) + "\""));
         assertTrue(lastScreen(out).contains("#edit")); // the passcode is asked again
+    }
+
+    /** Unpair on the sign-in page the paired controller opens (K2): the room is unpaired and the pair code is asked again. */
+    @Test @Config(instrumentedPackages = "com.ixlevan.rooms.start.Process9") // a process of its own
+    public void theSignInPagesUnpairReturnsToThePairCode() throws Exception {
+        String out = run("wait 1000", "event pair-code K7Q2M9XP", "type pairCodeEditText K7Q2M9XP", "click Unpair");
+        assertTrue(screenAfter(out, "type pairCodeEditText K7Q2M9XP").startsWith("== com.ixlevan.rooms.controller.setup.ControllerSignWithUnifiedWebActivity"));
+        assertTrue(lastScreen(out).startsWith("== com.ixlevan.rooms.controller.ControllerWelcomeActivity [ControllerPairCodeVerifyFragment]"));
+        assertFalse(IRcvRoomsPairCodeUiController.create().hasPaired());
     }
 
     /** Audio settings with no passcode set (C27): the speaker volume and a microphone pick reach the room and stay. */

@@ -1,9 +1,12 @@
 package com.ixlevan.rooms.controller.setup
 
+import android.view.Menu
+import android.view.MenuItem
 import com.selvedex.tracking.event.TrackingEvent
 import com.selvedex.provider.ProviderHolder
 import com.ixlevan.rooms.common.signin.web.AbstractSignInViaWebActivity
 import com.ixlevan.rooms.common.role.ControlScope
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.analytics.ControllerAnalytics
 
 /**
@@ -17,7 +20,14 @@ class ControllerSignWithUnifiedWebActivity : AbstractSignInViaWebActivity(), Pro
     override fun getProvider(): TrackingEvent =
         TrackingEvent("Authentication", "RCV_RoomsController_signInScreen")
 
-    fun onUnpairButtonClicked() {
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(R.string.sign_in_unpair).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS)
+            .setOnMenuItemClickListener { onUnpairButtonClicked(); true }
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onUnpairButtonClicked() {
+        super.onUnpairButtonClicked()
         ControllerAnalytics.logUnpairButton()
     }
 

@@ -18,6 +18,7 @@ import com.selvedex.uikit.util.Logger2
 import com.selvedex.uikit.util.AlertDialogs
 import com.ixlevan.rooms.common.signin.web.AlertDialogs as SignInDialogs
 import com.ixlevan.rooms.common.base.RoomsWebViewActivity
+import com.ixlevan.rooms.common.delegates.RoomsUiControllers
 import com.ixlevan.rooms.common.login.AdminSignInPresenter
 import com.ixlevan.rooms.common.login.SignActionPresenter
 import com.ixlevan.rooms.common.login.SignActionView
@@ -165,6 +166,11 @@ abstract class AbstractSignInViaWebActivity: RoomsWebViewActivity(), SignActionV
                 }
             }
         })
+    }
+
+    /** The screen's Unpair: the room is unpaired (the pairing's onUnpaired then closes a screen that listens for it). */
+    open fun onUnpairButtonClicked() {
+        RoomsUiControllers.createRcvRoomsPairCodeUiController().unpair()
     }
 
     protected open fun onValidationAuthCodeSuccess(oAuthCode: String, discoveryUri: String, tokenUri: String) {
