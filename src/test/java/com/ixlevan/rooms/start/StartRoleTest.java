@@ -72,6 +72,18 @@ public class StartRoleTest {
         assertEquals("com.ixlevan.rooms.host.home.HostHomeActivity", lastScreen(out));
     }
 
+    /** The device's clock goes on across the weekly reboot (H23): after a week's wait the reboot's next falls in the device's coming week. */
+    @Test public void nextWeeklyRebootFallsInTheDevicesComingWeek() throws Exception {
+        File steps = File.createTempFile("steps", ".txt");
+        java.nio.file.Files.writeString(steps.toPath(), "event pair\nevent sign-in\nwait 2000\nwait 604800000\n");
+        long week = TimeUnit.DAYS.toMillis(7), started = System.currentTimeMillis();
+        String out = start("host", "-Drobolectric.logging=stdout", "-Dsteps=" + steps);
+        Matcher next = Pattern.compile("sendRebootBroadcast:millisTime =(\\d+)").matcher(out.substring(Math.max(0, out.indexOf("== the device reboots"))));
+        assertTrue(out, out.contains("== the device reboots") && next.find());
+        long at = Long.parseLong(next.group(1));
+        assertTrue(out, at > started + week && at <= started + 2 * week + TimeUnit.MINUTES.toMillis(5));
+    }
+
     /** Runs StartRoom for the role in a new JVM on this test's class path (JUnit prints any failure); returns what it printed. */
     public static String start(String role, String... options) throws Exception {
         java.util.List<String> command = new java.util.ArrayList<>(java.util.List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),

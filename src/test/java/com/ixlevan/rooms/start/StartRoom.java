@@ -43,11 +43,16 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.internal.bytecode.Interceptor;
+import org.robolectric.internal.bytecode.MethodRef;
+import org.robolectric.internal.bytecode.MethodSignature;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.Function;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedInputStream;
@@ -56,10 +61,16 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -92,8 +103,8 @@ public class StartRoom {
         System.exit(JUnitCore.runClasses(StartRoom.class).wasSuccessful() ? 0 : 1);
     }
 
-    @RunWith(RobolectricTestRunner.class)
-    @Config(qualifiers = "w1280dp-h720dp-land")
+    @RunWith(DeviceClock.class)
+    @Config(qualifiers = "w1280dp-h720dp-land", instrumentedPackages = DeviceClock.APP)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LazyApplication(LazyApplication.LazyLoad.ON) // the device is set before the app is created
     public static class Boot {
@@ -112,7 +123,7 @@ public class StartRoom {
     /** The next process after the last ended: the storage and the core's state it left, the restart intent. */
     @RunWith(IfRestarted.class)
     @Config(qualifiers = "w1280dp-h720dp-land",
-            instrumentedPackages = "com.ixlevan.rooms.start.NewProcess") // a fresh sandbox: no singleton survives
+            instrumentedPackages = {DeviceClock.APP, "com.ixlevan.rooms.start.NewProcess"}) // a fresh sandbox: no singleton survives
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LazyApplication(LazyApplication.LazyLoad.ON)
     public static class Restarted {
@@ -134,20 +145,51 @@ public class StartRoom {
     }
 
     /** Further restarts, each in a sandbox of its own (no name starts with another's: Robolectric drops an instrumented package whose name starts with another's, and the two restarts shared one sandbox). */
-    @Config(qualifiers = "w1280dp-h720dp-land", instrumentedPackages = "com.ixlevan.rooms.start.SecondProcess")
+    @Config(qualifiers = "w1280dp-h720dp-land", instrumentedPackages = {DeviceClock.APP, "com.ixlevan.rooms.start.SecondProcess"})
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LazyApplication(LazyApplication.LazyLoad.ON)
     public static class Restarted2 extends Restarted { }
 
-    @Config(qualifiers = "w1280dp-h720dp-land", instrumentedPackages = "com.ixlevan.rooms.start.ThirdProcess")
+    @Config(qualifiers = "w1280dp-h720dp-land", instrumentedPackages = {DeviceClock.APP, "com.ixlevan.rooms.start.ThirdProcess"})
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LazyApplication(LazyApplication.LazyLoad.ON)
     public static class Restarted3 extends Restarted { }
 
     /** Runs a restart's boot only when the process before it ended (no sandbox is made otherwise). */
-    public static final class IfRestarted extends RobolectricTestRunner {
+    public static final class IfRestarted extends DeviceClock {
         public IfRestarted(Class<?> test) throws InitializationError { super(test); }
         @Override public void run(RunNotifier notifier) { if (System.getProperty(RESTART) != null) super.run(notifier); }
+    }
+
+    /**
+     * The app's code that reads the wall clock (its weekly reboot time) reads the device's, as on a device: APP is instrumented,
+     * so its System.currentTimeMillis is the device's (Robolectric's SystemClock, which `wait` moves), and its Calendar.getInstance too (the framework's as well).
+     * The rest of the app's own code reads the machine's clock.
+     */
+    public static class DeviceClock extends RobolectricTestRunner {
+        static final String APP = "com.ixlevan.rooms.host.reboot";
+        public DeviceClock(Class<?> test) throws InitializationError { super(test); }
+        @Override protected Collection<Interceptor> findInterceptors() {
+            Collection<Interceptor> all = new ArrayList<>(super.findInterceptors());
+            all.add(new Now());
+            return all;
+        }
+
+        /** Calendar.getInstance in instrumented code: the calendar it gives, set to the device's time. */
+        public static final class Now extends Interceptor {
+            public Now() { super(new MethodRef(Calendar.class, "getInstance")); }
+            @Override public MethodHandle getMethodHandle(String name, MethodType type) throws NoSuchMethodException, IllegalAccessException {
+                return MethodHandles.filterReturnValue(MethodHandles.publicLookup().findStatic(Calendar.class, name, type),
+                        MethodHandles.lookup().findStatic(Now.class, "atDeviceTime", MethodType.methodType(Calendar.class, Calendar.class)));
+            }
+            @Override public Function<Object, Object> handle(MethodSignature s) {
+                throw new UnsupportedOperationException(); // Robolectric binds intercepted calls through getMethodHandle (invokedynamic)
+            }
+            public static Calendar atDeviceTime(Calendar calendar) {
+                calendar.setTimeInMillis(ShadowSystem.currentTimeMillis());
+                return calendar;
+            }
+        }
     }
 
     /** Where the app's data lives, relative to the test's temporary directory (the same in each sandbox). */
