@@ -202,9 +202,7 @@ public final class CoreEvents {
     /** The controller picks the share instructions' tab (an EShareScreenTabPage name); false when no one hears it or there is no such tab. */
     public static boolean shareTab(String page) {
         StandIn s = StandIn.get();
-        com.selvedex.core.rcv.EShareScreenTabPage tab = java.util.Arrays.stream(com.selvedex.core.rcv.EShareScreenTabPage.values()).filter(t -> t.name().equals(page)).findFirst().orElse(null);
-        if (tab == null) return false;
-        s.shareTabPage = tab;
+        try { s.shareTabPage = com.selvedex.core.rcv.EShareScreenTabPage.valueOf(page); } catch (IllegalArgumentException e) { return false; }
         String meetingId = s.activeMeeting != null ? s.activeMeeting.getMeetingId() : "";
         boolean heard = false;
         for (RoomsUiController c : new java.util.ArrayList<>(s.roomsControllers)) heard |= c.action(meetingId, com.selvedex.core.rcv.ERoomsAction.SHARE_SCREEN_SET_TAB_PAGE, new java.util.HashMap<>());
