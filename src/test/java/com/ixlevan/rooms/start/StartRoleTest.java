@@ -72,16 +72,19 @@ public class StartRoleTest {
         assertEquals("com.ixlevan.rooms.host.home.HostHomeActivity", lastScreen(out));
     }
 
-    /** The device's clock goes on across the weekly reboot (H23): after a week's wait the reboot's next falls in the device's coming week. */
+    /** The device's clock goes on across the weekly reboot (H23): after a week's wait the reboot's next falls in the device's coming week, and it reboots then (its alarm falls due on the device's clock). */
     @Test public void nextWeeklyRebootFallsInTheDevicesComingWeek() throws Exception {
         File steps = File.createTempFile("steps", ".txt");
-        java.nio.file.Files.writeString(steps.toPath(), "event pair\nevent sign-in\nwait 2000\nwait 604800000\n");
+        java.nio.file.Files.writeString(steps.toPath(), "event pair\nevent sign-in\nwait 2000\nwait 604800000\nwait 691200000\n");
         long week = TimeUnit.DAYS.toMillis(7), started = System.currentTimeMillis();
         String out = start("host", "-Drobolectric.logging=stdout", "-Dsteps=" + steps);
         Matcher next = Pattern.compile("sendRebootBroadcast:millisTime =(\\d+)").matcher(out.substring(Math.max(0, out.indexOf("== the device reboots"))));
         assertTrue(out, out.contains("== the device reboots") && next.find());
         long at = Long.parseLong(next.group(1));
         assertTrue(out, at > started + week && at <= started + 2 * week + TimeUnit.MINUTES.toMillis(5));
+        Matcher again = Pattern.compile("sendRebootBroadcast:millisTime =(\\d+)").matcher(out.substring(out.lastIndexOf("== the device reboots")));
+        assertTrue(out, out.lastIndexOf("== the device reboots") > out.indexOf("== the device reboots") && again.find()
+                && Math.abs(Long.parseLong(again.group(1)) - at - week) < TimeUnit.HOURS.toMillis(1));
     }
 
     /** Runs StartRoom for the role in a new JVM on this test's class path (JUnit prints any failure); returns what it printed. */

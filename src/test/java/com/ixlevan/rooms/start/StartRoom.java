@@ -104,7 +104,7 @@ public class StartRoom {
     }
 
     @RunWith(DeviceClock.class)
-    @Config(qualifiers = "w1280dp-h720dp-land", instrumentedPackages = DeviceClock.APP)
+    @Config(qualifiers = "w1280dp-h720dp-land", instrumentedPackages = {DeviceClock.APP, DeviceClock.CONFIG, DeviceClock.BACKGROUND})
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LazyApplication(LazyApplication.LazyLoad.ON) // the device is set before the app is created
     public static class Boot {
@@ -123,7 +123,7 @@ public class StartRoom {
     /** The next process after the last ended: the storage and the core's state it left, the restart intent. */
     @RunWith(IfRestarted.class)
     @Config(qualifiers = "w1280dp-h720dp-land",
-            instrumentedPackages = {DeviceClock.APP, "com.ixlevan.rooms.start.NewProcess"}) // a fresh sandbox: no singleton survives
+            instrumentedPackages = {DeviceClock.APP, DeviceClock.CONFIG, DeviceClock.BACKGROUND, "com.ixlevan.rooms.start.NewProcess"}) // a fresh sandbox: no singleton survives
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LazyApplication(LazyApplication.LazyLoad.ON)
     public static class Restarted {
@@ -145,12 +145,12 @@ public class StartRoom {
     }
 
     /** Further restarts, each in a sandbox of its own (no name starts with another's: Robolectric drops an instrumented package whose name starts with another's, and the two restarts shared one sandbox). */
-    @Config(qualifiers = "w1280dp-h720dp-land", instrumentedPackages = {DeviceClock.APP, "com.ixlevan.rooms.start.SecondProcess"})
+    @Config(qualifiers = "w1280dp-h720dp-land", instrumentedPackages = {DeviceClock.APP, DeviceClock.CONFIG, DeviceClock.BACKGROUND, "com.ixlevan.rooms.start.SecondProcess"})
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LazyApplication(LazyApplication.LazyLoad.ON)
     public static class Restarted2 extends Restarted { }
 
-    @Config(qualifiers = "w1280dp-h720dp-land", instrumentedPackages = {DeviceClock.APP, "com.ixlevan.rooms.start.ThirdProcess"})
+    @Config(qualifiers = "w1280dp-h720dp-land", instrumentedPackages = {DeviceClock.APP, DeviceClock.CONFIG, DeviceClock.BACKGROUND, "com.ixlevan.rooms.start.ThirdProcess"})
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LazyApplication(LazyApplication.LazyLoad.ON)
     public static class Restarted3 extends Restarted { }
@@ -162,12 +162,13 @@ public class StartRoom {
     }
 
     /**
-     * The app's code that reads the wall clock (its weekly reboot time) reads the device's, as on a device: APP is instrumented,
-     * so its System.currentTimeMillis is the device's (Robolectric's SystemClock, which `wait` moves), and its Calendar.getInstance too (the framework's as well).
-     * The rest of the app's own code reads the machine's clock.
+     * The app's code that reads the wall clock (its weekly reboot time, its daily config refresh, its background by time of day) reads the device's, as on a device:
+     * APP, CONFIG and BACKGROUND are instrumented, so their System.currentTimeMillis is the device's (Robolectric's SystemClock, which `wait` moves), and their
+     * Calendar.getInstance too (the framework's as well). The rest of the app's own code reads the machine's clock.
      */
     public static class DeviceClock extends RobolectricTestRunner {
         static final String APP = "com.ixlevan.rooms.host.reboot";
+        static final String CONFIG = "com.ixlevan.rooms.common.config.RoomsConfigManager", BACKGROUND = "com.ixlevan.rooms.common.theme.RoomsBackgroundManager";
         public DeviceClock(Class<?> test) throws InitializationError { super(test); }
         @Override protected Collection<Interceptor> findInterceptors() {
             Collection<Interceptor> all = new ArrayList<>(super.findInterceptors());
@@ -567,12 +568,12 @@ public class StartRoom {
             }) || changed;
         }
 
-        /** Time passes; the alarms that fall due in it fire (their PendingIntents are sent) at their time. */
+        /** Time passes; the alarms that fall due in it fire (their PendingIntents are sent) at their time, the wall-clock ones on the device's clock. */
         private void waitFor(long ms) {
             // the app's own threads (zipping, uploads, downloads) run on the real clock: some of it passes too
             try { Thread.sleep(Math.min(ms, 500)); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
             ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-            long wall = System.currentTimeMillis(), elapsed = SystemClock.elapsedRealtime(), start = SystemClock.uptimeMillis();
+            long wall = ShadowSystem.currentTimeMillis(), elapsed = SystemClock.elapsedRealtime(), start = SystemClock.uptimeMillis();
             while (true) {
                 ShadowAlarmManager.ScheduledAlarm next = null;
                 long due = ms;
