@@ -75,7 +75,7 @@ public class StartRoleTest {
     /** The device's clock goes on across the weekly reboot (H23): after a week's wait the reboot's next falls in the device's coming week, and it reboots then (its alarm falls due on the device's clock). */
     @Test public void nextWeeklyRebootFallsInTheDevicesComingWeek() throws Exception {
         File steps = File.createTempFile("steps", ".txt");
-        java.nio.file.Files.writeString(steps.toPath(), "event pair\nevent sign-in\nwait 2000\nwait 604800000\nwait 691200000\n");
+        java.nio.file.Files.writeString(steps.toPath(), "event pair\nevent sign-in\nwait 2000\nwait 691200000\nwait 691200000\n");
         long week = TimeUnit.DAYS.toMillis(7), started = System.currentTimeMillis();
         String out = start("host", "-Drobolectric.logging=stdout", "-Dsteps=" + steps);
         Matcher next = Pattern.compile("sendRebootBroadcast:millisTime =(\\d+)").matcher(out.substring(Math.max(0, out.indexOf("== the device reboots"))));
