@@ -190,12 +190,14 @@ public final class CoreEvents {
         return upgrade(force);
     }
 
-    /** The controller sends the room a command (an ERoomsAction name) for a meeting, with its password; false when no one hears it. */
+    /** The controller sends the room a command (an ERoomsAction name) for a meeting, with its password; false when no one hears it or there is no such command. */
     public static boolean roomAction(String action, String meetingId, String password) {
         StandIn s = StandIn.get();
+        com.selvedex.core.rcv.ERoomsAction command;
+        try { command = com.selvedex.core.rcv.ERoomsAction.valueOf(action); } catch (IllegalArgumentException e) { return false; }
         s.roomActionPassword = password;
         boolean heard = false;
-        for (RoomsUiController c : new java.util.ArrayList<>(s.roomsControllers)) heard |= c.action(meetingId, com.selvedex.core.rcv.ERoomsAction.valueOf(action), new java.util.HashMap<>());
+        for (RoomsUiController c : new java.util.ArrayList<>(s.roomsControllers)) heard |= c.action(meetingId, command, new java.util.HashMap<>());
         return heard;
     }
 
@@ -400,7 +402,7 @@ public final class CoreEvents {
         new HardwareUiController(null).updateVolume(com.selvedex.core.rcv.DeviceType.SPEAKER, percent / 100f, false, null);
     }
 
-    /** The controller changes the meeting's layout (an EMeetingLayoutType name), or swaps the room's displays ("swap"); false when nothing changes. */
+    /** The controller changes the meeting's layout (an EMeetingLayoutType name), or swaps the room's displays ("swap"); false when nothing changes or there is no such layout. */
     public static boolean layout(String type) {
         StandIn s = StandIn.get();
         if (type.equals("swap")) {
@@ -408,7 +410,9 @@ public final class CoreEvents {
             s.displays.controllers.get(0).swap();
             return s.displays.multiple();
         }
-        new MeetingLayoutConfigUiController(null).selectMeetingLayout(com.selvedex.core.rcv.EMeetingLayoutType.valueOf(type));
+        com.selvedex.core.rcv.EMeetingLayoutType layout;
+        try { layout = com.selvedex.core.rcv.EMeetingLayoutType.valueOf(type); } catch (IllegalArgumentException e) { return false; }
+        new MeetingLayoutConfigUiController(null).selectMeetingLayout(layout);
         return true;
     }
 

@@ -12,9 +12,9 @@ final class FeatureFlagManager extends IFeatureFlagManager {
 
     @Override public void setConfigInfo(ConfigInfo configInfo) { this.configInfo = configInfo; }
 
-    /** The flag's beta (an EBetaType name) is on or off from now (CoreShadows' isBetaEnable reads standin.betaOff). */
+    /** The flag's beta (an EBetaType name) is on or off from now (CoreShadows' isBetaEnable reads standin.betaOff); false when no one hears it or there is no such beta. */
     static boolean change(String key, String betaType, boolean on) {
-        com.selvedex.core.common.EBetaType.valueOf(betaType);
+        try { com.selvedex.core.common.EBetaType.valueOf(betaType); } catch (IllegalArgumentException e) { return false; }
         Set<String> off = new LinkedHashSet<>(java.util.Arrays.asList(System.getProperty("standin.betaOff", "").split(",")));
         off.remove("");
         if (on) off.remove(betaType); else off.add(betaType);

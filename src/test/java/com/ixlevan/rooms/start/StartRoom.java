@@ -141,6 +141,7 @@ public class StartRoom {
             Intent launch = Intent.makeRestartActivityTask(new android.content.ComponentName(
                     RuntimeEnvironment.getApplication(), "com.ixlevan.rooms.RoomsSplashActivity"));
             new Driver().boot(launch);
+            if (getClass() == Restarted3.class && System.getProperty(RESTART) != null) System.out.println("== the run has no more restarts (it has three)");
         }
     }
 
@@ -401,7 +402,7 @@ public class StartRoom {
                         ((EditText) field).setText(text.matches("\".*\"") ? text.substring(1, text.length() - 1) : text);
                         break;
                     }
-                    case "back": top().onBackPressed(); break;
+                    case "back": back(); break;
                     case "wait": waitFor(arg.isEmpty() ? 1000 : Long.parseLong(arg)); break;
                     case "event": event(arg); break;
                     case "print": break;
@@ -567,6 +568,15 @@ public class StartRoom {
             }) || changed;
         }
 
+        /** Back goes to the dialog on screen, if any (its window's key event, as Android sends it: the dialog's onBackPressed), else to the top activity. */
+        private void back() {
+            Dialog d = dialog();
+            if (d == null) { top().onBackPressed(); return; }
+            View window = d.getWindow().getDecorView();
+            window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        }
+
         /** Time passes; the alarms that fall due in it fire (their PendingIntents are sent) at their time. */
         private void waitFor(long ms) {
             // the app's own threads (zipping, uploads, downloads) run on the real clock: some of it passes too
@@ -616,14 +626,15 @@ public class StartRoom {
             bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to, y, 0));
         }
 
-        /** Sends a broadcast to the app's receivers; extras as `am broadcast` takes them: numbers, true/false, else text. */
+        /** Sends a broadcast to the app's receivers; extras as `am broadcast` takes them: numbers, true/false, else text (a quoted value: text, without its quotes). */
         private void broadcast(String arg) {
             String[] a = arg.split("\\s+");
             Intent intent = new Intent(a[0]);
             for (int i = 1; i < a.length; i++) {
                 String[] kv = a[i].split("=", 2);
                 String v = kv.length > 1 ? kv[1] : "";
-                if (v.matches("-?\\d{1,9}")) intent.putExtra(kv[0], Integer.parseInt(v));
+                if (v.matches("\".*\"")) intent.putExtra(kv[0], v.substring(1, v.length() - 1));
+                else if (v.matches("-?\\d{1,9}")) intent.putExtra(kv[0], Integer.parseInt(v));
                 else if (v.equals("true") || v.equals("false")) intent.putExtra(kv[0], Boolean.parseBoolean(v));
                 else intent.putExtra(kv[0], v);
             }
@@ -760,16 +771,18 @@ public class StartRoom {
 
         /** A visible view by id name, else by its text (exact, then contained). */
         private View find(String key) {
-            View byText = null;
+            View byText = null, containing = null;
             java.util.List<View> views = visible(root(), new java.util.ArrayList<>());
             if (popup() != null) views.addAll(0, visible(popup().getContentView(), new java.util.ArrayList<>()));
             for (View v : views) {
                 if (key.equals(idName(v))) return v;
                 if (v instanceof TextView && byText == null) {
                     String t = String.valueOf(((TextView) v).getText());
-                    if (t.equals(key) || (!t.isEmpty() && t.contains(key))) byText = clickable(v);
+                    if (t.equals(key)) byText = clickable(v);
+                    else if (containing == null && !t.isEmpty() && t.contains(key)) containing = clickable(v);
                 }
             }
+            if (byText == null) byText = containing;
             if (byText == null) throw new IllegalArgumentException("no visible view " + key);
             return byText;
         }
@@ -852,10 +865,12 @@ public class StartRoom {
             return sb.toString();
         }
 
-        /** The popup window on screen, if any (over the dialog or activity). */
+        /** The popup window on screen, if any (over the activity; while a dialog shows, only a popup of the dialog's own window, as the dialog lies over its activity's popups). */
         private PopupWindow popup() {
             PopupWindow p = shadowOf(app).getLatestPopupWindow();
-            return p != null && p.isShowing() ? p : null;
+            if (p == null || !p.isShowing()) return null;
+            Dialog d = dialog();
+            return d == null || ((android.view.WindowManager.LayoutParams) p.getContentView().getRootView().getLayoutParams()).token == d.getWindow().getDecorView().getWindowToken() ? p : null;
         }
 
         /** Saves the primary's screen (with the popup on it) and each other display's, as path-display<id>.png. */
