@@ -40,6 +40,14 @@ public class SignInJobsTest {
         assertTrue(lastScreen(out).contains("#userNameView \"Conference East\""));
     }
 
+    /** Back on the "Sign in this room" dialog closes the dialog; the welcome screen stays. */
+    @Test @Config(instrumentedPackages = "com.ixlevan.rooms.start.ProcessBack") // a process of its own
+    public void backClosesTheSignInDialog() throws Exception {
+        String out = run("click signInButton", "back");
+        assertTrue(screenAfter(out, "click signInButton").contains("#alertTitle \"Sign in this room\""));
+        assertEquals("== com.ixlevan.rooms.controller.ControllerWelcomeActivity [ControllerPairCodeVerifyFragment]", lastScreen(out).split("\n")[0]);
+    }
+
     @Test @Config(instrumentedPackages = "com.ixlevan.rooms.start.Process2") // a process of its own
     public void aRoomAdminSearchesTheRoomsAndPicksTheSecond() throws Exception {
         String out = run("click signInButton", "click button1", "event auth-code AD admin Room A,Room B,Room C",
