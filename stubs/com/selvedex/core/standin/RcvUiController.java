@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): starting, joining (held as the run asks) and ending meetings. */
+/* Stand-in for the native core (see StandIn): starting, joining (held as the run asks, with the room's own audio) and ending meetings. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -17,6 +17,8 @@ final class RcvUiController extends com.selvedex.core.rcv.IRcvUiController {
         if (options != null && options.getAudioMute() != null) state().audioMute = options.getAudioMute();
         if (options != null && options.getVideoMute() != null) state().videoMute = options.getVideoMute();
         ActiveMeetingUiController m = state().startMeeting(meetingId.replaceAll("[^0-9A-Za-z]", ""), null);
+        // the room joins with its own (internet) audio, unless the join leaves audio out
+        if (options == null || options.getAudioConnectOption() != EAudioConnectOption.DONOT_CONNECT) m.setAudioSource(EAudioSource.INTERNET_AUDIO);
         XMeetingInfo info = new XMeetingInfo(m.getMeetingId(), m.getMeetingName(),
                 options == null ? null : options.getAudioConnectOption(), false);
         MeetingErrorType hold = m.holdOnJoin(options == null ? null : options.getPassword());
