@@ -1,6 +1,6 @@
 // Stand-in for the camera SDK of the Avaya CU360 (com.camera.sdk), which is not served. The built-in
 // camera pans, tilts and zooms (each startMove moves one step, clamped, until stopMove) and keeps an
-// auto-framing setting per camera id ("on"/"off", "off" until set).
+// auto-framing setting per camera id ("on"/"off", "off" until set), kept across the app's restart.
 package com.camera.sdk;
 
 import android.content.Context;
@@ -40,6 +40,11 @@ public class CameraSdk {
 
     public static void setAutoFraming(String cameraId, String value) {
         AUTO_FRAMING.put(cameraId, value);
+    }
+
+    /** Each camera's auto-framing setting, which the device keeps across its app's restart (the core's stand-in keeps and restores it). */
+    public static Map<String, String> autoFramings() {
+        return AUTO_FRAMING;
     }
 
     public synchronized void startMove(String cameraId, PtzDirection direction) {

@@ -19,6 +19,17 @@ final class HardwareUiController extends IHardwareUiController {
     HardwareUiController(IHardwareDelegate delegate) {
         this.delegate = delegate;
         if (delegate != null) core.hardware.add(this);
+        // after a restart the core reports the room's devices, the one in use and the volume again to each part that listens
+        if (delegate != null && core.devicesKept) for (DeviceType type : new ArrayList<>(core.hardwareState.keySet())) {
+            ArrayList<IHardwareInfo> copy = new ArrayList<>(devices(type));
+            IHardwareInfo active = getActivatedDevice(type);
+            Object volume = hw(core, type).get("volume");
+            StandIn.post(() -> {
+                delegate.onAvailableDevicesUpdated(type, copy);
+                if (active != null) delegate.onActivatedDeviceChanged(type, active);
+                if (volume instanceof Float) delegate.onVolumeUpdate(type, (Float) volume, (Float) volume <= 0f);
+            });
+        }
     }
 
     private interface Call { void to(IHardwareDelegate d); }
@@ -161,6 +172,53 @@ final class HardwareUiController extends IHardwareUiController {
     static boolean test(DeviceType type, boolean on) {
         new HardwareUiController(null).updateDeviceTestingStatus(type, on, null);
         return !StandIn.get().hardware.isEmpty();
+    }
+
+    private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
+
+    /** What the room keeps of one device type across a restart: its devices (id, name, model, the actions it can do, in use, preferred), the volume, the camera's auto-framing. */
+    private static final class Kept { ArrayList<String[]> devices = new ArrayList<>(); String activated; Float volume; Boolean autoFraming; }
+
+    @SuppressWarnings("unchecked")
+    static String keep(StandIn core) {
+        Map<String, Kept> kept = new HashMap<>();
+        core.hardwareState.forEach((type, hw) -> {
+            Kept k = new Kept();
+            for (IHardwareInfo d : (ArrayList<IHardwareInfo>) hw.getOrDefault("devices", new ArrayList<IHardwareInfo>())) {
+                StringBuilder actions = new StringBuilder();
+                for (EHardwareActiontype a : EHardwareActiontype.values()) if (d.getActions() != null && d.getActions().get(a)) actions.append(a.name()).append(',');
+                k.devices.add(new String[]{d.getId(), d.getName(), d.getModel(), actions.toString(), String.valueOf(d.isActivated()), String.valueOf(d.isPreferred())});
+            }
+            k.activated = (String) hw.get("activated");
+            k.volume = hw.get("volume") instanceof Float ? (Float) hw.get("volume") : null;
+            k.autoFraming = (Boolean) hw.get("autoFraming");
+            kept.put(type.name(), k);
+        });
+        return GSON.toJson(kept);
+    }
+
+    static void takeBack(StandIn core, String kept) {
+        Map<String, Kept> m = GSON.fromJson(kept, new com.google.gson.reflect.TypeToken<Map<String, Kept>>() { }.getType());
+        m.forEach((type, k) -> {
+            Map<String, Object> hw = hw(core, DeviceType.valueOf(type));
+            ArrayList<IHardwareInfo> list = new ArrayList<>();
+            for (String[] d : k.devices) {
+                HardwareInfo info = new HardwareInfo();
+                info.id = d[0];
+                info.name = d[1];
+                info.model = d[2];
+                info.actions = new HardwareActions();
+                for (String a : d[3].split(",")) if (!a.isEmpty()) info.actions.set(EHardwareActiontype.valueOf(a), true);
+                info.activated = Boolean.parseBoolean(d[4]);
+                info.preferred = Boolean.parseBoolean(d[5]);
+                list.add(info);
+            }
+            hw.put("devices", list);
+            if (k.activated != null) hw.put("activated", k.activated);
+            if (k.volume != null) hw.put("volume", k.volume);
+            if (k.autoFraming != null) hw.put("autoFraming", k.autoFraming);
+        });
+        core.devicesKept = true;
     }
 
     /** What a device can do, as the host set it. */

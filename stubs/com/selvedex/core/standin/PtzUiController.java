@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The camera's state lives in StandIn (with the room's camera devices): auto-framing, the host's
- * preview and the last move. A move, a change of auto-framing or preview reaches every PTZ delegate
+ * The camera's state lives in StandIn (with the room's camera devices): auto-framing (kept across a
+ * restart), the host's preview and the last move. A move, a change of auto-framing or preview reaches every PTZ delegate
  * (the host carries it out on its camera, the controller shows it); the caller's IPtzCallback hears
  * whether a camera took it, that is whether the room has an activated camera.
  */
@@ -62,7 +62,12 @@ final class PtzUiController extends com.selvedex.core.rcv.IPtzUiController {
         answer(callback);
     }
 
-    @Override public void setDelegate(IPtzDelegate delegate) { if (delegate != null) delegates().add(delegate); }
+    /** After a restart a new delegate hears the room's auto-framing as the last process left it (the host applies it to its camera). */
+    @Override public void setDelegate(IPtzDelegate delegate) {
+        if (delegate != null) delegates().add(delegate);
+        Object framing = camera().get("autoFraming");
+        if (delegate != null && core.devicesKept && framing != null) StandIn.post(() -> delegate.onAutoFramingChanged((Boolean) framing, false));
+    }
 
     @Override public void setHostPreviewTo(boolean enable, boolean isWebinar, IPtzCallback callback) {
         camera().put("preview", enable);

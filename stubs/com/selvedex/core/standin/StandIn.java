@@ -123,6 +123,7 @@ public final class StandIn {
     final List<HardwareUiController> hardware = new ArrayList<>();
     final java.util.Map<com.selvedex.core.rcv.DeviceType, java.util.Map<String, Object>> hardwareState = new java.util.HashMap<>();
     com.selvedex.core.rcv.SystemInfo systemInfo; // what the host reported of its device
+    boolean devicesKept; // the devices came back from before a restart: each part of the app that listens again hears them
     com.selvedex.core.rcv.IControlLeader controlLeader;
 
     // Meetings: the one the room is in, and the room's own mute choices.
@@ -321,7 +322,7 @@ public final class StandIn {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    /** What the core keeps on the device when the app's process ends: who is signed in (as which room) and the account, pairing, the settings and switches, the calendar, the meeting, the call, the environments. */
+    /** What the core keeps on the device when the app's process ends: who is signed in (as which room) and the account, pairing, the settings and switches (the debug panel's too), the room's devices and camera framing, the calendar, the meeting, the call (with its mute), the environments. */
     public static java.util.Map<String, String> keep() {
         StandIn s = get();
         java.util.Map<String, String> m = new java.util.HashMap<>();
@@ -333,18 +334,24 @@ public final class StandIn {
                 + s.videoCallDoNotDisturb + " " + s.screenSaverEnable + " " + s.silent + " " + s.passcodeLockTime);
         SettingsProvider p = s.settingsProvider;
         m.put("roomSettings", p.displayAsPrivateMeeting + " " + p.hideHostName + " " + p.pairCodeSetting + " " + p.voiceCommandSetting + " " + s.audioProcessing);
+        m.put("debugPanel", String.valueOf(p.isDebugPanelOn()));
+        m.put("devices", HardwareUiController.keep(s));
+        m.put("cu360", GSON.toJson(com.camera.sdk.CameraSdk.autoFramings())); // the CU360 camera's own auto-framing, kept on the device
         List<String[]> calendar = new ArrayList<>();
         for (com.selvedex.core.common.IJoinNowEvent e : s.calendar) calendar.add(new String[] {((JoinNowViewModel.Event) e).target, e.getTitle(), String.valueOf(e.getStartTime())});
         m.put("calendar", GSON.toJson(calendar));
         if (s.pairCode != null) m.put("pair", s.pairCode + " " + s.paired);
         if (s.activeMeeting != null) m.put("meeting", s.activeMeeting.meetingId + " " + s.activeMeeting.meetingName);
-        if (s.calls != null && s.calls.callId != null) m.put("call", GSON.toJson(new String[] {s.calls.callId, s.callNumber, s.calls.callState.name(), s.callName, s.calls.info, String.valueOf(s.calls.connectedTime)}));
+        if (s.calls != null && s.calls.callId != null) m.put("call", GSON.toJson(new String[] {s.calls.callId, s.callNumber, s.calls.callState.name(), s.callName, s.calls.info, String.valueOf(s.calls.connectedTime), String.valueOf(s.callMuted)}));
         m.put("env", EnvSettingUiController.keep(s));
         return m;
     }
 
     /** The next process's core starts from what keep() gave (set before the app is created). */
-    public static void restore(java.util.Map<String, String> state) { kept = state; }
+    public static void restore(java.util.Map<String, String> state) {
+        kept = state;
+        if (state.containsKey("cu360")) com.camera.sdk.CameraSdk.autoFramings().putAll(GSON.fromJson(state.get("cu360"), new com.google.gson.reflect.TypeToken<java.util.Map<String, String>>() { }.getType()));
+    }
 
     private void takeBack(java.util.Map<String, String> m) {
         if (m.containsKey("user")) {
@@ -381,6 +388,8 @@ public final class StandIn {
             settingsProvider.voiceCommandSetting = Boolean.parseBoolean(w[3]);
             audioProcessing = Boolean.parseBoolean(w[4]);
         }
+        if (m.containsKey("debugPanel")) settingsProvider.setDebugPanelStatus(Boolean.parseBoolean(m.get("debugPanel")));
+        if (m.containsKey("devices")) HardwareUiController.takeBack(this, m.get("devices"));
         if (m.containsKey("calendar")) {
             for (String[] e : GSON.fromJson(m.get("calendar"), String[][].class)) calendar.add(new JoinNowViewModel.Event(e[0], e[1], Long.parseLong(e[2])));
         }
@@ -401,6 +410,7 @@ public final class StandIn {
             callName = c[3];
             calls.info = c[4];
             calls.connectedTime = Long.parseLong(c[5]);
+            callMuted = Boolean.parseBoolean(c[6]);
         }
         if (m.containsKey("env")) EnvSettingUiController.takeBack(this, m.get("env"));
     }

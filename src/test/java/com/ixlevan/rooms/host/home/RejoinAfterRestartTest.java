@@ -27,13 +27,15 @@ public class RejoinAfterRestartTest {
         assertTrue(last, last.contains("== com.ixlevan.rooms.host.meetings.ActiveMeetingActivity") && last.contains("\"Meeting ID: 123-456-789\""));
     }
 
-    /** The controller's answered call, recovered after a restart (C7), times on from when it was answered, not from 00:00. */
+    /** The controller's answered call, recovered after a restart (C7), times on from when it was answered, not from 00:00, and stays muted (C10) with the room's devices. */
     @Test public void controllerCallTimerGoesOnAfterARestart() throws Exception {
         File steps = File.createTempFile("controller-call", ".txt");
         Files.writeString(steps.toPath(), String.join("\n", "wait 1000", "event pair-code K7Q2M9XP", "type pairCodeEditText K7Q2M9XP", "event sign-in", "wait 2000",
-                "click phoneActionView", "wait 1000", "type phoneNumberView +13125550147", "click callButton", "event call-answered", "wait 1000", "restart", "wait 1000", ""));
+                "event devices microphone Table; speaker Room; volume 60", "click phoneActionView", "wait 1000", "type phoneNumberView +13125550147", "click callButton",
+                "event call-answered", "wait 1000", "click Mute", "restart", "wait 1000", ""));
         String[] screens = StartRoleTest.start("controller", "-Dsteps=" + steps).split("\n> ");
         String last = screens[screens.length - 1];
         assertTrue(last, last.contains("[PhoneCallingFragment]") && last.contains("#callNumberView \"00:") && !last.contains("#callNumberView \"00:00\""));
+        assertTrue(last, last.contains("#muteButton \"Unmute\"") && last.contains("#volumeSeekBar"));
     }
 }
