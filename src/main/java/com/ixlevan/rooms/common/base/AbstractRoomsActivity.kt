@@ -94,6 +94,8 @@ open class AbstractRoomsActivity : BaseActivity() {
             bar.setContentInsetsRelative(bar.contentInsetStart, bar.currentContentInsetStart)
         }
         titleView = findViewById(R.id.toolbar_title)
+        // The layout's centred title shows the title, so the action bar does not show it again.
+        titleView?.let { supportActionBar?.setDisplayShowTitleEnabled(false) }
         // The title may have been set before titleView existed, so it is reapplied here.
         titleView?.let { view -> view.text = title } //reapply the current title
     }

@@ -72,6 +72,7 @@ abstract class AbstractHoldingFragment : EventBannerFragment(), HoldingErrorView
   private fun setupToolbar(toolbar: Toolbar) {
     hostActivity.setSupportActionBar(toolbar)
     hostActivity.supportActionBar?.setDisplayHomeAsUpEnabled(false)
+    hostActivity.supportActionBar?.setDisplayShowTitleEnabled(false)
     titleView = toolbar.requireViewById(R.id.toolbarTitle)
     leaveView = toolbar.requireViewById(R.id.toolbarAction)
   }
