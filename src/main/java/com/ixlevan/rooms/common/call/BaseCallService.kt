@@ -319,10 +319,12 @@ abstract class BaseCallService : DynamicResourceService.DynamicResourceListener 
             }
             roomsUiController.updateTelephonyCallstatus(toCallStatus(info.state))
             when (info.state) {
-                // An ending call clears currentCall and resets muted to false. The next state
-                // change for a new call id therefore always goes through the duplicate check.
+                // An ending call clears currentCall and its matched contact and resets muted to
+                // false. The next state change for a new call id therefore always goes through the
+                // duplicate check, and the next call matches its own number.
                 CallState.DISCONNECTED, CallState.DISCONNECTING -> {
                     currentCall = null
+                    matchedContact = null
                     updateMutedFromDetail()
                 }
                 else -> {
