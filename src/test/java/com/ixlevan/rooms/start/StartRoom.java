@@ -332,11 +332,23 @@ public class StartRoom {
                 if (resumed) gone.pause().stop();
                 gone.destroy();
             }
+            if (!on.isEmpty() && on.peek().get().getClass() == cls && !on.peek().get().isFinishing() && singleTop(intent)) { // as Android: the one on top takes the intent
+                on.peek().pause().newIntent(intent).resume();
+                return;
+            }
             ActivityController<? extends Activity> below = on.isEmpty() ? null : on.peek().pause();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent, options);
             on.push(c);
             c.setup();
             if (below != null) below.stop(); // as Android: stopped once the new one shows, the app stays in front
+        }
+
+        /** The manifest's launch mode or the intent's flag: a start of the activity on top goes to it (onNewIntent). */
+        private boolean singleTop(Intent intent) {
+            try {
+                return (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                        || app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP;
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) { throw new IllegalStateException(e); }
         }
 
         /** Starts what the app started and drops what finished, until the screen is settled. */

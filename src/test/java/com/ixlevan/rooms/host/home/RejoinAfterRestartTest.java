@@ -36,4 +36,15 @@ public class RejoinAfterRestartTest {
         String last = screens[screens.length - 1];
         assertTrue(last, last.contains("[PhoneCallingFragment]") && last.contains("#callNumberView \"00:") && !last.contains("#callNumberView \"00:00\""));
     }
+
+    /** The recovery's starts of the phone screen (C7) go to the one on top (singleTop): once the call ends, "Back to home" once is home. */
+    @Test public void controllerRecoversOnePhoneScreenAfterARestart() throws Exception {
+        File steps = File.createTempFile("controller-call", ".txt");
+        Files.writeString(steps.toPath(), String.join("\n", "wait 1000", "event pair-code K7Q2M9XP", "type pairCodeEditText K7Q2M9XP", "event sign-in", "wait 2000",
+                "click phoneActionView", "type phoneNumberView +13125550188", "click callButton", "event call-answered", "wait 1000", "restart", "wait 2000",
+                "event call-ended", "click backToHome", ""));
+        String[] screens = StartRoleTest.start("controller", "-Dsteps=" + steps).split("\n> ");
+        String last = screens[screens.length - 1];
+        assertTrue(last, last.startsWith("click backToHome") && last.contains("== com.ixlevan.rooms.controller.home.ControllerHomeActivity"));
+    }
 }
