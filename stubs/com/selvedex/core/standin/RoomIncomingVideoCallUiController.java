@@ -1,7 +1,8 @@
 /* Stand-in for the native core (see StandIn): incoming video calls: the room's choices (kept for the
  * room, told to every controller), a call that comes in from the run (CoreEvents.incomingVideoCall)
  * reported to every controller's delegate and posted as an event naming its caller until it stops
- * ringing, accept (the room joins the call's meeting) and reject. */
+ * ringing (its ring playing, from the tones the app gives, while auto-play is on), accept (the room
+ * joins the call's meeting) and reject; a call the core turns away is posted as an event naming its caller. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -13,7 +14,9 @@ import java.util.HashMap;
 
 final class RoomIncomingVideoCallUiController extends com.selvedex.core.rcv.IRoomIncomingVideoCallUiController {
     private final StandIn state = StandIn.get();
-    boolean autoPlayRingtone;
+    boolean autoPlayRingtone = true; // the core rings a video call unless the app turns it off (while a phone call rings)
+    ITonesSettingsProvider tonesSettings;
+    android.media.MediaPlayer ringtone; // the tones' ring, playing while the call rings
     boolean ignore;
     IRoomIncomingVideoCallDelegate delegate;
 
@@ -25,6 +28,7 @@ final class RoomIncomingVideoCallUiController extends com.selvedex.core.rcv.IRoo
         EAutoRejectReason reason = s.videoCallDoNotDisturb ? EAutoRejectReason.E_DO_NOT_DISTURB : s.callNumber != null ? EAutoRejectReason.E_EXIST_ANOTHER_CALL : null;
         if (reason != null) {
             for (RoomIncomingVideoCallUiController c : new ArrayList<>(s.videoCallControllers)) { IRoomIncomingVideoCallDelegate d = c.delegate; StandIn.post(() -> d.onVideoCallAutoRejected(reason)); }
+            RoomsEventUiController.post(RcvEventName.INCOMING_VIDEO_CALL_AUTO_REJECTED, caller, false);
             return true;
         }
         s.videoCall = new VideoCall(meetingId, caller);
@@ -32,8 +36,24 @@ final class RoomIncomingVideoCallUiController extends com.selvedex.core.rcv.IRoo
         for (RoomIncomingVideoCallUiController c : new ArrayList<>(s.videoCallControllers)) {
             IRoomIncomingVideoCallDelegate d = c.delegate;
             if (!c.ignore) StandIn.post(d::onIncomingVideoCall);
+            c.playRingtone();
         }
         return true;
+    }
+
+    /** While a call rings (heard by this controller) and auto-play is on, the tones' ring plays over and over; else it stops. */
+    private void playRingtone() {
+        boolean play = state.videoCall != null && !ignore && autoPlayRingtone && tonesSettings != null;
+        if (play == (ringtone != null)) return;
+        if (play) {
+            ringtone = android.media.MediaPlayer.create(android.app.ActivityThread.currentApplication(), android.net.Uri.fromFile(new java.io.File(tonesSettings.getFilePath("room_video_call_ringing"))));
+            ringtone.setLooping(true);
+            ringtone.start();
+        } else {
+            ringtone.stop();
+            ringtone.release();
+            ringtone = null;
+        }
     }
 
     @Override public void setDelegate(IRoomIncomingVideoCallDelegate delegate) { this.delegate = delegate; if (!state.videoCallControllers.contains(this)) state.videoCallControllers.add(this); }
@@ -53,6 +73,7 @@ final class RoomIncomingVideoCallUiController extends com.selvedex.core.rcv.IRoo
         IIncomingVideoCallViewModel call = s.videoCall;
         s.videoCall = null;
         if (call != null) RoomsEventUiController.post(RcvEventName.INCOMING_VIDEO_CALL_RECEIVE, "", true);
+        for (RoomIncomingVideoCallUiController c : new ArrayList<>(s.videoCallControllers)) c.playRingtone();
         return call;
     }
 
@@ -68,9 +89,9 @@ final class RoomIncomingVideoCallUiController extends com.selvedex.core.rcv.IRoo
         if (callback != null) StandIn.post(() -> callback.onOperationResult(ringing));
     }
     @Override public IIncomingVideoCallViewModel getInComingVideoCallViewModel() { return state.videoCall; }
-    @Override public void setTonesSettings(ITonesSettingsProvider tonesSettings) {  }
+    @Override public void setTonesSettings(ITonesSettingsProvider tonesSettings) { this.tonesSettings = tonesSettings; }
     @Override public void setIgnoreIncomingVideoCall(boolean ignoreIncomingVideoCall) { ignore = ignoreIncomingVideoCall; }
-    @Override public void setAutoPlayRingtone(boolean autoPlayRingtone) { this.autoPlayRingtone = autoPlayRingtone; }
+    @Override public void setAutoPlayRingtone(boolean autoPlayRingtone) { this.autoPlayRingtone = autoPlayRingtone; playRingtone(); }
     @Override public boolean getAutoPlayRingtone() { return autoPlayRingtone; }
 
     /** The ringing call: the meeting it invites the room to, and who calls. */
