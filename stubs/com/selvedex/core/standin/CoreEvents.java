@@ -139,11 +139,12 @@ public final class CoreEvents {
     /**
      * A meeting goes on the room's calendar: one of this service (by its meeting id) or a
      * third-party one (dial-in numbers starting with "+", split by ",", optionally ",," and its access code),
-     * starting the given minutes from now; every join-now controller hears of it.
+     * starting the given minutes from now, private or not (shown as the room's settings show private
+     * meetings); every join-now controller hears of it.
      */
-    public static boolean upcoming(String meetingIdOrNumber, String title, int minutesFromNow) {
+    public static boolean upcoming(String meetingIdOrNumber, String title, int minutesFromNow, boolean isPrivate) {
         StandIn s = StandIn.get();
-        JoinNowViewModel.Event event = new JoinNowViewModel.Event(meetingIdOrNumber, title, minutesFromNow);
+        JoinNowViewModel.Event event = new JoinNowViewModel.Event(meetingIdOrNumber, title, minutesFromNow, isPrivate);
         s.calendar.add(event);
         s.calendar.sort(java.util.Comparator.comparingLong(com.selvedex.core.common.IJoinNowEvent::getStartTime));
         for (JoinNowUiController c : new java.util.ArrayList<>(s.joinNows)) c.notifyReady();
@@ -489,5 +490,13 @@ public final class CoreEvents {
             heard = true;
         }
         return heard;
+    }
+
+    /** The paired room gives or takes its microphone (for voice commands): the voice command service's listeners and every voice delegate hear it. */
+    public static boolean roomMic(boolean on) {
+        StandIn s = StandIn.get();
+        s.voiceCommandService.setCounterpartMicPermission(on);
+        for (com.selvedex.rse.core.IVoiceCommandDelegate d : new java.util.ArrayList<>(s.voiceDelegates)) StandIn.post(d::onMicPermissionUpdate);
+        return !s.voiceDelegates.isEmpty();
     }
 }

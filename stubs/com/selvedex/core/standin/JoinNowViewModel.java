@@ -30,7 +30,8 @@ final class JoinNowViewModel extends com.selvedex.core.common.IJoinNowViewModel 
 
     /**
      * One meeting on the room's calendar: a meeting of this service (joined by its id) or a
-     * third-party one (dialled in on its number), starting some minutes from when it was added, on the device's clock.
+     * third-party one (dialled in on its number), starting some minutes from when it was added, on the device's clock;
+     * a private one is shown as the room's settings show private meetings (its title, its host's name hidden).
      */
     static final class Event extends IJoinNowEvent {
         private final String id = "event-" + StandIn.randomCode(8, "0123456789");
@@ -39,12 +40,14 @@ final class JoinNowViewModel extends com.selvedex.core.common.IJoinNowViewModel 
         private final long start;
         private final long end;
         private final Action action;
+        final boolean isPrivate;
 
-        Event(String meetingIdOrNumber, String title, int minutesFromNow) { this(meetingIdOrNumber, title, now() / 1000 + minutesFromNow * 60L); }
+        Event(String meetingIdOrNumber, String title, int minutesFromNow, boolean isPrivate) { this(meetingIdOrNumber, title, now() / 1000 + minutesFromNow * 60L, isPrivate); }
 
         /** The event starting at that time (seconds, as the core counts), as the room kept it across a restart. */
-        Event(String meetingIdOrNumber, String title, long start) {
+        Event(String meetingIdOrNumber, String title, long start, boolean isPrivate) {
             this.target = meetingIdOrNumber;
+            this.isPrivate = isPrivate;
             this.title = title;
             this.start = start;
             this.end = start + 30 * 60L;
@@ -66,7 +69,12 @@ final class JoinNowViewModel extends com.selvedex.core.common.IJoinNowViewModel 
             long now = now() / 1000;
             return now >= end ? EJoinNowEventStatus.IDLE : now >= start ? EJoinNowEventStatus.ONGOING : EJoinNowEventStatus.UPCOMING;
         }
-        @Override public EMeetingDisplayStyle meetingDisplayStyle() { return EMeetingDisplayStyle.MEETING_DISPLAY_DETAIL; }
+        @Override public EMeetingDisplayStyle meetingDisplayStyle() {
+            SettingsProvider room = StandIn.get().settingsProvider;
+            boolean hideSubject = isPrivate && room.displayAsPrivateMeetingOn(), hideHost = isPrivate && room.hideHostNameForPrivateMeetingsOn();
+            return hideSubject && hideHost ? EMeetingDisplayStyle.MEETING_DISPLAY_HIDE_SUBJECT_AND_HOST_NAME : hideSubject ? EMeetingDisplayStyle.MEETING_DISPLAY_HIDE_SUBJECT
+                    : hideHost ? EMeetingDisplayStyle.MEETING_DISPLAY_HIDE_HOST_NAME : EMeetingDisplayStyle.MEETING_DISPLAY_DETAIL;
+        }
         @Override public EMeetingType meetingType() { return action.type == EJoinNowEventActionType.ACTION_JOIN ? EMeetingType.RCV : EMeetingType.UNKNOWN; }
         @Override public IJoinNowEventAction getEventActionByType(EJoinNowEventActionType type) { return type == action.type ? action : null; }
     }

@@ -334,7 +334,7 @@ public final class StandIn {
         SettingsProvider p = s.settingsProvider;
         m.put("roomSettings", p.displayAsPrivateMeeting + " " + p.hideHostName + " " + p.pairCodeSetting + " " + p.voiceCommandSetting + " " + s.audioProcessing);
         List<String[]> calendar = new ArrayList<>();
-        for (com.selvedex.core.common.IJoinNowEvent e : s.calendar) calendar.add(new String[] {((JoinNowViewModel.Event) e).target, e.getTitle(), String.valueOf(e.getStartTime())});
+        for (com.selvedex.core.common.IJoinNowEvent e : s.calendar) calendar.add(new String[] {((JoinNowViewModel.Event) e).target, e.getTitle(), String.valueOf(e.getStartTime()), String.valueOf(((JoinNowViewModel.Event) e).isPrivate)});
         m.put("calendar", GSON.toJson(calendar));
         if (s.pairCode != null) m.put("pair", s.pairCode + " " + s.paired);
         if (s.activeMeeting != null) m.put("meeting", s.activeMeeting.meetingId + " " + s.activeMeeting.meetingName);
@@ -382,7 +382,7 @@ public final class StandIn {
             audioProcessing = Boolean.parseBoolean(w[4]);
         }
         if (m.containsKey("calendar")) {
-            for (String[] e : GSON.fromJson(m.get("calendar"), String[][].class)) calendar.add(new JoinNowViewModel.Event(e[0], e[1], Long.parseLong(e[2])));
+            for (String[] e : GSON.fromJson(m.get("calendar"), String[][].class)) calendar.add(new JoinNowViewModel.Event(e[0], e[1], Long.parseLong(e[2]), Boolean.parseBoolean(e[3])));
         }
         if (m.containsKey("pair")) {
             pairCode = m.get("pair").split(" ")[0];

@@ -441,7 +441,9 @@ public class StartRoom {
                 case "pair-code": done = CoreEvents.showPairCode(a.length > 1 ? a[1].trim() : ""); break;
                 case "upcoming": {
                     String[] u = (a.length > 1 ? a[1] : "").split("\\s+");
-                    done = u.length >= 3 && CoreEvents.upcoming(u[0], String.join(" ", java.util.Arrays.copyOfRange(u, 1, u.length - 1)), Integer.parseInt(u[u.length - 1]));
+                    boolean isPrivate = u[u.length - 1].equals("private"); // a private meeting ends in the word
+                    if (isPrivate) u = java.util.Arrays.copyOf(u, u.length - 1);
+                    done = u.length >= 3 && CoreEvents.upcoming(u[0], String.join(" ", java.util.Arrays.copyOfRange(u, 1, u.length - 1)), Integer.parseInt(u[u.length - 1]), isPrivate);
                     break;
                 }
                 case "voice": done = CoreEvents.voice(a.length > 1 ? a[1].trim() : ""); break;
@@ -513,6 +515,7 @@ public class StartRoom {
                 case "feedback": { String[] f = (a.length > 1 ? a[1] : "").trim().split("\\s+", 2); done = f.length == 2 && CoreEvents.feedback(f[0], f[1]); break; }
                 case "share-tab": done = CoreEvents.shareTab("SSTP_" + (a.length > 1 ? a[1].trim() : "").toUpperCase(java.util.Locale.ROOT) + "_APP"); break;
                 case "room-number": CoreEvents.roomNumber(a.length > 1 ? a[1].trim() : ""); done = true; break;
+                case "room-mic": done = CoreEvents.roomMic("on".equals(a.length > 1 ? a[1].trim() : "")); break;
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");

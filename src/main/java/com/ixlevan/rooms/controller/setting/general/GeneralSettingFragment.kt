@@ -341,13 +341,13 @@ class GeneralSettingFragment : BaseSettingsFragment(), Preference.OnPreferenceCl
         requirePairingCodePreference.isChecked = phoneAsController
     }
 
-    override fun showMicPermissionError(granted: Boolean) {
-        // When permission is missing, the row stays selectable so it can be tapped, and the
-        // summary uses the warning color. When permission is granted, the row is not selectable.
-        val (summary, color, selectable) = if (granted) {
-            Triple(R.string.mic_permission_granted, R.color.summary_normal, false)
+    override fun showMicPermissionError(show: Boolean) {
+        // When the room's permission is missing, the summary says so in the warning color and the
+        // row is not selectable. When it is granted, the row stays selectable so it can be tapped.
+        val (summary, color, selectable) = if (show) {
+            Triple(R.string.mic_permission_required, R.color.summary_warning, false)
         } else {
-            Triple(R.string.mic_permission_required, R.color.summary_warning, true)
+            Triple(R.string.mic_permission_granted, R.color.summary_normal, true)
         }
         voiceCommandPreference.summary = buildColoredText(summary, color)
         voiceCommandPreference.isSelectable = selectable

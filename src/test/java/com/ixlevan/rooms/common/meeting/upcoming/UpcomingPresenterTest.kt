@@ -30,8 +30,8 @@ class UpcomingPresenterTest {
     fun calendarMeetingsReachTheViewWithTheirJoinActions() {
         presenter = object : UpcomingPresenter(view) {}
         presenter.loadData()
-        CoreEvents.upcoming("+16505550123,,4455", "Vendor sync", 30)
-        CoreEvents.upcoming("123456789", "Standup", 5)
+        CoreEvents.upcoming("+16505550123,,4455", "Vendor sync", 30, false)
+        CoreEvents.upcoming("123456789", "Standup", 5, false)
         ShadowLooper.idleMainLooper()
         assertEquals(2, model?.getCount())
         assertEquals("Standup", card?.getTitle())
