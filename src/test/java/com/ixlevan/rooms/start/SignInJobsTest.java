@@ -129,6 +129,14 @@ public class SignInJobsTest {
         assertTrue(lastScreen(out).contains("#txt_device_name \"Ceiling\""));
     }
 
+    /** Do not disturb turned on from the controller (C12): a video call the room turns away shows its banner naming the caller. */
+    @Test @Config(instrumentedPackages = "com.ixlevan.rooms.start.ProcessDnd") // a process of its own
+    public void doNotDisturbTurnsAVideoCallAwayWithItsBanner() throws Exception {
+        String out = run("wait 1000", "event pair-code K7Q2M9XP", "type pairCodeEditText K7Q2M9XP", "event sign-in", "wait 2000",
+                "event dnd on", "event video-call 555666777 Carol");
+        assertTrue(out, lastScreen(out).contains("#bannerMessage \"Incoming video call auto rejected: Carol\""));
+    }
+
     /** The host signed out and paired again (H1): the pairing's banner names no room that left, and its sign-in takes it home. */
     @Test public void aHostPairedAgainAfterASignOutNamesNoRoomThatLeft() throws Exception {
         File file = File.createTempFile("steps", ".txt");
