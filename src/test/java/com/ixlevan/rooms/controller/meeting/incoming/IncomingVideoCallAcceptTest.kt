@@ -22,6 +22,7 @@ class IncomingVideoCallAcceptTest {
     fun acceptingJoinsTheCallersMeeting() {
         ControllerServiceLocator.initServices()
         ControllerServiceLocator.callService.initialize()
+        ControllerServiceLocator.callService.setAutoPlayRingtone(false) // no ring: this sandbox has no app bundle (PAL) to play it from
         CoreEvents.incomingVideoCall("123456789", "Alice")
         shadowOf(Looper.getMainLooper()).idle()
         var caller: String? = null

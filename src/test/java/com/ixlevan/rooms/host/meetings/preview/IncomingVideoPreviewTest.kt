@@ -30,6 +30,7 @@ class IncomingVideoPreviewTest {
         RcvPalInternal.setPalBundle(RcvPalBundleImpl(RuntimeEnvironment.getApplication(), true)) // as the app's start does
         HostServices.init(RuntimeEnvironment.getApplication())
         HostServices.callService.initialize()
+        HostServices.callService.setAutoPlayRingtone(false) // no ring: this sandbox has no app bundle (PAL) to play it from
         CoreEvents.devices("camera Main, USB")
         CoreEvents.incomingVideoCall("246813579", "Evan Park")
         shadowOf(Looper.getMainLooper()).idle()
