@@ -338,7 +338,7 @@ public final class StandIn {
         m.put("devices", HardwareUiController.keep(s));
         m.put("cu360", GSON.toJson(com.camera.sdk.CameraSdk.autoFramings())); // the CU360 camera's own auto-framing, kept on the device
         List<String[]> calendar = new ArrayList<>();
-        for (com.selvedex.core.common.IJoinNowEvent e : s.calendar) calendar.add(new String[] {((JoinNowViewModel.Event) e).target, e.getTitle(), String.valueOf(e.getStartTime())});
+        for (com.selvedex.core.common.IJoinNowEvent e : s.calendar) calendar.add(new String[] {((JoinNowViewModel.Event) e).target, e.getTitle(), String.valueOf(e.getStartTime()), String.valueOf(((JoinNowViewModel.Event) e).isPrivate)});
         m.put("calendar", GSON.toJson(calendar));
         if (s.pairCode != null) m.put("pair", s.pairCode + " " + s.paired);
         if (s.activeMeeting != null) m.put("meeting", s.activeMeeting.meetingId + " " + s.activeMeeting.meetingName);
@@ -391,7 +391,7 @@ public final class StandIn {
         if (m.containsKey("debugPanel")) settingsProvider.setDebugPanelStatus(Boolean.parseBoolean(m.get("debugPanel")));
         if (m.containsKey("devices")) HardwareUiController.takeBack(this, m.get("devices"));
         if (m.containsKey("calendar")) {
-            for (String[] e : GSON.fromJson(m.get("calendar"), String[][].class)) calendar.add(new JoinNowViewModel.Event(e[0], e[1], Long.parseLong(e[2])));
+            for (String[] e : GSON.fromJson(m.get("calendar"), String[][].class)) calendar.add(new JoinNowViewModel.Event(e[0], e[1], Long.parseLong(e[2]), Boolean.parseBoolean(e[3])));
         }
         if (m.containsKey("pair")) {
             pairCode = m.get("pair").split(" ")[0];
