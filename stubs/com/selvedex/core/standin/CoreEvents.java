@@ -362,6 +362,19 @@ public final class CoreEvents {
         return m != null && m.leave(name.trim());
     }
 
+    /** Someone in the meeting is put on hold, has their media reconnecting, or is back ("<name> on-hold|reconnecting|back"). */
+    public static boolean participantState(String spec) {
+        ActiveMeetingUiController m = StandIn.get().activeMeeting;
+        int cut = spec.trim().lastIndexOf(' ');
+        ParticipantUiController p = m == null || cut < 0 ? null : m.named(spec.trim().substring(0, cut).trim());
+        String state = spec.trim().substring(cut + 1);
+        if (p == null || !java.util.List.of("on-hold", "reconnecting", "back").contains(state)) return false;
+        p.participant.onHold = state.equals("on-hold");
+        p.participant.reconnecting = state.equals("reconnecting");
+        p.notifyUpdate();
+        return true;
+    }
+
     /** The people the account can invite or share a recording with (the directory), names separated by commas. */
     public static boolean people(String names) {
         StandIn s = StandIn.get();

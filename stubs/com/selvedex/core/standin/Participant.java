@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): a participant: name, id, mutes, role, phone-only, sharing. */
+/* Stand-in for the native core (see StandIn): a participant: name, id, mutes, role, phone-only, sharing, on hold or reconnecting. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -18,6 +18,8 @@ final class Participant extends com.selvedex.core.rcv.IParticipant {
     boolean moderator;
     boolean pstn;
     boolean sharing;
+    boolean onHold;
+    boolean reconnecting; // its media reconnecting
 
     Participant(long pid, String name, boolean me) {
         this.pid = pid;
@@ -46,7 +48,7 @@ final class Participant extends com.selvedex.core.rcv.IParticipant {
     @Override public boolean isMe() { return me; }
     @Override public boolean isRoomExtension() { return false; }
     @Override public boolean isPstn() { return pstn; }
-    @Override public boolean isOnhold() { return false; }
+    @Override public boolean isOnhold() { return onHold; }
     @Override public boolean isDeleted() { return false; }
     @Override public String getId() { return String.valueOf(pid); }
     @Override public long getModelId() { return pid; }
@@ -72,7 +74,7 @@ final class Participant extends com.selvedex.core.rcv.IParticipant {
     @Override public long participantID() { return pid; }
     @Override public boolean hasNonPstnSession() { return !pstn; }
     @Override public boolean isOnlyPstnSession() { return pstn; }
-    @Override public boolean getMediaReconnection() { return false; }
+    @Override public boolean getMediaReconnection() { return reconnecting; }
     @Override public int getNetworkQuality() { return 0; }
     @Override public ENqiStatus getNqiStatus() { return null; }
     @Override public boolean isPinned() { return false; }

@@ -510,6 +510,7 @@ public class StartRoom {
                 case "participant-join": done = CoreEvents.participantJoin(a.length > 1 ? a[1] : "", false); break;
                 case "waiting": done = CoreEvents.participantJoin(a.length > 1 ? a[1] : "", true); break;
                 case "participant-leave": done = CoreEvents.participantLeave(a.length > 1 ? a[1] : ""); break;
+                case "participant-state": done = CoreEvents.participantState(a.length > 1 ? a[1] : ""); break;
                 case "people": done = CoreEvents.people(a.length > 1 ? a[1] : ""); break;
                 case "breakout": done = CoreEvents.breakout(a.length > 1 ? a[1] : ""); break;
                 case "share-start": done = CoreEvents.shareStart(a.length > 1 ? a[1] : ""); break;
