@@ -48,8 +48,7 @@ final class SettingsProvider extends com.selvedex.core.rcv.ISettingsProvider {
     String videoEffectValue;
     boolean vbgSupportedOnThisDevice;
     private final StandIn core = StandIn.get();
-    boolean displayAsPrivateMeeting, hideHostName, pairCodeSetting = true; // kept across a restart (StandIn.keep), with voiceCommandSetting
-    private boolean debugPanel;
+    boolean displayAsPrivateMeeting, hideHostName, pairCodeSetting = true, debugPanel; // kept across a restart (StandIn.keep), with voiceCommandSetting
 
     @Override public String getString(String key) { return core.settings.get(key); }
     @Override public void setString(String key, String value) { core.settings.put(key, value); }

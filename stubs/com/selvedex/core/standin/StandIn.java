@@ -333,8 +333,7 @@ public final class StandIn {
         m.put("switches", s.autoStartScheduledMeeting + " " + s.autoStopScheduledMeeting + " " + s.videoCallAutoAccept + " "
                 + s.videoCallDoNotDisturb + " " + s.screenSaverEnable + " " + s.silent + " " + s.passcodeLockTime);
         SettingsProvider p = s.settingsProvider;
-        m.put("roomSettings", p.displayAsPrivateMeeting + " " + p.hideHostName + " " + p.pairCodeSetting + " " + p.voiceCommandSetting + " " + s.audioProcessing);
-        m.put("debugPanel", String.valueOf(p.isDebugPanelOn()));
+        m.put("roomSettings", p.displayAsPrivateMeeting + " " + p.hideHostName + " " + p.pairCodeSetting + " " + p.voiceCommandSetting + " " + s.audioProcessing + " " + p.debugPanel);
         m.put("devices", HardwareUiController.keep(s));
         m.put("cu360", GSON.toJson(com.camera.sdk.CameraSdk.autoFramings())); // the CU360 camera's own auto-framing, kept on the device
         List<String[]> calendar = new ArrayList<>();
@@ -387,8 +386,8 @@ public final class StandIn {
             settingsProvider.pairCodeSetting = Boolean.parseBoolean(w[2]);
             settingsProvider.voiceCommandSetting = Boolean.parseBoolean(w[3]);
             audioProcessing = Boolean.parseBoolean(w[4]);
+            settingsProvider.debugPanel = Boolean.parseBoolean(w[5]);
         }
-        if (m.containsKey("debugPanel")) settingsProvider.setDebugPanelStatus(Boolean.parseBoolean(m.get("debugPanel")));
         if (m.containsKey("devices")) HardwareUiController.takeBack(this, m.get("devices"));
         if (m.containsKey("calendar")) {
             for (String[] e : GSON.fromJson(m.get("calendar"), String[][].class)) calendar.add(new JoinNowViewModel.Event(e[0], e[1], Long.parseLong(e[2]), Boolean.parseBoolean(e[3])));
