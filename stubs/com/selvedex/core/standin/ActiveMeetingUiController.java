@@ -179,6 +179,8 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
 
     // ---- The meeting as the run makes it (holds, participants, waiting room, operations, breakout, share).
     MeetingErrorType hold;
+    IJoinMeetingCallback joinCallback; // the join's callback, answered again when the hold ends in a denial
+    XMeetingInfo joinInfo;
     final ArrayList<ParticipantUiController> others = new ArrayList<>();
     final ArrayList<ParticipantUiController> waiting = new ArrayList<>();
     boolean waitingRoomEnabled;
@@ -187,6 +189,7 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     long endsAt; // when a scheduled meeting ends (uptime ms), once the run says it is ending
     final android.os.Handler ending = new android.os.Handler(android.os.Looper.getMainLooper()); // runs its end
     private long nextPid = 1L << 32;
+    private long speeches; // how many times someone spoke (orders the speakers by recent speech)
     final MeetingOperationUiController operations = new MeetingOperationUiController(this);
     final AssignModeratorUiController assignModerator = new AssignModeratorUiController(this);
     final BreakoutRoomsUiController breakout = new BreakoutRoomsUiController(this);
@@ -208,6 +211,16 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
         if (hold == null || hold != from) return false;
         hold = null;
         for (IActiveMeetingDelegate d : new ArrayList<>(delegates)) StandIn.post(() -> d.onMeetingStatusChange(ActiveMeetingStatus.IN_MEETING));
+        return true;
+    }
+
+    /** The moderator denies the room held in the waiting room: the join's callback hears it. */
+    boolean deny() {
+        IJoinMeetingCallback c = joinCallback;
+        if (hold != MeetingErrorType.WAITING_ROOM || c == null) return false;
+        hold = MeetingErrorType.DENIED_FROM_WAITING_ROOM;
+        XMeetingInfo info = joinInfo;
+        StandIn.post(() -> c.onJoinMeeting(info, new MeetingError(MeetingErrorType.DENIED_FROM_WAITING_ROOM)));
         return true;
     }
 
@@ -236,6 +249,18 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
         if (toWaitingRoom) { waitingRoomEnabled = true; waiting.add(c); } else others.add(c);
         notifyUpdate();
         return c;
+    }
+
+    /** Someone in the meeting speaks: they are the one speaking now, and the latest to have spoken. False for no one in it. */
+    boolean speaks(String name) {
+        ParticipantUiController c = named(name);
+        if (c == null || waiting.contains(c)) return false;
+        local.participant.speaking = false;
+        for (ParticipantUiController p : others) p.participant.speaking = false;
+        c.participant.speaking = true;
+        c.participant.spoke = ++speeches;
+        notifyUpdate();
+        return true;
     }
 
     /** Someone leaves the meeting or its waiting room. */

@@ -3,7 +3,8 @@
  * would report it: an incoming phone call, the meeting ending from elsewhere, a controller entering
  * the host's pair code, the room being signed in or out, the sign-in page's code or token, the passcode the
  * account's admin sets; in a meeting, its holds, the people in it and waiting, the account's people,
- * breakout rooms, shares and its scheduled end. Used by the start runner (StartRoom).
+ * breakout rooms, shares, who speaks, its scheduled end or cancelation, a denial from its waiting room; the paired
+ * controller's call on the room, its pairing news and the paired room's version. Used by the start runner (StartRoom).
  */
 package com.selvedex.core.standin;
 
@@ -515,5 +516,63 @@ public final class CoreEvents {
         s.voiceCommandService.setCounterpartMicPermission(on);
         for (com.selvedex.rse.core.IVoiceCommandDelegate d : new java.util.ArrayList<>(s.voiceDelegates)) StandIn.post(d::onMicPermissionUpdate);
         return !s.voiceDelegates.isEmpty();
+    }
+
+    /** The paired controller dials a number on the room's phone: the room's call connects to it; false when the room is already on a call. */
+    public static boolean dial(String number) {
+        StandIn s = StandIn.get();
+        if (s.calls == null) s.calls = new PhoneCallConnector();
+        return s.calls.makeCall(number);
+    }
+
+    /** The paired controller mutes or unmutes the room's call; false when there is no call. */
+    public static boolean callMute(boolean on) {
+        PhoneCallConnector c = StandIn.get().calls;
+        return c != null && c.callId != null && (on ? c.mute(c.callId) : c.unMute(c.callId));
+    }
+
+    /** The paired controller sends tones (DTMF digits) on the room's call, one key at a time as its dialpad does; false when there is no call. */
+    public static boolean callDigits(String digits) {
+        PhoneCallConnector c = StandIn.get().calls;
+        if (c == null || c.callId == null || digits.isEmpty()) return false;
+        for (char d : digits.toCharArray()) c.sendDigits(c.callId, String.valueOf(d));
+        return true;
+    }
+
+    /** Someone in the room's meeting speaks: the core's active speaker, speaking indicator and gallery (ordered by recent speech) follow. */
+    public static boolean speaking(String name) {
+        ActiveMeetingUiController m = StandIn.get().activeMeeting;
+        return m != null && m.speaks(name.trim());
+    }
+
+    /** The meeting's moderator denies the room held in its waiting room; false when it is not held there. */
+    public static boolean denied() {
+        ActiveMeetingUiController m = StandIn.get().activeMeeting;
+        return m != null && m.deny();
+    }
+
+    /** The room's scheduled meeting is canceled while it ends; false when none is ending. */
+    public static boolean meetingCanceled() { return ScheduledMeetingUiController.canceled(); }
+
+    /** The paired room display fails to sign in: every pairing delegate hears it; false when not paired. */
+    public static boolean hostSignInFailed() {
+        StandIn s = StandIn.get();
+        if (!s.paired) return false;
+        s.forEachPairDelegate(d -> d.onHostSignInResult(false));
+        return true;
+    }
+
+    /** The controller's admin is choosing the room (its room list): every pairing delegate hears it; false with none to tell. */
+    public static boolean pairSelect() {
+        StandIn s = StandIn.get();
+        s.forEachPairDelegate(com.selvedex.rse.core.IRcvRoomsPairCodeDelegate::onSelectRoom);
+        return s.pairControllers.stream().anyMatch(c -> c.delegate != null);
+    }
+
+    /** The paired room's app version, as the core learns it from the room: the rooms-settings delegates hear it. */
+    public static boolean roomVersion(String version) {
+        if (version.isBlank()) return false;
+        RoomsSettingsUiController.partnerVersion(version.trim());
+        return true;
     }
 }

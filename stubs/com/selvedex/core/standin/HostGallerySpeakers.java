@@ -1,6 +1,6 @@
 /* Stand-in for the native core (see StandIn): the host's view of the meeting's people, read from the meeting's participant list:
- * the gallery's pages of speakers (all of them, or those with video), the active speaker (the first one who is not the room) and
- * who is speaking. Each keeps its delegate and tells it again whenever the meeting reports an update. */
+ * the gallery's pages of speakers (all of them, or those with video; who spoke last first, the rest as they joined), the active
+ * speaker (who spoke last and is not the room, else the first one who is not the room) and who is speaking. Each keeps its delegate and tells it again whenever the meeting reports an update. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -32,16 +32,18 @@ final class HostGallerySpeakers {
         return people;
     }
 
-    /** Who the room watches: the first person who is not the room, else the room itself. */
+    /** Who the room watches: who spoke last and is not the room, else the first person who is not the room, else the room itself. */
     static IParticipant speaker(ActiveMeetingUiController meeting) {
         List<IParticipant> people = active(meeting);
-        for (IParticipant p : people) if (!p.isMe()) return p;
-        return people.isEmpty() ? null : people.get(0);
+        IParticipant last = null;
+        for (IParticipant p : people) if (!p.isMe() && (last == null || ((Participant) p).spoke > ((Participant) last).spoke)) last = p;
+        return last != null ? last : people.isEmpty() ? null : people.get(0);
     }
 
     private List<IParticipant> speakers() {
         List<IParticipant> all = new ArrayList<>();
         for (IParticipant p : active(meeting)) if (!videoOnly || p.hasVideo()) all.add(p);
+        all.sort(java.util.Comparator.comparingLong(p -> -((Participant) p).spoke));
         return all;
     }
 

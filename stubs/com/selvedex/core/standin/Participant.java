@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): a participant: name, id, mutes, role, phone-only, sharing, on hold or reconnecting. */
+/* Stand-in for the native core (see StandIn): a participant: name, id, mutes, role, phone-only, sharing, on hold or reconnecting, speaking. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -20,6 +20,8 @@ final class Participant extends com.selvedex.core.rcv.IParticipant {
     boolean sharing;
     boolean onHold;
     boolean reconnecting; // its media reconnecting
+    boolean speaking; // speaking now
+    long spoke; // when it last spoke (the meeting's count of speech; 0: never)
 
     Participant(long pid, String name, boolean me) {
         this.pid = pid;
@@ -62,7 +64,7 @@ final class Participant extends com.selvedex.core.rcv.IParticipant {
     @Override public String getInitialsAvatarName() { return initials(name); }
     @Override public long getHeadshotColor() { return 0; }
     @Override public boolean isScreenSharing() { return sharing; }
-    @Override public boolean isSpeaking() { return false; }
+    @Override public boolean isSpeaking() { return speaking; }
     @Override public boolean isJustCreated() { return false; }
     @Override public boolean isWaitingRoomUmi() { return false; }
     @Override public void setWaitingRoomUmi(boolean aUmi) {  }

@@ -22,6 +22,7 @@ final class RcvUiController extends com.selvedex.core.rcv.IRcvUiController {
         XMeetingInfo info = new XMeetingInfo(m.getMeetingId(), m.getMeetingName(),
                 options == null ? null : options.getAudioConnectOption(), false);
         MeetingErrorType hold = m.holdOnJoin(options == null ? null : options.getPassword());
+        m.joinCallback = callback; m.joinInfo = info;
         if (callback != null) StandIn.post(() -> callback.onJoinMeeting(info, hold == null ? MeetingError.OK : new MeetingError(hold)));
     }
 

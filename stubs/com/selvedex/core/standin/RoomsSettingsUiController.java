@@ -13,6 +13,14 @@ final class RoomsSettingsUiController extends com.selvedex.core.rcv.IRoomsSettin
     private final StandIn core = StandIn.get();
     private final IRoomsSettingsViewModel viewModel = new RoomsSettingsViewModel();
 
+    RoomsSettingsUiController() { core.roomsSettings.add(this); }
+
+    /** The paired room's app version, as the core learns it from the room: every settings delegate hears it. */
+    static void partnerVersion(String version) {
+        StandIn.get().settingsProvider.setPartnerAppVerion(version);
+        for (RoomsSettingsUiController c : new ArrayList<>(StandIn.get().roomsSettings)) c.notifyUpdate();
+    }
+
     private void notifyUpdate() { IRoomsSettingsDelegate d = delegate; if (d != null) StandIn.post(d::onUpdate); }
 
     @Override public IRoomsSettingsViewModel getViewModel() { return viewModel; }

@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): the room's scheduled meetings: auto start/stop choices, the meeting about to end (`event meeting-ending <seconds>`), extended or ended as the room asks, or stopped when its time is up. */
+/* Stand-in for the native core (see StandIn): the room's scheduled meetings: auto start/stop choices, the meeting about to end (`event meeting-ending <seconds>`), extended or ended as the room asks, stopped when its time is up, or canceled (`event meeting-canceled`). */
 package com.selvedex.core.standin;
 
 import android.os.Handler;
@@ -23,6 +23,16 @@ final class ScheduledMeetingUiController extends com.selvedex.core.rcv.ISchedule
         for (IScheduledMeetingDelegate d : delegates(s)) StandIn.post(() -> d.onMeetingWillStopIn(seconds));
         s.activeMeeting.endsAt = android.os.SystemClock.uptimeMillis() + seconds * 1000L;
         endIn(s.activeMeeting, s.activeMeeting.endsAt);
+        return true;
+    }
+
+    /** The room's scheduled meeting, while it ends, is canceled on the calendar: its stop is dropped and the core posts the banner. False when none is ending. */
+    static boolean canceled() {
+        ActiveMeetingUiController m = StandIn.get().activeMeeting;
+        if (m == null || m.endsAt == 0) return false;
+        endIn(m, -1);
+        m.endsAt = 0;
+        RoomsEventUiController.post(RcvEventName.CURRENT_MEETING_CANCELED, "", false);
         return true;
     }
 

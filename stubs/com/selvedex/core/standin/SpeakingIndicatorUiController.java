@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): who is speaking in the meeting as the host shows it (HostGallerySpeakers.speaker). */
+/* Stand-in for the native core (see StandIn): who is speaking in the meeting as the host shows it (the one speaking now, else HostGallerySpeakers.speaker). */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -14,5 +14,5 @@ final class SpeakingIndicatorUiController extends com.selvedex.core.rcv.ISpeakin
 
     @Override public void onDestroy() { delegate = null; }
     @Override public void setDelegate(ISpeakingIndicatorDelegate delegate) { this.delegate = delegate; }
-    @Override public IParticipant getSpeakingParticipant() { return HostGallerySpeakers.speaker(meeting); }
+    @Override public IParticipant getSpeakingParticipant() { for (IParticipant p : HostGallerySpeakers.active(meeting)) if (p.isSpeaking()) return p; return HostGallerySpeakers.speaker(meeting); }
 }

@@ -84,6 +84,7 @@ public final class StandIn {
     final java.util.Map<String, String> settings = new java.util.HashMap<>();
     final SettingsProvider settingsProvider = new SettingsProvider();
     boolean audioProcessing = true; // the room's audio processing (its audio settings' switch)
+    final List<RoomsSettingsUiController> roomsSettings = new ArrayList<>(); // every rooms-settings controller the app made (each hears the paired room's version)
     boolean passcodeVerified;
     long passcodeLockTime; // how long (ms) verified settings stay unlocked without a touch, as the run set it with the passcode (0: no lock)
     long lockAt; // when the running lock timer locks

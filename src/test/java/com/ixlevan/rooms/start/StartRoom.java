@@ -223,6 +223,7 @@ public class StartRoom {
         private Application app;
         private int stepsRead = Integer.getInteger(LINE, 0); // across the restarts of this run
         private int toastsShown;
+        private int tonesPlayed;
         private int startId;
         private volatile String exit; // why the app asked its process to end
 
@@ -531,6 +532,15 @@ public class StartRoom {
                 case "share-tab": done = CoreEvents.shareTab("SSTP_" + (a.length > 1 ? a[1].trim() : "").toUpperCase(java.util.Locale.ROOT) + "_APP"); break;
                 case "room-number": CoreEvents.roomNumber(a.length > 1 ? a[1].trim() : ""); done = true; break;
                 case "room-mic": done = CoreEvents.roomMic("on".equals(a.length > 1 ? a[1].trim() : "")); break;
+                case "dial": done = CoreEvents.dial(a.length > 1 ? a[1].trim() : ""); break;
+                case "call-mute": done = CoreEvents.callMute("on".equals(a.length > 1 ? a[1].trim() : "")); break;
+                case "call-digits": done = CoreEvents.callDigits(a.length > 1 ? a[1].trim() : ""); break;
+                case "speaking": done = CoreEvents.speaking(a.length > 1 ? a[1] : ""); break;
+                case "denied": done = CoreEvents.denied(); break;
+                case "meeting-canceled": done = CoreEvents.meetingCanceled(); break;
+                case "host-sign-in-failed": done = CoreEvents.hostSignInFailed(); break;
+                case "pair-select": done = CoreEvents.pairSelect(); break;
+                case "room-version": done = CoreEvents.roomVersion(a.length > 1 ? a[1] : ""); break;
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");
@@ -842,6 +852,11 @@ public class StartRoom {
                 System.out.println("  toast \"" + text + '"');
             }
             for (String sound : Device.playing()) System.out.println("  sound " + sound + " playing");
+            java.util.List<org.robolectric.shadows.ShadowToneGenerator.Tone> tones = org.robolectric.shadows.ShadowToneGenerator.getPlayedTones();
+            for (; tonesPlayed < tones.size(); tonesPlayed++) {
+                int t = tones.get(tonesPlayed).type();
+                System.out.println("  tone " + (t < 10 ? String.valueOf(t) : t == android.media.ToneGenerator.TONE_DTMF_S ? "*" : t == android.media.ToneGenerator.TONE_DTMF_P ? "#" : "type " + t) + " played");
+            }
             String speaker = Device.speakerChanged(app);
             if (speaker != null) System.out.println("  speaker in use " + speaker);
         }
