@@ -90,7 +90,8 @@ class ApplicationProxy(
         RoomsConfigManager.startTimer()
         RoomsBackgroundManager.start()
         DebugPanelManager.initialize()
-        DebugSettingSyncHelper.ensureStarted(true)
+        // Only the room listens for the debug settings its controller sends (and answers them).
+        DebugSettingSyncHelper.ensureStarted(AppModePreferences.instance.appMode == ControlScope.HOST)
 
         // The role hears once the device platform is connected (camera, audio, system controls).
         PlatformSelector.setPlatformListener(object : IPlatformListener {

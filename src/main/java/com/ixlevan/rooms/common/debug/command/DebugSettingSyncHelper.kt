@@ -10,6 +10,7 @@ import com.selvedex.core.common.LogLevel
 import com.selvedex.core.common.LogoutType
 import com.selvedex.core.rcv.XCustomTransportMessage
 import com.selvedex.pal.rcv.RcvSettingsProvider
+import com.selvedex.pal.rcv.RoomsSettingProvider
 import com.selvedex.uikit.base.BaseApplication
 import com.selvedex.uikit.util.Logger2
 import com.ixlevan.rooms.common.BuildConfig
@@ -38,7 +39,7 @@ class DebugSettingSyncHelper(
     private val envSettingProvider = lazy { RoomsUiControllers.createEnvSettingUiController() }
     private val loginUiControllerLazy =
         lazy { RoomsUiControllers.createLoginUiController(null, uiReadyChecker) }
-    private val settingsProviderLazy = lazy { RcvSettingsProvider(BaseApplication.getAppContext()) }
+    private val settingsProviderLazy = lazy { RoomsSettingProvider(BaseApplication.getAppContext()) }
     private val debugSettingsLazy = lazy { DebugLogPresenter(this) }
 
     private val messageListener = object: LocalCommandTool.LocalCommandObserver() {

@@ -7,12 +7,15 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInstaller
 import android.os.Build
+import android.os.Handler
+import android.os.HandlerThread
 import com.selvedex.uikit.base.BaseApplication
 import com.ixlevan.rooms.platform.api.EAppUpgradeResult
 import com.ixlevan.rooms.platform.api.IUpgradeCallback
 import java.io.File
 import java.io.IOException
 import java.net.URL
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -63,6 +66,9 @@ internal class AndroidUpgradeController {
         val params = PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL)
         val sessionId = installer.createSession(params)
         val action = "${context.packageName}.UPGRADE_RESULT.$sessionId"
+        // The installer's result comes on a thread of its own, as callers may wait on the main thread.
+        val thread = HandlerThread("upgrade-result").apply { start() }
+        val unregistered = AtomicBoolean()
         return suspendCancellableCoroutine { continuation ->
             val receiver = object : BroadcastReceiver() {
                 override fun onReceive(c: Context, intent: Intent) {
@@ -74,18 +80,23 @@ internal class AndroidUpgradeController {
                         }
                         return
                     }
+                    if (!unregistered.compareAndSet(false, true)) return
                     context.unregisterReceiver(this)
-                    if (continuation.isActive) continuation.resume(status.toResult())
+                    thread.quitSafely()
+                    continuation.resume(status.toResult())
                 }
             }
             val filter = IntentFilter(action)
             if (Build.VERSION.SDK_INT >= 33) {
-                context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+                context.registerReceiver(receiver, filter, null, Handler(thread.looper), Context.RECEIVER_NOT_EXPORTED)
             } else {
-                context.registerReceiver(receiver, filter)
+                context.registerReceiver(receiver, filter, null, Handler(thread.looper))
             }
             continuation.invokeOnCancellation {
-                runCatching { context.unregisterReceiver(receiver) }
+                if (unregistered.compareAndSet(false, true)) {
+                    context.unregisterReceiver(receiver)
+                    thread.quitSafely()
+                }
                 runCatching { installer.abandonSession(sessionId) }
             }
             installer.openSession(sessionId).use { session ->

@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.common.debug.command
 
+import android.content.pm.PackageInstaller
 import android.os.Looper
 import com.selvedex.core.standin.CoreEvents
 import com.ixlevan.rooms.common.settings.DeviceModelService
@@ -11,9 +12,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.net.URLEncoder
+import java.nio.file.Files
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
-/** K5, K11: a debug setting the paired device mirrors is applied here, and its model answers our request. */
+/** K5, K11: a debug setting the paired device mirrors is applied here, and its model answers our request; an upgrade it sends is installed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PlatformTestApp::class, instrumentedPackages = ["com.ixlevan.rooms.common.debug.command.OwnSandbox"]) // a sandbox of its own: the debug settings singletons start fresh
 class DebugSettingSyncHelperTest {
@@ -38,5 +46,29 @@ class DebugSettingSyncHelperTest {
 
         assertTrue(AppPreferences.instance.isUploadingLogEnabled)
         assertEquals(listOf<String?>("Room Host 9"), models)
+    }
+
+    @Test
+    fun anUpgradeTheControllerSendsIsInstalled() {
+        DebugSettingSyncHelper.ensureStarted(true)
+        val apk = File(Files.createTempDirectory("debug-upgrade").toFile(), "rooms-99.0.0-debug.apk")
+        ZipOutputStream(apk.outputStream()).use { it.putNextEntry(ZipEntry("AndroidManifest.xml")); it.write(1) }
+        val installed = mutableListOf<Boolean>()
+        RuntimeEnvironment.getApplication().packageManager.packageInstaller.registerSessionCallback(object : PackageInstaller.SessionCallback() {
+            override fun onCreated(sessionId: Int) {}
+            override fun onBadgingChanged(sessionId: Int) {}
+            override fun onActiveChanged(sessionId: Int, active: Boolean) {}
+            override fun onProgressChanged(sessionId: Int, progress: Float) {}
+            override fun onFinished(sessionId: Int, success: Boolean) { installed += success }
+        })
+        CoreEvents.showPairCode("ABC234")
+        CoreEvents.pairController()
+
+        // The message is handled on the main thread, which the upgrade blocks until the installer answers.
+        assertTrue(CoreEvents.message("debug_category/debug_action|action_upgrade:" + URLEncoder.encode(apk.path, "UTF-8")))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(true), installed)
+        assertEquals(0, ShadowToast.shownToastCount()) // no "Cannot update app"
     }
 }
