@@ -197,7 +197,7 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     /** The join's answer: the hold the run put on this meeting (a password given with the join passes it), else none. */
     MeetingErrorType holdOnJoin(String givenPassword) {
         String h = holdAsked();
-        if (h.equals("host")) hold = MeetingErrorType.TAP_WAITING_HOST_CONFERENCE;
+        if (h.equals("host")) { hold = MeetingErrorType.TAP_WAITING_HOST_CONFERENCE; local.participant.host = false; } // the meeting is someone else's
         else if (h.equals("waiting-room")) hold = MeetingErrorType.WAITING_ROOM;
         else if (h.startsWith("password:") && !h.equals("password:" + givenPassword)) hold = MeetingErrorType.NEED_PASSWORD;
         return hold;
@@ -233,6 +233,8 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
         ParticipantUiController c = new ParticipantUiController(this, p);
         p.audioMute = operations.muteAll;
         p.videoMute = operations.muteVideoAll;
+        p.allowUnmuteAudio = !operations.muteAll || operations.allowUnmute;
+        p.allowUnmuteVideo = !operations.muteVideoAll || operations.allowUnmuteVideo;
         if (toWaitingRoom) { waitingRoomEnabled = true; waiting.add(c); } else others.add(c);
         notifyUpdate();
         return c;

@@ -140,7 +140,7 @@ public final class CoreEvents {
      * A meeting goes on the room's calendar: one of this service (by its meeting id) or a
      * third-party one (dial-in numbers starting with "+", split by ",", optionally ",," and its access code),
      * starting the given minutes from now, private or not (shown as the room's settings show private
-     * meetings); every join-now controller hears of it.
+     * meetings); every join-now controller hears of it, and with auto start on the room starts it when its time comes.
      */
     public static boolean upcoming(String meetingIdOrNumber, String title, int minutesFromNow, boolean isPrivate) {
         StandIn s = StandIn.get();
@@ -148,6 +148,7 @@ public final class CoreEvents {
         s.calendar.add(event);
         s.calendar.sort(java.util.Comparator.comparingLong(com.selvedex.core.common.IJoinNowEvent::getStartTime));
         for (JoinNowUiController c : new java.util.ArrayList<>(s.joinNows)) c.notifyReady();
+        ScheduledMeetingUiController.scheduleStart();
         return true;
     }
 
@@ -339,8 +340,15 @@ public final class CoreEvents {
         return true;
     }
 
-    /** The meeting's host joins: a room waiting for the host is let in. */
-    public static boolean hostJoined() { return release(com.selvedex.core.rcv.MeetingErrorType.TAP_WAITING_HOST_CONFERENCE); }
+    /** The meeting's host joins (under the name given, if any, as its host): a room waiting for the host is let in. */
+    public static boolean hostJoined() { return hostJoined(""); }
+
+    public static boolean hostJoined(String name) {
+        ActiveMeetingUiController m = StandIn.get().activeMeeting;
+        if (!release(com.selvedex.core.rcv.MeetingErrorType.TAP_WAITING_HOST_CONFERENCE)) return false;
+        if (!name.isBlank()) m.join(name.trim(), false, false).participant.host = true;
+        return true;
+    }
 
     /** The meeting's moderator admits the room from the waiting room. */
     public static boolean admitted() { return release(com.selvedex.core.rcv.MeetingErrorType.WAITING_ROOM); }

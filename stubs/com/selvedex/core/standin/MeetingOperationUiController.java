@@ -32,11 +32,11 @@ final class MeetingOperationUiController extends IMeetingOperationUiController {
     }
     @Override public boolean isMeetingMuteAll() { return muteAll; }
     @Override public boolean isMeetingAllowUnmuteAll() { return allowUnmute; }
-    /** Mutes (or unmutes) everyone but the room. */
+    /** Mutes (or unmutes) everyone but the room; with unmuting blocked, none of them may unmute. */
     @Override public void setMeetingMuteAllStatus(boolean muteAll, boolean allowUnmute, IMeetingMuteAllCallback callback) {
         this.muteAll = muteAll;
         this.allowUnmute = allowUnmute;
-        for (ParticipantUiController p : meeting.others) p.participant.audioMute = muteAll;
+        for (ParticipantUiController p : meeting.others) { p.participant.audioMute = muteAll; p.participant.allowUnmuteAudio = !muteAll || allowUnmute; }
         StandIn.post(() -> callback.onMeetingMuteAll(muteAll ? MuteAction.MUTE : MuteAction.UNMUTE, MeetingError.OK));
         changed();
     }
@@ -45,7 +45,7 @@ final class MeetingOperationUiController extends IMeetingOperationUiController {
     @Override public void setMeetingMuteVideoAllStatus(boolean muteAll, boolean allowUnmute, IMeetingMuteVideoAllCallback callback) {
         muteVideoAll = muteAll;
         allowUnmuteVideo = allowUnmute;
-        for (ParticipantUiController p : meeting.others) p.participant.videoMute = muteAll;
+        for (ParticipantUiController p : meeting.others) { p.participant.videoMute = muteAll; p.participant.allowUnmuteVideo = !muteAll || allowUnmute; }
         StandIn.post(() -> callback.onMeetingMuteVideoAll(muteAll ? VideoAction.DISABLE : VideoAction.ENABLE, MeetingError.OK));
         changed();
     }

@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): a participant: name, id, mutes, role, phone-only, sharing, on hold or reconnecting. */
+/* Stand-in for the native core (see StandIn): a participant: name, id, mutes (and whether the host lets it unmute), role, phone-only, sharing, on hold or reconnecting. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -16,6 +16,9 @@ final class Participant extends com.selvedex.core.rcv.IParticipant {
     boolean audioMute;
     boolean videoMute;
     boolean moderator;
+    boolean host; // the meeting's host: the room, unless the meeting waited for its host (who then joins)
+    boolean allowUnmuteAudio = true; // false while the host's mute-all blocks unmuting
+    boolean allowUnmuteVideo = true;
     boolean pstn;
     boolean sharing;
     boolean onHold;
@@ -25,6 +28,7 @@ final class Participant extends com.selvedex.core.rcv.IParticipant {
         this.pid = pid;
         this.name = name;
         this.me = me;
+        this.host = me;
     }
 
     @Override public IVideo getVideo() { return null; }
@@ -43,8 +47,8 @@ final class Participant extends com.selvedex.core.rcv.IParticipant {
     @Override public boolean audioLocalMute() { return audioMute; }
     @Override public boolean videoServerMute() { return false; }
     @Override public boolean audioServerMute() { return false; }
-    @Override public boolean isAllowUmuteAudio() { return true; }
-    @Override public boolean isAllowUmuteVideo() { return true; }
+    @Override public boolean isAllowUmuteAudio() { return allowUnmuteAudio; }
+    @Override public boolean isAllowUmuteVideo() { return allowUnmuteVideo; }
     @Override public boolean isMe() { return me; }
     @Override public boolean isRoomExtension() { return false; }
     @Override public boolean isPstn() { return pstn; }
@@ -53,8 +57,8 @@ final class Participant extends com.selvedex.core.rcv.IParticipant {
     @Override public String getId() { return String.valueOf(pid); }
     @Override public long getModelId() { return pid; }
     @Override public String getPid() { return String.valueOf(pid); }
-    @Override public boolean isHost() { return me; }
-    @Override public boolean isModerator() { return me || moderator; }
+    @Override public boolean isHost() { return host; }
+    @Override public boolean isModerator() { return host || moderator; }
     @Override public boolean isTemporaryModerator() { return false; }
     @Override public IParticipantMedia getParticipantMedia() { return null; }
     @Override public String getHeadshotUrl() { return ""; } // no headshot

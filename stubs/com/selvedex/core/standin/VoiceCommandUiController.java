@@ -1,6 +1,6 @@
 /*
  * Stand-in for the native core (see StandIn): voice commands: the room's switch, kept in the
- * settings, this side's microphone permission, kept by the voice command service, and the status
+ * settings, the room's microphone permission (a controller's is the paired room's), kept by the voice command service, and the status
  * of the voice engine, one for the room (StandIn); a change of the switch or the permission reaches
  * every delegate. No speech engine runs
  * here: what the room hears while its switch is on comes from the run (CoreEvents.voice), and every delegate hears it.
@@ -22,7 +22,11 @@ final class VoiceCommandUiController extends com.selvedex.rse.core.IVoiceCommand
     @Override public boolean hostGetVoiceCommandSetting() { return core.settingsProvider.getVoiceCommandSetting(); }
     @Override public boolean clientGetVoiceCommandSetting() { return core.settingsProvider.getVoiceCommandSetting(); }
     @Override public void setMicPermission(boolean permission) { core.voiceCommandService.setMicPermission(permission); tell(IVoiceCommandDelegate::onMicPermissionUpdate); }
-    @Override public boolean isMicPermissionGranted() { return core.voiceCommandService.getMicPermission(); }
+    /** The room's microphone: on the room (host) its own permission, on a controller (the PAL factory the app registered says which) the paired room's. */
+    @Override public boolean isMicPermissionGranted() {
+        com.ixlevan.pal.core.IPalFactory factory = (com.ixlevan.pal.core.IPalFactory) core.pal.get("factory");
+        return factory != null && factory.isControllerMode() ? core.voiceCommandService.getCounterpartMicPermission() : core.voiceCommandService.getMicPermission();
+    }
     @Override public boolean shouldInitVoiceCommand() { return isMicPermissionGranted() && core.settingsProvider.getVoiceCommandSetting(); }
     @Override public VoiceCommandProcess getVcStatus() { return core.vcStatus; }
     @Override public void setBrandKeyword(ArrayList<String> brandKeywords) {  }
