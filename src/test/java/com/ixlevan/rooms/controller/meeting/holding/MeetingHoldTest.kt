@@ -5,7 +5,13 @@ import com.selvedex.core.standin.CoreEvents
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.common.meeting3.getHoldingReason
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
+import com.ixlevan.rooms.controller.meeting.ui.Calls
+import com.ixlevan.rooms.controller.meeting.ui.fakeView
 import com.ixlevan.rooms.controller.meeting.ui.idle
+import com.ixlevan.rooms.controller.meeting.ui.participants.ParticipantListPresenter
+import com.ixlevan.rooms.controller.meeting.ui.participants.ParticipantListView
+import com.ixlevan.rooms.controller.meeting.ui.participants.ParticipantMeetingEventListener
+import com.ixlevan.rooms.controller.meeting.ui.participants.ParticipantRole
 import com.ixlevan.rooms.controller.meeting.ui.joinMeeting
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Holding screens (C13): a meeting that asks for a password refuses a wrong one and lets the room in
- * with the right one; a room waiting for the host goes in when the host joins.
+ * with the right one; a room waiting for the host goes in when the host joins, as a participant.
  */
 @RunWith(RobolectricTestRunner::class)
 class MeetingHoldTest {
@@ -51,9 +57,13 @@ class MeetingHoldTest {
         joinMeeting("444555666")
         assertEquals(MeetingErrorType.TAP_WAITING_HOST_CONFERENCE, service.meetingState.getHoldingReason())
 
-        CoreEvents.hostJoined()
+        CoreEvents.hostJoined("Dana Host")
         idle()
         assertEquals(MeetingStatus.ONGOING, service.meetingState.status)
+        val list = Calls()
+        val presenter = ParticipantListPresenter(fakeView(ParticipantListView::class.java, list), fakeView(ParticipantMeetingEventListener::class.java, Calls()), "444555666")
+        presenter.loadShowAllParticipants()
+        assertEquals(ParticipantRole.PARTICIPANT, list.last("updateMeetingRole")!![0])
         service.leaveMeeting()
     }
 }

@@ -20,7 +20,7 @@ import java.lang.ref.Reference
 
 /**
  * Participants and the waiting room (C16): people who join are listed, the host mutes one, admits
- * one from the waiting room, mutes all, and locks the meeting so no one else gets in.
+ * one from the waiting room, mutes all with unmuting blocked, and locks the meeting so no one else gets in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ParticipantsTest {
@@ -52,10 +52,11 @@ class ParticipantsTest {
         idle()
         assertEquals(listOf("Room 1", "Ann Lee", "Bob Stone", "Cara Diaz"), people().map { it.displayName() })
 
-        presenter.setMeetingMuteAll(true)
+        presenter.setMeetingMuteAll(true, blockUmute = true)
         idle()
         assertEquals(MuteAction.MUTE, events.last("onMuteActionChanged")!![0])
         assertTrue(named("Bob Stone").audioLocalMute() && named("Cara Diaz").audioLocalMute())
+        assertFalse(named("Bob Stone").isAllowUmuteAudio || named("Cara Diaz").isAllowUmuteAudio)
 
         presenter.toggleMeetingAllowJoin()
         idle()
