@@ -6,7 +6,7 @@ import com.selvedex.core.rcv.IBreakoutRoomsUiController;
 
 final class BreakoutRoomsUiController extends IBreakoutRoomsUiController {
     private final ActiveMeetingUiController meeting;
-    private String room;
+    String room; // the breakout room the room is in (kept across a restart)
     private String newRoom;
     private boolean returning;
 

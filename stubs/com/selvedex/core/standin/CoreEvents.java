@@ -151,7 +151,7 @@ public final class CoreEvents {
         return true;
     }
 
-    /** Someone asks the room by voice to join the meeting: the voice command listens, then joins it; false when its switch is off. */
+    /** Someone asks the room by voice to join the meeting: the voice command listens, then joins it; false when its switch is off or the app's engine does not listen. */
     public static boolean voice(String meetingId) {
         if (meetingId == null || meetingId.isEmpty()) return false;
         return VoiceCommandUiController.heard(meetingId);
@@ -416,7 +416,7 @@ public final class CoreEvents {
         new HardwareUiController(null).updateVolume(com.selvedex.core.rcv.DeviceType.SPEAKER, percent / 100f, false, null);
     }
 
-    /** The controller changes the meeting's layout (an EMeetingLayoutType name), or swaps the room's displays ("swap"); false when nothing changes or there is no such layout. */
+    /** The controller changes the meeting's layout (an EMeetingLayoutType name the room lists), or swaps the room's displays ("swap"); false when nothing changes or the room lists no such layout. */
     public static boolean layout(String type) {
         StandIn s = StandIn.get();
         if (type.equals("swap")) {
@@ -426,6 +426,7 @@ public final class CoreEvents {
         }
         com.selvedex.core.rcv.EMeetingLayoutType layout;
         try { layout = com.selvedex.core.rcv.EMeetingLayoutType.valueOf(type); } catch (IllegalArgumentException e) { return false; }
+        if (s.layout.modes.stream().noneMatch(m -> m.getType() == layout)) return false; // the room offers only the layouts it lists
         new MeetingLayoutConfigUiController(null).selectMeetingLayout(layout);
         return true;
     }

@@ -87,8 +87,11 @@ final class HardwareUiController extends IHardwareUiController {
     @Override public void updateAvailableDevices(DeviceType type, ArrayList<IHardwareInfo> devices, String activatedDeviceId) {
         Object before = hw(core, type).get("activated");
         ArrayList<IHardwareInfo> list = devices(type);
+        java.util.Set<String> preferred = new java.util.HashSet<>(); // the devices picked before: a fresh report keeps each one still in it preferred
+        for (IHardwareInfo d : list) if (d.isPreferred()) preferred.add(d.getId());
         list.clear();
         if (devices != null) list.addAll(devices);
+        for (IHardwareInfo d : list) if (d instanceof HardwareInfo && preferred.contains(d.getId())) ((HardwareInfo) d).preferred = true;
         if (activatedDeviceId != null && !activatedDeviceId.isEmpty()) hw(core, type).put("activated", activatedDeviceId);
         // A report that names no activated device (the host's) leaves the choice to the core: the
         // one in use stays, else the room's first device is taken.

@@ -79,7 +79,10 @@ final class PhoneCallConnector extends com.selvedex.core.rcf.CallConnector {
     }
 
     /** The far end answers the room's call (or the ringing call is answered on the room's other side). */
-    boolean answered() { return callId != null && callState != CallState.CONNECTED && report(CallState.CONNECTED); }
+    boolean answered() { return callId != null && callState != CallState.CONNECTED && connect(); }
+
+    /** An answered call connects: a ringing one passes CONNECTING (it stops ringing, the call appears) on its way to CONNECTED. */
+    private boolean connect() { if (callState == CallState.IDLE) report(CallState.CONNECTING); return report(CallState.CONNECTED); }
 
     /** The far end hangs up: a ringing call stops ringing, a running one ends. */
     boolean ended() { return callId != null && end(callId); }
@@ -109,7 +112,7 @@ final class PhoneCallConnector extends com.selvedex.core.rcf.CallConnector {
     @Override public void setCallStateChangeHandleDelegate(CallStateChangeHandleDelegate callback) { stateDelegate = callback; }
     @Override public boolean getMuteState(String id) { return isCall(id) && state.callMuted; }
     @Override public void setMuteStateDelegate(GetMuteStateDelegate callback) { muteDelegate = callback; }
-    @Override public boolean acceptCall(String id) { return isCall(id) && callState == CallState.IDLE && report(CallState.CONNECTED); }
+    @Override public boolean acceptCall(String id) { return isCall(id) && callState == CallState.IDLE && connect(); }
     @Override public boolean rejectCall(String id) { return hangup(id); }
     @Override public boolean ignoreCall(String id) { return hangup(id); }
     @Override public boolean sendCallToVocieMail(String id) { return hangup(id); }

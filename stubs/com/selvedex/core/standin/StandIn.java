@@ -164,6 +164,7 @@ public final class StandIn {
     com.selvedex.rse.core.VoiceCommandProcess vcStatus = com.selvedex.rse.core.VoiceCommandProcess.IDLE;
     final List<com.selvedex.core.rcv.IRecoverStatusDelegate> recoverDelegates = new ArrayList<>();
     ActiveMeetingUiController toRecover;
+    ActiveMeetingUiController rejoin; // the meeting the last process was in, its others and breakout room still there: the room's join of it goes back into it
     boolean screenSaverEnable;
     final List<com.selvedex.core.rcv.IScreenSaverDelegate> screenSaverDelegates = new ArrayList<>();
     Runnable attractTimer;
@@ -207,7 +208,10 @@ public final class StandIn {
     ActiveMeetingUiController startMeeting(String meetingId, Boolean videoMute) {
         if (videoMute != null) this.videoMute = videoMute;
         if (activeMeeting != null) activeMeeting.leave();
-        activeMeeting = new ActiveMeetingUiController(meetingId, meetingId);
+        activeMeeting = rejoin != null && rejoin.meetingId.equals(meetingId) ? rejoin : new ActiveMeetingUiController(meetingId, meetingId);
+        ActiveMeetingUiController back = activeMeeting == rejoin && rejoin.breakout.isBreakoutRoom() ? rejoin : null; // a moment after the rejoin the room is moved back into its breakout room
+        if (back != null) new Handler(Looper.getMainLooper()).postDelayed(() -> { if (activeMeeting == back) back.breakout.moveTo(back.breakout.room); }, 1000);
+        rejoin = null;
         StatisticalDataManager.report();
         return activeMeeting;
     }
@@ -322,7 +326,7 @@ public final class StandIn {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    /** What the core keeps on the device when the app's process ends: who is signed in (as which room) and the account, pairing, the settings and switches (the debug panel's too), the room's devices and camera framing, the calendar, the meeting, the call (with its mute), the environments. */
+    /** What the core keeps on the device when the app's process ends: who is signed in (as which room) and the account, pairing, the settings and switches (the debug panel's too), the room's devices and camera framing, the calendar, the meeting (its others and breakout room with it), the call (with its mute), the environments. */
     public static java.util.Map<String, String> keep() {
         StandIn s = get();
         java.util.Map<String, String> m = new java.util.HashMap<>();
@@ -341,6 +345,12 @@ public final class StandIn {
         m.put("calendar", GSON.toJson(calendar));
         if (s.pairCode != null) m.put("pair", s.pairCode + " " + s.paired);
         if (s.activeMeeting != null) m.put("meeting", s.activeMeeting.meetingId + " " + s.activeMeeting.meetingName);
+        if (s.activeMeeting != null) {
+            List<String> others = new ArrayList<>();
+            for (ParticipantUiController o : s.activeMeeting.others) others.add(o.participant.name);
+            m.put("meetingOthers", GSON.toJson(others));
+            if (s.activeMeeting.breakout.isBreakoutRoom()) m.put("breakout", s.activeMeeting.breakout.getBreakoutRoomName());
+        }
         if (s.calls != null && s.calls.callId != null) m.put("call", GSON.toJson(new String[] {s.calls.callId, s.callNumber, s.calls.callState.name(), s.callName, s.calls.info, String.valueOf(s.calls.connectedTime), String.valueOf(s.callMuted)}));
         m.put("env", EnvSettingUiController.keep(s));
         return m;
@@ -399,6 +409,10 @@ public final class StandIn {
         if (m.containsKey("meeting")) {
             String[] a = m.get("meeting").split(" ", 2);
             toRecover = new ActiveMeetingUiController(a[0], "null".equals(a[1]) ? null : a[1]); // a new process runs no meeting: it rejoins
+            // the others stayed in the meeting (and its breakout room) while the room's app restarted
+            if (m.containsKey("meetingOthers")) for (String n : GSON.fromJson(m.get("meetingOthers"), String[].class)) toRecover.join(n, false, false);
+            toRecover.breakout.room = m.get("breakout");
+            rejoin = toRecover;
         }
         if (m.containsKey("call")) {
             String[] c = GSON.fromJson(m.get("call"), String[].class);

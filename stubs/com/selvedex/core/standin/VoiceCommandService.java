@@ -3,7 +3,8 @@
  * switch (in the settings, as the voice command controller does), the microphone permissions of
  * this side and its counterpart and the speech provider, and tells its listeners when a setting or
  * permission changes. No speech engine runs here: its status and the meetings in view are what the
- * run made the room hear (VoiceCommandUiController.heard).
+ * run made the room hear (VoiceCommandUiController.heard), while the app's own engine listens (its
+ * provider's listener hears it enter standby with its meetings, and stop).
  */
 package com.selvedex.core.standin;
 
@@ -20,6 +21,13 @@ final class VoiceCommandService extends IVoiceCommandService {
     private boolean counterpartMicPermission;
     private boolean shouldInitSdk;
     final ArrayList<MeetingItem> meetingItems = new ArrayList<>();
+    boolean listening; // the app's engine listens: from its standby with the meetings in view until it stops
+    private final IVoiceCommandSdkListener engine = new IVoiceCommandSdkListener() {
+        @Override public void didStartSpeaking() { }
+        @Override public void pocketSphinxDidReceiveHypothesis(String hypothesis) { }
+        @Override public void onEnterStandbyMode(ArrayList<MeetingItem> items) { listening = true; }
+        @Override public void onStopVoiceCommandSdk() { listening = false; }
+    };
 
     @Override public void addListener(IVoiceCommandListener l) { if (!listeners.contains(l)) listeners.add(l); }
     @Override public void removeListener(IVoiceCommandListener l) { listeners.remove(l); }
@@ -29,7 +37,7 @@ final class VoiceCommandService extends IVoiceCommandService {
         core.settingsProvider.setVoiceCommandSetting(enable);
         for (IVoiceCommandListener l : new ArrayList<>(listeners)) l.onSettingUpdate();
     }
-    @Override public void setProvider(IVoiceCommandSdkProvider provider) { this.provider = provider; }
+    @Override public void setProvider(IVoiceCommandSdkProvider provider) { this.provider = provider; if (provider != null) provider.addListener(engine); }
     @Override public void setMicPermission(boolean permission) {
         micPermission = permission;
         for (IVoiceCommandListener l : new ArrayList<>(listeners)) l.onMicPermissionUpdate();

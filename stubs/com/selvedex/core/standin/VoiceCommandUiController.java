@@ -3,7 +3,7 @@
  * settings, this side's microphone permission, kept by the voice command service, and the status
  * of the voice engine, one for the room (StandIn); a change of the switch or the permission reaches
  * every delegate. No speech engine runs
- * here: what the room hears while its switch is on comes from the run (CoreEvents.voice), and every delegate hears it.
+ * here: what the room hears while the app's engine listens comes from the run (CoreEvents.voice), and every delegate hears it.
  */
 package com.selvedex.core.standin;
 
@@ -30,12 +30,12 @@ final class VoiceCommandUiController extends com.selvedex.rse.core.IVoiceCommand
     /**
      * The room hears someone ask to join the meeting: the engine listens with it as the one
      * meeting in view (titled and dialled as on the room's calendar, if it is there), two seconds
-     * later joins it, and five seconds after that is idle again. With the room's switch off the
-     * engine is off and hears nothing (false).
+     * later joins it, and five seconds after that is idle again. With the room's switch off, or
+     * while the app's engine does not listen (in a meeting, with nothing on the calendar), it hears nothing (false).
      */
     static boolean heard(String meetingId) {
         StandIn core = StandIn.get();
-        if (!core.settingsProvider.getVoiceCommandSetting()) return false;
+        if (!core.settingsProvider.getVoiceCommandSetting() || !core.voiceCommandService.listening) return false;
         String title = meetingId;
         String dialIn = null;
         for (IJoinNowEvent e : core.calendar) {

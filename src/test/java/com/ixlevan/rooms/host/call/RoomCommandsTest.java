@@ -16,8 +16,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The host, started as the README's start command does (StartRoom in a process of its own), carries out the
  * controller's commands as they reach it through the core: a join opens the meeting screen with the meeting's
- * gallery, a mute shows on it, two people who join get their tiles, a share shows its sharer, a leave returns
- * home, a join with a password opens its meeting.
+ * gallery, a mute shows on it, two people who join get their tiles, a share shows its sharer, a phone call answered
+ * opens the call screen, a leave returns home, a join with a password opens its meeting.
  */
 public class RoomCommandsTest {
     private static String[] screens;
@@ -33,6 +33,7 @@ public class RoomCommandsTest {
                 "event participant-join Alice", "event participant-join Bob", "wait 1000", "png " + gallery,
                 "event share-start Bob", "wait 1000", "event share-stop", "wait 1000",
                 "event layout ACTIVE_SPEAKER_VIEW", "wait 1000",
+                "event call +13125550147 Ann Lee", "event call-answered", "event call-ended", "wait 1000",
                 "event room DIS_CONNECT 123456789", "wait 2000",
                 "event room CONNECT_WITH_PASSWORD 987654321 s3cret", "wait 2000",
                 "event room DIS_CONNECT 987654321", "wait 2000", ""));
@@ -69,6 +70,12 @@ public class RoomCommandsTest {
         String share = after("event share-start Bob");
         assertTrue(share, share.contains("[ScreenSharingFragment]") && share.contains("#nameTextView \"Bob\""));
         assertTrue(after("event share-stop").contains("[GalleryFragment]"));
+    }
+
+    /** A call answered during the meeting passes CONNECTING: the room's call screen opens (HostHomePresenter.onCallAdded). */
+    @Test public void aCallAnsweredInTheMeetingOpensTheCallScreen() {
+        String call = after("event call-answered");
+        assertTrue(call, call.contains("== com.ixlevan.rooms.host.phone.HostPhoneActivity") && call.contains("#callingState \"Connected\""));
     }
 
     @Test public void passwordJoinOpensItsMeeting() {

@@ -11,7 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The host, started as the README's start command does (StartRoom in a process of its own), was in a meeting
- * when its process ended: the next process comes back into that meeting (HostHomePresenter, RecoverService);
+ * when its process ended: the next process comes back into that meeting (HostHomePresenter, RecoverService), its
+ * others and its breakout room still there;
  * the controller comes back to its phone call.
  */
 public class RejoinAfterRestartTest {
@@ -19,12 +20,15 @@ public class RejoinAfterRestartTest {
     @Test public void hostRejoinsItsMeetingAfterARestart() throws Exception {
         File steps = File.createTempFile("host-rejoin", ".txt");
         Files.writeString(steps.toPath(), String.join("\n",
-                "event pair", "event sign-in", "wait 2000", "event room CONNECT 123456789", "wait 1000", "restart", "wait 3000", ""));
+                "event pair", "event sign-in", "wait 2000", "event room CONNECT 123456789", "wait 1000", "event participant-join Ann Lee",
+                "event participant-join Bo Chen", "event participant-join Cy Diaz", "event breakout Design review", "restart", "wait 3000", ""));
         String out = StartRoleTest.start("host", "-Dsteps=" + steps);
         String[] screens = out.split("\n> ");
         String last = screens[screens.length - 1];
         assertTrue(out, out.contains("== the process ends and starts again") && !out.contains("== the app crashed") && last.startsWith("wait 3000"));
-        assertTrue(last, last.contains("== com.ixlevan.rooms.host.meetings.ActiveMeetingActivity") && last.contains("\"Meeting ID: 123-456-789\""));
+        // in its breakout room the meeting's id is not shown (MeetingIndicatorPresenter): its others and the room's title are
+        assertTrue(last, last.contains("== com.ixlevan.rooms.host.meetings.ActiveMeetingActivity")
+                && last.contains("\"Ann Lee\"") && last.contains("\"Bo Chen\"") && last.contains("\"Cy Diaz\"") && last.contains("#breakoutRoomTitle \"Design review\""));
     }
 
     /** The controller's answered call, recovered after a restart (C7), times on from when it was answered, not from 00:00, and stays muted (C10) with the room's devices. */
