@@ -1,5 +1,6 @@
 package com.ixlevan.rooms.common.voicecommand
 
+import com.selvedex.rse.core.IVoiceCommandService
 import com.selvedex.rse.core.MeetingItem
 import com.selvedex.core.standin.CoreEvents
 import org.junit.Assert.assertEquals
@@ -27,7 +28,11 @@ class VoiceCommandPresenterTest {
     @Test
     fun aVoiceJoinListsThenSelectsTheMeeting() {
         presenter = VoiceCommandPresenter(view)
-        CoreEvents.voiceSetting(true) // the room's voice commands are on: its engine hears
+        CoreEvents.voiceSetting(true) // the room's voice commands are on
+        // the app's engine listens: its provider, set once its model is ready, tells the core it entered standby
+        val provider = VoiceCommandSdkProviderImpl()
+        IVoiceCommandService.instance().setProvider(provider)
+        provider.getListeners().forEach { it.onEnterStandbyMode(arrayListOf()) }
         CoreEvents.voice("123456789")
         ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS)
         assertEquals(listOf("listening [123456789]", "join 123456789", "idle"), seen)
