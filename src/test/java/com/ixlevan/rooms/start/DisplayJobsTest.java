@@ -35,6 +35,14 @@ public class DisplayJobsTest {
         assertTrue(out, SignInJobsTest.screenAfter(out, "display remove").contains("== com.ixlevan.rooms.host.home.HostHomeActivity [HostBannerFragment] [HomeMainFragment]\n"));
     }
 
+    /** A display stays plugged in while the app restarts (H18, H7): the meeting comes back on both displays. */
+    @Test public void aMeetingOnTwoDisplaysComesBackOnBothAfterARestart() throws Exception {
+        String out = run("event pair", "event sign-in", "wait 2000", "display add", "event room CONNECT 1234567890", "wait 2000", "restart", "wait 3000");
+        String back = SignInJobsTest.screenAfter(out, "wait 3000");
+        assertTrue(out, back.startsWith("== com.ixlevan.rooms.host.meetings.ActiveMeetingActivity"));
+        assertTrue(out, back.contains("== (display 1) com.ixlevan.rooms.host.meetings.SecondaryActiveMeetingActivity"));
+    }
+
     private static String run(String... steps) throws Exception {
         java.io.File file = java.io.File.createTempFile("steps", ".txt");
         java.nio.file.Files.write(file.toPath(), java.util.Arrays.asList(steps));

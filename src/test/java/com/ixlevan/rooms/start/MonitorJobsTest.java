@@ -28,5 +28,8 @@ public class MonitorJobsTest {
         assertTrue(meeting.contains("popup MonitorPopup:"));
         assertTrue(meeting.contains("#propertyName \"Meeting id\""));
         assertTrue(meeting.contains("#propertyValue \"123456789\""));
+        int[] at = new int[2]; // placed as the device does: its gravity's top right, kept on the screen
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView().getLocationOnScreen(at);
+        assertTrue("at " + at[0], at[0] > 640 && at[0] < 1280);
     }
 }

@@ -87,6 +87,22 @@ public class StartRoleTest {
                 && Math.abs(Long.parseLong(again.group(1)) - at - week) < TimeUnit.HOURS.toMillis(1));
     }
 
+    /** The background by time of day from a served rooms config (K12) over two days: each of its four alarms fires as the app sets it (one the daily config refresh sets again meanwhile too), and nothing crashes. */
+    @Test public void theBackgroundSwitchesFourTimesInTwoDays() throws Exception {
+        File server = java.nio.file.Files.createTempDirectory("server").toFile(), config = new File(server, "rooms/Android/config");
+        int port;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) { port = s.getLocalPort(); }
+        config.mkdirs();
+        java.nio.file.Files.writeString(new File(config, "rooms_config_center.json").toPath(), "{\"rules\": [], \"data\": {\"default\": {\"config_link\": \"http://localhost:" + port + "/rooms/Android/config/rooms_config.json\"}}}");
+        java.nio.file.Files.writeString(new File(config, "rooms_config.json").toPath(), "{\"room_version\": {\"app_version_name\": \"1.0\"}, \"backgroundImageAssets\": ["
+                + "{\"imageURL\": \"http://localhost:" + port + "/day.png\", \"startTime\": \"6:00\"}, {\"imageURL\": \"http://localhost:" + port + "/night.png\", \"startTime\": \"18:00\"}]}");
+        File steps = File.createTempFile("steps", ".txt");
+        java.nio.file.Files.writeString(steps.toPath(), "event pair\nevent sign-in\nwait 2000\nwait 172800000\n");
+        String out = start("host", "-Dserver.dir=" + server, "-Dserver.port=" + port, "-Dsteps=" + steps);
+        assertTrue(out, !out.contains("== the app crashed"));
+        assertEquals(out, 4, out.split("\\(alarm Intent \\{ act=com.ixlevan.ACTION_UPDATE_BACKGROUND").length - 1);
+    }
+
     /** Runs StartRoom for the role in a new JVM on this test's class path (JUnit prints any failure); returns what it printed. */
     public static String start(String role, String... options) throws Exception {
         java.util.List<String> command = new java.util.ArrayList<>(java.util.List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),

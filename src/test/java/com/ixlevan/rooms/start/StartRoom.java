@@ -97,6 +97,7 @@ public class StartRoom {
     private static final String LINE = "start.line";
     private static final String CLOCK = "start.clock";
     private static final String BLUETOOTH = "start.bluetooth";
+    private static final String DISPLAYS = "start.displays";
 
     /** For exec:java (standard input): runs the two boots through JUnit. */
     public static void main(String[] args) {
@@ -227,6 +228,8 @@ public class StartRoom {
         private volatile String exit; // why the app asked its process to end
 
         void boot(Intent launch) throws Exception {
+            System.setProperty("robolectric.windowManager.useRequestedSize", "true"); // a window is placed by its gravity, its size and x, y kept on the display, as the device's window manager does
+            for (int i = Integer.getInteger(DISPLAYS, 0); i > 0; i--) displays.push(ShadowDisplayManager.addDisplay("w1920dp-h1080dp", android.view.Display.TYPE_EXTERNAL)); // still plugged in: there before the app is created
             app = RuntimeEnvironment.getApplication();
             Device.after(app);
             if (Integer.getInteger(BLUETOOTH, BluetoothAdapter.STATE_OFF) == BluetoothAdapter.STATE_ON) bluetooth("on"); // Bluetooth as the last process left it
@@ -257,6 +260,7 @@ public class StartRoom {
                 else throw e;
             } finally {
                 System.setSecurityManager(previous);
+                System.clearProperty("robolectric.windowManager.useRequestedSize"); // only the runner's device places windows so
                 if (String.valueOf(Thread.getDefaultUncaughtExceptionHandler()).startsWith("com.ixlevan.")) {
                     Thread.setDefaultUncaughtExceptionHandler(null); // the app's crash handler ends with its process
                 }
@@ -272,6 +276,7 @@ public class StartRoom {
             System.setProperty(LINE, String.valueOf(stepsRead));
             System.setProperty(CLOCK, String.valueOf(SystemClock.uptimeMillis()));
             System.setProperty(BLUETOOTH, String.valueOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getState()));
+            System.setProperty(DISPLAYS, String.valueOf(displays.size()));
             System.setProperty(RESTART, "1");
         }
 
@@ -290,10 +295,10 @@ public class StartRoom {
             else System.out.println("== the process ended");
         }
 
-        /** The runner's own error (a step naming no view, ...), not the app's. */
+        /** The runner's own error (a step naming no view, its own call into Robolectric, ...), not the app's. */
         private static boolean fromRunner(Throwable e) {
             for (StackTraceElement at : rootCause(e).getStackTrace()) {
-                if (!at.getClassName().matches("(java|jdk|sun|kotlin)\\..*")) return at.getClassName().startsWith(StartRoom.class.getName());
+                if (!at.getClassName().matches("(java|jdk|sun|kotlin|org\\.robolectric)\\..*")) return at.getClassName().startsWith(StartRoom.class.getName());
             }
             return false;
         }
@@ -358,7 +363,7 @@ public class StartRoom {
             for (int i = 0; i < 50; i++) {
                 ShadowLooper.idleMainLooper();
                 if (services()) continue;
-                org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(app).peekNextStartedActivityForResult(); // its options name its display
+                org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult(); // taken with its intent (the last started): its options name its display
                 Intent next = shadowOf(app).getNextStartedActivity();
                 for (ActivityController<? extends Activity> c : stack) {
                     if (next == null) next = shadowOf(c.get()).getNextStartedActivity();
@@ -610,6 +615,7 @@ public class StartRoom {
                 }
                 if (next == null) break;
                 ShadowLooper.idleMainLooper(Math.max(0, due - (SystemClock.uptimeMillis() - start)), java.util.concurrent.TimeUnit.MILLISECONDS);
+                if (!alarms.getScheduledAlarms().contains(next)) continue; // the app cancelled or replaced it meanwhile: only an alarm still set fires
                 System.out.println("(alarm " + (next.operation != null ? shadowOf(next.operation).getSavedIntent() : next.getTag()) + ")");
                 alarms.fireAlarm(next);
                 follow();
