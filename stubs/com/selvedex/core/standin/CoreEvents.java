@@ -342,8 +342,6 @@ public final class CoreEvents {
     }
 
     /** The meeting's host joins (under the name given, if any, as its host): a room waiting for the host is let in. */
-    public static boolean hostJoined() { return hostJoined(""); }
-
     public static boolean hostJoined(String name) {
         ActiveMeetingUiController m = StandIn.get().activeMeeting;
         if (!release(com.selvedex.core.rcv.MeetingErrorType.TAP_WAITING_HOST_CONFERENCE)) return false;

@@ -20,6 +20,20 @@ import java.nio.file.Files
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
+/** Writes [apk] as a package (a zip with its manifest) and gives the device installer's results, one a finished session. */
+internal fun installsOf(apk: File): List<Boolean> {
+    ZipOutputStream(apk.outputStream()).use { it.putNextEntry(ZipEntry("AndroidManifest.xml")); it.write(1) }
+    val installed = mutableListOf<Boolean>()
+    RuntimeEnvironment.getApplication().packageManager.packageInstaller.registerSessionCallback(object : PackageInstaller.SessionCallback() {
+        override fun onCreated(sessionId: Int) {}
+        override fun onBadgingChanged(sessionId: Int) {}
+        override fun onActiveChanged(sessionId: Int, active: Boolean) {}
+        override fun onProgressChanged(sessionId: Int, progress: Float) {}
+        override fun onFinished(sessionId: Int, success: Boolean) { installed.add(success) }
+    })
+    return installed
+}
+
 /**
  * A forced upgrade keeps its Upgrade button until the user starts it; starting it shows the
  * progress and installs, through the device's installer, the package that the rooms config names.
@@ -54,15 +68,7 @@ class ForceUpgradePresenterTest {
         System.setProperty("server.dir", dir.path)
         System.setProperty("rooms.config", server.address() + "/rooms/Android/config/rooms_config_center.json")
         val apk = File(dir, "rooms-21.5.0.apk")
-        ZipOutputStream(apk.outputStream()).use { it.putNextEntry(ZipEntry("AndroidManifest.xml")); it.write(1) }
-        val installed = mutableListOf<Boolean>()
-        RuntimeEnvironment.getApplication().packageManager.packageInstaller.registerSessionCallback(object : PackageInstaller.SessionCallback() {
-            override fun onCreated(sessionId: Int) {}
-            override fun onBadgingChanged(sessionId: Int) {}
-            override fun onActiveChanged(sessionId: Int, active: Boolean) {}
-            override fun onProgressChanged(sessionId: Int, progress: Float) {}
-            override fun onFinished(sessionId: Int, success: Boolean) { installed.add(success) }
-        })
+        val installed = installsOf(apk)
         UpgradeManager.start(RuntimeEnvironment.getApplication(), ControlScope.CONTROLLER)
         UpgradeManager.setBlock(true)
         settle { false }

@@ -1,10 +1,10 @@
 package com.ixlevan.rooms.common.debug.command
 
-import android.content.pm.PackageInstaller
 import android.os.Looper
 import com.selvedex.core.standin.CoreEvents
 import com.ixlevan.rooms.common.settings.DeviceModelService
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
+import com.ixlevan.rooms.controller.upgrade.installsOf
 import com.ixlevan.rooms.platform.impl.PlatformTestApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,14 +12,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URLEncoder
 import java.nio.file.Files
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 
 /** K5, K11: a debug setting the paired device mirrors is applied here, and its model answers our request; an upgrade it sends is installed. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,15 +49,7 @@ class DebugSettingSyncHelperTest {
     fun anUpgradeTheControllerSendsIsInstalled() {
         DebugSettingSyncHelper.ensureStarted(true)
         val apk = File(Files.createTempDirectory("debug-upgrade").toFile(), "rooms-99.0.0-debug.apk")
-        ZipOutputStream(apk.outputStream()).use { it.putNextEntry(ZipEntry("AndroidManifest.xml")); it.write(1) }
-        val installed = mutableListOf<Boolean>()
-        RuntimeEnvironment.getApplication().packageManager.packageInstaller.registerSessionCallback(object : PackageInstaller.SessionCallback() {
-            override fun onCreated(sessionId: Int) {}
-            override fun onBadgingChanged(sessionId: Int) {}
-            override fun onActiveChanged(sessionId: Int, active: Boolean) {}
-            override fun onProgressChanged(sessionId: Int, progress: Float) {}
-            override fun onFinished(sessionId: Int, success: Boolean) { installed += success }
-        })
+        val installed = installsOf(apk)
         CoreEvents.showPairCode("ABC234")
         CoreEvents.pairController()
 
