@@ -81,6 +81,8 @@ class UpcomingMeetingTileFragment : BaseFragment(), UpcomingView {
         upcomingPresenter = HostUpcomingMeetingPresenter(this)
         val ctx = requireContext()
         val upcomingMeetingLayout = view.requireViewById<CardView>(R.id.upcomingMeetingLayout)
+        // The shared tile layout is the controller's: the room has no call mark, Join or View all.
+        listOf(R.id.callRow, R.id.joinLayout, R.id.viewAllUpcomingLayout).forEach { view.requireViewById<View>(it).visibility = View.GONE }
         val stubMeetingInfoRcv = view.requireViewById<ViewStub>(R.id.stubMeetingInfoRcv)
         val stubMeetingInfo3rdParty = view.requireViewById<ViewStub>(R.id.stubMeetingInfo3rdParty)
         upcomingMeetingViewController =
