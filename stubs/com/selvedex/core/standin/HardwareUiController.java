@@ -79,6 +79,7 @@ final class HardwareUiController extends IHardwareUiController {
     @Override public void setActivatedDevice(DeviceType type, String deviceId, boolean isPreferred, IActionCallback callback) {
         hw(core, type).put("activated", deviceId);
         IHardwareInfo device = markActivated(type);
+        if (isPreferred) hw(core, type).put("preferred", deviceId); // the room's preferred one of this type until another is picked
         if (isPreferred) for (IHardwareInfo d : devices(type)) if (d instanceof HardwareInfo) ((HardwareInfo) d).preferred = d == device;
         tell(d -> d.onActivatedDeviceChanged(type, device));
         if (callback != null) StandIn.post(() -> callback.onSendResult(device != null));
@@ -87,11 +88,10 @@ final class HardwareUiController extends IHardwareUiController {
     @Override public void updateAvailableDevices(DeviceType type, ArrayList<IHardwareInfo> devices, String activatedDeviceId) {
         Object before = hw(core, type).get("activated");
         ArrayList<IHardwareInfo> list = devices(type);
-        java.util.Set<String> preferred = new java.util.HashSet<>(); // the devices picked before: a fresh report keeps each one still in it preferred
-        for (IHardwareInfo d : list) if (d.isPreferred()) preferred.add(d.getId());
+        Object preferred = hw(core, type).get("preferred"); // the device picked before: a fresh report (an empty one too) keeps it preferred while it lists it
         list.clear();
         if (devices != null) list.addAll(devices);
-        for (IHardwareInfo d : list) if (d instanceof HardwareInfo && preferred.contains(d.getId())) ((HardwareInfo) d).preferred = true;
+        for (IHardwareInfo d : list) if (d instanceof HardwareInfo && d.getId() != null && d.getId().equals(preferred)) ((HardwareInfo) d).preferred = true;
         if (activatedDeviceId != null && !activatedDeviceId.isEmpty()) hw(core, type).put("activated", activatedDeviceId);
         // A report that names no activated device (the host's) leaves the choice to the core: the
         // one in use stays, else the room's first device is taken.
@@ -148,7 +148,7 @@ final class HardwareUiController extends IHardwareUiController {
         ArrayList<IHardwareInfo> list = new ArrayList<>();
         for (String name : names) {
             HardwareInfo info = new HardwareInfo();
-            info.id = String.valueOf(list.size());
+            info.id = name; // a device keeps its id (and its marks) whatever its place in the list
             info.name = info.model = name;
             info.actions = new HardwareActions();
             for (EHardwareActiontype a : type == DeviceType.CAMERA ? new EHardwareActiontype[]{EHardwareActiontype.CAMERA_PAN,
@@ -158,7 +158,7 @@ final class HardwareUiController extends IHardwareUiController {
             }
             list.add(info);
         }
-        host.updateAvailableDevices(type, list, list.isEmpty() ? "" : "0");
+        host.updateAvailableDevices(type, list, list.isEmpty() ? "" : names.get(0));
         if (volume != null) host.updateVolume(type, volume, false, null);
     }
 
@@ -179,8 +179,8 @@ final class HardwareUiController extends IHardwareUiController {
 
     private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
 
-    /** What the room keeps of one device type across a restart: its devices (id, name, model, the actions it can do, in use, preferred), the volume, the camera's auto-framing. */
-    private static final class Kept { ArrayList<String[]> devices = new ArrayList<>(); String activated; Float volume; Boolean autoFraming; }
+    /** What the room keeps of one device type across a restart: its devices (id, name, model, the actions it can do, in use, preferred), the one picked as preferred, the volume, the camera's auto-framing. */
+    private static final class Kept { ArrayList<String[]> devices = new ArrayList<>(); String activated, preferred; Float volume; Boolean autoFraming; }
 
     @SuppressWarnings("unchecked")
     static String keep(StandIn core) {
@@ -193,6 +193,7 @@ final class HardwareUiController extends IHardwareUiController {
                 k.devices.add(new String[]{d.getId(), d.getName(), d.getModel(), actions.toString(), String.valueOf(d.isActivated()), String.valueOf(d.isPreferred())});
             }
             k.activated = (String) hw.get("activated");
+            k.preferred = (String) hw.get("preferred");
             k.volume = hw.get("volume") instanceof Float ? (Float) hw.get("volume") : null;
             k.autoFraming = (Boolean) hw.get("autoFraming");
             kept.put(type.name(), k);
@@ -218,6 +219,7 @@ final class HardwareUiController extends IHardwareUiController {
             }
             hw.put("devices", list);
             if (k.activated != null) hw.put("activated", k.activated);
+            if (k.preferred != null) hw.put("preferred", k.preferred);
             if (k.volume != null) hw.put("volume", k.volume);
             if (k.autoFraming != null) hw.put("autoFraming", k.autoFraming);
         });

@@ -3,6 +3,7 @@ package com.ixlevan.rooms.start;
 import android.content.Intent;
 
 import com.selvedex.core.common.CommonProfileInformation;
+import com.selvedex.core.rcv.DeviceType;
 import com.selvedex.core.rcv.RcvUiFactory;
 import com.selvedex.rse.core.IRcvRoomsPairCodeUiController;
 
@@ -126,15 +127,16 @@ public class SignInJobsTest {
         assertFalse(IRcvRoomsPairCodeUiController.create().hasPaired());
     }
 
-    /** Audio settings with no passcode set (C27): the speaker volume and a microphone pick reach the room and stay. */
+    /** Audio settings with no passcode set (C27): the speaker volume and a microphone pick reach the room and stay, the pick the room's preferred one through a report in another order. */
     @Test @Config(instrumentedPackages = "com.ixlevan.rooms.start.ProcessSettings1") // a process of its own
     public void withNoPasscodeTheVolumeAndAMicrophonePickReachTheRoom() throws Exception {
         String out = run("wait 1000", "event pair-code K7Q2M9XP", "type pairCodeEditText K7Q2M9XP", "event sign-in", "wait 2000",
                 "event devices camera Main; microphone Table, Ceiling; speaker Room; volume 60",
                 "click controllerSettingsView", "wait 1000", "click Sound and cameras", "wait 1000",
-                "seek Speaker 40", "wait 1000", "click select_device_button", "wait 1000", "click Ceiling", "wait 1000");
+                "seek Speaker 40", "wait 1000", "click select_device_button", "wait 1000", "click Ceiling", "wait 1000", "event devices microphone Ceiling, Table", "wait 1000");
         assertTrue(screenAfter(out, "click select_device_button").contains("#volume_seek_bar 40/100"));
         assertTrue(lastScreen(out).contains("#txt_device_name \"Ceiling\""));
+        assertTrue(RcvUiFactory.createHardwareUiController(null).getActivatedDevice(DeviceType.MICROPHONE).isPreferred());
     }
 
     /** Do not disturb turned on from the controller (C12): a video call the room turns away shows its banner naming the caller. */
