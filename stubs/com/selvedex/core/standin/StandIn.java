@@ -328,7 +328,7 @@ public final class StandIn {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    /** What the core keeps on the device when the app's process ends: who is signed in (as which room) and the account, pairing, the settings and switches (the debug panel's too), the room's devices and camera framing, the calendar, the meeting (its others and breakout room with it), the call (with its mute), the environments. */
+    /** What the core keeps on the device when the app's process ends: who is signed in (as which room) and the account, pairing, the settings and switches (the debug panel's too), the paired room's microphone, the room's devices and camera framing, the calendar, the meeting (its others and breakout room with it), the call (with its mute), the environments. */
     public static java.util.Map<String, String> keep() {
         StandIn s = get();
         java.util.Map<String, String> m = new java.util.HashMap<>();
@@ -340,6 +340,7 @@ public final class StandIn {
                 + s.videoCallDoNotDisturb + " " + s.screenSaverEnable + " " + s.silent + " " + s.passcodeLockTime);
         SettingsProvider p = s.settingsProvider;
         m.put("roomSettings", p.displayAsPrivateMeeting + " " + p.hideHostName + " " + p.pairCodeSetting + " " + p.voiceCommandSetting + " " + s.audioProcessing + " " + p.debugPanel);
+        m.put("roomMic", String.valueOf(s.voiceCommandService.getCounterpartMicPermission())); // on a controller, what the paired room last gave
         m.put("devices", HardwareUiController.keep(s));
         m.put("cu360", GSON.toJson(com.camera.sdk.CameraSdk.autoFramings())); // the CU360 camera's own auto-framing, kept on the device
         List<String[]> calendar = new ArrayList<>();
@@ -400,6 +401,7 @@ public final class StandIn {
             audioProcessing = Boolean.parseBoolean(w[4]);
             settingsProvider.debugPanel = Boolean.parseBoolean(w[5]);
         }
+        if (m.containsKey("roomMic")) voiceCommandService.setCounterpartMicPermission(Boolean.parseBoolean(m.get("roomMic")));
         if (m.containsKey("devices")) HardwareUiController.takeBack(this, m.get("devices"));
         if (m.containsKey("calendar")) {
             for (String[] e : GSON.fromJson(m.get("calendar"), String[][].class)) calendar.add(new JoinNowViewModel.Event(e[0], e[1], Long.parseLong(e[2]), Boolean.parseBoolean(e[3])));

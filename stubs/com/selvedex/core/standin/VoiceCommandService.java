@@ -4,7 +4,8 @@
  * this side and its counterpart and the speech provider, and tells its listeners when a setting or
  * permission changes. No speech engine runs here: its status and the meetings in view are what the
  * run made the room hear (VoiceCommandUiController.heard), while the app's own engine listens (its
- * provider's listener hears it enter standby with its meetings, and stop).
+ * provider's listener hears it enter standby with its meetings, and stop); the provider set (the
+ * engine ready) with meetings on the calendar reports STANDBY.
  */
 package com.selvedex.core.standin;
 
@@ -37,7 +38,13 @@ final class VoiceCommandService extends IVoiceCommandService {
         core.settingsProvider.setVoiceCommandSetting(enable);
         for (IVoiceCommandListener l : new ArrayList<>(listeners)) l.onSettingUpdate();
     }
-    @Override public void setProvider(IVoiceCommandSdkProvider provider) { this.provider = provider; if (provider != null) provider.addListener(engine); }
+    /** The app's engine is ready (its provider comes with it): with meetings on the room's calendar the core stands by, reported as its other statuses. */
+    @Override public void setProvider(IVoiceCommandSdkProvider provider) {
+        this.provider = provider;
+        if (provider == null) return;
+        provider.addListener(engine);
+        if (!core.calendar.isEmpty()) VoiceCommandUiController.report(VoiceCommandProcess.STANDBY, null);
+    }
     @Override public void setMicPermission(boolean permission) {
         micPermission = permission;
         for (IVoiceCommandListener l : new ArrayList<>(listeners)) l.onMicPermissionUpdate();

@@ -67,7 +67,7 @@ final class VoiceCommandUiController extends com.selvedex.rse.core.IVoiceCommand
         for (IVoiceCommandDelegate d : new ArrayList<>(core.voiceDelegates)) StandIn.post(() -> call.accept(d));
     }
 
-    private static void report(VoiceCommandProcess status, String payload) {
+    static void report(VoiceCommandProcess status, String payload) {
         StandIn core = StandIn.get();
         StandIn.post(() -> core.vcStatus = status);
         for (IVoiceCommandDelegate d : new ArrayList<>(core.voiceDelegates)) StandIn.post(() -> d.notifyVoiceCommandStatus(status, payload));

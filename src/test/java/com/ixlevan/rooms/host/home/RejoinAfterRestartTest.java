@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
  * The host, started as the README's start command does (StartRoom in a process of its own), was in a meeting
  * when its process ended: the next process comes back into that meeting (HostHomePresenter, RecoverService), its
  * others and its breakout room still there;
- * the controller comes back to its phone call.
+ * the controller comes back to its phone call and keeps the room's microphone for voice commands.
  */
 public class RejoinAfterRestartTest {
 
@@ -52,5 +52,16 @@ public class RejoinAfterRestartTest {
         String[] screens = StartRoleTest.start("controller", "-Dsteps=" + steps).split("\n> ");
         String last = screens[screens.length - 1];
         assertTrue(last, last.startsWith("click backToHome") && last.contains("== com.ixlevan.rooms.controller.home.ControllerHomeActivity"));
+    }
+
+    /** The room's microphone given for voice commands (C6, C26) stays given through the controller's restart: its row reads granted and a voice join is heard. */
+    @Test public void controllerKeepsTheRoomsMicForVoiceAfterARestart() throws Exception {
+        File steps = File.createTempFile("controller-voice", ".txt");
+        Files.writeString(steps.toPath(), String.join("\n", "wait 1000", "event pair-code K7Q2M9XP", "type pairCodeEditText K7Q2M9XP", "event sign-in", "wait 2000",
+                "event voice-setting on", "event room-mic on", "restart", "wait 2000", "click controllerSettingsView", "back",
+                "event upcoming 273940516 Design review 30", "wait 1000", "event voice 273940516", ""));
+        String[] screens = StartRoleTest.start("controller", "-Dsteps=" + steps).split("\n> ");
+        assertTrue(StartRoleTest.after(screens, "click controllerSettingsView").contains("#title \"Voice commands\"\n  AppCompatTextView #summary \"Mic permission granted\""));
+        assertTrue(screens[screens.length - 1], screens[screens.length - 1].contains("\"Listening… say join meeting\""));
     }
 }
