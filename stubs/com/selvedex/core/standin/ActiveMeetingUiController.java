@@ -48,9 +48,10 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
         for (IActiveMeetingDelegate d : new ArrayList<>(delegates)) StandIn.post(() -> d.onUpdate(this));
     }
 
-    /** Leaving or ending clears the room's meeting; the delegate hears it ended. */
+    /** Leaving or ending clears the room's meeting, and its canceled banner with it; the delegate hears it ended. */
     private void finish(boolean ended) {
         if (state.activeMeeting == this) state.activeMeeting = null;
+        if (state.events.stream().anyMatch(e -> e.getName() == RcvEventName.CURRENT_MEETING_CANCELED && e.getMeetingId().equals(meetingId))) RoomsEventUiController.post(RcvEventName.CURRENT_MEETING_CANCELED, "", true);
         StatisticalDataManager.report();
         recording.setRecordingStatus(false);
         for (IActiveMeetingDelegate d : new ArrayList<>(delegates)) StandIn.post(() -> {

@@ -569,9 +569,10 @@ public final class CoreEvents {
         return true;
     }
 
-    /** The controller's admin is choosing the room (its room list): every pairing delegate hears it; false with none to tell. */
+    /** The controller's admin is choosing the room (its room list): every pairing delegate hears it; false when not paired, or with none to tell. */
     public static boolean pairSelect() {
         StandIn s = StandIn.get();
+        if (!s.paired) return false;
         s.forEachPairDelegate(com.selvedex.rse.core.IRcvRoomsPairCodeDelegate::onSelectRoom);
         return s.pairControllers.stream().anyMatch(c -> c.delegate != null);
     }

@@ -6,7 +6,8 @@ import com.selvedex.rse.core.IRcvRoomsPairCodeUiController;
 
 /**
  * The host asks for the room's code (startRefreshing / getPairCode) and shows it; a controller
- * that enters the same code pairs with the room, and every pairing delegate hears the result.
+ * that enters the same code pairs with the room, and every pairing delegate hears the result
+ * (and, the room being signed in, the room display's verification and sign-in).
  */
 final class PairCodeUiController extends IRcvRoomsPairCodeUiController {
     private final StandIn state = StandIn.get();
@@ -39,6 +40,7 @@ final class PairCodeUiController extends IRcvRoomsPairCodeUiController {
         }
         state.paired = true;
         state.forEachPairDelegate(d -> d.onPairResult(true));
+        if (state.loggedIn) state.hostSignIn();
     }
 
     @Override public void unpair() {

@@ -263,12 +263,15 @@ public final class StandIn {
         }
         loggedIn = true;
         reportLogin(LoginStatus.LOGGED_IN, EErrorCodeType.NO_ERROR_CODE, com.selvedex.core.rcv.ERoomsLifecycleErrorCode.NO_ERROR_CODE, caller);
-        if (paired) {
-            forEachPairDelegate(d -> d.onDeviceCodeVerifyResult(true));
-            // the room display signs in with this login a moment later: the controller's home, which the login starts, waits for it
-            new Handler(Looper.getMainLooper()).postDelayed(() -> { if (loggedIn && paired) forEachPairDelegate(d -> d.onHostSignInResult(true)); }, 1000);
-        }
+        if (paired) hostSignIn();
         if (calls != null) calls.getPhonePermission();
+    }
+
+    /** The paired room display verifies the room's login and signs in with it: every pairing delegate hears both (on signing in while paired, or pairing while signed in). */
+    void hostSignIn() {
+        forEachPairDelegate(d -> d.onDeviceCodeVerifyResult(true));
+        // the room display signs in with this login a moment later: the controller's home, which the login starts, waits for it
+        new Handler(Looper.getMainLooper()).postDelayed(() -> { if (loggedIn && paired) forEachPairDelegate(d -> d.onHostSignInResult(true)); }, 1000);
     }
 
     /** The account's room admin signs in (to pick the room): the login's delegate and the lifecycle hear it. */

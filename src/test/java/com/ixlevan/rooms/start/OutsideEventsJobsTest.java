@@ -5,6 +5,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 
+import static com.ixlevan.rooms.start.SignInJobsTest.lastScreen;
 import static com.ixlevan.rooms.start.SignInJobsTest.screenAfter;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,17 +14,19 @@ import static org.junit.Assert.assertTrue;
  * What reaches the room from outside (issue 48), each role started as the README's start command
  * does, in a process of its own. Host: the admin choosing the room (H1), the controller's call on
  * the room (H13), who speaks (H7). Controller: the paired room's version (C28), a denial from the
- * waiting room (C13), a meeting canceled while it ends (C24), the room display failing to sign in (C1).
+ * waiting room (C13), a meeting canceled while it ends (C24), the room display failing to sign in and
+ * pairing again (C1).
  */
 public class OutsideEventsJobsTest {
 
     @Test public void hostShowsTipsTheControllersCallAndWhoSpeaks() throws Exception {
-        String out = run("host", "event pair-select", "event pair", "event sign-in", "wait 2000",
+        String out = run("host", "event pair-select", "event pair", "event pair-select", "event sign-in", "wait 2000",
                 "event dial +15035550111", "event call-mute on", "event call-digits 42#", "event call-ended", "wait 1000",
                 "event room CONNECT 123456789", "wait 2000", "event participant-join Ann Lee", "event participant-join Bob Chen",
                 "event participant-join Cara Diaz", "event participant-join Dan Evans", "event participant-join Eve Fox",
                 "event layout GALLERY_VIEW", "event speaking Eve Fox", "event layout ACTIVE_SPEAKER_VIEW");
-        assertTrue(out, screenAfter(out, "event pair-select").contains("[HostPairTipsFragment]"));
+        assertTrue(out, screenAfter(out, "event pair-select").contains("nothing to report for pair-select")); // no controller paired yet
+        assertTrue(out, screenAfter(out.substring(out.indexOf("> event pair\n")), "event pair-select").contains("[HostPairTipsFragment]"));
         String dialed = screenAfter(out, "event dial +15035550111");
         assertTrue(out, dialed.contains("HostPhoneActivity") && dialed.contains("\"(503) 555-0111\"") && !dialed.contains("#muteIndicator"));
         assertTrue(out, screenAfter(out, "event call-mute on").contains("#muteIndicator"));
@@ -39,14 +42,19 @@ public class OutsideEventsJobsTest {
                 "event meeting-hold 123456789 waiting-room", "click joinActionView", "type meetingIdView 123456789", "click joinView", "wait 2000",
                 "event denied", "click OK", "wait 1000",
                 "click joinActionView", "type meetingIdView 987654321", "click joinView", "wait 2000",
-                "event meeting-ending 120", "event meeting-canceled", "wait 130000", "event end-meeting", "wait 1000", "event host-sign-in-failed");
+                "event meeting-ending 120", "event meeting-canceled", "wait 130000", "event end-meeting", "click done", "wait 1500",
+                "click joinActionView", "type meetingIdView 555666777", "click joinView", "wait 2000", "event meeting-ending 60", "event pubnub host down",
+                "event end-meeting", "click done", "event host-sign-in-failed", "click gotoPairing", "type pairCodeEditText K7Q2M9XP", "wait 2000");
         assertTrue(out, screenAfter(out, "event room-version 21.4.20").contains("#title \"Room display version\"\n  AppCompatTextView #summary \"21.4.20\""));
         assertTrue(out, screenAfter(out, "event denied").contains("#message \"The host did not let you into the meeting.\""));
         assertTrue(out, screenAfter(out, "click OK").startsWith("== com.ixlevan.rooms.controller.home.ControllerHomeActivity"));
         String canceled = screenAfter(out, "event meeting-canceled");
         assertTrue(out, canceled.contains("#bannerMessage \"Meeting canceled\"") && !canceled.contains("Meeting ending soon"));
         assertTrue(out, screenAfter(out, "wait 130000").contains("ControllerMeetingActivity")); // its end was dropped
+        assertFalse(out, screenAfter(out, "wait 1500").contains("Meeting canceled")); // the banner left with its meeting
+        assertTrue(out, screenAfter(out, "event pubnub host down").contains("Meeting ending soon"));
         assertTrue(out, screenAfter(out, "event host-sign-in-failed").contains("#firstLine \"Sign-in failed\""));
+        assertTrue(out, lastScreen(out).contains("#action_title \"Join\"")); // paired again while signed in
     }
 
     private static String run(String role, String... steps) throws Exception {
