@@ -2,7 +2,7 @@
  * Stand-in for the native core (see StandIn): what reaches the room from outside, as the core
  * would report it: an incoming phone call, the meeting ending from elsewhere, a controller entering
  * the host's pair code, the room being signed in or out, the sign-in page's code or token, the passcode the
- * account's admin sets; in a meeting, its holds, the people in it and waiting, the account's people,
+ * account's admin sets; in a meeting, its holds, the people in it and waiting, its host muting all, the account's people,
  * breakout rooms, shares, who speaks, its scheduled end or cancelation, a denial from its waiting room; the paired
  * controller's call on the room, its pairing news and the paired room's version. Used by the start runner (StartRoom).
  */
@@ -346,6 +346,15 @@ public final class CoreEvents {
         ActiveMeetingUiController m = StandIn.get().activeMeeting;
         if (!release(com.selvedex.core.rcv.MeetingErrorType.TAP_WAITING_HOST_CONFERENCE)) return false;
         if (!name.isBlank()) m.join(name.trim(), false, false).participant.host = true;
+        return true;
+    }
+
+    /** The meeting's host, while the room isn't host, mutes everyone's audio or video, the room's too ("audio|video [block]": block takes away the right to unmute). */
+    public static boolean muteAll(String spec) {
+        ActiveMeetingUiController m = StandIn.get().activeMeeting;
+        String[] a = spec.trim().split("\\s+");
+        if (m == null || m.hold != null || m.local.participant.host || !(a[0].equals("audio") || a[0].equals("video")) || a.length > 2 || (a.length == 2 && !a[1].equals("block"))) return false;
+        m.operations.hostMutesAll(a[0].equals("video"), a.length == 2);
         return true;
     }
 

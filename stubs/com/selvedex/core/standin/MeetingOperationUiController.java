@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): the host's operations on the meeting: lock (allow join), mute all, video off for all, sharing and chat permissions, admit everyone waiting. */
+/* Stand-in for the native core (see StandIn): the host's operations on the meeting: lock (allow join), mute all (also by a host other than the room), video off for all, sharing and chat permissions, admit everyone waiting. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -47,6 +47,17 @@ final class MeetingOperationUiController extends IMeetingOperationUiController {
         allowUnmuteVideo = allowUnmute;
         for (ParticipantUiController p : meeting.others) { p.participant.videoMute = muteAll; p.participant.allowUnmuteVideo = !muteAll || allowUnmute; }
         StandIn.post(() -> callback.onMeetingMuteVideoAll(muteAll ? VideoAction.DISABLE : VideoAction.ENABLE, MeetingError.OK));
+        changed();
+    }
+    /** The meeting's host (not the room) mutes everyone's audio or video but its own, the room's too; with block none of them may unmute. */
+    void hostMutesAll(boolean video, boolean block) {
+        if (video) { muteVideoAll = true; allowUnmuteVideo = !block; } else { muteAll = true; allowUnmute = !block; }
+        ArrayList<ParticipantUiController> all = new ArrayList<>(meeting.others);
+        all.add(meeting.local);
+        for (ParticipantUiController p : all) if (!p.participant.host) {
+            if (video) { p.participant.allowUnmuteVideo = !block; p.setVideoMuteStatus(true); }
+            else { p.participant.allowUnmuteAudio = !block; p.setAudioMuteStatus(true); }
+        }
         changed();
     }
     @Override public boolean isMeetingAllowSharing() { return allowSharing; }

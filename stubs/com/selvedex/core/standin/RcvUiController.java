@@ -47,8 +47,8 @@ final class RcvUiController extends com.selvedex.core.rcv.IRcvUiController {
     @Override public boolean isActiveMeetingInProgress() { return state().activeMeeting != null; }
     @Override public boolean isVideoMute() { return state().videoMute; }
     @Override public boolean isAudioMute() { return state().audioMute; }
-    @Override public void setVideoMute(boolean videoMute) { state().videoMute = videoMute; }
-    @Override public void setAudioMute(boolean audioMute) { state().audioMute = audioMute; }
+    @Override public void setVideoMute(boolean videoMute) { state().videoMute = videoMute; StatisticalDataManager.report(); }
+    @Override public void setAudioMute(boolean audioMute) { state().audioMute = audioMute; StatisticalDataManager.report(); }
     @Override public ArrayList<String> getActiveMeetingIds() { ArrayList<String> ids = new ArrayList<>(); if (state().activeMeeting != null) ids.add(state().activeMeeting.getMeetingId()); return ids; }
     @Override public void scheduleMeeting(MeetingSettingsModel settings, IScheduleMeetingCallback callback) {  }
     @Override public void updateMeeting(IMeetingItemWrapper meetingItemWrapper, MeetingSettingsModel settings, IUpdateMeetingCallback callback) {  }

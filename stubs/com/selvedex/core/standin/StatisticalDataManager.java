@@ -1,6 +1,6 @@
 /* Stand-in for the native core (see StandIn): the statistics feed. It reports what the stand-in
  * knows of the room to the debug panel: the meeting it is in (id, audio and video mute), sent to
- * every listener when one is added and whenever the room joins or leaves a meeting. */
+ * every listener when one is added, whenever the room joins or leaves a meeting and when its own mutes change. */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;

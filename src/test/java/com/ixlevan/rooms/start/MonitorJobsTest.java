@@ -11,7 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The debug monitor overlay (K13), driven as the README's start command drives the controller: the
- * debug settings' "Debug panel" switch opens the monitor, which lists the meeting the room joins.
+ * debug settings' "Debug panel" switch opens the monitor, which lists the meeting the room joins and its mutes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land")
@@ -23,11 +23,13 @@ public class MonitorJobsTest {
                 "click debugEntranceView", "click debugEntranceView", "click debugEntranceView", "click debugEntranceView",
                 "click debugEntranceView", "wait 1000", "scroll recycler_view down", "scroll recycler_view down",
                 "click Debug panel", "wait 1000", "back", "wait 1000",
-                "click joinActionView", "type meetingIdView 123456789", "click joinView", "wait 2000");
+                "click joinActionView", "type meetingIdView 123456789", "click joinView",
+                "event devices camera Main; microphone Table; speaker Room; volume 60", "wait 2000", "click Mute", "wait 1000");
         String meeting = screenAfter(out, "click joinView");
         assertTrue(meeting.contains("popup MonitorPopup:"));
         assertTrue(meeting.contains("#propertyName \"Meeting id\""));
         assertTrue(meeting.contains("#propertyValue \"123456789\""));
+        assertTrue(out, SignInJobsTest.lastScreen(out).contains("#propertyName \"Audio mute\"\n  AppCompatTextView #propertyValue \"on\""));
         int[] at = new int[2]; // placed as the device does: its gravity's top right, kept on the screen
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView().getLocationOnScreen(at);
         assertTrue("at " + at[0], at[0] > 640 && at[0] < 1280);

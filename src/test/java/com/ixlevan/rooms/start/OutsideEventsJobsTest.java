@@ -13,7 +13,8 @@ import static org.junit.Assert.assertTrue;
  * What reaches the room from outside (issue 48), each role started as the README's start command
  * does, in a process of its own. Host: the admin choosing the room (H1), the controller's call on
  * the room (H13), who speaks (H7). Controller: the paired room's version (C28), a denial from the
- * waiting room (C13), a meeting canceled while it ends (C24), the room display failing to sign in (C1).
+ * waiting room (C13), a meeting canceled while it ends (C24), the room display failing to sign in (C1), the
+ * meeting's host blocking the room's unmuting (C14).
  */
 public class OutsideEventsJobsTest {
 
@@ -47,6 +48,15 @@ public class OutsideEventsJobsTest {
         assertTrue(out, canceled.contains("#bannerMessage \"Meeting canceled\"") && !canceled.contains("Meeting ending soon"));
         assertTrue(out, screenAfter(out, "wait 130000").contains("ControllerMeetingActivity")); // its end was dropped
         assertTrue(out, screenAfter(out, "event host-sign-in-failed").contains("#firstLine \"Sign-in failed\""));
+    }
+
+    @Test public void controllerIsRefusedUnmutingWhenTheMeetingsHostBlocksIt() throws Exception {
+        String out = run("controller", "wait 1000", "event pair-code K7Q2M9XP", "type pairCodeEditText K7Q2M9XP", "event sign-in", "wait 2000",
+                "event meeting-hold 123456789 host", "click joinActionView", "type meetingIdView 123456789", "click joinView",
+                "event devices camera Main; microphone Table; speaker Room; volume 60", "wait 2000", "event host-joined Dana Host", "wait 1000",
+                "event mute-all audio block", "wait 1000", "click Unmute");
+        String refused = screenAfter(out, "click Unmute");
+        assertTrue(out, refused.contains("#status_text \"The host has blocked audio. You can't unmute.\"") && refused.contains("#action_title \"Unmute\""));
     }
 
     private static String run(String role, String... steps) throws Exception {

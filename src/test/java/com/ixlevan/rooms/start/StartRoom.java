@@ -512,6 +512,7 @@ public class StartRoom {
                 case "video-call": { String[] v = (a.length > 1 ? a[1] : "").split("\\s+", 2); done = CoreEvents.incomingVideoCall(v[0], v.length > 1 ? v[1] : ""); break; }
                 case "meeting-hold": { String[] h = (a.length > 1 ? a[1] : "").split("\\s+", 2); done = h.length == 2 && CoreEvents.meetingHold(h[0], h[1]); break; }
                 case "host-joined": done = CoreEvents.hostJoined(a.length > 1 ? a[1] : ""); break;
+                case "mute-all": done = CoreEvents.muteAll(a.length > 1 ? a[1] : ""); break;
                 case "admitted": done = CoreEvents.admitted(); break;
                 case "participant-join": done = CoreEvents.participantJoin(a.length > 1 ? a[1] : "", false); break;
                 case "waiting": done = CoreEvents.participantJoin(a.length > 1 ? a[1] : "", true); break;

@@ -48,6 +48,8 @@ class MeetingMessageBanner : BannerFragment() {
   override fun showBanner(cfg: BannerMessage) {
     // With no host view there is nothing to post timers on, so the banner is skipped.
     val context = view?.context ?: return
+    // The banner's view is hidden while no meeting event is pending; a message shows it.
+    showBannerView()
     val iconPadding = context.resources.getDimension(R.dimen.banner_icon_padding).toInt()
     val iconSize = context.resources.getDimension(R.dimen.banner_icon_height).toInt()
     val iconRes = when (cfg.bannerType) {
