@@ -7,11 +7,13 @@ import org.robolectric.annotation.Config;
 
 import static com.ixlevan.rooms.start.SignInJobsTest.run;
 import static com.ixlevan.rooms.start.SignInJobsTest.screenAfter;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The debug monitor overlay (K13), driven as the README's start command drives the controller: the
- * debug settings' "Debug panel" switch opens the monitor, which lists the meeting the room joins.
+ * debug settings' "Debug panel" switch opens the monitor, which lists the meeting the room joins; each screen
+ * shows the popup of its own window (the home's again once the meeting ends, none over the join screen).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land")
@@ -23,13 +25,16 @@ public class MonitorJobsTest {
                 "click debugEntranceView", "click debugEntranceView", "click debugEntranceView", "click debugEntranceView",
                 "click debugEntranceView", "wait 1000", "scroll recycler_view down", "scroll recycler_view down",
                 "click Debug panel", "wait 1000", "back", "wait 1000",
-                "click joinActionView", "type meetingIdView 123456789", "click joinView", "wait 2000");
+                "click joinActionView", "type meetingIdView 123456789", "click joinView", "wait 2000", "event end-meeting", "click done");
+        assertFalse(screenAfter(out, "click joinActionView").contains("popup"));
+        assertTrue(screenAfter(out, "click done").contains("popup MonitorPopup:"));
         String meeting = screenAfter(out, "click joinView");
         assertTrue(meeting.contains("popup MonitorPopup:"));
         assertTrue(meeting.contains("#propertyName \"Meeting id\""));
         assertTrue(meeting.contains("#propertyValue \"123456789\""));
         int[] at = new int[2]; // placed as the device does: its gravity's top right, kept on the screen
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView().getLocationOnScreen(at);
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance(); // the home's popup window
+        for (String name : windows.getViewRootNames()) if (windows.getRootView(name).getClass().getEnclosingClass() == android.widget.PopupWindow.class) windows.getRootView(name).getLocationOnScreen(at);
         assertTrue("at " + at[0], at[0] > 640 && at[0] < 1280);
     }
 }

@@ -87,7 +87,7 @@ public class StartRoleTest {
                 && Math.abs(Long.parseLong(again.group(1)) - at - week) < TimeUnit.HOURS.toMillis(1));
     }
 
-    /** The background by time of day from a served rooms config (K12) over two days: each of its four alarms fires as the app sets it (one the daily config refresh sets again meanwhile too), and nothing crashes. */
+    /** The background by time of day from a served rooms config (K12) over two days: each of its four alarms fires as the app sets it (one the daily config refresh sets again meanwhile too), nothing crashes, and a png right after shows its colour (the device drew its fade's frames in the wait). */
     @Test public void theBackgroundSwitchesFourTimesInTwoDays() throws Exception {
         File server = java.nio.file.Files.createTempDirectory("server").toFile(), config = new File(server, "rooms/Android/config");
         int port;
@@ -96,11 +96,19 @@ public class StartRoleTest {
         java.nio.file.Files.writeString(new File(config, "rooms_config_center.json").toPath(), "{\"rules\": [], \"data\": {\"default\": {\"config_link\": \"http://localhost:" + port + "/rooms/Android/config/rooms_config.json\"}}}");
         java.nio.file.Files.writeString(new File(config, "rooms_config.json").toPath(), "{\"room_version\": {\"app_version_name\": \"1.0\"}, \"backgroundImageAssets\": ["
                 + "{\"imageURL\": \"http://localhost:" + port + "/day.png\", \"startTime\": \"6:00\"}, {\"imageURL\": \"http://localhost:" + port + "/night.png\", \"startTime\": \"18:00\"}]}");
-        File steps = File.createTempFile("steps", ".txt");
-        java.nio.file.Files.writeString(steps.toPath(), "event pair\nevent sign-in\nwait 2000\nwait 172800000\n");
+        int[] colours = {0xE6A028, 0x1E3CA0};
+        for (int i = 0; i < 2; i++) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            image.setRGB(0, 0, 8, 8, java.util.Collections.nCopies(64, colours[i]).stream().mapToInt(c -> c).toArray(), 0, 8);
+            javax.imageio.ImageIO.write(image, "png", new File(server, i == 0 ? "day.png" : "night.png"));
+        }
+        File steps = File.createTempFile("steps", ".txt"), shot = File.createTempFile("screen", ".png");
+        java.nio.file.Files.writeString(steps.toPath(), "event pair\nevent sign-in\nwait 2000\nwait 172800000\npng " + shot + "\n");
         String out = start("host", "-Dserver.dir=" + server, "-Dserver.port=" + port, "-Dsteps=" + steps);
         assertTrue(out, !out.contains("== the app crashed"));
         assertEquals(out, 4, out.split("\\(alarm Intent \\{ act=com.ixlevan.ACTION_UPDATE_BACKGROUND").length - 1);
+        int shown = javax.imageio.ImageIO.read(shot).getRGB(640, 600) & 0xFFFFFF;
+        assertTrue(Integer.toHexString(shown), shown == colours[0] || shown == colours[1]);
     }
 
     /** Runs StartRoom for the role in a new JVM on this test's class path (JUnit prints any failure); returns what it printed. */

@@ -624,13 +624,24 @@ public class StartRoom {
                     if (at <= due) { due = at; next = a; }
                 }
                 if (next == null) break;
-                ShadowLooper.idleMainLooper(Math.max(0, due - (SystemClock.uptimeMillis() - start)), java.util.concurrent.TimeUnit.MILLISECONDS);
+                frames(Math.max(0, due - (SystemClock.uptimeMillis() - start)));
                 if (!alarms.getScheduledAlarms().contains(next)) continue; // the app cancelled or replaced it meanwhile: only an alarm still set fires
                 System.out.println("(alarm " + (next.operation != null ? shadowOf(next.operation).getSavedIntent() : next.getTag()) + ")");
                 alarms.fireAlarm(next);
                 follow();
             }
-            ShadowLooper.idleMainLooper(Math.max(0, ms - (SystemClock.uptimeMillis() - start)), java.util.concurrent.TimeUnit.MILLISECONDS);
+            frames(Math.max(0, ms - (SystemClock.uptimeMillis() - start)));
+        }
+
+        /** The main looper runs for ms as on the device, which draws the window on top in frames (each 16 ms while it is invalidated): what changed is drawn again (its display list), so what starts at a draw, e.g. a fade, goes on. */
+        private void frames(long ms) {
+            for (long end = SystemClock.uptimeMillis() + ms; ; ) {
+                View w = stack.isEmpty() ? null : root();
+                if (w != null) w.updateDisplayListIfDirty();
+                long now = SystemClock.uptimeMillis(), next = ShadowLooper.shadowMainLooper().getNextScheduledTaskTime().toMillis();
+                if (now >= end) return;
+                ShadowLooper.idleMainLooper(Math.min(end - now, w != null && w.isDirty() ? 16 : next > now ? next - now : next == 0 ? end - now : 1), java.util.concurrent.TimeUnit.MILLISECONDS); // idle till the next frame, else the next task
+            }
         }
 
         /** Scrolls a list or scroll view by its height, as a swipe does. */
@@ -806,7 +817,7 @@ public class StartRoom {
         private View find(String key) {
             View byText = null, containing = null;
             java.util.List<View> views = visible(root(), new java.util.ArrayList<>());
-            if (popup() != null) views.addAll(0, visible(popup().getContentView(), new java.util.ArrayList<>()));
+            for (PopupWindow p : popups(root())) views.addAll(0, visible(p.getContentView(), new java.util.ArrayList<>())); // the last shown on top
             for (View v : views) {
                 if (key.equals(idName(v))) return v;
                 if (v instanceof TextView && byText == null) {
@@ -845,9 +856,9 @@ public class StartRoom {
         private void print() {
             if (stack.isEmpty()) { System.out.println("== no activity on screen"); return; }
             printScreen("== ", stack);
-            if (popup() != null) {
-                System.out.println("  popup " + popup().getClass().getSimpleName() + ":");
-                printViews(popup().getContentView());
+            for (PopupWindow p : popups(root())) {
+                System.out.println("  popup " + p.getClass().getSimpleName() + ":");
+                printViews(p.getContentView());
             }
             onDisplays.forEach((id, on) -> { if (!on.isEmpty()) printScreen("== (display " + id + ") ", on); });
             java.util.List<Toast> toasts = shadowOf(app).getShownToasts();
@@ -903,33 +914,38 @@ public class StartRoom {
             return sb.toString();
         }
 
-        /** The popup window on screen, if any (over the activity; while a dialog shows, only a popup of the dialog's own window, as the dialog lies over its activity's popups). */
-        private PopupWindow popup() {
-            PopupWindow p = shadowOf(app).getLatestPopupWindow();
-            if (p == null || !p.isShowing()) return null;
-            Dialog d = dialog();
-            return d == null || ((android.view.WindowManager.LayoutParams) p.getContentView().getRootView().getLayoutParams()).token == d.getWindow().getDecorView().getWindowToken() ? p : null;
+        /** The popup windows showing on a window (the top one: the activity's, or its dialog's, which lies over its activity's popups), in the order shown: those the window manager holds with its token. */
+        private static java.util.List<PopupWindow> popups(View window) {
+            java.util.List<PopupWindow> on = new java.util.ArrayList<>();
+            android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+            for (String name : windows.getViewRootNames()) {
+                View v = windows.getRootView(name);
+                if (v.getClass().getEnclosingClass() == PopupWindow.class && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).token == window.getWindowToken()) on.add(ReflectionHelpers.getField(v, "this$0")); // its PopupDecorView
+            }
+            return on;
         }
 
-        /** Saves the primary's screen (with the popup on it) and each other display's, as path-display<id>.png. */
+        /** Saves the primary's screen (with its popups on it) and each other display's, as path-display<id>.png. */
         private void png(String path) throws Exception {
-            png(path, root(), popup());
+            png(path, root(), popups(root()));
             for (Map.Entry<Integer, Deque<ActivityController<? extends Activity>>> on : onDisplays.entrySet()) {
-                if (!on.getValue().isEmpty()) png(path.replaceFirst("(\\.png)?$", "-display" + on.getKey() + "$1"), root(on.getValue()), null);
+                if (!on.getValue().isEmpty()) png(path.replaceFirst("(\\.png)?$", "-display" + on.getKey() + "$1"), root(on.getValue()), java.util.List.of());
             }
         }
 
-        private void png(String path, View v, PopupWindow popup) throws Exception {
+        private void png(String path, View v, java.util.List<PopupWindow> popups) throws Exception {
             Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(b);
             v.draw(canvas);
-            if (popup != null) { // where its window is on screen, as against the view drawn
+            for (PopupWindow popup : popups) { // where its window is on screen, as against the view drawn
                 View window = popup.getContentView().getRootView();
                 int[] at = new int[2], from = new int[2];
                 window.getLocationOnScreen(at);
                 v.getLocationOnScreen(from);
+                canvas.save();
                 canvas.translate(at[0] - from[0], at[1] - from[1]);
                 window.draw(canvas);
+                canvas.restore();
             }
             try (FileOutputStream out = new FileOutputStream(path)) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
             System.out.println("saved " + new File(path).getAbsolutePath());
