@@ -79,8 +79,10 @@ final class HardwareUiController extends IHardwareUiController {
     @Override public void setActivatedDevice(DeviceType type, String deviceId, boolean isPreferred, IActionCallback callback) {
         hw(core, type).put("activated", deviceId);
         IHardwareInfo device = markActivated(type);
-        if (isPreferred) hw(core, type).put("preferred", deviceId); // the room's preferred one of this type until another is picked
-        if (isPreferred) for (IHardwareInfo d : devices(type)) if (d instanceof HardwareInfo) ((HardwareInfo) d).preferred = d == device;
+        if (isPreferred) { // the room's preferred one of this type until another is picked
+            hw(core, type).put("preferred", deviceId);
+            for (IHardwareInfo d : devices(type)) if (d instanceof HardwareInfo) ((HardwareInfo) d).preferred = d == device;
+        }
         tell(d -> d.onActivatedDeviceChanged(type, device));
         if (callback != null) StandIn.post(() -> callback.onSendResult(device != null));
     }
