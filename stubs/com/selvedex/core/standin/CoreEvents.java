@@ -592,4 +592,10 @@ public final class CoreEvents {
         RoomsSettingsUiController.partnerVersion(version.trim());
         return true;
     }
+
+    /** The paired controller turns the room's debug panel on or off: the rooms-settings delegates hear it. */
+    public static boolean debugPanel(boolean on) {
+        RoomsSettingsUiController.debugPanel(on);
+        return true;
+    }
 }

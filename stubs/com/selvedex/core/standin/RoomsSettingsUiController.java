@@ -21,6 +21,12 @@ final class RoomsSettingsUiController extends com.selvedex.core.rcv.IRoomsSettin
         for (RoomsSettingsUiController c : new ArrayList<>(StandIn.get().roomsSettings)) c.notifyUpdate();
     }
 
+    /** The paired controller turns the room's debug panel on or off: every settings delegate hears it. */
+    static void debugPanel(boolean on) {
+        StandIn.get().settingsProvider.setDebugPanelStatus(on);
+        for (RoomsSettingsUiController c : new ArrayList<>(StandIn.get().roomsSettings)) c.notifyUpdate();
+    }
+
     private void notifyUpdate() { IRoomsSettingsDelegate d = delegate; if (d != null) StandIn.post(d::onUpdate); }
 
     @Override public IRoomsSettingsViewModel getViewModel() { return viewModel; }

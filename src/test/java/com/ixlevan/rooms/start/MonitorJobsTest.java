@@ -13,7 +13,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The debug monitor overlay (K13), driven as the README's start command drives the controller: the
  * debug settings' "Debug panel" switch opens the monitor, which lists the meeting the room joins and its mutes; each screen
- * shows the popup of its own window (the home's again once the meeting ends, none over the join screen).
+ * shows the popup of its own window (the home's again once the meeting ends, none over the join screen). The room
+ * display shows it while the paired controller has its debug panel on (`event debug-panel`).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land")
@@ -38,5 +39,18 @@ public class MonitorJobsTest {
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance(); // the home's popup window
         for (String name : windows.getViewRootNames()) if (windows.getRootView(name).getClass().getEnclosingClass() == android.widget.PopupWindow.class) windows.getRootView(name).getLocationOnScreen(at);
         assertTrue("at " + at[0], at[0] > 640 && at[0] < 1280);
+    }
+
+    @Test public void theRoomShowsTheMonitorWhileTheControllerHasTheDebugPanelOn() throws Exception {
+        java.io.File file = java.io.File.createTempFile("steps", ".txt");
+        java.nio.file.Files.write(file.toPath(), java.util.Arrays.asList("event pair", "event sign-in", "wait 2000", "event debug-panel on",
+                "event debug-panel off", "event debug-panel on", "event room CONNECT 123456789", "wait 2000", "event debug-panel off"));
+        String out = StartRoleTest.start("host", "-Dsteps=" + file);
+        assertFalse(out, screenAfter(out, "wait 2000").contains("popup"));
+        assertTrue(out, screenAfter(out, "event debug-panel on").contains("popup MonitorPopup:"));
+        assertFalse(out, screenAfter(out, "event debug-panel off").contains("popup"));
+        String meeting = screenAfter(out, "event room CONNECT 123456789");
+        assertTrue(out, meeting.contains("ActiveMeetingActivity") && meeting.contains("popup MonitorPopup:"));
+        assertFalse(out, screenAfter(out.substring(out.indexOf("> event room CONNECT")), "event debug-panel off").contains("popup"));
     }
 }

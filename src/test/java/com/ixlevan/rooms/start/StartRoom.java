@@ -547,6 +547,7 @@ public class StartRoom {
                 case "host-sign-in-failed": done = CoreEvents.hostSignInFailed(); break;
                 case "pair-select": done = CoreEvents.pairSelect(); break;
                 case "room-version": done = CoreEvents.roomVersion(a.length > 1 ? a[1] : ""); break;
+                case "debug-panel": done = CoreEvents.debugPanel("on".equals(a.length > 1 ? a[1].trim() : "")); break;
                 default: System.out.println("unknown event: " + a[0]); return;
             }
             if (!done) System.out.println("(the core has nothing to report for " + a[0] + ")");
