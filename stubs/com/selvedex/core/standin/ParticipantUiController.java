@@ -30,8 +30,9 @@ final class ParticipantUiController extends com.selvedex.core.rcv.IParticipantUi
     @Override public void addFullscreenDelegate(IParticipantDelegate delegate) {  }
     @Override public void removeFullscreenDelegate(IParticipantDelegate delegate) {  }
     @Override public void clearFullscreenDelegates() {  }
-    @Override public void setVideoMuteStatus(boolean doMute) { participant.videoMute = doMute; if (participant.me) { state.videoMute = doMute; StatisticalDataManager.report(); } notifyUpdate(); }
-    @Override public void setAudioMuteStatus(boolean doMute) { participant.audioMute = doMute; if (participant.me) { state.audioMute = doMute; StatisticalDataManager.report(); } notifyUpdate(); }
+    /** The room may not unmute what the meeting's host took away (allowUnmuteVideo, allowUnmuteAudio): it stays muted. */
+    @Override public void setVideoMuteStatus(boolean doMute) { if (!doMute && participant.me && !participant.allowUnmuteVideo) return; participant.videoMute = doMute; if (participant.me) { state.videoMute = doMute; StatisticalDataManager.report(); } notifyUpdate(); }
+    @Override public void setAudioMuteStatus(boolean doMute) { if (!doMute && participant.me && !participant.allowUnmuteAudio) return; participant.audioMute = doMute; if (participant.me) { state.audioMute = doMute; StatisticalDataManager.report(); } notifyUpdate(); }
     @Override public void setModeratorPrivilege(ModeratorPrivilegeAction action, IModeratorPrivilegeCallback result) { participant.moderator = action == ModeratorPrivilegeAction.GRANT; StandIn.post(() -> result.onModeratorPrivilege(participant.getId(), action, MeetingError.OK)); notifyUpdate(); }
     @Override public void stopScreenSharing(IStopScreenSharingCallback result) { boolean was = participant.sharing; if (was) meeting.sharing.stop(); StandIn.post(() -> result.onStopScreenSharing(participant.getId(), was ? MeetingError.OK : new MeetingError(MeetingErrorType.TAP_NOT_FOUND_ERROR))); }
     @Override public void hangupParticipant(IHangupParticipantCallback result) { boolean in = meeting.others.remove(this); if (in) meeting.notifyUpdate(); StandIn.post(() -> result.onHangupParticipant(participant.getId(), in ? MeetingError.OK : new MeetingError(MeetingErrorType.TAP_NOT_FOUND_ERROR))); }
