@@ -938,13 +938,18 @@ public class StartRoom {
             Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(b);
             v.draw(canvas);
-            for (PopupWindow popup : popups) { // where its window is on screen, as against the view drawn
+            for (PopupWindow popup : popups) { // where the window manager puts its window: its gravity, x and y in its parent's frame (the window drawn; the display's if it lays out in screen), kept on the display
                 View window = popup.getContentView().getRootView();
-                int[] at = new int[2], from = new int[2];
-                window.getLocationOnScreen(at);
+                android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+                int[] from = new int[2];
                 v.getLocationOnScreen(from);
+                android.graphics.Rect display = new android.graphics.Rect(), frame = new android.graphics.Rect();
+                window.getWindowVisibleDisplayFrame(display);
+                android.view.Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(), (lp.flags & android.view.WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN) != 0 ? display
+                        : new android.graphics.Rect(from[0], from[1], from[0] + v.getWidth(), from[1] + v.getHeight()), lp.x, lp.y, frame);
+                android.view.Gravity.applyDisplay(lp.gravity, display, frame);
                 canvas.save();
-                canvas.translate(at[0] - from[0], at[1] - from[1]);
+                canvas.translate(frame.left - from[0], frame.top - from[1]);
                 window.draw(canvas);
                 canvas.restore();
             }
