@@ -5,7 +5,7 @@
  * permission changes. No speech engine runs here: its status and the meetings in view are what the
  * run made the room hear (VoiceCommandUiController.heard), while the app's own engine listens (its
  * provider's listener hears it enter standby with its meetings, and stop); the provider set (the
- * engine ready) with meetings on the calendar reports STANDBY.
+ * engine ready) with meetings on the calendar, or the engine entering standby with meetings in view, reports STANDBY.
  */
 package com.selvedex.core.standin;
 
@@ -26,8 +26,16 @@ final class VoiceCommandService extends IVoiceCommandService {
     private final IVoiceCommandSdkListener engine = new IVoiceCommandSdkListener() {
         @Override public void didStartSpeaking() { }
         @Override public void pocketSphinxDidReceiveHypothesis(String hypothesis) { }
-        @Override public void onEnterStandbyMode(ArrayList<MeetingItem> items) { listening = true; }
-        @Override public void onStopVoiceCommandSdk() { listening = false; }
+        /** With meetings in view the core stands by, reported as its other statuses (once: not again while it stands by). */
+        @Override public void onEnterStandbyMode(ArrayList<MeetingItem> items) {
+            listening = true;
+            if (!items.isEmpty() && core.vcStatus != VoiceCommandProcess.STANDBY) VoiceCommandUiController.report(VoiceCommandProcess.STANDBY, null);
+        }
+        /** The engine stops: a core that stood by is idle again (it stands by anew at the engine's next standby). */
+        @Override public void onStopVoiceCommandSdk() {
+            listening = false;
+            if (core.vcStatus == VoiceCommandProcess.STANDBY) VoiceCommandUiController.report(VoiceCommandProcess.IDLE, null);
+        }
     };
 
     @Override public void addListener(IVoiceCommandListener l) { if (!listeners.contains(l)) listeners.add(l); }

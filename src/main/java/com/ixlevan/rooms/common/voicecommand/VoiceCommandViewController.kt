@@ -30,7 +30,7 @@ import com.ixlevan.rooms.common.widget.LifecycleAwareBase
 class VoiceCommandViewController(
         private val speakingImageView: ImageView,
         private val successImageView: ImageView,
-        messageRecyclerView: RecyclerView,
+        private val messageRecyclerView: RecyclerView,
         private val windowItemLimit: Int,
         lifecycle: Lifecycle
 ) : LifecycleAwareBase(lifecycle), VoiceCommandCallback {
@@ -53,6 +53,8 @@ class VoiceCommandViewController(
 
     private fun showMessages(messageList: List<CharSequence>) {
         messageAdapter.add(messageList)
+        // the newest message shows whole, however few rows the window holds
+        messageRecyclerView.scrollToPosition(messageAdapter.itemCount - 1)
     }
 
     override fun onIdle() {

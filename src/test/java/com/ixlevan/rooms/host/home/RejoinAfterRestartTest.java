@@ -54,7 +54,7 @@ public class RejoinAfterRestartTest {
         assertTrue(last, last.startsWith("click backToHome") && last.contains("== com.ixlevan.rooms.controller.home.ControllerHomeActivity"));
     }
 
-    /** The room's microphone given for voice commands (C6, C26) stays given through the controller's restart: its row reads granted and a voice join is heard. */
+    /** The room's microphone given for voice commands (C6, C26) stays given through the controller's restart: its row reads granted, a meeting coming on the calendar shows the standby hint and a voice join is heard. */
     @Test public void controllerKeepsTheRoomsMicForVoiceAfterARestart() throws Exception {
         File steps = File.createTempFile("controller-voice", ".txt");
         Files.writeString(steps.toPath(), String.join("\n", "wait 1000", "event pair-code K7Q2M9XP", "type pairCodeEditText K7Q2M9XP", "event sign-in", "wait 2000",
@@ -62,6 +62,7 @@ public class RejoinAfterRestartTest {
                 "event upcoming 273940516 Design review 30", "wait 1000", "event voice 273940516", ""));
         String[] screens = StartRoleTest.start("controller", "-Dsteps=" + steps).split("\n> ");
         assertTrue(StartRoleTest.after(screens, "click controllerSettingsView").contains("#title \"Voice commands\"\n  AppCompatTextView #summary \"Mic permission granted\""));
+        assertTrue(StartRoleTest.after(screens, "event upcoming").contains("\"Say Hey Rooms, join meeting to join the meeting on the calendar\""));
         assertTrue(screens[screens.length - 1], screens[screens.length - 1].contains("\"Listening… say join meeting\""));
     }
 }
