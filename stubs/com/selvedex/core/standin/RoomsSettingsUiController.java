@@ -18,12 +18,17 @@ final class RoomsSettingsUiController extends com.selvedex.core.rcv.IRoomsSettin
     /** The paired room's app version, as the core learns it from the room: every settings delegate hears it. */
     static void partnerVersion(String version) {
         StandIn.get().settingsProvider.setPartnerAppVerion(version);
-        for (RoomsSettingsUiController c : new ArrayList<>(StandIn.get().roomsSettings)) c.notifyUpdate();
+        notifyEvery();
     }
 
     /** The paired controller turns the room's debug panel on or off: every settings delegate hears it. */
     static void debugPanel(boolean on) {
         StandIn.get().settingsProvider.setDebugPanelStatus(on);
+        notifyEvery();
+    }
+
+    /** What the paired side changed: every settings delegate hears it. */
+    private static void notifyEvery() {
         for (RoomsSettingsUiController c : new ArrayList<>(StandIn.get().roomsSettings)) c.notifyUpdate();
     }
 
