@@ -21,6 +21,9 @@ class JoinMeetingViewController(
     private val activity: Activity,
     private val lifecycle: Lifecycle
 ) {
+    // The check's callback and its view are held only weakly while the core checks: the screen keeps them.
+    private var checkMeetingIdPresenter: CheckMeetingIdPresenter? = null
+
     init {
         joinView.setOnClickListener { onJoinClicked() }
     }
@@ -35,12 +38,12 @@ class JoinMeetingViewController(
         // The dashes are only formatting; the meeting id itself has none.
         val meetingId = typed.replace("-", "")
         val checkView = checkMeetingIdView ?: return join(meetingId)
-        CheckMeetingIdPresenter(object : CheckMeetingIdView by checkView {
+        checkMeetingIdPresenter = CheckMeetingIdPresenter(object : CheckMeetingIdView by checkView {
             override fun onMeetingIdValid() {
                 checkView.onMeetingIdValid()
                 join(meetingId)
             }
-        }).checkMeetingId(meetingId)
+        }).apply { checkMeetingId(meetingId) }
     }
 
     private fun join(meetingId: String) {
