@@ -18,6 +18,11 @@ public class LogitechAudioManager {
     private final Map<AudioServiceCallbackInterface, Handler> callbacks = new LinkedHashMap<>();
     private boolean micMute;
 
+    /** The device's audio service as the app got it last: its own mute button (the runner's `event device-mute`) mutes through it. */
+    public static LogitechAudioManager device;
+
+    public LogitechAudioManager() { device = this; }
+
     public synchronized void registerAudioListener(AudioServiceCallbackInterface callback, Handler handler) {
         callbacks.put(callback, handler != null ? handler : new Handler(Looper.getMainLooper()));
     }

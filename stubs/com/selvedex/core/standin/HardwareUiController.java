@@ -129,12 +129,12 @@ final class HardwareUiController extends IHardwareUiController {
         if (callback != null) StandIn.post(() -> callback.onSendResult(true));
     }
 
-    /** The room's microphone mute pushed to the meeting the room is in; false when there is none. */
+    /** The room's microphone mute pushed to the meeting the room is in; false when there is none or the meeting refuses it (an unmute the host blocks). */
     @Override public boolean setMuteStatus(boolean isMute) {
         ActiveMeetingUiController m = core.getActiveMeeting();
         if (m == null) return false;
         m.setAudioMute(isMute);
-        return true;
+        return m.local.participant.audioMute == isMute;
     }
 
     /** The room's OS and hardware, as the app reported it at start. */

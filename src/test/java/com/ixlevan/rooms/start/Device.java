@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.os.Build;
 
 import com.poly.polyos.standin.PolyOsService;
+import logitech.hardware.audio.LogitechAudioManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
@@ -65,7 +66,17 @@ public final class Device {
         audio(app.getSystemService(AudioManager.class));
         // the room device's (privileged) app holds what its manifest asks for: the camera and microphone, REBOOT, ...
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
-        if (Build.MODEL.startsWith("Poly")) polyOs(app);
+        if (Build.MODEL.startsWith("Poly")) poly = polyOs(app);
+    }
+
+    private static PolyOsService poly;
+
+    /** The room device's own mute button (`event device-mute`): the Poly OS or Logitech audio service keeps the mute and tells the app's listeners; false on a device without one. */
+    static boolean muteButton(boolean mute) {
+        if (poly != null) return poly.audio.muteMicrophone(mute);
+        if (LogitechAudioManager.device == null) return false;
+        LogitechAudioManager.device.setMicMute(mute);
+        return true;
     }
 
     /** The room's speakers and microphones, a built-in and an external one each, by product name; the app hears them once the last is plugged in. */

@@ -513,6 +513,7 @@ public class StartRoom {
                 case "meeting-hold": { String[] h = (a.length > 1 ? a[1] : "").split("\\s+", 2); done = h.length == 2 && CoreEvents.meetingHold(h[0], h[1]); break; }
                 case "host-joined": done = CoreEvents.hostJoined(a.length > 1 ? a[1] : ""); break;
                 case "mute-all": done = CoreEvents.muteAll(a.length > 1 ? a[1] : ""); break;
+                case "device-mute": done = Device.muteButton("on".equals(a.length > 1 ? a[1].trim() : "")); break;
                 case "admitted": done = CoreEvents.admitted(); break;
                 case "participant-join": done = CoreEvents.participantJoin(a.length > 1 ? a[1] : "", false); break;
                 case "waiting": done = CoreEvents.participantJoin(a.length > 1 ? a[1] : "", true); break;
