@@ -331,7 +331,7 @@ public final class StandIn {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    /** What the core keeps on the device when the app's process ends: who is signed in (as which room) and the account, pairing, the settings and switches (the debug panel's too), the paired room's microphone, the room's devices and camera framing, the calendar, the meeting (its others and breakout room with it), the call (with its mute), the environments. */
+    /** What the core keeps on the device when the app's process ends: who is signed in (as which room) and the account, pairing, the settings and switches (the debug panel's too), the paired room's microphone, the room's devices and camera framing, the calendar, the meeting (its others, breakout room and the room's mutes with it), the call (with its mute), the environments. */
     public static java.util.Map<String, String> keep() {
         StandIn s = get();
         java.util.Map<String, String> m = new java.util.HashMap<>();
@@ -356,6 +356,7 @@ public final class StandIn {
             for (ParticipantUiController o : s.activeMeeting.others) others.add(o.participant.name);
             m.put("meetingOthers", GSON.toJson(others));
             if (s.activeMeeting.breakout.isBreakoutRoom()) m.put("breakout", s.activeMeeting.breakout.getBreakoutRoomName());
+            m.put("meetingMutes", s.audioMute + " " + s.videoMute);
         }
         if (s.calls != null && s.calls.callId != null) m.put("call", GSON.toJson(new String[] {s.calls.callId, s.callNumber, s.calls.callState.name(), s.callName, s.calls.info, String.valueOf(s.calls.connectedTime), String.valueOf(s.callMuted)}));
         m.put("env", EnvSettingUiController.keep(s));
@@ -415,6 +416,8 @@ public final class StandIn {
         }
         if (m.containsKey("meeting")) {
             String[] a = m.get("meeting").split(" ", 2);
+            audioMute = Boolean.parseBoolean(m.get("meetingMutes").split(" ")[0]); // the room's mutes in it, for the rejoin
+            videoMute = Boolean.parseBoolean(m.get("meetingMutes").split(" ")[1]);
             toRecover = new ActiveMeetingUiController(a[0], "null".equals(a[1]) ? null : a[1]); // a new process runs no meeting: it rejoins
             // the others stayed in the meeting (and its breakout room) while the room's app restarted
             if (m.containsKey("meetingOthers")) for (String n : GSON.fromJson(m.get("meetingOthers"), String[].class)) toRecover.join(n, false, false);

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
  * The host, started as the README's start command does (StartRoom in a process of its own), was in a meeting
  * when its process ended: the next process comes back into that meeting (HostHomePresenter, RecoverService), its
  * others and its breakout room still there;
- * the controller comes back to its phone call and keeps the room's microphone for voice commands.
+ * the controller comes back to its meeting still muted, to its phone call, and keeps the room's microphone for voice commands.
  */
 public class RejoinAfterRestartTest {
 
@@ -29,6 +29,18 @@ public class RejoinAfterRestartTest {
         // in its breakout room the meeting's id is not shown (MeetingIndicatorPresenter): its others and the room's title are
         assertTrue(last, last.contains("== com.ixlevan.rooms.host.meetings.ActiveMeetingActivity")
                 && last.contains("\"Ann Lee\"") && last.contains("\"Bo Chen\"") && last.contains("\"Cy Diaz\"") && last.contains("#breakoutRoomTitle \"Design review\""));
+    }
+
+    /** The controller's meeting, rejoined after a restart (C7), stays muted as the room left it (C14): its bar and the debug monitor (K13) say so. */
+    @Test public void controllerRejoinsItsMeetingMutedAfterARestart() throws Exception {
+        File steps = File.createTempFile("controller-meeting", ".txt");
+        Files.writeString(steps.toPath(), String.join("\n", "wait 1000", "event pair-code K7Q2M9XP", "type pairCodeEditText K7Q2M9XP", "event sign-in", "wait 2000",
+                "event debug-panel on", "event devices camera Main; microphone Table; speaker Room", "click joinActionView", "type meetingIdView 123456789",
+                "click joinView", "wait 2000", "click Mute", "click Stop video", "restart", "wait 3000", ""));
+        String[] screens = StartRoleTest.start("controller", "-Dsteps=" + steps).split("\n> ");
+        String last = screens[screens.length - 1];
+        assertTrue(last, last.contains("#action_title \"Unmute\"") && last.contains("#action_title \"Start video\""));
+        assertTrue(last, last.contains("\"Audio mute\"\n  AppCompatTextView #propertyValue \"on\"") && last.contains("\"Video mute\"\n  AppCompatTextView #propertyValue \"on\""));
     }
 
     /** The controller's answered call, recovered after a restart (C7), times on from when it was answered, not from 00:00, and stays muted (C10) with the room's devices. */
