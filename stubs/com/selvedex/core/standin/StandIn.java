@@ -285,13 +285,14 @@ public final class StandIn {
 
     void signOut() { signOut(com.selvedex.core.rcv.ERoomsLifecycleErrorCode.NO_ERROR_CODE); }
 
-    /** Signs the room (and its admin) out, for the reason given (a forced logout), its name and its session's control leader going with it; a room already signed out stays so, unreported. */
+    /** Signs the room (and its admin) out, for the reason given (a forced logout), its name, its session's control leader and the passcode check (with its lock timer) going with it; a room already signed out stays so, unreported. */
     void signOut(com.selvedex.core.rcv.ERoomsLifecycleErrorCode reason) {
         if (!loggedIn && !roomAdminLoggedIn) return;
         loggedIn = false;
         roomAdminLoggedIn = false;
         displayName = null;
         controlLeader = null;
+        new PasscodeUiController().clearLockTimerAndVerification();
         if (activeMeeting != null) activeMeeting.leave();
         reportLogin(LoginStatus.NOT_LOGGED_IN, EErrorCodeType.NO_ERROR_CODE, reason, null);
         if (calls != null) calls.getPhonePermission();

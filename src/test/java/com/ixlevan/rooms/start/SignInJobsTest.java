@@ -91,11 +91,13 @@ public class SignInJobsTest {
         File shot = File.createTempFile("screen", ".png");
         String out = run("wait 1000", "event pair-code K7Q2M9XP", "type pairCodeEditText K7Q2M9XP", "event sign-in Huddle",
                 "wait 2000", "event passcode 4711", "click controllerSettingsView", "wait 1000",
-                "click Sign out", "type - 1234", "click button1", "png " + shot, "type edit 4711", "click button1");
+                "click Sign out", "type - 1234", "click button1", "png " + shot, "type edit 4711", "click button1", "wait 500",
+                "event pair-code K7Q2M9XP", "type pairCodeEditText K7Q2M9XP", "event sign-in Huddle", "wait 2000", "event connection lost", "click signOut");
         assertTrue(screenAfter(out, "click button1").contains("error \"Wrong passcode. Try again.\""));
         java.awt.image.BufferedImage png = javax.imageio.ImageIO.read(shot);
         assertTrue(png.getRGB(500, 205) != png.getRGB(20, 205)); // the error's popup drawn under the field: not the dialog's background left of it
-        assertTrue(lastScreen(out).startsWith("== com.ixlevan.rooms.controller.ControllerWelcomeActivity"));
+        assertTrue(screenAfter(out, "wait 500").startsWith("== com.ixlevan.rooms.controller.ControllerWelcomeActivity"));
+        assertTrue(lastScreen(out).contains("#edit")); // signed in again, the connection-lost screen's Sign out asks the passcode again
     }
 
     @Test @Config(instrumentedPackages = "com.ixlevan.rooms.start.Process7") // a process of its own
