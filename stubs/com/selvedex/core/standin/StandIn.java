@@ -417,8 +417,9 @@ public final class StandIn {
         }
         if (m.containsKey("meeting")) {
             String[] a = m.get("meeting").split(" ", 2);
-            audioMute = Boolean.parseBoolean(m.get("meetingMutes").split(" ")[0]); // the room's mutes in it, for the rejoin
-            videoMute = Boolean.parseBoolean(m.get("meetingMutes").split(" ")[1]);
+            String[] mutes = m.getOrDefault("meetingMutes", "false false").split(" "); // the room's mutes in it, for the rejoin
+            audioMute = Boolean.parseBoolean(mutes[0]);
+            videoMute = Boolean.parseBoolean(mutes[1]);
             toRecover = new ActiveMeetingUiController(a[0], "null".equals(a[1]) ? null : a[1]); // a new process runs no meeting: it rejoins
             // the others stayed in the meeting (and its breakout room) while the room's app restarted
             if (m.containsKey("meetingOthers")) for (String n : GSON.fromJson(m.get("meetingOthers"), String[].class)) toRecover.join(n, false, false);
