@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Signing in and out (C2, C29, K1, K2, K3, K10, and the host's pairing H1) and the settings it opens (C27), driven as the README's start command drives the
+ * Signing in and out (C2, C29, K1, K2, K3, K10, and the host's pairing H1) and the settings it opens (C27, the in-meeting panel C23), driven as the README's start command drives the
  * controller: its launcher, then the user's steps, with the core's stand-in behind the app. Each
  * test boots the app in a process of its own (a fresh sandbox: no singleton survives).
  */
@@ -143,6 +143,16 @@ public class SignInJobsTest {
         assertTrue(screenAfter(out, "click select_device_button").contains("#volume_seek_bar 40/100"));
         assertTrue(lastScreen(out).contains("#txt_device_name \"Ceiling\""));
         assertTrue(RcvUiFactory.createHardwareUiController(null).getActivatedDevice(DeviceType.MICROPHONE).isPreferred());
+    }
+
+    /** The in-meeting settings panel (C23) keeps a tap on its title from the meeting bar under it, and its rows still open their pages. */
+    @Test @Config(instrumentedPackages = "com.ixlevan.rooms.start.ProcessSettings2") // a process of its own
+    public void theMeetingsSettingsPanelKeepsATapOnItsTitle() throws Exception {
+        String out = run("wait 1000", "event pair-code K7Q2M9XP", "type pairCodeEditText K7Q2M9XP", "event sign-in", "wait 2000",
+                "click joinActionView", "type meetingIdView 123456789", "click joinView", "wait 2000",
+                "click controllerSettingsView", "wait 1000", "click settingSubTitle", "click Video", "wait 1000");
+        assertFalse(out, screenAfter(out, "click settingSubTitle").contains("Meeting info"));
+        assertTrue(out, lastScreen(out).contains("[MeetingSettingsFragment]") && lastScreen(out).contains("#settingSubTitle \"Video\""));
     }
 
     /** Do not disturb turned on from the controller (C12): a video call the room turns away shows its banner naming the caller. */
