@@ -26,9 +26,10 @@ public class MonitorJobsTest {
                 "click debugEntranceView", "click debugEntranceView", "click debugEntranceView", "click debugEntranceView",
                 "click debugEntranceView", "wait 1000", "scroll recycler_view down", "scroll recycler_view down",
                 "click Debug panel", "wait 1000", "back", "wait 1000",
-                "click joinActionView", "type meetingIdView 123456789", "click joinView",
+                "click joinActionView", "type meetingIdView 1234567890", "click delete_button", "click joinView",
                 "event devices camera Main; microphone Table; speaker Room; volume 60", "wait 2000", "click Mute", "wait 1500", "event end-meeting", "click done");
         assertFalse(screenAfter(out, "click joinActionView").contains("popup"));
+        assertTrue(screenAfter(out, "click delete_button").contains("#meetingIdView \"123-456-789\"")); // the key deletes the last digit typed
         assertTrue(screenAfter(out, "click done").contains("popup MonitorPopup:"));
         String meeting = screenAfter(out, "click joinView");
         assertTrue(meeting.contains("popup MonitorPopup:"));

@@ -419,6 +419,7 @@ public class StartRoom {
                         if (field == null) throw new IllegalArgumentException("no focused field");
                         // "text" in quotes is typed as it stands (spaces the line would lose)
                         ((EditText) field).setText(text.matches("\".*\"") ? text.substring(1, text.length() - 1) : text);
+                        ((EditText) field).setSelection(((EditText) field).length()); // the cursor stands after the text, where a keyboard leaves it
                         break;
                     }
                     case "back": back(); break;
