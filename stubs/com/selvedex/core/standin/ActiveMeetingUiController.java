@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): the meeting the room is in: its id, mutes, leave and end; its holds, participants, waiting room, operations, breakout room and shares (the run's events). */
+/* Stand-in for the native core (see StandIn): the meeting the room is in: its id, its info from the calendar, mutes, leave and end; its holds, participants, waiting room, operations, breakout room and shares (the run's events). */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -102,7 +102,14 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     @Override public boolean isPrivateChatEnabled() { return false; }
     @Override public IDeviceUiController getDeviceUiController() { return devices; }
     @Override public void setMaxActiveSpeakerNumberOnControllerMode(int max) {  }
-    @Override public IMeetingInfoModel getMeetingInfo() { return null; }
+    /** The title and display style of the calendar event that is this meeting; a meeting on no calendar has an info without a title. */
+    @Override public IMeetingInfoModel getMeetingInfo() {
+        JoinNowViewModel.Event event = (JoinNowViewModel.Event) state.calendar.stream().filter(e -> ((JoinNowViewModel.Event) e).target.equals(meetingId)).findFirst().orElse(null);
+        return new IMeetingInfoModel() {
+            @Override public String getTitle() { return event == null ? "" : event.getTitle(); }
+            @Override public int getMeetingDisplayStyle() { return (event == null ? EMeetingDisplayStyle.MEETING_DISPLAY_DETAIL : event.meetingDisplayStyle()).ordinal(); }
+        };
+    }
     @Override public IParticipant getHost() { return null; }
     @Override public IVbgBackgroundUiController getVbgBackgroundUiController() { return null; }
     @Override public IVbgEffectsUiController getVbgEffectsUiController() { return null; }

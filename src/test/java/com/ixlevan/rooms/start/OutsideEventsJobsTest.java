@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
  * does, in a process of its own. Host: the admin choosing the room (H1), the controller's call on
  * the room (H13), who speaks (H7), the meeting's host blocking the room's unmuting, a Poly room's own mute button's too (H8, H12, P1). Controller: the paired room's version (C28), a denial from the
  * waiting room (C13), a meeting canceled while it ends (C24), the room display failing to sign in and
- * pairing again (C1), the meeting's host blocking the room's unmuting (C14).
+ * pairing again (C1), the calendar's title on the holding screen (C13), the meeting's host blocking the room's unmuting (C14).
  */
 public class OutsideEventsJobsTest {
 
@@ -59,9 +59,10 @@ public class OutsideEventsJobsTest {
 
     @Test public void controllerIsRefusedUnmutingWhenTheMeetingsHostBlocksIt() throws Exception {
         String out = run("controller", "wait 1000", "event pair-code K7Q2M9XP", "type pairCodeEditText K7Q2M9XP", "event sign-in", "wait 2000",
-                "event meeting-hold 123456789 host", "click joinActionView", "type meetingIdView 123456789", "click joinView",
+                "event upcoming 123456789 Budget Sync 0", "event meeting-hold 123456789 host", "click joinActionView", "type meetingIdView 123456789", "click joinView",
                 "event devices camera Main; microphone Table; speaker Room; volume 60", "wait 2000", "event host-joined Dana Host", "wait 1000",
                 "event mute-all audio block", "wait 1000", "click Unmute");
+        assertTrue(out, screenAfter(out, "click joinView").contains("#meetingTitleText \"Budget Sync\"")); // the calendar's title (C13)
         String refused = screenAfter(out, "click Unmute");
         assertTrue(out, refused.contains("#status_text \"The host has blocked audio. You can't unmute.\"") && refused.contains("#action_title \"Unmute\""));
     }
