@@ -16,7 +16,7 @@ public class LogitechAudioManager {
     }
 
     private final Map<AudioServiceCallbackInterface, Handler> callbacks = new LinkedHashMap<>();
-    private boolean micMute;
+    public static boolean micMute; // the device's own, kept across its app's restart (the core's stand-in keeps and restores it)
 
     /** The device's audio service as the app got it last: its own mute button (the runner's `event device-mute`) mutes through it. */
     public static LogitechAudioManager device;

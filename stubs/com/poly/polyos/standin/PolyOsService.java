@@ -81,7 +81,7 @@ public class PolyOsService extends Service implements IPolyService {
     /** The device's microphone (ready once the OS is up), its mute and the speaker volume (0-100). */
     public static final class Audio implements IPolyAudioService {
         private final List<IPolyAudioListener> listeners = new CopyOnWriteArrayList<>();
-        private boolean muted;
+        public static boolean muted; // the device's own, kept across its app's restart (the core's stand-in keeps and restores it)
         private int volume = 50;
 
         @Override public boolean muteMicrophone(boolean mute) {

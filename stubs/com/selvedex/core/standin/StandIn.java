@@ -332,7 +332,7 @@ public final class StandIn {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    /** What the core keeps on the device when the app's process ends: who is signed in (as which room) and the account, pairing, the settings and switches (the debug panel's too), the paired room's microphone, the room's devices and camera framing, the calendar, the meeting (its others, breakout room and the room's mutes with it), the call (with its mute), the environments. */
+    /** What the core keeps on the device when the app's process ends: who is signed in (as which room) and the account, pairing, the settings and switches (the debug panel's too), the paired room's microphone, the room's devices and camera framing, the device's own mic mute, the calendar, the meeting (its others, breakout room and the room's mutes with it), the call (with its mute), the environments. */
     public static java.util.Map<String, String> keep() {
         StandIn s = get();
         java.util.Map<String, String> m = new java.util.HashMap<>();
@@ -347,6 +347,7 @@ public final class StandIn {
         m.put("roomMic", String.valueOf(s.voiceCommandService.getCounterpartMicPermission())); // on a controller, what the paired room last gave
         m.put("devices", HardwareUiController.keep(s));
         m.put("cu360", GSON.toJson(com.camera.sdk.CameraSdk.autoFramings())); // the CU360 camera's own auto-framing, kept on the device
+        m.put("deviceMute", com.poly.polyos.standin.PolyOsService.Audio.muted + " " + logitech.hardware.audio.LogitechAudioManager.micMute); // the Poly's and Logitech's own mic mute, kept on the device
         List<String[]> calendar = new ArrayList<>();
         for (com.selvedex.core.common.IJoinNowEvent e : s.calendar) calendar.add(new String[] {((JoinNowViewModel.Event) e).target, e.getTitle(), String.valueOf(e.getStartTime()), String.valueOf(((JoinNowViewModel.Event) e).isPrivate)});
         m.put("calendar", GSON.toJson(calendar));
@@ -368,6 +369,7 @@ public final class StandIn {
     public static void restore(java.util.Map<String, String> state) {
         kept = state;
         if (state.containsKey("cu360")) com.camera.sdk.CameraSdk.autoFramings().putAll(GSON.fromJson(state.get("cu360"), new com.google.gson.reflect.TypeToken<java.util.Map<String, String>>() { }.getType()));
+        if (state.containsKey("deviceMute")) { String[] d = state.get("deviceMute").split(" "); com.poly.polyos.standin.PolyOsService.Audio.muted = Boolean.parseBoolean(d[0]); logitech.hardware.audio.LogitechAudioManager.micMute = Boolean.parseBoolean(d[1]); }
     }
 
     private void takeBack(java.util.Map<String, String> m) {

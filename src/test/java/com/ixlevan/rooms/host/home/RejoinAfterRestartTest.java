@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The host, started as the README's start command does (StartRoom in a process of its own), was in a meeting
  * when its process ended: the next process comes back into that meeting (HostHomePresenter, RecoverService), its
- * others and its breakout room still there;
+ * others and its breakout room still there, muted by the Poly's own button and unmuted by it after the restart (H8);
  * the controller comes back to its meeting still muted, to its phone call, and keeps the room's microphone for voice commands.
  */
 public class RejoinAfterRestartTest {
@@ -21,11 +21,12 @@ public class RejoinAfterRestartTest {
         File steps = File.createTempFile("host-rejoin", ".txt");
         Files.writeString(steps.toPath(), String.join("\n",
                 "event pair", "event sign-in", "wait 2000", "event room CONNECT 123456789", "wait 1000", "event participant-join Ann Lee",
-                "event participant-join Bo Chen", "event participant-join Cy Diaz", "event breakout Design review", "restart", "wait 3000", ""));
-        String out = StartRoleTest.start("host", "-Dsteps=" + steps);
+                "event participant-join Bo Chen", "event participant-join Cy Diaz", "event breakout Design review", "event device-mute on", "restart", "wait 3000", "event device-mute off", "wait 1000", ""));
+        String out = StartRoleTest.start("host", "-Dmodel=PolyStudioX50", "-Dsteps=" + steps);
         String[] screens = out.split("\n> ");
-        String last = screens[screens.length - 1];
-        assertTrue(out, out.contains("== the process ends and starts again") && !out.contains("== the app crashed") && last.startsWith("wait 3000"));
+        String last = StartRoleTest.after(screens, "wait 3000");
+        assertTrue(out, out.contains("== the process ends and starts again") && !out.contains("== the app crashed") && last.contains("#audioMuteIndicator"));
+        assertTrue(out, !screens[screens.length - 1].contains("#audioMuteIndicator"));
         // in its breakout room the meeting's id is not shown (MeetingIndicatorPresenter): its others and the room's title are
         assertTrue(last, last.contains("== com.ixlevan.rooms.host.meetings.ActiveMeetingActivity")
                 && last.contains("\"Ann Lee\"") && last.contains("\"Bo Chen\"") && last.contains("\"Cy Diaz\"") && last.contains("#breakoutRoomTitle \"Design review\""));
