@@ -64,6 +64,7 @@ public final class Device {
         ShadowMediaPlayer.setMediaInfoProvider(Device::sound);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         audio(app.getSystemService(AudioManager.class));
+        app.getSystemService(AudioManager.class).setMicrophoneMute(LogitechAudioManager.micMute); // the Logitech's own mute, kept across the restart, is its microphone's as Android sees it
         // the room device's (privileged) app holds what its manifest asks for: the camera and microphone, REBOOT, ...
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         if (Build.MODEL.startsWith("Poly")) poly = polyOs(app);
@@ -71,10 +72,11 @@ public final class Device {
 
     private static PolyOsService poly;
 
-    /** The room device's own mute button (`event device-mute`): the Poly OS or Logitech audio service keeps the mute and tells the app's listeners; false on a device without one. */
+    /** The room device's own mute button (`event device-mute`): the Poly OS or Logitech audio service keeps the mute and tells the app's listeners (the Logitech's mutes its microphone as Android sees it too); false on a device without one. */
     static boolean muteButton(boolean mute) {
         if (poly != null) return poly.audio.muteMicrophone(mute);
         if (LogitechAudioManager.device == null) return false;
+        org.robolectric.RuntimeEnvironment.getApplication().getSystemService(AudioManager.class).setMicrophoneMute(mute);
         LogitechAudioManager.device.setMicMute(mute);
         return true;
     }
