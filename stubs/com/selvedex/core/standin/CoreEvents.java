@@ -130,10 +130,11 @@ public final class CoreEvents {
         return true;
     }
 
-    /** The room's display shows this pair code (the host's code, given to a controller run). */
+    /** The room's display shows this pair code (the host's code, given to a controller run): every pairing delegate hears it as a refresh. */
     public static boolean showPairCode(String code) {
         if (code == null || code.isEmpty()) return false;
         StandIn.get().pairCode = code;
+        StandIn.get().forEachPairDelegate(d -> d.onPairCodeRefreshed(code));
         return true;
     }
 
