@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Signing in and out (C2, C29, K1, K2, K3, K10, and the host's pairing H1) and the settings it opens (C27, the in-meeting panel C23), driven as the README's start command drives the
+ * Signing in and out (C2, C29, K1, K2, K3, K10, and the host's pairing H1) and the settings it opens (C27, the in-meeting panels C23 and C21), driven as the README's start command drives the
  * controller: its launcher, then the user's steps, with the core's stand-in behind the app. Each
  * test boots the app in a process of its own (a fresh sandbox: no singleton survives).
  */
@@ -52,9 +52,10 @@ public class SignInJobsTest {
     @Test @Config(instrumentedPackages = "com.ixlevan.rooms.start.Process2") // a process of its own
     public void aRoomAdminSearchesTheRoomsAndPicksTheSecond() throws Exception {
         String out = run("click signInButton", "click button1", "event auth-code AD admin Room A,Room B,Room C",
-                "load rooms://rclogin?code=AD", "type search_view oom C", "type search_view", "wait 1000", "click Room B");
+                "load rooms://rclogin?code=AD", "type search_view oom C", "click clear_icon", "wait 1000", "click Room B");
         String narrowed = screenAfter(out, "type search_view oom C");
         assertTrue(narrowed.contains("\"Room C\"") && !narrowed.contains("\"Room A\""));
+        assertTrue(narrowed, narrowed.contains("#clear_icon \"×\""));
         assertTrue(lastScreen(out).contains("#userNameView \"Room B\""));
     }
 
@@ -153,6 +154,17 @@ public class SignInJobsTest {
                 "click controllerSettingsView", "wait 1000", "click settingSubTitle", "click Video", "wait 1000");
         assertFalse(out, screenAfter(out, "click settingSubTitle").contains("Meeting info"));
         assertTrue(out, lastScreen(out).contains("[MeetingSettingsFragment]") && lastScreen(out).contains("#settingSubTitle \"Video\""));
+    }
+
+    /** The in-meeting share panel (C21) keeps a tap on its title from the meeting bar under it; its tabs and Close still work. */
+    @Test @Config(instrumentedPackages = "com.ixlevan.rooms.start.ProcessShare1") // a process of its own
+    public void theSharePanelKeepsATapOnItsTitle() throws Exception {
+        String out = run("wait 1000", "event pair-code K7Q2M9XP", "type pairCodeEditText K7Q2M9XP", "event sign-in", "wait 2000",
+                "click joinActionView", "type meetingIdView 796758403", "click joinView", "wait 2000",
+                "click shareScreenActionView", "wait 1000", "click header_title", "click From a browser", "click header_close");
+        assertFalse(out, screenAfter(out, "click header_title").contains("Meeting info"));
+        assertTrue(out, screenAfter(out, "click From a browser").contains("#gotoBrowserText"));
+        assertFalse(out, lastScreen(out).contains("[InMeetingSharingFragment]"));
     }
 
     /** Do not disturb turned on from the controller (C12): a video call the room turns away shows its banner naming the caller. */
