@@ -70,8 +70,11 @@ class PhoneCallingFragment : BaseFragment(), DialpadView2 {
     }
     override fun setMuted(muted: Boolean) { find<View>(R.id.volumeSeekBar)?.isVisible = muted }
     override fun showContact(contact: ContactInfo) {
-        // The core gives an empty name when the number matches no contact.
-        find<TextView>(R.id.callNameView)?.text = contact.name?.ifEmpty { null } ?: contact.number?.let { presenter?.formatNumber(it)?.ifEmpty { it } }
+        // As on the room's call screen, a dial-in shows its meeting's title, else the contact's or the
+        // call's name; the core gives an empty name when the number matches no contact.
+        find<TextView>(R.id.callNameView)?.text = presenter?.meetingInfo?.meetingTitle
+            ?: contact.name?.ifEmpty { null } ?: presenter?.contactName?.ifEmpty { null }
+            ?: contact.number?.let { presenter?.formatNumber(it)?.ifEmpty { it } }
     }
     override fun showNumber(number: String) { find<TextView>(R.id.callNumberView)?.text = number }
     override fun showStatusRes(statusRes: Int) { find<TextView>(R.id.callStatusView)?.setText(statusRes) }
