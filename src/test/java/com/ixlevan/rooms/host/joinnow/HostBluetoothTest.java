@@ -13,8 +13,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The host, started as the README's start command does (StartRoom in a process of its own): once its Bluetooth is on it
- * advertises and shows its pair code; a nearby laptop's share and a phone app's join reach it; the controller's auto-framing
- * preview opens and closes.
+ * advertises and shows its pair code; a nearby laptop's share and a phone app's join reach it, the share told to the phone app;
+ * the controller's auto-framing preview opens and closes.
  */
 public class HostBluetoothTest {
     private static String[] screens;
@@ -29,7 +29,7 @@ public class HostBluetoothTest {
                 "event pac-join 444555666 pw1", "wait 2000",
                 "event room DIS_CONNECT 444555666", "wait 2000",
                 "event ptz preview on", "wait 1000", "event ptz preview off", "wait 1000", ""));
-        screens = StartRoleTest.start("host", "-Dsteps=" + steps).split("\n> ");
+        screens = StartRoleTest.start("host", "-Drobolectric.logging=stdout", "-Dsteps=" + steps).split("\n> ");
     }
 
     /** The screen printed after the step that starts with the given text (the last such step). */
@@ -45,6 +45,11 @@ public class HostBluetoothTest {
     @Test public void laptopShareAndPhoneJoinOpenTheirMeetings() {
         assertTrue(after("event share-start").contains("[ScreenSharingFragment]"));
         assertTrue(after("event pac-join").contains("\"Meeting ID: 444-555-666\""));
+    }
+
+    /** The laptop's share is told to the paired phone app (H12), and the app hears that it went. */
+    @Test public void laptopShareReachesThePhoneApp() {
+        assertTrue(after("event proximity-share").contains("sendStartSharingMeeting: true"));
     }
 
     @Test public void autoFramingPreviewOpensAndCloses() {
