@@ -148,7 +148,7 @@ public final class CoreEvents {
         JoinNowViewModel.Event event = new JoinNowViewModel.Event(meetingIdOrNumber, title, minutesFromNow, isPrivate);
         s.calendar.add(event);
         s.calendar.sort(java.util.Comparator.comparingLong(com.selvedex.core.common.IJoinNowEvent::getStartTime));
-        for (JoinNowUiController c : new java.util.ArrayList<>(s.joinNows)) c.notifyReady();
+        for (JoinNowUiController c : new java.util.ArrayList<>(s.joinNows)) c.notifyRefresh();
         ScheduledMeetingUiController.scheduleStart();
         return true;
     }

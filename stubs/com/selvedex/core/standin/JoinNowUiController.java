@@ -18,6 +18,8 @@ final class JoinNowUiController extends com.selvedex.core.common.IJoinNowUiContr
     private final Runnable refresh = () -> { IJoinNowViewModelDelegate d = delegate; if (d != null) d.onRefreshEventsDataReady(); scheduleRefresh(); };
 
     void notifyReady() { IJoinNowViewModelDelegate d = delegate; if (d != null) StandIn.post(d::onEventsDataReady); scheduleRefresh(); }
+    /** The calendar changed after its load: a data refresh, as at a meeting's start or end. */
+    void notifyRefresh() { handler.removeCallbacks(refresh); StandIn.post(refresh); }
 
     /** While the update runs, the delegate hears at the next start or end of a meeting on the calendar (the device's clock). */
     private void scheduleRefresh() {
