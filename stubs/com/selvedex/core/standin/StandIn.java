@@ -332,7 +332,7 @@ public final class StandIn {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    /** What the core keeps on the device when the app's process ends: who is signed in (as which room) and the account, pairing, the settings and switches (the debug panel's too), the paired room's microphone, the room's devices and camera framing, the device's own mic mute, the calendar, the meeting (its others, breakout room and the room's mutes with it), the call (with its mute), the environments. */
+    /** What the core keeps on the device when the app's process ends: who is signed in (as which room) and the account, pairing, the settings and switches (the debug panel's too), the paired room's microphone, the room's devices and camera framing, the device's own mic mute, the calendar, the meeting (its others, breakout room and the room's mutes with it, its host and the host's mute-all and block), the call (with its mute), the environments. */
     public static java.util.Map<String, String> keep() {
         StandIn s = get();
         java.util.Map<String, String> m = new java.util.HashMap<>();
@@ -359,6 +359,9 @@ public final class StandIn {
             m.put("meetingOthers", GSON.toJson(others));
             if (s.activeMeeting.breakout.isBreakoutRoom()) m.put("breakout", s.activeMeeting.breakout.getBreakoutRoomName());
             m.put("meetingMutes", s.audioMute + " " + s.videoMute);
+            if (!s.activeMeeting.local.participant.host) m.put("meetingHost", s.activeMeeting.others.stream().filter(h -> h.participant.host).map(h -> h.participant.name).findFirst().orElse("")); // the host, when the room isn't
+            MeetingOperationUiController o = s.activeMeeting.operations;
+            m.put("meetingMuteAll", o.muteAll + " " + o.allowUnmute + " " + o.muteVideoAll + " " + o.allowUnmuteVideo);
         }
         if (s.calls != null && s.calls.callId != null) m.put("call", GSON.toJson(new String[] {s.calls.callId, s.callNumber, s.calls.callState.name(), s.callName, s.calls.info, String.valueOf(s.calls.connectedTime), String.valueOf(s.callMuted)}));
         m.put("env", EnvSettingUiController.keep(s));
@@ -424,7 +427,16 @@ public final class StandIn {
             videoMute = Boolean.parseBoolean(mutes[1]);
             toRecover = new ActiveMeetingUiController(a[0], "null".equals(a[1]) ? null : a[1]); // a new process runs no meeting: it rejoins
             // the others stayed in the meeting (and its breakout room) while the room's app restarted
-            if (m.containsKey("meetingOthers")) for (String n : GSON.fromJson(m.get("meetingOthers"), String[].class)) toRecover.join(n, false, false);
+            if (m.containsKey("meetingOthers")) for (String n : GSON.fromJson(m.get("meetingOthers"), String[].class)) toRecover.join(n, false, false).participant.host = n.equals(m.get("meetingHost"));
+            toRecover.local.participant.host = !m.containsKey("meetingHost"); // the host stayed too, and its mute-all and block on the room
+            String[] all = m.getOrDefault("meetingMuteAll", "false true false true").split(" ");
+            MeetingOperationUiController o = toRecover.operations;
+            o.muteAll = Boolean.parseBoolean(all[0]);
+            o.allowUnmute = Boolean.parseBoolean(all[1]);
+            o.muteVideoAll = Boolean.parseBoolean(all[2]);
+            o.allowUnmuteVideo = Boolean.parseBoolean(all[3]);
+            toRecover.local.participant.allowUnmuteAudio = toRecover.local.participant.host || !o.muteAll || o.allowUnmute;
+            toRecover.local.participant.allowUnmuteVideo = toRecover.local.participant.host || !o.muteVideoAll || o.allowUnmuteVideo;
             toRecover.breakout.room = m.get("breakout");
             rejoin = toRecover;
         }

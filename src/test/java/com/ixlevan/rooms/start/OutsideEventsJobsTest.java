@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * What reaches the room from outside (issue 48), each role started as the README's start command
  * does, in a process of its own. Host: the admin choosing the room (H1), the controller's call on
- * the room (H13), who speaks (H7), the meeting's host blocking the room's unmuting, a Poly room's own mute button's too (H8, H12, P1). Controller: the paired room's version (C28), a denial from the
+ * the room (H13), who speaks (H7), the meeting's host blocking the room's unmuting, a Poly room's own mute button's too, and through a restart (H8, H12, P1). Controller: the paired room's version (C28), a denial from the
  * waiting room (C13), a meeting canceled while it ends (C24), the room display failing to sign in and
  * pairing again (C1), the calendar's title on the holding screen (C13), the meeting's host blocking the room's unmuting (C14).
  */
@@ -71,14 +71,17 @@ public class OutsideEventsJobsTest {
         File steps = File.createTempFile("steps", ".txt");
         Files.write(steps.toPath(), java.util.Arrays.asList("event pair", "event sign-in", "wait 2000", "bluetooth on", "wait 1000",
                 "event meeting-hold 123456789 host", "event pac-join 123456789", "wait 2000", "event host-joined Dana Host", "wait 1000", "event device-mute on", "event device-mute off",
-                "event mute-all audio", "event pac unmute-audio", "event mute-all audio block", "event room AUDIO_UNMUTE", "wait 1000", "event pac unmute-audio", "event device-mute on", "event device-mute off", "wait 500"));
+                "event mute-all audio", "event pac unmute-audio", "event mute-all audio block", "event room AUDIO_UNMUTE", "wait 1000", "event pac unmute-audio", "event device-mute on", "event device-mute off", "wait 500",
+                "restart", "wait 3000", "event device-mute off", "wait 1000", "event room AUDIO_UNMUTE 123456789", "event mute-all audio block"));
         String out = StartRoleTest.start("host", "-Dmodel=PolyStudioX50", "-Drobolectric.logging=stdout", "-Dsteps=" + steps);
         assertTrue(out, screenAfter(out, "event device-mute on").contains("#audioMuteIndicator"));
         assertFalse(out, screenAfter(out, "event device-mute off").contains("#audioMuteIndicator"));
         assertTrue(out, screenAfter(out, "event mute-all audio").contains("#audioMuteIndicator"));
         assertFalse(out, screenAfter(out, "event pac unmute-audio").contains("#audioMuteIndicator")); // allowed
         assertTrue(out, screenAfter(out, "event room AUDIO_UNMUTE").contains("#audioMuteIndicator"));
-        assertTrue(out, lastScreen(out).contains("#audioMuteIndicator") && screenAfter(out, "wait 500").contains("onMuteChanged enter Mute:true")); // the device's microphone muted again
+        assertTrue(out, screenAfter(out, "wait 500").contains("#audioMuteIndicator") && screenAfter(out, "wait 500").contains("onMuteChanged enter Mute:true")); // the device's microphone muted again
+        // the meeting rejoined after a restart keeps its host and the host's block: the unmutes are refused, and the host can mute all again
+        assertTrue(out, screenAfter(out, "event room AUDIO_UNMUTE 123456789").contains("#audioMuteIndicator") && !out.contains("nothing to report for mute-all"));
     }
 
     private static String run(String role, String... steps) throws Exception {
