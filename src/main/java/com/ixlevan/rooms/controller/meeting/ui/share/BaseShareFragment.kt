@@ -25,6 +25,8 @@ abstract class BaseShareFragment : EventBannerFragment() {
             id = R.id.share_panel_root
             orientation = LinearLayout.VERTICAL
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            // a touch that no control takes stays with the panel instead of reaching the meeting screen under it
+            isClickable = true
 
             val headerId = getHeaderLayoutId()
             // A layout id of 0 means no layout, so a subclass returning 0 skips the header
