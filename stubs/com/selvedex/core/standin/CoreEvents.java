@@ -535,11 +535,13 @@ public final class CoreEvents {
         return !s.voiceDelegates.isEmpty();
     }
 
-    /** The paired controller dials a number on the room's phone: the room's call connects to it; false when the room is already on a call. */
-    public static boolean dial(String number) {
+    /** The paired controller dials a number on the room's phone: the room's call connects to it; false when the room is already on a call.
+     *  With a title, as the controller's dial-in: the call carries its meeting info (the title, the number as its dial-in numbers). */
+    public static boolean dial(String number, String title) {
         StandIn s = StandIn.get();
         if (s.calls == null) s.calls = new PhoneCallConnector();
-        return s.calls.makeCall(number);
+        if (title == null) return s.calls.makeCall(number);
+        return s.calls.makeCallWithInfo(number, new com.google.gson.Gson().toJson(java.util.Map.of("meetingTitle", title, "dialInNumber", number, "displayNumber", number, "displayRichDialInNumber", number)));
     }
 
     /** The paired controller mutes or unmutes the room's call; false when there is no call. */

@@ -22,6 +22,7 @@ public class OutsideEventsJobsTest {
     @Test public void hostShowsTipsTheControllersCallAndWhoSpeaks() throws Exception {
         String out = run("host", "event pair-select", "event pair", "event pair-select", "event sign-in", "wait 2000",
                 "event dial +15035550111", "event call-mute on", "event call-digits 42#", "event call-ended", "wait 1000",
+                "event dial +442079460817,,582913# Supplier sync", "event call-ended", "wait 1000",
                 "event room CONNECT 123456789", "wait 2000", "event participant-join Ann Lee", "event participant-join Bob Chen",
                 "event participant-join Cara Diaz", "event participant-join Dan Evans", "event participant-join Eve Fox",
                 "event layout GALLERY_VIEW", "event speaking Eve Fox", "event layout ACTIVE_SPEAKER_VIEW");
@@ -31,6 +32,7 @@ public class OutsideEventsJobsTest {
         assertTrue(out, dialed.contains("HostPhoneActivity") && dialed.contains("\"(503) 555-0111\"") && !dialed.contains("#muteIndicator"));
         assertTrue(out, screenAfter(out, "event call-mute on").contains("#muteIndicator"));
         assertTrue(out, screenAfter(out, "event call-digits 42#").contains("tone 4 played\n  tone 2 played\n  tone # played"));
+        assertTrue(out, screenAfter(out, "event dial +442079460817,,582913# Supplier sync").contains("#callingName \"Supplier sync\""));
         assertFalse(out, screenAfter(out, "event layout GALLERY_VIEW").contains("\"Eve Fox\""));
         assertTrue(out, screenAfter(out, "event speaking Eve Fox").contains("#name_text_view \"Eve Fox\""));
         assertTrue(out, screenAfter(out, "event layout ACTIVE_SPEAKER_VIEW").contains("\"Eve Fox is speaking\""));

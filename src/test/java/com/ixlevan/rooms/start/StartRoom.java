@@ -540,7 +540,7 @@ public class StartRoom {
                 case "share-tab": done = CoreEvents.shareTab("SSTP_" + (a.length > 1 ? a[1].trim() : "").toUpperCase(java.util.Locale.ROOT) + "_APP"); break;
                 case "room-number": CoreEvents.roomNumber(a.length > 1 ? a[1].trim() : ""); done = true; break;
                 case "room-mic": done = CoreEvents.roomMic("on".equals(a.length > 1 ? a[1].trim() : "")); break;
-                case "dial": done = CoreEvents.dial(a.length > 1 ? a[1].trim() : ""); break;
+                case "dial": { String[] d = (a.length > 1 ? a[1] : "").trim().split("\\s+", 2); done = CoreEvents.dial(d[0], d.length > 1 ? d[1] : null); break; }
                 case "call-mute": done = CoreEvents.callMute("on".equals(a.length > 1 ? a[1].trim() : "")); break;
                 case "call-digits": done = CoreEvents.callDigits(a.length > 1 ? a[1].trim() : ""); break;
                 case "speaking": done = CoreEvents.speaking(a.length > 1 ? a[1] : ""); break;
