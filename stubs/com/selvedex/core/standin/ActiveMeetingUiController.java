@@ -142,7 +142,7 @@ final class ActiveMeetingUiController extends com.selvedex.core.rcv.IActiveMeeti
     @Override public boolean isVideoMute() { return state.videoMute; }
     @Override public boolean isAudioMute() { return state.audioMute; }
     @Override public IAudioRoute audioRoute() { return null; }
-    @Override public String getLinkToJoin() { String a = EnvSettingUiController.linkAddress(state.currentEnv); return a.isEmpty() ? "" : a + meetingId; }
+    @Override public String getLinkToJoin() { String a = EnvSettingUiController.linkAddress(state.currentEnv); return a.isEmpty() ? "" : a + "/" + meetingId; }
     @Override public String getPinCode() { return null; }
     @Override public String getPhone() { return null; }
     @Override public String getMeetingId() { return meetingId; }

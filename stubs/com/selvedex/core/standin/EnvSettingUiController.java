@@ -60,7 +60,7 @@ final class EnvSettingUiController extends com.selvedex.core.common.IEnvSettingU
     /** An environment: id, name, kind; the production one the core is built with has no server addresses here but its sign-in page. */
 
     /** The web address the built-in environment's meetings are joined at (and shared to from a browser): the setting rooms.link, else the outside services this run uses (standin.server). */
-    static final String LINK = System.getProperty("rooms.link", System.getProperty("server.address", "http://localhost") + "/");
+    static final String LINK = System.getProperty("rooms.link", System.getProperty("server.address", "http://localhost"));
 
     /** The web address meetings are joined at in the environment ("" when it has none). */
     static String linkAddress(IEnvModel env) {

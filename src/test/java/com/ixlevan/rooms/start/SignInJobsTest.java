@@ -175,12 +175,13 @@ public class SignInJobsTest {
         assertTrue(out, lastScreen(out).contains("#bannerMessage \"Incoming video call auto rejected: Carol\""));
     }
 
-    /** The host shows the code it is given, then signed out and paired again (H1): the pairing's banner names no room that left, and its sign-in takes it home. */
+    /** The host shows its placeholder in every box for an invalid code and the code it is given, then signed out and paired again (H1): the pairing's banner names no room that left, and its sign-in takes it home. */
     @Test public void aHostPairedAgainAfterASignOutNamesNoRoomThatLeft() throws Exception {
         File file = File.createTempFile("steps", ".txt");
-        Files.write(file.toPath(), Arrays.asList("event pair-code R4WN8ZQ5", "event pair", "event sign-in Lobby East", "wait 2000", "click signOutButton",
+        Files.write(file.toPath(), Arrays.asList("event pair-code AB-12", "event pair-code R4WN8ZQ5", "event pair", "event sign-in Lobby East", "wait 2000", "click signOutButton",
                 "event pair", "event sign-in Huddle", "wait 2000"));
         String out = StartRoleTest.start("host", "-Dsteps=" + file);
+        assertTrue(out, screenAfter(out, "event pair-code AB-12").contains("#pair_code_edit_text \"--------\""));
         assertTrue(out, screenAfter(out, "event pair-code R4WN8ZQ5").contains("#pair_code_edit_text \"R4WN8ZQ5\""));
         assertTrue(out, screenAfter(out, "click signOutButton").contains("HostPairFlowActivity [HostBannerFragment] [PairCodeFragment]"));
         assertFalse(out, out.contains("Paired with the controller. Lobby East"));

@@ -47,9 +47,10 @@ public class HostBluetoothTest {
         assertTrue(after("event pac-join").contains("\"Meeting ID: 444-555-666\""));
     }
 
-    /** The laptop's share is told to the paired phone app (H12), and the app hears that it went. */
+    /** The laptop's share is told to the paired phone app (H12) with the meeting's link, and the app hears that it went. */
     @Test public void laptopShareReachesThePhoneApp() {
         assertTrue(after("event proximity-share").contains("sendStartSharingMeeting: true"));
+        assertTrue(after("event proximity-share").matches("(?s).*PhoneApp: meeting info: [^\\n]*, http://localhost:\\d+/j, .*"));
     }
 
     @Test public void autoFramingPreviewOpensAndCloses() {
