@@ -232,7 +232,8 @@ public final class CoreEvents {
     /**
      * The paired phone app's other requests to the room: "mute-audio", "unmute-audio", "mute-video",
      * "unmute-video", "leave" (the room's meeting), "password <pw>" (to go on joining), "volume
-     * <0-100>" (the room's speakers); false when no one hears it or it asks none of these.
+     * <0-100>" (the room's speakers), "upcoming" (the room's upcoming meeting), "share" (to share its
+     * meeting), "stop-share" (its share); false when no one hears it or it asks none of these.
      */
     public static boolean pac(String request) {
         String[] r = request.trim().split("\\s+", 2);
@@ -245,6 +246,9 @@ public final class CoreEvents {
             case "leave": ask = d -> d.onRequestLeaveMeeting(m == null ? "" : m.meetingId); break;
             case "password": ask = d -> d.onContinueJoinMeetingWithPwd(arg); break;
             case "volume": ask = d -> d.onSetSpeakerVolume(Integer.parseInt(arg) / 100f, true); break;
+            case "upcoming": ask = d -> d.onQueryUpcomingEvent(); break;
+            case "share": ask = d -> d.onStartSharingMeeting(); break;
+            case "stop-share": ask = d -> d.onStopSharing(); break;
             default: return false;
         }
         boolean heard = false;

@@ -1,5 +1,5 @@
 /* Stand-in for the native core (see StandIn): the host's link to personal devices: a join request joins the room into the meeting;
- * a paired phone app's request to join a meeting, and its others (mute, leave, password, volume; CoreEvents) reach the delegate;
+ * a paired phone app's request to join a meeting, and its others (mute, leave, password, volume, upcoming meeting, share; CoreEvents) reach the delegate;
  * what the room tells the phone app (upcoming event, devices, meeting info, sharing) is logged under PhoneApp and answered. */
 package com.selvedex.core.standin;
 

@@ -13,8 +13,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The host, started as the README's start command does (StartRoom in a process of its own): once its Bluetooth is on it
- * advertises and shows its pair code; a nearby laptop's share and a phone app's join reach it, the share told to the phone app;
- * the controller's auto-framing preview opens and closes.
+ * advertises and shows its pair code; a nearby laptop's share and a phone app's join and other requests reach it, the share told
+ * to the phone app; the controller's auto-framing preview opens and closes.
  */
 public class HostBluetoothTest {
     private static String[] screens;
@@ -22,9 +22,10 @@ public class HostBluetoothTest {
     @BeforeClass public static void run() throws Exception {
         File steps = File.createTempFile("host-bluetooth", ".txt");
         Files.writeString(steps.toPath(), String.join("\n",
-                "event pair", "event sign-in", "wait 2000", "print",
-                "bluetooth on", "wait 1000",
+                "event pair", "event sign-in", "wait 2000", "print", "event upcoming 592730164 Quarterly Planning 2",
+                "bluetooth on", "wait 1000", "event pac upcoming", "wait 1000",
                 "event proximity-share https://v.example.com/join/111222333", "wait 2000", "event participant-join Laptop", "event share-start Laptop", "wait 1000",
+                "event pac share", "wait 1000", "event pac stop-share", "wait 1000",
                 "event room DIS_CONNECT 111222333", "wait 2000",
                 "event pac-join 444555666 pw1", "wait 2000",
                 "event room DIS_CONNECT 444555666", "wait 2000",
@@ -47,9 +48,15 @@ public class HostBluetoothTest {
         assertTrue(after("event pac-join").contains("\"Meeting ID: 444-555-666\""));
     }
 
-    /** The laptop's share is told to the paired phone app (H12), and the app hears that it went. */
+    /**
+     * The laptop's share is told to the paired phone app (H12), and the app hears that it went; the phone app's own requests
+     * (the upcoming meeting, sharing its meeting, stopping its share) are heard.
+     */
     @Test public void laptopShareReachesThePhoneApp() {
         assertTrue(after("event proximity-share").contains("sendStartSharingMeeting: true"));
+        assertTrue(after("event pac upcoming").matches("(?s).*Quarterly Planning.*sendUpcomingEvent: true.*"));
+        assertTrue(after("event pac share").contains("PhoneApp: sharing started as a meeting"));
+        assertFalse(after("event pac stop-share").contains("nothing to report"));
     }
 
     @Test public void autoFramingPreviewOpensAndCloses() {
