@@ -1,4 +1,4 @@
-/* Stand-in for the native core (see StandIn): upcoming meetings: the room's calendar (StandIn), filled by the run; every join-now controller hears when it changes, and while its update runs, when a meeting starts or ends. */
+/* Stand-in for the native core (see StandIn): upcoming meetings: the room's calendar (StandIn), filled by the run; every join-now controller hears when it changes and, once, when a meeting on it starts or ends (one clock for the core, the device's). */
 package com.selvedex.core.standin;
 
 import com.selvedex.core.rcv.*;
@@ -13,20 +13,19 @@ final class JoinNowUiController extends com.selvedex.core.common.IJoinNowUiContr
     boolean connectCalendarClosed;
     IJoinNowViewModelDelegate delegate;
     private final IJoinNowViewModel viewModel = new JoinNowViewModel();
-    private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
-    private boolean updating;
-    private final Runnable refresh = () -> { IJoinNowViewModelDelegate d = delegate; if (d != null) d.onRefreshEventsDataReady(); scheduleRefresh(); };
+    private static final android.os.Handler CLOCK = new android.os.Handler(android.os.Looper.getMainLooper());
+    private static final Object TICK = new Object();
 
     void notifyReady() { IJoinNowViewModelDelegate d = delegate; if (d != null) StandIn.post(d::onEventsDataReady); scheduleRefresh(); }
     /** The calendar changed after its load: a data refresh, as at a meeting's start or end. */
-    void notifyRefresh() { handler.removeCallbacks(refresh); StandIn.post(refresh); }
+    void notifyRefresh() { IJoinNowViewModelDelegate d = delegate; if (d != null) StandIn.post(d::onRefreshEventsDataReady); scheduleRefresh(); }
 
-    /** While the update runs, the delegate hears at the next start or end of a meeting on the calendar (the device's clock). */
-    private void scheduleRefresh() {
-        handler.removeCallbacks(refresh);
+    /** At the next start or end of a meeting on the calendar (the device's clock), every controller hears it once as a data refresh. */
+    private static void scheduleRefresh() {
+        CLOCK.removeCallbacksAndMessages(TICK);
         long now = JoinNowViewModel.now(), next = Long.MAX_VALUE;
-        for (IJoinNowEvent e : core.calendar) for (long t : new long[] {e.getStartTime() * 1000, e.getEndTime() * 1000}) if (t > now && t < next) next = t;
-        if (updating && next != Long.MAX_VALUE) handler.postDelayed(refresh, next - now);
+        for (IJoinNowEvent e : StandIn.get().calendar) for (long t : new long[] {e.getStartTime() * 1000, e.getEndTime() * 1000}) if (t > now && t < next) next = t;
+        if (next != Long.MAX_VALUE) CLOCK.postAtTime(() -> { for (JoinNowUiController c : new ArrayList<>(StandIn.get().joinNows)) c.notifyRefresh(); scheduleRefresh(); }, TICK, android.os.SystemClock.uptimeMillis() + next - now);
     }
     JoinNowUiController(IJoinNowViewModelDelegate delegate) { this.delegate = delegate; core.joinNows.add(this); }
 
@@ -37,9 +36,9 @@ final class JoinNowUiController extends com.selvedex.core.common.IJoinNowUiContr
     @Override public void parseOneEvent(IJoinNowEvent event) {  }
     @Override public boolean shouldShowNotification(IJoinNowEvent event, boolean doAlertJudge) { return false; }
     @Override public boolean reloadAllEventsIfNeeded() { notifyReady(); return true; }
-    @Override public void onDestroy() { core.joinNows.remove(this); stopUpdateEventsStatus(); }
-    @Override public void startUpdateEventsStatus() { updating = true; scheduleRefresh(); }
-    @Override public void stopUpdateEventsStatus() { updating = false; scheduleRefresh(); }
+    @Override public void onDestroy() { core.joinNows.remove(this); }
+    @Override public void startUpdateEventsStatus() {  }
+    @Override public void stopUpdateEventsStatus() {  }
     @Override public void refreshCalendarEventAlert() {  }
     @Override public void addMeetingId(String meetingId) {  }
     @Override public void removeMeetingId(String meetingId) {  }
