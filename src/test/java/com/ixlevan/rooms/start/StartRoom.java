@@ -633,6 +633,11 @@ public class StartRoom {
                 System.out.println("(alarm " + (next.operation != null ? shadowOf(next.operation).getSavedIntent() : next.getTag()) + ")");
                 alarms.fireAlarm(next);
                 follow();
+                // what it started on the app's own threads (Dispatchers.IO's tasks, e.g. the config refresh's fetch) comes back at its time, before the clock moves on (up to 5 s of real time)
+                for (int i = 0; i < 1000 && ((long) ReflectionHelpers.getField(ReflectionHelpers.getField(kotlinx.coroutines.scheduling.DefaultScheduler.INSTANCE, "coroutineScheduler"), "controlState") & 0x3FFFFE00000L) != 0; i++) { // its count of blocking tasks
+                    try { Thread.sleep(5); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+                }
+                follow();
             }
             frames(Math.max(0, ms - (SystemClock.uptimeMillis() - start)));
         }
