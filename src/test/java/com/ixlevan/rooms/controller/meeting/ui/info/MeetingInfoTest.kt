@@ -16,6 +16,6 @@ class MeetingInfoTest {
         val calls = Calls()
         MeetingInfoPresenter(fakeView(MeetingInfoView::class.java, calls), "123456789")
         assertEquals("123-456-789", calls.last("showMeetingId")!![0].toString())
-        assertEquals("http://localhost/", calls.last("showLink")!![0])
+        assertEquals("http://localhost", calls.last("showLink")!![0])
     }
 }
