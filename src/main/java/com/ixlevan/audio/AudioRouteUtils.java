@@ -396,21 +396,23 @@ public class AudioRouteUtils {
     }
 
     private void onBluetoothStateChanged(LogReporter.BluetoothScoState state) {
-        for (BluetoothStateListener l : mErrorListeners) {
-            if (state == LogReporter.BluetoothScoState.SCO_CONNECTED) {
-                l.reportBluetoothConnected();
-            } else if (state == LogReporter.BluetoothScoState.HEADSET_UNAVAILABLE) {
-                l.reportBluetoothDisconnected();
-            } else if (state == LogReporter.BluetoothScoState.ERROR) {
-                l.reportBluetoothBroken();
-            }
-        }
         AudioUsage usage = currentUsage();
         Set<String> devices = getBluetoothDevices();
         String active = getActiveBluetoothDevice();
-        for (AudioEventListener l : mListeners) {
-            l.onBluetoothDeviceChange(usage, devices, active);
-        }
+        mHandler.post(() -> {
+            for (BluetoothStateListener l : mErrorListeners) {
+                if (state == LogReporter.BluetoothScoState.SCO_CONNECTED) {
+                    l.reportBluetoothConnected();
+                } else if (state == LogReporter.BluetoothScoState.HEADSET_UNAVAILABLE) {
+                    l.reportBluetoothDisconnected();
+                } else if (state == LogReporter.BluetoothScoState.ERROR) {
+                    l.reportBluetoothBroken();
+                }
+            }
+            for (AudioEventListener l : mListeners) {
+                l.onBluetoothDeviceChange(usage, devices, active);
+            }
+        });
     }
 
     private static AudioRoute2 toRoute(int deviceType) {
