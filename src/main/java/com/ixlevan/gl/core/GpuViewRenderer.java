@@ -92,6 +92,7 @@ public final class GpuViewRenderer<Surface> extends GpuRenderContext implements 
 		if (currentSurface == r) {
 			this.onDestroy();
 			eglCore.makeCurrent(defaultSurface, true);
+			currentSurface = defaultSurface;
 		}
 		callback.accept(r);
 	}
