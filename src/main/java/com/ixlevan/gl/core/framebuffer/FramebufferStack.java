@@ -62,11 +62,19 @@ public class FramebufferStack extends LazyGpuResource {
         // Throws when popping more than was bound. When the stack empties, drawing goes back to
         // the default framebuffer and the default size.
         Texture2D item = this.framebufferStack.removeLast();
-        if (this.framebufferStack.isEmpty()) {
+        if (item == null) {
+            return null;
+        }
+        Texture2D preOffscreen = null;
+        for (Texture2D entry : this.framebufferStack) {
+            if (entry != null) {
+                preOffscreen = entry;
+            }
+        }
+        if (preOffscreen == null) {
             this.currentSize = defaultSize;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         } else {
-            Texture2D preOffscreen = this.framebufferStack.getLast();
             this.currentSize = preOffscreen.size;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, preOffscreen.slot);
             GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
