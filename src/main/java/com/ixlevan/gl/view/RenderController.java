@@ -42,10 +42,15 @@ public abstract class RenderController {
     public final void setNode(RenderNode node) {
         mLock.lock();
         try {
+            if (hasFlag(FLAG_RENDER_THREAD) && mNode != null) {
+                mNode.detach();
+            }
             mNode = node;
             if (hasFlag(FLAG_RENDER_THREAD)) {
                 setFlag(FLAG_INVALID);
-                node.attach(this);
+                if (node != null) {
+                    node.attach(this);
+                }
                 requestFrame();
             }
         } finally {
