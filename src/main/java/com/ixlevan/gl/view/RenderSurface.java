@@ -135,7 +135,9 @@ public abstract class RenderSurface {
                     fpsCounter.countFrame();
                 }
             }
-            for (Runnable r : pendingRunnables) {
+            Runnable[] toRun = pendingRunnables.toArray(new Runnable[0]);
+            pendingRunnables.clear();
+            for (Runnable r : toRun) {
                 // Exceptions are swallowed so one bad runnable cannot stop the rest or the next
                 // frame.
                 try {
@@ -143,7 +145,6 @@ public abstract class RenderSurface {
                 } catch (Exception ex) {
                 }
             }
-            pendingRunnables.clear();
         }
     }
 
