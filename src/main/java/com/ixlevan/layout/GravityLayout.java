@@ -83,6 +83,8 @@ public class GravityLayout extends LayoutGroup {
       maxWidth = Math.max(maxWidth, width);
       maxHeight = Math.max(maxHeight, height);
     }
+    maxWidth += this.padding.left + this.padding.right;
+    maxHeight += this.padding.top + this.padding.bottom;
     setMeasuredDimension(resolveAtMost(maxWidth, widthSpec), resolveAtMost(maxHeight, heightSpec));
   }
 
