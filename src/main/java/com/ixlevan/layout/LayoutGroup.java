@@ -282,10 +282,15 @@ public abstract class LayoutGroup extends BaseView {
    */
   private boolean sendTouchToChild(MotionEvent event, int x, int y, BaseView child,
       boolean checkBound) {
-    // Coordinates are passed through unchanged; they are tested against the child's frame in this
-    // group's space.
-    if ((!checkBound) || isPointInChild(child, x, y)) {
-      return child.dispatchTouch(event);
+    // Coordinates come in the parent's space, as this group's own frame; they are moved into this
+    // group's space, where the child's frame lies, for the test and the dispatch, then restored.
+    int dx = bounds.left + (int) getTranslationX();
+    int dy = bounds.top + (int) getTranslationY();
+    if ((!checkBound) || isPointInChild(child, x - dx, y - dy)) {
+      event.offsetLocation(-dx, -dy);
+      boolean handled = child.dispatchTouch(event);
+      event.offsetLocation(dx, dy);
+      return handled;
     }
     return false;
   }
