@@ -91,15 +91,21 @@ public class NetworkStatusProviderImpl extends IRtcNetworkStatusProvider {
     }
 
     /**
-     * Unregisters the callback even if the broadcast fallback was used, and the receiver field
-     * stays set afterwards, so a second disable call unregisters it again.
+     * Unregisters the callback when it is registered and removes the broadcast receiver when the
+     * fallback was used, clearing the receiver field so a second disable call skips it.
      */
     public void disable(Context context) {
       ConnectivityManager connectivityManager =
           (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-      connectivityManager.unregisterNetworkCallback(this);
+      try {
+        connectivityManager.unregisterNetworkCallback(this);
+      } catch (IllegalArgumentException e) {
+        RCRTCEngine.log(TAG, RCRTCLogLevel.RCRTCLogLevelInfo,
+            "ConnectionStateMonitor callback not registered: " + e.getMessage());
+      }
       if (mNetworkStateReceiver != null) {
         NetworkStatusProviderImpl.this.mApplicationContext.unregisterReceiver(mNetworkStateReceiver);
+        mNetworkStateReceiver = null;
       }
     }
 
