@@ -38,9 +38,9 @@ public class SystemUtil {
 
     /**
      * In /proc/stat the "cpu" label is followed by two spaces, so the split yields an empty token
-     * at index 1. Index 4 then lands on the idle column.
+     * at index 1. Index 5 then lands on the idle column.
      */
-    private final static int Idle_TIME_POS = 4;
+    private final static int Idle_TIME_POS = 5;
 
     private final static class StatTimeData {
         long mUTimeTicks;  // utime 用户态时间
