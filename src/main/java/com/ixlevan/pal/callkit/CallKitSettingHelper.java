@@ -19,7 +19,7 @@ public class CallKitSettingHelper {
 
     private static CallKitSettingHelper mInstance;
     private String TAG;
-    private ArrayList<Device> deviceList;
+    private ArrayList<Device> deviceList = new ArrayList<>();
 
     public class Device {
         private String name;
