@@ -145,7 +145,8 @@ class MultipleEthNetworkStatusProviderImpl(private val appContext: Context) : IN
                 // An intent without extras leaves the status unchanged, while missing or
                 // disconnected network info reports unreachable.
                 if (extras != null) {
-                    val networkInfo = extras[ConnectivityManager.EXTRA_NETWORK_INFO] as NetworkInfo?
+                    val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                    val networkInfo: NetworkInfo? = cm.activeNetworkInfo
                     if (networkInfo != null && networkInfo.isConnected) {
                         setNetworkStatus(XNetworkStatus.REACHABLEVIAWWAN)
                     } else {
