@@ -17,8 +17,8 @@ class TimerSchedulerImpl extends ITimerScheduler {
     private static final String TAG = "TimerSchedulerImpl";
 
     /**
-     * If a task throws, java.util.Timer stops its thread and later schedule calls throw
-     * IllegalStateException.
+     * A throwing task would stop java.util.Timer's thread, so each run catches and logs what its
+     * task throws.
      */
     private final Timer mTimer = new Timer("TimerScheduler", true);
     private LongSparseArray<TimerTask> mTimerTaskMap;
@@ -94,13 +94,20 @@ class TimerSchedulerImpl extends ITimerScheduler {
             @Override
             public void run() {
                 Log.d(TAG, task.name() + " is running.");
-                task.execute();
-                task.completion();
+                try {
+                    task.execute();
+                    task.completion();
+                } catch (RuntimeException e) {
+                    Log.e(TAG, task.name() + " threw during run", e);
+                }
             }
         };
 
-        // A new task with a reused id replaces the map entry without cancelling the older
-        // TimerTask, which keeps running.
+        // A new task with a reused id cancels the older TimerTask and replaces its map entry.
+        TimerTask oldTimerTask = mTimerTaskMap.get(task.taskId());
+        if (oldTimerTask != null) {
+            oldTimerTask.cancel();
+        }
         mTimerTaskMap.put(task.taskId(), timerTask);
 
         return timerTask;
