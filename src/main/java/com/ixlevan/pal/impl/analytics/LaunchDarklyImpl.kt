@@ -3,6 +3,7 @@ package com.ixlevan.pal.impl.analytics
 import android.app.Application
 
 import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.launchdarkly.android.LDAllFlagsListener
 import com.launchdarkly.android.LDClient
 import com.launchdarkly.android.LDConfig
@@ -130,9 +131,9 @@ class LaunchDarklyImpl(private val application: Application) : ILaunchdarkly() {
 
     override fun getJsonVariation(flagName: String, defaultVal: String): String {
         val json = Gson()
-       // The default string is wrapped as a JSON string, so a JSON object passed as text comes
-       // back quoted, not parsed.
-       return client?.jsonVariation(flagName, json.toJsonTree(defaultVal))?.toString() ?: defaultVal
+       // The default string is parsed as JSON text, so a JSON object passed as text is used as
+       // that object.
+       return client?.jsonVariation(flagName, json.fromJson(defaultVal, JsonElement::class.java))?.toString() ?: defaultVal
     }
 
     override fun getAllFlags(): String {
