@@ -51,12 +51,12 @@ public class SegmentAnalyticsImpl extends ISeganalytics {
 
     @Override
     public void flush() {
-        AnalyticsWrapper.forContext(mContext).reset();
+        AnalyticsWrapper.forContext(mContext).flush();
     }
 
     @Override
     public void reset() {
-    AnalyticsWrapper.forContext(mContext).flush();
+    AnalyticsWrapper.forContext(mContext).reset();
     }
 
     @Override
