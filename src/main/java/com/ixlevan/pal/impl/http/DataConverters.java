@@ -160,8 +160,8 @@ abstract class DataConverters {
     }
 
     /**
-     * The parsed fields are kept on the shared singleton, so concurrent apply calls on different
-     * threads can overwrite each other's list.
+     * The parsed fields are kept on the shared singleton, so apply is synchronized to keep
+     * concurrent calls on different threads from overwriting each other's list.
      */
     static final class MultiFormDataBody extends DataConverters {
         static final MultiFormDataBody INSTANCE = new MultiFormDataBody();
@@ -169,7 +169,7 @@ abstract class DataConverters {
 
 
         @Override
-        void apply(RequestBuilder builder, String data) {
+        synchronized void apply(RequestBuilder builder, String data) {
             parseJson(data);
 
             if (fields == null || fields.length == 0) {
@@ -266,7 +266,7 @@ abstract class DataConverters {
 
 
         @Override
-        void apply(RequestBuilder builder, String data) {
+        synchronized void apply(RequestBuilder builder, String data) {
             parseJson(data);
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             if (mJsonAttachments != null) {
