@@ -11,7 +11,8 @@ import okhttp3.Response;
 /**
  * Follows redirects itself (the client's own redirects are off) unless the request carries
  * "Auto-Redirect: false", which is taken off before sending. A followed redirect keeps the
- * request's headers; 303, and 301/302 of a non-GET request, go on as a GET without body.
+ * request's headers, less Authorization and Cookie when the host changes; 303, and 301/302
+ * of a non-GET request, go on as a GET without body.
  */
 public class RedirectInterceptor implements Interceptor {
     private static final String AUTO_REDIRECT = "Auto-Redirect";
@@ -38,6 +39,9 @@ public class RedirectInterceptor implements Interceptor {
             }
             int code = response.code();
             Request.Builder builder = response.request().newBuilder().url(url).header(AUTO_REDIRECT, "false");
+            if (!url.host().equals(response.request().url().host())) {
+                builder.removeHeader("Authorization").removeHeader("Cookie");
+            }
             if (code == 303 || ((code == 301 || code == 302) && !"GET".equals(request.method())
                     && !"HEAD".equals(request.method()))) {
                 builder.get().removeHeader("Content-Type").removeHeader("Content-Length");
