@@ -274,10 +274,14 @@ public class XNetworkConverterFactory extends Converter.Factory {
             //response body
             byte[] body = new byte[0];
             try {
-                // A failed read leaves an empty body while keeping code and status.
+                // A failed read of a successful response is reported like any other I/O error of
+                // the request; a failed one keeps its code and status with an empty body.
                 body = response.body().bytes();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (status == RequestResult.SUCCESS) {
+                    return XNetworkErrorResponseConverter.INSTANCE.convert(e);
+                }
             }
 
             return new XNetworkResponse(response.code(), headers, status, failType, body, contentType);
