@@ -77,7 +77,7 @@ public class OperationImpl extends IOperation {
             super.done();
             checkResult();
             mTask.completion();
-            if (mListener != null) {
+            if (mListener != null && !isCancelled()) {
                 mListener.onComplete(this, false);
             }
         }
