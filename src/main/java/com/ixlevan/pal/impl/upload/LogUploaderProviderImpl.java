@@ -9,6 +9,7 @@ import com.ixlevan.pal.core.XUploadRequest;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.Map;
 
 import net.gotev.uploadservice.MultipartUploadRequest;
@@ -32,9 +33,14 @@ public class LogUploaderProviderImpl extends ILogUploadProvider {
 
     @Override
     public void uploadLogFiles(ArrayList<XUploadRequest> uploadRequests, IUploadCallback uploadCallback) {
-        // The list holds the delegates of the current batch only, so each call drops those of the
-        // previous one.
-        mUploadStatusDelegates.clear();
+        // The list keeps each delegate until its upload has finished, so each call drops only
+        // those that are done.
+        Iterator<LogUploadStatusDelegate> iterator = mUploadStatusDelegates.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().mFinished) {
+                iterator.remove();
+            }
+        }
         for (XUploadRequest uploadRequest : uploadRequests) {
             requestUpload(uploadRequest, uploadCallback);
         }
@@ -42,8 +48,9 @@ public class LogUploaderProviderImpl extends ILogUploadProvider {
 
     private void requestUpload(XUploadRequest uploadRequest, IUploadCallback uploadCallback) {
         File file = new File(uploadRequest.getFilePath());
-        // A missing file is skipped silently: no callback is ever made for its request id.
+        // A missing file is not uploaded and is reported as false for its request id.
         if (!file.exists()) {
+            uploadCallback.onLogFileUploaded(uploadRequest.getRequestId(), false);
             return;
         }
         try {
@@ -91,6 +98,7 @@ public class LogUploaderProviderImpl extends ILogUploadProvider {
 
         private final long mRequestId;
         private final IUploadCallback mUploadCallback;
+        private volatile boolean mFinished;
 
         private LogUploadStatusDelegate(long requestId, IUploadCallback uploadCallback) {
             mRequestId = requestId;
@@ -104,16 +112,19 @@ public class LogUploaderProviderImpl extends ILogUploadProvider {
 
         @Override
         public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
+            mFinished = true;
             mUploadCallback.onLogFileUploaded(mRequestId, false);
         }
 
         @Override
         public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
+            mFinished = true;
             mUploadCallback.onLogFileUploaded(mRequestId, true);
         }
 
         @Override
         public void onCancelled(Context context, UploadInfo uploadInfo) {
+            mFinished = true;
             mUploadCallback.onLogFileUploaded(mRequestId, false);
         }
     }
