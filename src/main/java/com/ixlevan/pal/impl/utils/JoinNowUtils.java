@@ -178,8 +178,8 @@ public class JoinNowUtils {
     // Access levels at or below read mean the user cannot edit, so the organizer flag counts only
     // with write access.
     boolean readOnly = cur.getInt(11) <= CalendarContract.Calendars.CAL_ACCESS_READ;
-    // This throws if IS_ORGANIZER is null. The caller's catch then drops the remaining rows.
-    boolean isOrganizer = cur.getString(10).equals("1");
+    // A null IS_ORGANIZER counts as not the organizer.
+    boolean isOrganizer = "1".equals(cur.getString(10));
     event.setIsEventOrganizer(isOrganizer && !readOnly);
 
     event.setIsUserAcceptedEvent(
@@ -286,9 +286,9 @@ public class JoinNowUtils {
       while (cur != null && cur.moveToNext()) {
         event = getJoinNowEventFromCursor(context, cur);
 
-        // startTimeFrom is compared against seconds here but used as milliseconds in the query, so
-        // the two must agree in unit for this match to occur.
-        if (startTimeFrom == event.getStartTime()) {
+        // startTimeFrom is in milliseconds as in the query, so it is converted to seconds to match
+        // the event start time.
+        if (TimeUtils.millisToSeconds(startTimeFrom) == event.getStartTime()) {
           firstEvent = event;
         }
 
