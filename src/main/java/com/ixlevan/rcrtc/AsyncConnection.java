@@ -8,6 +8,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
 
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -59,6 +60,8 @@ public class AsyncConnection extends AsyncTask<Void, String, Integer> {
             // 65535 with an exception that is not caught here.
             SocketAddress address = new InetSocketAddress(mUrl, (int) mPort);
             mSocket.connect(address, mTimeout);
+            mSocket.setSoTimeout(mTimeout);
+            ((SSLSocket) mSocket).startHandshake();
 
             RCRTCEngine.log(TAG, RCRTCLogLevel.RCRTCLogLevelDebug,
                     String.format("Secured connection to %s:%d success", mUrl, mPort));
