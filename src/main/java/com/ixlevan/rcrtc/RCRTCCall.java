@@ -298,8 +298,8 @@ public class RCRTCCall implements ICallKitCallListener
     }
 
     /**
-     * Returns null when there is no native call. toString and bind2ConnectionService dereference
-     * the result without a check.
+     * Returns null when there is no native call. bind2ConnectionService dereferences the result
+     * without a check.
      */
     public RCRTCCallInfo getCallInfo()
     {
@@ -412,7 +412,7 @@ public class RCRTCCall implements ICallKitCallListener
 
             //there is a special scenario that callstate has changed ahead for this call, to save the
             //status for notifying when all listeners added, else the status of this call will be lost to UI
-            CallState callState = mCall.getCallState();
+            CallState callState = (mCall != null) ? mCall.getCallState() : null;
             if (callState == CallState.CONNECTED) {
                 RCRTCEngine.log(TAG,RCRTCLogLevel.RCRTCLogLevelDebug, "Call state is already CONNECTED before adding the CallListener");
                 // Goes through the observer, so every registered listener is notified again, not
@@ -913,11 +913,15 @@ public class RCRTCCall implements ICallKitCallListener
     }
 
     /**
-     * Calls getCallInfo three times and throws if no native call is set.
+     * Omits the tags and sid when no native call is set.
      */
     public String toString()
     {
-        return String.format("Call: UUID: %s IsIncoming %b IsConference %b fromTag: %s toTag: %s, sid: %s", getUuid(),  isIncomingCall(), isConference(), getCallInfo().getFromTag(), getCallInfo().getToTag(), getCallInfo().getSid());
+        RCRTCCallInfo callInfo = getCallInfo();
+        if (callInfo == null) {
+            return String.format("Call: UUID: %s IsIncoming %b IsConference %b", getUuid(), isIncomingCall(), isConference());
+        }
+        return String.format("Call: UUID: %s IsIncoming %b IsConference %b fromTag: %s toTag: %s, sid: %s", getUuid(),  isIncomingCall(), isConference(), callInfo.getFromTag(), callInfo.getToTag(), callInfo.getSid());
 
     }
     public VoiceQuality getVoiceQuality() {
