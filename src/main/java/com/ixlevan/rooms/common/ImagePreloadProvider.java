@@ -49,7 +49,9 @@ public class ImagePreloadProvider extends IPreloadProvider {
                 mContext);
         // Registered before subscribing, so a callback that fires right away still finds the
         // entry.
-        mPendingPreloads.put(itemId, dataSource);
+        synchronized (mPendingPreloads) {
+            mPendingPreloads.put(itemId, dataSource);
+        }
         dataSource.subscribe(new ImagePreloadSubscriber(itemId, delegate), mExecutor);
     }
 
@@ -62,7 +64,9 @@ public class ImagePreloadProvider extends IPreloadProvider {
         }
         // Only forgets the pending entries; the data sources keep running, but their callbacks
         // then find no entry and skip the delegate.
-        mPendingPreloads.clear();
+        synchronized (mPendingPreloads) {
+            mPendingPreloads.clear();
+        }
     }
 
     @Override
@@ -95,12 +99,14 @@ public class ImagePreloadProvider extends IPreloadProvider {
             }
             // Closes the data source before notifying; the result itself is not read here.
             dataSource.close();
-            // Notify only while the preload is still pending
-            if (null != mPendingPreloads.get(itemId, null)) {
-                delegate.onPreloaded(itemId, true);
+            synchronized (mPendingPreloads) {
+                // Notify only while the preload is still pending
+                if (null != mPendingPreloads.get(itemId, null)) {
+                    delegate.onPreloaded(itemId, true);
+                }
+                // Removing after notifying makes any later callback for this id quiet.
+                mPendingPreloads.remove(itemId);
             }
-            // Removing after notifying makes any later callback for this id quiet.
-            mPendingPreloads.remove(itemId);
         }
 
         // failure callback
@@ -115,10 +121,12 @@ public class ImagePreloadProvider extends IPreloadProvider {
                 Logger2.d("ImagePreloadProvider", builder.toString());
             }
             // Notify only while the preload is still pending
-            if (null != mPendingPreloads.get(itemId, null)) {
-                delegate.onPreloaded(itemId, false);
+            synchronized (mPendingPreloads) {
+                if (null != mPendingPreloads.get(itemId, null)) {
+                    delegate.onPreloaded(itemId, false);
+                }
+                mPendingPreloads.remove(itemId);
             }
-            mPendingPreloads.remove(itemId);
         }
     }
 }
