@@ -50,7 +50,7 @@ object UploadServiceSdk {
             context,
             1,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         config.setTitleForAllStatuses(context.resources.getString(R.string.upload_notification_title))
