@@ -95,13 +95,16 @@ abstract class AbstractRoomsDialogFragment : DialogFragment(), LoadingView, Aliv
 
         StatusBarUtils.updateStatusBar(window)
         resetStatusBar(window)
-
-        viewTracker.onHostPaused()
     }
 
     override fun onResume() {
         super.onResume()
         viewTracker.onHostResumed()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        viewTracker.onHostPaused()
     }
 
     override fun onDestroy() {
