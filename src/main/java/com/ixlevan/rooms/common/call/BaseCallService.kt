@@ -241,10 +241,9 @@ abstract class BaseCallService : DynamicResourceService.DynamicResourceListener 
     open inner class VideoCallDelegate : IRoomIncomingVideoCallDelegate() {
         override fun onDoNotDisturbUpdated(isDoNotDisturb: Boolean) {}
         override fun onVideoCallAutoAccept() {
-            // This loop iterates the live list, not a copy. A listener that removes itself from
-            // videoCallListeners during this callback would change the list while it is being
-            // walked.
-            videoCallListeners.forEach {
+            // This loop iterates a copy of the list, not the live list. A listener may remove
+            // itself from videoCallListeners during this callback without affecting the walk.
+            videoCallListeners.toList().forEach {
                 Logger2.debug("CallService", "onVideoCallAutoAccept listen:${it.get()}")
                 it.get()?.onDismiss2()
             }
