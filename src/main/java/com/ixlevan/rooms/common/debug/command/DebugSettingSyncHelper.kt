@@ -25,6 +25,7 @@ import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import com.ixlevan.rooms.platform.api.EAppUpgradeResult
 import com.ixlevan.rooms.platform.api.IUpgradeCallback
 import com.ixlevan.rooms.platform.impl.PlatformSelector
+import com.ixlevan.rooms.platform.impl.device.VersionComparator
 import java.net.URLDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -188,7 +189,7 @@ class DebugSettingSyncHelper(
 
     private fun checkUpdateUrl(url: String): Boolean {
         val target = url.substringAfterLast("/").split("-").getOrNull(1)
-        if(target != null && target <= BuildConfig.VERSION_NAME) {
+        if(target != null && VersionComparator.compareVersions(target, BuildConfig.VERSION_NAME) <= 0) {
             Logger2.info(TAG, "(DebugSettingSyncHelper.kt:198) checkUpdateUrl ${"target:$target, VERSION_NAME:${BuildConfig.VERSION_NAME}"}")
             val message = BaseApplication.getAppContext().getString(R.string.update_version_not_newer, target, BuildConfig.VERSION_NAME)
             showToast(message)
