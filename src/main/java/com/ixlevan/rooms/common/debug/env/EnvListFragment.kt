@@ -138,8 +138,10 @@ class EnvListFragment : BaseFragment(), EnvListView {
             val recyclerView = requireView().findViewById<RecyclerView>(
                 R.id.recyclerView
             )!!
-            // With an empty list this asks for position -1.
-            recyclerView.smoothScrollToPosition(adapter.itemCount - 1)
+            // With an empty list there is no last row to scroll to.
+            if (adapter.itemCount > 0) {
+                recyclerView.smoothScrollToPosition(adapter.itemCount - 1)
+            }
         } else if (requestCode == 2) {
             loadEnvList()
         } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
