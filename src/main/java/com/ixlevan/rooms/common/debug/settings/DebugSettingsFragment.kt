@@ -344,11 +344,12 @@ class DebugSettingsFragment : BaseSettingsPreference(), FeatureFlagHandler,
             preference == enableAdvancedLoggingSwitch -> {
                 val enableAdvanceLogging = newValue as Boolean
                 // Enabling does not change any setting here. The change is deferred to the
-                // confirmation dialog, and the switch below is reset to the stored state until the
-                // user confirms.
+                // confirmation dialog, and returning false keeps the switch at the stored state until
+                // the user confirms.
                 if (enableAdvanceLogging) {
                     // Confirm first via dialog
                     confirmAdvancedLoggingEnable()
+                    return false
                 } else {
                     loggingController.enableAwsConfigIfUnset()
                     // Turn off would also disable sensitive logging
