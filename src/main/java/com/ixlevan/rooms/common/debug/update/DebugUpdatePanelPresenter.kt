@@ -6,6 +6,7 @@ import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import com.ixlevan.rooms.platform.api.EAppUpgradeResult
 import com.ixlevan.rooms.platform.api.IUpgradeCallback
 import com.ixlevan.rooms.platform.impl.PlatformSelector
+import com.ixlevan.rooms.platform.impl.device.VersionComparator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.Dispatchers
@@ -68,7 +69,7 @@ class DebugUpdatePanelPresenter(val view: DebugUpdateView) {
         // the version is the second "-" separated part of the file name
         val target = url.substringAfterLast("/").split("-").getOrNull(1)
 
-        if (target != null && target <= "21.4.20.073") {
+        if (target != null && VersionComparator.compareVersions(target, "21.4.20.073") <= 0) {
             Logger2.w(
                 TAG,
                 "(DebugUpdatePanelPresenter.kt:60) checkAppVersion target:$target, VERSION_NAME:21.4.20.073"
