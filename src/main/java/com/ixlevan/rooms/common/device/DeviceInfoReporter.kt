@@ -22,9 +22,11 @@ object DeviceInfoReporter {
     fun reportSystemInfo() {
         // OS Version
         val fields = Build.VERSION_CODES::class.java.fields
-        // Indexes the VERSION_CODES field array by SDK_INT, assuming reflection returns fields in
-        // declaration order; a newer SDK than the array length throws IndexOutOfBoundsException.
-        val codeName = "Android " + fields[Build.VERSION.SDK_INT].name
+        // Picks the VERSION_CODES field whose value equals SDK_INT; an unknown SDK falls back to
+        // the numeric level.
+        val codeName = "Android " + (fields.firstOrNull {
+            it.type == Int::class.javaPrimitiveType && it.getInt(null) == Build.VERSION.SDK_INT
+        }?.name ?: Build.VERSION.SDK_INT.toString())
 
         // Boot time
         val systemBootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime()
