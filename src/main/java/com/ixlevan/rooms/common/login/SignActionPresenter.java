@@ -104,7 +104,7 @@ public class SignActionPresenter {
         Logger2.info("SignActionAndResultHandlePresenter",
                 "(SignActionAndResultHandlePresenter.java:87) handleLoginError " + msgError);
         try {
-            final JSONObject jsonError = new JSONObject(error);
+            final JSONObject jsonError = new JSONObject(error == null ? "" : error);
             if (jsonError.has("code") && TextUtils.equals(jsonError.getString("code"), "no_rc_teams_account")) {
                 this.view.showFinishDialog();
             } else {
