@@ -183,9 +183,10 @@ class UploadLogTaskService : Service(), UploadListener {
             currentTask = pending
         }
 
-        // Stopping depends only on currentTask. While UPLOADING with an earlier task still set,
-        // the service stays alive and the upload callbacks decide what runs next.
-        if (currentTask == null) {
+        // Stopping needs both currentTask and the queue to be empty. While UPLOADING with an
+        // earlier task still set or logs still queued, the service stays alive and the callbacks
+        // decide what runs next.
+        if (currentTask == null && pendingTasks.isEmpty()) {
             Logger2.i(
                 TAG,
                 "(UploadLogTaskService.kt:160) startUploadIfNecessary current state=${state.name}, there are no logs to upload, stop upload service"
