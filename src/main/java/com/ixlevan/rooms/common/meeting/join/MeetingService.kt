@@ -244,6 +244,7 @@ class MeetingService {
     ) {
         Logger.i(TAG, "(MeetingService.kt:198) leaveMeetingWithAction Enter")
         rcvUiController.interruptMeeting()
+        rcvUiController.leaveMeetingAction()
         leaveActiveMeeting(cohostAssign, shouldTransact)
     }
 
