@@ -164,15 +164,17 @@ class MonitorEventSource {
         private fun upsertEntry(item: SettingItem) {
             // Drops any item equal to this one before adding it, so an update replaces rather than
             // duplicates.
-            entries.removeAll { it == item }
-            entries.add(item)
-            // Kept in descending index order, so listeners receive the highest index first.
-            entries.sortByDescending { it.index }
+            synchronized(entries) {
+                entries.removeAll { it == item }
+                entries.add(item)
+                // Kept in descending index order, so listeners receive the highest index first.
+                entries.sortByDescending { it.index }
+            }
             notifyListeners(true)
         }
 
         private fun removeEntry(item: SettingItem) {
-            entries.removeAll { it == item }
+            synchronized(entries) { entries.removeAll { it == item } }
             notifyListeners(true)
         }
 
@@ -192,6 +194,9 @@ class MonitorEventSource {
             return value.replace("%", "").toFloatOrNull()?.div(100) ?: Float.NaN
         }
 
+        private fun snapshotEntries(): MutableList<SettingItem> =
+            synchronized(entries) { entries.toMutableList() }
+
         private fun notifyListeners(delayAndIgnore: Boolean) {
             if (listeners.isEmpty()) {
                 return
@@ -207,12 +212,12 @@ class MonitorEventSource {
                 pendingJob = MainScope().launch {
                     delay(delayTime)
                     listeners.forEach { ref ->
-                        ref.get()?.onItemsChanged(entries.toMutableList())
+                        ref.get()?.onItemsChanged(snapshotEntries())
                     }
                 }
             } else {
                 listeners.forEach { ref ->
-                    ref.get()?.onItemsChanged(entries.toMutableList())
+                    ref.get()?.onItemsChanged(snapshotEntries())
                 }
             }
         }
