@@ -50,14 +50,14 @@ class PassCodeDialogHelper(private val fragmentManager: FragmentManager, private
     }
 
     /**
-     * The listener is set once here but removed on every stop; after a stop it is not re-added on
-     * start.
+     * The listener is set here and removed on every stop; it is set again on each start.
      */
     fun bindLifecycle(listener: IPasscodeLockTimerListener, lifecycle: Lifecycle) {
         presenter.setLockTimerListener(listener)
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onStart(owner: LifecycleOwner) {
                 presenter.clearLockTimerAndVerification()
+                presenter.setLockTimerListener(listener)
             }
 
             override fun onStop(owner: LifecycleOwner) {
@@ -107,10 +107,10 @@ class PassCodeDialogHelper(private val fragmentManager: FragmentManager, private
                 presenter.verifyPassCode(field, request.willLock, dialog)
             }
 
-            // User cancelling the dialog reports onVerifyError, not onCanceled.
+            // User cancelling the dialog reports onCanceled.
             override fun onCancel(dialog: DialogFragment, field: SettingItem) {
                 dialog.dismiss()
-                callbackRef?.get()?.onVerifyError(field.id)
+                callbackRef?.get()?.onCanceled(field.id)
             }
         })
         // Clearing the reference on dismiss, whatever the cause, lets the next request show a
@@ -129,14 +129,14 @@ class PassCodeDialogHelper(private val fragmentManager: FragmentManager, private
     }
 
     /**
-     * The dialog stays open showing the error so the user can retry; the callback still receives
-     * onCanceled.
+     * The dialog stays open showing the error so the user can retry; the callback receives
+     * onVerifyError.
      */
     override fun onVerifyFailed(fieldId: SettingId, inputDialog: InputDialog) {
         PassCodeTracker.trackPasscodeChallenge(isHost, false)
         val errorToast = inputDialog.getString(R.string.passcode_error_message)
         inputDialog.showError(errorToast)
-        callbackRef?.get()?.onCanceled(fieldId)
+        callbackRef?.get()?.onVerifyError(fieldId)
     }
 
     /**
