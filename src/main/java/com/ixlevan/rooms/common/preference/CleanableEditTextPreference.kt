@@ -81,11 +81,10 @@ open class CleanableEditTextPreference(context: Context, private val attrs: Attr
         val superState = super.onSaveInstanceState()
         if (isPersistent)
             return superState
-        return super.onSaveInstanceState()
+        return SavedState(superState, this.text)
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {
-        super.onRestoreInstanceState(state)
         if (state == null || state !is SavedState) {
             super.onRestoreInstanceState(state)
             return
@@ -103,6 +102,10 @@ open class CleanableEditTextPreference(context: Context, private val attrs: Attr
          */
         constructor(parcel: Parcel?) : super(parcel) {
             text = parcel?.readString()
+        }
+
+        constructor(superState: Parcelable, text: String?) : super(superState) {
+            this.text = text
         }
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
