@@ -107,8 +107,8 @@ class RadioButtonPickerPreference : PreferenceCategory, RadioButtonPreference.Op
             return
         }
 
-        // Without a filter no selection is ever applied through this method.
-        if (this.selectionFilter?.accept(key) == true) {
+        // Without a filter every selection is applied through this method.
+        if (this.selectionFilter?.accept(key) != false) {
             applySelection(key)
         }
     }
