@@ -27,11 +27,13 @@ class CrashHandler: Thread.UncaughtExceptionHandler {
     override fun uncaughtException(thread: Thread, ex: Throwable) {
         Logger2.d(TAG, "(CrashHandler.kt:27) uncaughtException RoomsUncaughtException ", ex)
         saveCrashLog(ex)
-        Thread {
+        val relaunchThread = Thread {
             Thread.sleep(100)
             autoRelaunchIfNeed()
-        }.start()
-        // Forwarding runs after the log is written and the relaunch thread is started; the
+        }
+        relaunchThread.start()
+        relaunchThread.join()
+        // Forwarding runs after the log is written and the relaunch thread has finished; the
         // previous handler usually ends the process.
         defaultHandler?.uncaughtException(thread, ex)
     }
