@@ -28,9 +28,11 @@ class AuthenticatedImageFetcher(okHttpClient: OkHttpClient) :
 
         // And we won't add auth headers to media downloads that don't need/expect them
         if (isAuthenticatedUrl(url)) {
-            // This adds a second Authorization header when FrescoHeaders already supplied one;
-            // addHeader does not replace.
-            builder.addHeader(RC_AUTH_KEY, BEARER + getToken(url))
+            // The download token is added only when FrescoHeaders did not already supply an
+            // Authorization header, since addHeader does not replace.
+            if ((fetcherContext as? FrescoHeaders)?.requestHeaders?.containsKey(RC_AUTH_KEY) != true) {
+                builder.addHeader(RC_AUTH_KEY, BEARER + getToken(url))
+            }
             // The request is sent to the formatted download URL, not the original one.
             builder.url(CommonDownloadUtils.formatDownloadUrl(url))
         }
