@@ -27,6 +27,7 @@ class BackgroundUpdateHelper : BackgroundUpdateListener, DefaultLifecycleObserve
     /** For a fragment, from onViewCreated. The image goes behind the fragment's views. */
     fun attach(fragment: Fragment) {
         container = { fragment.view as? ViewGroup }
+        imageView = null
         fragment.viewLifecycleOwner.lifecycle.addObserver(this)
     }
 
