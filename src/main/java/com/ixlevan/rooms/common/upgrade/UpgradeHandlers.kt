@@ -29,6 +29,7 @@ abstract class RoomsUpgradeHandler(protected val context: Context) : IRoomsUpgra
     private var callback: UpgradeListener? = null
     private var upgrading = false
     private var downloadAddress = ""
+    private var upgradePending = false
     protected var role: ControllerRole? = null
     private var result = EVerifyUpgradeResult.NONE
 
@@ -67,6 +68,11 @@ abstract class RoomsUpgradeHandler(protected val context: Context) : IRoomsUpgra
     protected open fun upgradeHost() {}
 
     protected fun upgradeApp() {
+        // Until the refreshed config names the package, the upgrade waits for it.
+        if (downloadAddress.isEmpty()) {
+            upgradePending = true
+            return
+        }
         controller.syncUpgradingStatusToCounterpart(EUpgradingStatus.UPGRADING)
         // The device's upgrader blocks until the install ends, so it runs off the main thread.
         CoroutineScope(Dispatchers.IO).launch {
@@ -93,15 +99,29 @@ abstract class RoomsUpgradeHandler(protected val context: Context) : IRoomsUpgra
         }
         result = maxOf(hostResult, controllerResult)
         // The config that names the new package is fetched again.
-        if (role != null) RoomsConfigManager.refreshConfig(false)
+        if (role != null) {
+            downloadAddress = ""
+            RoomsConfigManager.refreshConfig(false)
+        }
         listeners.mapNotNull { it.get() }.forEach { it.onUpgradeAvailable(result, role) }
     }
 
     override fun onUpdateConfigSuccess(force: Boolean, configRoot: RoomsConfig) {
         downloadAddress = configRoot.roomsVersion.downloadAddress
+        if (upgradePending && downloadAddress.isNotEmpty()) {
+            upgradePending = false
+            upgradeApp()
+        }
     }
 
-    override fun onUpdateConfigError(exception: Exception) {}
+    override fun onUpdateConfigError(exception: Exception) {
+        // Without the config there is no package to install, so a waiting upgrade fails.
+        if (upgradePending) CoroutineScope(Dispatchers.Main).launch {
+            upgradePending = false
+            upgrading = false
+            callback?.onUpgradeError(EAppUpgradeResult.FAILURE_DOWNLOAD)
+        }
+    }
 
     override fun onReceiveCounterpartAppInfo(appInfo: IAppInfo) {}
 
