@@ -228,6 +228,7 @@ object UpgradeManager : UpgradeVerifyListener {
             if (newState.status != MeetingStatus.IDLE) return
             setBlock(true)
             unregister()
+            pendingUpdateCheck = null
         }
 
         fun unregister() {
