@@ -173,10 +173,11 @@ abstract class VoiceCommandDialogFragment : AbstractRoomsDialogFragment(), Voice
     }
 
     /**
-     * This replaces any earlier runnable without removing it from the handler, so an
-     * already-posted old runnable can still run.
+     * This replaces any earlier runnable and removes it from the handler first, so an
+     * already-posted old runnable cannot run.
      */
     fun scheduleResume(fragmentManager: FragmentManager, delay: Long) {
+        removeResumeCallback()
         resumeRunnable = ResumeRunnable(fragmentManager, delay)
     }
 
