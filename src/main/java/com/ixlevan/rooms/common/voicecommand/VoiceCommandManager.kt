@@ -248,7 +248,7 @@ object VoiceCommandManager : RecognitionListener, ConnectionStatusListener {
         Logger2.b(TAG, "isWaitingInitCompleted=$isWaitingInitCompleted")
 
         if (isWaitingInitCompleted) {
-            startListening()
+            startListening(currentVoiceCommand)
         }
     }
 
@@ -374,7 +374,7 @@ object VoiceCommandManager : RecognitionListener, ConnectionStatusListener {
         timeoutHandler?.removeCallbacksAndMessages(null)
         timeoutHandler = null
 
-        workerThread?.interrupt()
+        workerThread?.quitSafely()
         workerThread = null
     }
 
