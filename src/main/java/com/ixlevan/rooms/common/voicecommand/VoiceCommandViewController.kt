@@ -61,7 +61,7 @@ class VoiceCommandViewController(
         speakingImageView.isVisible = true
         successImageView.isGone = true
         // Level 0 is the resting frame of the speaking drawable.
-        speakingImageView.setImageLevel(0)
+        stopSpeakingAnimation()
     }
 
     override fun onCompleted() {
