@@ -114,6 +114,8 @@ class RoomsDrawableEditText @JvmOverloads constructor(
 
             // Switches the input between hidden and plain number entry on every click.
             private fun DrawableEditText.applyNumberPasswordStyle() {
+                // The flag is shared, so it is first read back from this view's current icon.
+                masked = drawableRight == context.getString(R.string.icon_password_visible)
                 // When masked is true the field is switched to hidden entry; when false it is
                 // switched to plain digits, then the flag flips.
                 if (masked) {
