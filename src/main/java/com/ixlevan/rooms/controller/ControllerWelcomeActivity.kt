@@ -18,9 +18,11 @@ class ControllerWelcomeActivity : AbstractRoomsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_controller_welcome)
-        // The pairing code fragment replaces whatever is in the container, so it is not added
-        // twice.
-        supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, ControllerPairCodeVerifyFragment()).commit()
+        // The pairing code fragment is added on a fresh start only; a recreated activity keeps the
+        // restored one.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, ControllerPairCodeVerifyFragment()).commit()
+        }
         // Must run after setContentView, because it looks up a view in the layout.
         close()
     }
