@@ -122,9 +122,10 @@ class PhoneActionViewController(
     }
 
     /**
-     * DynamicResourceService listener is left registered here.
+     * DynamicResourceService listener is removed here.
      */
     fun release() {
+        DynamicResourceService.removeListener(this)
         controller.unregisterPermissionListener(this)
         FeatureFlagManager.unregisterHandler(softphoneListener)
     }
