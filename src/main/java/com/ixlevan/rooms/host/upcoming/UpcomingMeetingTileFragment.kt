@@ -37,7 +37,7 @@ class UpcomingMeetingTileFragment : BaseFragment(), UpcomingView {
         voiceCommandPresenter?.stop()
     }
 
-    override fun showEvents(viewModel: IJoinNowViewModel, joinNowEvent: IJoinNowEvent) {
+    override fun showEvents(viewModel: IJoinNowViewModel, joinNowEvent: IJoinNowEvent?) {
         // Presenter callbacks can arrive after the view is gone; requireView() below would then
         // throw.
         if (!isAlive) {

@@ -9,7 +9,7 @@ import com.selvedex.uikit.base.AliveCheckable
  */
 interface UpcomingView : AliveCheckable {
     fun showEmptyState()
-    fun showEvents(joinNowModel: IJoinNowViewModel, cardEvent: IJoinNowEvent)
+    fun showEvents(joinNowModel: IJoinNowViewModel, cardEvent: IJoinNowEvent?)
     fun setCallButtonEnabled(enabled: Boolean)
 
     /**

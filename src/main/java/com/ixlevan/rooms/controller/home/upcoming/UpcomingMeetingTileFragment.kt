@@ -42,7 +42,7 @@ class UpcomingMeetingTileFragment : BaseFragment(), UpcomingView, OnJoinActionLi
     private var joinDialog: UpcomingListDialogFragment? = null
     private var voiceCommandObserver: VoiceCommandMeetingEventPresenter? = null
 
-    override fun showEvents(model: IJoinNowViewModel, event: IJoinNowEvent) {
+    override fun showEvents(model: IJoinNowViewModel, event: IJoinNowEvent?) {
         // Presenter callbacks can arrive after the fragment is detached; requireView() below would
         // throw then, so updates are dropped.
         if (!isAlive()) return //stop updating UI after fragment is detached

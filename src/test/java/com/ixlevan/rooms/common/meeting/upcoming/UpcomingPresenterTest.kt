@@ -18,7 +18,7 @@ class UpcomingPresenterTest {
     private var card: IJoinNowEvent? = null
     private val view = object : UpcomingView {
         override fun showEmptyState() {}
-        override fun showEvents(joinNowModel: IJoinNowViewModel, cardEvent: IJoinNowEvent) { model = joinNowModel; card = cardEvent }
+        override fun showEvents(joinNowModel: IJoinNowViewModel, cardEvent: IJoinNowEvent?) { model = joinNowModel; card = cardEvent }
         override fun setCallButtonEnabled(enabled: Boolean) {}
         override fun setHeaderText(text: String?) {}
         override fun isAlive() = true
