@@ -42,6 +42,7 @@ class ControllerMeetingActivity : AbstractRoomsActivity(), com.ixlevan.rooms.con
             intent.action = action.meetingAction
             action.meetingId?.let { intent.putExtra("meeting_id", it) }
             action.meetingPassword?.let { intent.putExtra("meeting_password", it) }
+            action.meetingStartTimeInMs?.let { intent.putExtra("meeting_start_time_ms", it) }
             action.joinUrl?.let { intent.putExtra("join_url", it) }
             action.contactIds?.let { intent.putExtra("contact_ids", it) }
             action.sendAction?.let { intent.putExtra("send_action", it) }
