@@ -67,11 +67,12 @@ class RcvEventsViewController internal constructor(
     }
 
     /**
-     * Removes the event delegate when the lifecycle owner reaches this callback, so no events
-     * reach a torn-down view.
+     * Removes the event delegate and the out-of-control listener when the lifecycle owner reaches
+     * this callback, so no events reach a torn-down view.
      */
     override fun onDestroy(owner: LifecycleOwner) {
         RcvEventTracker.instance().removeDelegate(delegate)
+        ControllerServiceLocator.outOfControlService.removeListener(this)
     }
 
     /**
