@@ -46,7 +46,7 @@ class InviteFragment : BaseEventBannerFragment() {
     /**
      * Uses the dialog theme only when not in invite_from mode.
      */
-    override fun getTheme() = if (inviteFrom) super.getTheme() else R.integer.invite_dialog_theme
+    override fun getTheme() = if (inviteFrom) super.getTheme() else R.style.invite_dialog_theme
 
     override fun createContentView(
         inflater: LayoutInflater,
