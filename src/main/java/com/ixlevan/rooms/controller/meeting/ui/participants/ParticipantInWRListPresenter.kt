@@ -94,7 +94,7 @@ class ParticipantInWRListPresenter(meetingId: String, val view: ParticipantListV
             view
         )
 
-        // Unlike updateWaitingRoomStatus, this call does not go through a null-safe call.
-        participantUiController.moveToWaitingRoom(callback)
+        // As in updateWaitingRoomStatus, nothing is sent if no participant controller is found.
+        participantUiController?.moveToWaitingRoom(callback)
     }
 }
