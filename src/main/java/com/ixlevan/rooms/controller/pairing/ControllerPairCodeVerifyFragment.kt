@@ -82,8 +82,8 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
      * Drops the keyboard listener so it is not called against this fragment's view after this
      * point.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         KeyboardUtils.removeVisibilityListener(versionCallback)
     }
 
@@ -199,8 +199,8 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
     private fun gotoVerifyCode(pin: String) {
         hideKeyboard()
 
-        // The entered pin is written to the info log as plain text.
-        Logger2.info("ControllerPairCodeVerifyFragment", "(ControllerPairCodeVerifyFragment.kt:183) gotoVerifyCode $pin")
+        // The entered pin itself is not written to the log.
+        Logger2.info("ControllerPairCodeVerifyFragment", "(ControllerPairCodeVerifyFragment.kt:183) gotoVerifyCode")
 
         // With no network the boxes are cleared and nothing is sent, so the user must type the
         // code again.
@@ -209,7 +209,8 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
             return
         }
 
-        // The progress dialog stays up until the presenter calls showVerifying or showPairSuccess.
+        // The progress dialog stays up until the presenter calls showVerifying, showPairSuccess or
+        // showPairFailure.
         showLoading()
         setupPresenter.inputPairCode(pin)
     }
@@ -257,9 +258,10 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
     }
 
     /**
-     * This leaves the progress dialog as it is. Without a host login nothing changes on screen.
+     * This hides the progress dialog. Without a host login nothing else changes on screen.
      */
     override fun showPairFailure() {
+        hideLoading()
         if (CommonProfileInformation.isLoggedIn()) {
             PageNavigator.startHome(requireContext()) { putExtra("extra-is-host-signed-in", true) }
         }
