@@ -67,11 +67,12 @@ class ControllerPhoneActivity : AbstractRoomsActivity(), ProviderHolder, CallLis
 
     /**
      * A reused instance gets a fresh presenter with no meeting info, so extras on the new intent
-     * are not read and the previous presenter is not stopped here.
+     * are not read; the previous presenter is stopped before it is replaced.
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // Recreate the presenter without third-party meeting info
+        phoneDialpadPresenter.stop()
         phoneDialpadPresenter = PhoneCallPresenter(this, null)
         phoneDialpadPresenter.start()
     }
