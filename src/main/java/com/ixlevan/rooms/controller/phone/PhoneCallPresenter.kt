@@ -58,12 +58,12 @@ class PhoneCallPresenter(
     }
 
     /**
-     * Removes the call-type and connection listeners only; the mask listener added in start stays
-     * registered.
+     * Removes the call-type, connection and mask listeners added in start.
      */
     fun stop() {
         callController.removeVideoCallListener(this)
         ConnectionServiceLocator.connectionStatusService.unregisterListener(this)
+        ControllerServiceLocator.maskInfoService.unregisterListener(this)
     }
 
     /**
