@@ -171,6 +171,7 @@ internal class PhoneCallingPresenter(
         audioService.removeListener(audioListener)
         callService.setAutoPlayRingtone(true)
         callService.removePhoneCallRecoverListener(this)
+        callService.removeContactMatchListener(this)
         callService.removeCallErrorListener(this)
         callService.removeMuteStateListener(this)
     }
