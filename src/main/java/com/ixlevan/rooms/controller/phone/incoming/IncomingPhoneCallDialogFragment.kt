@@ -27,6 +27,8 @@ class IncomingPhoneCallDialogFragment : BaseEventBannerFragment(), IncomingCallV
 
     private var presenter: IncomingPhoneCallPresenter? = null
 
+    private var pendingContactInfo: ContactInfo? = null
+
     override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -47,6 +49,8 @@ class IncomingPhoneCallDialogFragment : BaseEventBannerFragment(), IncomingCallV
         super.onViewCreated(view, savedInstanceState)
         leaveMeeting()
         presenter = IncomingPhoneCallPresenter(this)
+        pendingContactInfo?.let { updateContactInfo(it) }
+        pendingContactInfo = null
     }
 
     /**
@@ -110,6 +114,7 @@ class IncomingPhoneCallDialogFragment : BaseEventBannerFragment(), IncomingCallV
      * avatar.
      */
     override fun updateContactInfo(info: ContactInfo) {
+        if (presenter == null) pendingContactInfo = info
         info.apply {
             val headShotUri = avatarUrl
             Logger2.d(TAG, "(IncomingPhoneCallDialogFragment.kt:86) updateContactInfo " + "headShotUri $headShotUri")
