@@ -231,7 +231,7 @@ class IncomingPhoneCallPresenter(private val view: IncomingCallView) : CallListe
         ControllerServiceLocator.outOfControlService.removeListener(this)
         callController.removePhoneCallRecoverListener(this)
         callController.setIgnoreVideoCalls(false)
-        callController.removeContactMatchListener(this)
+        callController.removeVideoCallListener(this)
         callController.removeContactMatchListener(this)
     }
 
