@@ -67,7 +67,7 @@ class ControllerDebugSettingsPresenter(private val view: RemoteStateListener) {
         get() = monitorLazy.value
 
     /**
-     * The debug panel listener is registered once per presenter and is never removed here.
+     * The debug panel listener is registered once per presenter and removed in unregisterListeners.
      */
     init {
         DebugPanelManager.addListener(monitor)
@@ -106,6 +106,7 @@ class ControllerDebugSettingsPresenter(private val view: RemoteStateListener) {
 
     fun unregisterListeners() {
         DebugObserverHub.getCache().removeObserver(debugMessageListener)
+        DebugPanelManager.removeListener(monitor)
     }
 
     /**
