@@ -22,8 +22,6 @@ open class ClickableProgressPreference @JvmOverloads constructor(context: Contex
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
-        // Clears the row listener that the parent bound here, because of its binding order.
-        holder.itemView.setOnClickListener(null)
         progressView = holder.findViewById(android.R.id.progress)
         progressView?.let { it.isVisible = progressVisible }
     }
