@@ -73,6 +73,7 @@ class PasscodeLockSettingView(
 
     override fun onCanceled(fieldId: SettingId) {
         super<PassCodeDialogHelper.PassCodeCallback>.onCanceled(fieldId)
+        enablePasscodeLock()
     }
 
     /**
