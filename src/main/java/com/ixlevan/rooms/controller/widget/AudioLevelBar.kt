@@ -104,6 +104,7 @@ class AudioLevelBar(
         // Spreads the leftover width over the gaps between bars. With the numbers above,
         // (200-120)/9 is about 8.9 px each.
         spacing = (contentWidth - barCount * barWidth) / (barCount - 1)
+        updateActiveBars()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
