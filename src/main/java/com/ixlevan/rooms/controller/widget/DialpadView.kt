@@ -225,8 +225,7 @@ class DialpadView @JvmOverloads constructor(
                 if (textView.id == dialStar.id) {
                     val content = context.getString(R.string.dialpad_star_number)
                     // Star and pound get a String tag in place of the Int index, because the click
-                    // listener reads a String for them. Without showLetters the tag stays 10 or
-                    // 11, the String cast yields null, and a tap commits nothing.
+                    // listener reads a String for them. The same holds without showLetters.
                     textView.tag = content
                     SpannableString(content)
                 } else if (textView.id == dialPound.id) {
@@ -257,9 +256,13 @@ class DialpadView @JvmOverloads constructor(
                     }
                 }
             } else {
-                // Without letters, a key shows just its index, so star and pound read "10" and
-                // "11".
-                index.toString()
+                // Without letters, a digit key shows just its index; star and pound show their
+                // symbol and take it as their String tag.
+                when (textView.id) {
+                    dialStar.id -> context.getString(R.string.dialpad_star_number).also { textView.tag = it }
+                    dialPound.id -> context.getString(R.string.dialpad_pound_number).also { textView.tag = it }
+                    else -> index.toString()
+                }
             }
             textView.gravity = Gravity.CENTER
             textView.background = ContextCompat.getDrawable(context, keyBackgroundRes)
@@ -414,16 +417,15 @@ class DialpadView @JvmOverloads constructor(
             listOf(numberFour, numberFive, numberSix),
             listOf(numberSeven, numberEight, numberNine),
         )
-        // The bottom row shows either the dial and delete pair or star and pound around zero,
-        // chosen only by showStarButton. When only showPoundButton is set, the pound key is made
-        // visible but never laid out.
+        // The bottom row puts zero in the middle, star or dial on its left chosen by
+        // showStarButton, and pound or delete on its right chosen by showPoundButton.
         if (!showStarButton) {
             lists.add(
-                listOf(dialButton, numberZero, deleteButton)
+                listOf(dialButton, numberZero, if (showPoundButton) dialPound else deleteButton)
             )
         } else {
             lists.add(
-                listOf(dialStar, numberZero, dialPound)
+                listOf(dialStar, numberZero, if (showPoundButton) dialPound else deleteButton)
             )
         }
         lists.forEachIndexed { row, rec ->
