@@ -139,6 +139,6 @@ class LayoutModeView @JvmOverloads constructor(context: Context, attrs: Attribut
             EMeetingLayoutType.ACTIVE_SPEAKER_VIEW -> StringRes.active_speaker_view
             else -> 0
         }
-        nameView.setText(nameRes)
+        if (nameRes == 0) nameView.text = "" else nameView.setText(nameRes)
     }
 }
