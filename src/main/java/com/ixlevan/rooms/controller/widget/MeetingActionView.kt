@@ -44,7 +44,7 @@ open class MeetingActionView @JvmOverloads constructor(context: Context, attrs: 
 
     private val actionTitleSize: Float
 
-    private val iconColorRes: Int
+    private var iconColorRes: Int = Color2.meeting_action_text_color
 
     private val titleTopMargin: Float
     private val initialEnabled: Boolean
@@ -181,6 +181,7 @@ open class MeetingActionView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     fun setActionIconColor(@ColorRes iconColorRes: Int) {
+        this.iconColorRes = iconColorRes
         actionIconView.setTextColor(ResourcesCompat.getColorStateList(resources, iconColorRes, null))
     }
 
