@@ -312,7 +312,7 @@ class PopupDialog(context: Context) : LifecycleObserver {
                     setGravity(Gravity.TOP)
                     updatePosition()
                 } else {
-                    contentContainer.layoutParams.height = (screenHeight - verticalMargin - point.y).toInt()
+                    contentContainer.layoutParams.height = (screenHeight - verticalMargin - point.y - triangleView.height).toInt()
                     contentContainer.y = point.y + triangleView.height.toFloat()
                     contentContainer.requestLayout()
                 }
@@ -352,7 +352,7 @@ class PopupDialog(context: Context) : LifecycleObserver {
                     setGravity(Gravity.START)
                     updatePosition()
                 } else {
-                    contentContainer.layoutParams.width = (screenWidth - horizontalMargin - point.x).toInt()
+                    contentContainer.layoutParams.width = (screenWidth - horizontalMargin - point.x - triangleView.width).toInt()
                     contentContainer.x = point.x + triangleView.width.toFloat()
                     contentContainer.requestLayout()
                 }
@@ -440,7 +440,7 @@ class PopupDialog(context: Context) : LifecycleObserver {
                 Gravity.START -> {
                     path.moveTo(0f, 0f)
                     path.lineTo(0f, height)
-                    path.lineTo(width / 2f - arrowSize / 2f, height / 2f)
+                    path.lineTo(width - arrowSize / 2f, height / 2f)
                     path.lineTo(0f, 0f)
                 }
                 Gravity.END -> {
