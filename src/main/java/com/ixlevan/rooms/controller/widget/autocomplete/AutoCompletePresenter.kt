@@ -129,7 +129,7 @@ class AutoCompletePresenter<T>(
     }
 
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        if (actionId == EditorInfo.IME_ACTION_GO || actionId == R.integer.ime_action_custom) {
+        if (actionId == EditorInfo.IME_ACTION_GO || actionId == v.resources.getInteger(R.integer.ime_action_custom)) {
             KeyboardUtil.hideSoftKeyboard(v.context, v.windowToken)
             listener?.onSubmit()
         }
