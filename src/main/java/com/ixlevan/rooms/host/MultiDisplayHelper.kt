@@ -116,7 +116,7 @@ class MultiDisplayHelper(private val activity: AppCompatActivity, private val se
         val secondaryActivity = target as? AppCompatActivity
         val lifecycle = secondaryActivity?.lifecycle
         // If the secondary activity is gone or not at least STARTED it is finished at once;
-        // otherwise finishing waits for its stop callback.
+        // otherwise it is finished now and the reference is cleared on its stop callback.
         if (secondaryActivity == null || lifecycle == null || lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) != true) {
             Logger2.info(TAG, "directly finish")
             target?.finish()
@@ -124,6 +124,7 @@ class MultiDisplayHelper(private val activity: AppCompatActivity, private val se
             return
         }
         Logger2.info(TAG, "waiting for finish secondary activity: ${secondaryActivity.javaClass.simpleName}")
+        secondaryActivity.finish()
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onStop(owner: LifecycleOwner) {
                 Logger2.info(TAG, "finish ${secondaryActivity.javaClass.simpleName}")
