@@ -155,6 +155,10 @@ class AudioVolumeSyncController(private val context: Context) {
         if (index > maxVol) {
             index = maxVol
         }
+        // If the input volume is negative, the index is clamped to the stream minimum.
+        if (index < minVol) {
+            index = minVol
+        }
         Logger2.info(
             TAG,
             "parseToVolumeIndex streamType=$streamType," +
