@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class SpeakerTestPlayer(private val context: Context) {
     private val audioController = HostServices.inMeetingService
     private var mediaPlayer: MediaPlayer? = null
-    private var soundUri: Uri? = null
+    @Volatile private var soundUri: Uri? = null
 
     private var completionListener: (() -> Unit)? = null
     private var micWasEnabled = false
@@ -29,6 +29,8 @@ class SpeakerTestPlayer(private val context: Context) {
     }
 
     fun play() {
+        val uri = soundUri ?: Uri.fromFile(File(PalFactoryImpl.getInstance().getFileStorageProvider()
+            .getAppBundleFilePath("playTestSound", false))).also { soundUri = it }
         // Runs before the player is created so the mute state is captured before the test sound
         // can reach the microphone.
         prepareMic()
@@ -40,7 +42,7 @@ class SpeakerTestPlayer(private val context: Context) {
             }
         }
         // Playback volume follows the host speaker volume read at the moment play() is called.
-        mediaPlayer = MediaPlayer.create(context, soundUri).apply {
+        mediaPlayer = MediaPlayer.create(context, uri).apply {
             val volume = getVolume()
             setVolume(volume, volume)
             // The player is released when playback completes, so stop() after a natural finish
@@ -77,7 +79,7 @@ class SpeakerTestPlayer(private val context: Context) {
             // muted itself.
             micWasEnabled = true
             audioController.setAudioMute(true)
-        } else {
+        } else if (mediaPlayer?.isPlaying != true) {
             micWasEnabled = false
         }
     }
@@ -87,6 +89,7 @@ class SpeakerTestPlayer(private val context: Context) {
         if (isCallOngoing() && micWasEnabled) {
             audioController.setAudioMute(false)
         }
+        micWasEnabled = false
     }
 
     private fun isCallOngoing(): Boolean {
