@@ -194,6 +194,17 @@ class InMeetingService : ConnectionStatusListener,
     }
 
     private fun startMeeting(meetingId: String) {
+        // Release the controllers of the previous room before replacing them.
+        if (activeMeetingController != null) {
+            HostServices.cameraService.removeDeviceListener(this)
+            PlatformSelector.audioController?.unregisterAudioListener(audioListener)
+            activeMeetingController?.onDestroy()
+            participantController?.clearDelegates()
+            participantDelegate.resetVideoState()
+            screenSharingController?.setDelegate(null)
+            screenSharingController?.onDestroy()
+            hardwareInfo = null
+        }
         HostServices.cameraService.addDeviceListener(this)
         activeMeetingController =
             RoomsUiControllers.createActiveMeetingUiController(meetingId)
@@ -411,6 +422,7 @@ class InMeetingService : ConnectionStatusListener,
                 MeetingStatus.ONGOING -> {
                     // ONGOING status always comes with an OngoingState, so the cast holds.
                     val meetingId = (newState as MeetingState.Ongoing).message.meetingId
+                    cancelTimeout()
                     startMeeting(meetingId)
                     stateTimestamp = SystemClock.elapsedRealtime()
                     // The admitted-from-waiting event is counted only when the previous hold was a
