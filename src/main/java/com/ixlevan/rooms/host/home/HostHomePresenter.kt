@@ -88,6 +88,7 @@ class HostHomePresenter(
         ConnectionServiceLocator.recoverService.unregisterListener(this)
         HostServices.cameraService.removeAutoFramingListener(this)
         sharingStatusProvider.removeVideoCallListener(this)
+        settingsRegistry.removeActionListener(this)
     }
 
     private inner class ScreenSharingHandler: ScreenSharingListener {

@@ -58,6 +58,10 @@ class PacCommunicationService {
         actionListeners.add(WeakReference(listener))
     }
 
+    fun removeActionListener(listener: HostCommunicationService.CommunicationListener) {
+        actionListeners.removeAll { item -> item.get() == listener }
+    }
+
     fun addVolumeListener(listener: VolumeListener) {
         val existed = volumeListeners.find { item -> item.get() == listener } != null
         if (existed) {
