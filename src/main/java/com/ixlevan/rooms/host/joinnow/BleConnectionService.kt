@@ -184,9 +184,13 @@ class BleConnectionService(context: Context) {
             pairCodeController.broadcastBluetoothStatus(true)
             if (isPacEnabled()) {
                 speakerTestPlayer.start()
+            } else {
+                speakerTestPlayer.stop()
             }
             if (isProximityEnabled()) {
                 pacController.start()
+            } else {
+                pacController.stop()
             }
 
             // Remembered so the next call can tell whether the feature set changed.
