@@ -144,6 +144,7 @@ class PacUpcomingSyncController(
                     sendUpcomingEvent(it)
                 }
                 cardPending = false
+                joinPending = true
             } else {
                 joinPending = true
             }
