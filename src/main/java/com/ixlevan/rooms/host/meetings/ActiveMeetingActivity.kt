@@ -169,7 +169,7 @@ open class ActiveMeetingActivity : BaseMultiDisplayActivity(), TrackingProvider,
     if (visible) {
       // One dialog instance is reused, so showing it again does not build a new fragment.
       shareDialog = shareDialog ?: ShareScreenFragment()
-      shareDialog?.show(supportFragmentManager, null)
+      if (shareDialog?.isAdded != true) shareDialog?.show(supportFragmentManager, null)
     } else {
       shareDialog?.dismiss()
     }
