@@ -24,6 +24,7 @@ import com.ixlevan.rooms.common.profile.getCurrentUserName
 import com.ixlevan.rooms.common.meeting3.isAtLeastJoined
 import com.ixlevan.rooms.host.call.HostServices
 import com.ixlevan.rooms.host.camera.HostCameraService
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Stands in for the local user in the gallery while a meeting is not yet joined, serving a camera
@@ -44,7 +45,7 @@ class LocalVideoParticipant : IParticipant(),
 
     private var cameraId: String? = null
 
-    private val delegates: MutableList<IParticipantDelegate> = mutableListOf()
+    private val delegates: MutableList<IParticipantDelegate> = CopyOnWriteArrayList()
     private val trackDelegate: IVideoStreamTrackDelegate = LocalVideoTrackListener()
 
     // Wrapped delegates stay alive only while a video track is attached.
@@ -370,8 +371,8 @@ class LocalVideoParticipant : IParticipant(),
         }
 
         /**
-         * Runs on the track callback thread and iterates the live list, so changing delegates
-         * during notification would fail the iteration.
+         * Runs on the track callback thread and iterates a snapshot of the copy-on-write list, so
+         * delegates may change during notification.
          */
         fun notifyDelegates() {
             for (delegate in delegates) {
