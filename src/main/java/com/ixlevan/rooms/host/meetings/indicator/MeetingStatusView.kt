@@ -94,6 +94,7 @@ class MeetingStatusView(
         if (participant == null || name == null || name.isBlank()) {
             speakerNameIndicator.getView().setText("")
             speakingIndicator.setVisible(false)
+            nqiIndicator.setVisible(false)
         } else {
             if (showNqi) {
                 nqiIndicator.setVisible(true)
