@@ -75,6 +75,7 @@ class ScreenSharingPresenter(screenSharingView: ScreenSharingParticipantView) {
      * ONGOING update.
      */
     private fun initActiveMeeting(meetingId: String) {
+        activeSpeakerUiController?.onDestroy()
         val controller = RoomsUiControllers.createActiveMeetingUiController(meetingId)
         activeMeetingUiController = controller
         activeSpeakerUiController =
@@ -181,12 +182,13 @@ class ScreenSharingPresenter(screenSharingView: ScreenSharingParticipantView) {
     }
 
     /**
-     * The argument here is thumbnailListener itself, not either wrapped delegate, and
-     * thumbnailDelegate stays on the current participant's controller.
+     * Both wrapped participant delegates are detached from their controllers.
      */
     fun release() {
+        currentParticipant?.getUiControllerFor()?.removeDelegate(thumbnailDelegate)
+        currentParticipant = null
         activeSpeakerUiController?.onDestroy()
-        participantUiController?.removeDelegate(thumbnailListener)
+        participantUiController?.removeDelegate(participantDelegate)
         participantUiController = null
     }
 }
