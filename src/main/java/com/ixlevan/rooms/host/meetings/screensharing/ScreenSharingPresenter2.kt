@@ -36,6 +36,7 @@ class ScreenSharingPresenter2(private val view: ScreenSharingSurface) {
     private val screenSharingRegistry = HostServices.inMeetingService
     private val screenSharingCallback = ScreenSharingListener()
     private val annotationsDelegate = AnnotationsListener()
+    private val wrappedAnnotationsDelegate = DelegateProxyFactory.wrapAnnotationsDelegate(annotationsDelegate, view)
     private val participantListener = ParticipantListener()
     /**
      * The wrapped delegate is the object that gets registered. The same instance must be passed to
@@ -53,7 +54,7 @@ class ScreenSharingPresenter2(private val view: ScreenSharingSurface) {
         // If annotations are unavailable, this stays null and all touch and annotation calls below
         // become no-ops.
         annotationsUiController = screenSharingRegistry.getAnnotations()?.also {
-            it.addDelegate(DelegateProxyFactory.wrapAnnotationsDelegate(annotationsDelegate, view))
+            it.addDelegate(wrappedAnnotationsDelegate)
         }
 
         // This only covers a share that is already running when start() is called. Later shares
@@ -160,6 +161,8 @@ class ScreenSharingPresenter2(private val view: ScreenSharingSurface) {
 
         participantUiController?.removeDelegate(participantDelegate)
         participantUiController = null
+        annotationsUiController?.removeDelegate(wrappedAnnotationsDelegate)
+        annotationsUiController = null
         screenSharingRegistry.removeScreenSharingListener(screenSharingCallback)
     }
 
