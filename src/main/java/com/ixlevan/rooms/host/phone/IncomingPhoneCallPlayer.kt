@@ -21,7 +21,7 @@ class IncomingPhoneCallPlayer {
         private const val INCOMING_RINGTONE_BUNDLE_NAME = "room_video_call_ringing"
     }
 
-    private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.IO)
+    private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.IO.limitedParallelism(1))
     private var ringtonePath: String = PalFactoryImpl.getInstance().fileStorageProvider
             .getAppBundleFilePath(INCOMING_RINGTONE_BUNDLE_NAME, false)
 
@@ -32,7 +32,7 @@ class IncomingPhoneCallPlayer {
     fun playRinging() = coroutineScope.launch {
         val path = Uri.fromFile(File(ringtonePath))
         mediaPlayer?.takeIf { it.isPlaying }?.let {
-            releaseMediaPlayer()
+            releaseMediaPlayer().join()
         }
         mediaPlayer = MediaPlayer.create(BaseApplication.getInstance(), path).apply {
             // Looping means the completion listener below normally never fires; stopRinging or
