@@ -154,8 +154,8 @@ class SoftphonePresenter (private val context: Context,
         PlatformSelector.audioController?.unregisterAudioListener(audioListener)
         callService.setAutoPlayRingtone(true)
         callService.removeCallListener(this)
-        // Removes the call error listener, while init registered the video call listener instead.
-        callService.removeCallErrorListener(this)
+        // Removes the video call listener registered in init.
+        callService.removeVideoCallListener(this)
         callService.removeContactMatchListener(this)
         callService.removePhoneCallRecoverListener(this)
         callService.removeMuteStateListener(this)
