@@ -31,10 +31,13 @@ object RebootManager {
         this.state = state
         if (state == RebootPhase.DISABLED) {
             unregisterMeetingStateListener()
+        } else {
+            registerMeetingStateListener()
         }
     }
 
     private fun registerMeetingStateListener() {
+        if (meetingListener != null) return
         meetingListener = RebootMeetingListener()
 
         @Suppress("KotlinConstantConditions")
@@ -50,6 +53,7 @@ object RebootManager {
         meetingListener?.apply {
             HostServices.meetingService.removeListener(this as MeetingStateListener)
         }
+        meetingListener = null
     }
 
     private class RebootMeetingListener : MeetingErrorListener {
