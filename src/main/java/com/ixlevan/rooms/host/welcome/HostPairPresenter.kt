@@ -69,6 +69,7 @@ class HostPairPresenter(private val view: HostPairView) {
     fun addConnectionListener() {
         // This pushes the current status to the listener right away, so the network banner is
         // correct without waiting for a change.
+        getConnectionManager().registerListener(connectionListener)
         getConnectionManager().syncStatus(connectionListener)
     }
 
