@@ -89,9 +89,9 @@ open class HostBannerFragment : BaseFragment(), MeetingEventHandler {
         centerBanners.clear()
         updateCenterBanner()
         layoutBannerList()
-        // Reset after the views are updated, without calling updateBannerHeight, so the root keeps
-        // its last height until the next change or resume.
+        // Reset after the views are updated, then shrink the root back to its content.
         centerBannerVisible = false
+        updateBannerHeight()
     }
 
     protected open fun getBannerTypes(): List<RcvEventName>? {
