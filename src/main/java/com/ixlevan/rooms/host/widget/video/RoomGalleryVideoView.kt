@@ -417,8 +417,8 @@ class RoomGalleryVideoView @JvmOverloads constructor(
             with(params) {
                 leftMargin = left
                 topMargin = top
-                right - left
-                bottom - top
+                width = right - left
+                height = bottom - top
                 val nameLabel = nameLabelView
                 // The name label bounds are in the item view's coordinates and are later filled
                 // with the border colour in drawContent.
