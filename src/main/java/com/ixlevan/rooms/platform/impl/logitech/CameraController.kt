@@ -97,13 +97,12 @@ class CameraController : ICameraController {
     }
 
     private suspend fun openCamera(cameraId: String): Boolean {
-        // Resumes only from the open callback. With no manager attached the continuation is never
-        // resumed, and selectCamera would block forever.
+        // Resumes from the open callback, or at once with false when no manager is attached.
         return suspendCoroutine { continuation ->
             Logger2.i(TAG, "enter $ptzManager $cameraId")
             ptzManager?.open(cameraId, PtzStateCallback {
                 continuation.resume(it != null)
-            })
+            }) ?: continuation.resume(false)
         }
     }
 
