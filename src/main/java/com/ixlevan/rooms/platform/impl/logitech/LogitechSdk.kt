@@ -86,6 +86,9 @@ internal class LogitechSdk : IPlatform, IPlatformInternal {
      */
     override fun setPlatformListener(platformListener: IPlatformListener?) {
         this.platformListener = platformListener
+        if (this.platform == null) {
+            isFirstTime = true
+        }
         this.platform?.let {
             platformListener?.onPlatformReady()
             if (isLaunchAsHost) {
