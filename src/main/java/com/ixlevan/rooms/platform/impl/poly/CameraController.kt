@@ -159,14 +159,18 @@ class CameraController : ICameraController, ICameraControllerInternal {
 
     override fun setCameraAutoTracking(cameraId: String, isOn: Boolean) {
         scope.launch {
-            // Nothing happens for an unknown camera id; the new value is not compared with the old
-            // one before it is set.
-            polyOsManager?.cameraService?.getCamera(cameraId)?.let { camera ->
-                val oldValue = polyOsManager?.cameraService?.isAutoFramingOn(camera.id)
-                Logger2.info(TAG, "isAutoFramingOn id:${camera.id} old:$oldValue new:$isOn")
-                var ret = polyOsManager?.cameraService?.setAutoFraming(camera.id, isOn)
+            try {
+                // Nothing happens for an unknown camera id; the new value is not compared with the old
+                // one before it is set.
+                polyOsManager?.cameraService?.getCamera(cameraId)?.let { camera ->
+                    val oldValue = polyOsManager?.cameraService?.isAutoFramingOn(camera.id)
+                    Logger2.info(TAG, "isAutoFramingOn id:${camera.id} old:$oldValue new:$isOn")
+                    var ret = polyOsManager?.cameraService?.setAutoFraming(camera.id, isOn)
 
-                Logger2.info(TAG, "setCameraAutoFraming id:${camera.id} $isOn $ret")
+                    Logger2.info(TAG, "setCameraAutoFraming id:${camera.id} $isOn $ret")
+                }
+            } catch (error: RuntimeException) {
+                Logger2.error(TAG, "setCameraAutoTracking Error:", error)
             }
         }
     }
