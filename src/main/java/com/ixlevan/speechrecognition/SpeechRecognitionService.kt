@@ -10,9 +10,12 @@ import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -67,7 +70,9 @@ object SpeechRecognitionService {
                 val assets = Assets(context)
                 val assetDir = assets.syncAssets()
                 setupRecognizer(assetDir, grammars)
-            } catch (e: IOException) {
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
                 onInitError(e)
             }
         }
@@ -98,9 +103,16 @@ object SpeechRecognitionService {
         }
         // The recognizer is stored before initialized becomes true, so readers that see
         // initialized also see a recognizer.
-        this.recognizer = recognizer
-        initializing = false
-        initialized = true
+        val context = currentCoroutineContext()
+        synchronized(this) {
+            if (!context.isActive) {
+                recognizer.shutdown()
+                return
+            }
+            this.recognizer = recognizer
+            initializing = false
+            initialized = true
+        }
         withContext(Dispatchers.Main) {
             // Listeners that were already collected are skipped.
             listeners.forEach {
