@@ -55,6 +55,7 @@ public abstract class YuvTextureSet {
         scratch = ByteBuffer.allocateDirect(maxScratchSize);
     }
 
+    YuvTextureRenderer[] current;
     synchronized (lock) {
       // All three renderers are created once, on the first upload, with the full frame size, and
       // later frame sizes do not recreate them.
@@ -65,13 +66,14 @@ public abstract class YuvTextureSet {
           renderers[k].ensureReady();
         }
       }
+      current = renderers;
     }
 
     for (int i = 0; i < 3; i++) {
       // Plane i is bound to texture unit i, so Y, U and V sit on units 0, 1 and 2.
       GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + i);
-      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderers[i].getValue());
-      renderers[i].drawPlanes(planeStrides[i], planeWidths[i], planeHeights[i],
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, current[i].getValue());
+      current[i].drawPlanes(planeStrides[i], planeWidths[i], planeHeights[i],
           planeBuffers[i], scratch);
 
     }
