@@ -34,7 +34,7 @@ public class IPolyCameraListener_Stub extends Binder implements RemoterStub {
 	private static final int REMOTER_EXCEPTION_CODE = -99999;
 
 	private static boolean __checkStubProxyMatch = true;
-	private static final int __lastMethodIndex = 4;
+	private static final int __lastMethodIndex = IBinder.FIRST_CALL_TRANSACTION + 3 + 1;
 	private int __lastMethodIndexOfProxy = -1;
 
 	public IPolyCameraListener_Stub(IPolyCameraListener service) {
