@@ -111,8 +111,7 @@ public final class RcvEvent {
 
     @Override
     public int hashCode() {
-        // Unlike equals, this dereferences owner directly, so a null owner makes hashCode throw
-        // even though equals accepts it.
+        // As in equals, owner is handled null-tolerantly via Objects.hashCode.
         int __h = 17;
         __h = 31 * __h + meetingId.hashCode();
         __h = 31 * __h + uiAction.hashCode();
@@ -122,7 +121,7 @@ public final class RcvEvent {
         __h = 31 * __h + reserved.hashCode();
         __h = 31 * __h + severTime.hashCode();
         __h = 31 * __h + displayPriority.hashCode();
-        __h = 31 * __h + owner.hashCode();
+        __h = 31 * __h + Objects.hashCode(owner);
         return __h;
     }
 
