@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -149,10 +150,10 @@ public class RcvIVbgController extends IVbgController implements EffectActivated
 
     @Override
     public void setVirtualBackground(String filePath) {
-        // Extension match is case-sensitive, so "JPG" or "jpeg" is handled as video.
-        List<String> imageExtensions = Collections.unmodifiableList(Arrays.asList("jpg", "png"));
+        // Extension match ignores case, and "jpeg" is accepted as well as "jpg".
+        List<String> imageExtensions = Collections.unmodifiableList(Arrays.asList("jpg", "jpeg", "png"));
         String extension = getFileExtensionFromPath(filePath);
-        boolean isImage = imageExtensions.contains(extension);
+        boolean isImage = extension != null && imageExtensions.contains(extension.toLowerCase(Locale.ROOT));
         setVirtualBackground(filePath, isImage, extension);
     }
 
@@ -193,11 +194,16 @@ public class RcvIVbgController extends IVbgController implements EffectActivated
             }
             if (!isImage) {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(filePath);
-                exifValue = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-                // Not reached if setDataSource throws, in which case the retriever is not
-                // released.
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.setDataSource(filePath);
+                    exifValue = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                } catch (RuntimeException e) {
+                    Log.e(TAG, "Exception while video metadata read.", e);
+                    exifValue = null;
+                } finally {
+                    // The retriever is released also when setDataSource throws.
+                    mediaMetadataRetriever.release();
+                }
             }
             int orientation = 0;
             // Accepts both degree values, from video rotation, and EXIF orientation codes. Any
