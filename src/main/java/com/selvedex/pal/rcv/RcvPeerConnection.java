@@ -448,9 +448,9 @@ public final class RcvPeerConnection extends IPeerConnection {
             if (null != currentSharingStream && !currentSharingStream.videoTracks.isEmpty()) {
                 RcvPalLog.d(TAG, "sharing stream is not empty");
                 for (VideoTrack videoTrack : sharingStream.videoTracks) {
-                    // track can be null here because null tracks are not skipped above, so this
-                    // comparison can throw when a sharing stream with video tracks exists.
-                    if (videoTrack.id().equals(track.id())) {
+                    // track can be null here because null tracks are not skipped above, so it is
+                    // checked before the comparison.
+                    if (track != null && videoTrack.id().equals(track.id())) {
                         RcvPalLog.d(TAG, "set isSharingSender true");
                         isSharingSender = true;
                         break;
@@ -528,7 +528,7 @@ public final class RcvPeerConnection extends IPeerConnection {
 
         for (String channel : keySet) {
             if (commonDataChannelMap.get(channel).tag == tag) {
-                commonDataChannelMap.get(channel).dataChannel.close();
+                if (!commonDataChannelMap.get(channel).disposed) commonDataChannelMap.get(channel).dataChannel.close();
                 commonDataChannelMap.remove(channel);
             }
         }
@@ -897,6 +897,7 @@ public final class RcvPeerConnection extends IPeerConnection {
     private class CommonDataChannel {
         public DataChannel dataChannel;
         public int tag;
+        public volatile boolean disposed;
 
         public void sendMessage(String data) {
             RcvPalLog.d(TAG, "CommonDataChannel send " + data);
@@ -929,6 +930,7 @@ public final class RcvPeerConnection extends IPeerConnection {
             // commonDataChannelMap until setDataChannels drops it.
             if (commonChannel.dataChannel.state() == DataChannel.State.CLOSED) {
                 commonChannel.dataChannel.unregisterObserver();
+                commonChannel.disposed = true;
                 commonChannel.dataChannel.dispose();
             }
         }
