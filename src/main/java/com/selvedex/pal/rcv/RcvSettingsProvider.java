@@ -269,7 +269,7 @@ public class RcvSettingsProvider extends ISettingsProvider {
 
     @Override
     public void setUseMic(boolean b) {
-        mRcvSettingsPref.edit().putBoolean(PREF_USE_MIC, false).apply();
+        mRcvSettingsPref.edit().putBoolean(PREF_USE_MIC, b).apply();
     }
 
     @Override
