@@ -29,11 +29,11 @@ public class WebViewCapturerAndroid implements VideoCapturer, VideoSink {
      */
     public static WebView mWebView = null;
 
-    private final Timer mTimer = new Timer();
+    private Timer mTimer = new Timer();
     /**
      * The task runs on the Timer thread, not the UI thread.
      */
-    private final TimerTask mTickTask = new TimerTask() {
+    private TimerTask mTickTask = new TimerTask() {
         @Override
         public void run() {
             isDrawing = true;
@@ -67,7 +67,17 @@ public class WebViewCapturerAndroid implements VideoCapturer, VideoSink {
         mSurfaceTextureHelper.startListening(this);
         // Period is 1000/framerate ms, so 30 fps gives 33 ms. A framerate of 0 throws, and a
         // framerate above 1000 gives a period of 0, which Timer rejects. A Timer cannot be
-        // restarted after cancel, so startCapture after stopCapture fails.
+        // restarted after cancel, so a new Timer and task are created on every start.
+        mTimer.cancel();
+        mTimer = new Timer();
+        mTickTask = new TimerTask() {
+            @Override
+            public void run() {
+                isDrawing = true;
+                renderFrame();
+            }
+        };
+        shouldCancelTimer = false;
         mTimer.schedule(mTickTask, 0, 1000 / framerate);
         mCaptureObserver.onCapturerStarted(true);
     }
@@ -127,18 +137,21 @@ public class WebViewCapturerAndroid implements VideoCapturer, VideoSink {
             shouldCancelTimer = false;
             return;
         }
-        if (mWebView == null) return;
-        try {
-            Canvas canvas = mSurface.lockCanvas(null);
-            float ratio = (float) canvas.getWidth() / (float) mWebView.getWidth();
-            canvas.scale(ratio, ratio);
-            canvas.translate(-mWebView.getScrollX(), -mWebView.getScrollY());
-            mWebView.draw(canvas);
-            mSurface.unlockCanvasAndPost(canvas);
-        } catch (Exception e) {
-            RcvPalLog.e(TAG, "RenderFrame exception, exception info:" + e.getMessage());
-            e.printStackTrace();
-        }
-        isDrawing = false;
+        final WebView webView = mWebView;
+        if (webView == null) return;
+        webView.post(() -> {
+            try {
+                Canvas canvas = mSurface.lockCanvas(null);
+                float ratio = (float) canvas.getWidth() / (float) webView.getWidth();
+                canvas.scale(ratio, ratio);
+                canvas.translate(-webView.getScrollX(), -webView.getScrollY());
+                webView.draw(canvas);
+                mSurface.unlockCanvasAndPost(canvas);
+            } catch (Exception e) {
+                RcvPalLog.e(TAG, "RenderFrame exception, exception info:" + e.getMessage());
+                e.printStackTrace();
+            }
+            isDrawing = false;
+        });
     }
 }
