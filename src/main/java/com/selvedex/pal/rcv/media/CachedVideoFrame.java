@@ -8,6 +8,7 @@ import org.webrtc.VideoFrame;
  */
 public class CachedVideoFrame extends VideoFrame {
     private static final String TAG = "CachedVideoFrame";
+    private boolean destroyed;
 
     /**
      * Constructor.
@@ -31,8 +32,13 @@ public class CachedVideoFrame extends VideoFrame {
      * To destroy the frame.
      */
     public void destroy() {
-        // Drops the reference taken in the constructor; a second call throws and is only logged,
+        // Drops the reference taken in the constructor; a second call is only logged,
         // so destroy is tolerant of repeats.
+        if (destroyed) {
+            Logging.e(TAG, "This frame has been released, cannot release again");
+            return;
+        }
+        destroyed = true;
         try {
             super.release();
         } catch (IllegalStateException ex) {
