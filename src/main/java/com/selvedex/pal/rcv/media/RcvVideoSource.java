@@ -181,10 +181,13 @@ public final class RcvVideoSource extends IVideoSource {
     }
 
     /**
-     * Needs mEnumerator, which only the device-name constructor sets. Names must match exactly and
-     * case-sensitively.
+     * Finds no device without mEnumerator, which only the device-name constructor sets. Names must
+     * match exactly and case-sensitively.
      */
     private Boolean isDeviceExist(String name) {
+        if (mEnumerator == null) {
+            return false;
+        }
         String[] deviceNames = mEnumerator.getDeviceNames();
         RcvPalLog.d(TAG, "enum device start");
         Boolean found = false;
@@ -298,12 +301,12 @@ public final class RcvVideoSource extends IVideoSource {
         RcvPalLog.i("RCVPeerFactory", "videoSource startCapture " + this +
                 ", cameraName=" + name + ", old cameraName=" + this.cameraName);
 
-        // With a different name the camera is switched and videoCapturer.startCapture is not
-        // called here.
+        // With a different name capture is started on the open camera and then switched.
         if ((this.cameraName != null) && (this.cameraName.equals(name) == true)) {
             RcvPalLog.i(TAG, "cameraDevice not changed, don't need to switch");
             videoCapturer.startCapture(width, height, frameRate);
         } else {
+            videoCapturer.startCapture(width, height, frameRate);
             switchCameraInternal(name);
         }
 
