@@ -110,7 +110,7 @@ class BtCentralManagerImpl extends BtCentralManager {
         BluetoothStateReceiver broadCastReceiver = new BluetoothStateReceiver();
         IntentFilter intentFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         // The receiver is never unregistered; it lives as long as the singleton.
-        context.registerReceiver(broadCastReceiver, intentFilter);
+        mContext.registerReceiver(broadCastReceiver, intentFilter);
     }
 
     @Override
@@ -160,6 +160,12 @@ class BtCentralManagerImpl extends BtCentralManager {
         // Every current connection, the active one included, is cancelled before a new scan
         // starts.
         cancelAllPeripheralConnection(true);
+
+        if (null == mBluetoothAdapter) {
+            Log.w(TAG, "BLE is unsupported()");
+            setState(BtManagerState.UNSUPPORTED);
+            return;
+        }
 
         if (null == mBluetoothLeScanner) {
             mBluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
@@ -234,8 +240,7 @@ class BtCentralManagerImpl extends BtCentralManager {
             } else {
                 // Other peripherals, add to waiting list and connect later
                 Log.d(TAG, "Add to last of waiting queue: " + btPeripheral.identifier());
-                // Peripherals that compare equal by RSSI count as duplicates in the TreeSet, so a
-                // second one with the same RSSI is not queued.
+                // Peripherals with the same RSSI are ordered by identifier, so each one is queued.
                 mWaitingConnectPeripherals.add((BtPeripheralImpl) btPeripheral);
             }
         }
@@ -327,9 +332,13 @@ class BtCentralManagerImpl extends BtCentralManager {
     private static class PeripheralRssiComparator implements Comparator<BtPeripheralImpl> {
         @Override
         public int compare(BtPeripheralImpl lhs, BtPeripheralImpl rhs) {
-            // Higher RSSI sorts first, for example -40 before -70; a difference of 0 makes the set
-            // treat the two as one element.
-            return rhs.getRssi() - lhs.getRssi();
+            // Higher RSSI sorts first, for example -40 before -70; equal RSSI is ordered by
+            // identifier so distinct peripherals stay distinct elements.
+            int diff = rhs.getRssi() - lhs.getRssi();
+            if (diff != 0) {
+                return diff;
+            }
+            return lhs.identifier().compareTo(rhs.identifier());
         }
     }
 
