@@ -138,11 +138,19 @@ class BtGattClientHelper extends BluetoothGattCallback {
     }
 
     public void discoverServices() {
-        invokeGattLocked(gatt -> gatt.discoverServices());
+        invokeGattLocked(gatt -> {
+            if (!gatt.discoverServices()) {
+                onServicesDiscovered(gatt, BluetoothGatt.GATT_FAILURE);
+            }
+        });
     }
 
     public void requestMtu(int mtu) {
-        invokeGattLocked(gatt -> gatt.requestMtu(mtu));
+        invokeGattLocked(gatt -> {
+            if (!gatt.requestMtu(mtu)) {
+                onMtuChanged(gatt, mtu, BluetoothGatt.GATT_FAILURE);
+            }
+        });
     }
 
     public boolean readCharacteristic(BluetoothGattCharacteristic ch) {
@@ -177,7 +185,11 @@ class BtGattClientHelper extends BluetoothGattCallback {
     }
 
     public void readRemoteRssi() {
-        invokeGattLocked(gatt -> gatt.readRemoteRssi());
+        invokeGattLocked(gatt -> {
+            if (!gatt.readRemoteRssi()) {
+                onReadRemoteRssi(gatt, 0, BluetoothGatt.GATT_FAILURE);
+            }
+        });
     }
 
     public boolean writeCharacteristic(BluetoothGattCharacteristic ch, byte[] value) {
@@ -261,6 +273,7 @@ class BtGattClientHelper extends BluetoothGattCallback {
             } catch (InterruptedException ignored) {
             } catch (Exception e) {
                 Log.e(TAG, "Error while execute gatt runnable", e);
+                mGattLock.release();
             }
         });
     }
@@ -309,7 +322,10 @@ class BtGattClientHelper extends BluetoothGattCallback {
             retryConnectGatt();
         } else if (isConnecting && isConnectedSuccess == true && mAutoSetMtu) {
             Log.i(TAG, "auto set mtu: " + DEFAULT_MTU);
-            gatt.requestMtu(DEFAULT_MTU);
+            if (!gatt.requestMtu(DEFAULT_MTU)) {
+                mAutoSetMtu = false;
+                onConnectionStateChange(gatt, status, newState);
+            }
         } else {
             if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 gatt.close();
