@@ -15,6 +15,7 @@ import android.os.Build;
 
 import com.selvedex.rse.pal.util.Log;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -110,7 +111,17 @@ class BtGattServerHelper extends BluetoothGattServerCallback {
     }
 
     public void addService(BluetoothGattService service) {
-        invokeServerLocked(server -> server.addService(service));
+        invokeServerLocked(server -> {
+            boolean added = false;
+            try {
+                added = server.addService(service);
+            } finally {
+                // No onServiceAdded follows a rejected add, so the permit is returned here.
+                if (!added) {
+                    mGattLock.release();
+                }
+            }
+        });
     }
 
     /**
@@ -139,8 +150,12 @@ class BtGattServerHelper extends BluetoothGattServerCallback {
     public void responseReadCharacteristic(BluetoothDevice device, int requestId, int status, int offset,
                                            BluetoothGattCharacteristic characteristic) {
         if (mGattServer != null) {
-            // Replies with the whole current value even when the offset is non-zero.
-            mGattServer.sendResponse(device, requestId, status, offset, characteristic.getValue());
+            // Replies with the part of the current value that starts at the offset.
+            byte[] value = characteristic.getValue();
+            if (value != null && offset > 0 && offset <= value.length) {
+                value = Arrays.copyOfRange(value, offset, value.length);
+            }
+            mGattServer.sendResponse(device, requestId, status, offset, value);
         }
     }
 
