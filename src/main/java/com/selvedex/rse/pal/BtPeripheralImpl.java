@@ -166,8 +166,7 @@ public class BtPeripheralImpl extends BtPeripheral {
         // is reported through the same delegate method as the asynchronous result, so the caller
         // sees exactly one callback either way.
         if (!success && mDelegate != null) {
-            BtError error = new BtError(
-                    GattError.GATT_ERROR, mBluetoothDevice.getAddress(), "");
+            BtError error = generateError(GattError.GATT_ERROR, "");
             mDelegate.didWriteCharacteristic(this, characteristic, error);
         }
     }
@@ -188,8 +187,7 @@ public class BtPeripheralImpl extends BtPeripheral {
         // A missing descriptor UUID leaves success false, so it is reported the same way as a
         // rejected write.
         if (!success && mDelegate != null) {
-            BtError error = new BtError(
-                    GattError.GATT_ERROR, mBluetoothDevice.getAddress(), "");
+            BtError error = generateError(GattError.GATT_ERROR, "");
             mDelegate.didWriteDescriptor(this, characteristic, descriptor, error);
         }
     }
@@ -201,12 +199,15 @@ public class BtPeripheralImpl extends BtPeripheral {
         if (mGattClientHelper != null && gattCharacteristic != null) {
             mGattClientHelper.setCharacteristicNotification(gattCharacteristic, enable);
             // Only the first descriptor of the characteristic is written, on the assumption that
-            // it is the one that enables updates. Enabling always writes the indication value,
-            // even for characteristics that only support notification.
+            // it is the one that enables updates. Enabling writes the indication value when the
+            // characteristic supports indication, and the notification value otherwise.
             if (!gattCharacteristic.getDescriptors().isEmpty()) {
                 BluetoothGattDescriptor descriptor =
                         gattCharacteristic.getDescriptors().get(0);
-                byte[] cmd = enable ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
+                boolean indicate = (gattCharacteristic.getProperties()
+                        & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0;
+                byte[] cmd = enable ? (indicate ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
+                        : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
                         : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
                 // The result of this write is not checked, and no delegate error is raised from
                 // here on failure; only onDescriptorWrite reports the outcome.
