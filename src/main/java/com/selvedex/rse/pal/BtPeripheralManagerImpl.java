@@ -28,6 +28,7 @@ import com.selvedex.rse.core.BtService;
 import com.selvedex.rse.pal.util.Log;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
@@ -45,7 +46,7 @@ class BtPeripheralManagerImpl extends BtPeripheralManager {
 
     private final BtGattServerHelper mGattServerHelper;
     private final BluetoothAdapter mBluetoothAdapter;
-    private final BluetoothLeAdvertiser mBleAdvertiser;
+    private BluetoothLeAdvertiser mBleAdvertiser;
     private BtPeripheralManagerDelegate mDelegate;
     private BtManagerState mState;
 
@@ -112,6 +113,9 @@ class BtPeripheralManagerImpl extends BtPeripheralManager {
         // may have been switched on or off since then, and setting it now also notifies the new
         // delegate.
         mDelegate = delegate;
+        if (mBleAdvertiser == null && mBluetoothAdapter != null) {
+            mBleAdvertiser = mBluetoothAdapter.getBluetoothLeAdvertiser();
+        }
 
         BtManagerState state;
 
@@ -189,6 +193,9 @@ class BtPeripheralManagerImpl extends BtPeripheralManager {
     @Override
     public void startAdvertising(String name, String uuid) {
         Log.i(TAG, "startAdvertising(): " + name + ", uuid: " + uuid);
+        if (mBleAdvertiser == null && mBluetoothAdapter != null) {
+            mBleAdvertiser = mBluetoothAdapter.getBluetoothLeAdvertiser();
+        }
         if (mBleAdvertiser == null || mBluetoothAdapter == null) {
             Log.e(TAG, "bleAdvertiser is null");
             return;
@@ -469,9 +476,19 @@ class BtPeripheralManagerImpl extends BtPeripheralManager {
             }
 
             if (shouldAccept) {
-                // The value is stored only when the delegate accepts it; offset is ignored, so
-                // prepared or long writes replace the whole value.
-                characteristic.setValue(value);
+                // The value is stored only when the delegate accepts it; a nonzero offset places
+                // the chunk at that position in the stored value.
+                if (offset > 0) {
+                    final byte[] current = characteristic.getValue();
+                    final byte[] merged =
+                            Arrays.copyOf(
+                                    current == null ? new byte[0] : current,
+                                    offset + value.length);
+                    System.arraycopy(value, 0, merged, offset, value.length);
+                    characteristic.setValue(merged);
+                } else {
+                    characteristic.setValue(value);
+                }
             }
 
             int ack = shouldAccept ? BluetoothGatt.GATT_SUCCESS : BluetoothGatt.GATT_FAILURE;
