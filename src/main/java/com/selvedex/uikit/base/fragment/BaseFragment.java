@@ -43,7 +43,8 @@ public abstract class BaseFragment extends androidx.fragment.app.Fragment implem
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new root is built each time the view is created, so contentView from an earlier view
-        // is not reset here.
+        // is reset here.
+        contentView = null;
         rootLayout = new CoordinatorLayout(requireContext());
         rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         View view = createView(inflater, rootLayout, savedInstanceState);
@@ -139,8 +140,8 @@ public abstract class BaseFragment extends androidx.fragment.app.Fragment implem
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The value is passed on unchanged as the hidden flag.
-        mVisibilityTracker.setHiddenState(isVisibleToUser);
+        // The value is inverted and passed on as the hidden flag.
+        mVisibilityTracker.setHiddenState(!isVisibleToUser);
     }
 
     @Override
