@@ -3,7 +3,7 @@ package com.selvedex.uikit.base.setting;
 public class ReminderSetting extends ValueSetting {
 
     // A value of -1 means no schedule is set.
-    private long scheduledAtMillis;
+    private long scheduledAtMillis = -1L;
 
     private boolean active;
 
