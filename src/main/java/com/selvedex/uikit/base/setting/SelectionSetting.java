@@ -1,13 +1,14 @@
 package com.selvedex.uikit.base.setting;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The id set is never assigned here, so toggleId throws NullPointerException until it is set.
+ * The id set starts empty, so toggleId can be called right after construction.
  */
 public class SelectionSetting extends SettingItem {
 
-    private Set<Integer> selectedIds;
+    private Set<Integer> selectedIds = new HashSet<>();
 
     public SelectionSetting() {
         super(null, 0, false, false);
