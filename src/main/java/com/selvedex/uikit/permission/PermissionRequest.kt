@@ -27,7 +27,7 @@ class PermissionRequest(private val context: Context, private val manager: Fragm
     }
 
     fun onDenied(action: () -> Unit): PermissionRequest {
-        onDenied = GrantingCallback(PermissionCallback { action() })
+        onDenied = PermissionCallback { action() }
         return this
     }
 
