@@ -130,7 +130,9 @@ object ThemeManager {
         Logger2.info(TAG, "clearDynamicTheme: ")
         setDynamicResPath(null)
 
-        revertDynamicResources()
+        if (!isBeforeAndroid11()) {
+            resourcesLoader?.let { appResources?.removeLoaders(it) }
+        }
 
         setAppTheme(ThemeMode.DEFAULT)
     }
