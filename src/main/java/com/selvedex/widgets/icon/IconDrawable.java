@@ -103,9 +103,8 @@ public class IconDrawable extends Drawable {
             if (circular) {
                 int xRadius = (bounds.right - bounds.left) / 2;
                 int yRadius = (bounds.bottom - bounds.top) / 2;
-                // The center is computed from the width and height alone, without the left and top
-                // offset. A background inset by padding is therefore drawn toward the top-left.
-                canvas.drawCircle(xRadius, yRadius, Math.min(xRadius, yRadius), backgroundPaint);
+                // The center is taken from the padded bounds, so the circle sits under the glyph.
+                canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), Math.min(xRadius, yRadius), backgroundPaint);
             } else {
                 // drawColor fills the whole canvas clip, not only the padded bounds.
                 canvas.drawColor(backgroundPaint.getColor());
