@@ -31,8 +31,8 @@ public class AvatarPalette {
     }
 
     public int getColor(long id) {
-        // Ids from 0 up to the palette size pick their own color; any larger id falls back to the
-        // first color. A negative id would index out of range.
-        return (int) (id < colors.size() ? colors.get((int) id) : colors.get(0));
+        // Ids pick a color by their floor modulus of the palette size, so larger and negative
+        // ids spread over the whole palette.
+        return colors.get((int) Math.floorMod(id, (long) colors.size()));
     }
 }
