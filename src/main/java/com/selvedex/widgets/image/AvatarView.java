@@ -42,7 +42,16 @@ public class AvatarView extends SimpleDraweeView {
     private ResizeOptions resizeOptions;
     private boolean scaleTextToWidth;
     private Drawable textDrawable = null;
+    private DataSource<CloseableReference<CloseableImage>> currentDataSource = null;
     private BaseBitmapDataSubscriber bitmapListener = new BaseBitmapDataSubscriber() {
+        @Override
+        public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+            if (dataSource != currentDataSource) {
+                return;
+            }
+            super.onNewResultImpl(dataSource);
+        }
+
         @Override
         protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
             Log.e(TAG, "Load origin bitmap failed: " + (dataSource.getFailureCause() == null ? "" : dataSource.getFailureCause().toString()));
@@ -52,6 +61,9 @@ public class AvatarView extends SimpleDraweeView {
         // a round drawable is built from it.
         @Override
         protected void onNewResultImpl(Bitmap bitmap) {
+            if (bitmap != null) {
+                bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+            }
             getHierarchy().reset();
             RoundingParams roundIT = getHierarchy().getRoundingParams();
             if (roundIT == null || !roundIT.getRoundAsCircle()) {
@@ -165,7 +177,7 @@ public class AvatarView extends SimpleDraweeView {
         // The text must be alphanumeric; otherwise the icon placeholder is used. For an individual
         // avatar without an image, initials are shown, and showTextAlways forces initials for any
         // type.
-        String text = abbreviation.toUpperCase();
+        String text = abbreviation == null ? null : abbreviation.toUpperCase();
         boolean isTextAvatar = isAlphanumeric(text)
                 && (avatarType == AvatarType.INDIVIDUAL_AVATAR && TextUtils.isEmpty(modelImageUri) || showTextAlways);
 
@@ -198,7 +210,8 @@ public class AvatarView extends SimpleDraweeView {
             return;
         }
 
-        avatarUri = modelImageUri;
+        avatarUri = modelImageUri == null ? "" : modelImageUri;
+        currentDataSource = null;
         getHierarchy().reset();
 
         updateDrawable(avatarType, modelImageUri, abbreviation, id);
@@ -217,7 +230,8 @@ public class AvatarView extends SimpleDraweeView {
                 .setResizeOptions(resizeOptions)
                 .build();
 
-        Fresco.getImagePipeline().fetchDecodedImage(request, getContext()).subscribe(bitmapListener, UiThreadImmediateExecutorService.getInstance());
+        currentDataSource = Fresco.getImagePipeline().fetchDecodedImage(request, getContext());
+        currentDataSource.subscribe(bitmapListener, UiThreadImmediateExecutorService.getInstance());
     }
 
     public void setShowTextAlways(Boolean showTextAlways) {
@@ -237,6 +251,7 @@ public class AvatarView extends SimpleDraweeView {
         // The URI is recorded so that a later setAvatarWithOptions with the same URI skips the
         // load.
         avatarUri = uri.toString();
+        currentDataSource = null;
 
         ImageDecodeOptions options = ImageDecodeOptions.newBuilder()
                 .setDecodePreviewFrame(true)
@@ -256,6 +271,7 @@ public class AvatarView extends SimpleDraweeView {
      */
     public void setAvatarImage(Drawable image) {
         avatarUri = "";
+        currentDataSource = null;
         getHierarchy().reset();
 
         setImageDrawable(image);
