@@ -261,9 +261,12 @@ open class HeaderFooterAdapter(private val innerAdapter: RecyclerView.Adapter<Re
             }
 
             override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
-                // A move is reported as a changed range from the moved start, with
-                // toOuterPosition(toPosition) + itemCount passed as the count.
-                notifyItemRangeChanged(toOuterPosition(fromPosition), toOuterPosition(toPosition) + itemCount)
+                // A move is reported as a changed range covering every row from the lower of
+                // source and destination through the moved items at the higher one.
+                notifyItemRangeChanged(
+                    toOuterPosition(minOf(fromPosition, toPosition)),
+                    maxOf(fromPosition, toPosition) - minOf(fromPosition, toPosition) + itemCount
+                )
             }
         })
         /**
