@@ -63,8 +63,9 @@ public class HeaderTouchListener implements RecyclerView.OnItemTouchListener {
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            View view = null;
-            int position = 0;
+            View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
+            int position = child != null ? recyclerView.getChildAdapterPosition(child) : RecyclerView.NO_POSITION;
+            View view = position != RecyclerView.NO_POSITION ? decoration.getHeaderView(recyclerView, position) : null;
             long headerId = decoration.findHeaderIdAt((int) e.getX(), (int) e.getY());
             // The rects are checked again at the confirmed tap's coordinates; a tap that missed
             // every header is not consumed.
