@@ -94,21 +94,28 @@ public class ShadowCircleTextView extends AppCompatTextView {
         // + binds tighter than <<, so this is (padding + shadowRadius) * 2; 30 and 30 give 120.
         int sidesSize = padding + shadowRadius << 1; // binary shift means multiply by 2 because padding and shadow are at both sides
         // textWidth is kept for onDraw, so drawing relies on an earlier measure pass.
+        paint.setTextSize(getTextSize());
         textWidth = (int) paint.measureText(getText().toString());
         int desiredWidth = sidesSize + textWidth;
 
         int desiredHeight = (int) (getTextSize() + sidesSize);
-        // Only AT_MOST keeps the content size; EXACTLY and UNSPECIFIED take the spec's size.
-        if (widthMode != MeasureSpec.AT_MOST) {
+        // Only EXACTLY takes the spec's size; AT_MOST and UNSPECIFIED keep the content size.
+        if (widthMode == MeasureSpec.EXACTLY) {
             desiredWidth = widthSize;
         }
 
-        if (heightMode != MeasureSpec.AT_MOST) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             desiredHeight = heightSize;
         }
 
         // The larger side is used for both, so 200 x 150 becomes 200 x 200.
         desiredWidth = Math.max(desiredWidth, desiredHeight);
+        if (widthMode == MeasureSpec.AT_MOST) {
+            desiredWidth = Math.min(desiredWidth, widthSize);
+        }
+        if (heightMode == MeasureSpec.AT_MOST) {
+            desiredWidth = Math.min(desiredWidth, heightSize);
+        }
         setMeasuredDimension(desiredWidth, desiredWidth);
 
     }
