@@ -169,7 +169,7 @@ public abstract class TokenCompleteTextView<T> extends MultiAutoCompleteTextView
             present.add(span.token);
         }
         for (T object : new ArrayList<>(objects)) {
-            if (!present.contains(object)) {
+            if (!present.remove(object)) {
                 objects.remove(object);
                 if (tokenListener != null) tokenListener.onTokenRemoved(object);
             }
