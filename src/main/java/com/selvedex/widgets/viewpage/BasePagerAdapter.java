@@ -17,12 +17,14 @@ import java.util.List;
 public class BasePagerAdapter<T extends BasePagerItem> extends FragmentPagerAdapter {
     private final List<T> items = new ArrayList<>();
     private final SparseArray<Fragment> fragments = new SparseArray<>();
+    private long baseId;
 
     public BasePagerAdapter(FragmentManager fm) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     public void setItems(List<T> pageItems) {
+        baseId += items.size();
         items.clear();
         items.addAll(pageItems);
         notifyDataSetChanged();
@@ -36,6 +38,16 @@ public class BasePagerAdapter<T extends BasePagerItem> extends FragmentPagerAdap
     @Override
     public int getCount() {
         return items.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return baseId + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
