@@ -43,4 +43,11 @@ class SignInResultTest {
 
         assertEquals(listOf("no teams account", "generic", "generic", "locked"), seen)
     }
+
+    @Test
+    fun failedSignInWithoutAnErrorShowsTheGenericError() {
+        SignActionPresenter(view).handleIntent(Intent("ACTION_LOGIN_VIA_TOKEN"))
+
+        assertEquals(listOf("generic"), seen)
+    }
 }
