@@ -86,6 +86,14 @@ public class OutsideEventsJobsTest {
         assertTrue(out, screenAfter(out, "event room AUDIO_UNMUTE 123456789").contains("#audioMuteIndicator") && !out.contains("nothing to report for mute-all"));
     }
 
+    /** The controller's speaker test, started again while it plays in a meeting, mutes the room's microphone until it is stopped. */
+    @Test public void hostUnmutesWhenASpeakerTestStartedTwiceStops() throws Exception {
+        String out = run("host", "event pair", "event sign-in", "wait 2000", "event room CONNECT 123456789", "wait 2000",
+                "event device-test speaker on", "event device-test speaker on", "event device-test speaker off");
+        assertTrue(out, screenAfter(out, "event device-test speaker on").contains("#audioMuteIndicator"));
+        assertFalse(out, screenAfter(out, "event device-test speaker off").contains("#audioMuteIndicator"));
+    }
+
     private static String run(String role, String... steps) throws Exception {
         File file = File.createTempFile("steps", ".txt");
         Files.write(file.toPath(), java.util.Arrays.asList(steps));
