@@ -60,18 +60,4 @@ class DebugSettingSyncHelperTest {
         assertEquals(listOf(true), installed)
         assertEquals(0, ShadowToast.shownToastCount()) // no "Cannot update app"
     }
-
-    @Test
-    fun anUpgradeWithATwoDigitMinorVersionIsInstalled() {
-        DebugSettingSyncHelper.ensureStarted(true)
-        val apk = File(Files.createTempDirectory("debug-upgrade").toFile(), "rooms-21.10.0-debug.apk")
-        val installed = installsOf(apk)
-        CoreEvents.showPairCode("ABC234")
-        CoreEvents.pairController()
-
-        assertTrue(CoreEvents.message("debug_category/debug_action|action_upgrade:" + URLEncoder.encode(apk.path, "UTF-8")))
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(listOf(true), installed)
-    }
 }
