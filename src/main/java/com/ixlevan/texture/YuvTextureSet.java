@@ -87,7 +87,7 @@ public abstract class YuvTextureSet {
     synchronized (lock) {
       scratch = null;
       if (renderers != null) {
-        attachable.attach(renderers);
+        attachable.releaseOnGlThread(renderers);
         renderers = null;
       }
     }

@@ -1,9 +1,9 @@
 package com.ixlevan.gl.core;
 
 /**
- * Implemented by objects that take render listeners.
+ * Implemented by objects that release render listeners on their GL thread.
  */
 public interface Attachable {
 
-    <T extends GlRenderListener> void attach(T... listeners);
+    <T extends GlRenderListener> void releaseOnGlThread(T... listeners);
 }

@@ -90,7 +90,7 @@ public abstract class GpuRenderContext implements Attachable, TaskDispatcher {
 	 * The listeners are released as a front-of-queue task, ahead of work already queued.
 	 */
 	@Override
-	public <T extends GlRenderListener> void attach(T... dependencies) {
+	public <T extends GlRenderListener> void releaseOnGlThread(T... dependencies) {
 		postAtFront(() -> releaseAllInThread(dependencies));
 	}
 
@@ -109,7 +109,7 @@ public abstract class GpuRenderContext implements Attachable, TaskDispatcher {
 	public boolean prepareAll(GlRenderListener... dependencies) {
 		for (GlRenderListener o : dependencies) {
 			if (!o.ensureReady()) {
-				this.attach(dependencies);
+				this.releaseOnGlThread(dependencies);
 				return false;
 			}
 		}

@@ -127,7 +127,7 @@ class RoomGalleryVideoView @JvmOverloads constructor(
     override fun resetVideos() {
         // The shader program is released through the core renderer before the renderer itself,
         // while it can still reach the GL thread.
-        glWidgetCoreRenderer.attach(activeSpeakerShadowProgram)
+        glWidgetCoreRenderer.releaseOnGlThread(activeSpeakerShadowProgram)
         glWidgetCoreRenderer.release()
         glWidgetViewRootRenderer.pause()
     }

@@ -110,7 +110,7 @@ class ImageVideoSink(private val coreRenderer: GpuRenderContext,
             // A zero size means the layer texture was never allocated, so there is nothing on the
             // GL thread to free.
             if (rgbaTexture.size != Size2.ZERO) {
-                coreRenderer.attach(rgbaTexture)
+                coreRenderer.releaseOnGlThread(rgbaTexture)
             }
         }
     }
