@@ -26,15 +26,11 @@ class ScreenSharingPresenter(screenSharingView: ScreenSharingParticipantView) {
         DelegateProxyFactory.wrapActiveSpeakerDelegate(activeSpeakerListener, view)
 
     private val participantListener = ParticipantListener()
-    /**
-     * The participant listener goes into thumbnailDelegate and the thumbnail listener into
-     * participantDelegate; the two names point the other way round.
-     */
-    private val thumbnailDelegate =
+    private val participantDelegate =
         DelegateProxyFactory.wrapParticipantDelegate(participantListener, view)
 
     private val thumbnailListener = ThumbnailParticipantListener()
-    private val participantDelegate =
+    private val thumbnailDelegate =
         DelegateProxyFactory.wrapParticipantDelegate(thumbnailListener, view)
 
     private var activeMeetingUiController: IActiveMeetingUiController? = null
@@ -103,10 +99,10 @@ class ScreenSharingPresenter(screenSharingView: ScreenSharingParticipantView) {
         participant?.let {
             if (currentParticipant == null || currentParticipant!!.modelId != it.modelId) {
                 if (currentParticipant != null) {
-                    currentParticipant?.getUiControllerFor()?.removeDelegate(thumbnailDelegate)
+                    currentParticipant?.getUiControllerFor()?.removeDelegate(participantDelegate)
                 }
                 currentParticipant = it
-                currentParticipant?.getUiControllerFor()?.addDelegate(thumbnailDelegate)
+                currentParticipant?.getUiControllerFor()?.addDelegate(participantDelegate)
             }
         }
         view.updateThumbnail(participant)
@@ -125,9 +121,9 @@ class ScreenSharingPresenter(screenSharingView: ScreenSharingParticipantView) {
                     // The speaker controller is swapped only when the id changes, so each speaker
                     // holds one delegate at a time.
                     if (speakerModelId == null || speakerModelId != id) {
-                        participantUiController?.removeDelegate(participantDelegate)
+                        participantUiController?.removeDelegate(thumbnailDelegate)
                         participantUiController = activeMeetingUiController?.getSpeakerUiController(id)
-                        participantUiController?.addDelegate(participantDelegate)
+                        participantUiController?.addDelegate(thumbnailDelegate)
                         speakerModelId = id
                     }
                     view.updateTextualIndicator(participant)
@@ -136,7 +132,7 @@ class ScreenSharingPresenter(screenSharingView: ScreenSharingParticipantView) {
             }
 
             speakerModelId = null
-            participantUiController?.removeDelegate(participantDelegate)
+            participantUiController?.removeDelegate(thumbnailDelegate)
             view.updateTextualIndicator(participant)
         }
 
@@ -185,10 +181,10 @@ class ScreenSharingPresenter(screenSharingView: ScreenSharingParticipantView) {
      * Both wrapped participant delegates are detached from their controllers.
      */
     fun release() {
-        currentParticipant?.getUiControllerFor()?.removeDelegate(thumbnailDelegate)
+        currentParticipant?.getUiControllerFor()?.removeDelegate(participantDelegate)
         currentParticipant = null
         activeSpeakerUiController?.onDestroy()
-        participantUiController?.removeDelegate(participantDelegate)
+        participantUiController?.removeDelegate(thumbnailDelegate)
         participantUiController = null
     }
 }
