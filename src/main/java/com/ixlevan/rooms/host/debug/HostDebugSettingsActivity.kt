@@ -22,8 +22,7 @@ class HostDebugSettingsActivity : AbstractRoomsActivity(), MultiDisplayService.M
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Despite its name, close() adds the settings fragment; it does not finish the activity.
-        close()
+        addSettingsFragment()
     }
 
     override fun onStart() {
@@ -52,7 +51,7 @@ class HostDebugSettingsActivity : AbstractRoomsActivity(), MultiDisplayService.M
         return false
     }
 
-    private fun close() {
+    private fun addSettingsFragment() {
         val fragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
         // Skips adding when the fragment is already present, for example after recreation restored
         // it, to avoid a second copy.

@@ -9,11 +9,10 @@ class SimulateCrashActivity : AbstractRoomsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.simulate_crash_activity)
-        // Despite its name, close() only attaches the settings fragment; the activity stays open.
-        close()
+        addSettingsFragment()
     }
 
-    private fun close() {
+    private fun addSettingsFragment() {
         // The fragment manager restores the fragment after recreation, so it is added only when
         // none of this type is in the container yet; adding it again would stack a second copy.
         val fragment = supportFragmentManager.findFragmentById(R.id.crashSettingsContainer)

@@ -18,15 +18,15 @@ class EnvSettingsActivity : AbstractRoomsActivity(), EnvListFragment.EnvResultLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.env_settings_activity)
-        close()
-        isThirdPartyDialIn()
+        setupPager()
+        setupTabs()
     }
 
     override fun setupAppBar() = false
 
     override fun getAppBarLayoutId() = R.layout.env_settings_app_bar
 
-    private fun close() {
+    private fun setupPager() {
         val pageItemList = mutableListOf<EnvPageItem>()
         // Page order follows envTypes, so index 0 is stable and index 1 is custom.
         envTypes.forEach { envType -> pageItemList.add(EnvPageItem(this, envType)) }
@@ -64,10 +64,10 @@ class EnvSettingsActivity : AbstractRoomsActivity(), EnvListFragment.EnvResultLi
     }
 
     /**
-     * Despite its name, this only links the tab bar to the pager, and must run after close() has
+     * Links the tab bar to the pager, and must run after setupPager() has
      * set the adapter.
      */
-    private fun isThirdPartyDialIn() {
+    private fun setupTabs() {
         val tabs = findViewById<TabLayout>(R.id.envSettingsTabs)!!
         tabs.setupWithViewPager(findViewById<ViewPager>(R.id.viewpager)!!)
     }
