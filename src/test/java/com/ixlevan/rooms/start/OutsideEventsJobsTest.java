@@ -11,7 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * What reaches the room from outside (issue 48), each role started as the README's start command
+ * What reaches the room from outside, each role started as the README's start command
  * does, in a process of its own. Host: the admin choosing the room (H1), the controller's call on
  * the room (H13), who speaks (H7), the meeting's host blocking the room's unmuting, a Poly room's own mute button's too, and through a restart (H8, H12, P1). Controller: the paired room's version (C28), a denial from the
  * waiting room (C13), a meeting canceled while it ends (C24), the room display failing to sign in and
