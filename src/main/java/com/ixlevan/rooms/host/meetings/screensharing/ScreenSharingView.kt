@@ -30,7 +30,7 @@ class ScreenSharingView(
     private val context: Context,
     viewGroup: ViewGroup
 ) : MeetingErrorListener, ScreenSharingSurface {
-    private val presenter: ScreenSharingPresenter2 = ScreenSharingPresenter2(this)
+    private val presenter: SharingContentPresenter = SharingContentPresenter(this)
     private val videoListenerProvider by lazy { VideoResolutionListener() }
 
     private val screenSharingLayout: View

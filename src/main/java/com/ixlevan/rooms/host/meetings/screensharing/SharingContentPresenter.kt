@@ -21,7 +21,7 @@ import com.ixlevan.rooms.host.call.InMeetingService
  * and stop() undoes the speaker and screen sharing registrations, so the two calls are meant to be
  * paired.
  */
-class ScreenSharingPresenter2(private val view: ScreenSharingSurface) {
+class SharingContentPresenter(private val view: ScreenSharingSurface) {
     companion object {
         private const val TAG = "SharingContentPresenter"
     }
