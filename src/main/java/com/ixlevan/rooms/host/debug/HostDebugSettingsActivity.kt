@@ -13,7 +13,7 @@ import com.ixlevan.rooms.host.call.MultiDisplayService
 class HostDebugSettingsActivity : AbstractRoomsActivity(), MultiDisplayService.MultiDisplayActionListener {
 
     // Root layout with the fragment container and the banner parent this screen uses.
-    override fun restartActivity(): Int = R.layout.hhome_activity_base
+    override fun getRootLayoutId(): Int = R.layout.hhome_activity_base
 
     override fun setupAppBar(): Boolean {
         return false

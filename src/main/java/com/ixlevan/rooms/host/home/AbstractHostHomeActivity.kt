@@ -17,7 +17,7 @@ import com.ixlevan.rooms.host.home.error.ErrorFragment
  * overlay fragments tagged NETWORK_ERROR and FORCE_UPGRADE.
  */
 abstract class AbstractHostHomeActivity : BaseMultiDisplayActivity(), HostHomeSettingsView {
-    override fun restartActivity(): Int = R.layout.main_home_layout
+    override fun getRootLayoutId(): Int = R.layout.main_home_layout
 
     // Sharing state view
     private var sharingInstructionView: HomeSharingInstructionView? = null

@@ -59,7 +59,7 @@ open class ActiveMeetingActivity : BaseMultiDisplayActivity(), TrackingProvider,
     return SecondaryActiveMeetingActivity::class.java
   }
 
-  override fun restartActivity(): Int {
+  override fun getRootLayoutId(): Int {
     return R.layout.activity_active_meeting
   }
 

@@ -17,7 +17,7 @@ import com.ixlevan.rooms.host.call.MultiDisplayService
 open class HostAttractModeActivity : BaseMultiDisplayActivity(), ScreenSaverView {
 
     // Root layout with the fragment container and the banner parent this screen uses.
-    override fun restartActivity(): Int = R.layout.hhome_activity_base
+    override fun getRootLayoutId(): Int = R.layout.hhome_activity_base
 
   private var screenSaverController: ScreenSaverPresenter? = null
     private var mouseHelper: ScreenSaverMouseHelper? = null

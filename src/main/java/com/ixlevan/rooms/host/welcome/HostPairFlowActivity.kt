@@ -25,7 +25,7 @@ import com.ixlevan.rooms.host.widget.banner.HostBannerFragment
 class HostPairFlowActivity : BaseMultiDisplayActivity(), HostPairInterface {
 
     // Root layout with the fragment container and the banner parent this screen uses.
-    override fun restartActivity(): Int = R.layout.hhome_activity_base
+    override fun getRootLayoutId(): Int = R.layout.hhome_activity_base
 
     private var presenter: MonitorPanel? = null;
     private val backgroundHelper = BackgroundUpdateHelper();

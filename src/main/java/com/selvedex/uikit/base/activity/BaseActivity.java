@@ -42,8 +42,7 @@ public abstract class BaseActivity extends ThemeWrapBaseActivity implements Aliv
     /**
      * @return a resource to use as the root layout of the activity
      */
-    protected int restartActivity() {
-        // Despite the name, gives the root layout resource used in onCreate.
+    protected int getRootLayoutId() {
         return R.layout.activity_base;
     }
 
@@ -60,7 +59,7 @@ public abstract class BaseActivity extends ThemeWrapBaseActivity implements Aliv
         super.onCreate(savedInstanceState);
         // Calls super directly, because this class's setContentView inflates into
         // contentContainer, which does not exist yet.
-        super.setContentView(restartActivity());
+        super.setContentView(getRootLayoutId());
         // Order matters: the app bar inflates the toolbar, setupToolbar finds it, and the
         // container must be found before subclasses call setContentView.
         setupAppBar();

@@ -16,7 +16,7 @@ import com.ixlevan.rooms.host.widget.banner.HostBannerFragment
 open class AutoFramingPreviewActivity : BaseMultiDisplayActivity() {
 
     // Root layout with the fragment container and the banner parent this screen uses.
-    override fun restartActivity(): Int = R.layout.hhome_activity_base
+    override fun getRootLayoutId(): Int = R.layout.hhome_activity_base
     companion object {
         private const val TAG = "AutoFramingPreviewActivity"
     }
