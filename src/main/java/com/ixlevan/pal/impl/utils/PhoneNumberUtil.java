@@ -172,21 +172,21 @@ public class PhoneNumberUtil {
 
                 // Reached only with at least 7 chars in the buffer, so charAt(1) and
                 // charAt(bufferLength - 2) are in range.
-                if (isNonBlankAndDigitChar(buffer.charAt(0)) &&
-                        isNonBlankAndDigitChar(buffer.charAt(1))) {
+                if (isSeparatorChar(buffer.charAt(0)) &&
+                        isSeparatorChar(buffer.charAt(1))) {
                     // Two leading separator chars are trimmed from the start index only; the
                     // buffer itself is left as is.
                     matchBeginIndex += 2;
                 }
             }
 
-            if (isNonBlankAndDigitChar(buffer.charAt(bufferLength - 1))) {
+            if (isSeparatorChar(buffer.charAt(bufferLength - 1))) {
 
                 // Moves to the second-to-last char; the end is pulled back by 2 only when both of
                 // the last two chars are separators.
                 bufferLength -= 2;
 
-                if (isNonBlankAndDigitChar(buffer.charAt(bufferLength))) {
+                if (isSeparatorChar(buffer.charAt(bufferLength))) {
                     matchEndIndex -= 2;
                 }
             }
@@ -214,9 +214,9 @@ public class PhoneNumberUtil {
     }
 
     /**
-     * Despite the name, true only for the four separator chars '(', ')', '-' and ','.
+     * True only for the four separator chars '(', ')', '-' and ','.
      */
-    private static boolean isNonBlankAndDigitChar(char c) {
+    private static boolean isSeparatorChar(char c) {
         return (c == '(') || (c == ')') || (c == '-') || (c == ',');
     }
 

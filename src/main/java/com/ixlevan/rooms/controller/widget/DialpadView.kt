@@ -118,7 +118,7 @@ class DialpadView @JvmOverloads constructor(
     private val showStarButton: Boolean
     private val showDeleteButton: Boolean
     private val showPoundButton: Boolean
-    private val labelStyleRes: Int
+    private val labelColorRes: Int
     private val keyBackgroundRes: Int
 
     init {
@@ -168,9 +168,8 @@ class DialpadView @JvmOverloads constructor(
         showStarButton = a.getBoolean(R.styleable.DialpadView_showStarButton, false)
         showDeleteButton = a.getBoolean(R.styleable.DialpadView_showDeleteButton, true)
         showPoundButton = a.getBoolean(R.styleable.DialpadView_showPoundButton, false)
-        // Despite the name, this holds a color resource id, passed to ContextCompat.getColor for
-        // every label.
-        labelStyleRes = a.getResourceId(R.styleable.DialpadView_labelColor, R.color.dialpad_label)
+        // A color resource id, passed to ContextCompat.getColor for every label.
+        labelColorRes = a.getResourceId(R.styleable.DialpadView_labelColor, R.color.dialpad_label)
         keyBackgroundRes = a.getResourceId(R.styleable.DialpadView_keyBackground, R.drawable.dialpad_key_background)
         // The TypedArray must be recycled after the last read, so every attribute read has to come
         // before this line.
@@ -198,17 +197,17 @@ class DialpadView @JvmOverloads constructor(
             TypedValue.COMPLEX_UNIT_PX,
             resources.getDimension(R.dimen.dialpad_star_text_size)
         )
-        dialStar.setTextColor(ContextCompat.getColor(context, labelStyleRes))
+        dialStar.setTextColor(ContextCompat.getColor(context, labelColorRes))
         dialPound.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             resources.getDimension(R.dimen.dialpad_pound_text_size)
         )
-        dialPound.setTextColor(ContextCompat.getColor(context, labelStyleRes))
+        dialPound.setTextColor(ContextCompat.getColor(context, labelColorRes))
         listOf(
             numberOne, numberTwo, numberThree, numberFour, numberFive,
             numberSix, numberSeven, numberEight, numberNine, numberZero
         ).forEach {
-            it.setTextColor(ContextCompat.getColor(context, labelStyleRes))
+            it.setTextColor(ContextCompat.getColor(context, labelColorRes))
             it.setTextSize(TypedValue.COMPLEX_UNIT_PX, numberTextSize)
         }
         val textViews = listOf(
@@ -238,9 +237,9 @@ class DialpadView @JvmOverloads constructor(
                             buildLabel(
                                 index,
                                 numberTextSize,
-                                labelStyleRes,
+                                labelColorRes,
                                 zeroLetterSize,
-                                labelStyleRes
+                                labelColorRes
                             )
                         }
 
@@ -248,9 +247,9 @@ class DialpadView @JvmOverloads constructor(
                             buildLabel(
                                 index,
                                 numberTextSize,
-                                labelStyleRes,
+                                labelColorRes,
                                 letterSize,
-                                labelStyleRes
+                                labelColorRes
                             )
                         }
                     }

@@ -43,13 +43,12 @@ class OutOfMeetingSharingActivity : AbstractRoomsActivity(), ProviderHolder, Cal
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The layout must be set before close() and findViewById, since the toolbar and the action
+        // The layout must be set before setupAppBarTitle() and findViewById, since the toolbar and the action
         // view come from it.
         setContentView(R.layout.out_of_meeting_sharing)
 
-        // Despite its name, this only configures the app bar: no home button, no insets, and the
-        // share title.
-        close()
+        // Configures the app bar: no home button, no insets, and the share title.
+        setupAppBarTitle()
         errorViewController = InstructionErrorViewController(this, lifecycle)
         // The dismiss flag decides between ending the meeting for everyone and only leaving it;
         // the activity finishes either way.
@@ -79,7 +78,7 @@ class OutOfMeetingSharingActivity : AbstractRoomsActivity(), ProviderHolder, Cal
         presenter.startOrStopPresentation(isDialInShare)
     }
 
-    private fun close() {
+    private fun setupAppBarTitle() {
         setHomeEnabled(false)
         toolbar?.setContentInsetsAbsolute(0, 0)
         title = getString(R.string.shareTitle)
@@ -115,7 +114,7 @@ class OutOfMeetingSharingActivity : AbstractRoomsActivity(), ProviderHolder, Cal
     override fun finishSharing(shouldShowFeedback: Boolean) {
         if (shouldShowFeedback) {
             // Feedback is started before finish() so it opens on top of the closing screen.
-            isThirdPartyDialIn()
+            openFeedbackIfNeeded()
         }
         finish()
     }
@@ -138,18 +137,18 @@ class OutOfMeetingSharingActivity : AbstractRoomsActivity(), ProviderHolder, Cal
         if (shouldSendFeedback) {
             LogInsightActions.logShareStopAction()
             ControllerAnalytics.logLocalShareTerminated("manual")
-            isThirdPartyDialIn()
+            openFeedbackIfNeeded()
         }
         presenter.endMeeting()
         finish()
     }
 
     /**
-     * Despite its name, this only decides whether to open post-call feedback. It needs a meeting
+     * Decides whether to open post-call feedback. It needs a meeting
      * id, feedback turned on, a compatible feature, an active presentation and a connected
      * service; otherwise it does nothing.
      */
-    private fun isThirdPartyDialIn() {
+    private fun openFeedbackIfNeeded() {
         val meetingId =
             ControllerServiceLocator.meetingService.meetingState.getMeetingId() ?: return
         if (AppPreferences.instance.isMeetingFeedbackOn && GapFeature(

@@ -39,10 +39,9 @@ class PtzControlFragment: BaseEventBannerFragment(),
     private val autoFramingFeature = GapFeature(FeatureCode.AUTO_FRAMING)
 
     /**
-     * Despite its name this only lazily builds and caches the PTZ panel and does not leave the
-     * meeting.
+     * Lazily builds and caches the PTZ panel.
      */
-    private fun leaveMeeting(): PtzPanelFragment? {
+    private fun obtainPtzPanel(): PtzPanelFragment? {
         if (ptzPanel == null) {
             ptzPanel = PtzPanelFragment().also {
                 it.setVideoStateListener(this)
@@ -152,7 +151,7 @@ class PtzControlFragment: BaseEventBannerFragment(),
     }
 
     private fun onSubmit() {
-        leaveMeeting()?.let { fragment ->
+        obtainPtzPanel()?.let { fragment ->
             childFragmentManager.beginTransaction()
                 .replace(R.id.ptzPanelContainer, fragment, "PtzPanelFragment").commitAllowingStateLoss()
         }

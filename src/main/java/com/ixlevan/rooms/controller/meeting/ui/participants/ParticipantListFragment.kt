@@ -249,7 +249,7 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
     }
 
     override fun hideLoading2() {
-        showToast(R.string.alert_update_success, R.string.alert_update_success_message)
+        showAlert(R.string.alert_update_success, R.string.alert_update_success_message)
     }
 
     override fun setLoading(enableAllowEveryoneSharing: Boolean) {
@@ -373,10 +373,10 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
         if (showBanner) {
             when (action) {
                 MuteAction.MUTE -> {
-                    showToast(R.string.mute_action_mute_all, R.string.mute_action_done)
+                    showAlert(R.string.mute_action_mute_all, R.string.mute_action_done)
                 }
                 MuteAction.UNMUTE -> {
-                    showToast(R.string.mute_action_unmute_all, R.string.mute_action_done)
+                    showAlert(R.string.mute_action_unmute_all, R.string.mute_action_done)
                 }
                 else -> {
                 }
@@ -439,24 +439,24 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
                     message = R.string.allow_join_failed_message_disable
                 }
             }
-            showToast(title, message)
+            showAlert(title, message)
         }
     }
 
     override fun onMeetingEnded() {
-        showToast(R.string.meeting_error_ended_title, R.string.meeting_error_ended)
+        showAlert(R.string.meeting_error_ended_title, R.string.meeting_error_ended)
     }
 
     override fun onModeratorPrivilegeChanged(action: ModeratorPrivilegeAction?) {
         when (action) {
             // Any value other than GRANT, including null, takes the revoke wording.
-            ModeratorPrivilegeAction.GRANT -> showToast(R.string.moderator_action_failed_title_grant, R.string.moderator_action_successful_message_grant)
-            else -> showToast(R.string.moderator_action_failed_title_revoke, R.string.moderator_action_successful_message_revoke)
+            ModeratorPrivilegeAction.GRANT -> showAlert(R.string.moderator_action_failed_title_grant, R.string.moderator_action_successful_message_grant)
+            else -> showAlert(R.string.moderator_action_failed_title_revoke, R.string.moderator_action_successful_message_revoke)
         }
     }
 
     override fun onWaitingRoomEntered() {
-        showToast(R.string.moderator_action_failed_title_move_all_to_waiting_room, R.string.moderator_action_successful_message_move_all_to_waiting_room)
+        showAlert(R.string.moderator_action_failed_title_move_all_to_waiting_room, R.string.moderator_action_successful_message_move_all_to_waiting_room)
     }
 
     override fun onMeetingStarted() {
@@ -481,7 +481,7 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
         // Any status other than STATUS_OK shows the same generic failure dialog. STATUS_OK shows
         // nothing.
         if (meetingErrorType != MeetingErrorType.STATUS_OK) {
-            showToast(R.string.mute_action_failed_title, R.string.mute_action_failed_message)
+            showAlert(R.string.mute_action_failed_title, R.string.mute_action_failed_message)
         }
     }
 
@@ -500,7 +500,7 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
             }
             BannerManager.showBanner(BannerMessage(message, bannerType, true))
         } else {
-            showToast(R.string.mute_action_failed_title, R.string.mute_action_failed_message)
+            showAlert(R.string.mute_action_failed_title, R.string.mute_action_failed_message)
         }
     }
 
@@ -510,7 +510,7 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
                 VideoAction.DISABLE -> R.string.disable_video
                 else -> R.string.enable_video
             }
-            showToast(message, R.string.mute_action_done)
+            showAlert(message, R.string.mute_action_done)
         } else {
             BannerManager.showBanner(when (action) {
                 // videoEnabled is set by the last video option tapped in MoreActionListener. It
@@ -522,15 +522,15 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
     }
 
     override fun showContent2() {
-        showToast(R.string.error_file_viewer_pdf_file, R.string.error_file_viewer_pdf_file_msg)
+        showAlert(R.string.error_file_viewer_pdf_file, R.string.error_file_viewer_pdf_file_msg)
     }
 
     override fun onRefreshRequested() {
-        showToast(R.string.error_check_updates_title, R.string.error_check_updates_message)
+        showAlert(R.string.error_check_updates_title, R.string.error_check_updates_message)
     }
 
     override fun showEmptyState() {
-        showToast(R.string.dialog_restore_application_data_failed_title, R.string.dialog_restore_application_data_failed_message)
+        showAlert(R.string.dialog_restore_application_data_failed_title, R.string.dialog_restore_application_data_failed_message)
     }
 
     override fun dismissDialog() {
@@ -539,10 +539,10 @@ class ParticipantListFragment : EventBannerFragment(), ProviderHolder, Participa
     }
 
     /**
-     * Despite the name, this opens an alert dialog bound to the fragment lifecycle, not a toast.
+     * Opens an alert dialog bound to the fragment lifecycle.
      * It needs an attached activity.
      */
-    private fun showToast(title: Int, message: Int) {
+    private fun showAlert(title: Int, message: Int) {
         AlertDialogs.show(requireActivity(), title, message, lifecycle)
     }
 
