@@ -243,20 +243,19 @@ public class HeaderBoundsCalculator {
         boundsHelper.fillMargins(margins, nextHeader);
         boundsHelper.fillMargins(headerMargins, header);
         if (orientation == RecyclerView.VERTICAL) {
-            // Despite its name, headerBottom is only the fixed leading inset: padding plus the
-            // current header's margins.
-            int headerBottom = topPadding(hostView) + headerMargins.top + headerMargins.bottom;
+            // The fixed leading inset: padding plus the current header's margins.
+            int leadingInset = topPadding(hostView) + headerMargins.top + headerMargins.bottom;
             // With item top 100, two 40px headers and zero insets, this gives 100 - 40 - 40 = 20,
             // so no shift. At item top 60 it gives -20, and the header moves up 20.
-            int headerTop = firstView.getTop() - nextHeader.getHeight() - margins.bottom - margins.top - verticalExtent(header) - headerBottom;
-            if (headerTop < headerBottom) {
+            int headerTop = firstView.getTop() - nextHeader.getHeight() - margins.bottom - margins.top - verticalExtent(header) - leadingInset;
+            if (headerTop < leadingInset) {
                 outRect.top += headerTop;
             }
         } else {
             // Horizontal counterpart: a negative result moves the header left by that amount.
-            int headerRight = leftPadding(hostView) + headerMargins.left + headerMargins.right;
-            int headerLeft = firstView.getLeft() - nextHeader.getWidth() - margins.right - margins.left - horizontalExtent(header) - headerRight;
-            if (headerLeft < headerRight) {
+            int leadingInset = leftPadding(hostView) + headerMargins.left + headerMargins.right;
+            int headerLeft = firstView.getLeft() - nextHeader.getWidth() - margins.right - margins.left - horizontalExtent(header) - leadingInset;
+            if (headerLeft < leadingInset) {
                 outRect.left += headerLeft;
             }
         }

@@ -192,16 +192,14 @@ class GeneralSettingPresenter(private val view: GeneralSettingView) {
 
     private fun refreshMicPermissionError() {
         val hostMicPermission = IVoiceCommandService.instance().getCounterpartMicPermission()
-        // The name reads as the opposite of the call: it is true when the controller says voice
-        // command should not be initialised.
-        val hostShouldInit = voiceCommandUiController.shouldInitVoiceCommand().not()
+        val hostSkipsInit = voiceCommandUiController.shouldInitVoiceCommand().not()
         Logger2.info(
             sTag,
-            "(ControllerGeneralSettingPresenter.kt:168) setMicPermissionErrorVisibility hostMicPermission:$hostMicPermission, hostShouldInit:$hostShouldInit"
+            "(ControllerGeneralSettingPresenter.kt:168) setMicPermissionErrorVisibility hostMicPermission:$hostMicPermission, hostShouldInit:$hostSkipsInit"
         )
         // The error shows only when the counterpart lacks mic permission and voice command needs
         // no initialisation.
-        view.showMicPermissionError(!hostMicPermission && hostShouldInit)
+        view.showMicPermissionError(!hostMicPermission && hostSkipsInit)
     }
 
     private inner class VerifyUpgradeListener : UpgradeVerifyListener {
