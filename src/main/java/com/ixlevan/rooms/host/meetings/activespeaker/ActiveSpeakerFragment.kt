@@ -18,7 +18,7 @@ import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import com.ixlevan.rooms.common.widget.avatar.AvatarSize
 import com.ixlevan.rooms.common.widget.avatar.updateAvatar
 import com.ixlevan.rooms.host.R
-import com.ixlevan.rooms.host.meetings.icon.ThumbnailView2
+import com.ixlevan.rooms.host.meetings.icon.MeetingThumbnailView
 import com.ixlevan.rooms.host.meetings.indicator.MeetingStatusView
 import com.ixlevan.rooms.host.meetings.isLastFrameCached
 import com.ixlevan.rooms.host.meetings.layout.LayoutModeView2
@@ -37,7 +37,7 @@ class ActiveSpeakerFragment : BaseFragment(), ActiveSpeakerView, LayoutModeView2
     private lateinit var audioIndicatorView: AudioIconController
     private lateinit var nqiReconnectSpeakerBanner: TextView
     private lateinit var meetingIndicatorView: MeetingStatusView
-    private lateinit var meetingThumbnailView: ThumbnailView2
+    private lateinit var meetingThumbnailView: MeetingThumbnailView
     private lateinit var watermarkView: WatermarkContainer
 
     private val presenter: ActiveSpeakerPresenter = ActiveSpeakerPresenter(this)
@@ -73,7 +73,7 @@ class ActiveSpeakerFragment : BaseFragment(), ActiveSpeakerView, LayoutModeView2
         nqiIndicatorSpeakerView = view.findViewById(R.id.nqiIndicatorSpeakerView)!!
         nqiReconnectSpeakerBanner = view.findViewById(R.id.nqiReconnectSpeakerBanner)!!
         meetingIndicatorView = MeetingStatusView(requireContext(), rootLayout)
-        meetingThumbnailView = ThumbnailView2(requireContext(), rootLayout)
+        meetingThumbnailView = MeetingThumbnailView(requireContext(), rootLayout)
         watermarkView = WatermarkContainer(requireContext(), rootLayout, lifecycle)
         mainVideoView.setFrameResolutionChangeListener(frameResolutionListener)
         mainVideoView.setFirstFrameListener(firstFrameListener)

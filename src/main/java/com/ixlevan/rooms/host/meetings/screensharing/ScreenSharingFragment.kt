@@ -12,7 +12,7 @@ import com.ixlevan.rooms.common.meeting3.MeetingState
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.common.theme.BackgroundUpdateHelper
 import com.ixlevan.rooms.host.call.HostServices
-import com.ixlevan.rooms.host.meetings.icon.ThumbnailView2
+import com.ixlevan.rooms.host.meetings.icon.MeetingThumbnailView
 import com.ixlevan.rooms.host.meetings.indicator.MeetingStatusView
 import com.ixlevan.rooms.host.meetings.layout.LayoutModeView2
 
@@ -20,7 +20,7 @@ class ScreenSharingFragment : BaseFragment(), MeetingErrorListener,
     LayoutModeView2, ScreenSharingParticipantView {
     private lateinit var sharingContentView: ScreenSharingView
     private lateinit var meetingIndicatorView: MeetingStatusView
-    private lateinit var meetingThumbnailView: ThumbnailView2
+    private lateinit var meetingThumbnailView: MeetingThumbnailView
     private lateinit var screenSharingPresenter: ScreenSharingPresenter
     private val backgroundHelper = BackgroundUpdateHelper()
     // 已知 true
@@ -42,7 +42,7 @@ class ScreenSharingFragment : BaseFragment(), MeetingErrorListener,
         meetingIndicatorView =
             MeetingStatusView(requireContext(), rootLayout as ViewGroup,false)
         meetingThumbnailView =
-            ThumbnailView2(requireContext(), rootLayout as ViewGroup)
+            MeetingThumbnailView(requireContext(), rootLayout as ViewGroup)
 
         HostServices.meetingService.addListener(this)
 

@@ -22,7 +22,7 @@ import com.ixlevan.rooms.host.widget.AudioIconController
 import com.ixlevan.rooms.host.widget.nqi.NQIView
 import com.ixlevan.rooms.host.widget.video.RoomVideoView
 
-internal class ThumbnailView2(context: Context, viewGroup: ViewGroup) : AliveCheckable {
+internal class MeetingThumbnailView(context: Context, viewGroup: ViewGroup) : AliveCheckable {
 
     private var lastParticipantId: Long? = null
 
