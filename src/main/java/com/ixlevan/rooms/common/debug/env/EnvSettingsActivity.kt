@@ -13,7 +13,7 @@ import com.ixlevan.rooms.common.base.AbstractRoomsActivity
 class EnvSettingsActivity : AbstractRoomsActivity(), EnvListFragment.EnvResultListener,
     EnvListFragment.EnvSelectionListener {
 
-    private lateinit var pagerAdapter: EnvPagerAdapter2
+    private lateinit var pagerAdapter: EnvSettingsPagerAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,7 +30,7 @@ class EnvSettingsActivity : AbstractRoomsActivity(), EnvListFragment.EnvResultLi
         val pageItemList = mutableListOf<EnvPageItem>()
         // Page order follows envTypes, so index 0 is stable and index 1 is custom.
         envTypes.forEach { envType -> pageItemList.add(EnvPageItem(this, envType)) }
-        pagerAdapter = EnvPagerAdapter2(supportFragmentManager, pageItemList)
+        pagerAdapter = EnvSettingsPagerAdapter(supportFragmentManager, pageItemList)
         val pager = findViewById<ViewPager>(R.id.viewpager)!!
         pager.adapter = pagerAdapter
     }

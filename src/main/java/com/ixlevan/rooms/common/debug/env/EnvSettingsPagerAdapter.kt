@@ -3,7 +3,7 @@ package com.ixlevan.rooms.common.debug.env
 import androidx.fragment.app.FragmentManager
 import com.selvedex.widgets.viewpage.BasePagerAdapter
 
-class EnvPagerAdapter2(fm: FragmentManager?, pageItems: List<EnvPageItem>) :
+class EnvSettingsPagerAdapter(fm: FragmentManager?, pageItems: List<EnvPageItem>) :
     BasePagerAdapter<EnvPageItem>(fm) {
     /**
      * Pages are set once, in the given order, when the adapter is built.
