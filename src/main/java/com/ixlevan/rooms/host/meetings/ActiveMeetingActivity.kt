@@ -141,7 +141,7 @@ open class ActiveMeetingActivity : BaseMultiDisplayActivity(), TrackingProvider,
     // The layout mode is dropped when the current fragment does not implement LayoutModeView2.
     val fragment = currentFragment
     if (fragment is LayoutModeView2) {
-      (fragment as LayoutModeView2).showLayoutMode(layoutMode)
+      fragment.showLayoutMode(layoutMode)
     }
   }
 
