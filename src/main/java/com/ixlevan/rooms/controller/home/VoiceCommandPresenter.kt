@@ -33,10 +33,10 @@ class VoiceCommandPresenter(
         voiceCommandController?.setDelegate(DelegateProxyFactory.wrapVoiceCommandDelegate(listener, view))
     }
 
-    override fun onLeaderChanged(leaderIsSelf: Boolean) {
+    override fun onLeaderChanged(isControlLeaderSelf: Boolean) {
         // Losing leadership disables voice commands here; regaining it reloads the current meeting
         // display status.
-        if (!leaderIsSelf) {
+        if (!isControlLeaderSelf) {
             // disable
             view.onVoiceCommandInactive()
         } else {
@@ -46,10 +46,10 @@ class VoiceCommandPresenter(
     }
 
     override fun onStatusChanged(status: VoiceCommandProcess?) {
-        val isOtherLeader = ControllerServiceLocator.outOfControlService.isControlLeaderSelf()
-        // Shows voice commands as active whenever status is not IDLE while another device is
+        val isControlLeaderSelf = ControllerServiceLocator.outOfControlService.isControlLeaderSelf()
+        // Shows voice commands as active whenever status is not IDLE while this controller is
         // leader, including a null status.
-        if (status != VoiceCommandProcess.IDLE && isOtherLeader) {
+        if (status != VoiceCommandProcess.IDLE && isControlLeaderSelf) {
             view.onVoiceCommandActive()
         }
     }

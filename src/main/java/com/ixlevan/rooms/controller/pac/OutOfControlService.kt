@@ -37,9 +37,9 @@ class OutOfControlService {
 
     interface Listener {
         /**
-         * self is true when the current user holds control, or when nobody does.
+         * isControlLeaderSelf is true when the current user holds control, or when nobody does.
          */
-        fun onLeaderChanged(self: Boolean) {}
+        fun onLeaderChanged(isControlLeaderSelf: Boolean) {}
 
         fun onSharingStarted() {}
 

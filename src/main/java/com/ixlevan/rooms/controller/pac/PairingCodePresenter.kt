@@ -26,12 +26,12 @@ internal class PairingCodePresenter(private val view: OutOfControlView) : OutOfC
         ControllerAnalytics.claimControl()
     }
 
-    override fun onLeaderChanged(isOtherLeader: Boolean) {
-        if (isOtherLeader) {
+    override fun onLeaderChanged(isControlLeaderSelf: Boolean) {
+        if (isControlLeaderSelf) {
             view.close()
             pairingManager.removeListener(this)
         } else {
-            // When leadership is not another's, the leader name is rechecked, which either
+            // When another party leads, the leader name is rechecked, which either
             // refreshes the name or closes the view.
             checkPairingCode()
         }

@@ -19,7 +19,7 @@ import java.io.File
 class OutOfControlServiceTest {
     private val leaderIsSelf = mutableListOf<Boolean>()
     private val listener = object : OutOfControlService.Listener {
-        override fun onLeaderChanged(self: Boolean) { leaderIsSelf.add(self) }
+        override fun onLeaderChanged(isControlLeaderSelf: Boolean) { leaderIsSelf.add(isControlLeaderSelf) }
     }
 
     @Test

@@ -88,7 +88,7 @@ abstract class AbstractHoldingFragment : EventBannerFragment(), HoldingErrorView
 
   override fun showWaitRoomDenied() {
     hideLoading()
-    // The denied dialog is shown only when another party leads control. Otherwise it only logs and
+    // The denied dialog is shown only when this controller leads control. Otherwise it only logs and
     // returns, and no dialog or listener is added.
     if (!ControllerServiceLocator.outOfControlService.isControlLeaderSelf()) {
       Logger2.info(LOGTAG, StringBuffer().append("(AbstractHoldingFragment.kt:107) showWaitRoomDenied ").append("Rooms is controlling by mobile").toString())
@@ -108,9 +108,9 @@ abstract class AbstractHoldingFragment : EventBannerFragment(), HoldingErrorView
     }, lifecycle)
   }
 
-  override fun onLeaderChanged(isControlLeaderOther: Boolean) {
-    if (!isControlLeaderOther) {
-      // When control returns locally, closing the dialog fires its dismiss handler, which leaves
+  override fun onLeaderChanged(isControlLeaderSelf: Boolean) {
+    if (!isControlLeaderSelf) {
+      // When another party takes control, closing the dialog fires its dismiss handler, which leaves
       // the denied room.
       errorDialog?.dismiss()
     }

@@ -132,9 +132,9 @@ class IncomingVideoCallPresenter(private val view: IncomingVideoCallView) : Call
         }
     }
 
-    override fun onLeaderChanged(isLeader: Boolean) {
+    override fun onLeaderChanged(isControlLeaderSelf: Boolean) {
         // Losing leadership turns into a rejection, so this device no longer answers the call.
-        if (!isLeader) {
+        if (!isControlLeaderSelf) {
             rejectCall()
         }
     }

@@ -213,8 +213,8 @@ class IncomingPhoneCallPresenter(private val view: IncomingCallView) : CallListe
     /**
      * Losing the leader role ignores the incoming call.
      */
-    override fun onLeaderChanged(isLeader: Boolean) {
-        if (!isLeader) {
+    override fun onLeaderChanged(isControlLeaderSelf: Boolean) {
+        if (!isControlLeaderSelf) {
             ignoreCall()
         }
     }

@@ -79,8 +79,8 @@ class RcvEventsViewController internal constructor(
      * Losing control leadership closes any pending unmute dialog, since its accept button would
      * act on a device this controller no longer leads.
      */
-    override fun onLeaderChanged(isLeader: Boolean) {
-        if (!isLeader) {
+    override fun onLeaderChanged(isControlLeaderSelf: Boolean) {
+        if (!isControlLeaderSelf) {
             micDialog?.dismiss()
             videoDialog?.dismiss()
         }

@@ -96,8 +96,8 @@ class MeetingLauncherViewController(
         }
     }
 
-    override fun onLeaderChanged(isControlLeader: Boolean) {
-        if (!isControlLeader) {
+    override fun onLeaderChanged(isControlLeaderSelf: Boolean) {
+        if (!isControlLeaderSelf) {
             dialog?.dismiss()
         }
     }
