@@ -26,8 +26,8 @@ class PtzControlPresenter(private val view: PtzControlView): CameraListener {
         ptzController.performClickAction(action)
     }
 
-    fun cancelAction(action: PtzAction) {
-        // Named cancel, but this starts a press-and-hold action, ended by stopPtz.
+    fun startPressAction(action: PtzAction) {
+        // Starts a press-and-hold action, ended by stopPtz.
         ptzController.startPressAction(action)
     }
 

@@ -37,7 +37,7 @@ class PtzPanelFragment : BaseFragment(), PtzControlView {
         view.requireViewById<PtzControlPanel>(R.id.ptzControlPanel).onActionListener =
             object : PtzControlPanel.OnActionListener {
                 override fun onDirectionLongPress(direction: PtzControlPanel.Direction) {
-                    presenter.cancelAction(direction.toAction())
+                    presenter.startPressAction(direction.toAction())
                 }
 
                 override fun attachVisibilityTracker(direction: PtzControlPanel.Direction) {
