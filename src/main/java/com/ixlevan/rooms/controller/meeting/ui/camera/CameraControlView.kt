@@ -5,7 +5,7 @@ package com.ixlevan.rooms.controller.meeting.ui.camera
  */
 interface CameraControlView: PtzControlView {
     fun showPtzDialog()
-    fun setPtzLocked(locked: Boolean)
+    fun setPtzLocked(unlocked: Boolean)
     fun showWarning()
     fun showRestartDialog()
     fun showErrorDialog()

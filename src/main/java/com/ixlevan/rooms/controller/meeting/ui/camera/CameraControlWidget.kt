@@ -79,11 +79,11 @@ class CameraControlWidget(
         presenter.updateControllerState(state)
     }
 
-    override fun setPtzLocked(locked: Boolean) {
-        // setLock receives the inverted flag, so locked == false locks the button view; in that
-        // case the popup and PTZ dialog are closed too.
-        cameraControlView.setLock(locked.not())
-        if (locked.not()) {
+    override fun setPtzLocked(unlocked: Boolean) {
+        // unlocked == false locks the button view; in that case the popup and PTZ dialog are
+        // closed too.
+        cameraControlView.setLock(unlocked.not())
+        if (unlocked.not()) {
             popupWindow?.dismiss()
             ptzFragment?.dismiss()
         }
