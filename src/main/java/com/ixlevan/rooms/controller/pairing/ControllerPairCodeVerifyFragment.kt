@@ -209,7 +209,7 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
             return
         }
 
-        // The progress dialog stays up until the presenter calls showVerifying, showPairSuccess or
+        // The progress dialog stays up until the presenter calls showVerifying, showWrongPairCode or
         // showPairFailure.
         showLoading()
         setupPresenter.inputPairCode(pin)
@@ -244,7 +244,7 @@ class ControllerPairCodeVerifyFragment : BaseFragment(), PassCodeDialogHelper.Pa
         }
     }
 
-    override fun showPairSuccess() {
+    override fun showWrongPairCode() {
         hideLoading()
 
         LifecycleAlertDialog.Builder(requireContext())

@@ -21,7 +21,7 @@ class PairCodePresenter(
     }
 
     /**
-     * A welcome failure is shown as a pair success. Only onHostSignInFailed shows the failure state.
+     * A welcome failure shows the wrong-code dialog. Only onHostSignInFailed shows the failure state.
      */
     private val listener = object : ControllerWelcomePairCodeDelegate() {
         override fun onWelcomeSucceeded() {
@@ -29,7 +29,7 @@ class PairCodePresenter(
         }
 
         override fun onWelcomeFailed() {
-            view.showPairSuccess()
+            view.showWrongPairCode()
         }
 
         override fun onUnpaired() {

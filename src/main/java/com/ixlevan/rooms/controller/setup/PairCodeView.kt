@@ -7,6 +7,6 @@ import com.selvedex.uikit.base.AliveCheckable
  */
 interface PairCodeView : AliveCheckable {
     fun showVerifying()
-    fun showPairSuccess()
+    fun showWrongPairCode()
     fun showPairFailure()
 }

@@ -14,7 +14,7 @@ class PairCodePresenterTest {
     private val shown = mutableListOf<String>()
     private val view = object : PairCodeView {
         override fun showVerifying() { shown.add("verifying") }
-        override fun showPairSuccess() { shown.add("pair-result") }
+        override fun showWrongPairCode() { shown.add("pair-result") }
         override fun showPairFailure() { shown.add("failure") }
         override fun isAlive() = true
     }
