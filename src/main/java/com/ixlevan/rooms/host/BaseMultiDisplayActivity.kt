@@ -32,7 +32,7 @@ abstract class BaseMultiDisplayActivity : AbstractRoomsActivity(), MultiDisplayA
         return currentDisplay.displayId
     }
 
-    protected fun showContactSupportDialog() {
+    protected fun finishIfNoPresentationDisplay() {
         // Without presentation displays the activity finishes at once.
         if (HostServices.multiDisplayService.hasPresentationDisplays().not()) {
             finish()

@@ -12,7 +12,7 @@ import com.ixlevan.rooms.host.widget.banner.HostBannerFragment
  */
 class HostSecondaryHomeActivity : AbstractHostHomeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
-        showContactSupportDialog()
+        finishIfNoPresentationDisplay()
         super.onCreate(savedInstanceState)
 
         setBannerController(

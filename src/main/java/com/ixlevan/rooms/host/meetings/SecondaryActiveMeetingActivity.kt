@@ -6,10 +6,10 @@ import android.os.Bundle
 class SecondaryActiveMeetingActivity : ActiveMeetingActivity() {
 
   /**
-   * The dialog is requested before the base onCreate runs.
+   * Without a presentation display this finishes before the base onCreate runs.
    */
   override fun onCreate(savedInstanceState: Bundle?) {
-    showContactSupportDialog()
+    finishIfNoPresentationDisplay()
     super.onCreate(savedInstanceState)
   }
 

@@ -9,8 +9,8 @@ open class SecondaryAutoFramingPreviewActivity : AutoFramingPreviewActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // The dialog is requested before super.onCreate, so it comes ahead of the preview setup.
-        showContactSupportDialog()
+        // Without a presentation display this finishes before super.onCreate, ahead of the preview setup.
+        finishIfNoPresentationDisplay()
         super.onCreate(savedInstanceState)
     }
 
