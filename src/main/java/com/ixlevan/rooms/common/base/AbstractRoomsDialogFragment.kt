@@ -142,7 +142,7 @@ abstract class AbstractRoomsDialogFragment : DialogFragment(), LoadingView, Aliv
         // where a commit would throw; the refusal is logged.
         val shown = isShown()
         if (!isAdded && !shown && !manager.isStateSaved) {
-            listener?.onDialogDetached(this)
+            listener?.onDialogShown(this)
             super.show(manager, tag)
         } else {
             Logger2.error("AbstractRoomsDialogFragment",
@@ -158,7 +158,7 @@ abstract class AbstractRoomsDialogFragment : DialogFragment(), LoadingView, Aliv
     override fun showNow(manager: FragmentManager, tag: String?) {
         val shown = isShown();
         if (!shown && !manager.isStateSaved) {
-            listener?.onDialogDetached(this)
+            listener?.onDialogShown(this)
             super.showNow(manager, tag)
         } else {
             Logger2.error("AbstractRoomsDialogFragment",
@@ -208,8 +208,8 @@ abstract class AbstractRoomsDialogFragment : DialogFragment(), LoadingView, Aliv
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        // Cancelling reports onDialogAttached to the listener, and dismissal onDialogDismissed.
-        listener?.onDialogAttached(this)
+        // Cancelling reports onDialogCancelled to the listener, and dismissal onDialogDismissed.
+        listener?.onDialogCancelled(this)
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -6,7 +6,7 @@ import com.ixlevan.rooms.common.base.AbstractRoomsDialogFragment
 import com.ixlevan.rooms.common.base.DialogListener
 
 /**
- * This listener schedules the dialog to be shown again after delayMillis once it is attached.
+ * This listener schedules the dialog to be shown again after delayMillis once it is cancelled.
  */
 open class ResumeVoiceCommandListener(private val fragmentManager: FragmentManager, private val delayMillis: Long) :
     DialogListener {
@@ -15,7 +15,7 @@ open class ResumeVoiceCommandListener(private val fragmentManager: FragmentManag
      * scheduleResume must run before postResumeRunnable, because posting does nothing while no
      * resume runnable exists.
      */
-    override fun onDialogAttached(dialogFragment: AbstractRoomsDialogFragment) {
+    override fun onDialogCancelled(dialogFragment: AbstractRoomsDialogFragment) {
         Logger2.info(TAG, "onCancel")
         (dialogFragment as? VoiceCommandDialogFragment)?.scheduleResume(fragmentManager, delayMillis)
         (dialogFragment as? VoiceCommandDialogFragment)?.postResumeRunnable()

@@ -324,8 +324,8 @@ class ControllerHomeActivity : AbstractRoomsActivity(), ProviderHolder, Connecti
     }
 
     private inner class DialogCallback : DialogListener {
-        override fun onDialogAttached(dialogFragment: AbstractRoomsDialogFragment) {
-            super.onDialogAttached(dialogFragment)
+        override fun onDialogCancelled(dialogFragment: AbstractRoomsDialogFragment) {
+            super.onDialogCancelled(dialogFragment)
         }
 
         override fun onDialogDismissed(dialogFragment: AbstractRoomsDialogFragment) {
@@ -335,9 +335,9 @@ class ControllerHomeActivity : AbstractRoomsActivity(), ProviderHolder, Connecti
             voiceCommandDisplayPresenter.loadCurrentStatus()
         }
 
-        override fun onDialogDetached(dialogFragment: AbstractRoomsDialogFragment) {
-            // Detaching blocks voice commands and cancels a pending resume, so the voice dialog
-            // does not reappear on top while the block is set.
+        override fun onDialogShown(dialogFragment: AbstractRoomsDialogFragment) {
+            // Showing a dialog blocks voice commands and cancels a pending resume, so the voice
+            // dialog does not reappear on top while the block is set.
             voiceCommandBlocked = true
             voiceCommandDialog?.removeResumeCallback()
         }

@@ -81,10 +81,10 @@ class HomeMainFragment : HomeSecondaryFragment() {
         fragmentManager: FragmentManager,
         delayMillis: Long
     ) : ResumeVoiceCommandListener(fragmentManager, delayMillis) {
-        override fun onDialogDetached(dialogFragment: AbstractRoomsDialogFragment) {
-            super.onDialogDetached(dialogFragment)
+        override fun onDialogShown(dialogFragment: AbstractRoomsDialogFragment) {
+            super.onDialogShown(dialogFragment)
 
-            // The sign-out button is hidden while a dialog is attached and shown again when it is
+            // The sign-out button is hidden when a dialog is shown and shown again when it is
             // dismissed.
             controller?.hideSignOutButton()
         }

@@ -65,13 +65,13 @@ class HomeSharingInstructionView(
     }
 
     override fun onDialogDismissed(dialogFragment: AbstractRoomsDialogFragment) {
-        // Dismissal lifts the share voice command block set in onDialogDetached and reports the
+        // Dismissal lifts the share voice command block set in onDialogShown and reports the
         // dialog as hidden.
         VoiceCommandManager.instance.setBlockType(VoiceCommandFlag.SHARE, false)
         onVisibleListener(false)
     }
 
-    override fun onDialogDetached(dialogFragment: AbstractRoomsDialogFragment) {
+    override fun onDialogShown(dialogFragment: AbstractRoomsDialogFragment) {
         VoiceCommandManager.instance.setBlockType(VoiceCommandFlag.SHARE, true)
         onVisibleListener(true)
     }
