@@ -61,7 +61,7 @@ class EnvEditFragment() : BaseFragment(),
         finishHostActivity()
     }
 
-    override fun onSuccess(url: String) {
+    override fun onServerUrl(url: String) {
         requireView().findViewById<TextView>(R.id.hostText)!!.text = url
     }
 
@@ -71,7 +71,7 @@ class EnvEditFragment() : BaseFragment(),
         super.onSaveInstanceState(outState)
     }
 
-    override fun onFailure(envJson: String) {
+    override fun onEnvEdited(envJson: String) {
         listener?.onEnvEdited(envJson)
     }
 

@@ -1,10 +1,10 @@
 package com.ixlevan.rooms.common.debug.env
 
 /**
- * Reports the start and outcome of an environment input, with a message for each result.
+ * Reports the env edit server's address, a failed server start, and each edited environment.
  */
 interface EnvInputCallback {
     fun onLoadStarted()
-    fun onSuccess(message: String)
-    fun onFailure(message: String)
+    fun onServerUrl(url: String)
+    fun onEnvEdited(envJson: String)
 }

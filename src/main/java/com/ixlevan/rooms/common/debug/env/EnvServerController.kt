@@ -10,14 +10,14 @@ class EnvServerController(private val context: Context, private val envHostView:
     private val server = EditEnvUiController(context, 9090)
 
     fun startServer(initJson: String?) {
-        envHostView.onSuccess(getServerUrl())
+        envHostView.onServerUrl(getServerUrl())
         initJson?.let {
             server.updateEnvJson(it)
         }
 
         server.setCallback(object : EditEnvUiController.EnvEditCallback {
             override fun onEnvEdited(envJson: String) {
-                envHostView.onFailure(envJson)
+                envHostView.onEnvEdited(envJson)
             }
         })
     }
