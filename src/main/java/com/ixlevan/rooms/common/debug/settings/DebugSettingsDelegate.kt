@@ -19,19 +19,19 @@ class DebugSettingsDelegate(private val debugSettingsView: DebugSettingsView) : 
         RoomsUiControllers.createDebugUiController(this, debugSettingsView)
     }
 
-    fun isFilestackEnabled(): Boolean {
+    fun isLoggingEnabled(): Boolean {
         return AppPreferences.instance.isDebugLogEnabled
     }
 
-    fun isLoggingEnabled(): Boolean {
+    fun isUploadingLogEnabled(): Boolean {
         return AppPreferences.instance.isUploadingLogEnabled
     }
 
-    fun isUploadingLogEnabled(): Boolean {
+    fun isSensitiveLogEnabled(): Boolean {
         return AppPreferences.instance.isAdvancedLoggingEnabled
     }
 
-    fun isSensitiveLogEnabled(): Boolean {
+    fun isFilestackEnabled(): Boolean {
         return AppPreferences.instance.isDebugFilestackEnabled
     }
 

@@ -216,16 +216,16 @@ class DebugSettingsFragment : BaseSettingsPreference(), FeatureFlagHandler,
     private fun bindLoggingPreferences() {
         //日志
         enableLoggingSwitch.setOnPreferenceChangeListener(this)
-        enableLoggingSwitch.setChecked(loggingController.isFilestackEnabled())
+        enableLoggingSwitch.setChecked(loggingController.isLoggingEnabled())
 
         enableAdvancedLoggingSwitch.setOnPreferenceChangeListener(this)
-        enableAdvancedLoggingSwitch.setChecked(loggingController.isUploadingLogEnabled())
+        enableAdvancedLoggingSwitch.setChecked(loggingController.isSensitiveLogEnabled())
 
         enableOptionalLoggingSwitch?.setOnPreferenceChangeListener(this)
-        enableOptionalLoggingSwitch?.setChecked(loggingController.isLoggingEnabled())
+        enableOptionalLoggingSwitch?.setChecked(loggingController.isUploadingLogEnabled())
 
         enableFileStackSwitch.setOnPreferenceChangeListener(this)
-        enableFileStackSwitch.setChecked(loggingController.isSensitiveLogEnabled())
+        enableFileStackSwitch.setChecked(loggingController.isFilestackEnabled())
 
         logFiles.setOnPreferenceClickListener(this)
         sendAllLogsViaShare.setOnPreferenceClickListener(this)
@@ -337,9 +337,9 @@ class DebugSettingsFragment : BaseSettingsPreference(), FeatureFlagHandler,
 
                 // All three switches are re-read from the controller rather than trusting
                 // newValue, because the calls above may have changed more than one setting.
-                enableLoggingSwitch.setChecked(loggingController.isFilestackEnabled())
-                enableAdvancedLoggingSwitch.setChecked(loggingController.isUploadingLogEnabled())
-                enableOptionalLoggingSwitch?.setChecked(loggingController.isLoggingEnabled())
+                enableLoggingSwitch.setChecked(loggingController.isLoggingEnabled())
+                enableAdvancedLoggingSwitch.setChecked(loggingController.isSensitiveLogEnabled())
+                enableOptionalLoggingSwitch?.setChecked(loggingController.isUploadingLogEnabled())
             }
             preference == enableAdvancedLoggingSwitch -> {
                 val enableAdvanceLogging = newValue as Boolean
@@ -358,19 +358,19 @@ class DebugSettingsFragment : BaseSettingsPreference(), FeatureFlagHandler,
                 
                 // Returning true below lets the preference framework also apply newValue, but this
                 // explicit set keeps the switch matched to the controller's stored state.
-                enableAdvancedLoggingSwitch.setChecked(loggingController.isUploadingLogEnabled())
+                enableAdvancedLoggingSwitch.setChecked(loggingController.isSensitiveLogEnabled())
             }
             preference == enableOptionalLoggingSwitch -> {
                 loggingController.setUploadingLogEnabled(newValue as Boolean)
-                enableOptionalLoggingSwitch?.setChecked(loggingController.isLoggingEnabled())
+                enableOptionalLoggingSwitch?.setChecked(loggingController.isUploadingLogEnabled())
             }
             preference == enableFileStackSwitch -> {
-                val isSensitiveLogEnabled = newValue as Boolean
-                if (isSensitiveLogEnabled) {
+                val enableFileStack = newValue as Boolean
+                if (enableFileStack) {
                     // The hint is shown only when enabling, not when disabling.
                     Toast.makeText(context, R.string.file_stack_enabled_hint, Toast.LENGTH_LONG).show()
                 }
-                loggingController.setFilestackEnabled(isSensitiveLogEnabled)
+                loggingController.setFilestackEnabled(enableFileStack)
             }
             preference == multiInstanceSwitch -> {
                 loggingController.setMultiInstanceBetaEnabled(newValue as Boolean)
@@ -465,7 +465,7 @@ class DebugSettingsFragment : BaseSettingsPreference(), FeatureFlagHandler,
                 loggingController.setSensitiveLogEnabled(true)
                 // The switch is refreshed inside the callback because the earlier setChecked in
                 // onPreferenceChange ran before the user confirmed.
-                enableAdvancedLoggingSwitch.setChecked(loggingController.isUploadingLogEnabled())
+                enableAdvancedLoggingSwitch.setChecked(loggingController.isSensitiveLogEnabled())
                 loggingController.enableAwsConfigIfUnset()
             }
             .show()
