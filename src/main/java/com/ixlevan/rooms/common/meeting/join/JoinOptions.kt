@@ -5,7 +5,7 @@ import com.selvedex.core.rcv.ERcvJoinType
 import com.selvedex.core.rcv.EVideoConnectOption
 
 /**
- * Fixed join presets; the three controller presets differ only in connectOverride (null, true,
+ * Fixed join presets; the three controller presets differ only in muteOverride (null, true,
  * false).
  */
 sealed class JoinOptions(
@@ -13,12 +13,12 @@ sealed class JoinOptions(
     val videoOption: EVideoConnectOption,
     val joinType: ERcvJoinType,
 
-    // Optional override of whether audio & video get connected; null means no override.
-    val connectOverride: Boolean? = null
+    // Optional override of whether audio & video join muted; null means no override.
+    val muteOverride: Boolean? = null
 ) {
-    // Joins as host without connecting audio or video.
+    // Joins as host without connecting audio or video, muted.
     object HostNoConnect : JoinOptions(
-        EAudioConnectOption.DONOT_CONNECT, EVideoConnectOption.DONOT_CONNECT, ERcvJoinType.HOST, connectOverride = true
+        EAudioConnectOption.DONOT_CONNECT, EVideoConnectOption.DONOT_CONNECT, ERcvJoinType.HOST, muteOverride = true
     )
 
     // Joins as host, connecting audio and using the default video option.
@@ -31,14 +31,14 @@ sealed class JoinOptions(
         EAudioConnectOption.CONNECT, EVideoConnectOption.CONNECT, ERcvJoinType.CONTROLLER
     )
 
-    // Joins with controller type and forces audio/video to connect.
+    // Joins with controller type, audio and video muted.
     object ControllerConnectForced : JoinOptions(
-        EAudioConnectOption.CONNECT, EVideoConnectOption.CONNECT, ERcvJoinType.CONTROLLER, connectOverride = true
+        EAudioConnectOption.CONNECT, EVideoConnectOption.CONNECT, ERcvJoinType.CONTROLLER, muteOverride = true
     )
 
-    // Joins with controller type without forcing audio/video to connect.
+    // Joins with controller type, audio and video unmuted.
     object ControllerConnectUnforced : JoinOptions(
-        EAudioConnectOption.CONNECT, EVideoConnectOption.CONNECT, ERcvJoinType.CONTROLLER, connectOverride = false
+        EAudioConnectOption.CONNECT, EVideoConnectOption.CONNECT, ERcvJoinType.CONTROLLER, muteOverride = false
     )
 
 }

@@ -172,11 +172,11 @@ class MeetingService {
         LogInsightManager.startSession()
         state.transitionTo(ConnectingState(), MeetingJoiningMessage(meetingId, minuteId, joinUrl))
         val activeJoinName = userName ?: getCurrentUserName()
-        // Precedence is the forced connect value, then the recovered meeting info, then false. For
-        // example, with connectOverride null and recovered isAudioMute true, the audio joins
+        // Precedence is the mute override, then the recovered meeting info, then false. For
+        // example, with muteOverride null and recovered isAudioMute true, the audio joins
         // muted.
-        val audioMuted = joinParams.connectOverride ?: xMeetingStatusInfo?.isAudioMute ?: false
-        val videoMuted = joinParams.connectOverride ?: xMeetingStatusInfo?.isVideoMute ?: false
+        val audioMuted = joinParams.muteOverride ?: xMeetingStatusInfo?.isAudioMute ?: false
+        val videoMuted = joinParams.muteOverride ?: xMeetingStatusInfo?.isVideoMute ?: false
 
         MeetingCommonUtils.setAudioMute(audioMuted)
         MeetingCommonUtils.setVideoMute(videoMuted)
