@@ -55,7 +55,7 @@ class EnvEditFragment() : BaseFragment(),
         hostController?.stopServer()
     }
 
-    override fun onLoadStarted() {
+    override fun onServerStartFailed() {
         ToastUtil.createToastFromRes(requireContext(), R.string.envServerStartFailed)
 
         finishHostActivity()

@@ -4,7 +4,7 @@ package com.ixlevan.rooms.common.debug.env
  * Reports the env edit server's address, a failed server start, and each edited environment.
  */
 interface EnvInputCallback {
-    fun onLoadStarted()
+    fun onServerStartFailed()
     fun onServerUrl(url: String)
     fun onEnvEdited(envJson: String)
 }

@@ -24,7 +24,7 @@ class EnvServerController(private val context: Context, private val envHostView:
 
     fun checkServerRunning() {
         if (!server.startServer()) {
-            envHostView.onLoadStarted()
+            envHostView.onServerStartFailed()
         }
     }
 
