@@ -21,7 +21,7 @@ abstract class BaseMultiDisplayActivity : AbstractRoomsActivity(), MultiDisplayA
         StatusBarUtils.setupWindow(window)
         // The helper must register as lifecycle observer before super.onCreate so it sees the
         // create event and launches the secondary display.
-        close()?.let {
+        getSecondaryActivityClass()?.let {
             multiDisplayHelper = MultiDisplayHelper(this, it)
         }
         super.onCreate(savedInstanceState)
@@ -88,7 +88,7 @@ abstract class BaseMultiDisplayActivity : AbstractRoomsActivity(), MultiDisplayA
      * Subclasses return the activity class to show on the secondary display; null means no helper
      * is created.
      */
-    protected open fun close(): Class<out Activity>? {
+    protected open fun getSecondaryActivityClass(): Class<out Activity>? {
         return null
     }
 

@@ -34,7 +34,7 @@ class HostHomeActivity : AbstractHostHomeActivity(), ProviderHolder, HostHomeVie
     private var screensaverController: HostScreenSaverController? = null
     private var screensaverViews: ScreenSaverMouseHelper? = null
 
-    override fun close(): Class<out Activity> {
+    override fun getSecondaryActivityClass(): Class<out Activity> {
         return HostSecondaryHomeActivity::class.java
     }
 

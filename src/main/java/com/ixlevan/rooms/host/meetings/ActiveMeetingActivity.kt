@@ -55,7 +55,7 @@ open class ActiveMeetingActivity : BaseMultiDisplayActivity(), TrackingProvider,
   override fun getProvider(): TrackingEvent =
     TrackingEvent("Meeting", "RCV_RoomsHost_activeMeeting")
 
-  override fun close(): Class<out Activity>? {
+  override fun getSecondaryActivityClass(): Class<out Activity>? {
     return SecondaryActiveMeetingActivity::class.java
   }
 

@@ -16,7 +16,7 @@ class SecondaryActiveMeetingActivity : ActiveMeetingActivity() {
   /**
    * Returns null, unlike the base class, which returns this class.
    */
-  override fun close(): Class<out Activity>? = null
+  override fun getSecondaryActivityClass(): Class<out Activity>? = null
 
   /**
    * Left empty, so the in-meeting voice command block set by the primary display stays as it is.

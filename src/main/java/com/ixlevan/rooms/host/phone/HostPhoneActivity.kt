@@ -56,7 +56,7 @@ open class HostPhoneActivity : BaseMultiDisplayActivity(), PhoneCallView {
 
     private val presenter = SoftphonePresenter(this, this)
 
-    override fun close(): Class<out Activity>? {
+    override fun getSecondaryActivityClass(): Class<out Activity>? {
         return SecondaryPhoneActivity::class.java
     }
 

@@ -3,11 +3,11 @@ package com.ixlevan.rooms.host.phone
 import android.app.Activity
 
 /**
- * Variant of the host phone screen with close target, tones, dialpad feedback and voice command
+ * Variant of the host phone screen with secondary activity, tones, dialpad feedback and voice command
  * toggling all disabled.
  */
 class SecondaryPhoneActivity : HostPhoneActivity() {
-    override fun close(): Class<out Activity>? {
+    override fun getSecondaryActivityClass(): Class<out Activity>? {
         return null
     }
 

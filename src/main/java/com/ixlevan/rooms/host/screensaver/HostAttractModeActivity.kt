@@ -25,7 +25,7 @@ open class HostAttractModeActivity : BaseMultiDisplayActivity(), ScreenSaverView
     /**
      * The attract mode's counterpart for another display is the secondary variant.
      */
-    override fun close(): Class<out Activity>? {
+    override fun getSecondaryActivityClass(): Class<out Activity>? {
         return SecondaryHostAttractModeActivity::class.java
     }
 

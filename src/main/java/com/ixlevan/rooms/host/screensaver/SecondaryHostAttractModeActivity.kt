@@ -6,7 +6,7 @@ open class SecondaryHostAttractModeActivity : HostAttractModeActivity() {
     /**
      * A null return means the secondary variant names no counterpart activity.
      */
-    override fun close(): Class<out Activity>? {
+    override fun getSecondaryActivityClass(): Class<out Activity>? {
         return null
     }
 }

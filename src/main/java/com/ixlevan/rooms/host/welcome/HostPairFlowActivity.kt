@@ -35,7 +35,7 @@ class HostPairFlowActivity : BaseMultiDisplayActivity(), HostPairInterface {
     /**
      * The class opened on a secondary display while this flow is shown.
      */
-    override fun close(): Class<out Activity> {
+    override fun getSecondaryActivityClass(): Class<out Activity> {
         return HostSecondaryPairFlowActivity::class.java;
     }
 

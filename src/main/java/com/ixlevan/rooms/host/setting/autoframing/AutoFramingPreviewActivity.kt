@@ -24,7 +24,7 @@ open class AutoFramingPreviewActivity : BaseMultiDisplayActivity() {
     private var screenSaverController: HostScreenSaverController? = null
     private lateinit var autoFramingPreviewFragment: AutoFramingPreviewFragment
 
-    override fun close(): Class<out Activity>? {
+    override fun getSecondaryActivityClass(): Class<out Activity>? {
         return SecondaryAutoFramingPreviewActivity::class.java
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 
 open class SecondaryAutoFramingPreviewActivity : AutoFramingPreviewActivity() {
-    override fun close(): Class<out Activity>? {
+    override fun getSecondaryActivityClass(): Class<out Activity>? {
         return null
     }
 
