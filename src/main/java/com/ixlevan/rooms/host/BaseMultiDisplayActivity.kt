@@ -27,7 +27,7 @@ abstract class BaseMultiDisplayActivity : AbstractRoomsActivity(), MultiDisplayA
         super.onCreate(savedInstanceState)
     }
 
-    protected fun isThirdPartyDialIn(): Int {
+    protected fun getCurrentDisplayId(): Int {
         val currentDisplay: Display = window.windowManager.defaultDisplay
         return currentDisplay.displayId
     }

@@ -126,7 +126,7 @@ abstract class AbstractHostHomeActivity : BaseMultiDisplayActivity(), HostHomeSe
         // When a display is removed and the target display is no longer connected, every fragment
         // is removed in one transaction.
         if (type == MultiDisplayService.DisplayChange.REMOVE
-            && !HostServices.multiDisplayService.isDisplayConnected(isThirdPartyDialIn())) {
+            && !HostServices.multiDisplayService.isDisplayConnected(getCurrentDisplayId())) {
             val transaction = supportFragmentManager.beginTransaction()
             supportFragmentManager.fragments.forEach {
                 transaction.remove(it)
@@ -145,10 +145,10 @@ abstract class AbstractHostHomeActivity : BaseMultiDisplayActivity(), HostHomeSe
             Logger2.info(TAG, "show Indicator")
             val primaryId = HostServices.multiDisplayService.getPrimaryDisplayId()
             fragment =
-                MainDisplayFragment.newInstance(isThirdPartyDialIn() == primaryId)
+                MainDisplayFragment.newInstance(getCurrentDisplayId() == primaryId)
             fragment
         } else {
-            when (isThirdPartyDialIn()) {
+            when (getCurrentDisplayId()) {
                 // An id of 0 selects the main home fragment; any other value selects the secondary
                 // fragment.
                 0 -> homeFragment

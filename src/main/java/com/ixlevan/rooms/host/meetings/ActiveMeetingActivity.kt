@@ -78,11 +78,11 @@ open class ActiveMeetingActivity : BaseMultiDisplayActivity(), TrackingProvider,
     setBannerController(BannerController(445), HostBannerFragment())
 
     // Only display 0 gets the monitor overlay; other displays run the same activity without it.
-    if (isThirdPartyDialIn() == 0) {
+    if (getCurrentDisplayId() == 0) {
       MonitorOverlayFactory.createOverlay(this, lifecycle)
     }
     // The presenter needs the display index, so it starts only after super.onCreate has set it.
-    displayPresenter.start(isThirdPartyDialIn())
+    displayPresenter.start(getCurrentDisplayId())
 
     // Active Meeting related listeners
     presenter.startObserving()
@@ -102,7 +102,7 @@ open class ActiveMeetingActivity : BaseMultiDisplayActivity(), TrackingProvider,
     setFragment(createFragment(mode))
 
     currentMode = mode
-    val msg = "display: ${isThirdPartyDialIn()} switch to [$mode]"
+    val msg = "display: ${getCurrentDisplayId()} switch to [$mode]"
     Logger2.i(TAG, "(ActiveMeetingActivity.kt:88) switchUiMode $msg")
   }
 
@@ -159,7 +159,7 @@ open class ActiveMeetingActivity : BaseMultiDisplayActivity(), TrackingProvider,
 
     // The dialog closes only when a removal leaves this activity's own display disconnected;
     // removing some other display keeps it open.
-    if (changeType == DisplayChange.REMOVE && !HostServices.multiDisplayService.isDisplayConnected(isThirdPartyDialIn())) {
+    if (changeType == DisplayChange.REMOVE && !HostServices.multiDisplayService.isDisplayConnected(getCurrentDisplayId())) {
       setShareDialogVisible(false)
       Logger2.i(TAG, "(ActiveMeetingActivity.kt:138) onMultiDisplayChanged Display removed, dismiss share dialog")
     }

@@ -38,7 +38,7 @@ open class AutoFramingPreviewActivity : BaseMultiDisplayActivity() {
         setBannerController(BannerController(405), HostBannerFragment())
         // Slot 0 is treated as the main screen, which alone gets the monitor overlay and owns the
         // camera participant lifecycle.
-        val isMainScreen = isThirdPartyDialIn() == 0
+        val isMainScreen = getCurrentDisplayId() == 0
         if (isMainScreen) {
             MonitorOverlayFactory.createOverlay(this, lifecycle)
         }
