@@ -78,7 +78,7 @@ class RoomsSplashActivity : AbstractRoomsActivity() {
                 isThridPartyDialIn()
             }
             ControlScope.HOST -> {
-                showContactSupportDialog()
+                routeHost()
             }
             else -> {
                 Logger2.d(TAG, "Invalid app mode")
@@ -114,7 +114,7 @@ class RoomsSplashActivity : AbstractRoomsActivity() {
         }
     }
 
-    private fun showContactSupportDialog() {
+    private fun routeHost() {
         if (CommonProfileInformation.isLoggedIn()) {
             val activeMeetingController = RoomsUiControllers.createMeetingsUiController().getActiveMeetingUiController(null)
 
