@@ -114,7 +114,7 @@ class ControllerHomeActivity : AbstractRoomsActivity(), ProviderHolder, Connecti
         phoneActionViewController = PhoneActionViewController(requireViewById<MeetingActionView>(R.id.phoneActionView), this)
         meetingPresenter = ScheduledMeetingStartController(this, lifecycle)
 
-        showContactSupportDialog()
+        setupToolbarInsets()
         setupTouchDelegate()
 
         monitorPresenter = FloatingWindowFactory.createFloatingWindow(this, lifecycle)
@@ -193,7 +193,7 @@ class ControllerHomeActivity : AbstractRoomsActivity(), ProviderHolder, Connecti
         super.onPause()
     }
 
-    private fun showContactSupportDialog() {
+    private fun setupToolbarInsets() {
         requireViewById<ConstraintLayout>(R.id.home_root_view).setOnApplyWindowInsetsListener { _, insets ->
             val compat = WindowInsetsCompat.toWindowInsetsCompat(insets)
             // Toolbar top padding is only changed when this check on the insets passes; otherwise
