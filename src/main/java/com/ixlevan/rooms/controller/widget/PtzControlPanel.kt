@@ -102,7 +102,7 @@ class PtzControlPanel @JvmOverloads constructor(
         // arc on the next draw.
         override fun onTap(view: View?) {
             pressedDirection?.let {
-                onActionListener?.attachVisibilityTracker(it)
+                onActionListener?.onDirectionClick(it)
                 pressedDirection = null
                 invalidate()
             }
@@ -387,7 +387,7 @@ class PtzControlPanel @JvmOverloads constructor(
         /**
          * Called when [direction] is tapped.
          */
-        fun attachVisibilityTracker(direction: PtzControlPanel.Direction)
+        fun onDirectionClick(direction: PtzControlPanel.Direction)
 
 
         /**

@@ -40,7 +40,7 @@ class PtzPanelFragment : BaseFragment(), PtzControlView {
                     presenter.startPressAction(direction.toAction())
                 }
 
-                override fun attachVisibilityTracker(direction: PtzControlPanel.Direction) {
+                override fun onDirectionClick(direction: PtzControlPanel.Direction) {
                     presenter.sendAction(direction.toAction())
                 }
 
