@@ -32,12 +32,12 @@ sealed class JoinOptions(
     )
 
     // Joins with controller type, audio and video muted.
-    object ControllerConnectForced : JoinOptions(
+    object ControllerConnectMuted : JoinOptions(
         EAudioConnectOption.CONNECT, EVideoConnectOption.CONNECT, ERcvJoinType.CONTROLLER, muteOverride = true
     )
 
     // Joins with controller type, audio and video unmuted.
-    object ControllerConnectUnforced : JoinOptions(
+    object ControllerConnectUnmuted : JoinOptions(
         EAudioConnectOption.CONNECT, EVideoConnectOption.CONNECT, ERcvJoinType.CONTROLLER, muteOverride = false
     )
 

@@ -347,7 +347,7 @@ class MeetingService {
             // with ERROR, but no listener is notified.
             if (error?.type() == MeetingErrorType.STATUS_OK && wrapper != null) {
                 val rcvId = wrapper.rcvMeetingId()
-                val joinOptions = JoinOptions.ControllerConnectUnforced
+                val joinOptions = JoinOptions.ControllerConnectUnmuted
                 val minuteId = wrapper.meetingItemInfo()?.password()
                 val userName = wrapper.meetingItemInfo()?.userName()
 

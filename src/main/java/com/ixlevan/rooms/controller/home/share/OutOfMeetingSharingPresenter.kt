@@ -194,7 +194,7 @@ class OutOfMeetingSharingPresenter(
                 presentationUiController?.startPresentation()
                 meetingManager.joinMeeting(
                     newMeetingId,
-                    JoinOptions.ControllerConnectForced,
+                    JoinOptions.ControllerConnectMuted,
                     itemWrapper.meetingItemInfo()?.password(),
                     itemWrapper.meetingItemInfo()?.userName(),
                     itemWrapper.joinUrl()

@@ -46,7 +46,7 @@ class ScreenSharingPresenter(private val view: ShareActionView) : CallListener {
             presentationUiController?.startPresentation()
             meetingManager.joinMeeting(
                 meetingId,
-                JoinOptions.ControllerConnectForced, null, null, meetingUrl
+                JoinOptions.ControllerConnectMuted, null, null, meetingUrl
             )
             // Listeners are added after the join request. Each call adds them again, and
             // clearSharing removes them.
