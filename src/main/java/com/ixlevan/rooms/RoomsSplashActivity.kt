@@ -43,7 +43,7 @@ class RoomsSplashActivity : AbstractRoomsActivity() {
 
         // Routing starts the next screen and this activity always finishes right after, so the
         // splash is never left in the back stack.
-        close()
+        routeByAppMode()
         finish()
     }
 
@@ -65,7 +65,7 @@ class RoomsSplashActivity : AbstractRoomsActivity() {
         return description
     }
 
-    private fun close() {
+    private fun routeByAppMode() {
         Logger2.a(
             TAG,
             "isLogin = " + CommonProfileInformation.isLoggedIn() +
