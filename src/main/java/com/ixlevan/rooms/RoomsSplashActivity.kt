@@ -75,14 +75,14 @@ class RoomsSplashActivity : AbstractRoomsActivity() {
         // ALL, or any mode other than HOST, takes the controller route.
         when (AppModePreferences.instance.appMode) {
             ControlScope.CONTROLLER -> {
-                isThridPartyDialIn()
+                routeController()
             }
             ControlScope.HOST -> {
                 routeHost()
             }
             else -> {
                 Logger2.d(TAG, "Invalid app mode")
-                isThridPartyDialIn()
+                routeController()
             }
         }
     }
@@ -91,7 +91,7 @@ class RoomsSplashActivity : AbstractRoomsActivity() {
      * Logged-in users go to an ongoing meeting or home, room admins to room selection, everyone
      * else to the welcome screen.
      */
-    private fun isThridPartyDialIn() {
+    private fun routeController() {
         if (CommonProfileInformation.isLoggedIn()) {
             val activeMeetingController = RoomsUiControllers.createMeetingsUiController().getActiveMeetingUiController(null)
 
