@@ -139,7 +139,7 @@ class ControllerHomeActivity : AbstractRoomsActivity(), ProviderHolder, Connecti
         voiceCommandDisplayPresenter = VoiceCommandPresenter(this)
         voiceCommandDisplayPresenter.bindDelegate()
 
-        isThirdPartyDialIn()
+        setupUserNamePadding()
     }
 
     /**
@@ -147,7 +147,7 @@ class ControllerHomeActivity : AbstractRoomsActivity(), ProviderHolder, Connecti
      * the larger of the logo's right edge and the clock's distance from the toolbar's end,
      * plus a margin, is used as the start and end padding of the user name view.
      */
-    private fun isThirdPartyDialIn() {
+    private fun setupUserNamePadding() {
         // The padding is recomputed on every layout change of the toolbar, so the user name stays
         // clear of the logo and clock after rotation or a clock width change, not just at first
         // layout.
