@@ -42,7 +42,7 @@ open class AbstractRoomsActivity : BaseActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         super.onCreate(savedInstanceState)
         // Runs after super.onCreate, once the toolbar and title view can be found.
-        close()
+        setupToolbarViews()
     }
 
     open fun setBannerController(
@@ -87,7 +87,7 @@ open class AbstractRoomsActivity : BaseActivity() {
         super.setTitle(title)
     }
 
-    private fun close() {
+    private fun setupToolbarViews() {
         supportActionBar?.let { bar -> bar.setDisplayHomeAsUpEnabled(false) }
         toolbar?.let { bar ->
             bar.setNavigationIcon(R.drawable.ic_toolbar_back)
