@@ -24,14 +24,14 @@ class DebugUserInformationActivity : AbstractRoomsActivity(), UserInformationVie
   override fun showUserInformation(userInformation: String) {
     // The text is set inside post so it runs on the view's UI thread even when the callback
     // arrives elsewhere; surrounding whitespace is trimmed.
-    close()?.let { textView ->
+    userInfoTextView()?.let { textView ->
       textView.post {
         textView.text = userInformation.trim()
       }
     }
   }
 
-  private fun close(): TextView? {
+  private fun userInfoTextView(): TextView? {
     return userInfoView
   }
 }
