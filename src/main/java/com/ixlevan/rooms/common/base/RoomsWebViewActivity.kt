@@ -27,7 +27,7 @@ open class RoomsWebViewActivity : AbstractRoomsActivity(), WebViewFragment.WebVi
         // Only on a fresh create; after recreation the fragment manager restores the existing
         // fragment, so replacing again would discard it.
         if (savedInstanceState == null) {
-            close()
+            showWebViewFragment()
         }
     }
 
@@ -35,7 +35,7 @@ open class RoomsWebViewActivity : AbstractRoomsActivity(), WebViewFragment.WebVi
      * Replaces the container content synchronously so getCurrentFragment finds the web view
      * fragment right after onCreate.
      */
-    protected fun close() {
+    protected fun showWebViewFragment() {
         supportFragmentManager.beginTransaction()
             .replace(R.id.web_view_container, isThirdPartyDialIn())
             .commitNow()
