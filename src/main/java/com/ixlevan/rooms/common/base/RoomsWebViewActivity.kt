@@ -37,7 +37,7 @@ open class RoomsWebViewActivity : AbstractRoomsActivity(), WebViewFragment.WebVi
      */
     protected fun showWebViewFragment() {
         supportFragmentManager.beginTransaction()
-            .replace(R.id.web_view_container, isThirdPartyDialIn())
+            .replace(R.id.web_view_container, createWebViewFragment())
             .commitNow()
     }
 
@@ -45,7 +45,7 @@ open class RoomsWebViewActivity : AbstractRoomsActivity(), WebViewFragment.WebVi
      * Subclasses may supply a different fragment; the default loads url, which is empty when the
      * intent had no data.
      */
-    protected open fun isThirdPartyDialIn(): Fragment {
+    protected open fun createWebViewFragment(): Fragment {
         return WebViewFragment.Builder(url).build()
     }
 
