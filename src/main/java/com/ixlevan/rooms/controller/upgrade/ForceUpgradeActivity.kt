@@ -128,7 +128,7 @@ class ForceUpgradeActivity :
             .show()
     }
 
-    override fun close() {
+    override fun showDeviceNotReadyDialog() {
         updateUpgradeButtons(false)
         AlertDialogs.showAlertDialog(
             this,

@@ -71,7 +71,7 @@ class ForceUpgradePresenter(private val view: ForceUpgradeView) :
                 // Download failure and timeout share the same view handler and dialog.
                 EAppUpgradeResult.FAILURE_DOWNLOAD -> view.isThirdPartyDialIn()
                 EAppUpgradeResult.FAILURE_TIME_OUT -> view.isThirdPartyDialIn()
-                EAppUpgradeResult.DEVICE_NOT_READY -> view.close()
+                EAppUpgradeResult.DEVICE_NOT_READY -> view.showDeviceNotReadyDialog()
                 EAppUpgradeResult.NEED_CONTACT_SUPPORT -> view.showContactSupportDialog()
                 EAppUpgradeResult.PACKAGE_INVALID -> view.showPackageInvalidDialog()
                 else -> view.showUnknownError()

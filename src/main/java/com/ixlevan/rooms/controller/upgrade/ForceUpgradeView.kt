@@ -13,7 +13,7 @@ interface ForceUpgradeView : AliveCheckable {
 
     fun showFirmwareTooLowDialog(minimumFirmware: String?)
 
-    fun close()
+    fun showDeviceNotReadyDialog()
 
     /**
      * Handles download failure and timeout errors.

@@ -46,7 +46,7 @@ class ForceUpgradePresenterTest {
         override fun setUpgradeInProgress(inProgress: Boolean) { shown.add("inProgress=$inProgress") }
         override fun onCanceled(role: ControllerRole) { shown.add("upgrading $role") }
         override fun showFirmwareTooLowDialog(minimumFirmware: String?) {}
-        override fun close() {}
+        override fun showDeviceNotReadyDialog() {}
         override fun isThirdPartyDialIn() { shown.add("download failed") }
         override fun showContactSupportDialog() {}
         override fun showPackageInvalidDialog() { shown.add("package invalid") }
