@@ -142,7 +142,7 @@ class ForceUpgradeActivity :
      * Called for download failure and timeout; both can arrive repeatedly, so the dialog is
      * tracked to avoid stacking copies.
      */
-    override fun isThirdPartyDialIn() {
+    override fun showDownloadFailedDialog() {
         updateUpgradeButtons(false)
         // If the previous failure dialog is still visible, return early; the buttons are already
         // reset above.

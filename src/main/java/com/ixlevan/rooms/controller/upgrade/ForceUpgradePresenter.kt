@@ -69,8 +69,8 @@ class ForceUpgradePresenter(private val view: ForceUpgradeView) :
             )
             when (error) {
                 // Download failure and timeout share the same view handler and dialog.
-                EAppUpgradeResult.FAILURE_DOWNLOAD -> view.isThirdPartyDialIn()
-                EAppUpgradeResult.FAILURE_TIME_OUT -> view.isThirdPartyDialIn()
+                EAppUpgradeResult.FAILURE_DOWNLOAD -> view.showDownloadFailedDialog()
+                EAppUpgradeResult.FAILURE_TIME_OUT -> view.showDownloadFailedDialog()
                 EAppUpgradeResult.DEVICE_NOT_READY -> view.showDeviceNotReadyDialog()
                 EAppUpgradeResult.NEED_CONTACT_SUPPORT -> view.showContactSupportDialog()
                 EAppUpgradeResult.PACKAGE_INVALID -> view.showPackageInvalidDialog()

@@ -18,7 +18,7 @@ interface ForceUpgradeView : AliveCheckable {
     /**
      * Handles download failure and timeout errors.
      */
-    fun isThirdPartyDialIn()
+    fun showDownloadFailedDialog()
 
     fun showContactSupportDialog()
 

@@ -47,7 +47,7 @@ class ForceUpgradePresenterTest {
         override fun onCanceled(role: ControllerRole) { shown.add("upgrading $role") }
         override fun showFirmwareTooLowDialog(minimumFirmware: String?) {}
         override fun showDeviceNotReadyDialog() {}
-        override fun isThirdPartyDialIn() { shown.add("download failed") }
+        override fun showDownloadFailedDialog() { shown.add("download failed") }
         override fun showContactSupportDialog() {}
         override fun showPackageInvalidDialog() { shown.add("package invalid") }
         override fun showUnknownError() { shown.add("unknown error") }
