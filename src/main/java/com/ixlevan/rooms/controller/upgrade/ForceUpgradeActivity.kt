@@ -107,7 +107,7 @@ class ForceUpgradeActivity :
         updateUpgradeButtons(inProgress)
     }
 
-    override fun onCanceled(role: ControllerRole) {
+    override fun onRoleUpgradeAvailable(role: ControllerRole) {
         // A role change means the upgrade has moved on, so the progress state is shown before the
         // role is logged to both analytics sinks.
         updateUpgradeButtons(true)

@@ -56,7 +56,7 @@ class ForceUpgradePresenter(private val view: ForceUpgradeView) :
             if (!view.isAlive()) {
                 return
             }
-            view.onCanceled(role)
+            view.onRoleUpgradeAvailable(role)
         }
 
         override fun onUpgradeError(error: EAppUpgradeResult) {

@@ -9,7 +9,7 @@ import com.ixlevan.rooms.common.upgrade.ControllerRole
 interface ForceUpgradeView : AliveCheckable {
     fun setUpgradeInProgress(inProgress: Boolean)
 
-    fun onCanceled(role: ControllerRole)
+    fun onRoleUpgradeAvailable(role: ControllerRole)
 
     fun showFirmwareTooLowDialog(minimumFirmware: String?)
 

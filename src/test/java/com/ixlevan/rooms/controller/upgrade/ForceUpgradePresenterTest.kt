@@ -44,7 +44,7 @@ class ForceUpgradePresenterTest {
     private val shown = mutableListOf<String>()
     private val view = object : ForceUpgradeView {
         override fun setUpgradeInProgress(inProgress: Boolean) { shown.add("inProgress=$inProgress") }
-        override fun onCanceled(role: ControllerRole) { shown.add("upgrading $role") }
+        override fun onRoleUpgradeAvailable(role: ControllerRole) { shown.add("upgrading $role") }
         override fun showFirmwareTooLowDialog(minimumFirmware: String?) {}
         override fun showDeviceNotReadyDialog() {}
         override fun showDownloadFailedDialog() { shown.add("download failed") }
