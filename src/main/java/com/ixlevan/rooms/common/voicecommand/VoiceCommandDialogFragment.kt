@@ -249,7 +249,7 @@ abstract class VoiceCommandDialogFragment : AbstractRoomsDialogFragment(), Voice
     /**
      * This replaces resumeRunnable without removing a callback that is already posted.
      */
-    protected fun attachVisibilityTracker(runnable: ResumeRunnable?) {
+    protected fun replaceResumeRunnable(runnable: ResumeRunnable?) {
         resumeRunnable = runnable
     }
 
