@@ -103,7 +103,7 @@ class EditEnvFragment : BaseFragment(), EnvDebugView {
     /**
      * show the success tips, set the result and finish self
      */
-    override fun onLoadStarted() {
+    override fun showEnvSaved() {
         ToastUtil.createStyledToast(
             requireContext(),
             ToastUtil.ToastPosition.CENTER,

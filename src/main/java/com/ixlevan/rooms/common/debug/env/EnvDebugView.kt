@@ -4,7 +4,7 @@ package com.ixlevan.rooms.common.debug.env
  * Callbacks from an environment screen to its view.
  */
 interface EnvDebugView {
-    fun onLoadStarted()
+    fun showEnvSaved()
     fun showNameWarning()
     fun showError(message: String)
 }

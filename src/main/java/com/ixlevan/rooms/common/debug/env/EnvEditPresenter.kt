@@ -33,7 +33,7 @@ class EnvEditPresenter(private val view: EnvDebugView, envEditMode: EnvEditMode)
             return
         }
         strategy.saveEnv(envModel, envId, envSettingUiController)
-        view.onLoadStarted()
+        view.showEnvSaved()
     }
 
     init {
