@@ -95,7 +95,7 @@ class EditEnvFragment : BaseFragment(), EnvDebugView {
      *
      * @param envJson
      */
-    override fun showError(envJson: String) {
+    override fun showEnvJson(envJson: String) {
         requireView().findViewById<EditText>(R.id.envEditText)!!.setText(envJson)
         saveListener?.onEnvSaved(envJson)
     }

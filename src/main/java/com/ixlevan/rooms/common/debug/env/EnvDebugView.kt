@@ -6,5 +6,5 @@ package com.ixlevan.rooms.common.debug.env
 interface EnvDebugView {
     fun showEnvSaved()
     fun showNameWarning()
-    fun showError(message: String)
+    fun showEnvJson(envJson: String)
 }

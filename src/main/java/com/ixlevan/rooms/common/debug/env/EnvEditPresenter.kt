@@ -16,7 +16,7 @@ class EnvEditPresenter(private val view: EnvDebugView, envEditMode: EnvEditMode)
      */
     fun loadEnvJson(envId: Long) {
         val envJson = strategy.loadEnvJson(envId, envSettingUiController)
-        view.showError(envJson)
+        view.showEnvJson(envJson)
     }
 
     /**
