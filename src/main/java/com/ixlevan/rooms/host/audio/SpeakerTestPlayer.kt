@@ -29,8 +29,7 @@ class SpeakerTestPlayer(private val context: Context) {
     }
 
     fun play() {
-        val uri = soundUri ?: Uri.fromFile(File(PalFactoryImpl.getInstance().getFileStorageProvider()
-            .getAppBundleFilePath("playTestSound", false))).also { soundUri = it }
+        val uri = soundUri ?: testSoundUri().also { soundUri = it }
         // Runs before the player is created so the mute state is captured before the test sound
         // can reach the microphone.
         prepareMic()
@@ -101,9 +100,13 @@ class SpeakerTestPlayer(private val context: Context) {
     }
 
     private fun playTestSound() = GlobalScope.launch {
+        soundUri = testSoundUri()
+    }
+
+    private fun testSoundUri(): Uri {
         val path =
             PalFactoryImpl.getInstance().getFileStorageProvider().getAppBundleFilePath("playTestSound", false)
-        soundUri = Uri.fromFile(File(path))
+        return Uri.fromFile(File(path))
     }
 
 }
