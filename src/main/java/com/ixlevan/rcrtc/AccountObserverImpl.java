@@ -300,19 +300,8 @@ class AccountObserverImpl extends AccountObserver {
                     return;
                 }
 
-                if (account.mAccountListener == null) {
-                    RCRTCEngine.log(TAG, RCRTCLogLevel.RCRTCLogLevelError, "Failed to notify managed call disappear. Account listener is null");
-                    return;
-                }
-
-                IRCRTCAccountListener listener = account.mAccountListener.get();
-                if (listener == null) {
-                    RCRTCEngine.log(TAG, RCRTCLogLevel.RCRTCLogLevelError, "Failed to notify managed call disappear. Account listener is null");
-                    return;
-                }
-
-                // The lookup comes after the listener checks, so with no listener the call stays
-                // in the account's list.
+                // Removal happens before the listener checks, so the list is cleaned up even when
+                // no listener is there to be told.
                 RCRTCCall call = account.getRCRTCCallByRTCCall(outgoingCall);
 
                 if (call == null) {
@@ -324,6 +313,17 @@ class AccountObserverImpl extends AccountObserver {
                     CallKitManager.getInstance().destroyCall(call.getCallID());
                 }
                 account.removeCallFromCallList(call);
+
+                if (account.mAccountListener == null) {
+                    RCRTCEngine.log(TAG, RCRTCLogLevel.RCRTCLogLevelError, "Failed to notify managed call disappear. Account listener is null");
+                    return;
+                }
+
+                IRCRTCAccountListener listener = account.mAccountListener.get();
+                if (listener == null) {
+                    RCRTCEngine.log(TAG, RCRTCLogLevel.RCRTCLogLevelError, "Failed to notify managed call disappear. Account listener is null");
+                    return;
+                }
 
                 RCRTCEngine.log(TAG, RCRTCLogLevel.RCRTCLogLevelDebug,  "Notify managed call disappear. UUID: " + call.getUuid());
                 listener.onManagedCallDisappear(call);
