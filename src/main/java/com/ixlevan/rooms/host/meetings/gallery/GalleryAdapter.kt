@@ -48,6 +48,7 @@ internal class GalleryAdapter(private val videoCellRenderer: GalleryRenderer) :
     }
 
     override fun onViewAttachedToWindow(holder: VideoCellViewHolder) {
+        holder.attachRenderer()
         holder.scheduleUpdate()
     }
 
@@ -61,7 +62,7 @@ internal class GalleryAdapter(private val videoCellRenderer: GalleryRenderer) :
     }
 
     override fun onViewRecycled(holder: VideoCellViewHolder) {
-        holder.attachRenderer()
+        holder.clearPendingFrame()
     }
 
     inner class VideoCellViewHolder(itemView: View) :
