@@ -70,7 +70,7 @@ class MultiDisplayModeController(displayId: Int, listener: ModeCallback?) {
     }
 
     interface ModeCallback {
-        fun onModeChanged(displayMode: DisplayMode, layoutMode: IMeetingLayoutMode)
+        fun onModeChanged(displayMode: DisplayMode, layoutMode: IMeetingLayoutMode?)
         fun onEnterViewMode(enterViewMode: Boolean, slotId: String)
     }
 

@@ -58,12 +58,12 @@ class MultiDisplayPresenter(private val view: LayoutView) {
      */
     private inner class UiModeListener : MultiDisplayModeController.ModeCallback {
 
-        override fun onModeChanged(uiMode: DisplayMode, layoutMode: IMeetingLayoutMode) {
+        override fun onModeChanged(uiMode: DisplayMode, layoutMode: IMeetingLayoutMode?) {
             // While blocked, the update is logged and dropped; it is not replayed later, only the
             // current mode is shown on unblock.
             if (!blocked) {
                 view.showDisplayMode(uiMode)
-                view.showLayoutMode(layoutMode)
+                layoutMode?.let { view.showLayoutMode(it) }
             } else
                 Logger.d(TAG, "Ui mode change blocked, want: $uiMode")
         }
@@ -90,7 +90,7 @@ class MultiDisplayPresenter(private val view: LayoutView) {
         private val viewBoundDelegate =
             WeakDelegateHolder<MultiDisplayModeController.ModeCallback>(delegate, uiView)
 
-        override fun onModeChanged(uiMode: DisplayMode, layoutMode: IMeetingLayoutMode) {
+        override fun onModeChanged(uiMode: DisplayMode, layoutMode: IMeetingLayoutMode?) {
             if (!viewBoundDelegate.isValid()) {
                 return
             }
