@@ -101,9 +101,9 @@ class ShareBannerPresenter(private val view: ShareBannerView) {
 
         override fun onParticipantUpdate(participant: IParticipant?) {
             val isHostNow = participantUiController?.participant?.isHostOrModerator == true
-            // Returns when the role is unchanged or sharing is open, so localParticipantIsHost is
-            // not updated while unrestricted and is compared again on a later update.
-            if (isHostNow == localParticipantIsHost || !sharingRestricted) {
+            // Returns when the role is unchanged. While sharing is open only the flag is updated,
+            // so a later restricted banner shows the current role.
+            if (isHostNow == localParticipantIsHost) {
                 return
             }
             if (sharingRestricted) {

@@ -1,6 +1,14 @@
 package com.ixlevan.rooms.controller.meeting.ui.share
 
+import com.selvedex.core.rcv.AllowSharingAction
+import com.selvedex.core.rcv.IMeetingAllowSharingCallback
+import com.selvedex.core.rcv.IMeetingError
+import com.selvedex.core.rcv.IModeratorPrivilegeCallback
+import com.selvedex.core.rcv.ModeratorPrivilegeAction
+import com.selvedex.core.rcv.RcvEventName
 import com.selvedex.core.standin.CoreEvents
+import com.ixlevan.rooms.common.delegates.RoomsUiControllers
+import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.meeting.ui.Calls
 import com.ixlevan.rooms.controller.meeting.ui.fakeView
 import com.ixlevan.rooms.controller.meeting.ui.idle
@@ -31,5 +39,29 @@ class ScreenShareTest {
         assertEquals(false, calls.last("setShareActionEnabled")!![0])
         assertEquals(0, calls.named("onStopSharingError").size)
         Reference.reachabilityFence(presenter) // the app's services hold presenters weakly: kept to the end
+    }
+
+    @Test
+    fun aRoomMadeModeratorWhileSharingIsOpenIsOfferedTheAllowActionOnceRestricted() {
+        CoreEvents.meetingHold("333444555", "host")
+        joinMeeting("333444555")
+        CoreEvents.hostJoined("Dana Host")
+        idle()
+        val calls = Calls()
+        val presenter = ShareBannerPresenter(fakeView(ShareBannerView::class.java, calls))
+        val meeting = RoomsUiControllers.createActiveMeetingUiController("333444555")!!
+        meeting.localParticipantUiController.setModeratorPrivilege(ModeratorPrivilegeAction.GRANT, object : IModeratorPrivilegeCallback() {
+            override fun onModeratorPrivilege(id: String?, action: ModeratorPrivilegeAction?, error: IMeetingError?) {}
+        })
+        idle()
+        meeting.meetingOperationUiController.setMeetingAllowSharing(false, object : IMeetingAllowSharingCallback() {
+            override fun onMeetingAllowSharing(action: AllowSharingAction?, error: IMeetingError?) {}
+        })
+        idle()
+        RoomsUiControllers.createRoomsEventUiController().postCustomEvents(RcvEventName.ACTIVECALL_ALLOW_HOST_AND_MODERATOR_TO_SHARE, false)
+        idle()
+        assertEquals(listOf(true), calls.last("setBannerVisible"))
+        Reference.reachabilityFence(presenter)
+        ControllerServiceLocator.meetingService.leaveMeeting()
     }
 }
