@@ -97,6 +97,16 @@ class BreakoutHoldingPresenter(
         DynamicResourceService.loadAndApplyResourcePackage(true)
     }
 
+    /**
+     * Called when the holding screen goes away: unregisters from both services and drops a
+     * pending timeout, so neither can reach the closed screen or leave a later meeting.
+     */
+    fun detach() {
+        cancelTimeout()
+        meetingService.removeListener(this)
+        DynamicResourceService.removeListener(this)
+    }
+
     companion object {
         private const val TAG = "BreakoutHoldingPresenter"
     }

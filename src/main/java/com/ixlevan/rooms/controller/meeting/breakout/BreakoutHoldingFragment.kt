@@ -95,4 +95,9 @@ class BreakoutHoldingFragment : EventBannerFragment(), BreakoutHoldingView {
     override fun showHoldingPrompt() {
         iconView?.setImageResource(R.drawable.ic_empty_meeting)
     }
+
+    override fun onDestroy() {
+        presenter.detach()
+        super.onDestroy()
+    }
 }

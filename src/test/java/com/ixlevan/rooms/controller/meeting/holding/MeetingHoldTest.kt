@@ -1,7 +1,12 @@
 package com.ixlevan.rooms.controller.meeting.holding
 
+import android.os.Looper
+import com.selvedex.core.rcv.IMeetingError
 import com.selvedex.core.rcv.MeetingErrorType
 import com.selvedex.core.standin.CoreEvents
+import com.ixlevan.rooms.common.meeting.breakout.BreakoutHoldingPresenter
+import com.ixlevan.rooms.common.meeting.breakout.BreakoutHoldingView
+import com.ixlevan.rooms.common.meeting3.JoinPhase
 import com.ixlevan.rooms.common.meeting3.MeetingStatus
 import com.ixlevan.rooms.common.meeting3.getHoldingReason
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
@@ -17,6 +22,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Holding screens (C13): a meeting that asks for a password refuses a wrong one and lets the room in
@@ -65,5 +72,21 @@ class MeetingHoldTest {
         presenter.loadShowAllParticipants()
         assertEquals(ParticipantRole.PARTICIPANT, list.last("updateMeetingRole")!![0])
         service.leaveMeeting()
+    }
+
+    @Test
+    fun aClosedBreakoutHoldingScreenHearsNothingMoreAndLeavesNoMeeting() {
+        joinMeeting("777888999")
+        val calls = Calls()
+        val presenter = BreakoutHoldingPresenter(fakeView(BreakoutHoldingView::class.java, calls), service)
+        presenter.onMeetingError(object : IMeetingError() {
+            override fun type() = MeetingErrorType.TAP_NOT_FOUND_ERROR
+        }, service.meetingState, JoinPhase.ACTIVE)
+        presenter.detach()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+        assertEquals(MeetingStatus.ONGOING, service.meetingState.status)
+        service.leaveMeeting()
+        idle()
+        assertEquals(0, calls.named("showMeetingEnded").size)
     }
 }
