@@ -2,8 +2,17 @@ package com.ixlevan.rooms.host.meetings
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.ixlevan.gl.core.program.ShaderProgram
+import com.ixlevan.rooms.host.meetings.gallery.GalleryAdapter
 import com.ixlevan.rooms.host.widget.video.GalleryLayoutManager
+import com.ixlevan.rooms.host.widget.video.GalleryRenderer
+import com.ixlevan.rooms.host.widget.video.HighlightShadowProgram
+import com.ixlevan.rooms.host.widget.video.RoomGalleryVideoView
+import com.ixlevan.rooms.host.widget.video.SimplifiedGalleryLayoutManager
+import com.ixlevan.rooms.host.widget.video.SimplifiedRoomGalleryVideoView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,5 +62,47 @@ class GalleryLayoutChoiceTest {
         assertTrue(Math.abs(cell.width * 9f / 16 - cell.height) <= 1f)
         // The capped row is centred vertically.
         assertTrue(Math.abs(600 - cell.bottom - cell.top) <= 1)
+    }
+
+    @Test
+    fun aCellHoldsTheRendererOnlyWhileOnScreen() {
+        val calls = mutableListOf<String>()
+        val adapter = GalleryAdapter(object : GalleryRenderer {
+            override fun setFrameRate(frameTimeMs: Int) = Unit
+            override fun bindCell(cell: RoomGalleryVideoView.GalleryCellHolder) { calls.add("bind") }
+            override fun unbindCell(cell: RoomGalleryVideoView.GalleryCellHolder) { calls.add("unbind") }
+            override fun isAnimationEnabled() = false
+            override fun runOnGlThread(action: Runnable) = Unit
+            override fun removeFromGlThread(action: Runnable) = Unit
+            override fun getActiveSpeakerHighlightShadowProgram(): ShaderProgram<HighlightShadowProgram> =
+                throw UnsupportedOperationException()
+        })
+        Fresco.initialize(RuntimeEnvironment.getApplication()) // the cell's avatar view needs it, as the app's start does
+        val cell = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0)
+        adapter.onViewAttachedToWindow(cell)
+        adapter.onViewDetachedFromWindow(cell)
+        adapter.onViewRecycled(cell)
+        assertEquals(listOf("bind", "unbind"), calls)
+    }
+
+    @Test
+    fun theSimplifiedGalleryLaysOutUnderItsLock() {
+        val context = RuntimeEnvironment.getApplication()
+        val gallery = SimplifiedRoomGalleryVideoView::class.java.getDeclaredConstructor(android.content.Context::class.java)
+            .apply { isAccessible = true }.newInstance(context)
+        val list = RecyclerView(context)
+        list.layoutManager = SimplifiedGalleryLayoutManager().apply { attachGalleryView(gallery) }
+        list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                object : RecyclerView.ViewHolder(View(parent.context)) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = Unit
+            override fun getItemCount() = 2
+        }
+        list.measure(
+            View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY)
+        )
+        list.layout(0, 0, 1000, 600)
+        assertEquals(2, list.childCount)
     }
 }

@@ -14,7 +14,7 @@ internal class SimplifiedRoomGalleryVideoView protected constructor(context: Con
 
     private lateinit var recyclerView: RecyclerView
 
-    private lateinit var lock: Any
+    private val lock = Any()
 
     fun setAdapter(adapter: RecyclerView.Adapter<*>) {
         recyclerView.adapter = adapter
