@@ -163,7 +163,7 @@ public final class GpuViewRenderer<Surface> extends GpuRenderContext implements 
 		if (eglCore != null) {
 			released = true;
 			// A null token removes all pending callbacks and messages before the thread quits.
-			renderHandler.removeCallbacks(null);
+			renderHandler.removeCallbacksAndMessages(null);
 			renderThread.quitSafely();
 		}
 	}
