@@ -340,19 +340,19 @@ open class DrawableEditText @JvmOverloads constructor(context: Context, attrs: A
 
     private fun applyRightPaintStyle() {
         textPaint.apply {
-            // Alpha from 0 to 1 is scaled to a paint alpha from 0 to 255. For example, 0.5 becomes
-            // 127 after truncation.
-            alpha = (drawableRightAlpha * 255).toInt()
             textSize = drawableRightSize
             color = drawableRightStateColor
+            // Alpha from 0 to 1 is scaled to a paint alpha from 0 to 255. For example, 0.5 becomes
+            // 127 after truncation. It is set after the colour, whose own alpha would replace it.
+            alpha = (drawableRightAlpha * 255).toInt()
         }
     }
 
     private fun applyLeftPaintStyle() {
         textPaint.apply {
-            alpha = (drawableLeftAlpha * 255).toInt()
             textSize = drawableLeftSize
             color = drawableLeftStateColor
+            alpha = (drawableLeftAlpha * 255).toInt()
         }
     }
 
