@@ -231,18 +231,8 @@ public class ContactItem implements Parcelable, Serializable {
         // Folds each long into an int by XOR-ing its high and low halves, the same way
         // Long.hashCode does.
         int result = (int) (id ^ (id >>> 32));
-        result = 31 * result + type.hashCode();
-        result = 31 * result + (int) (timestamp ^ (timestamp >>> 32));
-        result = 31 * result + avatarUrl.hashCode();
-        result = 31 * result + avatarText.hashCode();
-        result = 31 * result + displayName.hashCode();
         result = 31 * result + fallbackName.hashCode();
         result = 31 * result + extraText.hashCode();
-        result = 31 * result + (enabled ? 1 : 0);
-        result = 31 * result + (highlighted ? 1 : 0);
-        result = 31 * result + (readOnly ? 1 : 0);
-        result = 31 * result + (selected ? 1 : 0);
-        result = 31 * result + (int) (groupId ^ (groupId >>> 32));
         result = 31 * result + avatarType.hashCode();
         return result;
     }

@@ -11,7 +11,9 @@ import com.ixlevan.rooms.controller.meeting.ui.call.result.MeetingInviteActionVi
 import com.ixlevan.rooms.controller.meeting.ui.fakeView
 import com.ixlevan.rooms.controller.meeting.ui.idle
 import com.ixlevan.rooms.controller.meeting.ui.joinMeeting
+import com.selvedex.widgets.tokenautocomplete.ContactItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,5 +56,11 @@ class InviteTest {
         assertEquals(1, phone.named("hideActionView").size)
         Reference.reachabilityFence(presenter) // the app's services hold presenters weakly: kept to the end
         Reference.reachabilityFence(dialler)
+    }
+
+    @Test
+    fun aChosenPersonIsTheSameTokenInAHashSet() {
+        val chosen = ContactItem().setId(7).setDisplayName("Ann Lee").setSelected(true)
+        assertTrue(hashSetOf(chosen).contains(ContactItem().setId(7).setDisplayName("Ann")))
     }
 }
