@@ -12,9 +12,13 @@ import com.selvedex.widgets.recyclerview.RecyclerViewAnimations
 internal class SimplifiedRoomGalleryVideoView protected constructor(context: Context) :
     FrameLayout(context), AnimatableVideoView {
 
-    private lateinit var recyclerView: RecyclerView
+    private val recyclerView = RecyclerView(context)
 
     private val lock = Any()
+
+    init {
+        addView(recyclerView)
+    }
 
     fun setAdapter(adapter: RecyclerView.Adapter<*>) {
         recyclerView.adapter = adapter
