@@ -67,8 +67,8 @@ public abstract class ItemClickAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public static abstract class ItemHolder extends RecyclerView.ViewHolder {
-        protected ItemHolder() {
-            super(null);
+        protected ItemHolder(View itemView) {
+            super(itemView);
         }
     }
 }
