@@ -163,10 +163,12 @@ open class DrawableEditText @JvmOverloads constructor(context: Context, attrs: A
 
     fun setDrawableRightColor(color: Int) {
         drawableRightColorStateList = ColorStateList.valueOf(color)
+        setDrawableRightStateColor(false)
     }
 
     fun setDrawableLeftColor(color: Int) {
         drawableLeftColorStateList = ColorStateList.valueOf(color)
+        setDrawableLeftStateColor(false)
     }
 
     fun getDrawableLeftHitRect(): Rect {

@@ -1,0 +1,42 @@
+package com.selvedex.widgets.text
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.view.ContextThemeWrapper
+import android.view.View
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The glyphs are drawn in the colour the caller last set, not the one the view was built with. */
+@RunWith(RobolectricTestRunner::class)
+class DrawableEditTextTest {
+
+    @Test
+    fun aGlyphColourSetAfterConstructionIsTheOneDrawn() {
+        val view = DrawableEditText(ContextThemeWrapper(RuntimeEnvironment.getApplication(), com.google.android.material.R.style.Theme_MaterialComponents_Light))
+        view.drawableRight = "r"
+        view.drawableLeft = "l"
+        view.setDrawableRightDisplayMode(DrawableEditText.DisplayMode.ALWAYS)
+        view.setDrawableLeftDisplayMode(DrawableEditText.DisplayMode.ALWAYS)
+        view.setDrawableRightColor(Color.RED)
+        view.setDrawableLeftColor(Color.BLUE)
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 400, 100)
+
+        val drawn = mutableMapOf<String, Int>()
+        view.draw(object : Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                drawn[text] = paint.color
+                super.drawText(text, x, y, paint)
+            }
+        })
+
+        assertEquals(mapOf("r" to Color.RED, "l" to Color.BLUE), drawn)
+    }
+}
