@@ -86,9 +86,9 @@ public final class CommonErrorCode {
 
     public static final int FLAG_END_OF_PIN_POST_ERROR = 210;
 
-    public static final int FLAG_START_OF_FILE_SELECTOR_ERROR = 211;
+    public static final int FLAG_START_OF_FILE_SELECTOR_ERROR = 221;
 
-    public static final int FLAG_END_OF_FILE_SELECTOR_ERROR = 220;
+    public static final int FLAG_END_OF_FILE_SELECTOR_ERROR = 230;
 
     /** 文件已经存在于选择器中了 */
     public static final int ERROR_FILE_ALREADY_SELECTED = 222;
