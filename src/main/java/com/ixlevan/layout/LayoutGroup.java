@@ -381,12 +381,16 @@ public abstract class LayoutGroup extends BaseView {
         }
         break;
 
-      // Parent asked to see how big we want to be; the child gets no size.
+      // Parent asked to see how big we want to be; only a child with a fixed size gets one.
       case View.MeasureSpec.UNSPECIFIED:
-        // Unlike Android's ViewGroup, the child gets size 0 here even when it asks for a fixed
-        // size.
-        resultSize = 0;
-        resultMode = View.MeasureSpec.UNSPECIFIED;
+        if (childDimension >= 0) {
+          // Child wants a specific size... let it have it.
+          resultSize = childDimension;
+          resultMode = View.MeasureSpec.EXACTLY;
+        } else {
+          resultSize = 0;
+          resultMode = View.MeasureSpec.UNSPECIFIED;
+        }
         break;
     }
     return View.MeasureSpec.makeMeasureSpec(resultSize, resultMode);

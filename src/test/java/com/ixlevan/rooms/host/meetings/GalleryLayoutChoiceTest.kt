@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.ixlevan.gl.core.program.ShaderProgram
+import com.ixlevan.layout.LayoutGroup
 import com.ixlevan.rooms.host.meetings.gallery.GalleryAdapter
 import com.ixlevan.rooms.host.widget.video.GalleryLayoutManager
 import com.ixlevan.rooms.host.widget.video.GalleryRenderer
@@ -124,5 +125,13 @@ class GalleryLayoutChoiceTest {
         )
         gallery.layout(0, 0, 1000, 600)
         assertEquals(2, (gallery.getChildAt(0) as RecyclerView).childCount)
+    }
+
+    @Test
+    fun aFixedSizeCellKeepsItsSizeUnderAnUnspecifiedParent() {
+        // as Android's ViewGroup: a child of 120 px is measured at exactly 120 px whatever the parent's mode
+        val spec = LayoutGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 0, 120)
+        assertEquals(View.MeasureSpec.EXACTLY, View.MeasureSpec.getMode(spec))
+        assertEquals(120, View.MeasureSpec.getSize(spec))
     }
 }
