@@ -199,10 +199,12 @@ public class RcvAudioRoute extends IAudioRoute{
      */
     @Override
     public void overrideRoute(boolean isSpeakerEnabled) {
-        // Passing false does nothing. It does not restore an earlier route.
+        // Passing false leaves the speaker for the receiver, or for a headset when one is plugged in.
         if (isSpeakerEnabled) {
             Log.d(TAG, "Override route to speaker");
             mAudioManager.selectRoute(AudioRouteUtils.AudioRoute2.BUILT_IN_SPEAKER);
+        } else {
+            mAudioManager.selectRoute(AudioRouteUtils.AudioRoute2.BUILT_IN_RECEIVER);
         }
     }
 

@@ -1,11 +1,16 @@
 package com.ixlevan.rooms.host.audio
 
 import android.content.Context
+import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.media.MediaPlayer
+import android.os.Handler
 import android.os.Looper
+import com.selvedex.core.rcv.EAudioRouteType
 import com.selvedex.core.rcv.IHardwareInfo
 import com.selvedex.core.standin.CoreEvents
+import com.selvedex.pal.rcv.audio.RcvAudioRoute
+import com.ixlevan.audio.AudioRouteUtils
 import com.ixlevan.pal.impl.PalFactoryImpl
 import com.ixlevan.rooms.host.call.HostServices
 import com.ixlevan.rooms.platform.impl.PlatformTestApp
@@ -19,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.util.ReflectionHelpers
 
@@ -68,5 +74,24 @@ class HostAudioServiceTest {
         CoreEvents.deviceTest("speaker off")
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(shadowOf(players.last()).isReallyPlaying)
+    }
+
+    @Test
+    fun theCallsSpeakerOverrideTurnedOffLeavesTheSpeaker() {
+        // a device with a loudspeaker and an earpiece; the call starts on the earpiece
+        val app = RuntimeEnvironment.getApplication()
+        val audio = app.getSystemService(AudioManager::class.java)!!
+        shadowOf(audio).addOutputDevice(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build(), false)
+        shadowOf(audio).addOutputDevice(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_EARPIECE).build(), false)
+        ReflectionHelpers.setStaticField(AudioRouteUtils::class.java, "sInstance", null) // made for this test's application
+        AudioRouteUtils.initAudioRoute(app, null, Handler(Looper.getMainLooper()))
+        val route = RcvAudioRoute(app)
+        route.start(EAudioRouteType.BUILT_IN_RECEIVER)
+        route.overrideRoute(true)
+        assertTrue(audio.isSpeakerphoneOn)
+        route.overrideRoute(false)
+        assertFalse(audio.isSpeakerphoneOn)
+        assertEquals(EAudioRouteType.BUILT_IN_RECEIVER, route.currentRoute())
+        route.stop()
     }
 }
