@@ -127,8 +127,8 @@ class ServiceHandler {
      * Method cleans up the internal handlers and unbinds from the service
      */
     void destroy() {
-        // Only unbinds when a bind succeeded and no disconnect has been seen since, so the
-        // connection is not unbound twice.
+        // Only unbinds when a bind succeeded; a disconnect keeps the binding, so it is unbound here
+        // too.
         if (serviceBound) {
             context.unbindService(serviceConnection);
         }
@@ -173,8 +173,8 @@ class ServiceHandler {
                                                       public void onServiceDisconnected(
                                                               final ComponentName name) {
                                                           Log.v(TAG, "Disconnected");
-                                                          // Connection lost, release Service
-                                                          serviceBound = false;
+                                                          // Connection lost; the binding stays until
+                                                          // destroy unbinds it.
                                                           // Cleared here as well as in binderDied, because
                                                           // either callback may be the first to report the
                                                           // loss.
