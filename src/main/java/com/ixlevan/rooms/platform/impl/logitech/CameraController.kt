@@ -208,13 +208,18 @@ class CameraController : ICameraController {
 
     /**
      * Any successful open becomes the current device and gets the motion listener before predicate
-     * runs, so predicate sees ptzDevice already set.
+     * runs, so predicate sees ptzDevice already set; the device it replaces is closed.
      */
     private inner class PtzStateCallback(
         private val predicate: (PtzDevice?) -> Unit
     ) : PtzManager.PtzStateCallback() {
         override fun onOpened(ptzDevice: PtzDevice) {
             Logger2.d(TAG, "enter $ptzDevice")
+            // A different camera opened over the current one: the current one is let go first.
+            this@CameraController.ptzDevice?.takeIf { it !== ptzDevice }?.let {
+                it.unregisterListener(ptzDeviceListener)
+                it.close()
+            }
             this@CameraController.ptzDevice = ptzDevice
             ptzDevice.registerListener(ptzDeviceListener, handler)
             predicate(ptzDevice)

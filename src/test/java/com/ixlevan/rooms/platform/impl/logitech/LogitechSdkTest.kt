@@ -1,6 +1,7 @@
 package com.ixlevan.rooms.platform.impl.logitech
 
 import android.os.Looper
+import com.ixlevan.rooms.platform.api.EPtzAction
 import com.ixlevan.rooms.platform.api.IAudioListener
 import com.ixlevan.rooms.platform.api.MicCapability
 import com.ixlevan.rooms.platform.api.SpeakerCapability
@@ -15,6 +16,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
+import logitech.hardware.camera.IntRange
+import logitech.hardware.camera.PtzDevice
+import logitech.hardware.camera.PtzDeviceCharacteristics
+import logitech.hardware.camera.PtzManager
 
 /** P2: a Rally Bar Mini started as the host gets its PTZ camera, and its audio lists are pushed again once the platform is ready (names carry the host's model). */
 @RunWith(RobolectricTestRunner::class)
@@ -49,5 +54,33 @@ class LogitechSdkTest {
         sdk.cameraController.setCameraAutoTracking(camera.cameraId, true)
         assertTrue(sdk.cameraController.getCameraAutoTracking(camera.cameraId))
         sdk.audioController.unregisterAudioListener(listener)
+    }
+
+    @Test
+    fun movingAnotherCameraClosesTheOneOpenBefore() {
+        // a room with two PTZ cameras, "0" and "1": the SDK hands out one device object for each
+        val devices = listOf("0", "1").associateWith { id ->
+            PtzDevice::class.java.getDeclaredConstructor(PtzDeviceCharacteristics::class.java).apply { isAccessible = true }
+                .newInstance(PtzDeviceCharacteristics(id, IntRange(-100, 100), IntRange(-100, 100), IntRange(0, 100)))
+        }
+        val opened = java.util.Collections.synchronizedList(mutableListOf<String>())
+        val manager = object : PtzManager() {
+            override fun getPtzCameras() = arrayOf("0", "1")
+            override fun open(cameraId: String, callback: PtzStateCallback) {
+                callback.onOpened(devices.getValue(cameraId))
+                opened.add(cameraId)
+            }
+        }
+        val controller = CameraController()
+        controller.attachPtzManager(manager) // opens the first camera on a background thread
+        val deadline = System.currentTimeMillis() + 5000
+        while (opened.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        controller.startMoving("1", EPtzAction.ZOOM_IN)
+        assertEquals(listOf("0", "1"), opened)
+        assertEquals(2, devices.getValue("1").state.zoom)
+        // camera "0" was let go: it no longer moves
+        devices.getValue("0").zoom(2, 1)
+        assertEquals(0, devices.getValue("0").state.zoom)
+        controller.dispose()
     }
 }
