@@ -100,6 +100,7 @@ class OutOfMeetingSharingActivity : AbstractRoomsActivity(), ProviderHolder, Cal
 
     override fun onDestroy() {
         ControllerServiceLocator.callService.removeVideoCallListener(this)
+        presenter.detach()
         super.onDestroy()
     }
 

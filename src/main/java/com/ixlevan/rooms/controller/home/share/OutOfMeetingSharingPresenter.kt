@@ -24,8 +24,7 @@ import com.ixlevan.rooms.controller.pac.OutOfControlService
 
 /**
  * Drives sharing from the home screen while no meeting view is open. It registers with the meeting
- * service and the out-of-control service at construction, and no code here removes either
- * listener.
+ * service and the out-of-control service at construction; detach() removes both listeners.
  */
 class OutOfMeetingSharingPresenter(
     private val sharingView: SharingView,
@@ -100,6 +99,11 @@ class OutOfMeetingSharingPresenter(
     fun endMeetingWithoutNotice() = ControllerServiceLocator.meetingService.leaveMeeting()
 
     fun leaveMeeting() = ControllerServiceLocator.meetingService.leaveMeetingWithoutAction()
+
+    fun detach() {
+        meetingManager.removeListener(this)
+        pacController.removeListener(this)
+    }
 
     override fun onStateChanged(oldState: MeetingState, newState: MeetingState) {
         // Reacts only to a change into IDLE from some other status. A repeated IDLE state does not

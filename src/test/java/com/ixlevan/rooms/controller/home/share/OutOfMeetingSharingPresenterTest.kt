@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import java.lang.ref.Reference
 
 /** Sharing from home starts a meeting for the share and joins it; the share info shows the room's code. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,5 +49,25 @@ class OutOfMeetingSharingPresenterTest {
         assertNotNull(ControllerServiceLocator.meetingService.meetingState.getMeetingId())
         PairCodePresenter(info).refreshPairCode()
         assertEquals(listOf("share true", "code K7Q2M9XP"), shown)
+    }
+
+    @Test
+    fun aDetachedPresenterNoLongerClosesTheScreenWhenTheMeetingEnds() {
+        ControllerServiceLocator.initServices()
+        val finished = mutableListOf<Boolean>()
+        val closing = object : SharingView {
+            override fun joinMeeting(mMeetingId: String) {}
+            override fun finishSharing(hasFeedback: Boolean) { finished.add(hasFeedback) }
+            override fun isAlive() = true
+        }
+        val closed = OutOfMeetingSharingPresenter(closing, errors)
+        closed.startOrStopPresentation(false)
+        ShadowLooper.idleMainLooper()
+        finished.clear()
+        closed.detach() // the sharing screen is destroyed
+        CoreEvents.endMeeting()
+        ShadowLooper.idleMainLooper()
+        assertEquals(emptyList<Boolean>(), finished)
+        Reference.reachabilityFence(closed) // the services hold listeners weakly: kept to the end
     }
 }
