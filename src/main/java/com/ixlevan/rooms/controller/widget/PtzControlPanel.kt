@@ -243,8 +243,8 @@ class PtzControlPanel @JvmOverloads constructor(
             // The draw filter forces anti-aliasing and bitmap filtering for everything drawn in
             // this pass.
             drawFilter = this@PtzControlPanel.drawFilter
-            drawIcons(this)
             drawPressedArc(this)
+            drawIcons(this)
             drawOutline(this)
         }
     }
