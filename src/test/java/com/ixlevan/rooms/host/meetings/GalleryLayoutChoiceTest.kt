@@ -91,28 +91,7 @@ class GalleryLayoutChoiceTest {
         val context = RuntimeEnvironment.getApplication()
         val gallery = SimplifiedRoomGalleryVideoView::class.java.getDeclaredConstructor(android.content.Context::class.java)
             .apply { isAccessible = true }.newInstance(context)
-        val list = RecyclerView(context)
-        list.layoutManager = SimplifiedGalleryLayoutManager().apply { attachGalleryView(gallery) }
-        list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-                object : RecyclerView.ViewHolder(View(parent.context)) {}
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = Unit
-            override fun getItemCount() = 2
-        }
-        list.measure(
-            View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY)
-        )
-        list.layout(0, 0, 1000, 600)
-        assertEquals(2, list.childCount)
-    }
-
-    @Test
-    fun theSimplifiedGalleryShowsItsAdaptersCells() {
-        val context = RuntimeEnvironment.getApplication()
-        val gallery = SimplifiedRoomGalleryVideoView::class.java.getDeclaredConstructor(android.content.Context::class.java)
-            .apply { isAccessible = true }.newInstance(context)
-        gallery.setLayoutManager(SimplifiedGalleryLayoutManager())
+        gallery.setLayoutManager(SimplifiedGalleryLayoutManager().apply { attachGalleryView(gallery) })
         gallery.setAdapter(object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
                 object : RecyclerView.ViewHolder(View(parent.context)) {}
