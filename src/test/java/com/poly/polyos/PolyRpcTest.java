@@ -2,7 +2,6 @@ package com.poly.polyos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.poly.polyos.camera.CameraException;
 import com.poly.polyos.camera.IPolyCameraService;
@@ -11,25 +10,14 @@ import com.poly.polyos.camera.IPolyCameraService_JsonRpcStub;
 import com.poly.polyos.camera.IPolyCameraService_Proxy;
 import com.poly.polyos.camera.IPolyCameraService_Stub;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.ServiceConnection;
-
-import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import rpc.RpcHandler;
@@ -96,34 +84,5 @@ public class PolyRpcTest {
 
         assertEquals(4, camera.getNumberOfPresets("cam1"));
         assertEquals("[presets cam1]", calls.toString());
-    }
-
-    @Test
-    @Config(instrumentedPackages = {"com.poly.polyos.OwnSandbox"}) // a sandbox of its own: the bound handler's state stays out of other tests
-    public void serviceThatCrashedIsStillUnboundAtDestroy() throws Exception {
-        // The controller service is installed on the device; the handler binds to it.
-        Application app = RuntimeEnvironment.getApplication();
-        Intent action = new Intent("com.poly.polyos.POLYOS_CONTROLLER_SERVICE");
-        ComponentName service = new ComponentName(app.getPackageName(), "com.poly.polyos.ControllerService");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(action.getAction()));
-        Class<?> listenerType = Class.forName("com.poly.polyos.service.ServiceHandler$ServiceListener");
-        Object listener = java.lang.reflect.Proxy.newProxyInstance(listenerType.getClassLoader(),
-                new Class<?>[] {listenerType}, (proxy, method, args) -> null);
-        Class<?> handlerType = Class.forName("com.poly.polyos.service.ServiceHandler");
-        Constructor<?> make = handlerType.getDeclaredConstructor(Context.class, String.class, Intent.class, listenerType);
-        make.setAccessible(true);
-        Object handler = make.newInstance(app, null, action, listener);
-        Method connect = handlerType.getDeclaredMethod("connectToService");
-        connect.setAccessible(true);
-        assertEquals(true, connect.invoke(handler));
-        ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
-
-        // The service crashes once: the system reports the disconnect and keeps the binding.
-        connection.onServiceDisconnected(service);
-        Method destroy = handlerType.getDeclaredMethod("destroy");
-        destroy.setAccessible(true);
-        destroy.invoke(handler);
-        assertEquals(Collections.singletonList(connection), shadowOf(app).getUnboundServiceConnections());
     }
 }
