@@ -330,12 +330,11 @@ open class DrawableEditText @JvmOverloads constructor(context: Context, attrs: A
     private fun hitTestDrawables(event: MotionEvent): Pair<Boolean, Boolean> {
         val x = event.x.toInt()
         val y = event.y.toInt()
-        // A delegate rect, when set, is used as is. Otherwise a copy of the hit rect is shifted
-        // left and down by the expand size. The copy keeps the same size, and the stored rect is
-        // never changed.
-        val r1 = drawableLeftHitRectDelegate ?: Rect(drawableLeftHitRect).apply { offset(-drawableLeftHitRectExpandSize, drawableLeftHitRectExpandSize) }
+        // A delegate rect, when set, is used as is. Otherwise a copy of the hit rect is grown by
+        // the expand size on every side, and the stored rect is never changed.
+        val r1 = drawableLeftHitRectDelegate ?: Rect(drawableLeftHitRect).apply { inset(-drawableLeftHitRectExpandSize, -drawableLeftHitRectExpandSize) }
         val isHitLeft = r1.contains(x, y)
-        val r2 = drawableRightHitRectDelegate ?: Rect(drawableRightHitRect).apply { offset(-drawableRightHitRectExpandSize, drawableRightHitRectExpandSize) }
+        val r2 = drawableRightHitRectDelegate ?: Rect(drawableRightHitRect).apply { inset(-drawableRightHitRectExpandSize, -drawableRightHitRectExpandSize) }
         val isHitRight = r2.contains(x, y)
         return Pair(isHitLeft, isHitRight)
     }

@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.view.ContextThemeWrapper
+import android.view.MotionEvent
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -38,5 +39,27 @@ class DrawableEditTextTest {
         })
 
         assertEquals(mapOf("r" to Color.RED, "l" to Color.BLUE), drawn)
+    }
+
+    @Test
+    fun aTapJustAboveTheGlyphWithinTheExpandSizeClicksIt() {
+        val view = DrawableEditText(ContextThemeWrapper(RuntimeEnvironment.getApplication(), com.google.android.material.R.style.Theme_MaterialComponents_Light))
+        view.drawableRight = "r"
+        view.setDrawableRightDisplayMode(DrawableEditText.DisplayMode.ALWAYS)
+        view.drawableRightHitRectExpandSize = 20
+        val clicks = mutableListOf<String>()
+        view.onDrawableClickListener = object : DrawableEditText.OnDrawableClickListener {
+            override fun onDrawableClick(textView: DrawableEditText, drawableText: String) { clicks += drawableText }
+        }
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 400, 100)
+
+        val r = view.getDrawableRightHitRect()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.onTouchEvent(MotionEvent.obtain(0, 0, action, r.exactCenterX(), r.top - 10f, 0))
+        }
+
+        assertEquals(listOf("r"), clicks)
     }
 }
