@@ -331,12 +331,22 @@ open class DrawableEditText @JvmOverloads constructor(context: Context, attrs: A
         val x = event.x.toInt()
         val y = event.y.toInt()
         // A delegate rect, when set, is used as is. Otherwise a copy of the hit rect is grown by
-        // the expand size on every side, and the stored rect is never changed.
+        // the expand size on every side, and the stored rect is never changed. A glyph that its
+        // display mode does not draw now is never hit.
         val r1 = drawableLeftHitRectDelegate ?: Rect(drawableLeftHitRect).apply { inset(-drawableLeftHitRectExpandSize, -drawableLeftHitRectExpandSize) }
-        val isHitLeft = r1.contains(x, y)
+        val isHitLeft = isDrawableShown(drawableLeftDisplayMode) && r1.contains(x, y)
         val r2 = drawableRightHitRectDelegate ?: Rect(drawableRightHitRect).apply { inset(-drawableRightHitRectExpandSize, -drawableRightHitRectExpandSize) }
-        val isHitRight = r2.contains(x, y)
+        val isHitRight = isDrawableShown(drawableRightDisplayMode) && r2.contains(x, y)
         return Pair(isHitLeft, isHitRight)
+    }
+
+    // Whether drawDrawableText draws a glyph in this display mode now.
+    private fun isDrawableShown(mode: DisplayMode?): Boolean = when (mode) {
+        DisplayMode.ALWAYS -> true
+        DisplayMode.WHILE_EDITING -> !text.isNullOrEmpty() && hasFocus()
+        DisplayMode.UNLESS_EDITING -> !text.isNullOrEmpty() && !hasFocus()
+        DisplayMode.HAS_TEXT -> !text.isNullOrEmpty()
+        DisplayMode.NEVER, null -> false
     }
 
     private fun applyRightPaintStyle() {

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.Rect
 import android.view.ContextThemeWrapper
 import android.view.MotionEvent
 import android.view.View
@@ -61,5 +62,23 @@ class DrawableEditTextTest {
         }
 
         assertEquals(listOf("r"), clicks)
+    }
+
+    @Test
+    fun aTapWhereAnEmptyFieldsWhileEditingGlyphIsNotDrawnDoesNotClickIt() {
+        val view = DrawableEditText(ContextThemeWrapper(RuntimeEnvironment.getApplication(), com.google.android.material.R.style.Theme_MaterialComponents_Light))
+        view.drawableRight = "r"
+        view.setDrawableRightDisplayMode(DrawableEditText.DisplayMode.WHILE_EDITING)
+        view.setDrawableRightHitRectDelegate(Rect(300, 0, 400, 100))
+        val clicks = mutableListOf<String>()
+        view.onDrawableClickListener = object : DrawableEditText.OnDrawableClickListener {
+            override fun onDrawableClick(textView: DrawableEditText, drawableText: String) { clicks += drawableText }
+        }
+
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.onTouchEvent(MotionEvent.obtain(0, 0, action, 350f, 50f, 0))
+        }
+
+        assertEquals(emptyList<String>(), clicks)
     }
 }
