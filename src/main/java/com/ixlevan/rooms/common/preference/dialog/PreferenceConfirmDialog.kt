@@ -12,13 +12,18 @@ import com.ixlevan.rooms.common.preference.CleanableEditTextPreference
 /**
  * Edits the text of the CleanableEditTextPreference under [key] of [caller]'s screen. Confirming
  * stores the new text (when the preference's change listener accepts it), then calls the callback
- * with it.
+ * with it. A dialog that the fragment manager recreates (configuration change, process restore)
+ * has lost its caller and callback, and closes itself.
  */
-class PreferenceConfirmDialog(
-    private val key: String,
-    private val caller: PreferenceFragmentCompat
-) : DialogFragment() {
+class PreferenceConfirmDialog() : DialogFragment() {
+    private var key = ""
+    private var caller: PreferenceFragmentCompat? = null
     private var callback: ((String) -> Unit)? = null
+
+    constructor(key: String, caller: PreferenceFragmentCompat) : this() {
+        this.key = key
+        this.caller = caller
+    }
 
     fun setCallback(callback: (String) -> Unit): PreferenceConfirmDialog {
         this.callback = callback
@@ -27,8 +32,13 @@ class PreferenceConfirmDialog(
 
     fun show(manager: FragmentManager) = show(manager, key)
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (caller == null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val preference = caller.findPreference<CleanableEditTextPreference>(key)
+        val preference = caller?.findPreference<CleanableEditTextPreference>(key)
         val input = EditText(requireContext()).apply {
             setText(preference?.text)
             hint = preference?.hint

@@ -1,15 +1,20 @@
 package com.ixlevan.rooms.common.debug.command
 
 import android.os.Looper
+import androidx.preference.PreferenceFragmentCompat
 import com.selvedex.core.standin.CoreEvents
+import com.ixlevan.rooms.common.R
+import com.ixlevan.rooms.common.debug.settings.DebugSettingsActivity
 import com.ixlevan.rooms.common.settings.DeviceModelService
 import com.ixlevan.rooms.common.settings.preferences.AppPreferences
 import com.ixlevan.rooms.controller.upgrade.installsOf
 import com.ixlevan.rooms.platform.impl.PlatformTestApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -59,5 +64,20 @@ class DebugSettingSyncHelperTest {
 
         assertEquals(listOf(true), installed)
         assertEquals(0, ShadowToast.shownToastCount()) // no "Cannot update app"
+    }
+
+    /** A debug setting's edit dialog open when its screen is recreated (rotation, process restore): the screen comes back, the dialog closed. */
+    @Test
+    fun anEditDialogOpenWhenTheScreenIsRecreatedCloses() {
+        val screen = Robolectric.buildActivity(DebugSettingsActivity::class.java).setup()
+        val settings = screen.get().supportFragmentManager.findFragmentById(R.id.fragmentContainer) as PreferenceFragmentCompat
+        val key = settings.getString(R.string.debug_andon_context_id_key)
+        settings.onDisplayPreferenceDialog(settings.findPreference(key)!!)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag(key))
     }
 }
