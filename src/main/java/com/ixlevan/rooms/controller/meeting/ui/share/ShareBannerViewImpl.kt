@@ -123,8 +123,8 @@ class ShareBannerViewImpl(
             bannerQueue.attach(context, it)
         }
         BannerEventManager.instance.addBanner(bannerQueue)
-        // The presenter is made after bannerFragment is set, because its init may already call
-        // setBannerVisible.
+        // The presenter is made after bannerFragment is set and its view created (the commit is
+        // synchronous), because its init may already call setBannerVisible.
         bannerPresenter = ShareBannerPresenter(this)
     }
 
@@ -138,7 +138,7 @@ class ShareBannerViewImpl(
             instructionFragment.childFragmentManager.beginTransaction()
                 .add(IdRes.banner_container, fragment)
                 .show(fragment)
-                .commitAllowingStateLoss()
+                .commitNowAllowingStateLoss()
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.ixlevan.rooms.controller.meeting.ui.share
 
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 import com.selvedex.core.rcv.AllowSharingAction
 import com.selvedex.core.rcv.IMeetingAllowSharingCallback
 import com.selvedex.core.rcv.IMeetingError
@@ -8,6 +11,7 @@ import com.selvedex.core.rcv.ModeratorPrivilegeAction
 import com.selvedex.core.rcv.RcvEventName
 import com.selvedex.core.standin.CoreEvents
 import com.ixlevan.rooms.common.delegates.RoomsUiControllers
+import com.ixlevan.rooms.controller.R
 import com.ixlevan.rooms.controller.call.ControllerServiceLocator
 import com.ixlevan.rooms.controller.meeting.ui.Calls
 import com.ixlevan.rooms.controller.meeting.ui.fakeView
@@ -16,7 +20,9 @@ import com.ixlevan.rooms.controller.meeting.ui.joinMeeting
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import java.lang.ref.Reference
 
 /** Screen sharing (C21): a participant's share turns the room's stop-share action on; stopping it ends the share. */
@@ -62,6 +68,26 @@ class ScreenShareTest {
         idle()
         assertEquals(listOf(true), calls.last("setBannerVisible"))
         Reference.reachabilityFence(presenter)
+        ControllerServiceLocator.meetingService.leaveMeeting()
+    }
+
+    @Test
+    fun theHostOpeningSharingWhileRestrictedIsOfferedTheAllowAction() {
+        CoreEvents.showPairCode("K7Q2M9XP")
+        joinMeeting("123456789")
+        RoomsUiControllers.createActiveMeetingUiController("123456789")!!.meetingOperationUiController.setMeetingAllowSharing(false, object : IMeetingAllowSharingCallback() {
+            override fun onMeetingAllowSharing(action: AllowSharingAction?, error: IMeetingError?) {}
+        })
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        InMeetingSharingFragment().show(activity.supportFragmentManager, android.R.id.content)
+        idle()
+        val action = activity.findViewById<TextView>(R.id.action_text2)!!
+        assertEquals(true, action.isShown)
+        assertEquals(activity.getString(R.string.allow_sharing_action), action.text.toString())
+        action.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.allow_sharing_confirm_message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         ControllerServiceLocator.meetingService.leaveMeeting()
     }
 }
