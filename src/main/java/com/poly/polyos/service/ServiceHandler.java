@@ -174,10 +174,9 @@ class ServiceHandler {
                                                               final ComponentName name) {
                                                           Log.v(TAG, "Disconnected");
                                                           // Connection lost; the binding stays until
-                                                          // destroy unbinds it.
-                                                          // Cleared here as well as in binderDied, because
-                                                          // either callback may be the first to report the
-                                                          // loss.
+                                                          // destroy unbinds it. The binder is cleared here
+                                                          // as well as in binderDied, because either callback
+                                                          // may be the first to report the loss.
                                                           serviceBinder = null;
                                                           serviceListener.onServiceDisconnected();
                                                       }
